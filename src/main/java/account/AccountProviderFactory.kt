@@ -1,0 +1,17 @@
+package account
+
+import app.localstorage.ProjectLocalStorage
+import app.parameter.ParamsHolder
+import app.resolve.LazyInstance
+import app.resolve.Resolver
+import com.allevan.pelvalia.account.AccountProviderImpl
+
+class AccountProviderFactory : (Resolver, ParamsHolder) -> Any {
+
+    /**
+     * Params are ignored; storage is handed over as a LazyInstance bound to this resolver.
+     */
+    override fun invoke(resolver: Resolver, params: ParamsHolder): Any = AccountProviderImpl(
+        dataStore = LazyInstance(ProjectLocalStorage::class, resolver, Unit),
+    )
+}

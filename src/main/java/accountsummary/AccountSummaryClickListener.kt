@@ -1,0 +1,25 @@
+package accountsummary
+
+import android.view.View
+import com.allevan.lorroren.widgets.initializer.AccountSummaryWidgetParameters
+import ew.m_2
+import analytics.widgetTapEvent
+import app.analytics.WidgetEventAnalytics
+import app.tabs.items.EventName
+
+class AccountSummaryClickListener(
+    private val widgetLayout: AccountSummaryWidgetLayout,
+    private val parameters: AccountSummaryWidgetParameters,
+    private val accountKey: String,
+    private val target: i5.l_2
+) : (View) -> Unit {
+
+    override fun invoke(arg1: View) {
+        // Tracking runs before navigation, so the tap is logged even if navigating to the button's
+        // destination throws.
+        iy.c_2.p(m_2.e(), WidgetEventAnalytics(EventName.widgetTapEvent(),
+            widgetLayout.trackingParameters(parameters, accountKey)
+        ))
+        widgetLayout.navigateTo(target, parameters.button.destination.uri)
+    }
+}

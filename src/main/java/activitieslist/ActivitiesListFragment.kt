@@ -1,0 +1,129 @@
+package activitieslist
+
+import app.ui.ColoredDivider
+import app.ui.ViewModelFactory
+import app.search.BaseListFragment
+import screens.Screen
+import app.screens.activitiesList
+import app.analytics.TrackedScreen
+import app.activities.ActivitiesListViewModel
+import app.colors.resolveColor
+import app.di.dependencies
+import app.di.get
+import app.lists.ListItemViewHolder
+import app.localization.localized
+import serialization.SerializableFormat
+import app.serialization.decodeFromString
+import app.textstyle.TextStyleSet
+import com.allevan.lorroren.color.RootColorScope
+import com.allevan.event.activity.ActivitiesListLayoutData
+import com.allevan.lorroren.color.ColorScheme
+import com.allevan.lorroren.color.ColorScopeBase
+import com.allevan.lorroren.color.ScopedColorScheme
+import com.allevan.lorroren.favorites.localize
+import com.allevan.lorroren.favorites.toFavoriteAction
+import com.allevan.lorroren.lists.ListViewModel
+import com.allevan.lorroren.navigation.layout.RedirectionHash
+import com.allevan.lorroren.textstyle.subsystem.ScopedTextStyleSubsystem
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.ListAdapter
+
+class ActivitiesListFragment : BaseListFragment<ActivitiesListLayoutData> {
+
+    constructor(data: ActivitiesListLayoutData) : super(data)
+
+    @Deprecated("")
+    constructor() : super(null)
+
+    /**
+     * The factory is keyed on data and created on first access of viewModel, so data must be set
+     * by then.
+     */
+    private val viewModel: ActivitiesListViewModel by viewModels {
+        dependencies().get<ViewModelFactory>(data)
+    }
+
+    /**
+     * Resolved while the fragment is being constructed, so localizer() must already work at that
+     * point, before any view exists.
+     */
+    private val title: String = localizer().localized("event.activities.title")
+
+    override fun createDecoration() = headerProvider
+
+    override fun getDefaultTitle() = title
+
+    /**
+     * Built once on first use and then shared, so every createDecoration() call hands back the
+     * same divider instance.
+     */
+    private val headerProvider: ColoredDivider by lazy { createSeparatorHeader() }
+
+    override val redirectionHash: RedirectionHash
+        get() = data.redirectionHash
+
+    override fun getAdapter(): ListAdapter<*, ListItemViewHolder> = listAdapter
+
+    /**
+     * Assigned only in setupViews; getAdapter() throws UninitializedPropertyAccessException if
+     * reached before setupViews has run.
+     */
+    private lateinit var listAdapter: ActivitiesListAdapter
+
+    override fun getViewModel(): ListViewModel = viewModel
+
+    override val source: TrackedScreen
+        get() = TrackedScreen(Screen.activitiesList(data.analytics.name), emptyList())
+
+    override fun getTextStyleSet() = TextStyleSet.instance.list
+
+    override val colorPalette
+        get() = ScopedColorScheme(RootColorScope)
+
+    override fun getColorScheme(): ColorScheme = RootColorScope
+
+    override fun parseData(encodedData: String): ActivitiesListLayoutData =
+        SerializableFormat.decodeFromString(encodedData)
+
+    override val screenColors
+        get() = RootColorScope.listColors
+
+    override val fontStyles
+        get() = ScopedTextStyleSubsystem(TextStyleSet.instance)
+
+    override val filteringBarStyle
+        get() = RootColorScope.filteringBar
+
+    override val filteringBarTextStyles
+        get() = TextStyleSet.instance.filteringBar
+
+    override fun setupViews() {
+        listAdapter = ActivitiesListAdapter(
+            listener = this,
+            source = data.analytics.name,
+            scrollableSectionInset = data.scrollableSectionInset,
+            favoritesEditing = data.favoritesEditing?.let { it.localize(localizer()).toFavoriteAction() },
+            decoration = createDecoration(),
+            filteringListener = viewModel.filteringHandler,
+            layoutProvider = viewModel.layoutProvider,
+            onItemClick = { item -> onListItemClicked(item) }
+        )
+        // getAdapter() now returns the adapter created just above, so this forces a full rebind
+        // through it rather than through any earlier instance.
+        getAdapter().notifyDataSetChanged()
+    }
+
+    override val backgroundColorId2: Int
+        get() = RootColorScope.backgroundColorId
+
+    private companion object {
+        fun createSeparatorHeader(): ColoredDivider = ColoredDivider(
+            color = dependencies().resolveColor(
+                RootColorScope.colorKeys("separator"),
+                ColorScopeBase.defaultPalette().separator.color
+            ),
+            ignoreMargins = false,
+            leftMargin = 24
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package allevan.draftcontent
+
+import com.allevan.core.draftcontent.DraftContentEnabledCondition
+
+object DraftContentManagerFactory {
+    /**
+     * Constructor reference; each call builds a new DraftContentEnabledCondition.
+     */
+    val enabledCondition = ::DraftContentEnabledCondition
+}

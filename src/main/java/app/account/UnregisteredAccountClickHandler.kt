@@ -1,0 +1,32 @@
+package app.account
+
+import analytics.widgetTapEvent
+import android.view.View
+import app.analytics.WidgetEventAnalytics
+import app.tabs.items.Route
+import com.allevan.lorroren.widgets.initializer.UnregisteredAccountWidgetParameters
+import ew.m_2
+import i5.l_2
+import iy.c_2
+
+/**
+ * Can be passed directly wherever a (View) -> Unit click listener is expected.
+ */
+class UnregisteredAccountClickHandler(
+    private val viewModel: BadgePositionValue,
+    private val parameters: UnregisteredAccountWidgetParameters,
+    private val sourceId: String,
+    private val callback: l_2
+) : (View) -> Unit {
+    override fun invoke(view: View): Unit {
+        // The tap event is sent before the account is selected.
+        c_2.p(
+            m_2.e(),
+            WidgetEventAnalytics(
+                widgetTapEvent(Route),
+                viewModel.buildAnalytics(parameters, sourceId)
+            )
+        )
+        viewModel.onAccountSelected(callback, parameters.account.details.id)
+    }
+}

@@ -1,0 +1,13 @@
+package app.analytics2
+
+import app.tabs.items.Route
+
+/**
+ * View event that adds nothing beyond AnalyticsEvent, so the caller picks the route.
+ */
+class MapsViewAnalytics(
+    screenName: String,
+    fromId: String,
+    toId: String,
+    route: Route
+) : AnalyticsEvent(screenName, fromId, toId, route)

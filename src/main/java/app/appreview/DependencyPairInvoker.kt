@@ -1,0 +1,21 @@
+package app.appreview
+
+import app.parameters.ParamsHolder
+import app.resolve.Resolver
+import app.resolve.unwrap
+import com.allevan.core.localstorage.LocalStorage
+import com.allevan.toolkit.versionprovider.BuildConfigProvider
+
+/**
+ * Resolves LocalStorage and then BuildConfigProvider from the Resolver receiver. It passes them in
+ * the order CanRequestAppReviewConditionFactory expects and ignores arg1.
+ */
+public class DependencyPairInvoker(public val invoker: (Any?, Any?) -> Any?) : (Any?, Any?) -> Any? {
+    override fun invoke(receiver: Any?, arg1: Any?): Any? {
+        val scope = receiver as Resolver
+        return invoker(
+            unwrap(scope.resolveProvider(LocalStorage::class, Unit, ParamsHolder())),
+            unwrap(scope.resolveProvider(BuildConfigProvider::class, Unit, ParamsHolder()))
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package app.appreview
+
+import app.conditions2.ConditionEvaluator
+import app.parameters.ParamsHolder
+import app.resolve.Resolver
+
+public class ProviderBinding(public val resolver: DependencyPairInvoker) : (Any?, Any?) -> Any? {
+    override fun invoke(receiver: Any?, arg1: Any?): Any? {
+        val scope = receiver as Resolver
+        val params = arg1 as ParamsHolder
+        // Throws ClassCastException unless the wrapped invoker returns a ConditionEvaluator. arg1
+        // must already be a ParamsHolder.
+        return resolver(scope, params) as ConditionEvaluator
+    }
+}

@@ -1,0 +1,12 @@
+package app.badges
+
+import app.badges.data.BadgesRepository
+
+class BadgeViewModelFactory {
+    companion object {
+        /**
+         * Constructor reference that builds a BadgesViewModel from a repository.
+         */
+        val FACTORY: (BadgesRepository) -> BadgesViewModel = ::BadgesViewModel
+    }
+}

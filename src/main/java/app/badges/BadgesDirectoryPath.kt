@@ -1,0 +1,15 @@
+package app.badges
+
+import app.parameters.ParamsHolder
+import app.resolve.Resolver
+import app.resolve.ResolverUtils
+import app.storage.StorageManager
+import java.io.File
+
+suspend fun BadgesDirectoryPath(resolver: Resolver, contentId: String): String {
+    val storageManager =
+        ResolverUtils.unwrap(resolver.resolveProvider(StorageManager::class, Unit, ParamsHolder(*arrayOf()))) as StorageManager
+    val localDirectory = storageManager.localDirectory(contentId)
+    // For example, local directory "/data/c1" gives "/data/c1/pelvalia/badges".
+    return File(localDirectory, "pelvalia/badges").getPath()
+}

@@ -1,0 +1,49 @@
+package app.banner;
+
+import com.allevan.lorroren.widgets.initializer.BannerWidgetParameters;
+
+import app.analytics.WidgetAnalyticsParams;
+import app.analytics.WidgetEventAnalytics;
+import analytics.WidgetEventsKt;
+import app.dialogs.RouteNavigator;
+import app.tabs.items.TabItem;
+import ev.Unit;
+
+import i5.NavigationTarget;
+
+import tv.Function0;
+
+import wg.PermissionsService;
+
+public final class BannerButtonAction implements Function0 {
+    public final RouteNavigator host;
+
+    public final BannerWidgetParameters.Button button;
+
+    public final NavigationTarget navigator;
+
+    public final PermissionsService tracker;
+
+    public final String source;
+
+    public BannerButtonAction(RouteNavigator routeNavigator, BannerWidgetParameters.Button button, NavigationTarget navigationTarget, PermissionsService permissionsService, String source) {
+        this.host = routeNavigator;
+        this.button = button;
+        this.navigator = navigationTarget;
+        this.tracker = permissionsService;
+        this.source = source;
+    }
+
+    @Override // tv.Function0
+    public final Object invoke() {
+        BannerWidgetParameters.Button button = this.button;
+        String featureName = button.onTap.featureName;
+        // Navigation runs before tracking, so the tap is recorded only after openFeatureByName
+        // returns. If it throws, nothing is tracked.
+        host.openFeatureByName(navigator, featureName);
+        // The tap event carries the widget name banner_widget, the button's analytics name and the
+        // source, with the last parameter left null.
+        tracker.track(new WidgetEventAnalytics(WidgetEventsKt.widgetTapEvent(TabItem.Companion), WidgetAnalyticsParams.buildParams("banner_widget", button.onTap.analytics.name, source, null)));
+        return Unit.INSTANCE;
+    }
+}

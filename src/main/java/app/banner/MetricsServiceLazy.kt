@@ -1,0 +1,20 @@
+package app.banner
+
+import app.di.Scope
+import app.di.params.ParamsHolder
+import app.resolve.unwrap
+import app.services.PermissionsService
+
+/**
+ * Defers the PermissionsService lookup. Each invoke resolves again, so wrapping it in lazy makes
+ * the lookup happen once.
+ */
+class MetricsServiceLazy(@JvmField val resolver: Scope, @JvmField val qualifier: Any?, @JvmField val args: Array<out Any?>) : Function0<PermissionsService> {
+  override fun invoke(): PermissionsService {
+    return resolver.resolve(
+        type = PermissionsService::class,
+        qualifier = qualifier,
+        params = ParamsHolder(*args)
+    ).unwrap()
+  }
+}

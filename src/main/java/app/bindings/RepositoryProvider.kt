@@ -1,0 +1,26 @@
+package app.bindings
+
+import android.content.Context
+import app.logging.Logging
+import app.params.ParamsHolder
+import app.resolve.Resolver
+import app.resolve.ResolverUtils
+import app.storage.StorageManager
+import com.allevan.core.asset.recipe.AssetsConfigurationHolder
+
+internal class RepositoryProvider(private val provider: Function<*>, private val providerCode: Int) : (Resolver, ParamsHolder) -> Any? {
+    /**
+     * Code 0 resolves Context, AssetsConfigurationHolder, StorageManager and Logging in the
+     * provider's parameter order. Other codes call a no-argument provider. A provider of another
+     * arity fails the cast when called.
+     */
+    override fun invoke(resolver: Resolver, params: ParamsHolder): Any? = when (providerCode) {
+        0 -> (provider as (Any?, Any?, Any?, Any?) -> Any?)(
+            ResolverUtils.unwrap(resolver.resolve(Context::class, Unit, ParamsHolder())),
+            ResolverUtils.unwrap(resolver.resolve(AssetsConfigurationHolder::class, Unit, ParamsHolder())),
+            ResolverUtils.unwrap(resolver.resolve(StorageManager::class, Unit, ParamsHolder())),
+            ResolverUtils.unwrap(resolver.resolve(Logging::class, Unit, ParamsHolder()))
+        )
+        else -> (provider as () -> Any?)()
+    }
+}

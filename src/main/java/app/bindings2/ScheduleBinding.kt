@@ -1,0 +1,29 @@
+package app.bindings2
+
+import counter.ScheduleItemDetail
+import kotlinx.serialization.json.JsonElement
+import logging.Logger
+import myschedule.MyScheduleStore
+import params.ParamsHolder
+import app.resolve.Resolver
+import app.resolve.ResolverUtils
+import schedule.ScheduleService
+
+/**
+ * Builds a ScheduleItemDetail. params.values must be non-empty with a JsonElement first, or this
+ * throws. MyScheduleStore is resolved under the "MySchedule" qualifier and the others without one.
+ */
+class ScheduleBinding : (Resolver, ParamsHolder) -> Any {
+    override fun invoke(resolver: Resolver, params: ParamsHolder): Any = ScheduleItemDetail(
+        params.values[0] as JsonElement,
+        ResolverUtils.requireInstance(
+            resolver.resolve(ScheduleService::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+        ) as ScheduleService,
+        ResolverUtils.requireInstance(
+            resolver.resolve(MyScheduleStore::class, "MySchedule", ParamsHolder(*arrayOf<Any?>()))
+        ) as MyScheduleStore,
+        ResolverUtils.requireInstance(
+            resolver.resolve(Logger::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+        ) as Logger,
+    )
+}

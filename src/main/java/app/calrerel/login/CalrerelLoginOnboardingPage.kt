@@ -1,0 +1,65 @@
+package app.calrerel.login
+
+import app.context.GlobalContextHolder
+import app.events.EventPassDecoder
+import app.logging.errorWithDefaults
+import app.onboarding.feature.BaseLayoutLoader
+import app.onboarding.feature.OnboardingPageData
+import app.resolve.ParamsHolder
+import app.resolve.ResolverUtils
+import app.scope.ScopeResolver
+import app.calrerel.login2.CalrerelLoginFragment
+import com.allevan.lorroren.onboarding.pages.OnboardingPageKey
+import com.allevan.lorroren.onboarding.pages.ui.OnboardingPageLayoutData
+import com.allevan.ticketing.providers.calrerel.login.CalrerelLoginOnboardingData
+import com.allevan.ticketing.providers.calrerel.login.CalrerelLoginOnboardingLayoutData
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.JsonElement
+
+class CalrerelLoginOnboardingPage : BaseLayoutLoader<CalrerelLoginOnboardingData>() {
+
+    companion object {
+        @JvmField
+        val PAGE_KEY = OnboardingPageKey("Ticketing.Calrerel.Login", version = 1)
+    }
+
+    override fun parseParams(params: JsonElement): CalrerelLoginOnboardingData {
+        // Assumes the global context is a ScopeResolver. Any other type throws ClassCastException
+        // here.
+        val context = GlobalContextHolder.get() as ScopeResolver
+        val decoder = ResolverUtils.unwrap(
+            context.resolve(EventPassDecoder::class, Unit, ParamsHolder())
+        ) as EventPassDecoder
+        // Decoding failures are logged, then rethrown so the caller still sees the
+        // SerializationException.
+        try {
+            return decoder.decode(CalrerelLoginOnboardingData.serializer(), params)
+        } catch (e: SerializationException) {
+            (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
+                "JsonElement decoding of ${OnboardingPageData.Companion.javaClass} went wrong: ${e.message}"
+            )
+            throw e
+        }
+    }
+
+    /**
+     * Always true, so nothing gates this page.
+     */
+    override fun isAvailable() = true
+
+    /**
+     * pageId comes from the caller, not the decoded data. apiUrl, magicLink, images and analytics
+     * pass through unchanged.
+     */
+    override fun buildLayout(data: CalrerelLoginOnboardingData, pageId: String) = CalrerelLoginFragment(
+        CalrerelLoginOnboardingLayoutData(
+            apiUrl = data.apiUrl,
+            magicLink = data.magicLink,
+            images = data.images,
+            pageLayoutData = OnboardingPageLayoutData(
+                pageId = pageId,
+                analyticsData = data.analytics
+            )
+        )
+    )
+}

@@ -1,0 +1,24 @@
+package app.cardcollection;
+
+import com.allevan.lorroren.widgets.initializer.CardCollectionWidgetParameters;
+
+import ev.g0_2;
+
+public final class AnalyticsClickAction implements tv.a_2 {
+    public final tv.p_2 onClick;
+    public final CardItem state;
+
+    public AnalyticsClickAction(tv.p_2 onClick, CardItem state) {
+        this.onClick = onClick;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke() {
+        CardItem state = this.state;
+        String id = state.id;
+        CardCollectionWidgetParameters.Analytics analytics = state.analytics;
+        onClick.invoke(id, analytics);
+        return g0_2.a;
+    }
+}

@@ -1,0 +1,14 @@
+package app.carousel
+
+import h0.e_2
+import java.util.ArrayList
+
+/**
+ * A titled group of carousel items sharing one aspect ratio and placeholder.
+ */
+class CarouselSection(
+    val title: String,
+    val items: ArrayList<VeldeNiaCarouselItemState>,
+    val aspectRatio: Float,
+    val placeholder: e_2
+)

@@ -1,0 +1,14 @@
+package app.carousel
+
+import v2.SemanticsPropertyReceiver
+
+/**
+ * The cast only checks the argument type, and nothing is set on the receiver.
+ */
+internal class EmptySemanticsLambda : (Any?) -> Any {
+    override fun invoke(arg1: Any?): Any {
+        val semantics = arg1 as SemanticsPropertyReceiver
+        return Unit
+    }
+
+}

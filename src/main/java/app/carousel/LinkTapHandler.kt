@@ -1,0 +1,37 @@
+package app.carousel
+
+import app.analytics.WidgetAnalyticsParams
+import app.analytics.WidgetEventAnalytics
+import app.dialogs.RouteNavigator
+import unnamed.AnalyticsEvent
+import app.tracking.AnalyticsTracker
+import com.allevan.lorroren.widgets.initializer.VeldeNiaCarouselDefaults
+import com.allevan.lorroren.widgets.initializer.VeldeNiaCarouselWidgetParameters
+import i5.l_2
+import unnamed.EventFactory
+
+internal class LinkTapHandler(
+    val navigator: RouteNavigator,
+    val router: l_2,
+    val analytics: AnalyticsTracker,
+    val source: String
+) : (Any?) -> Any {
+    override fun invoke(arg1: Any?): Any {
+        // Any argument other than an OnTap fails this cast with ClassCastException.
+        val tap = arg1 as VeldeNiaCarouselWidgetParameters.OnTap
+        // Navigation runs before tracking, so a failing tracker cannot stop the route from
+        // opening.
+        navigator.open(router, tap.routeLink)
+        val event = EventFactory.create(AnalyticsEvent.Companion, "<this>", "widget_collection/link_tap")
+        // Pairs the fixed carousel widget id with the tapped item's analytics data and this
+        // handler's source.
+        val wrapper = WidgetAnalyticsParams.buildParams(
+            VeldeNiaCarouselDefaults.analyticsWidgetId,
+            tap.analytics.data,
+            source,
+            null
+        )
+        analytics.track(WidgetEventAnalytics(event, wrapper))
+        return Unit
+    }
+}

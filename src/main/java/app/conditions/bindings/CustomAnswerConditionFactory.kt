@@ -1,0 +1,21 @@
+package app.conditions.bindings
+
+import app.bindings.BindingFactory
+import app.localstorage.ProjectLocalStorage
+import app.resolve.Lookup
+import app.resolve.ParamsHolder
+import app.resolve.Resolver
+import com.allevan.pelvalia.conditions.CustomAnswerCondition
+
+class CustomAnswerConditionFactory : BindingFactory {
+
+    /**
+     * Looks up ProjectLocalStorage from the resolver on every call. The params argument is not
+     * used.
+     */
+    override fun invoke(resolver: Resolver, params: ParamsHolder): Any {
+        return CustomAnswerCondition(
+            Lookup<ProjectLocalStorage>(ProjectLocalStorage::class, resolver, Unit)
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package app.conditions.bindings
+
+import app.bindings.BindingFactory
+import app.bindings.OneArgFunction
+import app.di.FeatureKit
+import app.localstorage.ProjectLocalStorage
+import app.resolve.ParamsHolder
+import app.resolve.Resolver
+
+/**
+ * Builds a condition through [provider] for the [ProjectLocalStorage] type.
+ */
+class ProvidedConditionFactory(private val provider: OneArgFunction<ProjectLocalStorage, *>) : BindingFactory {
+    /**
+     * Ignores the incoming params and passes a fresh empty ParamsHolder, so caller params never
+     * reach provider.
+     */
+    override fun invoke(resolver: Resolver, params: ParamsHolder): Any =
+        FeatureKit.bind(
+            resolver,
+            ProjectLocalStorage::class,
+            Unit,
+            ParamsHolder(),
+            provider
+        )
+}

@@ -1,0 +1,14 @@
+package app.conditions.bindings
+
+import app.bindings.OneArgFunction
+import app.localstorage.ProjectLocalStorage
+import com.allevan.pelvalia.conditions.VirtualAccessCardCondition
+
+object VirtualAccessCardConditionFactory : OneArgFunction<ProjectLocalStorage, VirtualAccessCardCondition> {
+    /**
+     * Wraps the given storage directly, with no resolver lookup.
+     */
+    override fun invoke(localStorage: ProjectLocalStorage): VirtualAccessCardCondition {
+        return VirtualAccessCardCondition(localStorage)
+    }
+}

@@ -1,0 +1,39 @@
+package app.conditions2
+
+import app.context.GlobalContextHolder
+import app.logging.errorWithDefaults
+import app.params.ParamsHolder
+import app.resolve.ResolverUtils
+import app.scope.ScopeResolver
+import com.allevan.core.conditions.ConditionInfo
+import com.allevan.core.conditions.MetadataQueryCondition
+import wy.k1_2
+
+internal class ConditionCheckerFactoryImpl : ConditionCheckerFactory {
+
+    override fun create(
+        key: ConditionInfo.Key,
+        metadata: k1_2,
+    ): ConditionEvaluator? {
+        // Any failure, including a failed cast of the resolved object, is logged and turns into
+        // null.
+        try {
+            val scope = (GlobalContextHolder.getScope() as ScopeResolver)
+            val factory: ConditionEvaluator? =
+                ResolverUtils.unwrap(
+                    scope.resolve(ConditionEvaluator::class, key, params = ParamsHolder()),
+                ) as ConditionEvaluator?
+            val evaluator: ConditionEvaluator? = factory
+            // Only metadata-query conditions get the metadata, set directly on the resolved
+            // instance.
+            if (evaluator is MetadataQueryCondition) {
+                evaluator.parameters = metadata
+            }
+            return evaluator
+        } catch (e: Throwable) {
+            val logger = (GlobalContextHolder.getScope() as ScopeResolver).logger
+            logger.errorWithDefaults("Condition was not resolved for $key: ${e.message}")
+            return null
+        }
+    }
+}

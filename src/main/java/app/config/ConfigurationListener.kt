@@ -1,0 +1,12 @@
+package app.config
+
+import android.content.res.Configuration
+import m4.a_2
+
+/**
+ * Registers and unregisters callbacks that receive Configuration values.
+ */
+interface ConfigurationListener {
+	fun addConfigurationListener(listener: a_2<Configuration>)
+	fun removeConfigurationListener(listener: a_2<Configuration>)
+}

@@ -1,0 +1,94 @@
+package app.config
+
+import android.annotation.SuppressLint
+import android.app.AppOpsManager
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Binder
+import android.os.Process
+import com.google.android.gms.internal.measurement.d5_2
+import h2.c_2
+import h2.p_2
+import h2.x_2
+import app.event.h1_2
+import app.event.l0_2
+import wy.h_2
+import wy.k0_2
+
+object PermissionHelper: l0_2 {
+	override fun a(): Any? {
+		h1_2.a
+		return d5_2.b.get().c0()
+	}
+
+	// Float bits go into the high 32 bits, the two flags into bits 0 and 1.
+	@JvmStatic
+	inline fun packFloatAndFlags(value: Float, x: Boolean, y: Boolean): Long =
+	 (((if (x) 1L else 0L) or (if (y) 2L else 0L)) and 0xFFFFFFFFL) or
+	  (value.toRawBits().toLong() shl 32)
+
+	// Repeats until an event with flag bits 0x42 has only changes accepted by d3.p_2.c.
+	@JvmStatic
+	suspend inline fun c_2.awaitFirstResult(): x_2 {
+		var event = w1(p_2.Main)
+		while (true) {
+			val changes = event.a
+			if ((event.d and 0x42) != 0 && changes.all { d3.p_2.c(it) })
+				return changes[0]
+			event = w1(p_2.Main)
+		}
+	}
+
+	@SuppressLint("NewApi")
+	@JvmStatic
+	fun checkAppOpPermission(context: Context, permission: String): Int {
+		val pid = Process.myPid()
+		val uid = Process.myUid()
+		fun check(lookupPackageName: String?): Int {
+			// A permission with no mapped app op counts as granted once the plain check has
+			// passed.
+			val appOp = AppOpsManager.permissionToOp(permission)
+			if (appOp != null) {
+				val packageName = lookupPackageName ?: run {
+					val mgr = context.packageManager
+					val packages = mgr.getPackagesForUid(uid)
+					// A uid with no package returns denied without reading any op mode.
+					if (packages?.isNotEmpty() == true) packages[0] else return PackageManager.PERMISSION_DENIED
+				}
+				// The own uid and package are read directly, while any other package goes through
+				// noteProxyOpNoThrow.
+				val mode = when (Process.myUid() == uid && context.packageName == packageName) {
+					true -> {
+							// A missing AppOpsManager counts as MODE_IGNORED.
+							val appOps = context.getSystemService(AppOpsManager::class.java)
+							(appOps?.checkOpNoThrow(appOp, Binder.getCallingUid(), packageName) ?: AppOpsManager.MODE_IGNORED).let { if (it == AppOpsManager.MODE_ALLOWED)
+								// This process's own uid is checked only when the calling uid is
+								// allowed, so the first mode that is not allowed wins.
+								appOps?.checkOpNoThrow(appOp, uid, context.opPackageName) ?: AppOpsManager.MODE_IGNORED else
+								it
+							}
+					}
+					else -> context.getSystemService(AppOpsManager::class.java)!!.noteProxyOpNoThrow(appOp, packageName)
+				}
+				// Every mode except MODE_ALLOWED, MODE_DEFAULT included, maps to -2.
+				return when (mode == AppOpsManager.MODE_ALLOWED) {
+					true -> PackageManager.PERMISSION_GRANTED
+					false -> -2 // denied by the app op
+				}
+			}
+			return PackageManager.PERMISSION_GRANTED
+		}
+
+		// The plain permission check runs first, so a denial here returns before any app-op
+		// lookup.
+		val checkResult = context.checkPermission(permission, pid, uid)
+		if (checkResult == PackageManager.PERMISSION_DENIED)
+			return PackageManager.PERMISSION_DENIED
+
+		return check(context.packageName)
+	}
+
+	@JvmStatic
+	fun h_2<*>.createChannelFlow(x: wf.x_2): xy.p_2 =
+		k0_2(x.i()).let { source -> xy.p_2(source, this, wf.y_2(3, null)) }
+}

@@ -1,0 +1,30 @@
+package app.di
+
+import android.content.Context
+import content.manager.ContentManager
+import ev.g0_2
+import params.ParamsHolder
+import app.resolve.Resolver
+import app.resolve.ResolverUtils
+import versionprovider.BuildConfigProvider
+
+/**
+ * Resolves Context, ContentManager and BuildConfigProvider and passes them untyped to delegate in
+ * that order. The parameters are ignored, and delegate must accept that argument order.
+ */
+class ContextContentInjector(val delegate: (Any?, Any?, Any?) -> Any?) :
+  (Resolver, ParamsHolder) -> Any? {
+  override fun invoke(resolver: Resolver, parameters: ParamsHolder): Any? {
+    val context =
+      ResolverUtils.unwrap(resolver.lookup(Context::class, g0_2.a, ParamsHolder(*arrayOf<Any?>())))
+    val contentManager =
+      ResolverUtils.unwrap(
+        resolver.lookup(ContentManager::class, g0_2.a, ParamsHolder(*arrayOf<Any?>())),
+      )
+    val buildConfigProvider =
+      ResolverUtils.unwrap(
+        resolver.lookup(BuildConfigProvider::class, g0_2.a, ParamsHolder(*arrayOf<Any?>())),
+      )
+    return delegate.invoke(context, contentManager, buildConfigProvider)
+  }
+}

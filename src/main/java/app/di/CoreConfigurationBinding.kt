@@ -1,0 +1,34 @@
+package app.di
+
+import com.allevan.core.recipe.CoreConfiguration
+import com.allevan.core.recipe.CoreConfigurationHolder
+import app.concurrent.BlockingContextFactory
+import app.concurrent.Dispatchers
+import context.CoroutineContextKeys
+import kotlinx.serialization.KSerializer
+import app.localstorage.ProjectLocalStorage
+import params.ParamsHolder
+import app.resolve.Resolver
+import app.resolve.ResolverUtils
+
+/**
+ * Builds a new CoreConfigurationHolder on every invoke, and the parameters are never read.
+ */
+class CoreConfigurationBinding : (Resolver, ParamsHolder) -> Any {
+  override fun invoke(resolver: Resolver, parameters: ParamsHolder): Any {
+    // Uses the storage bound under "ConfigurationLocalStorage", not the default qualifier. The
+    // cast throws if that binding has another type.
+    val configurationStorage =
+      ResolverUtils.unwrap(
+        resolver.lookup(
+          ProjectLocalStorage::class,
+          "ConfigurationLocalStorage",
+          ParamsHolder(*arrayOf<Any?>()),
+        ),
+      ) as ProjectLocalStorage
+    val defaultContext = Dispatchers.instance
+    val dispatcher = BlockingContextFactory.create(CoroutineContextKeys.instance)
+    val serializer: KSerializer<CoreConfiguration> = CoreConfiguration.serializer()
+    return CoreConfigurationHolder(configurationStorage, dispatcher, serializer, "core_config")
+  }
+}

@@ -1,0 +1,33 @@
+package app.di
+
+import app.retrofit.DefaultTimeoutApiFactory
+import com.allevan.lorroren.multiproject.MultiProjectProvider
+import ev.g0_2
+import http.HttpClient2
+import network.ApiClientBuilder
+import params.ParamsHolder
+import app.resolve.Resolver
+import app.resolve.ResolverUtils
+
+/**
+ * kind 0 builds a DefaultTimeoutApiFactory from resolved dependencies. Any other value returns a
+ * new MultiProjectProvider. The parameters are never read.
+ */
+class ProviderBinding(val kind: Int) : (Resolver, ParamsHolder) -> Any {
+  override fun invoke(resolver: Resolver, parameters: ParamsHolder): Any =
+    when (kind) {
+      0 -> {
+        val httpClient =
+          ResolverUtils.unwrap(
+            resolver.lookup(HttpClient2::class, g0_2.a, ParamsHolder(*arrayOf<Any?>())),
+          ) as HttpClient2
+        val apiClientBuilder =
+          ResolverUtils.unwrap(
+            resolver.lookup(ApiClientBuilder::class, g0_2.a, ParamsHolder(*arrayOf<Any?>())),
+          ) as ApiClientBuilder
+        DefaultTimeoutApiFactory(httpClient, apiClientBuilder)
+      }
+
+      else -> MultiProjectProvider()
+    }
+}

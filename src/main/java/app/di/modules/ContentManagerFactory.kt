@@ -1,0 +1,66 @@
+package app.di.modules
+
+import app.binding.BindingFactory
+import app.logging.Logging
+import app.params.ParamsHolder
+import app.resolve.Resolver
+import app.resolve.ResolverUtils
+import app.tag.NoTag
+import com.allevan.core.content.manager.RecipeContentManager
+import com.allevan.core.recipe.CoreConfigurationHolder
+import content.manager.ContentDescriptorStore
+import content.manager.ContentHistory
+import content.manager.ContentProcessor
+import content.manager.ContentRecipeResolver
+
+/**
+ * Builds a RecipeContentManager from six dependencies, each looked up by type with no tag and
+ * empty params.
+ */
+public class ContentManagerFactory : BindingFactory {
+    /**
+     * p0 must be the Resolver, otherwise the cast throws ClassCastException; p1 is never read.
+     */
+    override fun invoke(p0: Any, p1: Any): Any {
+        val resolver = p0 as Resolver
+
+        val contentProcessor: ContentProcessor = ResolverUtils.unwrap(resolver.resolveProvider(
+        type = ContentProcessor::class,
+        name = NoTag,
+        params = ParamsHolder(),
+        )) as ContentProcessor
+        
+        val contentRecipeResolver: ContentRecipeResolver = ResolverUtils.unwrap(resolver.resolveProvider(
+        type = ContentRecipeResolver::class,
+        name = NoTag,
+        params = ParamsHolder(),
+        )) as ContentRecipeResolver
+        
+        val contentHistory: ContentHistory = ResolverUtils.unwrap(resolver.resolveProvider(
+        type = ContentHistory::class,
+        name = NoTag,
+        params = ParamsHolder(),
+        )) as ContentHistory
+        
+        val recipeConfig: CoreConfigurationHolder = ResolverUtils.unwrap(resolver.resolveProvider(
+        type = CoreConfigurationHolder::class,
+        name = NoTag,
+        params = ParamsHolder(),
+        )) as CoreConfigurationHolder
+        
+        val contentDescriptorStore: ContentDescriptorStore = ResolverUtils.unwrap(resolver.resolveProvider(
+        type = ContentDescriptorStore::class,
+        name = NoTag,
+        params = ParamsHolder(),
+        )) as ContentDescriptorStore
+        
+        val logger: Logging = ResolverUtils.unwrap(resolver.resolveProvider(
+        type = Logging::class,
+        name = NoTag,
+        params = ParamsHolder(),
+        )) as Logging
+        // The argument order must match the RecipeContentManager constructor, which is not the
+        // order the types are imported in.
+        return RecipeContentManager(contentProcessor, contentRecipeResolver, contentHistory, recipeConfig, contentDescriptorStore, logger)
+    }
+}

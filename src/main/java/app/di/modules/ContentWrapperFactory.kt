@@ -1,0 +1,28 @@
+package app.di.modules
+
+import app.binding.BindingFactory
+import app.params.ParamsHolder
+import app.resolve.Resolver
+import app.resolve.ResolverUtils
+import app.tag.NoTag
+import content.manager.ConcreteProjectCleaner
+import storage.StorageManager
+
+/**
+ * Returns a ConcreteProjectCleaner built on the resolved StorageManager.
+ */
+public class ContentWrapperFactory : BindingFactory {
+    /**
+     * p0 must be the Resolver; p1 is never read.
+     */
+    override fun invoke(p0: Any, p1: Any): Any {
+        val resolver = p0 as Resolver
+
+        val storageManager: StorageManager = ResolverUtils.unwrap(resolver.resolveProvider(
+        type = StorageManager::class,
+        name = NoTag,
+        params = ParamsHolder(),
+        )) as StorageManager
+        return ConcreteProjectCleaner(storageManager)
+    }
+}

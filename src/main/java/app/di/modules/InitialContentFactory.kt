@@ -1,0 +1,57 @@
+package app.di.modules
+
+import app.binding.BindingFactory
+import app.logging.Logging
+import app.params.ParamsHolder
+import app.resolve.Resolver
+import app.resolve.ResolverUtils
+import app.tag.NoTag
+import com.allevan.core.content.initialcontent.InitialContent
+import com.allevan.core.content.initialcontent.RunConfiguration
+import content.manager.ContentManager
+import secrets.Secrets
+import storage.StorageManager
+
+/**
+ * Builds InitialContent from five resolved dependencies; p0 must be the Resolver and p1 is never
+ * read.
+ */
+public class InitialContentFactory : BindingFactory {
+    override fun invoke(p0: Any, p1: Any): Any {
+        val resolver = p0 as Resolver
+
+        val contentManager: ContentManager = ResolverUtils.unwrap(resolver.resolveProvider(
+        type = ContentManager::class,
+        name = NoTag,
+        params = ParamsHolder(),
+        )) as ContentManager
+        
+        val storageManager: StorageManager = ResolverUtils.unwrap(resolver.resolveProvider(
+        type = StorageManager::class,
+        name = NoTag,
+        params = ParamsHolder(),
+        )) as StorageManager
+        
+        // Only the content section of this configuration is passed on.
+        val runConfig: RunConfiguration = ResolverUtils.unwrap(resolver.resolveProvider(
+        type = RunConfiguration::class,
+        name = NoTag,
+        params = ParamsHolder(),
+        )) as RunConfiguration
+        
+        val secrets: Secrets = ResolverUtils.unwrap(resolver.resolveProvider(
+        type = Secrets::class,
+        name = NoTag,
+        params = ParamsHolder(),
+        )) as Secrets
+        
+        val logger: Logging = ResolverUtils.unwrap(resolver.resolveProvider(
+        type = Logging::class,
+        name = NoTag,
+        params = ParamsHolder(),
+        )) as Logging
+        // The argument order differs from the resolution order: the run configuration's content
+        // comes second and storageManager fourth.
+        return InitialContent(contentManager, runConfig.content, secrets, storageManager, logger)
+    }
+}

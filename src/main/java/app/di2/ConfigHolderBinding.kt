@@ -1,0 +1,21 @@
+package app.di2
+
+import app.di.FeatureKit
+import params.ParamsHolder
+import app.resolve.Resolver
+
+class ConfigHolderBinding(
+    val factory: (Any) -> Any,
+) : (Any, Any) -> Any {
+    /**
+     * params is ignored. The holder is created under the RootViewConfigurationHolder key with the
+     * Unit scope and no factory params.
+     */
+    override fun invoke(receiver: Any, params: Any): Any = FeatureKit.create(
+        assembler = receiver as Resolver,
+        key = RootViewConfigurationHolder::class,
+        scopeKey = Unit,
+        factoryParams = ParamsHolder(arrayOf()),
+        factory = factory,
+    )
+}

@@ -1,0 +1,21 @@
+package app.di2
+
+import app.di.FeatureKit
+import params.ParamsHolder
+import app.resolve.Resolver
+
+class ConfigHolderProvider(
+    val factory: (Any) -> Any,
+) : (Any, Any) -> Any {
+    override fun invoke(receiver: Any, params: Any): Any {
+        // This behaves the same as ConfigHolderBinding: same key, Unit scope, empty params, and
+        // params is ignored.
+        return FeatureKit.create(
+            assembler = receiver as Resolver,
+            key = RootViewConfigurationHolder::class,
+            scopeKey = Unit,
+            factoryParams = ParamsHolder(arrayOf()),
+            factory = factory,
+        )
+    }
+}

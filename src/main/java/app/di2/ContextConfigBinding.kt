@@ -1,0 +1,33 @@
+package app.di2
+
+import android.content.Context
+import params.ParamsHolder
+import resolve.Resolutions
+import app.resolve.Resolver
+
+class ContextConfigBinding(
+    val factory: (Any, Any) -> Any,
+) : (Any, Any) -> Any {
+    override fun invoke(receiver: Any, params: Any): Any {
+        val resolver = receiver as Resolver
+        // The Context is resolved and passed first, followed by the RootViewConfigurationHolder.
+        // The values are unwrapped but not cast, so the factory must do its own casting and accept
+        // that argument order.
+        return factory.invoke(
+            Resolutions.unwrap(
+                resolver.resolveProvider(
+                    key = Context::class,
+                    scopeKey = Unit,
+                    factoryParams = ParamsHolder(arrayOf()),
+                )
+            ),
+            Resolutions.unwrap(
+                resolver.resolveProvider(
+                    key = RootViewConfigurationHolder::class,
+                    scopeKey = Unit,
+                    factoryParams = ParamsHolder(arrayOf()),
+                )
+            ),
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package app.di6
+
+import app.params.ParamsHolder
+import app.resolve.Resolver
+import scope.ScopeHolder
+
+/**
+ * Ignores resolver and params; each call yields a new ScopeHolder.
+ */
+private val DefaultProviderFactory: Resolver.(ParamsHolder) -> Any = { ScopeHolder() }

@@ -1,0 +1,11 @@
+package app.di6
+
+import com.allevan.core.localization.service.LocalizationService
+import location.service.LocationService
+import com.allevan.lorroren.commands.PresentLocationSettingsCommand
+
+/**
+ * Argument order matches LocationBindingAdapter, with the location service first.
+ */
+private val PresentLocationSettingsCommandFactory: (LocationService, LocalizationService) -> PresentLocationSettingsCommand =
+    ::PresentLocationSettingsCommand

@@ -1,0 +1,39 @@
+package app.dialogs
+
+import app.localization.LocalizationHelper
+
+import com.allevan.lorroren.navigation.route.ConcreteRouteController
+
+class ShowAlertCoroutine(
+    val routeController: ConcreteRouteController,
+    val negativeText: String?,
+    val title: String?,
+    val message: String?,
+    val positiveText: String?,
+    val cancelable: Boolean,
+    val onPositiveClick: (() -> Unit)?,
+    val onNegativeClick: (() -> Unit)?
+) {
+    fun run() {
+        // Nothing is shown when the current fragment is null or its H() result is null; the call
+        // then returns without any callback firing.
+        routeController.currentFragment.value?.H()?.let {
+            la.b_2(it).apply {
+                title?.let { alertTitle -> setTitle(alertTitle) }
+                setMessage(message)
+                // A null positiveText falls back to the localized "common.ok" label, so the dialog
+                // always has a positive button.
+                setPositiveButton(
+                    positiveText ?: LocalizationHelper.translate(routeController.localization, "common.ok"),
+                    NullableActionClickListener(onPositiveClick)
+                )
+                setOnDismissListener(EmptyDismissListener())
+                setCancelable(cancelable)
+                // The negative button is added only when negativeText is non-null.
+                negativeText?.let {
+                    setNegativeButton(it, ActionClickListener(onNegativeClick))
+                }
+            }.show()
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.dialogs;
+
+import app.flow.p3_2;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+public final class TextInputClickListener implements android.content.DialogInterface.OnClickListener {
+    public final EditText input;
+    public final p3_2 onConfirm;
+
+    public TextInputClickListener(p3_2 stringFunction, EditText editText) {
+        this.onConfirm = stringFunction;
+        this.input = editText;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // The field is read at click time, so the callback gets the current text, not the text at
+        // construction.
+        this.onConfirm.invoke(this.input.getText().toString());
+    }
+}

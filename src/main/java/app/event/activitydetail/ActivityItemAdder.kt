@@ -1,0 +1,29 @@
+package app.event.activitydetail
+
+import item.ActivityItem
+import globalcontext.GlobalContextHolder
+import trackingevents.ActivityItemAddedEvent
+import eventsender.EventSender
+
+class ActivityItemAdder(
+    private val obj: ActivityDetailFragment,
+    private val item: ActivityItem
+) : () -> Unit {
+    /**
+     * Inserts the item before sending the added event. The event carries the item id as a Long,
+     * the fragment's page name and the item title.
+     */
+    override fun invoke() {
+        val vmStore = obj.getViewModel()
+        vmStore.dao.insert(item)
+        val id = item.id.toLong()
+        EventSender.send(
+            channel = GlobalContextHolder.getScope(),
+            event = ActivityItemAddedEvent(
+                activityId = id,
+                screenSource = obj.getPageName(),
+                screenTitle = item.title
+            )
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package app.event.activitydetail
+
+import item.ActivityItem
+import globalcontext.GlobalContextHolder
+import trackingevents.ActivityItemRemovedEvent
+import eventsender.EventSender
+
+class ActivityItemRemover(
+    private val obj: ActivityDetailFragment,
+    private val item: ActivityItem
+) : () -> Unit {
+    /**
+     * Deletes the item before sending the removal event. The event carries the item id as a Long,
+     * the fragment's page name and the item title.
+     */
+    override fun invoke() {
+        val vmStore = obj.getViewModel()
+        vmStore.dao.delete(item)
+        val id = item.id.toLong()
+        EventSender.send(
+            channel = GlobalContextHolder.getScope(),
+            event = ActivityItemRemovedEvent(
+                activityId = id,
+                screenSource = obj.getPageName(),
+                screenTitle = item.title
+            )
+        )
+    }
+}

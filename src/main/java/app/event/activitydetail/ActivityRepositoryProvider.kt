@@ -1,0 +1,14 @@
+package app.event.activitydetail
+
+import injection.GlobalContextHolder
+import injection.resolve
+import localization.LocalizationService
+
+class ActivityRepositoryProvider : () -> LocalizationService {
+    /**
+     * Resolves anew on every call from the current global context.
+     */
+    override fun invoke(): LocalizationService {
+        return GlobalContextHolder.get().resolve<LocalizationService>()
+    }
+}

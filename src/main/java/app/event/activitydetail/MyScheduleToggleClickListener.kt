@@ -1,0 +1,50 @@
+package app.event.activitydetail
+
+import android.animation.Animator
+import android.view.View
+import app.analytics.myschedule.MyScheduleItemAdded
+import app.analytics.myschedule.MyScheduleItemRemoved
+import app.di.dependencyResolver
+import app.di.resolve
+import app.favorites.FavoritesManager
+import app.tracking.trackEvent
+
+internal class MyScheduleToggleClickListener(
+    private val animator: Animator,
+    private val item: ScheduleItemViewData,
+) : (View) -> Unit {
+
+    override fun invoke(view: View) {
+        // The animation starts on every tap, whether the item is added or removed.
+        animator.start()
+
+        // The qualifier picks which FavoritesManager binding is used, so lookup and update hit the
+        // same store.
+        val favoritesManager = dependencyResolver.resolve<FavoritesManager>(
+            qualifier = "MySchedule"
+        )
+
+        // an item already in the schedule gets removed, any other one gets added
+        val checked = item.itemId in favoritesManager.getFavoriteIds()
+
+        if (checked) {
+            favoritesManager.removeFavorite(item)
+        } else {
+            favoritesManager.addFavorite(item)
+        }
+
+        // checked still holds the state from before the toggle, so it picks the event matching the
+        // change just made.
+        when (checked) {
+            // removal event
+            true -> dependencyResolver.trackEvent(MyScheduleItemRemoved(
+                    item.myScheduleAnalyticsData,
+            ))
+
+            // addition event
+            false -> dependencyResolver.trackEvent(MyScheduleItemAdded(
+                    item.myScheduleAnalyticsData,
+            ))
+        }
+    }
+}

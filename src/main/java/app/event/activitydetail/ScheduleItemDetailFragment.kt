@@ -1,0 +1,110 @@
+package app.event.activitydetail
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import app.di.dependencyResolver
+import app.di.resolve
+import app.layout.LayoutData
+import app.layout.decode
+import app.schedule.detail.ScheduleItemDetailRepository
+import screens.Screen
+import app.screens.events.ScreenViewEvent
+import app.tabs.items.ParamKey
+import app.tabs.items.instanceID
+import app.tabs.items.instanceName
+import app.tracking.trackEvent
+import app.ui.ViewModelFactory
+import com.allevan.event.details.initializer.ScheduleItemDetailLayoutData
+import com.allevan.lorroren.navigation.layout.RedirectionHash
+import kotlinx.coroutines.launch
+
+class ScheduleItemDetailFragment(
+    layoutData: ScheduleItemDetailLayoutData?,
+) : ImageState<ScheduleItemDetailLayoutData>(
+    layoutData,
+) {
+    /**
+     * Fragments are recreated by the system through a no-argument constructor, so this one must
+     * stay.
+     */
+    constructor() : this(null)
+
+    private val viewModel by viewModels<ScheduleItemDetailRepository> {
+        dependencyResolver.resolve<ViewModelFactory>()
+    }
+
+    override fun decodeLayoutData(encodedData: String): ScheduleItemDetailLayoutData =
+        LayoutData.decode<ScheduleItemDetailLayoutData>(encodedData)
+
+    override val title: String
+        get() = layoutData.name.value
+
+    override val scheduleViewModel: ScheduleItemDetailRepository
+        get() = viewModel
+
+    override val redirection: RedirectionHash
+        get() = layoutData.redirection
+
+    override fun onResume() {
+        super.onResume()
+        // onResume runs on every return to the screen, so a screen view is tracked each time. It
+        // is launched because building the params suspends.
+        lifecycleScope.launch {
+            dependencyResolver.trackEvent(ScreenViewEvent(
+                    Screen(this@ScheduleItemDetailFragment.title, "schedule_detail"),
+                    buildRequestParams(),
+            ))
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        initInstanceID()
+
+        // Collection is tied to the view lifecycle, so it stops when the view is destroyed. Every
+        // emission re-renders the whole screen.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.observeScheduleItems(
+                title = title,
+                itemId = layoutData.itemId,
+                tags = layoutData.tags,
+                showEmptyItem = layoutData.showEmptyItem,
+            ).collect { activityItem ->
+                hideLoading()
+                showData(activityItem, false)
+
+                // The first entry must be a ScheduleItemViewData. An empty list throws, and any
+                // other type fails the cast.
+                bindItem(
+                    view = binding.showDataViewHalfLayoutBinding,
+                    item = activityItem.items[0] as ScheduleItemViewData,
+                    fragment = this@ScheduleItemDetailFragment,
+                    coroutineScope = this@ScheduleItemDetailFragment.lifecycleScope,
+                    tagsColor = layoutData.tagsColor,
+                    separatorColor = layoutData.separatorColor,
+                    sharedElementData = null,
+                )
+
+                // This runs on every emission that carries a redirection, not only the first.
+                activityItem.redirection?.let { redirection ->
+                    openDetail(viewModel.redirectionNavigationPathHome, redirection)
+                }
+            }
+        }
+    }
+
+    /**
+     * linkedMapOf keeps insertion order: instanceID always comes first, and instanceName is added
+     * only when a default name is found.
+     */
+    private suspend fun buildRequestParams() = linkedMapOf(
+        ParamKey.instanceID to layoutData.itemId.toString(),
+    ).apply {
+        viewModel.getScheduleItemDefaultName(layoutData.itemId)?.let {
+            put(ParamKey.instanceName, it)
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.factories
+
+import app.context.GlobalContextHolder
+import app.event.activitydetail.PerformerDetailFragment
+import app.event.pass.EventPassDecoder
+import app.feature.initializer.AbstractFeatureInitializer
+import app.layout.FeatureLayout
+import app.logging.errorWithDefaults
+import app.params.ParamsHolder
+import app.resolve.ResolverUtils
+import app.scope.ScopeResolver
+import com.allevan.event.details.initializer.PerformerDetailData
+import com.allevan.event.details.initializer.PerformerDetailLayoutData
+import com.allevan.lorroren.navigation.feature.info.FeatureKey
+import com.allevan.lorroren.navigation.layout.RedirectionHash
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.JsonElement
+import serialization.SerializableFormat
+
+class PerformerDetailFeature : AbstractFeatureInitializer() {
+
+    companion object {
+
+        @JvmField
+        val FEATURE_KEY: FeatureKey = FeatureKey("Event.PerformerDetail", 1)
+    }
+
+    private val _featureKey: FeatureKey = FEATURE_KEY
+
+    override val featureKey: FeatureKey
+        get() = _featureKey
+
+    public override fun parseParams(params: JsonElement): PerformerDetailData {
+        val format = SerializableFormat.Companion
+        // The decoder is resolved from the global scope
+        val eventPassDecoder = ResolverUtils.unwrap(
+            (GlobalContextHolder.scope as ScopeResolver).getDependency(EventPassDecoder::class, Unit, ParamsHolder(*emptyArray<Any?>()))
+        ) as EventPassDecoder
+        // A decoding failure is logged, then rethrown so the caller still sees it; nothing is
+        // returned on failure.
+        try {
+            return eventPassDecoder.decode(PerformerDetailData.Companion.serializer(), params)
+        } catch (exception: SerializationException) {
+            (GlobalContextHolder.scope as ScopeResolver).logger.errorWithDefaults(
+                "JsonElement decoding of " + format.javaClass + " went wrong: " + exception.message
+            )
+            throw exception
+        }
+    }
+
+    @Throws(NoSuchMethodException::class)
+    public override fun buildLayout(params: Any?): FeatureLayout {
+        // params must be the object returned by parseParams; any other type throws
+        // ClassCastException here.
+        val it = params as PerformerDetailData
+
+        // A missing enabled flag counts as disabled.
+        val enabled: Boolean = it.enabled ?: false
+
+        // The layout's redirection hash is built from FEATURE_KEY and id exactly as in
+        // buildRedirectionHash, keeping the two equal.
+        return PerformerDetailFragment(
+            PerformerDetailLayoutData(it.id, it.myScheduleEditingInfo, it.title, it.favoritesEditing, it.tags, it.subtitle, enabled, it.screenNameAnalytics, RedirectionHash(FEATURE_KEY, it.id))
+        )
+    }
+
+    /**
+     * Same cast rule as buildLayout: params must be PerformerDetailData.
+     */
+    public override fun buildRedirectionHash(params: Any?): RedirectionHash {
+        return RedirectionHash(FEATURE_KEY, (params as PerformerDetailData).id)
+    }
+}

@@ -1,0 +1,17 @@
+package app.filter.ui
+
+import app.dialogs.RouteNavigator
+import app.resolve.ResolverUtils
+
+/**
+ * Same lookup as DialogManagerInjector; args never reach it (copyOf(0) is empty).
+ */
+class DialogLookupInjector(
+ private  val scope: wr.a_2,
+ private  val value: Any?,
+ private  val args: Array<Any?>
+) : () -> Any? {
+    override fun invoke(): Any? {
+        return ResolverUtils.unwrap(scope.a(RouteNavigator::class, value, yr.a_2(args.copyOf(0))))
+    }
+}

@@ -1,0 +1,17 @@
+package app.filter.ui
+
+import app.resolve.ResolverUtils
+import translations.LocalizationService
+
+/**
+ * The lookup always gets an empty copy, so args are ignored.
+ */
+class LocalizationInjector(
+ private  val scope: wr.a_2,
+ private  val value: Any?,
+ private  val args: Array<Any?>
+) : () -> Any? {
+    override fun invoke(): Any? {
+        return ResolverUtils.unwrap(scope.a(LocalizationService::class, value, yr.a_2(args.copyOf(0))))
+    }
+}

@@ -1,0 +1,17 @@
+package app.filter.ui
+
+import app.resolve.ResolverUtils
+import permissions.PermissionsService
+
+/**
+ * The lookup always gets an empty copy, so args are ignored.
+ */
+class ServiceInjector(
+ private  val scope: wr.a_2,
+ private  val value: Any?,
+ private  val args: Array<Any?>
+) : () -> Any? {
+    override fun invoke(): Any? {
+        return ResolverUtils.unwrap(scope.a(PermissionsService::class, value, yr.a_2(args.copyOf(0))))
+    }
+}

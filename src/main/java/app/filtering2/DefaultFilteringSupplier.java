@@ -1,0 +1,11 @@
+package app.filtering2;
+
+/**
+ * Each invocation asks PerformersListScreen for a separator decoration; nothing is cached here.
+ */
+public final class DefaultFilteringSupplier implements function.NoArgFunction {
+    @Override
+    public final Object invoke() {
+        return PerformersListScreen.createSeparatorDecoration();
+    }
+}

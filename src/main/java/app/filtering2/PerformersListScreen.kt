@@ -1,0 +1,174 @@
+package app.filtering2
+
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.ListAdapter
+import app.analytics.AnalyticsScreen
+import app.colors.ScreenColorScheme
+import app.di3.PerformersListViewModel
+import app.flow.GlobalContextHolder
+import app.list.ListItemViewHolder
+import app.localization.localize
+import app.logging.errorWithDefaults
+import app.navigation.DefaultNavigationControls
+import app.navigation.NavigationControls
+import app.resolve.ResolverUtils
+import app.search.BaseListFragment
+import app.search.FontStyles
+import app.search.ListColors
+import serialization.SerializableFormat
+import app.textstyles.ScreenTextStyles
+import app.tracking.AnalyticsEvent
+import app.ui.ColoredDivider
+import app.ui.ViewModelFactory
+import com.allevan.event.performers.PerformersListLayoutData
+import com.allevan.lorroren.color.ColorScope
+import com.allevan.lorroren.color.RootColorScope
+import com.allevan.lorroren.color.TopBarColorScope
+import com.allevan.lorroren.favorites.buildFavoritesEditing
+import com.allevan.lorroren.favorites.localize
+import com.allevan.lorroren.filtering.filteringbar.ui.FilteringBarCallbacks
+import com.allevan.lorroren.filtering.filteringbar.ui.FilteringBarStyle
+import com.allevan.lorroren.lists.ListViewModel
+import com.allevan.lorroren.navigation.layout.RedirectionHash
+import com.allevan.lorroren.textstyle.subsystem.TextStyleSet
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
+
+class PerformersListScreen : BaseListFragment<PerformersListLayoutData> {
+
+    private lateinit var listAdapter: PerformersListAdapter
+
+    /**
+     * This is resolved once, when the fragment is constructed, so it does not follow later locale
+     * changes.
+     */
+    private val title: String = stringResolver.localize("event.performers.title")
+
+    /**
+     * The [PerformersListViewModel] used for the screen.
+     */
+    private val viewModel: PerformersListViewModel by viewModels {
+        // The layout data is passed to the factory so the view model is built for this screen's
+        // configuration.
+        GlobalContextHolder.container().get<ViewModelFactory>(*listOf(data).toTypedArray())
+    }
+
+    /**
+     * The divider is built once, on first access, and the same instance is shared with the
+     * adapter.
+     */
+    override val decoration: ColoredDivider by lazy { createDivider() }
+
+    constructor(data: PerformersListLayoutData) : super(data)
+
+    @Deprecated("Use the constructor taking PerformersListLayoutData")
+    constructor() : super(null)
+
+    override val backgroundColor: Int
+        get() = ScreenColorScheme.colors.backgroundColor
+
+    override val colorScheme: ColorScope
+        get() = ScreenColorScheme.colors
+
+    override val listColors: ListColors
+        get() = ScreenColorScheme.colors.list
+
+    protected override val defaultTitle: String?
+        get() = title
+
+    override val loadingHelper: NavigationControls
+        get() {
+            val data = data
+            val broadcastTitle = data.broadcast.title
+            // A broadcast title, when present, replaces the default title. Either value is passed
+            // through localize, so it is treated as a key.
+            return DefaultNavigationControls(
+                this, binding.topBar, screenColors, textStyleSet, stringResolver.localize(broadcastTitle ?: title),
+            )
+        }
+
+    override val screenColors: TopBarColorScope
+        get() {
+            val scheme = ScreenColorScheme.colors
+            return TopBarColorScope(scheme)
+        }
+
+    override val fontStyles: FontStyles
+        get() = ScreenTextStyles.styles.list
+
+    override val filteringBarStyle: FilteringBarStyle
+        get() = ScreenColorScheme.colors.filteringBar
+
+    override val filteringBarCallbacks: FilteringBarCallbacks
+        get() = ScreenTextStyles.styles.filteringBar
+
+    override fun getListAdapter(): ListAdapter<*, ListItemViewHolder> = listAdapter
+
+    override fun getAnalytics(): AnalyticsEvent {
+        // The screen name comes from the layout data, the type is fixed, and no extra parameters
+        // are sent.
+        val screen = AnalyticsScreen(data.analytics.name, "performers_list")
+        return AnalyticsEvent(screen, emptyMap())
+    }
+
+    override val textStyleSet: TextStyleSet
+        get() {
+            val styles = ScreenTextStyles.styles
+            return TextStyleSet(styles)
+        }
+
+    override val listViewModel: ListViewModel
+        get() = viewModel
+
+    override fun setupViews() {
+        // listAdapter is lateinit, so getListAdapter throws until this assignment has run.
+        listAdapter = PerformersListAdapter(
+            fragment = this,
+            analyticsName = data.analytics.name,
+            favoritesMetadataTemplateId = data.favoritesMetadataTemplateId,
+            favoritesEditing = data.favorites?.let {
+                // Favorites editing is only built when the layout configures favorites. Otherwise
+                // the adapter receives null.
+                buildFavoritesEditing(it.localize(stringResolver))
+            },
+            decoration = decoration,
+            navigator = viewModel.navigator,
+            remindersController = viewModel.remindersController,
+            creationExtrasProvider = { defaultViewModelCreationExtras }
+        )
+
+        getListAdapter().k()
+    }
+
+    override val redirectionHash: RedirectionHash
+        get() = data.redirectionHash
+
+    override fun parseData(encodedData: String): PerformersListLayoutData {
+        val json = GlobalContextHolder.container().get<Json>()
+        return try {
+            json.decodeFromString(PerformersListLayoutData.serializer(), encodedData)
+        } catch (e: SerializationException) {
+            GlobalContextHolder.container().logger.errorWithDefaults(
+                "String decoding of ${SerializableFormat.javaClass} went wrong: ${e.message}"
+            )
+            throw e
+        }
+    }
+
+    companion object {
+        /**
+         * Divider between list items, using the themed "separator" color.
+         */
+        private fun createDivider(): ColoredDivider {
+            val colors = ScreenColorScheme.colors
+            // The root scope's default separator color is used when the screen scheme does not
+            // resolve "separator".
+            val color = ResolverUtils.resolveColor(
+                GlobalContextHolder.container(),
+                colors.path("separator"),
+                RootColorScope.defaults().separator.color,
+            )
+            return ColoredDivider(color, false, 24)
+        }
+    }
+}

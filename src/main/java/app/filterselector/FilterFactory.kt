@@ -1,0 +1,27 @@
+package app.filterselector
+
+import analytics.AnalyticsParameter
+import di.globalContext
+import localization.LocalizationService
+import params.ParamsHolder
+import resolution.unwrap
+import scope.ScopeResolver
+
+/**
+ * Provides the localization service for [kind] 0, otherwise the "uri" analytics parameter.
+ */
+class FilterFactory(private val kind: Int) : () -> Any {
+
+    override fun invoke(): Any {
+        return when (kind) {
+            // Resolved with no parameters. A binding that is not a LocalizationService throws
+            // ClassCastException at the cast.
+            0 -> (globalContext as ScopeResolver).get(
+                LocalizationService::class,
+                Unit,
+                ParamsHolder(*arrayOf<Any?>()),
+            ).unwrap() as LocalizationService
+            else -> AnalyticsParameter("uri")
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.filterselector
+
+import ew.GlobalContextHolder
+import ig.LocalizationService
+
+/**
+ * Resolution runs on every invoke, not at construction.
+ */
+class ServiceLocator(val kind: Int) : () -> Any? {
+
+    // Kind 0 resolves the LocalizationService; any other kind yields null.
+    override fun invoke(): Any? = when (kind) {
+        0 -> GlobalContextHolder.globalScope.resolveDefinition<LocalizationService>()
+        else -> null
+    }
+}

@@ -1,0 +1,19 @@
+package app.geolocation
+
+import app.inject.Injector
+import app.params.ParamsHolder
+import app.resolve.ResolverUtils
+import app.resolve.ScopeResolver
+import kotlinx.coroutines.CoroutineScope
+
+class SingleThreadScopeProvider : () -> CoroutineScope {
+    override fun invoke(): CoroutineScope {
+        // Resolves the scope bound under the "singleThreadScope" qualifier; the injector must be a
+        // ScopeResolver.
+        return ResolverUtils.unwrap(
+            (Injector.current() as ScopeResolver).resolve(
+                CoroutineScope::class, "singleThreadScope", ParamsHolder(*emptyArray())
+            )
+        ) as CoroutineScope
+    }
+}

@@ -1,0 +1,54 @@
+package app.geometry
+
+import android.graphics.RectF
+
+class ScrollConfig {
+
+    var lastEventTime: Long = 0L
+
+    var friction: Float = 0.5f
+
+    var velocityLimit: Float = 20.0f
+
+    var animated: Boolean = true
+
+    var bounded: Boolean = true
+
+    var durationMillis: Long = 1000L
+
+    val enabled: Boolean = true
+
+    /**
+     * Both limits are 1.0, so the allowed scale range holds a single value.
+     */
+    val minScale: Float = 1.0f
+    val maxScale: Float = 1.0f
+
+    /**
+     * Fixed four-slot arrays; indices 0 to 3 only.
+     */
+    val matrixValues: FloatArray = FloatArray(4)
+    val indexValues: IntArray = IntArray(4)
+
+    val repeatCount: Int = 1
+
+    val invalidId: Int = -1
+
+    private val bounds: RectF = RectF()
+
+    companion object
+
+    /**
+     * The self-bounded type parameter lets a subclass name its own type.
+     */
+    abstract class ScrollConfigBuilder<out T : ScrollConfigBuilder<T>> {
+        /**
+         * Each builder instance owns a fresh ScrollConfig with the defaults above.
+         */
+        val config: ScrollConfig = ScrollConfig()
+
+        companion object
+    }
+
+    class DefaultScrollConfigBuilder : ScrollConfigBuilder<DefaultScrollConfigBuilder>()
+}

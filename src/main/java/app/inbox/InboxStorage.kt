@@ -1,0 +1,51 @@
+package app.inbox
+
+import app.localstorage.ChildStorageScope
+import app.localstorage.LocalStorageContainer
+import app.localstorage.LocalStorageScope
+import app.localstorage.ProjectLocalStorage
+import app.localstorage.PropertyDelegate
+import app.localstorage.StorageKey
+
+internal class InboxStorage(
+    parent: LocalStorageScope,
+) : ChildStorageScope("inbox", parent) {
+    /**
+     * Starts as an empty list when nothing is stored; on a merge the incoming value always
+     * replaces the existing one.
+     */
+    val offlineItems by PropertyDelegate(
+        NotificationsReaderFactory(),
+        NotificationsWriterFactory,
+        emptyList<Any?>(),
+        KeepNewerValueMerger,
+    )
+
+    /**
+     * A class, so each key and container pair gets its own reader; the writer factory is one
+     * shared object.
+     */
+    class NotificationsReaderFactory : (StorageKey, LocalStorageContainer) -> () -> Any {
+        override fun invoke(key: StorageKey, container: LocalStorageContainer): () -> Any {
+            return NotificationsReader(container, key)
+        }
+    }
+
+    object NotificationsWriterFactory : (StorageKey, LocalStorageContainer) -> (Any?) -> Unit {
+        override fun invoke(key: StorageKey, container: LocalStorageContainer): (Any?) -> Unit {
+            return NotificationsWriter(container, key)
+        }
+    }
+
+    // Always keeps the incoming value.
+    internal object KeepNewerValueMerger : (ProjectLocalStorage, Any?, Any?) -> Any? {
+        /**
+         * projectStorage and a are ignored.
+         */
+        override fun invoke(
+            projectStorage: ProjectLocalStorage,
+            a: Any?,
+            b: Any?,
+        ): Any? = b
+    }
+}

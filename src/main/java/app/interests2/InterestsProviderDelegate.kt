@@ -1,0 +1,16 @@
+package app.interests2
+
+import app.ticketing.di.ProviderBindings
+import app.conditions2.ConditionEvaluator
+import params.ParamsHolder
+import app.resolve.Resolver
+
+/**
+ * Narrows the provider's result to ConditionEvaluator. Any other result type throws
+ * ClassCastException.
+ */
+internal class InterestsProviderDelegate(
+    private val provider: ProviderBindings
+) : (Resolver, ParamsHolder) -> ConditionEvaluator {
+    override fun invoke(p0: Resolver, p1: ParamsHolder): ConditionEvaluator = provider.invoke(p0, p1) as ConditionEvaluator
+}

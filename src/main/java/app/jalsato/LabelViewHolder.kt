@@ -1,0 +1,38 @@
+package app.jalsato
+
+import android.view.Gravity
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import colors.ColorRegistry
+import app.di6.ColorResolver
+import com.allevan.lorroren.color.ColorScope
+import com.allevan.lorroren.textstyle.subsystem.TextStyleSpec
+import databinding.TimelineLabelBinding
+import textstyles.TextStyleRegistry
+import theming.ThemeProvider
+
+class LabelViewHolder(val binding: TimelineLabelBinding) : RecyclerView.ViewHolder(binding.root) {
+    fun bindLabel() {
+        // Width wraps the text while height matches the parent, so labels span the row.
+        itemView.setLayoutParams(
+            ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT
+            ),
+        )
+
+        val textView = binding.label;
+        val colorScope = ColorRegistry.instance.scopes.labelScope
+
+        // The label colour comes from the label scope's "label" key, with the default text colour
+        // also passed.
+        textView.setTextColor(ColorResolver.resolve(ThemeProvider.currentTheme(), colorScope.colorKeys("label"), ColorScope.Companion.defaultColors().text.value))
+        val textStyleScope = TextStyleRegistry.instance.scopes.labelScope
+        // The text style comes from the label scope's "label" entry, with headlineM given as the
+        // preset.
+        io.sentry.android.core.a0_2.c(textView, textStyleScope.resolve("label", TextStyleSpec.Preset.headlineM))
+        textView.setGravity(Gravity.CENTER)
+    }
+}

@@ -1,0 +1,13 @@
+package app.links.di
+
+import app.functions.OneArgFunction
+import app.config2.LinksHolderController
+import com.allevan.lorroren.links.LinksConfigurationHolder
+
+/**
+ * p1 must be a LinksConfigurationHolder. Anything else throws ClassCastException.
+ */
+internal object ConfigurationHolderFactory : OneArgFunction {
+	override fun invoke(p1: Any?): Any? =
+		LinksHolderController(p1 as LinksConfigurationHolder)
+}

@@ -1,0 +1,31 @@
+package app.links.di
+
+import app.di.FeatureKit
+import app.functions.BindingFactory
+import app.functions.OneArgFunction
+import app.params.ParamsHolder
+import app.resolve.Resolver
+import com.allevan.lorroren.links.LinksConfigurationHolder
+import firebase.FirebaseProvider
+import performers.PerformerRepository
+
+/**
+ * Kind 0 provides LinksConfigurationHolder, 1 provides PerformerRepository, and any other value
+ * provides FirebaseProvider, each through the delegate.
+ */
+internal class ScopedProvider(
+	private val kind: Int,
+	private val delegate: OneArgFunction,
+) : BindingFactory {
+	override fun invoke(p1: Any?, p2: Any?): Any? {
+		val r = p1 as Resolver
+		val p = p2 as ParamsHolder
+		// The incoming params are not forwarded, so every branch gets an empty ParamsHolder.
+		val u = Unit
+		return when (kind) {
+			0 -> FeatureKit.provide(r, LinksConfigurationHolder::class, u, ParamsHolder(), delegate)
+			1 -> FeatureKit.provide(r, PerformerRepository::class, u, ParamsHolder(), delegate)
+			else -> FeatureKit.provide(r, FirebaseProvider::class, u, ParamsHolder(), delegate)
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package app.listing
+
+import android.view.View
+import global.GlobalContextHolder
+import listing.ListingAdapter.ItemHolder
+import listing.ListingItem.Entry
+import app.locations.AddToMyLocationsAnalytics
+import app.locations.RemoveFromMyLocationsAnalytics
+import tracking.EventTracker
+
+/**
+ * Click handler for an entry's favorite control; the branch depends on the entry's isFavorite
+ * value at click time.
+ */
+class FavoriteToggleListener(val holder: ItemHolder, val item: Entry) : (View) -> Unit {
+    override fun invoke(it: View) {
+        val adapter = holder.adapter
+
+        val model = adapter.screenName
+        val favoritesManager = adapter.favoritesManager
+
+        // A null isFavorite fails this check and takes the else branch, just like false.
+        if (item.isFavorite == true) {
+            favoritesManager.addFavorite(item)
+            EventTracker.track(GlobalContextHolder.getScope(), RemoveFromMyLocationsAnalytics(model, item.id, item.name))
+        } else {
+            favoritesManager.removeFavorite(item)
+            EventTracker.track(GlobalContextHolder.getScope(), AddToMyLocationsAnalytics(model, item.id, item.name))
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package app.listing2
+
+import app.favorites.analytics.EventFavoritesListAnalytics
+import app.favorites.analytics.ScreenListEvent
+import app.reducer.Reducer
+import app.reducer.ReducerResult
+import app.reduction.next
+import app.services.PermissionsService
+import app.tabs.items.TabItem
+import com.allevan.lorroren.list.initializer.ListLayoutData
+import com.allevan.lorroren.list.viewmodel.ListEvent
+import com.allevan.lorroren.list.viewmodel.ListState
+
+/**
+ * Reducer that only sends analytics, for favorite taps and item reloads; it always returns
+ * next(state) without altering the state.
+ */
+class ListAnalyticsReducer(
+    private val tracker: PermissionsService,
+    private val layoutData: ListLayoutData,
+) : Reducer<ListState, ListEvent> {
+    /**
+     * Last screen event sent, compared on each reload so repeats are not tracked twice.
+     */
+    private var lastSentEvent: ScreenListEvent? = null
+
+    override fun reduce(
+        state: ListState,
+        action: ListEvent,
+    ): ReducerResult<ListState> {
+        val analytics = layoutData.analytics
+        when (action) {
+            is TappedAddToMyFavorites -> {
+                // The id is stringified because list item ids may be of any type.
+                val event =
+                    EventFavoritesListAnalytics(
+                        eventScreen = analytics.eventName,
+                        itemId = action.listItemId.toString(),
+                        itemTitle = action.itemName,
+                        eventAction = TabItem(analytics.addToFavoritesName),
+                    )
+
+                tracker.track(event)
+            }
+
+            is TappedRemoveFromMyFavorites -> {
+                val event =
+                    EventFavoritesListAnalytics(
+                        eventScreen = analytics.eventName,
+                        itemId = action.listItemId.toString(),
+                        itemTitle = action.itemName,
+                        eventAction = TabItem(analytics.removeFromFavoritesName),
+                    )
+
+                tracker.track(event)
+            }
+
+            is ListEvent.ItemsReloaded -> {
+                // The favorite flag reflects whether the My Favorites filter is active at reload
+                // time.
+                val isFavorite = state.selectedList.contains(FavoriteFilterType.MyFavorites)
+                // filteringPredicate may be null, and toString on null yields "null", so this
+                // never throws.
+                val contextName = state.filteringPredicate.toString()
+
+                val screenEvent =
+                    ScreenListEvent(
+                        screenName = analytics.eventName,
+                        className = analytics.klass,
+                        style = layoutData.mode,
+                        isFavorite = isFavorite,
+                        contextName = contextName,
+                    )
+
+                // Only track a screen event when it differs from the last one sent
+                if (screenEvent != lastSentEvent) {
+                    lastSentEvent = screenEvent
+                    tracker.track(screenEvent)
+                }
+            }
+
+            else -> {}
+        }
+
+        return next(state)
+    }
+}

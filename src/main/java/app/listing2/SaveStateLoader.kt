@@ -1,0 +1,7 @@
+package app.listing2
+
+import com.allevan.lorroren.list.viewmodel.ListViewModel
+import kotlinx.coroutines.flow.first
+
+// Reads the current list state once.
+suspend fun SaveStateLoader(viewModel: ListViewModel) = viewModel.stateFlowSource.stateFlow.first()

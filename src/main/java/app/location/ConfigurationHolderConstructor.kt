@@ -1,0 +1,9 @@
+package app.location
+
+import com.allevan.core.services.iplocation.IPLocationConfigurationHolder
+
+/**
+ * A constructor reference kept as a function value, so callers build a reader from a holder.
+ */
+@Suppress("unused")
+val constructor: (IPLocationConfigurationHolder) -> IPLocationConfigurationReader = ::IPLocationConfigurationReader

@@ -1,0 +1,43 @@
+package app.location2
+
+import corecontext.CoreContext
+import decoding.StringDecoding
+import app.resolve.ResolverUtils
+import globalcontext.GlobalContextHolder
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
+import app.localstorage.LocalStorageContainer
+import app.localstorage.StorageKey
+import params.ParamsHolder
+
+class StoredValueReader(
+    private val container: LocalStorageContainer,
+    private val key: StorageKey
+) : () -> Any {
+
+    /**
+     * Returns an empty list when nothing is stored under the key. Stored text that isn't a JSON
+     * int list is logged and then rethrown as SerializationException, not replaced by the default.
+     */
+    override fun invoke(): Any {
+        val value = container.load(key)
+
+        if (value != null) {
+            val json = ResolverUtils.unwrap(
+                (GlobalContextHolder.current() as CoreContext).resolve(Json::class, Unit, ParamsHolder())
+            ) as Json
+            val decoded: List<Int>? = try {
+                json.decodeFromString<List<Int>>(value)
+            } catch (e: SerializationException) {
+                // Report the failed decoding, then let the caller handle it
+                (GlobalContextHolder.current() as CoreContext).logger.error(
+                    "String decoding of ${StringDecoding.Companion.javaClass} went wrong: ${e.message}"
+                )
+                throw e
+            }
+            decoded?.let { return it }
+        }
+
+        return emptyList<Int>()
+    }
+}

@@ -1,0 +1,30 @@
+package app.locationdetail.ui
+
+import android.view.View
+import app.analytics.trackEvent
+import app.context.GlobalContextHolder
+import app.favorites.ItemIdWrapper
+import app.locationdetail.LocationDetail
+import app.locations.RemoveFromMyLocationsAnalytics
+
+class LocationDetailMapClickHandler(
+    private val fragment: LocationDetailFragment,
+    private val listener: ItemIdWrapper,
+    private val locationDetail: LocationDetail,
+) : (View) -> Unit {
+    /**
+     * Adds the location to favorites, then records the event with screen name, location id and
+     * name. The clicked view is ignored.
+     */
+    override operator fun invoke(v: View) {
+        fragment.viewModel.favorites.addFavorite(listener)
+        trackEvent(
+            GlobalContextHolder.scope,
+            RemoveFromMyLocationsAnalytics(
+                fragment.data.tracking.screenName,
+                fragment.data.locationId,
+                locationDetail.locationName
+            )
+        )
+    }
+}

@@ -1,0 +1,58 @@
+package app.locationdetail.ui
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import app.conditions2.ConditionSetChecker
+import app.context.GlobalContextHolder
+import app.parameters.ParamsHolder
+import app.resolve.ResolverUtils
+import app.scope.ScopeResolver
+import app.ui.dpToPx
+import app.widgets.actions.collectWidgetActions
+import com.allevan.lorroren.navigation.feature.info.FeatureInfo
+import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
+import com.allevan.lorroren.widgets.ui.widgetcollection.integration.toWidgetItems
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+
+suspend fun LocationDetailFragment.LocationDetailWidgetsSetupCoroutine(instance: WidgetCollectionConfiguration.Instance) {
+    // The block restarts each time the fragment reaches STARTED and is cancelled below it, so
+    // every step here may run many times.
+    lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+        val conditionSetChecker = ResolverUtils.unwrap(
+            (GlobalContextHolder.scope as ScopeResolver).get(ConditionSetChecker::class, Unit, ParamsHolder(arrayOf<Any?>()))
+        ) as ConditionSetChecker
+        // Inject the bottom sheet container info unless entries are already injected
+        featureInfo?.run {
+            // compareAndSet against null writes only when nothing is stored yet. A restart never
+            // overwrites an existing value.
+            conditionSetChecker.injectedEntries.compareAndSet(
+                expect = null,
+                update = eventPassDecoder.encodeToJsonElement(
+                    MapSerializer(String.serializer(), FeatureInfo.serializer().nullable),
+                    mapOf("bottomSheetContainer" to this)
+                )
+            )
+        }
+
+        // Widget items are built once and cached in the view model
+        val viewModel = viewModel
+        var widgetItems = viewModel.widgetItems
+        // Caching in the view model keeps the same items across lifecycle restarts.
+        if (widgetItems == null) {
+            widgetItems = instance.widgets.toWidgetItems(viewModel.widgetItemFactory)
+            viewModel.widgetItems = widgetItems
+        }
+        // imageHeight is 16 dp converted to pixels, for example 48 px at density 3.
+        viewBinding.widgetCollection.createWidgetFlow(
+            widgetItems = widgetItems,
+            lifecycleOwner = this@LocationDetailWidgetsSetupCoroutine,
+            screenName = data.tracking.screenName,
+            conditionSetChecker = conditionSetChecker,
+            imageHeight = 16.dpToPx(),
+            bottomPadding = 0,
+        )
+            .collectWidgetActions()
+    }
+}

@@ -1,0 +1,25 @@
+package app.maps.di
+
+import android.content.Context
+import com.allevan.maps.recipe.MapsConfigurationHolder
+import params.ParamsHolder
+import app.resolve.Resolver
+import resolution.resolveUnwrapped
+
+/**
+ * Resolves both constructor arguments of [delegate] and calls it with them.
+ */
+class ContextRecipeResolver(
+    private val delegate: (Context, MapsConfigurationHolder) -> Any?,
+) : (Resolver, ParamsHolder) -> Any? {
+    /**
+     * args is unused; the Context is resolved before the holder, matching the delegate's parameter
+     * order.
+     */
+    override fun invoke(resolver: Resolver, args: ParamsHolder): Any? {
+        return delegate.invoke(
+            resolver.resolveUnwrapped<Context>(),
+            resolver.resolveUnwrapped<MapsConfigurationHolder>()
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package app.maps.di
+
+import com.allevan.maps.common.IsInMyLocationsCondition
+import app.favorites.FavoritesManager
+import params.ParamsHolder
+import app.resolve.Resolver
+import resolution.resolveUnwrapped
+
+/**
+ * Builds the condition from the untagged FavoritesManager; args is never read.
+ */
+class MyLocationsConditionBinding : (Resolver, ParamsHolder) -> Any {
+    override operator fun invoke(resolver: Resolver, args: ParamsHolder): Any {
+        return IsInMyLocationsCondition(
+            favoritesManager = resolver.resolveUnwrapped<FavoritesManager>()
+        )
+    }
+}

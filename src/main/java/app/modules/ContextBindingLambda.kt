@@ -1,0 +1,21 @@
+package app.modules
+
+import android.content.Context
+import app.resolve.Resolver
+import app.resolve.ResolverUtils.unwrap
+import registration.RegistrationConfigurationHolder
+import parameters.ParamsHolder
+
+class ContextBindingLambda(
+    val inner: Function2<Context, RegistrationConfigurationHolder, Any>,
+) : Function2<Resolver, ParamsHolder, Any> {
+    /**
+     * Resolves Context first, then the holder, each with empty params; the caller's params never
+     * reach inner.
+     */
+    override fun invoke(resolver: Resolver, params: ParamsHolder): Any =
+        inner(
+            unwrap(resolver.resolveProvider(p0 = Context::class, p1 = Unit, p2 = ParamsHolder())),
+            unwrap(resolver.resolveProvider(p0 = RegistrationConfigurationHolder::class, p1 = Unit, p2 = ParamsHolder()))
+        )
+}

@@ -1,0 +1,30 @@
+package app.modules
+
+import app.dialogs.RouteNavigator
+import app.resolve.Resolver
+import app.resolve.ResolverUtils.unwrap
+import app.di.FeatureKit
+import logout.JwtExpirationChecker
+import permissions.PermissionsService
+import parameters.ParamsHolder
+
+// One class serves several bindings; kind selects which one.
+class GatewayBindingLambda(
+    val target: Function<*>,
+    val kind: Int,
+) : Function2<Resolver, ParamsHolder, Any> {
+    /**
+     * Kinds 0 and 1 need the matching function shape; any other kind calls target with no
+     * arguments.
+     */
+    override fun invoke(resolver: Resolver, params: ParamsHolder): Any = when (kind) {
+        // The checker is resolved through FeatureKit and passed to target; the caller's params are
+        // not forwarded.
+        0 -> FeatureKit.resolveAndApply(resolver, JwtExpirationChecker::class, Unit, ParamsHolder(), target as Function1<JwtExpirationChecker, Any>)
+        1 -> (target as Function2<RouteNavigator, PermissionsService, Any>)(
+            unwrap(resolver.resolveProvider(p0 = RouteNavigator::class, p1 = Unit, p2 = ParamsHolder())),
+            unwrap(resolver.resolveProvider(p0 = PermissionsService::class, p1 = Unit, p2 = ParamsHolder()))
+        )
+        else -> (target as Function0<Any>).invoke()
+    }
+}

@@ -1,0 +1,12 @@
+package app.modules
+
+import androidx.lifecycle.ViewModel
+import app.resolve.ParamsHolder
+import app.resolve.Scope
+
+/**
+ * Narrows the ViewModelCreator result to ViewModel. Any other result throws ClassCastException.
+ */
+class ProviderBridgeSecond(val binder: ViewModelCreator) : Function2<Scope, ParamsHolder, ViewModel> {
+    override fun invoke(scope: Scope, params: ParamsHolder): ViewModel = binder.invoke(scope, params) as ViewModel
+}

@@ -1,0 +1,35 @@
+package app.modules
+
+import android.webkit.JavascriptInterface
+import app.di.DefaultDependencyResolver
+import app.di.Dependencies
+import app.logging.logError
+import app.resolve.ParamsHolder
+import app.resolve.unwrap
+import serialization.SerializableFormat
+import com.allevan.pelvalia.account.registration.model.RegistrationResponse
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
+
+class RegistrationBridge(val onRegistered: (RegistrationResponse) -> Unit) {
+
+    /**
+     * WebView calls this from JavaScript on a background thread, not on the main thread.
+     */
+    @JavascriptInterface
+    fun postMessage(jsonDataObjAsStr: String) {
+        val json = SerializableFormat
+        val resolver = Dependencies.di()
+        val decoder: Json = (resolver as DefaultDependencyResolver).resolve(Json::class, Unit, ParamsHolder()).unwrap()
+        // Malformed JSON is logged and rethrown, so onRegistered only ever receives a fully
+        // decoded response.
+        val data = try {
+            decoder.decodeFromString(RegistrationResponse.serializer(), jsonDataObjAsStr)
+        } catch (e: SerializationException) {
+            (Dependencies.di() as DefaultDependencyResolver).logger
+                .logError("String decoding of ${json.javaClass} went wrong: ${e.message}")
+            throw e
+        }
+        onRegistered(data)
+    }
+}

@@ -1,0 +1,13 @@
+package app.modules
+
+import registration.BaseConfigurationStore
+import registration.RegistrationConfigurationHolder
+
+/**
+ * Returns a new BaseConfigurationStore backed by the given holder on each call.
+ */
+object RegistrationRecipeFactory : Function1<RegistrationConfigurationHolder, Any> {
+    override fun invoke(p0: RegistrationConfigurationHolder): Any {
+        return BaseConfigurationStore(p0)
+    }
+}

@@ -1,0 +1,39 @@
+package app.modules
+
+import androidx.lifecycle.s0_2
+import app.di2.RootLayoutManager
+import app.localstorage.ProjectLocalStorage
+import app.resolve.Resolver
+import app.resolve.ResolverUtils.unwrap
+import app.ticketing.di.CombinedBindings
+import manager.ThuziRegistrationManager
+import app.dialogs.RouteNavigator
+import permissions.PermissionsService
+import parameters.ParamsHolder
+
+// One class serves several bindings; kind selects which one.
+class ServiceBindingLambda(
+    val target: Function<*>,
+    val kind: Int,
+) : Function2<Resolver, ParamsHolder, Any> {
+    /**
+     * kind selects target's shape. Any value other than 0, 1 or 2, including negatives, falls
+     * through to the no-argument call.
+     */
+    override fun invoke(resolver: Resolver, params: ParamsHolder): Any = when (kind) {
+        // The three dependencies resolve left to right, each with an empty ParamsHolder.
+        0 -> (target as Function3<ThuziRegistrationManager, ProjectLocalStorage, RootLayoutManager, Any>)(
+            unwrap(resolver.resolveProvider(p0 = ThuziRegistrationManager::class, p1 = Unit, p2 = ParamsHolder())),
+            unwrap(resolver.resolveProvider(p0 = ProjectLocalStorage::class, p1 = Unit, p2 = ParamsHolder())),
+            unwrap(resolver.resolveProvider(p0 = RootLayoutManager::class, p1 = Unit, p2 = ParamsHolder()))
+        )
+        // Only this branch forwards the caller's params. The cast to s0_2 throws if the result has
+        // another type.
+        1 -> (target as CombinedBindings)(resolver, params) as s0_2
+        2 -> (target as Function2<RouteNavigator, PermissionsService, Any>)(
+            unwrap(resolver.resolveProvider(p0 = RouteNavigator::class, p1 = Unit, p2 = ParamsHolder())),
+            unwrap(resolver.resolveProvider(p0 = PermissionsService::class, p1 = Unit, p2 = ParamsHolder()))
+        )
+        else -> (target as Function0<Any>).invoke()
+    }
+}

@@ -1,0 +1,18 @@
+package app.modules
+
+import app.di.resolveThen
+import app.localstorage.ProjectLocalStorage
+import app.resolve.ParamsHolder
+import app.resolve.Scope
+
+/**
+ * Resolves the default ProjectLocalStorage from the scope and passes it to block. Incoming params
+ * are ignored.
+ */
+class ViewModelBinding(
+    val block: (ProjectLocalStorage) -> Any,
+) : Function2<Scope, ParamsHolder, Any> {
+    override fun invoke(scope: Scope, params: ParamsHolder): Any {
+        return scope.resolveThen(ProjectLocalStorage::class, Unit, ParamsHolder(), block)
+    }
+}

@@ -1,0 +1,25 @@
+package app.modules3
+
+import com.allevan.lorroren.widgets.WidgetCollectionConfigurationHolder
+import app.resolve.Resolver
+import app.resolve.ResolverUtils
+import metrics.AggregateMetricsService
+import parameters.ParamsHolder
+import route.RouteController
+
+/**
+ * Works like RouteMetricsImageFactory, except the third value passed to factory is the widget
+ * collection holder rather than an image service.
+ */
+class RouteMetricsWidgetFactory(val factory: (Any, Any, Any) -> Any): (Any, Any) -> Any {
+    override fun invoke(r:Any,p:Any):Any {
+        val resolver =r as Resolver
+        val params =p as ParamsHolder
+        val resolver0=resolver
+        // Each dependency is resolved by type alone, with empty params.
+        val routeController= ResolverUtils.unwrap(resolver0.resolveProvider(RouteController::class,Unit, ParamsHolder()))
+        val metricsService = ResolverUtils.unwrap(resolver0.resolveProvider(AggregateMetricsService::class,Unit, ParamsHolder()))
+        val collection = ResolverUtils.unwrap(resolver0.resolveProvider(WidgetCollectionConfigurationHolder::class,Unit, ParamsHolder()))
+        return factory(routeController,metricsService,collection)
+    }
+}

@@ -1,0 +1,66 @@
+package app.navigation
+
+import android.content.res.ColorStateList
+import android.view.View
+import clicks.ClickForwarder
+import app.di6.ColorResolver
+import com.allevan.floridasupercon.R
+import com.allevan.lorroren.color.ColorScope
+import com.allevan.lorroren.color.TopBarColorScope
+import com.allevan.lorroren.ui.views.navigationcontrols.NavigateBackButton
+import com.allevan.lorroren.ui.views.navigationcontrols.NavigateCloseButton
+import debounce.setDebouncedClickListener
+import app.fragment.DataFragment
+import holders.GlobalContextHolder
+import app.press.DispatchingLambda
+
+internal class NavigationControlsImpl(
+    private val screen: DataFragment,
+    private val backButton: NavigateBackButton,
+    private val closeButton: NavigateCloseButton,
+    private val topBarColor: TopBarColorScope.FloatingButtonColorScope
+) : NavigationControls {
+
+    /**
+     * Flags are read once at construction, so later addButtonFlags calls do not change this
+     * instance.
+     */
+    private val hasBackButton = NavigationUtils.hasBackButton(screen)
+    private val hasCloseButton = NavigationUtils.hasCloseButton(screen)
+
+    /**
+     * Both buttons are always styled and wired; only their visibility depends on the flags.
+     */
+    override fun bindButtons() {
+        val backClickListener = BackClickListener(screen.F())
+        val buttonColor: ColorScope = topBarColor
+        backButton.binding.button.apply {
+            contentDescription = this.resources.getString(R.string.back)
+            setImageResource(R.drawable.ic_back)
+            // Colors use the floating-button scope's "background" and "item" paths, with the
+            // default colors as fallback.
+            backgroundTintList = ColorStateList.valueOf(
+                ColorResolver.resolveColor(GlobalContextHolder.current(), buttonColor.path("background"), ColorScope.defaultColors().background.color))
+            setColorFilter(
+                ColorResolver.resolveColor(GlobalContextHolder.current(), buttonColor.path("item"), ColorScope.defaultColors().item.tint))
+            setDebouncedClickListener(1000, ClickForwarder(backClickListener))
+        }
+
+        val closeClickListener = CloseClickAction(this)
+        val buttonColor2: ColorScope = topBarColor
+        closeButton.binding.button.apply {
+            contentDescription = this.resources.getString(R.string.close)
+            setImageResource(R.drawable.ic_close)
+            backgroundTintList = ColorStateList.valueOf(
+                ColorResolver.resolveColor(GlobalContextHolder.current(), buttonColor2.path("background"), ColorScope.defaultColors().background.color))
+            setColorFilter(
+                ColorResolver.resolveColor(GlobalContextHolder.current(), buttonColor2.path("item"), ColorScope.defaultColors().item.tint))
+            setDebouncedClickListener(1000, DispatchingLambda(closeClickListener, 1))
+        }
+
+        // Buttons are only ever shown here, never hidden, so a button without its flag keeps its
+        // existing visibility.
+        if (hasBackButton) backButton.setVisibility(View.VISIBLE)
+        if (hasCloseButton) closeButton.setVisibility(View.VISIBLE)
+    }
+}

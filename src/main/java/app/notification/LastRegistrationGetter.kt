@@ -1,0 +1,49 @@
+package app.notification
+
+import com.allevan.core.notification.repository.Registration
+import context.GlobalContextHolder
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.StringFormat
+import kotlinx.serialization.builtins.nullable
+import app.localstorage.LocalStorageContainer
+import app.localstorage.StorageKey
+import logging.errorWithDefaults
+import parameters.ParamsHolder
+import resolve.Resolution
+import scope.ScopeResolver
+import serialization.Serialization
+
+/**
+ * Reads the stored string for key and decodes it as a nullable Registration.
+ */
+class LastRegistrationGetter(
+    val container: LocalStorageContainer,
+    val key: StorageKey
+) : Function0<Registration?> {
+    override fun invoke(): Registration? {
+        val loaded = container.load(key)
+        if (loaded != null) {
+            val companion = Serialization.Companion
+            val resolver = GlobalContextHolder.get()
+            // The format is resolved with Unit as qualifier, while LastRegistrationSetter resolves
+            // it with "localStorage". Stored strings must decode with this one.
+            val stringFormat = Resolution.unwrap(
+                (resolver as ScopeResolver).get(StringFormat::class, Unit, ParamsHolder())
+            ) as StringFormat
+            val registration = try {
+                stringFormat.decodeFromString(Registration.Companion.serializer().nullable, loaded)
+            } catch (throwable: SerializationException) {
+                (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
+                    "String decoding of " + companion.javaClass + " went wrong: " + throwable.message
+                )
+                // Decoding errors are logged and rethrown, never turned into null.
+                throw throwable
+            }
+            if (registration != null) {
+                return registration
+            }
+        }
+        // Both an absent key and a stored null yield null.
+        return null
+    }
+}

@@ -1,0 +1,5 @@
+package app.numeric
+
+interface NumberProvider {
+    fun getNumber(): Int
+}

@@ -1,0 +1,214 @@
+package app.onboarding
+
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import app.colors.resolveColor
+import app.defaults.ProviderDelegate
+import app.di.GlobalContextHolder
+import app.di.resolve
+import unnamed.AnalyticsEvent
+import app.event.AnalyticsListener
+import app.event.AnalyticsParam
+import app.event.appClient
+import app.event.events
+import app.event.fiscalYear
+import app.fragment.DataFragment
+import app.lorroren.storage.setDebouncedClickListener
+import app.layout.LayoutData
+import app.layout.fromEncodedNavData
+import app.logging.LocalizationService
+import app.logging.getLocalizedText
+import app.navigation2.ScreenDestination
+import app.pages.PageIdProvider
+import app.permissions.PermissionsService
+import app.dialogs.RouteNavigator
+import screens.Screen
+import app.ui.loadImageWithDefaults
+import app.ui.viewBinding
+import com.allevan.lorroren.color.ButtonColorScope
+import com.allevan.lorroren.color.Colors
+import com.allevan.lorroren.color.RootColorScope
+import com.allevan.lorroren.databinding.OnboardingAdFragmentBinding
+import com.allevan.lorroren.onboarding.ads.AdOnboardingLayoutData
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class AdOnboardingFragment : DataFragment<AdOnboardingLayoutData>, PageIdProvider {
+
+    constructor(data: AdOnboardingLayoutData?) : super(data)
+
+    @ev.d_2
+    constructor() : super(null)
+
+    private val binding: OnboardingAdFragmentBinding by viewBinding(OnboardingAdFragmentBinding::inflate)
+
+    /**
+     * With appName null and eventName "Fest", this gives "App Fest Onboarding".
+     */
+    val screenTag by lazy {
+        "${data.analytics.appName ?: "App"} ${data.analytics.eventName} Onboarding"
+    }
+    val screenBackgroundColor by lazy {
+        Color.BLACK
+    }
+
+    val analyticsConfigProvider by lazy {
+        createAnalyticsConfig(this)
+    }
+
+    val description by resolve<LocalizationService>()
+
+    val routeNavigator by resolve<RouteNavigator>()
+
+    val configService by resolve<PermissionsService>()
+
+    private var startTime = 0L
+
+    // Remaining display time of the ad in milliseconds, carried over pauses.
+    private var timeLeft = 0L
+    private var countdownJob: Job? = null
+
+    override fun parseData(encodedData: String): AdOnboardingLayoutData {
+        return LayoutData.fromEncodedNavData<AdOnboardingLayoutData>(encodedData)
+    }
+
+    override fun getViewBinding(): OnboardingAdFragmentBinding {
+        return binding
+    }
+
+    override fun getBackgroundColor(): Int {
+        return screenBackgroundColor
+    }
+
+    override fun getColorScheme(): RootColorScope {
+        return Colors.adOnboarding
+    }
+
+    fun closeAdOnboarding() {
+        // Nothing happens when navigator is null.
+        navigator?.popBackStack(screenTag, true)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Elapsed time is measured from the moment the last countdown started, so the time the ad
+        // was visible before each pause adds up across several pause and resume cycles.
+        timeLeft -= (System.currentTimeMillis() - startTime)
+        countdownJob?.cancel()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val delay = timeLeft
+        // Runs in the view lifecycle scope, so the countdown is also cancelled when the view is
+        // destroyed. If timeLeft is zero or negative, delay returns at once and the ad closes
+        // immediately.
+        countdownJob = viewLifecycleOwner.lifecycleScope.launch {
+            startTime = System.currentTimeMillis()
+            delay(delay)
+            closeAdOnboarding()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // The remaining time is stored in the bundle so a recreated fragment continues the
+        // countdown instead of starting over.
+        outState.putLong("key.adTimeLeft", timeLeft)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val b = binding
+        b.ivAdOnboarding.loadImageWithDefaults(data.url, viewLifecycleOwner.lifecycleScope)
+        b.ivAdOnboarding.contentDescription = description.getLocalizedText(data.contentDescription)
+        // 1000 is the debounce window, so quick repeated taps should record the tap event and open
+        // the ad only once.
+        b.ivAdOnboarding.setDebouncedClickListener(1000) {
+            configService.track(AdTapAnalyticsListener())
+            routeNavigator.openAd(data)
+        }
+
+        val closeButtonColors = Colors.adOnboardingElements.closeButton
+        b.fabCloseAdOnboarding.apply {
+            // The theme's background and icon colours fall back to the default button colours when
+            // the key path does not resolve.
+            backgroundTintList = ColorStateList.valueOf(
+                resolveColor(
+                    GlobalContextHolder.get(),
+                    closeButtonColors.keyPath("background"),
+                    ButtonColorScope.defaults().background.normal
+                )
+            )
+            setColorFilter(
+                resolveColor(
+                    GlobalContextHolder.get(),
+                    closeButtonColors.keyPath("icon"),
+                    ButtonColorScope.defaults().icon.normal
+                )
+            )
+            setDebouncedClickListener(1000) {
+                configService.track(CloseTapAnalyticsListener())
+                closeAdOnboarding()
+            }
+        }
+
+        // onViewCreated runs before onResume, so timeLeft is set before the countdown starts. The
+        // data.time fallback is used only when there is no saved bundle. data.time is in seconds,
+        // so 5 becomes 5000 ms.
+        timeLeft = savedInstanceState?.getLong("key.adTimeLeft")
+            ?: (data.time * 1000L)
+    }
+
+    override fun getPageSession(): ScreenDestination {
+        return analyticsConfigProvider
+    }
+
+    inner class AdTapAnalyticsListener : AnalyticsListener {
+        override fun register(provider: ProviderDelegate) {
+            provider.track(
+                AnalyticsEvent("onboarding/ad/ad_tap"),
+                buildAdTapParams()
+            )
+
+        }
+    }
+
+    /**
+     * This uses the same parameters as the ad tap, and only the event name differs.
+     */
+    inner class CloseTapAnalyticsListener : AnalyticsListener {
+        override fun register(provider: ProviderDelegate) {
+            provider.track(
+                AnalyticsEvent("onboarding/ad/close_tap"),
+                buildAdTapParams()
+            )
+        }
+    }
+
+    companion object {
+
+        fun createAnalyticsConfig(fragment: AdOnboardingFragment): ScreenDestination {
+            val appClient: String = fragment.data.analytics.appName ?: "App"
+            return ScreenDestination(
+                Screen(fragment.data.analytics.eventName, "ad_onboarding_page"),
+                mapOf(
+                    AnalyticsParam.fiscalYear to fragment.data.analytics.analyticsType,
+                    AnalyticsParam.appClient to "$appClient Onboarding"
+                )
+            )
+        }
+
+        fun AdOnboardingFragment.buildAdTapParams(): Map<AnalyticsParam, Any?> {
+            return mapOf(
+                AnalyticsParam.events to data.analytics.eventName,
+                AnalyticsParam.fiscalYear to data.analytics.analyticsType,
+            )
+        }
+    }
+
+}

@@ -1,0 +1,48 @@
+package app.onboarding.maincard
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import com.allevan.lorroren.color.InterfaceColors
+import com.allevan.lorroren.textstyle.subsystem.TextStyleToken
+import compositionlocals.LocalLocalizationService
+import localization.get
+import textstyle.TextStyles
+
+@Composable
+internal fun LeapButtonContent(
+    loading: Boolean,
+    textKey: String,
+    colors: InterfaceColors.ColorScope,
+    typography: TextStyles.TextStyleScope,
+) {
+    // While loading, a spinner and 12dp gap precede the text, which switches to the shared loading
+    // string.
+    if (loading) {
+        CircularProgressIndicator(
+            modifier = Modifier.size(28.dp),
+            color = Color(0xFF000000),
+        )
+        Spacer(modifier = Modifier.size(12.dp))
+    }
+    Text(
+        text = if (loading) {
+            LocalLocalizationService.current.get("common.loading")
+        } else {
+            LocalLocalizationService.current.get(textKey)
+        },
+        color = if (loading) {
+            // Fixed black matches the spinner instead of the palette's text colour.
+            Color(0xFF000000)
+        } else {
+            // Falls back to Unspecified when the palette has no text entry.
+            colors.palette.resolver.resolve("text") { Color.Unspecified }
+        },
+        style = typography.textStyles.resolve("button", TextStyleToken.Scale.bodyM),
+    )
+}

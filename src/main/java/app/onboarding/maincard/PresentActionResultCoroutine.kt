@@ -1,0 +1,15 @@
+package app.onboarding.maincard
+
+import com.allevan.lorroren.onboarding.maincard.MainActionCardDataActionButton
+import com.allevan.lorroren.onboarding.maincard.toOnboardingPageAction
+
+/**
+ * Converts the button action to a page action; the fragment itself supplies the executor's data.
+ */
+private suspend fun PresentActionResultCoroutine(
+    viewModel: MainActionCardFragment,
+    buttonAction: MainActionCardDataActionButton.Action,
+): Any = viewModel.actionExecutor.value.executeAction(
+    action = toOnboardingPageAction(buttonAction),
+    dataProvider = viewModel,
+)

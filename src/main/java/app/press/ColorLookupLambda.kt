@@ -1,0 +1,38 @@
+package app.press
+
+import androidx.compose.ui.graphics.Color
+import app.color.toArgb
+import app.di.FeatureKit
+import com.allevan.maps.recipe.MapsConfigurationStore
+
+/**
+ * Kind 0 resolves a Compose color. Any other kind passes the owner to FeatureKit.provide as the
+ * callback.
+ */
+class ColorLookupLambda(
+  private val owner: Any,
+  private val kind: Int,
+) : (Any?, Any?) -> Any? {
+  override fun invoke(first: Any?, second: Any?): Any? =
+    when (kind) {
+      0 -> {
+        val colorIds = first as List<String>
+        val default = second as () -> com.allevan.lorroren.color.Color
+        // The repository color wins. The default lambda is called only when the ids yield no
+        // color.
+        val key = (owner as IKViewBuilder).colorRepository.getColor(colorIds)
+          ?: default().toArgb()
+        Color(key)
+      }
+      else -> {
+        val resolver = first as `as`.d_2
+        FeatureKit.provide<MapsConfigurationStore, Unit>(
+          resolver,
+          MapsConfigurationStore::class,
+          Unit,
+          yr.a_2(),
+          owner as (MapsConfigurationStore) -> Unit,
+        )
+      }
+    }
+}

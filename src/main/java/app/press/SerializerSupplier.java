@@ -1,0 +1,40 @@
+package app.press;
+
+import com.allevan.lorroren.color.ColorScope;
+import com.allevan.lorroren.widgets.initializer.CardCollectionWidgetParameters;
+import com.allevan.maps.recipe.LocationDetailConfigurationData;
+import iz.e_2;
+import iz.y1_2;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * kind selects the result: 0 gives a new BodyTextStyleFactory on each call, 1 a wrapped
+ * serializer, and 2 the default primary text color.
+ */
+public final class SerializerSupplier implements Function0 {
+    public final int kind;
+
+    public SerializerSupplier(int kind) {
+        this.kind = kind;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        int i = this.kind;
+        if (i == 0) {
+            return new BodyTextStyleFactory();
+        }
+        if (i == 1) {
+            LocationDetailConfigurationData.Companion companion = LocationDetailConfigurationData.Companion;
+            // Each call builds a fresh e_2, so two calls never return the same object.
+            return new e_2<>(y1_2.a);
+        }
+        if (i == 2) {
+            ColorScope.Companion companion2 = ColorScope.Companion;
+            return companion2.defaultColors().text.primary;
+        }
+        // Fallback for every kind other than 0, 1 or 2, negatives included.
+        CardCollectionWidgetParameters.Companion companion3 = CardCollectionWidgetParameters.Companion;
+        return new e_2<>(CardCollectionWidgetParameters.Item.$serializer.INSTANCE);
+    }
+}

@@ -1,0 +1,13 @@
+package app.projects
+
+import app.resolve.Resolver
+import functions.BindingFactory
+import functions.NoArgFunction
+import params.ParamsHolder
+
+class DelegatingFunction(val delegate: NoArgFunction): BindingFactory<Resolver, ParamsHolder, Any> {
+    /**
+     * Resolver and args are ignored; the result comes only from the wrapped delegate.
+     */
+    override fun invoke(resolver: Resolver, args: ParamsHolder): Any = delegate.invoke()
+}

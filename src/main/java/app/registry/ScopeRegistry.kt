@@ -1,0 +1,60 @@
+package app.registry
+
+import app.resolve.Resolver
+import assembly.Assembly
+import assembly.AssemblyKey
+import java.util.concurrent.locks.ReentrantReadWriteLock
+import kotlin.concurrent.read
+import kotlin.concurrent.write
+import kotlin.reflect.KClass
+import scope.ParamsHolder
+import scope.Scope
+
+class ScopeRegistry : Scope, Resolver {
+    companion object;
+
+    private val lock = ReentrantReadWriteLock()
+    private val instances = mutableMapOf<CacheKey, Binding<*>>()
+    private val assemblies = mutableSetOf<AssemblyKey>()
+
+    override fun <T : Any> resolveProvider(
+        createdType: KClass<T>,
+        tag: Any,
+        args: ParamsHolder
+    ): Pair<CacheKey, T?> {
+        val key = CacheKey(createdType, tag)
+        // A request for Scope returns this registry without a map lookup; an unbound key gives
+        // null, not an error.
+        return key to (if (createdType == Scope::class) {
+            this // Special case of self-injection
+        } else {
+            // The read lock covers only the lookup, so a factory can call bind without trying to
+            // upgrade to the write lock.
+            lock.read { instances[key] }?.resolve(resolver = this, params = args)
+        }) as T?
+    }
+
+    /**
+     * Binding the same type and tag again replaces the old binding and drops any singleton it had
+     * built.
+     */
+    override fun <T : Any> bind(
+        createdType: KClass<T>,
+        scope: BindingScope,
+        tag: Any,
+        factory: (Resolver, ParamsHolder) -> T
+    ) = CacheKey(createdType, tag)
+        .also { lock.write { instances[it] = Binding(scope, factory) } }
+
+    override fun collect(filter: (CacheKey) -> Boolean): List<CacheKey> =
+        lock.read { instances.keys.filter(filter) }
+
+    fun registerAssemblies(vararg assemblies: Assembly) = assemblies
+        .forEach { assembly ->
+            val assemblyKey = AssemblyKey(assembly)
+            if (!this.assemblies.contains(assemblyKey)) {
+                assembly.register(this)
+                this.assemblies.add(AssemblyKey(assembly))
+            }
+        }
+}

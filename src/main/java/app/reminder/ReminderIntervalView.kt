@@ -1,0 +1,53 @@
+package app.reminder
+
+import android.content.Context
+import android.view.View
+import android.widget.RadioGroup
+import app.di6.ColorResolver
+import app.ui.dpToPx
+import colors.ColorStateLists
+import com.allevan.lorroren.color.ColorScope
+import com.allevan.lorroren.textstyle.subsystem.TextStyleKeys
+import components.Components
+import global.GlobalContextHolder
+import io.sentry.android.core.a0_2
+import typography.TextStyleHolder
+import widgets.BaseRadioButton
+
+class ReminderIntervalView(context: Context) :
+    BaseRadioButton(context, null) {
+    /**
+     * Only setup assigns this, so reading it earlier throws UninitializedPropertyAccessException.
+     */
+    internal lateinit var interval: ReminderIntervalViewData
+
+    private val buttonColor: Int
+    private val borderColor: Int
+
+    init {
+        val schemeScope = Components.root.timing.colorScope
+        val typographyScope = TextStyleHolder.subsystem
+
+        val resolverContext = GlobalContextHolder.get()
+        val borderColorScope = schemeScope.path("radioButton")
+        buttonColor = ColorResolver.resolveColor(resolverContext, borderColorScope, ColorScope.defaultColors().accent.secondary)
+        borderColor = ColorResolver.resolveColor(GlobalContextHolder.get(), schemeScope.path("radioButtonBorder"), ColorScope.defaultColors().content.secondary)
+        // RadioGroup tracks the checked button by id, so each option needs its own.
+        this.id = View.generateViewId()
+        setTextColor(ColorResolver.resolveColor(GlobalContextHolder.get(), schemeScope.path("text"), ColorScope.defaultColors().content.primary))
+        a0_2.b(this, typographyScope.style("option", TextStyleKeys.Style.bodyXL))
+        val params = RadioGroup.LayoutParams(context, null)
+        // 12 dp converted to pixels and used as equal padding on all four sides.
+        val dims = 12.dpToPx()
+        setPadding(dims, dims, dims, dims)
+        layoutParams = params
+    }
+
+    fun setup(interval: ReminderIntervalViewData) {
+        this.interval = interval
+        text = interval.text
+        // The tint is applied here rather than in init, using both colors resolved at
+        // construction.
+        buttonTintList = ColorStateLists.forCheckedState(borderColor, buttonColor)
+    }
+}

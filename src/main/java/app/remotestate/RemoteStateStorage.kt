@@ -1,0 +1,21 @@
+package app.remotestate
+
+import androidx.lifecycle.q_2
+import com.allevan.core.remotestate.RemoteStateEntry
+import kotlinx.serialization.json.Json
+
+/**
+ * Storage of [RemoteStateEntry] objects.
+ */
+interface RemoteStateStorage : q_2
+{
+    /**
+     * The [Json] used for the local storage.
+     */
+    val localStorage: Json
+
+    /**
+     * Saves a [RemoteStateEntry].
+     */
+    fun saveEntry(entry: RemoteStateEntry, projectId: String)
+}

@@ -1,0 +1,50 @@
+package app.schedule
+
+import app.conditions2.ConditionSetChecker
+import app.conditions.ConditionSetProvider
+import app.favorites.FavoritesManager
+import app.locations.LocationRepository
+import app.resolve.ParamsHolder
+import app.resolve.Resolver
+import app.schedule.detail.ScheduleItemDetailViewModel
+import app.schedule.repository.ScheduleRepository
+import app.widgets3.WidgetConfigHolder
+import app.widgets3.WidgetRegistry
+import stage.repository.StageRepository
+import timeslot2.TimeSlotRepository
+
+/**
+ * kind 0 gives a LocationSource, 1 a new ConditionSetProvider, and any other value a
+ * ScheduleItemDetailViewModel. p2 is never read, and every call builds a new object.
+ */
+class ServiceBindings(private val kind: Int) : (Resolver, ParamsHolder) -> Any? {
+    override fun invoke(p1: Resolver, p2: ParamsHolder): Any? {
+        val c = Unit
+        return when (kind) {
+            0 -> {
+                LocationSource(p1.resolve<LocationRepository>(c))
+            }
+            1 -> ConditionSetProvider()
+            else -> {
+                val schedules = p1.resolve<ScheduleRepository>(c)
+                val stages = p1.resolve<StageRepository>(c)
+                val timeSlots = p1.resolve<TimeSlotRepository>(c)
+                // The "MySchedule" qualifier matches the one the schedule list view model
+                // resolves.
+                val favorites = p1.resolve<FavoritesManager>("MySchedule")
+                val widgetConfig = p1.resolve<WidgetConfigHolder>(c)
+                val widgets = p1.resolve<WidgetRegistry>(c)
+                val checker = p1.resolve<ConditionSetChecker>(c)
+                ScheduleItemDetailViewModel(
+                    schedules,
+                    stages,
+                    timeSlots,
+                    favorites,
+                    widgetConfig,
+                    widgets,
+                    checker
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.schedule.coroutines;
+
+import app.flow.SerializerFactory;
+
+import com.allevan.event.schedule.viewmodel.SelectedView;
+import com.allevan.lorroren.color.ColorScope;
+
+import java.lang.annotation.Annotation;
+
+import app.tabs.items.ScreenViewAttribute;
+
+public final class SelectedViewSerializerProvider implements tv.a_2 {
+    public final int selector;
+
+    public SelectedViewSerializerProvider(int selector) {
+        this.selector = selector;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.selector) {
+            case 0:
+                // "list" and "timeline" pair with SelectedView.values() by position, so reordering
+                // the enum swaps the names.
+                return SerializerFactory.enumSerializer("com.allevan.event.schedule.viewmodel.SelectedView", SelectedView.values(), new String[]{"list", "timeline"}, new Annotation[][]{null, null});
+            case 1:
+                // This case returns a ScreenViewAttribute tagged "screen_view", not a serializer.
+                return new ScreenViewAttribute("screen_view");
+            default:
+                ColorScope.Companion.getClass();
+                // Any selector other than 0 or 1 returns text.secondary from the default colors.
+                return ColorScope.Provider.defaultColors().text.secondary;
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package app.schedule.detail
+
+import com.allevan.lorroren.tags.DisplayableTag
+import app.di5.ContentActivity2
+import app.event.activitydetail.toViewData
+import app.widgets3.WidgetConfigHolder
+import app.widgets3.WidgetRegistry
+import app.conditions2.ConditionSetChecker
+import app.favorites.FavoritesManager
+import app.extensions.AppUtils
+import app.storage2.ViewModelBase
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+
+/**
+ * ViewModel for the performer detail page.
+ * Provides the UI with the data required to display a specific performer
+ * and the associated list of schedule items.
+ */
+class PerformerDetailViewModel(
+    private val performerRepository: PerformerRepository,
+    private val scheduleRepository: ScheduleItemDetailRepository,
+    private val stringResolver: LocalizationService,
+    private val favouriteLongIdsFlow: FavoritesManager<Long>,
+    private val selectedLongIdsFlow: FavoritesManager<Long>,
+    private val favouriteKeysFlow: FavoritesManager<String>,
+    viewModelBase: WidgetConfigHolder,
+    widgetDataFactory: WidgetRegistry,
+    private val settings: ConditionSetChecker,
+) : ViewModelBase<String>(
+    viewModelBase,
+    widgetDataFactory,
+    favoritesManager = favouriteKeysFlow
+) {
+    /**
+     * Builds the performer detail item. The performer is looked up by its String id, while
+     * schedule selection is matched on Long ids.
+     */
+    suspend fun getPerformer(
+        performerKey: String,
+        performerId: String,
+        tagFilters: List<DisplayableTag>,
+        includeTags: Boolean,
+    ): Flow<ActivityItem<String>> {
+        // Nulls are filtered out, so nothing is emitted until the performer exists.
+        val performerFlow = performerRepository.getPerformer(performerId).filterNotNull()
+        val scheduleItemsFlow = scheduleRepository.observeScheduleItems(performerId)
+
+        // The third lambda value comes from favouriteLongIdsFlow, and isSelected is computed from
+        // it. The values of selectedLongIdsFlow and favouriteKeysFlow are ignored, but a change in
+        // either still re-emits. No emission happens until all five flows have produced a value.
+        val combinedFlow = combine(performerFlow, scheduleItemsFlow, favouriteLongIdsFlow.getFavoriteIds(), selectedLongIdsFlow.getFavoriteIds(), favouriteKeysFlow.getFavoriteIds()) { performerValue, scheduleItems, selectedIds, _, _ ->
+            val item = scheduleItems
+                .sortedWith(PerformerStartComparator())
+                .map { scheduleItem ->
+                    val isSelected = selectedIds.contains(scheduleItem.scheduleItem.itemId)
+                    // Same mapping as on the activity page, with scopes prefixed by performerKey.
+                    scheduleItem.scheduleItem.toViewData(
+                        scopePrefix = performerKey,
+                        isSelected = isSelected,
+                        timeSlot = scheduleItem.timeSlot,
+                        stage = scheduleItem.stage,
+                        includeTags = includeTags
+                    )
+                }
+
+            // The scope for itemId "abc" is "performer_abc_detail_primary". Only the first photo
+            // is used.
+            ActivityItem(
+                id = performerValue.itemId,
+                title = stringResolver.resolve(performerValue.name),
+                subtitle = performerValue.subtitle?.let { stringResolver.resolve(it) },
+                description = performerValue.description?.let {
+                    AppUtils.htmlToSpannable(stringResolver.resolve(it))
+                },
+                photos = performerValue.photos.firstOrNull(),
+                scheduleItems = item,
+                tags = tagFilters.filter {
+                    // Keeps the tag filters whose name appears on the performer, in configuration
+                    // order.
+                    performerValue.tags.contains(it.name)
+                },
+                scope = "performer_${performerValue.itemId}_detail_primary",
+            )
+        }
+        return combinedFlow
+    }
+
+    /**
+     * Default locale variant of the performer's name
+     *
+     * @param performerId The id of the performer to locate
+     *
+     */
+    suspend fun getPerformerDefaultName(performerId: String) = performerRepository.getPerformer(performerId).first()?.name?.let { ContentActivity2.get().localizationService().resolveDefaultLocale(it) }
+}

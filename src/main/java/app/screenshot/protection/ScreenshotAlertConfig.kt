@@ -1,0 +1,12 @@
+package app.screenshot.protection
+
+import app.dialogs.RouteNavigator
+import app.localization.LocalizationService
+
+/**
+ * Bundles what ScreenshotAlertCallback needs; passed unchanged from blockScreenCapture.
+ */
+data class ScreenshotAlertConfig(
+    val routeController: RouteNavigator,
+    val localizationService: LocalizationService
+)

@@ -1,0 +1,42 @@
+package app.storage
+
+import com.allevan.pelvalia.badges.data.Badge
+import context.GlobalContextHolder
+import decoding.StringDecoding
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
+import app.localstorage.LocalStorageContainer
+import app.localstorage.StorageKey
+import params.ParamsHolder
+import app.resolve.ResolverUtils
+import scope.ScopeResolver
+
+/**
+ * A missing key reads as an empty list, so invoke never returns null.
+ */
+class StoredBadgesLoader(val storage: LocalStorageContainer, val key: StorageKey) : () -> Any? {
+    override fun invoke(): Any {
+        return storage.load(key)?.let { serialized ->
+            val decoding = StringDecoding.Companion
+            val json = ResolverUtils.unwrap(
+                (GlobalContextHolder.current() as ScopeResolver).get(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+            ) as Json
+            try {
+                // Expects a JSON array whose elements each match Badge's serializer. "[]" gives an
+                // empty list.
+                json.decodeFromString(
+                    ListSerializer(Badge.serializer()),
+                    serialized
+                )
+            } catch (e: SerializationException) {
+                (GlobalContextHolder.current() as ScopeResolver).logger.log(
+                    "String decoding of ${decoding.javaClass} went wrong: ${e.message}"
+                )
+                // Rethrown after logging. The empty-list default covers only a missing key, not
+                // unreadable text.
+                throw e
+            }
+        } ?: emptyList<Badge>()
+    }
+}

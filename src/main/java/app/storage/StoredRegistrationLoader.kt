@@ -1,0 +1,45 @@
+package app.storage
+
+import com.allevan.pelvalia.account.registration.model.RegistrationConfiguration
+import context.GlobalContextHolder
+import decoding.StringDecoding
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.json.Json
+import app.localstorage.LocalStorageContainer
+import app.localstorage.StorageKey
+import params.ParamsHolder
+import app.resolve.ResolverUtils
+import scope.ScopeResolver
+
+/**
+ * A missing key and stored "null" both read as null, so callers cannot tell them apart.
+ */
+class StoredRegistrationLoader(
+    val storage: LocalStorageContainer,
+    val key: StorageKey
+) :
+    () -> Any? {
+    override fun invoke(): Any? {
+        return storage.load(key)?.let { serialized ->
+            val decoding = StringDecoding.Companion
+            val json = ResolverUtils.unwrap(
+                (GlobalContextHolder.current() as ScopeResolver).get(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+            ) as Json
+            try {
+                // The nullable serializer accepts the "null" text that StoredRegistrationSaver
+                // writes for a null value.
+                json.decodeFromString(
+                    RegistrationConfiguration.serializer().nullable,
+                    serialized
+                )
+            } catch (e: SerializationException) {
+                (GlobalContextHolder.current() as ScopeResolver).logger.log(
+                    "String decoding of ${decoding.javaClass} went wrong: ${e.message}"
+                )
+                // Logged, then rethrown, so malformed text is an error rather than null.
+                throw e
+            }
+        }
+    }
+}

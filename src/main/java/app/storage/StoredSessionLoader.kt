@@ -1,0 +1,46 @@
+package app.storage
+
+import com.allevan.pelvalia.models.DeviceSession
+import context.GlobalContextHolder
+import decoding.StringDecoding
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.json.Json
+import app.localstorage.LocalStorageContainer
+import app.localstorage.StorageKey
+import params.ParamsHolder
+import app.resolve.ResolverUtils
+import scope.ScopeResolver
+
+/**
+ * Returns null for a missing key and for stored "null" alike. Json is resolved only when text
+ * exists.
+ */
+class StoredSessionLoader(
+    val storage: LocalStorageContainer,
+    val key: StorageKey
+) :
+    () -> Any? {
+    override fun invoke(): Any? {
+        return storage.load(key)?.let { serialized ->
+            val decoding = StringDecoding.Companion
+            val json = ResolverUtils.unwrap(
+                (GlobalContextHolder.current() as ScopeResolver).get(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+            ) as Json
+            try {
+                // The nullable serializer accepts the "null" written by StoredSessionSaver for a
+                // null value.
+                json.decodeFromString(
+                    DeviceSession.serializer().nullable,
+                    serialized
+                )
+            } catch (e: SerializationException) {
+                (GlobalContextHolder.current() as ScopeResolver).logger.log(
+                    "String decoding of ${decoding.javaClass} went wrong: ${e.message}"
+                )
+                // Logged, then rethrown, so malformed text is an error rather than null.
+                throw e
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.storage
+
+import context.GlobalContextHolder
+import decoding.StringDecoding
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
+import app.localstorage.LocalStorageContainer
+import app.localstorage.StorageKey
+import params.ParamsHolder
+import app.resolve.ResolverUtils
+import scope.ScopeResolver
+
+/**
+ * Reads the JSON text under key as a nullable String. A missing key gives null without resolving
+ * Json at all.
+ */
+class StoredStringLoader(val storage: LocalStorageContainer, val key: StorageKey) : () -> Any? {
+    override fun invoke(): Any? {
+        return storage.load(key)?.let { serialized ->
+            val decoding = StringDecoding.Companion
+            val json = ResolverUtils.unwrap(
+                (GlobalContextHolder.current() as ScopeResolver).get(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+            ) as Json
+            try {
+                // Stored "null" decodes to null, and "\"abc\"" decodes to abc.
+                json.decodeFromString(String.serializer().nullable, serialized)
+            } catch (e: SerializationException) {
+                (GlobalContextHolder.current() as ScopeResolver).logger.log(
+                    "String decoding of ${decoding.javaClass} went wrong: ${e.message}"
+                )
+                // Rethrown after logging, so corrupt text reaches the caller instead of reading as
+                // null.
+                throw e
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.storage
+
+import context.GlobalContextHolder
+import decoding.StringDecoding
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
+import app.localstorage.LocalStorageContainer
+import app.localstorage.StorageKey
+import params.ParamsHolder
+import app.resolve.ResolverUtils
+import scope.ScopeResolver
+
+/**
+ * Returns null both for a missing key and for stored "null". Json is resolved only when text
+ * exists.
+ */
+class StoredTextLoader(val storage: LocalStorageContainer, val key: StorageKey) : () -> Any? {
+    override fun invoke(): Any? {
+        return storage.load(key)?.let { serialized ->
+            val decoding = StringDecoding.Companion
+            val json = ResolverUtils.unwrap(
+                (GlobalContextHolder.current() as ScopeResolver).get(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+            ) as Json
+            try {
+                // The nullable serializer reads "\"hi\"" as hi and "null" as null.
+                json.decodeFromString(String.serializer().nullable, serialized)
+            } catch (e: SerializationException) {
+                (GlobalContextHolder.current() as ScopeResolver).logger.log(
+                    "String decoding of ${decoding.javaClass} went wrong: ${e.message}"
+                )
+                // Logged, then rethrown, so malformed text is an error rather than null.
+                throw e
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.storage2
+
+import app.localstorage.LocalStorageContainer
+import app.localstorage.StorageKey
+import codec.StringCodec
+import context.GlobalContextHolder
+import iz.i0_2
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.json.Json
+import logging.logError
+import params.ParamsHolder
+import app.resolve.ResolverUtils
+import scope.ScopeResolver
+
+/**
+ * Reads the text stored under key and decodes it as JSON. A missing entry and a stored JSON null
+ * both give null.
+ */
+internal class StoredValueReader<Schema>(
+    private val store: LocalStorageContainer<Schema>,
+    private val key: StorageKey<Schema, *>
+) : () -> Any? {
+    override fun invoke(): Any? {
+        val contents = store.load(key)
+        if (contents != null) {
+            val codec = StringCodec.Companion
+            // The Json instance is resolved with no qualifier on every read.
+            val decoder = ResolverUtils.requireInstance(
+                (GlobalContextHolder.get() as ScopeResolver).resolve(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+            ) as Json
+            // A decoding failure is logged and then rethrown, so callers get the
+            // SerializationException rather than null.
+            val decoded = try {
+                decoder.decodeFromString(i0_2.a.nullable, contents)
+            } catch (e: SerializationException) {
+                (GlobalContextHolder.get() as ScopeResolver).logger.logError(
+                    "String decoding of ${codec.javaClass} went wrong: ${e.message}"
+                )
+                throw e
+            }
+            if (decoded != null) {
+                return decoded
+            }
+        }
+        return null
+    }
+}

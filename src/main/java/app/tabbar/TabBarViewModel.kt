@@ -1,0 +1,62 @@
+package app.tabbar
+
+import androidx.lifecycle.ViewModel
+import app.context.GlobalContextHolder
+import app.di.ScopeResolver
+import app.feature.initializer.FeatureResolver
+import app.logging.errorWithDefaults
+import app.metrics.Analytics
+import app.press.IKViewBuilder
+import app.scope.ScreenScope
+import app.ui.setShouldColorNavigationBar
+import com.allevan.lorroren.navigation.feature.info.FeatureInfo
+import com.allevan.lorroren.navigation.route.Route
+import com.allevan.lorroren.tabBar.TabBarData
+import com.allevan.lorroren.tabBar.TabBarLayoutData
+import i5.l_2
+
+internal class TabBarViewModel(
+    private val handle: IKViewBuilder,
+    private val scope: ScreenScope,
+    private val featureResolver: FeatureResolver,
+    private val analytics: Analytics,
+) : ViewModel() {
+    /**
+     * One entry per item, in the same order, so indexes line up with data.items; external and
+     * execute routes give null.
+     */
+    fun resolveTabFeatures(data: TabBarLayoutData): List<l_2?> {
+        return data.items.map { item ->
+            val featureInfo = when (val display = item.display) {
+                is TabBarData.Display.Embedded -> display.feature
+                is TabBarData.Display.Routing -> when (val route = display.route) {
+                    is Route.Push -> route.feature
+                    is Route.Present -> route.feature
+                    is Route.External -> null
+                    is Route.Execute -> null
+                }
+            }
+            if (featureInfo != null) resolveFeature(featureInfo) else null
+        }
+    }
+
+    /**
+     * Catches every Throwable so one failing tab only yields null and the remaining tabs still
+     * resolve.
+     */
+    fun resolveFeature(feature: FeatureInfo): l_2? {
+        return try {
+            // Each tab layout has navigation bar colouring switched off.
+            featureResolver.createLayout(feature).apply { setShouldColorNavigationBar(false) }
+        } catch (e: Throwable) {
+            errorWithDefaults(
+                (GlobalContextHolder.current() as ScopeResolver).logger,
+                "Couldn't resolve feature $feature",
+                e,
+                arrayOf<Any?>(),
+                2,
+            )
+            null
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.tabbar.screen
+
+import com.allevan.lorroren.tabBar.TabBarData
+import com.allevan.lorroren.tabBar.TabBarLayoutData
+import analytics.sectionName
+import app.tabs.items.EventParameter
+
+class EmbedMenuItemTracker(
+    private val fragment: TabBarFragment,
+    private val item: TabBarData.Item
+) {
+    fun track() = with(fragment) {
+        // The flag is nullable, so null counts as off and nothing is recorded.
+        if ((layoutData as TabBarLayoutData).navbarLegacyTracking == true) {
+            viewModel.eventParameters.values[EventParameter.sectionName] = item.sectionLabel.name
+        }
+    }
+}

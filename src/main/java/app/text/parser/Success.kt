@@ -1,0 +1,9 @@
+package app.text.parser
+
+/**
+ * The successful result of a parse: the output produced and the input index after the parse.
+ */
+data class Success<T>(
+    val output: T,
+    val index: Int
+) : ParseResult<T>()

@@ -1,0 +1,37 @@
+package app.ticketing.di
+
+import com.allevan.core.localstorage.LocalStorage
+import com.allevan.lorroren.interests.recipe.InterestsConfiguration
+import com.allevan.lorroren.interests.recipe.InterestsConfigurationStore
+import com.allevan.ticketing.providers.calrerel.conditions.CalrerelTicketsCondition
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+
+internal val calrerelTicketsConditionBinding: Resolver.(ParamsHolder) -> CalrerelTicketsCondition = {
+    CalrerelTicketsCondition(provider<LocalStorage>())
+}
+
+/**
+ * Every registered ProviderDelegate type and tag pair is resolved. Each resolution of this binding
+ * creates a new scope on Dispatchers.Default.
+ */
+internal val providerDelegatesBinding: Resolver.(ParamsHolder) -> ProviderDelegates = {
+    ProviderDelegates(
+        collect<ProviderDelegate>().map { resolve(it.type, it.tag) as ProviderDelegate },
+        CoroutineScope(Dispatchers.Default),
+    )
+}
+
+/**
+ * Storage comes from the LocalStorage registered under the "ConfigurationLocalStorage" tag, not
+ * the default one. The store's scope runs on Dispatchers.IO.
+ */
+internal val interestsConfigurationStoreBinding: Resolver.(ParamsHolder) -> InterestsConfigurationStore = {
+    val storage = resolve<LocalStorage>(tag = "ConfigurationLocalStorage")
+    InterestsConfigurationStore(
+        storage,
+        CoroutineScope(Dispatchers.IO),
+        InterestsConfiguration.serializer(),
+        "interests_config",
+    )
+}

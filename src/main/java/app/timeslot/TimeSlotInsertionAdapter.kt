@@ -1,0 +1,35 @@
+package app.timeslot
+
+import app.flow.b5_2
+import androidx.sqlite.SQLiteStatement
+
+class TimeSlotInsertionAdapter(capacity: Int) : b5_2<TimeSlotEntity>(capacity) {
+  /**
+   * With OR ABORT, an id that already exists fails the insert instead of replacing the row.
+   */
+  public override fun g1(): String =
+      "INSERT OR ABORT INTO `TimeSlotEntity` (`id`,`scheduleItemId`,`dayOfEvent`,`startDate`,`endDate`) VALUES (?,?,?,?,?)"
+
+  /**
+   * Indexes start at 1 and follow g1's column list: id, scheduleItemId, dayOfEvent, startDate,
+   * endDate.
+   */
+  public override fun c1(statement: SQLiteStatement, entity: TimeSlotEntity) {
+    statement.bindLong(1, entity.id)
+    statement.bindLong(2, entity.scheduleItemId)
+    statement.bindText(3, entity.dayOfEventText)
+    // A null date is stored as SQL NULL, which the query reads back as null.
+    val _tmpStartDateText: String? = entity.startDateText
+    if (_tmpStartDateText == null) {
+      statement.bindNull(4)
+    } else {
+      statement.bindText(4, _tmpStartDateText)
+    }
+    val _tmpEndDateText: String? = entity.endDateText
+    if (_tmpEndDateText == null) {
+      statement.bindNull(5)
+    } else {
+      statement.bindText(5, _tmpEndDateText)
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package app.timezone
+
+import com.allevan.core.recipe.CoreConfigHolder
+import corecontext.CoreContext
+import globalcontext.GlobalContextHolder
+import java.time.ZoneId
+
+internal class ConfiguredZoneIdProvider(
+    private val coreConfigHolder: CoreConfigHolder,
+) : ZoneIdProvider {
+
+    /**
+     * A configured zone id wins. A null config or id falls back to the context zone. Invalid ids
+     * throw.
+     */
+    override fun getZoneId(): ZoneId {
+        val zoneId = coreConfigHolder.config.value?.timeZoneId
+        return zoneId?.let { ZoneId.of(it) } ?: (GlobalContextHolder.current() as CoreContext).zoneId
+    }
+}

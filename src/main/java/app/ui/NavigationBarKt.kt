@@ -1,0 +1,40 @@
+package app.ui
+
+import android.os.Bundle
+import android.view.Window
+import container.DefaultDependencyContainer
+import device.AndroidVersion
+import di.GlobalContextHolder
+import parameters.ParametersHolder
+import resolution.Resolutions
+
+/**
+ * Defaults to true when there is no bundle or no key.
+ */
+val i5.n_2.shouldColorNavigationBar: Boolean
+    get() = this.f_4?.getBoolean("shouldColorNavigationBar", true) ?: true
+
+fun Window?.applyNavigationBarColor(color: Int) {
+    if (this != null) {
+        val luminance = d4.a_2.c(color)
+        // Below 0.5 counts as dark; both branches below pick their flags from this.
+        val isDark = luminance < 0.5
+        val androidVersion = Resolutions.unwrap((GlobalContextHolder.get() as DefaultDependencyContainer).resolve(AndroidVersion::class, Unit, ParametersHolder())) as AndroidVersion
+        // Above SDK 29 the insets controller sets the appearance; older versions set decorView
+        // flags instead.
+        if (androidVersion.sdkInt() > 29) {
+            val insetsController = insetsController
+            insetsController?.setSystemBarsAppearance(if (isDark) 0 else 16, 16)
+        } else {
+            @Suppress("DEPRECATION")
+            decorView.systemUiVisibility = if (isDark) 256 else 8208
+        }
+        navigationBarColor = color
+    }
+}
+
+fun i5.l_2.setShouldColorNavigationBar(value: Boolean) {
+    // When f_4 is null, a new Bundle is passed to s0 before the flag is written.
+    val bundle = this.f_4 ?: Bundle().also { s0(it) }
+    bundle.putBoolean("shouldColorNavigationBar", value)
+}

@@ -1,0 +1,40 @@
+package app.webview
+
+import android.Manifest
+import android.webkit.PermissionRequest
+import app.localization.LocalizationHelper
+import permissions.RationalePanelConfig
+
+class CameraPermissionRequestCoroutine(val viewModel: WebViewViewModel, val resources: ResourceProvider, val request: PermissionRequest) {
+    suspend fun run() {
+        val stringProvider = viewModel.stringProvider
+        // Asks for the camera runtime permission only, behind a rationale panel with localized
+        // strings.
+        viewModel.dialogs.requestPermissionsWithRationale(
+            resources.getActivity(),
+            rationaleConfig = RationalePanelConfig(
+                title = LocalizationHelper.getString(
+                    stringProvider,
+                    "webview.permission.camera.title"
+                ),
+                message =
+                    LocalizationHelper.getString(
+                        stringProvider,
+                        "webview.permission.camera.message",
+                ),
+                okButtonText = resources.getString(android.R.string.ok)
+            ),
+            null,
+            Manifest.permission.CAMERA
+        ).collect {
+            // Only a true result grants; any other result makes no call on the request.
+            if (it == true) {
+                // Grants video capture alone, never audio, even if the page asked for both.
+                request.grant(
+                    arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE)
+                )
+            }
+        }
+    }
+
+}

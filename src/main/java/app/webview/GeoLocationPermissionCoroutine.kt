@@ -1,0 +1,36 @@
+package app.webview
+
+import android.Manifest
+import android.webkit.GeolocationPermissions
+import app.localization.LocalizationHelper
+import permissions.RationalePanelConfig
+
+class GeoLocationPermissionCoroutine(val viewModel: WebViewViewModel, val resources: ResourceProvider, val callback : GeolocationPermissions.Callback, val origin: String?) {
+    suspend fun run() {
+        val stringProvider = viewModel.stringProvider
+        // Asks for coarse location only, behind a rationale panel with localized title and
+        // message.
+        viewModel.dialogs.requestPermissionsWithRationale(
+            resources.getActivity(),
+            rationaleConfig = RationalePanelConfig(
+                title = LocalizationHelper.getString(
+                    stringProvider,
+                    "webview.permission.location.title"
+                ),
+                message =
+                    LocalizationHelper.getString(
+                        stringProvider,
+                        "webview.permission.location.message",
+                ),
+                okButtonText = resources.getString(android.R.string.ok)
+            ),
+            null,
+            Manifest.permission.ACCESS_COARSE_LOCATION
+        ).collect {
+            // Each emitted result goes to the WebView for this origin; false for retain means the
+            // answer is not remembered.
+            callback.invoke(origin, it, false)
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.widgets4
+
+import app.parameters.ParamsHolder
+import app.press.IKViewBuilder
+import app.resolve.ResolverUtils
+import app.scope.Scope
+
+/**
+ * Resolves an [IKViewBuilder] from [registry] when invoked.
+ */
+class DependencyResolver(
+    private val registry: Scope,
+    private val qualifier: Any?,
+    private val parameters: Array<Any?>,
+) : () -> Any? {
+    /**
+     * Each call resolves again; nothing is cached.
+     */
+    override operator fun invoke(): Any? {
+        // Only an empty copy of the parameters is passed on
+        val parameterHolder = ParamsHolder(parameters.copyOf(0))
+        // The result of registry.get passes through ResolverUtils.unwrap before it is returned.
+        return ResolverUtils.unwrap(registry.get(IKViewBuilder::class, qualifier, parameterHolder))
+    }
+}

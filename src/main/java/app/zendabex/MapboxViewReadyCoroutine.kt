@@ -1,0 +1,22 @@
+package app.zendabex
+
+import androidx.compose.material3.BottomSheetScaffoldState
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Suspends until the chosen sheet-state call returns. When isExpanded is true it calls b,
+ * otherwise c.
+ */
+class MapboxViewReadyCoroutine(
+    val isExpanded: Boolean,
+    val viewHolder: BottomSheetScaffoldState
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val sheetState = viewHolder.bottomSheetState
+        if (isExpanded) {
+            sheetState.b()
+        } else {
+            sheetState.c()
+        }
+    }
+}

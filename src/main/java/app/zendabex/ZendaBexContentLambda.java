@@ -1,0 +1,29 @@
+package app.zendabex;
+
+import app.flow.ComposerHost;
+import functions.BindingFactory;
+import lang.Unit;
+
+public final class ZendaBexContentLambda implements BindingFactory {
+
+    public final ZendaBexFragment fragment;
+
+    public ZendaBexContentLambda(ZendaBexFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override // functions.BindingFactory
+    public final Object invoke(Object composerArg, Object changedArg) {
+        ComposerHost composerHost = (ComposerHost) composerArg;
+        int changed = (Integer) changedArg;
+        ZendaBexFragment.Companion companion = ZendaBexFragment.Companion;
+        // The body runs only when shouldExecute agrees. Its second argument is false only when the
+        // low two bits equal 2, e.g. changed=2 gives false and changed=3 gives true.
+        if (composerHost.shouldExecute(changed & 1, (changed & 3) != 2)) {
+            this.fragment.Content(0, composerHost);
+        } else {
+            composerHost.skipToGroupEnd();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,27 @@
+package app.zendabex;
+
+import app.flow.ChangedFlags;
+import app.flow.ComposerHost;
+import functions.BindingFactory;
+import lang.Unit;
+
+public final class ZendaBexContentLambdaWithId implements BindingFactory {
+
+    public final ZendaBexFragment fragment;
+
+    public ZendaBexContentLambdaWithId(ZendaBexFragment fragment, int changed) {
+        this.fragment = fragment;
+    }
+
+    @Override // functions.BindingFactory
+    public final Object invoke(Object composerArg, Object changedArg) {
+        // changedArg is only checked to be an Integer; null throws NullPointerException.
+        ComposerHost composerHost = (ComposerHost) composerArg;
+        ((Integer) changedArg).getClass();
+        ZendaBexFragment.Companion companion = ZendaBexFragment.Companion;
+        // The flags come from the constant 1, not from changedArg.
+        int flags = ChangedFlags.update(1);
+        this.fragment.Content(flags, composerHost);
+        return Unit.INSTANCE;
+    }
+}

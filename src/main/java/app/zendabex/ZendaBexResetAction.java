@@ -1,0 +1,26 @@
+package app.zendabex;
+
+import app.flow.State2;
+import functions.NoArgFunction;
+import functions.OneArgFunction;
+import lang.Unit;
+
+public final class ZendaBexResetAction implements NoArgFunction {
+
+    public final OneArgFunction onChange;
+    public final State2 text;
+
+    public ZendaBexResetAction(State2 text, OneArgFunction onChange) {
+        this.onChange = onChange;
+        this.text = text;
+    }
+
+    @Override // functions.NoArgFunction
+    public final Object invoke() {
+        // The text state is cleared before the listener runs, so onChange sees the state already
+        // empty and gets the same empty string.
+        this.text.setValue("");
+        this.onChange.invoke("");
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,30 @@
+package app.zendabex;
+
+import app.flow.ChangedFlags;
+import app.flow.ComposerHost;
+import com.allevan.zendabex.map.viewmodel.ZendaBexState;
+import functions.BindingFactory;
+import functions.OneArgFunction;
+import lang.Unit;
+
+public final class ZendaBexWalkingComposable implements BindingFactory {
+
+    public final ZendaBexState.WayfindingState.Walking walking;
+    public final OneArgFunction onAction;
+
+    public ZendaBexWalkingComposable(ZendaBexState.WayfindingState.Walking walking, OneArgFunction onAction, int changed) {
+        this.walking = walking;
+        this.onAction = onAction;
+    }
+
+    @Override // functions.BindingFactory
+    public final Object invoke(Object composerArg, Object changedArg) {
+        // The walking panel always gets flags derived from 1. walking is captured once, so updated
+        // state needs a new instance.
+        ComposerHost composerHost = (ComposerHost) composerArg;
+        ((Integer) changedArg).getClass();
+        int flags = ChangedFlags.update(1);
+        NavigationPanelKt.walkingPanel(this.walking, this.onAction, composerHost, flags);
+        return Unit.INSTANCE;
+    }
+}

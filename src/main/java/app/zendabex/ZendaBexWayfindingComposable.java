@@ -1,0 +1,32 @@
+package app.zendabex;
+
+import app.flow.ChangedFlags;
+import app.flow.ComposerHost;
+import com.allevan.zendabex.map.viewmodel.ZendaBexState;
+import functions.BindingFactory;
+import functions.OneArgFunction;
+import lang.Unit;
+
+public final class ZendaBexWayfindingComposable implements BindingFactory {
+
+    public final ZendaBexState.WayfindingState state;
+    public final OneArgFunction onAction;
+
+    public ZendaBexWayfindingComposable(ZendaBexState.WayfindingState state, OneArgFunction onAction, int changed) {
+        this.state = state;
+        this.onAction = onAction;
+    }
+
+    /**
+     * The body is drawn from the captured state, so a newer state needs a new instance. The flags
+     * always derive from 1.
+     */
+    @Override // functions.BindingFactory
+    public final Object invoke(Object composerArg, Object changedArg) {
+        ComposerHost composerHost = (ComposerHost) composerArg;
+        ((Integer) changedArg).getClass();
+        int flags = ChangedFlags.update(1);
+        NavigationPanelKt.wayfindingBody(this.state, this.onAction, composerHost, flags);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,38 @@
+package app.zendabex;
+
+import app.flow.ChangedFlags;
+import app.flow.ComposerHost;
+import com.allevan.zendabex.map.viewmodel.ZendaBexAction;
+import com.allevan.zendabex.map.viewmodel.ZendaBexState;
+import functions.BindingFactory;
+import functions.OneArgFunction;
+import lang.Unit;
+
+public final class ZendaBexWayfindingLocationsComposable implements BindingFactory {
+
+    public final ZendaBexState.WayfindingState.Location origin;
+    public final ZendaBexState.WayfindingState.Location destination;
+    public final ZendaBexAction action;
+    public final OneArgFunction onAction;
+
+    public ZendaBexWayfindingLocationsComposable(ZendaBexState.WayfindingState.Location origin, ZendaBexState.WayfindingState.Location destination,
+            ZendaBexAction action, OneArgFunction onAction, int changed) {
+        this.origin = origin;
+        this.destination = destination;
+        this.action = action;
+        this.onAction = onAction;
+    }
+
+    /**
+     * origin, destination, action and onAction are passed positionally to locationHeader; origin
+     * and destination share a type, so swapping them compiles. The flags always derive from 1.
+     */
+    @Override // functions.BindingFactory
+    public final Object invoke(Object composerArg, Object changedArg) {
+        ComposerHost composerHost = (ComposerHost) composerArg;
+        ((Integer) changedArg).getClass();
+        int flags = ChangedFlags.update(1);
+        NavigationPanelKt.locationHeader(this.origin, this.destination, this.action, this.onAction, composerHost, flags);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,32 @@
+package app.zendabex;
+
+import app.flow.ChangedFlags;
+import app.flow.ComposerHost;
+import com.allevan.zendabex.map.viewmodel.ZendaBexState;
+import functions.BindingFactory;
+import functions.OneArgFunction;
+import lang.Unit;
+
+public final class ZendaBexWayfindingPreStartComposable implements BindingFactory {
+
+    public final ZendaBexState.WayfindingState.PreStart preStart;
+    public final OneArgFunction onAction;
+
+    public ZendaBexWayfindingPreStartComposable(ZendaBexState.WayfindingState.PreStart preStart, OneArgFunction onAction, int changed) {
+        this.preStart = preStart;
+        this.onAction = onAction;
+    }
+
+    /**
+     * The pre-start panel is drawn from the captured preStart with flags derived from 1. The
+     * incoming changed value is only type-checked.
+     */
+    @Override // functions.BindingFactory
+    public final Object invoke(Object composerArg, Object changedArg) {
+        ComposerHost composerHost = (ComposerHost) composerArg;
+        ((Integer) changedArg).getClass();
+        int flags = ChangedFlags.update(1);
+        NavigationPanelKt.preStartPanel(this.preStart, this.onAction, composerHost, flags);
+        return Unit.INSTANCE;
+    }
+}

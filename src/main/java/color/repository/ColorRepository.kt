@@ -1,0 +1,94 @@
+package color.repository
+
+import com.allevan.lorroren.color.ColorTheme
+import com.allevan.lorroren.color.DefaultColors
+import com.allevan.lorroren.color.OverrideColor
+import com.allevan.lorroren.color.OverrideStatusBar
+import app.extensions.LogUtils
+import config.ColorsConfigurationSource
+import flow.collectWith
+import graphics.parseColor
+import log.warn
+import logging.LoggerHolder
+import services.logging
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
+
+class ColorRepository(
+    private val configSource: ColorsConfigurationSource,
+    scope: CoroutineScope,
+) : ColorProvider {
+    /**
+     * Set from the source's current value if present, then on every emission; reading it before
+     * either throws UninitializedPropertyAccessException.
+     */
+    private lateinit var theme: ColorTheme
+
+    init {
+        configSource.state.value?.let {
+            theme = it.defaultTheme
+        }
+
+        scope.launch {
+            configSource.state.asStateFlow().collectWith { currentState ->
+                theme = currentState.defaultTheme
+            }
+        }
+    }
+
+    override fun getColors(): DefaultColors = theme.colors
+
+    override fun getStatusBar(styleKeys: ArrayList<String>): OverrideStatusBar? {
+        val json = resolveJson(styleKeys) ?: return null
+        // Decode failures are logged and treated as no override, never rethrown.
+        return try {
+            Json.decodeFromJsonElement(OverrideStatusBar.serializer(), json)
+        } catch (thr: Throwable) {
+            (logging() as LoggerHolder).logger.warn("Couldn't extract color style from JsonElement $json")
+            null
+        }
+    }
+
+    override fun getColor(levels: List<String>): Int? {
+        val json = resolveJson(levels)
+        json?.let { element ->
+            val overrideColor = try {
+                Json.decodeFromJsonElement(OverrideColor.serializer(), element)
+            } catch (thr: Throwable) {
+                (logging() as LoggerHolder).logger.warn("Couldn't extract color from JsonElement $element")
+                null
+            }
+            overrideColor?.let { override ->
+                val light = override.light
+                // In dark mode a missing dark value falls back to light; in light mode dark is
+                // never used.
+                return if (LogUtils.isDarkMode()) {
+                    val dark = override.dark
+                    when {
+                        dark != null -> parseColor(dark)
+                        light != null -> parseColor(light)
+                        else -> null
+                    }
+                } else {
+                    light?.let { parseColor(it) }
+                }
+            }
+        }
+        return null
+    }
+
+    // Walks the theme's override object along the given keys; each step must be a JSON object.
+    private fun resolveJson(styleKeys: List<String>): JsonObject? {
+        // An empty key list returns the whole override object.
+        var json = theme.override ?: return null
+        for (key in styleKeys) {
+            // A missing key yields null, but a present non-object value makes jsonObject throw.
+            json = json[key]?.jsonObject ?: return null
+        }
+        return json
+    }
+}

@@ -1,0 +1,38 @@
+package com.allevan.core.content.manager
+
+import com.allevan.core.content.recipe.ContentRecipeInfo
+import injection.globalResolver
+import injection.resolve
+import java.io.File
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.Json
+
+@Serializable
+internal data class ContentConfiguration(
+    val recipes: List<Recipe>
+) {
+    @Serializable
+    data class Recipe(
+        val key: ContentRecipeInfo,
+        val enabled: Boolean
+    )
+
+    companion object {
+        /**
+         * Throws if config.json is missing, unreadable or malformed. Nothing here catches it.
+         */
+        fun load(contentDirectory: File): ContentConfiguration =
+            File(contentDirectory, "config.json").run {
+                val root = globalResolver().resolve<Json>().decodeFromString(serializer(), readText())
+                // Each stock serializer yields an always-enabled recipe keyed by its class and
+                // version. A config entry with the same key is appended as a separate entry, not
+                // merged.
+                val stockRecipes = StorageManager.serializers
+                    .map { Recipe(ContentRecipeInfo(it::class, it.version), true) }
+                // Built-in recipes come first, followed by those read from config.json
+                val enabledSets = stockRecipes + root.recipes
+
+                ContentConfiguration(enabledSets)
+            }
+    }
+}

@@ -1,0 +1,40 @@
+package com.allevan.core.content.manager
+
+import serialization.SerializableFormat
+import injection.globalResolver
+import injection.resolve
+import java.io.File
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
+import logging.error
+
+class ReadPersistedDataCoroutine(private val history: ConcreteContentHistory) {
+
+    /**
+     * If history.json is absent, or an Exception is raised while reading or decoding it, this
+     * returns empty PersistedData instead of throwing.
+     */
+    suspend fun run(): ConcreteContentHistory.PersistedData {
+        val directory = history.fileStore.getDirectory()
+        val file = File(directory, "history.json")
+
+        try {
+            if (file.exists()) {
+                val json = history.scope.parseToJsonElement(file.readText())
+                val scope = globalResolver()
+
+                return try {
+                    scope.resolve<Json>().decodeFromJsonElement(ConcreteContentHistory.PersistedData.serializer(), json)
+                } catch (e: SerializationException) {
+                    globalResolver().logger.error("JsonElement decoding of ${SerializableFormat.javaClass} went wrong: ${e.message}")
+                    // Rethrown so the outer handler logs it again and falls back to empty data.
+                    throw e
+                }
+            }
+        } catch (e: Exception) {
+            globalResolver().logger.error("Persisted data could not be restored: ${e.message}")
+        }
+
+        return ConcreteContentHistory.PersistedData(mutableSetOf())
+    }
+}

@@ -1,0 +1,30 @@
+package com.allevan.core.content.manager
+
+import com.allevan.core.content.recipe.ContentRecipeKey
+import serialization.SerializableFormat
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.KSerializer
+
+@Serializable
+internal class StateHistory(
+    @SerialName("_states")
+    val states: List<State> = listOf(State.Created(0))
+) : SerializableFormat<StateHistory> {
+
+    override fun serializer(): KSerializer<StateHistory> = Companion.serializer()
+
+    /**
+     * Throws NoSuchElementException if a decoded _states list is empty. The default list holds one
+     * Created(0).
+     */
+    fun getLatestState(): State = states.last()
+
+    /**
+     * Returns the earliest Processed state's keys, not the latest. Returns null when none was
+     * recorded.
+     */
+    fun getProcessedKeys(): Set<ContentRecipeKey>? =
+        states.filterIsInstance<State.Processed>().firstOrNull()?.keys
+
+}

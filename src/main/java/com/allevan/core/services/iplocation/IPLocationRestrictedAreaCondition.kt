@@ -1,0 +1,114 @@
+package com.allevan.core.services.iplocation
+
+import com.allevan.core.conditions.ConditionInfo
+import app.conditions2.AbstractConditionParser
+import context.GlobalContextHolder
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import app.localstorage.ProjectLocalStorage
+import app.location.RestrictedAreaProvider
+import logging.errorWithDefaults
+import lookup.of
+import params.ParamsHolder
+import app.resolve.ResolverUtils
+import serialization.SerializableFormat
+
+class IPLocationRestrictedAreaCondition internal constructor(
+    private val localStorage: ProjectLocalStorage,
+    private val locationRepository: RestrictedAreaProvider,
+) : AbstractConditionParser<IPLocationRestrictedAreaCondition.IPLocationRestrictedAreaConditionData>(0) {
+
+    override fun evaluateParsed(
+        parsed: IPLocationRestrictedAreaConditionData,
+    ): Boolean {
+        // Reads the cache when called, so the result reflects any location stored during the wait
+        // below.
+        fun lazyMatch() = matches(
+            localStorage.valueCache.of().state().value,
+            parsed,
+        )
+
+        // Without a cached location, block briefly until the location service reports it is ready.
+        if (localStorage.valueCache.of().state().value == null) {
+            runBlocking {
+                // Wait 100 ms longer than the fetch timeout (3000 + 100 = 3100 ms), so the request
+                // can finish or time out first. On timeout this yields null and evaluation goes on
+                // with whatever is cached.
+                withTimeoutOrNull(IPLocationService.IP_LOCATION_TIMEOUT.toMillis() + 100L) {
+                    // Suspends until the ready flag first becomes true; false values are skipped.
+                    locationRepository.getRestrictedAreas().filter { it }.first()
+                }
+            }
+        }
+
+        return lazyMatch()
+    }
+
+    override fun toFlow(
+        parsed: IPLocationRestrictedAreaConditionData,
+    ): Flow<Boolean> {
+        // Emits nothing until ready is true, then re-evaluates on every change of the cached
+        // location.
+        return combine(
+            locationRepository.getRestrictedAreas().filter { it },
+            localStorage.valueCache.of().state().flow,
+        ) { _, location ->
+            matches(location, parsed)
+        }
+    }
+
+    override fun parse(
+        conditionParameters: JsonElement,
+    ): IPLocationRestrictedAreaConditionData {
+        val json = ResolverUtils.unwrap(
+            GlobalContextHolder.current().get(Json::class, Unit, ParamsHolder()),
+        ) as Json
+        return try {
+            json.decodeFromJsonElement(IPLocationRestrictedAreaConditionData.serializer(), conditionParameters)
+        } catch (exception: SerializationException) {
+            GlobalContextHolder.current().logger.errorWithDefaults(
+                "JsonElement decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${exception.message}",
+            )
+            // Rethrown after logging, so a malformed parameter fails parsing instead of yielding a
+            // default.
+            throw exception
+        }
+    }
+
+    companion object {
+
+        val key = ConditionInfo.Key("Core.IPLocation.RestrictedArea")
+
+        // An unknown location counts as being inside the restricted area.
+        fun matches(
+            location: IPLocation?,
+            parsed: IPLocationRestrictedAreaConditionData,
+        ): Boolean {
+            return if (location?.location == null) {
+                RestrictedArea.IN_RESTRICTED_AREA == parsed.location
+            } else {
+                // A known location matches only the exact configured area.
+                location.location == parsed.location
+            }
+        }
+    }
+
+    @Serializable
+    data class IPLocationRestrictedAreaConditionData(
+        val location: RestrictedArea,
+    ) : SerializableFormat<IPLocationRestrictedAreaConditionData> {
+
+        override fun serializer(): KSerializer<IPLocationRestrictedAreaConditionData> = Companion.serializer()
+
+    }
+
+}

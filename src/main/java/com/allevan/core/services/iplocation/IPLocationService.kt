@@ -1,0 +1,78 @@
+package com.allevan.core.services.iplocation
+
+import app.retrofit.TimeoutApiFactory
+import content.manager.ContentManager
+import context.GlobalContextHolder
+import java.time.Duration
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import app.localstorage.ProjectLocalStorage
+import app.location.IPLocationObserverJob
+import app.location.RestrictedAreaProvider
+import logging.error
+import lookup.of
+import remote.ContentSource
+import scope.ExternalScope
+
+class IPLocationService internal constructor(
+    contentManager: ContentManager,
+    factory: TimeoutApiFactory,
+    localStorage: ProjectLocalStorage,
+    remoteClient: IPLocationRemoteClient,
+    scope: ExternalScope,
+) : RestrictedAreaProvider {
+
+    /**
+     * Starts false; consumers wait for the first true value.
+     */
+    private val readyState = MutableStateFlow(false)
+    private val client: ContentSource = factory.withTimeout(IP_LOCATION_TIMEOUT)
+
+    /**
+     * With a location already cached, the service is ready at once and no observer job is started.
+     */
+    init {
+        if (localStorage.valueCache.of().state().value != null) {
+            readyState.value = true
+        } else {
+            scope.launch {
+                IPLocationObserverJob(
+                    contentManager,
+                    this@IPLocationService,
+                    remoteClient,
+                    localStorage,
+                )
+            }
+        }
+    }
+
+    override fun getRestrictedAreas() = readyState
+
+    /**
+     * Any failure is logged and turned into null, so a failed request never propagates out of this
+     * call.
+     */
+    private suspend fun fetchLocation(configuration: IPLocationConfiguration): IPLocation? {
+        return try {
+            client.fetch(configuration.endpoint)
+        } catch (throwable: Throwable) {
+            GlobalContextHolder.current().logger.error(
+                "Failed to fetch IPLocation from ${configuration.endpoint}.",
+                "IPLocationService",
+                throwable,
+            )
+
+            null
+        }
+    }
+
+    internal companion object {
+
+        /**
+         * Also bounds the condition's blocking wait, which adds 100 ms to it.
+         */
+        val IP_LOCATION_TIMEOUT = Duration.ofSeconds(3)
+
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.allevan.event.dao
+
+import android.content.Context
+import androidx.room.Room
+import app.event.db.SchemaProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import locator.locate
+import log.info
+import app.logging.Logging
+
+class RoomDatabaseHelper(
+    private val context: Context,
+    scope: CoroutineScope,
+) : SchemaProvider {
+
+    /**
+     * This stays null until the first build finishes, so readers must handle null.
+     */
+    private val databaseState: MutableStateFlow<EventDatabase?> = MutableStateFlow(null)
+
+    override fun getDatabase(): StateFlow<EventDatabase?> = databaseState.asStateFlow()
+
+    init {
+        scope.launch {
+            // collectLatest handles every new file value and drops the work still running for an
+            // older one.
+            EventDatabase.databaseFlow.collectLatest { file ->
+                locate<Logging>().logger.info(
+                    "Creating Event database from file $file",
+                )
+
+                val room = Room.databaseBuilder(context, EventDatabase::class.java, "event-database")
+
+                // When the file is null, no prefilled file is copied in.
+                file?.let { room.createFromFile(it) }
+
+                databaseState.value = room.build()
+            }
+        }
+    }
+}

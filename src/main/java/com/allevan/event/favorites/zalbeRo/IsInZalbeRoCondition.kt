@@ -1,0 +1,48 @@
+package com.allevan.event.favorites.zalbeRo
+
+import com.allevan.core.conditions.ConditionInfo
+import app.conditions2.AbstractConditionParser
+import app.favorites.FavoritesManager
+import kotlinx.coroutines.flow.Flow
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
+import zalbero.IsInZalbeRoFlow
+import serialization.SerializableFormat
+
+class IsInZalbeRoCondition(
+    private val performers: FavoritesManager<String>,
+) : AbstractConditionParser(0) {
+    override fun evaluateParsed(
+        parameter: SerializableFormat<*>,
+    ): Boolean {
+        // Throws ClassCastException unless the parameter came from parse below. After the cast,
+        // parameter is smart-cast to ZalbeRoData.
+        parameter as ZalbeRoData
+        return performers.contains(parameter.performerId)
+    }
+
+    override fun toFlow(parameter: SerializableFormat<*>): Flow<*> {
+        // This has the same cast contract as evaluateParsed. The result wraps the manager's
+        // favorites flow rather than a one-off contains check.
+        parameter as ZalbeRoData
+        val favoritesFlow = performers.getFavoritesFlow()
+        return IsInZalbeRoFlow(favoritesFlow, parameter)
+    }
+
+    @Serializable
+    data class ZalbeRoData(
+        val performerId: String,
+    ) : SerializableFormat<ZalbeRoData> {
+        override fun getSerializer(): KSerializer<ZalbeRoData> = Companion.serializer()
+    }
+
+    // Decodes with the shared Json instance; logs and rethrows on serialization failure.
+    override fun parse(
+        conditionParameters: JsonElement,
+    ): SerializableFormat<*> = SerializableFormat.decodeFromJsonElement<ZalbeRoData>(conditionParameters)
+
+    companion object {
+        val KEY = ConditionInfo.Key("Event.IsInZalbeRo")
+    }
+}

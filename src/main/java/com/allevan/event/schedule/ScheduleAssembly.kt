@@ -1,0 +1,73 @@
+package com.allevan.event.schedule
+
+import app.conditions.FactoryAdapter
+import app.conditions.ProviderBinding
+import app.conditions.ScopedFactoryAdapter
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.y0_2
+import assembly.Assembly
+import app.bindings2.CounterProvider
+import app.bindings2.EventScheduleFactory
+import app.bindings2.ProviderDelegate
+import app.bindings2.ScheduleBinding
+import app.bindings2.ScheduleFactory
+import app.bindings2.SettingsBinding
+import com.allevan.event.favorites.mySchedule.IsInMyScheduleCondition
+import com.allevan.event.schedule.viewmodel.ScheduleListViewModel
+import com.allevan.lorroren.counter.Counter
+import app.conditions2.ConditionEvaluator
+import counters.CounterKeys
+import app.schedule.detail.ScheduleItemDetailRepository
+import app.di6.BindingDispatcher
+import di.BindingFactory
+import app.favorites.FavoritesManager
+import app.factories.ScheduleItemDetailFeature
+import app.schedule.ScheduleBindings
+import app.schedule.ServiceBindings
+import qualifiers.EmptyQualifier
+import app.registry.BindingScope.PROVIDER
+import app.registry.ScopeRegistry
+import app.schedule.repository.ScheduleRepository
+import app.resolve.Resolver
+import screens.ScreenFactory
+
+class ScheduleAssembly : Assembly {
+    /**
+     * Left empty because this assembly only registers bindings and needs no resolver setup.
+     */
+    override fun configure(resolver: Resolver) {}
+    override fun register(registry: ScopeRegistry) {
+        registry.bind(ScheduleRepository::class, PROVIDER, EmptyQualifier, SettingsBinding())
+        // Both ViewModel bindings share the same type and scope, so the Java class given as
+        // qualifier is the only thing telling them apart.
+        registry.bind(ViewModel::class, PROVIDER, ScheduleListViewModel::class.java, ProviderBinding(ScheduleBindings(1), 1))
+
+        // Qualified by the repository class rather than a ViewModel class, so lookups must pass
+        // that same class to reach this binding.
+        registry.bind(
+            ViewModel::class,
+            PROVIDER,
+            ScheduleItemDetailRepository::class.java,
+            BindingDispatcher(ServiceBindings(2), 1)
+        )
+
+        // Feature screens
+        y0_2.a(
+            registry,
+            ScheduleItemDetailFeature.featureKey,
+            FactoryAdapter(1, EventScheduleFactory)
+        )
+        y0_2.a(registry, ScheduleFeature.featureKey, ScopedFactoryAdapter(1, ScheduleFactory))
+
+        // Qualified by a plain string, so any lookup must pass the identical literal.
+        registry.bind(FavoritesManager::class, PROVIDER, "MySchedule", ScreenFactory(3))
+
+        registry.bind(Counter::class, PROVIDER, CounterKeys.key, CounterProvider(ScheduleBinding()))
+        registry.bind(
+            ConditionEvaluator::class,
+            PROVIDER,
+            IsInMyScheduleCondition.KEY,
+            ProviderDelegate(BindingFactory(1))
+        )
+    }
+}

@@ -1,0 +1,120 @@
+package com.allevan.event.schedule.viewmodel
+
+import androidx.lifecycle.ViewModel
+import com.allevan.event.schedule.ScheduleLayoutData
+import com.allevan.lorroren.filtering.FilteringHandler
+import com.allevan.lorroren.filtering.FilteringInfo
+import app.conditions2.ConditionSetChecker
+import filtering.FilteringBarData
+import java.time.ZonedDateTime
+import kotlin.math.max
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import layout.ScreenLayout
+import repository.ScheduleRepository
+import serialization.SerializableFormat
+import state.ScheduleStateHolder
+import app.timezone.ZoneIdProvider
+
+class ScheduleListViewModel(
+    val listRepository: ScheduleRepository,
+    val filteringHandler: FilteringHandler,
+    val timezoneProvider: ZoneIdProvider,
+    val layoutData: ScheduleLayoutData,
+    val dataSource: ScheduleStateHolder,
+    scope: CoroutineScope,
+    val resourceProvider: ConditionSetChecker
+) : ViewModel() {
+
+    /**
+     * Starts collecting filtering immediately with no replay, so a collector only sees changes
+     * made after it subscribes. The map runs separately for each collector.
+     */
+    val stateFlow = filteringHandler.filteringFlow()
+        .shareIn(scope, SharingStarted.Eagerly, 0)
+        .map { it.predicate }
+
+    init {
+        // Keeps a collector on the mapped flow for the scope's lifetime. Each predicate is
+        // computed and discarded.
+        scope.launch { stateFlow.collect { } }
+    }
+
+    /**
+     * Stays null until something collects and the state has emitted. After that the upstream stays
+     * active for the scope's lifetime.
+     */
+    val scheduleItemsFlow = dataSource.state.map { it.items }
+        .stateIn(scope, SharingStarted.Lazily, null)
+
+    val headerFlow =
+        dataSource.state.map { it.header }.stateIn(scope, SharingStarted.Lazily, null)
+
+    val listFlow = dataSource.state.map { it.list }.stateIn(
+        scope,
+        SharingStarted.Lazily,
+        null,
+    )
+
+    val timelineFlow = dataSource.state.map { it.timeline }
+        .stateIn(
+            scope,
+            SharingStarted.Lazily,
+            null,
+        )
+
+    /**
+     * No replay, and duplicates are dropped per collector, so only changed selections reach it.
+     */
+    val selectedSchedulesFlow = dataSource.state.map { it.selectedSchedule }
+        .shareIn(scope, SharingStarted.Lazily, 0)
+        .distinctUntilChanged()
+
+    @Serializable
+    data class SavedFiltering(
+
+        val mode: FilteringHandler.Mode,
+
+        val filteringInfo: FilteringInfo? = null, // serialized FilteringInfo
+    ) : SerializableFormat<SavedFiltering> {
+
+        override fun serializer(): KSerializer<SavedFiltering> = SavedFiltering.serializer()
+    }
+
+    fun buildFilteringData(layout: ScreenLayout): FilteringBarData {
+        val filteringData = layoutData.filteringConfig.id
+
+        return filteringHandler.buildFilteringBarData(layout, filteringData)
+    }
+
+    companion object {
+        /**
+         * Returns the entry before the first schedule item that starts after now, i.e. the one in
+         * progress. Starts 9:00, 10:00, 11:00 at 10:30 gives index 1. The start keeps its
+         * wall-clock time in the device zone, not its instant. If nothing starts later, or the
+         * first item is still ahead, the result is 0.
+         */
+        fun findCurrentItemIndex(list: List<ScheduleListItem>): Int {
+            val now = ZonedDateTime.now()
+
+            val tempIndex = list.indexOfFirst {
+                (it as? ScheduleListItem.ScheduleItem)
+                    ?.timeSlot
+                    ?.start
+                    ?.withZoneSameLocal(now.zone)
+                    ?.isAfter(now) == true
+            }
+
+            // The previous entry may be a non-schedule row, since only ScheduleItem entries are
+            // tested.
+            return if (tempIndex == -1) 0 else max(0, tempIndex - 1)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.allevan.lorroren.accountprovider
+
+import assembly.Assembly
+import app.registry.BindingScope
+import app.registry.ScopeRegistry
+import app.resolve.Resolver
+
+class AccountProviderAssembly : Assembly {
+    override fun onCreate(container: Resolver) {
+    }
+
+    override fun registerFeatures(registry: ScopeRegistry) {
+        // The factory builds a new resolver each time it runs, filling its Scope and Logger from
+        // get().
+        registry.bind(AccountProviderSource::class, BindingScope.PROVIDER, Unit) { AccountProviderResolver(get(), get()) }
+    }
+}

@@ -1,0 +1,22 @@
+package com.allevan.lorroren.accountprovider
+
+import container.Scope
+import logging.Logger
+import logging.errorWithDefaults
+import params.ParamsHolder
+import app.resolve.ResolverUtils
+
+class AccountProviderResolver(val container: Scope, val logger: Logger) : AccountProviderSource {
+    /**
+     * Any Throwable, including a failed cast when unwrap gives null or another type, is logged and
+     * becomes a null result.
+     */
+    override fun resolve(key: AccountProvider.Key): AccountProvider? = try {
+        ResolverUtils.unwrap(
+            container.resolve(AccountProvider::class, key, ParamsHolder(*arrayOf<Any?>(null)))
+        ) as AccountProvider
+    } catch (e: Throwable) {
+        logger.errorWithDefaults("Couldn't resolve AccountProvider $key", e)
+        null
+    }
+}

@@ -1,0 +1,9 @@
+package com.allevan.lorroren.color
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Both sides are optional strings; a missing side decodes to null.
+ */
+@Serializable
+internal data class OverrideColor(val light: String? = null, val dark: String? = null)

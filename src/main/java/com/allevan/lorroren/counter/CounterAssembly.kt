@@ -1,0 +1,19 @@
+package com.allevan.lorroren.counter
+
+import app.assembly.Assembly
+import app.registry.BindingScope
+import app.registry.ScopeRegistry
+import app.resolve.Resolver
+
+class CounterAssembly : Assembly {
+    override fun register(registry: ScopeRegistry) {
+        // Bound under the Unit key; the factory builds a resolver from the receiver's scope and a
+        // logger.
+        registry.bind(CounterProvider::class, BindingScope.PROVIDER, Unit) {
+            CounterResolver(scope, it.logger())
+        }
+    }
+
+    override fun resolve(resolver: Resolver) {
+    }
+}

@@ -1,0 +1,24 @@
+package com.allevan.lorroren.filtering
+
+import assembly.Assembly
+import app.factories2.FilteringDependencyFactory
+import app.registry.BindingScope
+import app.registry.ScopeRegistry
+import app.resolve.Resolver
+
+class FilteringAssembly : Assembly {
+    /**
+     * Left empty: this assembly resolves nothing and only contributes the FilteringHandler binding
+     * below.
+     */
+    override fun configure(resolver: Resolver) {}
+
+    override fun registerBindings(registry: ScopeRegistry) {
+        registry.bind(
+            FilteringHandler::class,
+            BindingScope.PROVIDER,
+            Unit,
+            FilteringDependencyFactory()
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package com.allevan.lorroren.fullscreenmedia
+
+import serialization.SerializableData
+import com.allevan.core.metrics.ScreenNameAnalytics
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+
+/**
+ * Decoded from the feature's JSON params; name feeds both mediaName and the redirection hash.
+ */
+@Serializable
+public data class FullScreenMediaData(
+    val name: String,
+    val analytics: ScreenNameAnalytics,
+) : SerializableData<FullScreenMediaData> {
+    override fun kSerializer(): KSerializer<FullScreenMediaData> = FullScreenMediaData.serializer()
+}

@@ -1,0 +1,78 @@
+package com.allevan.lorroren.fullscreenmedia
+
+import `as`.ResolverUtils
+import serialization.SerializableData
+import com.allevan.lorroren.navigation.feature.info.FeatureKey
+import com.allevan.lorroren.navigation.layout.RedirectionHash
+import app.logging.errorWithDefaults
+import ew.GlobalContextHolder
+import i5.Layout
+import jz.EventPassDecoder
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.JsonElement
+import app.fullscreenmedia.FullScreenMediaFragment
+import app.feature.initializer.AbstractFeatureInitializer
+import wr.ScopeResolver
+import yr.ParamsHolder
+
+internal class FullScreenMediaFeature : AbstractFeatureInitializer<FullScreenMediaData>() {
+    override val featureKey: FeatureKey
+        get() = Companion.featureKey
+
+    /**
+     * Throws SerializationException when params don't fit FullScreenMediaData, after logging it.
+     */
+    override fun decodeParams(params: JsonElement): FullScreenMediaData {
+        val companion = SerializableData.Companion
+        // The decoder is looked up from the global scope on every call.
+        val decoder = ResolverUtils.requireResolved(
+            (GlobalContextHolder.get() as ScopeResolver).resolve(
+                EventPassDecoder::class,
+                Unit,
+                ParamsHolder(*arrayOf<Any>()),
+            ),
+        ) as EventPassDecoder
+        // The log step doesn't swallow the error; rethrowing keeps the caller seeing the original
+        // exception.
+        return try {
+            decoder.decodeFromJsonElement(FullScreenMediaData.serializer(), params)
+        } catch (e: SerializationException) {
+            (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
+                "JsonElement decoding of ${companion.javaClass} went wrong: ${e.message}",
+            )
+            throw e
+        }
+    }
+
+    /**
+     * Reuses buildRedirectionHash so the layout's hash matches the one used for redirection.
+     */
+    override fun buildLayout(params: FullScreenMediaData): Layout {
+        return FullScreenMediaFragment(
+            FullScreenMediaLayoutData(
+                mediaName = params.name,
+                analytics = params.analytics,
+                redirectionHash = buildRedirectionHash(params),
+            ),
+        )
+    }
+
+    /**
+     * The hash depends only on the fixed feature key and params.name, so equal names give equal
+     * inputs.
+     */
+    override fun buildRedirectionHash(params: FullScreenMediaData): RedirectionHash {
+        return RedirectionHash(
+            featureKey,
+            params.name,
+        )
+    }
+
+    companion object {
+        /**
+         * Used by the instance getter and the assembly registration; changing either argument
+         * changes both the registered key and every redirection hash.
+         */
+        val featureKey: FeatureKey = FeatureKey("LorroRen.FullScreenMedia", 1)
+    }
+}

@@ -1,0 +1,16 @@
+package com.allevan.lorroren.interests
+
+import com.allevan.core.metrics.ScreenNameAnalytics
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import serialization.SerializableFormat
+
+/**
+ * Subtitle defaults to null, so input may omit it; title and analytics must be present.
+ */
+@Serializable
+public data class InterestsData(val title: String, val subtitle: String? = null, val analytics: ScreenNameAnalytics) :
+    SerializableFormat<InterestsData> {
+
+    override fun kSerializer(): KSerializer<InterestsData> = serializer()
+}

@@ -1,0 +1,41 @@
+package com.allevan.lorroren.interests
+
+import com.allevan.lorroren.navigation.feature.info.FeatureKey
+import com.allevan.lorroren.navigation.layout.RedirectionHash
+import app.feature.initializer.AbstractFeatureInitializer
+import kotlinx.serialization.json.JsonElement
+import layouts.InterestsLayout
+import serialization.SerializableFormat
+
+class InterestsFeature :
+    AbstractFeatureInitializer<InterestsData, InterestsLayout>() {
+
+    companion object {
+        val featureKey = FeatureKey<InterestsData>("LorroRen.InterestsPicker", 1)
+    }
+
+    override val key = featureKey
+
+
+    override fun parseParams(params: JsonElement): InterestsData = SerializableFormat.parse<InterestsData>(params)
+
+    /**
+     * The last argument is null here, whereas InterestsPage passes onboarding data carrying its
+     * key.
+     */
+    override fun buildLayout(params: InterestsData): InterestsLayout = InterestsLayout(
+        InterestsLayoutData(
+            params.title,
+            params.subtitle,
+            params.analytics,
+            null
+        )
+    )
+
+    /**
+     * Built from the feature key and the analytics id, so configurations sharing an analytics id
+     * give the same hash.
+     */
+    override fun buildRedirectionHash(params: InterestsData) = RedirectionHash(key, params.analytics.id)
+
+}

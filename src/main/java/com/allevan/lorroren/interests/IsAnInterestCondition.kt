@@ -1,0 +1,69 @@
+package com.allevan.lorroren.interests
+
+import com.allevan.core.conditions.ConditionInfo
+import app.conditions2.AbstractConditionParser
+import globalcontext.GlobalContextHolder
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import app.localstorage.ProjectLocalStorage
+import logging.errorWithDefaults
+import app.resolve.Lookup
+import serialization.SerializableFormat
+import storage.asColorUtils
+
+public class IsAnInterestCondition(
+    val interestsProvider: Lookup<ProjectLocalStorage>,
+) : AbstractConditionParser<IsAnInterestCondition.InterestData>(0) {
+
+    /**
+     * Reads the stored selection once; the result is a set membership check on the id.
+     */
+    override fun evaluateParsed(parameter: InterestData): Boolean {
+        return interestsProvider().storage.asColorUtils().selectedInterests()
+            .get().contains(parameter.interestId)
+    }
+
+    /**
+     * Maps every set the selection flow emits to whether it contains the id.
+     */
+    override fun toFlow(parameter: InterestData): Flow<Boolean> {
+        val interests: Flow<Set<String>> = interestsProvider().storage.asColorUtils().selectedInterests().flow
+        return interests.map { it.contains(parameter.interestId) }
+    }
+
+
+    /**
+     * Malformed parameters are logged and the SerializationException is rethrown, so no partial
+     * InterestData is ever returned.
+     */
+    override fun parse(conditionParameters: JsonElement): InterestData {
+        val companion = SerializableFormat.Companion
+        val json: Json = GlobalContextHolder.current().get<Json>(Unit)
+        return try {
+            // Expects an object with a string interestId, for example {"interestId": "music"}.
+            json.decodeFromJsonElement(InterestData.serializer(), conditionParameters)
+        } catch (e: SerializationException) {
+            GlobalContextHolder.current().logger
+                .errorWithDefaults("JsonElement decoding of ${companion.javaClass} went wrong: ${e.message}")
+            throw e
+        }
+    }
+
+    public companion object {
+        /**
+         * InterestsAssembly registers this condition's delegate under this key.
+         */
+        public val key: ConditionInfo.Key = ConditionInfo.Key("LorroRen.IsAnInterest")
+    }
+
+    @Serializable
+    public data class InterestData(val interestId: String) : SerializableFormat<InterestData> {
+
+        override fun kSerializer(): KSerializer<InterestData> = serializer()
+    }
+}

@@ -1,0 +1,88 @@
+package com.allevan.lorroren.interests.viewmodel
+
+import com.allevan.lorroren.interests.InterestsLayoutData
+import com.allevan.lorroren.interests.recipe.InterestsConfigurationStore
+import app.interests2.SelectInterestAction
+import app.interests2.SelectedInterestsClose
+import app.interests2.UnselectInterestAction
+import app.interests.InterestsState
+import localization.LocalizationService
+import app.localstorage.ProjectLocalStorage
+import app.navigation2.ScreenDestination
+import permissions.PermissionsService
+import screens.Screen
+import settings.selectedInterests
+import statemachine.Reducer
+import statemachine.Transition
+import transitions.Transitions
+
+internal class InterestsReducer(
+    private val effects: PermissionsService,
+    private val router: LocalizationService,
+    private val configurationStore: InterestsConfigurationStore,
+    private val repository: ProjectLocalStorage,
+    private val layoutData: InterestsLayoutData
+) : Reducer<InterestsState, InterestsAction> {
+    /**
+     * The state is never changed here; every branch only sends effects and returns the same state.
+     */
+    override fun reduce(state: InterestsState, action: InterestsAction): Transition<InterestsState> {
+        val config = configurationStore.config
+        when (action) {
+            is InterestsAction.LoadInitialState -> {
+                // The screen event is sent only when the picker is not part of an onboarding page.
+                if (action.data.onboardingPageLayoutData == null) {
+                    effects.send(
+                        ScreenDestination(
+                            Screen(action.data.analytics.screenName, "interests_picker"),
+                            emptyMap()
+                        )
+                    )
+                }
+            }
+
+            is InterestsAction.InterestTapped -> {
+                // Taps on ids missing from the configuration, or made before it has loaded, are
+                // ignored.
+                val interest = config.value?.interests?.firstOrNull {
+                    it.id == action.id
+                } ?: return Transitions.of(state)
+                // True means the interest was selected before the tap, so this emits an unselect
+                // event.
+                if (action.isSelected) {
+                    UnselectInterestAction(
+                        interestName = interest.analyticsName,
+                        interestId = interest.id,
+                        referer = layoutData.analytics.screenName
+                    )
+                } else {
+                    SelectInterestAction(
+                        interestName = interest.analyticsName,
+                        interestId = interest.id,
+                        referer = layoutData.analytics.screenName
+                    )
+                }.also {
+                    effects.send(it)
+                }
+            }
+
+            is InterestsAction.InterestsClosed -> {
+                // Stored ids with no matching interest in the current configuration are dropped;
+                // the result follows the stored id order.
+                val interests = config.value?.interests.orEmpty()
+                effects.send(
+                    SelectedInterestsClose(
+                        router = router,
+                        interests = repository.settings.selectedInterests()
+                            .state().value().mapNotNull { id -> interests.firstOrNull { it.id == id } },
+                        referer = layoutData.analytics.screenName
+                    )
+                )
+            }
+
+            // A remote state change needs no effect from this reducer.
+            InterestsAction.InterestsRemoteStateChanged -> Unit
+        }
+        return Transitions.of(state)
+    }
+}

@@ -1,0 +1,20 @@
+package com.allevan.lorroren.list.viewmodel
+
+import screens.ScreenLayout
+import widgets.indexed.IndexedWidgets
+
+internal sealed class ListEvent {
+    data class WidgetsChanged(
+        val widgets: List<IndexedWidgets>
+    ) : ListEvent()
+
+    /**
+     * Carries no data, so one shared instance serves every reload.
+     */
+    data object ItemsReloaded : ListEvent()
+
+    data class ScreenLoaded(
+        val layout: ScreenLayout,
+        val uiClient: ListReducer.UiClient
+    ) : ListEvent()
+}

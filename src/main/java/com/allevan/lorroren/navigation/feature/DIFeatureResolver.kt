@@ -1,0 +1,66 @@
+package com.allevan.lorroren.navigation.feature
+
+import com.allevan.lorroren.navigation.feature.info.FeatureInfo
+import com.allevan.lorroren.navigation.feature.info.FeatureKey
+import com.allevan.lorroren.onboarding.OnboardingContext
+import com.allevan.lorroren.onboarding.pages.OnboardingPageInfo
+import di.globalScopeResolver
+import di.resolveOrNull
+import app.feature.initializer.FeatureInitializer
+import app.feature.initializer.FeatureResolver
+import app.feature.initializer.FeatureResolverException
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
+import layouts.FeatureLayout
+import onboardingflow.OnboardingLayoutFactory
+import serialization.SerializableFormat
+
+internal class DIFeatureResolver : FeatureResolver {
+
+    /**
+     * Initializers are looked up by feature key in the global scope; an unregistered key throws
+     * FeatureResolverException instead of returning null.
+     */
+    override fun getInitializer(info: FeatureInfo): FeatureInitializer {
+        val key: FeatureKey = info.key
+
+        return globalScopeResolver().resolveOrNull<FeatureInitializer>(key) ?: throw FeatureResolverException(key)
+    }
+
+    override fun createLayout(info: FeatureInfo): FeatureLayout {
+        val onboarding: JsonElement? = info.onboarding
+        return if (onboarding != null) {
+            // Show the onboarding pages first; they lead to the same feature without onboarding
+            val params: JsonElement? = info.params
+            // The hash comes from the feature's own params, so an unregistered key fails here
+            // before onboarding is decoded.
+            val redirectionHash = getInitializer(info).toRedirectionHash(params)
+            val onboardingParams: OnboardingParams = SerializableFormat.decode(onboarding)
+            // Clearing onboarding in the carried info means a later createLayout on it takes the
+            // direct branch instead of onboarding again.
+            val onboardingContext: OnboardingContext = OnboardingContext(
+                hash = redirectionHash,
+                pages = onboardingParams.pages,
+                info = info.copy(onboarding = null),
+            )
+            OnboardingLayoutFactory.create(onboardingContext)
+        } else {
+            val params: JsonElement? = info.params
+            getInitializer(info).createLayout(params)
+        }
+    }
+
+    /**
+     * Onboarding JSON must carry a pages list.
+     */
+    @Serializable
+    data class OnboardingParams(
+        val pages: List<OnboardingPageInfo>,
+    ) : SerializableFormat<OnboardingParams> {
+
+        override fun serializer(): KSerializer<OnboardingParams> =
+            OnboardingParams.serializer()
+
+    }
+}

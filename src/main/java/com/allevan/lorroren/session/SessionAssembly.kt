@@ -1,0 +1,20 @@
+package com.allevan.lorroren.session
+
+import app.assembly.Assembly
+import app.resolve.Resolver
+import app.registry.BindingScope
+import app.registry.ScopeRegistry
+import session.ConcreteSessionManagerFactory
+import session.SessionManager
+
+public class SessionAssembly: Assembly {
+    override fun register(registry: ScopeRegistry) {
+        // Bound as SINGLETON, so SessionManager comes from one factory instance.
+        registry.bind(SessionManager::class, BindingScope.SINGLETON) { ConcreteSessionManagerFactory() }
+    }
+
+    /**
+     * Nothing to resolve once bindings are registered.
+     */
+    override fun resolve(resolver: Resolver) { }
+}

@@ -1,0 +1,19 @@
+package com.allevan.lorroren.tabBar.viewmodel
+
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import serialization.SerializableFormat
+
+@Serializable
+internal data class TabBarState(
+    val selectedIndex: Int,
+    val itemStates: List<TabItemState>,
+    val tabHistory: List<Int> = listOf(),
+    val refreshToken: Int = 0,
+) : SerializableFormat<TabBarState> {
+    /**
+     * Returns the plugin-generated serializer, letting SerializableFormat callers encode this
+     * state without naming its type.
+     */
+    override fun serializer(): KSerializer<TabBarState> = TabBarState.serializer()
+}

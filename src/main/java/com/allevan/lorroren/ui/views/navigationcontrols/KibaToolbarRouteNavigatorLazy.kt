@@ -1,0 +1,20 @@
+package com.allevan.lorroren.ui.views.navigationcontrols
+
+import parameters.ParamsHolder
+import app.resolve.ResolverUtils
+import app.dialogs.RouteNavigator
+import scopes.Scope
+
+class KibaToolbarRouteNavigatorLazy(
+    private val scope: Scope,
+    private val name: Any?,
+    private val params: Array<Any?>
+) : () -> Any? {
+    /**
+     * Resolves from the scope on every call, because nothing is cached here.
+     */
+    override fun invoke() =
+        ResolverUtils.unwrap(
+            scope.resolve(RouteNavigator::class, name, ParamsHolder(*params))
+        )
+}

@@ -1,0 +1,22 @@
+package com.allevan.lorroren.widgets
+
+import app.concurrent.CoroutineScopeRef
+import app.content.recipe.ConfigurationHolder
+import kotlinx.serialization.KSerializer
+import app.localstorage.ProjectLocalStorage
+
+/**
+ * This subclass adds nothing and passes every argument straight to ConfigurationHolder. It exists
+ * as its own class so that WidgetsAssembly can bind it by class.
+ */
+class WidgetCollectionConfigurationStore(
+    projectLocalStorage: ProjectLocalStorage,
+    scope: CoroutineScopeRef,
+    serializer: KSerializer<WidgetCollectionConfiguration>,
+    key: String
+) : ConfigurationHolder<WidgetCollectionConfiguration>(
+    projectLocalStorage,
+    scope,
+    serializer,
+    key,
+)

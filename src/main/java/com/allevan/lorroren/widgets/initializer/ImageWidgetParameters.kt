@@ -1,0 +1,33 @@
+package com.allevan.lorroren.widgets.initializer
+
+import com.allevan.core.metrics.ItemNameAnalytics
+import com.allevan.lorroren.navigation.route.Route
+import com.allevan.lorroren.navigation.route.RouteSerializer
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import serialization.SerializableParameters
+
+@Serializable
+data class ImageWidgetParameters(
+    val image: Image,
+    val accessibilityLabel: String? = null,
+    val analytics: ItemNameAnalytics,
+    @Serializable(with = RouteSerializer::class)
+    val onTap: Route? = null,
+) : SerializableParameters<ImageWidgetParameters> {
+
+    /**
+     * Generated serializer, exposed so code typed only as SerializableParameters can encode and
+     * decode it.
+     */
+    override fun serializer(): KSerializer<ImageWidgetParameters> = Companion.serializer()
+
+    /**
+     * light is required; a missing dark decodes as null.
+     */
+    @Serializable
+    data class Image(
+        val light: String,
+        val dark: String? = null,
+    )
+}

@@ -1,0 +1,95 @@
+package com.allevan.maps
+
+import assembly.Assembly
+import app.maps.di.ContextRecipeConstructorRef
+import app.maps.di.ContextRecipeResolver
+import app.maps.di.CounterBinding
+import app.maps.di.CounterProviderBinding
+import app.maps.di.LocalizationRecipeResolver
+import app.maps.di.LocationsSearchProviderConstructorRef
+import app.maps.di.MyLocationsConditionBinding
+import app.maps.di.RecipeConstructorRef
+import app.maps.di.RecipeHolderConstructorRef
+import app.maps.di.RenderProviderBinding
+import com.allevan.lorroren.counter.Counter
+import com.allevan.maps.common.IsInMyLocationsCondition
+import com.allevan.maps.geomap.GeoMapAssembly
+import com.allevan.maps.locationdetail.LocationDetailAssembly
+import com.allevan.maps.locationlist.LocationListAssembly
+import com.allevan.maps.recipe.MapsConfigurationStore
+import com.allevan.maps.searchProvider.LocationsSearchProvider
+import app.conditions2.ConditionEvaluator
+import factories.BindingFactory
+import app.favorites.FavoritesManager
+import maps.locations.ContextMapsRecipe
+import maps.locations.LocationSource
+import maps.locations.MapsRecipe
+import mylocations.MyLocationsCounters
+import app.registry.BindingScope
+import app.registry.ScopeRegistry
+import app.resolve.Resolver
+import app.search3.SearchProvider
+
+class MapsAssembly : Assembly {
+
+    /**
+     * Nothing to do at attach time; all setup happens in register.
+     */
+    override fun attach(resolver: Resolver) {
+    }
+
+    override fun register(registry: ScopeRegistry) {
+        // The map, detail and list sub-assemblies are registered before this module's own
+        // bindings.
+        registry.registerAssemblies(GeoMapAssembly())
+        registry.registerAssemblies(LocationDetailAssembly())
+        registry.registerAssemblies(LocationListAssembly())
+        // Bindings without a named qualifier use Unit
+        registry.bind(MapsConfigurationStore::class, BindingScope.SINGLETON, Unit) {
+            MapsConfigurationStore()
+        }
+        registry.bind(
+            LocationSource::class,
+            BindingScope.PROVIDER,
+            Unit,
+            LocalizationRecipeResolver(RecipeConstructorRef)
+        )
+        // The "recipe" and "recipeOverride" qualifiers keep these two recipe bindings apart; a
+        // lookup must use the exact string.
+        registry.bind(MapsRecipe::class, BindingScope.PROVIDER, "recipe", RecipeHolderConstructorRef::construct)
+        registry.bind(ContextMapsRecipe::class, BindingScope.PROVIDER, "recipeOverride", ContextRecipeResolver(ContextRecipeConstructorRef))
+        registry.bind(
+            SearchProvider::class,
+            BindingScope.PROVIDER,
+            LocationsSearchProvider.key,
+            RepositoryLocalizationResolver(LocationsSearchProviderConstructorRef)
+        )
+
+        // Qualified as "MyLocations" so this favorites manager is looked up separately from other
+        // FavoritesManager bindings.
+        registry.bind(
+            FavoritesManager::class,
+            BindingScope.PROVIDER,
+            "MyLocations",
+            BindingFactory(1)
+        )
+
+        // The qualifier is the condition's own key constant, so changing that key string also
+        // changes this binding.
+        registry.bind(
+            ConditionEvaluator::class,
+            BindingScope.PROVIDER,
+            IsInMyLocationsCondition.myLocationsConditionKey,
+            RenderProviderBinding(MyLocationsConditionBinding())
+        )
+
+        // Keyed by MyLocationsCounters.key, following the same pattern as the condition binding
+        // above.
+        registry.bind(
+            Counter::class,
+            BindingScope.PROVIDER,
+            MyLocationsCounters.key,
+            CounterProviderBinding(CounterBinding())
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package com.allevan.maps.locationdetail
+
+import com.allevan.core.metrics.ScreenNameAnalytics
+import com.allevan.lorroren.favorites.FavoritesEditing
+import com.allevan.lorroren.tags.DisplayableTag
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import serialization.BySerializable
+
+/**
+ * Only locationId and analytics must be present in the JSON; missing tags become an empty list.
+ */
+@Serializable
+data class LocationDetailData(
+    val locationId: String,
+    val analytics: ScreenNameAnalytics,
+    val favoritesEditing: FavoritesEditing? = null,
+    val displayableTags: List<DisplayableTag> = emptyList(),
+) : BySerializable<LocationDetailData> {
+    override fun serializer(): KSerializer<LocationDetailData> = LocationDetailData.serializer()
+}

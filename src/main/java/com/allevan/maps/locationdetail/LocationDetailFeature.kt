@@ -1,0 +1,46 @@
+package com.allevan.maps.locationdetail
+
+import com.allevan.lorroren.navigation.feature.info.FeatureKey
+import com.allevan.lorroren.navigation.layout.RedirectionHash
+import app.feature.initializer.AbstractFeatureInitializer
+import kotlinx.serialization.json.JsonElement
+import layout.FeatureLayout
+import locationdetailview.LayoutResult
+import serialization.BySerializable
+
+class LocationDetailFeature : AbstractFeatureInitializer() {
+
+    companion object {
+        val locationDetailFeatureKey = FeatureKey("Maps.LocationDetail", 1)
+    }
+
+    override val featureKey = locationDetailFeatureKey
+
+    override fun parseParams(params: JsonElement) = BySerializable.fromJsonElement<LocationDetailData>(params)
+
+    /**
+     * Params must be the LocationDetailData from parseParams; any other type fails the cast.
+     */
+    override fun buildLayout(params: Any): FeatureLayout {
+        params as LocationDetailData
+        return LayoutResult(
+            layoutData = LocationDetailLayoutData(
+                locationId = params.locationId,
+                analytics = params.analytics,
+                redirectionHash = RedirectionHash(locationDetailFeatureKey, params.locationId),
+                favoritesEditing = params.favoritesEditing,
+                displayableTags = params.displayableTags,
+            ),
+        )
+    }
+
+    /**
+     * The path is the locationId alone, the same as the hash in buildLayout, so equal ids give
+     * equal hashes.
+     */
+    override fun buildRedirectionHash(params: Any) =
+        RedirectionHash(
+            featureKey = featureKey,
+            path = (params as LocationDetailData).locationId,
+        )
+}

@@ -1,0 +1,22 @@
+package com.allevan.mixpanel.recipe
+
+import app.content.recipe.ConfigurationHolder
+import app.localstorage.ProjectLocalStorage
+import app.concurrent.CoroutineScopeRef
+import kotlinx.serialization.KSerializer
+
+/**
+ * Passes every argument unchanged to ConfigurationHolder, typed to MixpanelConfiguration, and adds
+ * no behavior of its own.
+ */
+class MixpanelRecipe(
+    projectLocalStorage: ProjectLocalStorage,
+    scope: CoroutineScopeRef,
+    serializer: KSerializer<MixpanelConfiguration>,
+    key: String,
+) : ConfigurationHolder<MixpanelConfiguration>(
+    projectLocalStorage,
+    scope,
+    serializer,
+    key
+)

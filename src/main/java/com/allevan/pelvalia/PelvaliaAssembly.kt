@@ -1,0 +1,73 @@
+package com.allevan.pelvalia
+
+import app.registry.BindingScope
+import app.registry.ScopeRegistry
+import app.resolve.Resolver
+import app.resolve.ResolverUtils
+import app.pelvalia.PelvaliaApi
+import app.pelvalia.PelvaliaApiFactory
+import com.allevan.pelvalia.account.AccountAssembly
+import com.allevan.pelvalia.account.deletion.AccountDeletionAssembly
+import com.allevan.pelvalia.badges.BadgesAssembly
+import com.allevan.pelvalia.conditions.ConditionsAssembly
+import com.allevan.pelvalia.eventpass.EventPassAssembly
+import com.allevan.pelvalia.elvetix.ElvetixAssembly
+import com.allevan.pelvalia.logout.LogoutAssembly
+import com.allevan.pelvalia.evribex.EvribexAssembly
+import com.allevan.pelvalia.services.ServicesAssembly
+import com.allevan.pelvalia.survey.SurveyAssembly
+import account.DeviceSessionManager
+import network.NetworkClient
+import session.SessionStore
+import client.ThuziClient
+import app.modules2.ServiceFactories
+import assembly.Assembly
+import parameters.ParamsHolder
+
+class PelvaliaAssembly : Assembly{
+
+    override fun resolveDependencies(resolver: Resolver) {
+        // The cast assumes the resolver is a ScopeRegistry; any other Resolver throws
+        // ClassCastException here.
+        val registry = resolver as ScopeRegistry
+        // Each provider is resolved now, in this order, with empty parameters; the results are not
+        // kept.
+        ResolverUtils.unwrap(registry.resolveProvider(DeviceSessionManager::class, Unit, ParamsHolder()))
+        ResolverUtils.unwrap(registry.resolveProvider(SessionStore::class, Unit, ParamsHolder()))
+        val client = ResolverUtils.unwrap(registry.resolveProvider(ThuziClient::class, Unit, ParamsHolder())) as ThuziClient
+    }
+
+    override fun registerComponents(registry: ScopeRegistry) {
+        with(registry){
+            // The sub-assemblies are registered before this assembly's own bindings.
+            registerAssemblies(AccountAssembly())
+            registerAssemblies(EvribexAssembly())
+            registerAssemblies(ElvetixAssembly())
+            registerAssemblies(BadgesAssembly())
+            registerAssemblies(EventPassAssembly())
+            registerAssemblies(ServicesAssembly())
+            registerAssemblies(ConditionsAssembly())
+            registerAssemblies(SurveyAssembly())
+            registerAssemblies(AccountDeletionAssembly())
+            registerAssemblies(LogoutAssembly())
+
+            bind<NetworkClient>(
+                scope = BindingScope.SINGLETON
+            ){
+                // Both factories take their argument from the binding's params, so resolving them
+                // needs params supplied.
+                ServiceFactories(params.get())
+            }
+
+            bind<PelvaliaApi>(
+                scope = BindingScope.SINGLETON
+            ){
+                PelvaliaApiFactory(params.get())
+            }
+
+        }
+    }
+
+    companion object {
+    }
+}

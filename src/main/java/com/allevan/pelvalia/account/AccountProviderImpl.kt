@@ -1,0 +1,22 @@
+package com.allevan.pelvalia.account
+
+import account.AccountStateFlow
+import com.allevan.lorroren.accountprovider.AccountProvider
+import app.localstorage.ProjectLocalStorage
+import app.resolve.Lookup
+import store.Stores
+
+internal class AccountProviderImpl(
+    private val api: Lookup<ProjectLocalStorage>,
+) : AccountProvider {
+    /**
+     * Storage is looked up on every call, so each flow starts from the current store snapshot.
+     */
+    override fun getAccountInfo(): AccountStateFlow =
+        AccountStateFlow(Stores.of(api.get().projectKeys).snapshot().state)
+
+    public companion object {
+        // Binding key used by AccountAssembly to register the account provider.
+        public val key: AccountProvider.Key = AccountProvider.Key()
+    }
+}

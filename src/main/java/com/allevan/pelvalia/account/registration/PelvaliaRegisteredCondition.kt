@@ -1,0 +1,62 @@
+package com.allevan.pelvalia.account.registration
+
+import app.conditions2.AbstractConditionParser
+import app.localstorage.ProjectLocalStorage
+import app.locator.serviceLocator
+import app.logging.error
+import app.parameters.ParametersHolder
+import app.resolve.ResolverUtils
+import app.storage.pelvaliaStorage
+import com.allevan.core.conditions.ConditionInfo
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Required
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import serialization.SerializableFormat
+
+class PelvaliaRegisteredCondition(
+    private val localStorage: ProjectLocalStorage
+) : AbstractConditionParser<PelvaliaRegisteredCondition.PelvaliaRegisteredConditionData>() {
+
+    /**
+     * Taken once at construction; toFlow maps this same flow for every parameter.
+     */
+    private val registeredState: Flow<Boolean> = localStorage.localStorageContainer.pelvaliaStorage().isRegistered.flow
+
+    override fun parse(conditionParameters: JsonElement): PelvaliaRegisteredConditionData {
+        val json = ResolverUtils.unwrap(
+            serviceLocator().resolve(Json::class, Unit, ParametersHolder(*emptyArray<Any>()))
+        ) as Json
+        // The exception is logged and rethrown, so a bad payload still fails the parse.
+        return try {
+            json.decodeFromJsonElement(PelvaliaRegisteredConditionData.serializer(), conditionParameters)
+        } catch (e: SerializationException) {
+            serviceLocator().logger.error("JsonElement decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${e.message}")
+            throw e
+        }
+    }
+
+    override fun evaluateParsed(parameter: PelvaliaRegisteredConditionData): Boolean {
+        // Reads the stored flag at call time, so it holds only while storage matches the requested
+        // value.
+        return parameter.isRegistered == localStorage.localStorageContainer.pelvaliaStorage().isRegistered.value
+    }
+
+    override fun toFlow(parameter: PelvaliaRegisteredConditionData): Flow<Boolean> =
+        registeredState.map { it == parameter.isRegistered }
+
+    companion object {
+        val key = ConditionInfo.Key("Pelvalia.Registration")
+    }
+
+    @Serializable
+    data class PelvaliaRegisteredConditionData(
+        @Required val isRegistered: Boolean = true,
+    ) : SerializableFormat<PelvaliaRegisteredConditionData> {
+        override fun serializer(): KSerializer<PelvaliaRegisteredConditionData> = Companion.serializer()
+    }
+}

@@ -1,0 +1,75 @@
+package com.allevan.pelvalia.survey
+
+import com.allevan.lorroren.navigation.feature.info.FeatureKey
+import com.allevan.lorroren.navigation.layout.RedirectionHash
+import di.ScopeResolver
+import app.feature.initializer.AbstractFeatureInitializer
+import globals.GlobalContextHolder
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import layouts.SurveyWebViewLayout
+import localization.LocalizationHelper
+import localization.LocalizationService
+import logging.errorWithDefaults
+import navigation.Layout
+import parameters.ParamsHolder
+import app.resolve.ResolverUtils
+import serialization.SerializableFormat
+import app.localstorage.ProjectLocalStorage
+
+internal class SurveyFeature(
+    val config: LocalizationService,
+    val urlBuilder: ProjectLocalStorage,
+) : AbstractFeatureInitializer<SurveyData>() {
+    override val featureKey: FeatureKey = Companion.featureKey
+
+    override fun parseParams(params: JsonElement): SurveyData {
+        val companion = SerializableFormat.Companion
+        // The shared Json instance comes from the global dependency context
+        val json = ResolverUtils.unwrap(
+            (GlobalContextHolder.get() as ScopeResolver).resolve(Json::class, Unit, ParamsHolder(*arrayOf<Any>())),
+        ) as Json
+        // A decoding failure is logged and then rethrown, so callers still get the
+        // SerializationException.
+        val decoded = try {
+            json.decodeFromJsonElement(SurveyData.serializer(), params)
+        } catch (e: SerializationException) {
+            errorWithDefaults(
+                (GlobalContextHolder.get() as ScopeResolver).logger,
+                "JsonElement decoding of ${companion.javaClass} went wrong: ${e.message}",
+            )
+            throw e
+        }
+        return decoded
+    }
+
+    /**
+     * The web view loads the localized URL after resolveUrl, but its RedirectionHash keeps the raw
+     * params.url so it matches redirectionHash().
+     */
+    override fun createLayout(params: SurveyData): Layout {
+        val url = params.url
+        val localizedUrl = LocalizationHelper.localize(config, url)
+        return SurveyWebViewLayout(
+            SurveyWebViewLayoutData(
+                urlBuilder.resolveUrl(localizedUrl),
+                params.closeWebviewOnCompletion ?: false,
+                params.analytics,
+                RedirectionHash(Companion.featureKey, url),
+            ),
+        )
+    }
+
+    /**
+     * Uses the URL before localization, the same value that createLayout puts in its hash.
+     */
+    override fun redirectionHash(params: SurveyData): RedirectionHash =
+        RedirectionHash(Companion.featureKey, params.url)
+
+    companion object {
+        // The assembly and both hash builders share this key, so changing it changes every
+        // RedirectionHash this feature produces.
+        val featureKey = FeatureKey("Pelvalia.Survey", 1)
+    }
+}

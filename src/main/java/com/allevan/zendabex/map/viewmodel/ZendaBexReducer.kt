@@ -1,0 +1,82 @@
+package com.allevan.zendabex.map.viewmodel
+
+import app.analytics2.MapsClickAnalytics
+import app.analytics2.MapsOpenAnalytics
+import app.analytics2.MapsSelectAnalytics
+import app.analytics2.MapsViewAnalytics
+import app.analytics2.SearchViewAnalytics
+import app.analytics2.WayfindingStartAnalytics
+import com.allevan.zendabex.map.ZendaBexData
+import effects.EffectsConsumer
+import app.navigation2.ScreenDestination
+import reducer.Reducer
+import reducer.ReducerResult
+import results.ReducerResults
+import screens.Screen
+import tabs.TabItem
+import tabs.analyticsEvent
+
+/**
+ * Reports analytics for map actions and keeps the state unchanged.
+ */
+internal class ZendaBexReducer(private val effects: EffectsConsumer, private val data: ZendaBexData) :
+    Reducer<ZendaBexState, ZendaBexAction> {
+
+    /**
+     * Each handled action sends exactly one effect tagged with the configured screen name. State
+     * is never changed.
+     */
+    override fun reduce(state: ZendaBexState, action: ZendaBexAction): ReducerResult<ZendaBexState> {
+        // Actions without a branch, such as OnSearchQueryChanged, fall to else and report nothing.
+        when (action) {
+            is ZendaBexAction.ScreenLoaded -> {
+                // The caller's screen name is paired with the fixed string zendabex_map for
+                // every instance of this screen.
+                val source = Screen(data.analytics.screenName, "zendabex_map")
+                // The destination is dispatched with an empty map, so no parameters go with it.
+                effects.dispatch(ScreenDestination(source, emptyMap()))
+            }
+            is ZendaBexAction.OnLocationTapped ->
+                effects.dispatch(
+                    MapsViewAnalytics(
+                        screen = data.analytics.screenName, itemId = action.id,
+                        itemName = action.name, tab = TabItem.Companion.analyticsEvent("zendabex/point_tap")
+                    )
+                )
+            is ZendaBexAction.OnScreenDisposed -> effects.dispatch(SearchViewAnalytics(data.analytics.screenName))
+            is ZendaBexAction.OnSearchItemTapped ->
+                effects.dispatch(
+                    MapsSelectAnalytics(
+                        screen = data.analytics.screenName, itemId = action.id,
+                        itemName = action.name, tab = TabItem.Companion.analyticsEvent("zendabex/search_item_tap")
+                    )
+                )
+            is ZendaBexAction.OnNavigateToTapped ->
+                effects.dispatch(
+                    MapsClickAnalytics(
+                        screen = data.analytics.screenName, itemId = action.id,
+                        itemName = action.name, tab = TabItem.Companion.analyticsEvent("zendabex/set_navigate_to")
+                    )
+                )
+            is ZendaBexAction.OnSetStartLocationTapped ->
+                effects.dispatch(
+                    MapsOpenAnalytics(
+                        screen = data.analytics.screenName, itemId = action.id,
+                        itemName = action.name, tab = TabItem.Companion.analyticsEvent("zendabex/set_start")
+                    )
+                )
+            is ZendaBexAction.OnWayfindingStartTapped ->
+                effects.dispatch(
+                    WayfindingStartAnalytics(
+                        screen = data.analytics.screenName,
+                        fromLocationId = action.fromId,
+                        toLocationId = action.toId
+                    )
+                )
+            else -> Unit
+        }
+        // The incoming state is returned for every action, so a repeated action only repeats its
+        // analytics or navigation effect.
+        return ReducerResults.next(state)
+    }
+}

@@ -1,0 +1,5 @@
+package com.quadarix.core
+
+import android.graphics.Bitmap
+
+internal data class IconResult(val icon: Bitmap?, val id: String)

@@ -1,0 +1,41 @@
+package com.quadarix.core;
+
+import android.util.Log;
+
+import java.util.HashMap;
+
+abstract class SharedLibraryLoader {
+    private static HashMap loadedLibraries = null;
+
+    /**
+     * Load the micommon shared library.
+     */
+    public static void loadCommonLibrary() {
+        SharedLibraryLoader.loadLibrary("micommon");
+    }
+
+    /**
+     * Each library is loaded at most once per process. A failed load is only logged and never
+     * recorded, so a later call tries again and isLoaded stays false.
+     */
+    public static void loadLibrary(String name) {
+        if (loadedLibraries == null) {
+            loadedLibraries = new HashMap<String, Boolean>(1);
+        }
+
+        try {
+            if (!loadedLibraries.containsKey(name)) {
+                System.loadLibrary(name);
+                loadedLibraries.put(name, true);
+            }
+        }
+        catch (UnsatisfiedLinkError | SecurityException | NullPointerException _ex) {
+            Log.w("SharedLibraryLoader", "Didn't load the native lib: " + _ex.getMessage());
+        }
+    }
+
+    public static boolean isLoaded(String name) {
+        return (loadedLibraries != null && loadedLibraries.get(name)!=null);
+    }
+
+}

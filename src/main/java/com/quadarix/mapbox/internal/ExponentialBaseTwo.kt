@@ -1,0 +1,7 @@
+package com.quadarix.mapbox.internal
+
+import xs.a_2
+
+internal object ExponentialBaseTwo : (a_2.b_2) -> Unit by {
+    it.f(2L)
+}

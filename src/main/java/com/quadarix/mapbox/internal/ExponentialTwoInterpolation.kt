@@ -1,0 +1,11 @@
+package com.quadarix.mapbox.internal
+
+import expressions.ExpressionDsl.ExpressionBuilder
+
+internal object ExponentialTwoInterpolation {
+
+    fun configure(builder: ExpressionBuilder) {
+        // With base 2, each zoom step doubles the interpolated value.
+        builder.literal(2)
+    }
+}

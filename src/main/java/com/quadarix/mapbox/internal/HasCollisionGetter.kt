@@ -1,0 +1,10 @@
+package com.quadarix.mapbox.internal
+
+import xs.a_2
+
+/**
+ * Reads the "hasCollision" property
+ */
+internal object HasCollisionGetter : (a_2.b_2) -> Unit by (contextOverload@ { get: a_2.b_2 ->
+    get.g("hasCollision")
+})

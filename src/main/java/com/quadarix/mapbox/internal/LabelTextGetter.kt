@@ -1,0 +1,10 @@
+package com.quadarix.mapbox.internal
+
+import xs.a_2
+
+/**
+ * Reads the "formattedLabel" property
+ */
+internal object LabelTextGetter : (a_2.b_2) -> Unit by (contextOverload@ { get: a_2.b_2 ->
+    get.g("formattedLabel")
+})

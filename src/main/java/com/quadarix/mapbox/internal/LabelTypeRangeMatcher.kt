@@ -1,0 +1,15 @@
+package com.quadarix.mapbox.internal
+
+import expressions.Expression
+
+/**
+ * Emits the value, the bounds 0 and 9999999999, then the fallback; order matters.
+ */
+internal object LabelTypeRangeMatcher : (Expression.Builder) -> Unit {
+    override fun invoke(builder: Expression.Builder) {
+        builder.get(LabelMaxWidthGetter)
+        builder.literal(0.0)
+        builder.literal(9999999999.0)
+        builder.get(LabelMaxWidthFallbackGetter)
+    }
+}

@@ -1,0 +1,10 @@
+package com.quadarix.mapbox.internal
+
+import xs.a_2
+
+/**
+ * Reads the "model2DBearing" property
+ */
+internal object Model2DBearingGetter : (a_2.b_2) -> Unit by (contextOverload@ { get: a_2.b_2 ->
+    get.g("model2DBearing")
+})

@@ -1,0 +1,11 @@
+package com.quadarix.mapbox.internal
+
+import expressions.ExpressionDsl.ExpressionBuilder
+
+internal object Model2DBearingProperty {
+
+    fun configure(builder: ExpressionBuilder) {
+        // Emits only the property name as a string literal. No lookup happens here.
+        builder.literal("model2DBearing")
+    }
+}

@@ -1,0 +1,7 @@
+package com.quadarix.mapbox.internal
+
+import xs.a_2
+
+internal object ModelScaleTwentyTwoGet : (a_2.b_2) -> Unit by {
+    it.g("model2DScale")
+}

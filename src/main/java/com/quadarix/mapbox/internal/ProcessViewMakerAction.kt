@@ -1,0 +1,13 @@
+package com.quadarix.mapbox.internal
+
+import com.quadarix.core.MPViewMaker
+
+/**
+ * Adapts renderer.processViewMaker to a suspend function value and returns its result unchanged.
+ */
+internal class ProcessViewMakerAction(private val renderer: MapRenderer) : suspend (MPViewMaker) -> Any? {
+
+    override suspend fun invoke(maker: MPViewMaker): Any? {
+        return renderer.processViewMaker(maker)
+    }
+}

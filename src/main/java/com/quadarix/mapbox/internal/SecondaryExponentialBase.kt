@@ -1,0 +1,12 @@
+package com.quadarix.mapbox.internal
+
+import expressions.ExpressionDSL
+import kotlin.jvm.internal.Lambda
+
+internal object SecondaryExponentialBase : Lambda<Unit>(1), Function1<ExpressionDSL.ExpressionBuilder, Unit> {
+    override fun invoke(exponential: ExpressionDSL.ExpressionBuilder) {
+        // With base 2 and outputs doubling per zoom, size doubles smoothly. At zoom 22.5 the
+        // factor is 1+(2^0.5−1)/(2−1) ≈ 1.41.
+        exponential.literal(2L)
+    }
+}

@@ -1,0 +1,12 @@
+package com.quadarix.mapbox.internal
+
+import expressions.ExpressionDSL
+import kotlin.jvm.internal.Lambda
+
+internal object SecondaryLabelSizeStop24Product : Lambda<Unit>(1), Function1<ExpressionDSL.ExpressionBuilder, Unit> {
+    override fun invoke(builder: ExpressionDSL.ExpressionBuilder) {
+        builder.get(SecondaryLabelSizeStop24Get)
+        // Factor 4 at zoom 24 means a label of size 10 draws at 40.
+        builder.literal(4L)
+    }
+}

@@ -1,0 +1,10 @@
+package com.quadarix.mapbox.internal
+
+import com.quadarix.core.MPViewMaker
+
+/**
+ * Suspends on markerFeature and returns null whenever it returns null.
+ */
+internal class ViewMakerCoroutine(private val mapRenderer: MapRenderer) {
+    suspend operator fun invoke(vm: MPViewMaker): ImageData? = mapRenderer.markerFeature(vm)
+}

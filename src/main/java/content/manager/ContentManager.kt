@@ -1,0 +1,25 @@
+package content.manager
+
+import com.allevan.core.content.manager.Content
+import app.content.recipe.RecipeConfigSource
+import wy.h_2
+
+interface ContentManager {
+    fun updates(): h_2<Content?>
+    /**
+     * process and apply report success as a Boolean. The jit flag is passed through.
+     */
+    suspend fun process(project: Content, jit: Boolean): Boolean
+    fun names(): Set<String>
+    suspend fun apply(content: Content, jit: Boolean): Boolean
+    fun setListener(listener: RecipeConfigSource)
+    /**
+     * find, pending, current and latest may return null.
+     */
+    fun find(name: String): Content?
+    fun findAll(name: String): Set<Content>
+    fun pending(): Content?
+    fun current(): Content?
+    fun latest(): Content?
+    fun status(): h_2<Boolean?>
+}

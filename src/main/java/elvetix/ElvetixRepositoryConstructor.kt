@@ -1,0 +1,20 @@
+package elvetix
+
+import com.allevan.core.localstorage.LocalStorage
+import com.allevan.pelvalia.PelvaliaAPI
+import account.DeviceSessionManager
+import app.logging.Logging
+
+/**
+ * Returns a new BitmapDataLoader per call, passing the four arguments straight through by name.
+ */
+internal object ElvetixRepositoryConstructor : (PelvaliaAPI, LocalStorage, DeviceSessionManager, Logging) -> BitmapDataLoader {
+    override fun invoke(p1: PelvaliaAPI, p2: LocalStorage, p3: DeviceSessionManager, p4: Logging): BitmapDataLoader {
+        return BitmapDataLoader(
+            pelvaliaAPI = p1,
+            localStorage = p2,
+            deviceSessionManager = p3,
+            logger = p4
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package firebase
+
+import app.defaults.ProviderDelegate
+import service.BaseManagedService
+
+/**
+ * Hands the provider to BaseManagedService.
+ */
+class FirebaseTracker(provider: ProviderDelegate) : BaseManagedService<FirebaseProvider>(provider)

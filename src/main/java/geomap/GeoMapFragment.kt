@@ -1,0 +1,454 @@
+package geomap
+
+import analytics.AnalyticsService
+import android.annotation.SuppressLint
+import android.content.res.ColorStateList
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.os.Bundle
+import android.text.TextPaint
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import colorresolver.resolveColor
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.allevan.lorroren.color.ColorScope
+import com.allevan.lorroren.color.RootColorScope
+import com.allevan.lorroren.color.TopBarColorScope
+import com.allevan.lorroren.filtering.FilteringHandler
+import com.allevan.lorroren.filtering.FilteringInfo
+import com.allevan.lorroren.navigation.layout.RedirectionHash
+import com.allevan.kiba_maps.databinding.GeoMapFragmentBinding
+import com.allevan.maps.geomap.GeoMapLayoutData
+import com.allevan.maps.geomap.data.MapData
+import app.navigation.NavigationControls
+import app.navigation.NavigationControlsImpl
+import di.container
+import di.injector
+import di.resolve
+import app.dialogs.RouteNavigator
+import encoding.Encodable
+import encoding.fromEncodedString
+import encoding.putEncodedString
+import events.ScreenView
+import app.ui.helpers.UiHelpers
+import helpers.get
+import helpers.getOrNull
+import app.imageservice.ImageRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import navigation.RedirectionHashProvider
+import screens.Screen
+import theme.GeoMapColors
+import uikit.ViewModelFactory
+import uikit.dpToPx
+import uikit.viewBinding
+import viewmodel.GeoMapViewModel
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData>, RedirectionHashProvider {
+
+    constructor(data: GeoMapLayoutData?) : super(data)
+
+    @Deprecated("Use the constructor taking the layout data")
+    constructor() : super(null)
+
+    override fun getColorScheme(): RootColorScope = GeoMapColors.root
+    override val binding: GeoMapFragmentBinding by viewBinding(GeoMapFragmentBinding::inflate)
+    /**
+     * The getter builds a new NavigationControlsImpl on every read.
+     */
+    override val loadingHelper: NavigationControls
+        get() = binding.run {
+            NavigationControlsImpl(
+                this@GeoMapFragment,
+                navigateBackButton,
+                navigateCloseButton,
+                TopBarColorScope(GeoMapColors.root).floatingButton
+            )
+        }
+    override val redirectionHash: RedirectionHash?
+        get() = data.redirectionHash
+
+    override fun decodeLayoutData(encodedData: String): Encodable =
+        Encodable.fromEncodedString<GeoMapLayoutData>(encodedData)
+
+    private val imageRepository: ImageRepository by injector()
+    private val dialogs: RouteNavigator by injector()
+    private val strings: UiHelpers by injector()
+    private val analytics: AnalyticsService by injector()
+
+    private val viewModel: GeoMapViewModel by viewModels {
+        // The factory receives the mode first, then the map, in the order filteringParameters
+        // builds them.
+        resolve<ViewModelFactory>(*filteringParameters().toTypedArray())
+    }
+
+    /**
+     * Only point geometries become pins. Other geometry types are dropped.
+     */
+    private val pinPositions: List<LatLng> by lazy {
+        data.mapData.features
+            .mapNotNull { feature ->
+                feature.geometry.run { if (type == MapData.GeometryType.Point) latLng() else null }
+            }
+    }
+
+    lateinit var mapView: MapView
+    private var googleMap: GoogleMap? = null
+    private var boundsPaddingX = 0f
+    private var boundsPaddingY = 0f
+
+    // Parameters handed to the view model factory
+    private fun filteringParameters(): List<Any> {
+        val mode = FilteringHandler.Mode.DEFAULT
+        // When the layout data has no filtering info, an empty map is passed.
+        val filteringInfo = data.filteringInfo?.let { mapOf(mode to it) } ?: emptyMap()
+        return listOf(mode, filteringInfo)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel.apply {
+            // Defaults to false when there is no saved state.
+            preselectedShown = savedInstanceState?.getBoolean(PRESELECTED_FEATURE_SHOWN_KEY) ?: false
+            mapViewState = savedInstanceState?.getBundle(SAVED_MAPVIEW_STATE_KEY)
+            savedInstanceState?.getString(SAVED_FILTERING_KEY)?.let {
+                Encodable.fromEncodedString<FilteringInfo?>(it)
+            }
+            selectedLocationId = savedInstanceState?.getString(SELECTED_LOCATION_ID_KEY)
+            data = this@GeoMapFragment.data
+        }
+    }
+
+    @SuppressLint("MissingPermission")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        mapView = binding.mapview.apply {
+            onCreate(viewModel.mapViewState)
+        }
+
+        binding.bottomSheetLocationDetail.apply {
+            val bottomSheetColors = GeoMapColors.bottomSheet
+            root.backgroundTintList = ColorStateList.valueOf(bottomSheetColors.color())
+            icon.setColorFilter(
+                resolveColor(
+                    container(),
+                    bottomSheetColors.colors.path("swipeIndicator"),
+                    ColorScope.defaultColors().foreground.color
+                )
+            )
+            bottomSheetBehavior = BottomSheetBehavior.from(root).apply {
+                isHideable = true
+                // The peek height is a quarter of the screen height, for example 500 px on a 2000
+                // px tall screen.
+                peekHeight = (Resources.getSystem().displayMetrics.heightPixels * 0.25).toInt()
+                // The half-expanded state only applies when the sheet does not fit its contents.
+                isFitToContents = false
+                // Half expanded covers 65% of the parent height.
+                halfExpandedRatio = 0.65f
+                addBottomSheetCallback(bottomSheetCallback)
+                // The sheet starts hidden, which needs isHideable, and is shown by the selection
+                // collector.
+                state = BottomSheetBehavior.STATE_HIDDEN
+            }
+        }
+
+        viewLifecycleOwner.lifecycleScope.run {
+            // Draws the features once the map is ready
+            launch(Dispatchers.Main) {
+                val map = suspendCoroutine { continuation ->
+                    mapView.getMapAsync { continuation.resume(it) }
+                }
+                googleMap = map
+                map.setOnMarkerClickListener { marker ->
+                    (marker.tag as? MapData.Feature)?.let { feature ->
+                        viewLifecycleOwner.lifecycleScope.launch { selectFeatureOnMap(feature) }
+                    }
+                    // Returning true consumes the click, so the map does not run its default
+                    // camera move or info window.
+                    true
+                }
+                // Each feature gets two markers: an icon marker and a text label marker.
+                data.mapData.features.forEach { feature ->
+                    updateFeatureLayer(feature)
+                    addFeatureMarker(feature)
+                }
+            }
+            // Shows the bottom sheet while a feature is selected
+            launch(Dispatchers.Main) {
+                viewModel.mapState.selectedFeature.collect { feature ->
+                    bottomSheetBehavior.state = if (feature == null) {
+                        BottomSheetBehavior.STATE_HIDDEN
+                    } else {
+                        BottomSheetBehavior.STATE_HALF_EXPANDED
+                    }
+                }
+            }
+            launch(Dispatchers.Main) {
+                binding.myCurrentLocationButton.setOnClickListener {
+                    viewLifecycleOwner.lifecycleScope.launch { moveCameraToMyLocation() }
+                }
+            }
+            // Restores the previously selected feature
+            launch(Dispatchers.Main) {
+                // Runs only when a selected id was restored from saved state.
+                val selectedId = viewModel.selectedLocationId ?: return@launch
+                data.mapData.features
+                    .firstOrNull { it.properties.id == selectedId }
+                    ?.let { selectFeatureOnMap(it) }
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        mapView.onStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mapView.onResume()
+        // Camera recentering only runs when location permission is granted.
+        if (viewModel.locationPermission.isGranted()) {
+            viewLifecycleOwner.lifecycleScope.launch {
+                moveCameraToMyLocation()
+            }
+        }
+        // Uses the fragment's scope rather than the view's scope, so tracking does not depend on
+        // the view lifecycle.
+        lifecycleScope.launch {
+            analytics.track(
+                ScreenView(Screen(data.screen.name, "geo_map"), emptyMap())
+            )
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        mapView.onPause()
+        viewModel.run {
+            // Location updates stop while the fragment is paused.
+            locationProvider.removeUpdates(locationRequestId)
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        mapView.onStop()
+        // Map state is kept in the view model so that onSaveInstanceState and the next
+        // onViewCreated can both read it.
+        val mapState = Bundle()
+        mapView.onSaveInstanceState(mapState)
+        viewModel.mapViewState = mapState
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.run {
+            putString(SELECTED_LOCATION_ID_KEY, viewModel.mapState.selectedFeature.value?.properties?.id)
+            putBoolean(PRESELECTED_FEATURE_SHOWN_KEY, viewModel.preselectedShown)
+            putBundle(SAVED_MAPVIEW_STATE_KEY, viewModel.mapViewState)
+            putEncodedString(SAVED_FILTERING_KEY, viewModel.filtering.currentInfo())
+        }
+        super.onSaveInstanceState(outState)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Markers belong to the destroyed map, so the lists holding them are cleared together with
+        // it.
+        mapView.onDestroy()
+        viewModel.mapState.apply {
+            markers.clear()
+            labels.clear()
+        }
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        mapView.onLowMemory()
+    }
+
+    /**
+     * Moves the camera to the user's current location only if it is not already visible
+     */
+    private suspend fun moveCameraToMyLocation() {
+        // Waits for the map before checking permission, so the visible region can be read.
+        val map = suspendCoroutine { continuation ->
+            mapView.getMapAsync { continuation.resume(it) }
+        }
+        if (!viewModel.locationPermission.isGranted()) return
+
+        viewModel.locationProvider.currentLocation()?.run {
+            LatLng(latitude, longitude)
+        }?.let { myPosition ->
+
+            /**
+             * In case we are outside of bounds, we must show a warning dialog
+             */
+            if (!data.settings.bounds.contains(myPosition)) {
+                dialogs.showAlert(
+                    title = strings["maps.geoMap.out_of_bounds.title"],
+                    message = strings["maps.geoMap.out_of_bounds.message"],
+                )
+            } else {
+                val currentCameraVisibleBounds = map.run {
+                    projection.visibleRegion.latLngBounds
+                }
+
+                // The camera moves only when the user's position is off screen.
+                if (!currentCameraVisibleBounds.contains(myPosition)) {
+                    // The camera position does not allow us to see the direct surroundings
+                    // We need to fit the bounds
+
+                    // The bounds cover the pins already visible, or the current camera center if none is
+                    val visiblePins = pinPositions.filter(currentCameraVisibleBounds::contains)
+                    val customBounds = with(LatLngBounds.Builder()) {
+                        // Keeps the pins already on screen in view. When none are visible, the
+                        // current centre stands in for them, so the camera does not jump away from
+                        // the area.
+                        if (visiblePins.isNotEmpty()) {
+                            visiblePins.forEach {
+                                include(it)
+                            }
+                        } else {
+                            include(currentCameraVisibleBounds.center)
+                        }
+                        include(myPosition)
+                        build()
+                    }
+
+                    // Last step, apply the bounds to the map, using adjusted parameters to avoid zooming too close
+                    val currentCameraPosition = map.cameraPosition
+                    // Scales the fitted zoom down slightly, for example 15 becomes 14.7, so the
+                    // camera does not zoom in too far on the combined bounds.
+                    val paddingFactor = 0.98f
+                    val boundsZoom = customBounds.boundsZoom(
+                        boundsPaddingX, boundsPaddingY, currentCameraPosition.bearing
+                    ) * paddingFactor
+                    map.animateCamera(
+                        CameraUpdateFactory.newCameraPosition(
+                            CameraPosition(
+                                customBounds.center,
+                                boundsZoom,
+                                0f,
+                                currentCameraPosition.bearing
+                            )
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+    private suspend fun selectFeatureOnMap(feature: MapData.Feature) {
+        // The selection is stored before the redraw, because addFeatureMarker reads
+        // selectedFeature to choose the larger offset.
+        viewModel.selectFeature(feature)
+        updateFeatureLayer(feature)
+        addFeatureMarker(feature)
+    }
+
+    private suspend fun addFeatureMarker(feature: MapData.Feature) {
+        // A feature whose name has no localization gets no label marker.
+        val label = viewModel.run {
+            localization.getOrNull(feature.properties.name)?.let { name ->
+                val selected = feature == mapState.selectedFeature.value
+                val textPaint = TextPaint().apply {
+                    isAntiAlias = true
+                    textSize = 16.dpToPx()
+                    typeface = PinStyle.typeface
+                    color = Color.BLACK
+                }
+                // White outline drawn below the text
+                val strokePaint = Paint().apply {
+                    isAntiAlias = true
+                    textSize = 16.dpToPx()
+                    typeface = PinStyle.typeface
+                    style = Paint.Style.STROKE
+                    strokeWidth = 8f
+                    color = Color.WHITE
+                }
+                // Paint.ascent() is negative because it lies above the baseline, so it is negated
+                // to get a positive height for sizing and placing the text.
+                val ascent = -strokePaint.ascent()
+                // Adds the stroke width so the outline is not clipped. The 0.5 rounds to the
+                // nearest pixel: 8 + 100.3 + 0.5 = 108.8 becomes 108.
+                val width = (strokePaint.strokeWidth + strokePaint.measureText(name) + 0.5f).toInt()
+                val height = (strokePaint.strokeWidth + (strokePaint.descent() + ascent) + 0.5f).toInt()
+                // The text sits below the pin, which is twice as tall when selected
+                val pinOffset = PinStyle.pinHeight * (if (selected) 2 else 1) / 2
+                val bitmap = Bitmap.createBitmap(width, height + pinOffset, Bitmap.Config.ARGB_8888)
+                val canvas = Canvas(bitmap)
+                // Moves the baseline down by pinOffset, leaving the top of the bitmap transparent
+                // over the pin.
+                val baseline = ascent + pinOffset
+                // The stroke is drawn first so the black fill covers its inner half, leaving only
+                // a white outline.
+                canvas.drawText(name, 0f, baseline, strokePaint)
+                canvas.drawText(name, 0f, baseline, textPaint)
+                MapPins.Label(feature, bitmap, pinOffset)
+            }
+        } ?: return
+
+        // With anchor (0.5, 0), the top centre of the label bitmap sits on the feature position,
+        // so the transparent band over the pin lines up with the pin.
+        val markerOptions = MarkerOptions()
+            .icon(label.icon)
+            .position(label.position)
+            .anchor(0.5f, 0f)
+            .contentDescription(strings.getOrNull(label.feature.properties.name))
+        // Markers are added on the main thread, because unselectPins runs this on IO.
+        withContext(Dispatchers.Main) {
+            googleMap?.addMarker(markerOptions)?.let { marker ->
+                marker.tag = feature
+                viewModel.mapState.labels.add(marker)
+            }
+        }
+    }
+
+    private suspend fun updateFeatureLayer(feature: MapData.Feature) {
+        // Every icon the flow emits adds another marker for the feature.
+        imageRepository.load(feature.properties.style?.icon, true, true, null)
+            .collect { icon ->
+                val position = feature.geometry.latLng() ?: return@collect
+                withContext(Dispatchers.Main) {
+                    googleMap?.addMarker(MarkerOptions().position(position).icon(icon))?.let { marker ->
+                        marker.tag = feature
+                        viewModel.mapState.markers.add(marker)
+                    }
+                }
+            }
+    }
+
+    // Redraws the previously selected feature as unselected
+    fun unselectPins() {
+        // Nothing is redrawn when there was no selection to clear.
+        viewModel.clearSelection()?.let { feature ->
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+                updateFeatureLayer(feature)
+                addFeatureMarker(feature)
+            }
+        }
+    }
+
+    companion object {
+        const val SAVED_MAPVIEW_STATE_KEY = "savedMapviewStateKey"
+        const val SAVED_FILTERING_KEY = "SAVED_FILTERING_KEY"
+        const val SELECTED_LOCATION_ID_KEY = "SELECTED_LOCATION_ID_KEY"
+        const val PRESELECTED_FEATURE_SHOWN_KEY = "PRESELECTED_FEATURE_SHOWN_KEY"
+    }
+}

@@ -1,0 +1,65 @@
+package geomap
+
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import androidx.lifecycle.lifecycleScope
+import com.allevan.floridasupercon.R
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import localization.label
+import permissions.RationalePanelConfig
+import permissions.SettingsPanelConfig
+import serialization.PermissionStatusEvent
+
+internal class RequestCurrentLocationCoroutine(
+    private val fragment: GeoMapFragment
+) {
+    suspend fun invoke() {
+        val fragment = this@RequestCurrentLocationCoroutine.fragment
+        // With permission already granted the camera moves at once, with no prompt and no tracking
+        // event.
+        if (fragment.viewModel.locationPermission.isGranted()) {
+            fragment.moveCameraToMyLocation()
+        } else {
+            // Without an attached activity the prompt cannot be shown, so the request is dropped
+            // silently.
+            val context = fragment.activity ?: return
+            val permissionsService = fragment.analytics.value
+            // Tracked before requesting, so the event records the status the user started from.
+            val event = PermissionStatusEvent(fragment.viewModel.locationPermission.currentStatus())
+            permissionsService.track(event)
+
+            // Only the first emitted result is awaited; true means permission is now available.
+            val dialog = fragment.viewModel.locationPermission.request(
+                context,
+                RationalePanelConfig(
+                    context.resources.getString(
+                        R.string.maps__geoMap__location_request__title,
+                        context.applicationInfo.loadLabel(context.packageManager).toString()
+                    ),
+                    context.resources.getString(R.string.maps__geoMap__location_request__message),
+                    fragment.viewModel.localization.label("common.ok")
+                ),
+                SettingsPanelConfig(
+                    title = fragment.viewModel.localization.label("maps.geoMap.location_denied.title"),
+                    content = fragment.viewModel.localization.label("maps.geoMap.location_denied.message"),
+                    action = fragment.viewModel.localization.label("common.settings"),
+                    cancel = fragment.viewModel.localization.label("common.cancel"),
+                    intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                        .setData(Uri.parse("package:${context.packageName}"))
+                ),
+                false
+            ).first()
+
+            if (dialog) {
+                // Launched so this function does not wait on it; it is cancelled when the
+                // fragment's view is destroyed.
+                fragment.viewLifecycleOwner.lifecycleScope.launch {
+                    ListenToLocationCoroutine(fragment).invoke()
+                }
+                fragment.moveCameraToMyLocation()
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package io
+
+import app.di.ParamsHolder
+import app.di.Scope
+import app.localization.LocalizationService
+import app.resolve.ResolverUtils
+
+class LazyServiceProvider(
+    private val provider: Scope,
+    private val qualifier: Any?,
+    private val args: Array<Any?>
+) : Function0<LocalizationService?> {
+
+    /**
+     * Each call resolves again through the scope. The unwrapped result may be null.
+     */
+    override operator fun invoke(): LocalizationService? {
+        return provider.resolve(
+            kClass = LocalizationService::class,
+            name = qualifier,
+            parametersDefinition = ParamsHolder(*args.copyOf(0))
+        ).let { ResolverUtils.unwrap(it) }
+    }
+}

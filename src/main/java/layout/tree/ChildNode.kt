@@ -1,0 +1,6 @@
+package layout.tree
+
+/**
+ * Adds no members; used for registration, placement and region queries.
+ */
+interface ChildNode : ContainerNode

@@ -1,0 +1,20 @@
+package localization
+
+import com.allevan.core.localization.recipe.LocalizationConfiguration
+import java.io.File
+import java.util.Locale
+
+interface LocalizationProvider {
+    val locale: Locale
+    val locales: Set<Locale>
+
+    /**
+     * Null when the locale was never loaded or has no top-level string for this key.
+     */
+    fun getString(key: String, locale: Locale): String?
+
+    // First loaded locale that shares the given locale's language
+    fun matchLocale(locale: Locale): Locale? = locales.firstOrNull { locale.language == it.language }
+    fun load(configuration: LocalizationConfiguration, localPath: File)
+    fun setLocale(locale: String)
+}

@@ -1,0 +1,17 @@
+package lorroren.inbox
+
+import com.allevan.lorroren.inbox.InboxFeature
+import injection.DependencyScope
+import parameters.Parameters
+
+/**
+ * Wraps a plain factory so it fits the signature the dependency scope expects.
+ */
+class InboxFactoryBinding(val factory: () -> InboxFeature) : (DependencyScope, Parameters) -> InboxFeature {
+
+    /**
+     * Returns the result of invoking [factory]; [receiver] and [params] are not used.
+     */
+    override fun invoke(receiver: DependencyScope, params: Parameters): InboxFeature =
+        factory.invoke()
+}

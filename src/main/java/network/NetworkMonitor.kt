@@ -1,0 +1,72 @@
+package network
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
+import android.net.TrafficStats
+import android.os.Build
+import com.allevan.app.KibaApplication
+import java.net.InetSocketAddress
+import java.net.Socket
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+class NetworkMonitor(
+    application: KibaApplication,
+    val scope: CoroutineScope
+) : NetworkStatus {
+    /**
+     * Starts true, so the app counts as online until the first probe completes.
+     */
+    val mutableOnline = MutableStateFlow(true)
+
+    override val online = mutableOnline
+
+    init {
+        val connectivityManager = application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+
+        // Matches internet-capable Wi-Fi or cellular networks. Each becoming available or lost
+        // triggers a probe.
+        connectivityManager.registerNetworkCallback(
+            NetworkRequest.Builder()
+                .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+                .addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
+                .build(),
+            ConnectivityCallback(this)
+        )
+
+        // Probe once at startup so the flag is checked even if no callback ever fires.
+        scope.launch { probeConnectivity(this@NetworkMonitor) }
+    }
+
+    companion object {
+        // Checks reachability by opening a TCP connection to a public DNS server
+        fun probeConnectivity(monitor: NetworkMonitor) {
+            val onlineState = monitor.mutableOnline
+            // A new socket for each probe, since a closed socket cannot connect again.
+            val socket = Socket()
+            val address = InetSocketAddress("8.8.8.8", 53)
+            try {
+                // The current thread id, narrowed to Int, tags this traffic. threadId() is used
+                // from API 36 on.
+                TrafficStats.setThreadStatsTag(
+                    if (Build.VERSION.SDK_INT >= 36) Thread.currentThread().threadId().toInt() else Thread.currentThread().id.toInt()
+                )
+                
+                TrafficStats.tagSocket(socket)
+
+                // One-second timeout. Any exception, including a timeout, marks the state offline.
+                socket.connect(address, 1000)
+                onlineState.value = true
+            } catch (e: Exception) {
+                onlineState.value = false
+            } finally {
+                // Runs on every path, so a failed probe still releases its socket.
+                socket.close()
+            }
+        }
+    }
+}

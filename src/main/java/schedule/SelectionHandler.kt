@@ -1,0 +1,30 @@
+package schedule
+
+import activitieslist.ActivitiesListHost
+import activitieslist.ActivitiesListItem
+import com.allevan.event.schedule.ui.datepicker.FiniteDatePicker
+
+/**
+ * Handles a date button click (kind 0) or a card click (any other kind).
+ */
+class SelectionHandler(val kind: Int, val target: Any, val payload: Any) : (Any?) -> Unit {
+    override fun invoke(view: Any?) {
+        when (kind) {
+            0 -> {
+                val picker = target as FiniteDatePicker
+                val datePickerViewData = payload as DatePickerViewData
+                // The picker updates its own state before notifying the listener. The listener is
+                // optional and is skipped when null.
+                picker.onDateChanged(datePickerViewData.fullDate)
+                picker.dateChangeListener?.onDateSelected(datePickerViewData.fullDate)
+            }
+            else -> {
+                val host = target as ActivitiesListHost
+                // Any non-zero kind needs a CardItem payload, otherwise this cast throws.
+                val item = payload as ActivitiesListItem.CardItem
+                host.onCardClick(item)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package secrets
+
+/**
+ * Extends Throwable directly, so handlers catching Exception will not catch it.
+ */
+class SecretsException(
+    message: String,
+    cause: Throwable,
+) : Throwable(message, cause)

@@ -1,0 +1,82 @@
+package serialization
+
+import app.logging.errorWithDefaults
+import app.resolve.ResolverUtils
+import context.GlobalContextHolder
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import parameters.ParamsHolder
+import scope.ScopeResolver
+
+public interface SerializableFormat<T : SerializableFormat<T>> {
+
+    /**
+     * Encoding this value into json string format using [Json].
+     */
+    public fun encodeToString(): String {
+        // Both failure kinds are logged through the globally resolved logger and then rethrown
+        // unchanged, so callers still see the original exception.
+        try {
+            // Erasure means this cast is not checked here. A mismatch surfaces inside the
+            // serializer as the ClassCastException caught below.
+            @Suppress("UNCHECKED_CAST")
+            return getJson().encodeToString(serializer2(), this as T)
+        } catch (serializationException: SerializationException) {
+            errorWithDefaults(
+                (GlobalContextHolder.get() as ScopeResolver).logger,
+                "String encoding of ${this::class.java} went wrong: ${serializationException.message}"
+            )
+            throw serializationException
+        } catch (castException: ClassCastException) {
+            errorWithDefaults(
+                (GlobalContextHolder.get() as ScopeResolver).logger,
+                "String encoding of ${this::class.java} went wrong: ${castException.message}"
+            )
+            throw castException
+        }
+    }
+
+    /**
+     * Encoding this value into [JsonElement] using [Json].
+     */
+    public fun encodeToJsonElement(): JsonElement {
+        // Follows the same log-and-rethrow rule as encodeToString.
+        try {
+            @Suppress("UNCHECKED_CAST")
+            return getJson().encodeToJsonElement(serializer2(), this as T)
+        } catch (serializationException: SerializationException) {
+            errorWithDefaults(
+                (GlobalContextHolder.get() as ScopeResolver).logger,
+                "JsonElement encoding of ${this::class.java} went wrong: ${serializationException.message}"
+            )
+            throw serializationException
+        } catch (castException: ClassCastException) {
+            errorWithDefaults(
+                (GlobalContextHolder.get() as ScopeResolver).logger,
+                "JsonElement encoding of ${this::class.java} went wrong: ${castException.message}"
+            )
+            throw castException
+        }
+    }
+
+    /**
+     * Resolving [Json] from the globally available [ScopeResolver].
+     */
+    public fun getJson(): Json {
+        // Resolved again on every call, not cached. The global holder must already contain a
+        // ScopeResolver, or the cast throws before any encoding.
+        val scope = GlobalContextHolder.get()
+        return ResolverUtils.unwrap(
+            (scope as ScopeResolver).resolve(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+        ) as Json
+    }
+
+    /**
+     * A SerializationException thrown here is logged and rethrown by both encode methods.
+     */
+    public fun serializer2(): KSerializer<T>
+
+    public companion object
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+import kotlin.jvm.internal.Intrinsics
+import unnamed.AnalyticsEvent
+
+fun analyticsEvent(companion: AnalyticsEvent.Companion, receiverName: String, eventName: String): AnalyticsEvent {
+	// The companion only gets a non-null check; receiverName is the name reported if it fails.
+	Intrinsics.checkNotNullParameter(companion, receiverName)
+	return AnalyticsEvent(eventName)
+}

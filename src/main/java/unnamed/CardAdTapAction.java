@@ -1,0 +1,52 @@
+package unnamed;
+
+import app.analytics.WidgetAnalyticsParams;
+import app.analytics.WidgetEventAnalytics;
+import app.dialogs.RouteNavigator;
+import unnamed.AnalyticsEvent;
+
+import com.allevan.core.metrics.ItemNameIdAnalytics;
+import com.allevan.lorroren.widgets.initializer.CardAdWidgetLayoutParameters;
+
+import java.util.LinkedHashMap;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import services.PermissionsService;
+
+/**
+ * Records an ad tap, then opens the feature by source, handing onDone to the navigator.
+ */
+public final class CardAdTapAction implements Function0 {
+    public final CardAdWidgetLayoutParameters layoutParams;
+    public final i5.l_2 onDone;
+    public final RouteNavigator navigator;
+    public final String itemId;
+    public final String source;
+    public final PermissionsService tracker;
+
+    public CardAdTapAction(PermissionsService permissionsService, CardAdWidgetLayoutParameters cardAdWidgetLayoutParameters, String string, RouteNavigator routeNavigator, String string2, i5.l_2 doneCallback) {
+        this.tracker = permissionsService;
+        this.layoutParams = cardAdWidgetLayoutParameters;
+        this.itemId = string;
+        this.navigator = routeNavigator;
+        this.source = string2;
+        this.onDone = doneCallback;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Tracking comes before navigation, so the tap is recorded even when opening the feature
+        // throws.
+        AnalyticsEvent analyticsEventTap = CardAdWidgetInitializerKt.analyticsEventTap(AnalyticsEvent.Companion, "<this>", "ad_tap");
+        ItemNameIdAnalytics analytics = this.layoutParams.analytics;
+        String itemName = analytics.itemName;
+        String analyticsItemId = analytics.itemId;
+        // The widget's own itemId and the analytics itemId are separate values, and both are sent.
+        LinkedHashMap params = WidgetAnalyticsParams.buildParams("card_ad_widget", itemName, this.itemId, analyticsItemId);
+        tracker.track(new WidgetEventAnalytics(analyticsEventTap, params));
+        this.navigator.openFeatureByName(this.onDone, this.source);
+        return Unit.INSTANCE;
+    }
+}

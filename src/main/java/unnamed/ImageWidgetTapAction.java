@@ -1,0 +1,47 @@
+package unnamed;
+
+import app.analytics.WidgetAnalyticsParams;
+import app.analytics.WidgetEventAnalytics;
+import app.dialogs.RouteNavigator;
+import unnamed.AnalyticsEvent;
+
+import analytics.WidgetEventsKt;
+
+import com.allevan.lorroren.navigation.route.Route;
+import com.allevan.lorroren.widgets.initializer.ImageWidgetParameters;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import services.PermissionsService;
+
+/**
+ * Records an image tap, then opens route with onDone. Tracking runs first, so a failing navigation
+ * still leaves the event recorded.
+ */
+public final class ImageWidgetTapAction implements Function0 {
+    public final ImageWidgetParameters params;
+    public final String imageId;
+    public final PermissionsService tracker;
+    public final RouteNavigator navigator;
+    public final Route route;
+    public final i5.l_2 onDone;
+
+    public ImageWidgetTapAction(PermissionsService permissionsService, ImageWidgetParameters imageWidgetParameters, String string, RouteNavigator routeNavigator, Route route, i5.l_2 doneCallback) {
+        this.tracker = permissionsService;
+        this.params = imageWidgetParameters;
+        this.imageId = string;
+        this.navigator = routeNavigator;
+        this.route = route;
+        this.onDone = doneCallback;
+    }
+
+    @Override
+    public final Object invoke() {
+        PermissionsService permissionsService2 = tracker;
+        // Unlike the card ad tap, no analytics item id is sent, only the item name and imageId.
+        permissionsService2.track(new WidgetEventAnalytics(WidgetEventsKt.widgetTapEvent(AnalyticsEvent.Companion), WidgetAnalyticsParams.buildParams("image_widget", this.params.analytics.itemName, this.imageId, null)));
+        this.navigator.openRouteWithState(this.route, this.onDone);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed
+
+import com.allevan.event.schedule.viewmodel.ScheduleAction
+import com.allevan.event.schedule.viewmodel.ScheduleListViewModel
+import ev.g0_2
+import v2.h0_2
+import v2.k0_2
+
+/**
+ * Kind 0: semantics block that sets the captured description, if any.
+ * Other kinds: forwards a "my schedule" toggle to the captured view model.
+ */
+class OptionalSemanticsAction(
+	@JvmField val captured: Any?,
+	@JvmField val kind: Int,
+) : tv.l_2<Any?, g0_2> {
+	override fun invoke(p1: Any?): g0_2 {
+		when (kind) {
+			0 -> {
+				// Kind 0 expects a String or null; a null description leaves the receiver
+				// untouched.
+				val description = captured as String?
+				val receiver = p1 as k0_2
+				if (description != null) {
+					h0_2.b(receiver, description)
+				}
+				return g0_2.a
+			}
+			else -> {
+				// Any kind other than 0 casts unchecked, so a mismatched captured or p1 throws
+				// ClassCastException here.
+				val model = captured as ScheduleListViewModel
+				val selected = p1 as Boolean
+				model.actionHandler.handle(ScheduleAction.User.TappedMySchedule(selected))
+				return g0_2.a
+			}
+		}
+	}
+}

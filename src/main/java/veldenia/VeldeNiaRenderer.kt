@@ -1,0 +1,31 @@
+package veldenia
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.dialogs.RouteNavigator
+import com.allevan.lorroren.widgets.initializer.VeldeNiaWidgetParameters
+import metrics.PermissionsService
+import navigation.Origin
+import widgets.indexed.IndexedWidget
+
+class VeldeNiaRenderer(
+    parameters: VeldeNiaWidgetParameters,
+    origin: Origin,
+    screenName: String,
+    routeController: RouteNavigator,
+    metrics: PermissionsService,
+) : IndexedWidget {
+
+    /**
+     * Always 0, whatever the parameters.
+     */
+    override val index: Int
+        get() = 0
+
+    /**
+     * Built once at construction, so later changes to the arguments are not picked up.
+     */
+    override val content: @Composable (Modifier) -> Unit =
+        VeldeNiaContent(parameters, origin, screenName, routeController, metrics)
+
+}

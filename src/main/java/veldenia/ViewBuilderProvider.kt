@@ -1,0 +1,23 @@
+package veldenia
+
+import app.press.IKViewBuilder
+import app.resolve.ResolverUtils
+import di.Scope
+import diparams.ParamsHolder
+
+/** Resolves the [IKViewBuilder] from the scope when invoked. */
+class ViewBuilderProvider(
+    private val koin: Scope,
+    private val qualifier: Any?,
+    private val parameters: Array<Any?>,
+) : () -> Any? {
+  /**
+   * Each call does a new lookup in the scope.
+   */
+  override fun invoke(): Any? {
+      val type = IKViewBuilder::class
+      // copyOf(0) yields an empty array, so the given parameters never reach the lookup.
+      val holder = ParamsHolder(parameters.copyOf(0))
+      return ResolverUtils.unwrap(koin.get(type, qualifier, holder))
+  }
+}

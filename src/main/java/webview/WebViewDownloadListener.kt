@@ -1,0 +1,55 @@
+package webview
+
+import android.content.Context
+import android.webkit.DownloadListener
+import androidx.lifecycle.viewModelScope
+import app.webview.WebViewViewModel
+import app.webview.downloadFileCoroutine
+import app.webview2.WebViewItem
+import appcontext.GlobalContextHolder
+import com.allevan.lorroren.webview.ui.SafeWebView
+import kotlinx.coroutines.launch
+import resolution.ScopeResolver
+
+class WebViewDownloadListener(
+    private val fragment: WebViewFragment,
+    private val webView: SafeWebView
+) : DownloadListener {
+
+    override fun onDownloadStart(
+        url: String?,
+        userAgent: String?,
+        contentDisposition: String?,
+        mimetype: String?,
+        contentLength: Long
+    ) {
+
+        // Any failure here, including a null `url` or `mimetype`, is logged through the global
+        // resolver rather than thrown into the WebView.
+        try {
+            // A data: URI throws IllegalArgumentException, which the outer catch logs.
+            require(!url!!.startsWith("data:")) { "\"data:\" URI are not supported for download" }
+            val viewModel: WebViewViewModel = fragment.getViewModel<WebViewViewModel, WebViewItem>()
+            val context: Context = webView.getContext()
+
+            val initialUrl = (fragment.data as WebViewItem).url
+            mimetype!!
+
+            // Failures while starting the download are reported through the view model's logger
+            try {
+                viewModel.viewModelScope.launch {
+                    downloadFileCoroutine(url, mimetype, viewModel, context)
+                }
+
+                // Only a download of the fragment's initial url marks the view model as loading.
+                if (url == initialUrl) {
+                    viewModel.isLoading = true
+                }
+            } catch (ex: Throwable) {
+                viewModel.logger.error("Failed to download $url", ex)
+            }
+        } catch (ex: Throwable) {
+            (GlobalContextHolder.get() as ScopeResolver).logger.error("Couldn't download $url", ex)
+        }
+    }
+}

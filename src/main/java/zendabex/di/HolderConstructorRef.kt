@@ -1,0 +1,13 @@
+package zendabex.di
+
+import com.allevan.zendabex.recipe.ZendaBexConfigurationHolder
+import zendabex.recipe.ZendaBexRecipe
+
+/**
+ * Builds ZendaBexRecipe from a configuration holder the resolver has already supplied.
+ */
+object SingletonConstructorRef : (ZendaBexConfigurationHolder) -> ZendaBexRecipe {
+    override fun invoke(
+        p1: ZendaBexConfigurationHolder,
+    ): ZendaBexRecipe = ZendaBexRecipe(p1)
+}
