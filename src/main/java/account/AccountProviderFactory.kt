@@ -1,7 +1,7 @@
 package account
 
 import app.localstorage.ProjectLocalStorage
-import app.parameter.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.LazyInstance
 import app.resolve.Resolver
 import com.allevan.pelvalia.account.AccountProviderImpl

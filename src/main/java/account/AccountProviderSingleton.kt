@@ -1,6 +1,6 @@
 package account
 
-import app.parameter.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 import com.allevan.lorroren.accountprovider.AccountProvider
 

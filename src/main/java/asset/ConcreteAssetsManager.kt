@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
-import logging.errorWithDefaults
+import app.logging.errorWithDefaults
 import logging.info
 import network.downloadToFile
 import session.createSession

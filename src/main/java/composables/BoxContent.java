@@ -2,7 +2,7 @@ package composables;
 
 import backgrounds.BoxModifiers;
 
-import core.Unit;
+import kotlin.Unit;
 
 import functions.Function3;
 

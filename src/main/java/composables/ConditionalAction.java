@@ -1,6 +1,6 @@
 package composables;
 
-import core.Unit;
+import kotlin.Unit;
 
 import functions.NoArgFunction;
 

@@ -2,7 +2,7 @@ package composables;
 
 import checks.Logger;
 
-import core.Unit;
+import kotlin.Unit;
 
 import functions.BindingFactory;
 import functions.Function3;

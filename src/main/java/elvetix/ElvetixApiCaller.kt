@@ -1,6 +1,6 @@
 package elvetix
 
-import app.context.GlobalContextHolder
+import context.GlobalContextHolder
 import app.defaults.ProviderDelegate
 import app.events.sendEvent
 import app.services.ServiceHolder

@@ -15,7 +15,7 @@ import http.HttpLogger
 import links.LinksRepositoryKey
 import localization.LocalizationService
 import app.logging.Logger2
-import logging.errorWithDefaults
+import app.logging.errorWithDefaults
 import app.dialogs.RouteNavigator
 import permissions.PermissionHandler
 import preferences.preferencesOf
@@ -66,7 +66,7 @@ class ElvetixViewModel(
         )
         val defKey = DeferredCommandKey.elvetix
 
-        val command = with (GlobalContextHolder.resolver()) {
+        val command = with (GlobalContextHolder.get()) {
             val encoder: EventPassDecoder = unwrap()
             // The payload is the check-in encoded to a string, then UTF-8 bytes, tagged with the
             // shared elvetix key.

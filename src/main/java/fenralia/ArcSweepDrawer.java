@@ -4,7 +4,7 @@ import animation.InfiniteAnimations;
 
 import canvas.CanvasState;
 
-import core.Unit;
+import kotlin.Unit;
 
 import drawscope.DrawArea;
 import drawscope.DrawContextHandle;

@@ -1,6 +1,6 @@
 package fenralia;
 
-import core.Unit;
+import kotlin.Unit;
 
 import functions.BindingFactory;
 import functions.Function3;

@@ -2,7 +2,7 @@ package fenralia;
 
 import callbacks.SourceCallback;
 
-import core.Unit;
+import kotlin.Unit;
 
 import functions.OneArgFunction;
 

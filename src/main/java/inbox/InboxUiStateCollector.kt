@@ -2,9 +2,9 @@ package inbox
 
 import android.view.View
 import com.allevan.lorroren.inbox.InboxViewModel
-import di.GlobalContextHolder
+import context.GlobalContextHolder
 import kotlinx.coroutines.flow.collectLatest
-import logging.errorWithDefaults
+import app.logging.errorWithDefaults
 import scope.ScopeResolver
 
 class InboxUiStateCollector(private val fragment: InboxFragment) {

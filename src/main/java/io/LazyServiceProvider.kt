@@ -1,7 +1,7 @@
 package io
 
-import app.di.ParamsHolder
-import app.di.Scope
+import app.params.ParamsHolder
+import scope.Scope
 import app.localization.LocalizationService
 import app.resolve.ResolverUtils
 

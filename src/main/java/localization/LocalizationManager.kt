@@ -11,13 +11,13 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import scopes.ScopeResolver
+import scope.ScopeResolver
 
 class LocalizationManager(
     private val json: Json,
 ) : LocalizationProvider {
 
-    override var locale: Locale = GlobalContextHolder.get<ScopeResolver>().defaultLocale
+    override var locale: Locale = GlobalContextHolder.get().defaultLocale
         private set
     /**
      * Holds only the locales read by the last load call, and is empty before the first load.

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import app.logging.errorWithDefaults
 import app.resolve.AppConfigRepository
-import app.resolve.GlobalContextHolder
+import context.GlobalContextHolder
 
 object ManifestPermissions {
 

@@ -1,7 +1,7 @@
 package sample
 
 import app.resolve.Resolver
-import params.ParamsHolder
+import app.params.ParamsHolder
 
 /**
  * Adapts a no-argument function to the resolver signature; `resolver` and `paramsHolder` are never

@@ -7,7 +7,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 import scope.ScopeResolver
 
 public interface SerializableFormat<T : SerializableFormat<T>> {
@@ -69,7 +69,7 @@ public interface SerializableFormat<T : SerializableFormat<T>> {
         // ScopeResolver, or the cast throws before any encoding.
         val scope = GlobalContextHolder.get()
         return ResolverUtils.unwrap(
-            (scope as ScopeResolver).resolve(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+            (scope as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
         ) as Json
     }
 

@@ -7,7 +7,7 @@ import app.localization.LocalizationService
 import app.localstorage.ProjectLocalStorage
 import app.location.RestrictedAreaProvider
 import app.logging.Logger2
-import app.resolve.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import asset.AssetsManager

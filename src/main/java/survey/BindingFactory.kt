@@ -10,7 +10,7 @@ import localization.LocalizationService
 import kotlin.coroutines.CoroutineContext
 import maps.locations.LocationSource
 import locations.LocationsFeature
-import params.ParamsHolder
+import app.params.ParamsHolder
 
 /**
  * Which body runs depends on index: 0 builds SurveyFeature, 1 builds LocationsFeature, and any

@@ -4,7 +4,7 @@ import app.localstorage.ProjectLocalStorage
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import attendee.AttendeeService
-import params.ParamsHolder
+import app.params.ParamsHolder
 
 class PairedInvoker(
   private val block: (Any?, Any?) -> Any?

@@ -2,7 +2,7 @@ package survey
 
 import androidx.lifecycle.ViewModel
 import app.resolve.Resolver
-import params.ParamsHolder
+import app.params.ParamsHolder
 
 class SessionViewModelProvider(
   private val combiner: PairedInvoker

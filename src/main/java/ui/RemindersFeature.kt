@@ -5,13 +5,13 @@ import com.allevan.event.reminders.RemindersLayoutData
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import app.feature.initializer.AbstractFeatureInitializer
-import injection.GlobalContextHolder
+import context.GlobalContextHolder
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import layout.ILayout
-import logging.errorWithDefaults
-import parameters.ParamsHolder
+import app.logging.errorWithDefaults
+import app.params.ParamsHolder
 import parsing.ParamsParser
 import app.reminder.RemindersFragment
 import app.resolve.ResolverUtils
@@ -22,7 +22,7 @@ class RemindersFeature  : AbstractFeatureInitializer() {
         val parser = ParamsParser.Companion
         // Json comes from the global container and not a local instance.
         val json = ResolverUtils.unwrap(
-            GlobalContextHolder.get().resolve(Json::class, Unit, ParamsHolder(*emptyArray<Any>()))
+            GlobalContextHolder.get().resolveProvider(Json::class, Unit, ParamsHolder(*emptyArray<Any>()))
         ) as Json
         val parsedParams : RemindersData
         try {

@@ -4,7 +4,6 @@ import app.flow.r_2
 import com.allevan.core.metrics.ItemNameIdAnalytics
 import com.allevan.lorroren.color.ColorScheme
 import com.allevan.lorroren.widgets.initializer.CardAdWidgetLayoutParameters
-import ev.g0_2
 import app.analytics.WidgetAnalyticsParams
 import app.analytics.WidgetEventAnalytics
 import tv.q_2
@@ -78,6 +77,6 @@ class CardAdWidgetContent(
 		} else {
 			composer.s()
 		}
-		return g0_2.a
+		return Unit
 	}
 }

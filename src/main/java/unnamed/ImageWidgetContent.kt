@@ -4,7 +4,6 @@ import app.flow.r_2
 import com.allevan.lorroren.color.ColorScheme
 import com.allevan.lorroren.navigation.route.Route
 import com.allevan.lorroren.widgets.initializer.ImageWidgetParameters
-import ev.g0_2
 import tv.q_2
 import app.dialogs.RouteNavigator
 import wg.PermissionsService
@@ -67,6 +66,6 @@ class ImageWidgetContent(
 		} else {
 			composer.s()
 		}
-		return g0_2.a
+		return Unit
 	}
 }

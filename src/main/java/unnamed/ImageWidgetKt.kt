@@ -9,7 +9,6 @@ import app.press.LocalAccessibilityLabels
 import app.press.rememberImagePainter
 import com.google.android.gms.internal.measurement.vq_2
 import com.allevan.floridasupercon.R
-import ev.g0_2
 import app.schedule.util.u_2
 import ig.AccessibilityLabels
 import ig.applyAccessibilityLabel

@@ -10,7 +10,6 @@ import com.google.android.gms.internal.measurement.co_2
 import com.google.android.gms.internal.measurement.go_2
 import com.google.android.gms.internal.measurement.ho_2
 import com.google.android.gms.internal.measurement.xm_2
-import ev.g0_2
 import java.io.InputStream
 import v2.v_2
 import app.compose.b1_2

@@ -2,7 +2,6 @@ package unnamed
 
 import com.allevan.event.schedule.viewmodel.ScheduleAction
 import com.allevan.event.schedule.viewmodel.ScheduleListViewModel
-import ev.g0_2
 import v2.h0_2
 import v2.k0_2
 
@@ -24,7 +23,7 @@ class OptionalSemanticsAction(
 				if (description != null) {
 					h0_2.b(receiver, description)
 				}
-				return g0_2.a
+				return Unit
 			}
 			else -> {
 				// Any kind other than 0 casts unchecked, so a mismatched captured or p1 throws
@@ -32,7 +31,7 @@ class OptionalSemanticsAction(
 				val model = captured as ScheduleListViewModel
 				val selected = p1 as Boolean
 				model.actionHandler.handle(ScheduleAction.User.TappedMySchedule(selected))
-				return g0_2.a
+				return Unit
 			}
 		}
 	}

@@ -2,7 +2,6 @@ package unnamed
 
 import app.flow.r_2
 import c0.u_2
-import ev.g0_2
 import tv.q_2
 import app.compose.a1_2
 
@@ -32,6 +31,6 @@ class OutlinedCardContent(
 		} else {
 			composer.s()
 		}
-		return g0_2.a
+		return Unit
 	}
 }

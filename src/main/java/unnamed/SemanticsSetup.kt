@@ -1,6 +1,5 @@
 package unnamed
 
-import ev.g0_2
 import v2.d0_2
 import v2.k0_2
 
@@ -13,7 +12,7 @@ class SemanticsSetup : tv.l_2<k0_2, g0_2> {
 	 * rebuilds it.
 	 */
 	override fun invoke(it: k0_2): g0_2 {
-		val unit = g0_2.a
+		val unit = Unit
 		it.e(d0_2.p, unit)
 		return unit
 	}

@@ -1,8 +1,8 @@
 package veldenia
 
 import app.resolve.ResolverUtils
-import di.Scope
-import diparams.ParamsHolder
+import scope.Scope
+import app.params.ParamsHolder
 import metrics.PermissionsService
 
 /** Resolves the [PermissionsService] from the scope when invoked. */

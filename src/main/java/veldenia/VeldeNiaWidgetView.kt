@@ -14,7 +14,7 @@ import com.allevan.floridasupercon.R
 import com.allevan.lorroren.navigation.route.Route
 import com.allevan.lorroren.widgets.initializer.VeldeNiaWidgetParameters
 import databinding.WidgetBinding
-import dicontext.GlobalContextHolder
+import context.GlobalContextHolder
 import metrics.PermissionsService
 import navigation.Origin
 import routing.RouteView
@@ -33,9 +33,9 @@ class VeldeNiaWidgetView(context: Context) : RouteView(context, null, 0) {
      * lazy mode is synchronized, so the lookup runs once.
      */
     private val metricsServiceLazy =
-        lazy(MetricsServiceProvider(GlobalContextHolder.scope(), Unit, arrayOf<Any?>()))
+        lazy(MetricsServiceProvider(GlobalContextHolder.get(), Unit, arrayOf<Any?>()))
     private val viewBuilderLazy =
-        lazy(ViewBuilderProvider(GlobalContextHolder.scope(), Unit, arrayOf<Any?>()))
+        lazy(ViewBuilderProvider(GlobalContextHolder.get(), Unit, arrayOf<Any?>()))
 
     /**
      * Throws ClassCastException if the scope yields a different type.

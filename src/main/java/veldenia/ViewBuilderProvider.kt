@@ -2,8 +2,8 @@ package veldenia
 
 import app.press.IKViewBuilder
 import app.resolve.ResolverUtils
-import di.Scope
-import diparams.ParamsHolder
+import scope.Scope
+import app.params.ParamsHolder
 
 /** Resolves the [IKViewBuilder] from the scope when invoked. */
 class ViewBuilderProvider(

@@ -5,8 +5,8 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import appcontext.GlobalContextHolder
-import resolution.ScopeResolver
+import context.GlobalContextHolder
+import scope.ScopeResolver
 
 class ExternalLinkWebViewClient(private val webView: WebView): WebViewClient() {
     /**

@@ -6,10 +6,10 @@ import androidx.lifecycle.viewModelScope
 import app.webview.WebViewViewModel
 import app.webview.downloadFileCoroutine
 import app.webview2.WebViewItem
-import appcontext.GlobalContextHolder
+import context.GlobalContextHolder
 import com.allevan.lorroren.webview.ui.SafeWebView
 import kotlinx.coroutines.launch
-import resolution.ScopeResolver
+import scope.ScopeResolver
 
 class WebViewDownloadListener(
     private val fragment: WebViewFragment,

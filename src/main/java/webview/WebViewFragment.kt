@@ -61,7 +61,7 @@ import com.allevan.lorroren.webview.WebViewLayoutData
 import com.allevan.lorroren.webview.data.WebViewData
 import com.allevan.lorroren.webview.data.WebViewNewWindowMode
 
-import global.GlobalContextHolder
+import context.GlobalContextHolder
 
 import kotlinx.coroutines.launch
 

@@ -2,13 +2,13 @@ package webview
 
 import app.resolve.ResolverUtils
 import app.webview2.WebViewItem
-import appcontext.GlobalContextHolder
+import context.GlobalContextHolder
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import com.allevan.lorroren.webview.WebViewLayoutData
 import ez.SerializationException
 import navigation.RedirectionHashProvider
-import params.ParamsHolder
-import resolution.ScopeResolver
+import app.params.ParamsHolder
+import scope.ScopeResolver
 import screens.Screen
 import screentracking.ScreenViewEvent
 import serialization.SerializableFormat
@@ -28,7 +28,7 @@ class WebViewLayoutFragment : WebViewFragment, RedirectionHashProvider {
 
     override fun parseData(encodedData: String): SerializableFormat {
         val decoder = ResolverUtils.unwrap(
-            (GlobalContextHolder.get() as ScopeResolver).resolve(jz.b_2::class, Unit, ParamsHolder(*emptyArray<Any?>()))
+            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(jz.b_2::class, Unit, ParamsHolder(*emptyArray<Any?>()))
         ) as jz.b_2
         // Decoding errors are logged and then rethrown, so callers still receive the
         // SerializationException.

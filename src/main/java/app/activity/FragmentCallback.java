@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.allevan.core.content.manager.Content;
 
-import ev.g0_2;
+import kotlin.Unit;
 
 import i5.n_2;
 
@@ -32,6 +32,6 @@ public final class FragmentCallback implements p_2 {
         // The ready signal receives the loaded content version, or 0 when no content is present
         // yet.
         readySignal.d(content != null ? content.version : 0);
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

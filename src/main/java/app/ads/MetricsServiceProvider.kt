@@ -1,9 +1,9 @@
 package app.ads
 
 import app.resolve.unwrap
-import arguments.ParamsHolder
+import app.params.ParamsHolder
 import metrics.MetricsService
-import scoping.Scope
+import scope.Scope
 
 /**
  * Each call resolves a MetricsService from container with qualifier; args contents never reach the

@@ -2,8 +2,8 @@ package app.ads
 
 import app.press.IKViewBuilder
 import app.resolve.unwrap
-import arguments.ParamsHolder
-import scoping.Scope
+import app.params.ParamsHolder
+import scope.Scope
 
 /**
  * Each call resolves an IKViewBuilder from container with qualifier; args contents never reach the

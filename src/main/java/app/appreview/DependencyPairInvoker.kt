@@ -1,6 +1,6 @@
 package app.appreview
 
-import app.parameters.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.unwrap
 import com.allevan.core.localstorage.LocalStorage

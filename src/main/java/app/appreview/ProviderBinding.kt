@@ -1,7 +1,7 @@
 package app.appreview
 
 import app.conditions2.ConditionEvaluator
-import app.parameters.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 
 public class ProviderBinding(public val resolver: DependencyPairInvoker) : (Any?, Any?) -> Any? {

@@ -1,7 +1,7 @@
 package app.appreview
 
 import android.content.Context
-import app.parameters.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.unwrap
 import com.google.android.gms.internal.measurement.kn_2

@@ -1,6 +1,6 @@
 package app.badges
 
-import app.parameters.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import app.storage.StorageManager

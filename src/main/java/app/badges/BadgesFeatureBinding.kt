@@ -1,7 +1,7 @@
 package app.badges
 
 import app.badges2.BadgesFeature
-import app.parameters.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 
 /**

@@ -5,7 +5,7 @@ import app.resolve.ResolverUtils
 import app.badges.data.BadgeLocalDataSource
 import app.badges.data.BadgeRemoteDataSource
 import app.badges.data.ConcreteBadgesRepository
-import app.parameters.ParamsHolder
+import app.params.ParamsHolder
 import kotlinx.coroutines.Dispatchers
 
 /**

@@ -2,7 +2,7 @@ package app.badges
 
 import app.badges.data.BadgeSummaryStore
 import app.localstorage.ProjectLocalStorage
-import app.parameters.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
 

@@ -2,7 +2,7 @@ package app.badges
 
 import app.badges.data.BadgesRepository
 import app.di.provide
-import app.parameters.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 
 class BadgesViewModelBinding(

@@ -1,7 +1,7 @@
 package app.badges
 
 import androidx.lifecycle.ViewModel
-import app.parameters.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 
 class BadgesViewModelProvider(

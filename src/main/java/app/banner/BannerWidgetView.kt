@@ -8,7 +8,7 @@ import app.analytics.WidgetTapEvent
 import app.analytics.widgetTapParams
 import app.conditions2.ConditionSetChecker
 import app.databinding.BannerWidgetBinding
-import app.di.context.GlobalContextHolder
+import context.GlobalContextHolder
 import app.press.IKViewBuilder
 import app.services.PermissionsService
 import app.tracking.TrackingSource
@@ -26,11 +26,11 @@ internal class BannerWidgetView(context: Context) : RouteView(context, null, 0) 
      * Resolved on first access, not during view construction. Banners whose button is never tapped
      * never look it up.
      */
-    private val metricsService: PermissionsService by lazy(MetricsServiceLazy(GlobalContextHolder.scope(), Unit, arrayOf()))
+    private val metricsService: PermissionsService by lazy(MetricsServiceLazy(GlobalContextHolder.get(), Unit, arrayOf()))
     /**
      * First read happens inside setContent, when bind runs, not when the view is built.
      */
-    private val viewBuilder: IKViewBuilder by lazy(ViewBuilderLazy(GlobalContextHolder.scope(), Unit, arrayOf()))
+    private val viewBuilder: IKViewBuilder by lazy(ViewBuilderLazy(GlobalContextHolder.get(), Unit, arrayOf()))
 
     override fun getBinding() = binding
 

@@ -1,7 +1,7 @@
 package app.banner
 
-import app.di.Scope
-import app.di.params.ParamsHolder
+import scope.Scope
+import app.params.ParamsHolder
 import app.resolve.unwrap
 import app.services.PermissionsService
 

@@ -11,8 +11,8 @@ internal class DependencyProvider(private val provider: Function<*>, private val
         // Code 0 calls a two-argument provider with AssetsManager, then AssetsConfigurationHolder.
         // Any other code calls the provider with no arguments.
         0 -> (provider as (Any?, Any?) -> Any?)(
-            ResolverUtils.unwrap(resolver.resolve(AssetsManager::class, Unit, ParamsHolder())),
-            ResolverUtils.unwrap(resolver.resolve(AssetsConfigurationHolder::class, Unit, ParamsHolder()))
+            ResolverUtils.unwrap(resolver.resolveProvider(AssetsManager::class, Unit, ParamsHolder())),
+            ResolverUtils.unwrap(resolver.resolveProvider(AssetsConfigurationHolder::class, Unit, ParamsHolder()))
         )
         else -> (provider as () -> Any?)()
     }

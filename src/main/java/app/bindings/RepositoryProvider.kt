@@ -16,10 +16,10 @@ internal class RepositoryProvider(private val provider: Function<*>, private val
      */
     override fun invoke(resolver: Resolver, params: ParamsHolder): Any? = when (providerCode) {
         0 -> (provider as (Any?, Any?, Any?, Any?) -> Any?)(
-            ResolverUtils.unwrap(resolver.resolve(Context::class, Unit, ParamsHolder())),
-            ResolverUtils.unwrap(resolver.resolve(AssetsConfigurationHolder::class, Unit, ParamsHolder())),
-            ResolverUtils.unwrap(resolver.resolve(StorageManager::class, Unit, ParamsHolder())),
-            ResolverUtils.unwrap(resolver.resolve(Logging::class, Unit, ParamsHolder()))
+            ResolverUtils.unwrap(resolver.resolveProvider(Context::class, Unit, ParamsHolder())),
+            ResolverUtils.unwrap(resolver.resolveProvider(AssetsConfigurationHolder::class, Unit, ParamsHolder())),
+            ResolverUtils.unwrap(resolver.resolveProvider(StorageManager::class, Unit, ParamsHolder())),
+            ResolverUtils.unwrap(resolver.resolveProvider(Logging::class, Unit, ParamsHolder()))
         )
         else -> (provider as () -> Any?)()
     }

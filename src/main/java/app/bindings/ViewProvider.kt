@@ -17,9 +17,9 @@ internal class ViewProvider(private val provider: Function<*>, private val provi
      */
     override fun invoke(resolver: Resolver, params: ParamsHolder): Any? = when (providerCode) {
         0 -> (provider as (Any?, Any?, Any?) -> Any?)(
-            ResolverUtils.unwrap(resolver.resolve(Context::class, Unit, ParamsHolder())),
-            ResolverUtils.unwrap(resolver.resolve(AssetsManager::class, Unit, ParamsHolder())),
-            ResolverUtils.unwrap(resolver.resolve(AssetsConfigurationHolder::class, Unit, ParamsHolder()))
+            ResolverUtils.unwrap(resolver.resolveProvider(Context::class, Unit, ParamsHolder())),
+            ResolverUtils.unwrap(resolver.resolveProvider(AssetsManager::class, Unit, ParamsHolder())),
+            ResolverUtils.unwrap(resolver.resolveProvider(AssetsConfigurationHolder::class, Unit, ParamsHolder()))
         )
         else -> FeatureKit.bindWith(resolver, WidgetView::class, Unit, ParamsHolder(), provider as (Any?) -> Any?)
     }

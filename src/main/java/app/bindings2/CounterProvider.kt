@@ -1,7 +1,7 @@
 package app.bindings2
 
 import com.allevan.lorroren.counter.Counter
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 
 /**

@@ -1,7 +1,7 @@
 package app.bindings2
 
 import app.conditions2.ConditionEvaluator
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 import ui.BindingFactory
 

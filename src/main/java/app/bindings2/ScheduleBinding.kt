@@ -4,7 +4,7 @@ import counter.ScheduleItemDetail
 import kotlinx.serialization.json.JsonElement
 import logging.Logger
 import myschedule.MyScheduleStore
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import schedule.ScheduleService
@@ -16,14 +16,14 @@ import schedule.ScheduleService
 class ScheduleBinding : (Resolver, ParamsHolder) -> Any {
     override fun invoke(resolver: Resolver, params: ParamsHolder): Any = ScheduleItemDetail(
         params.values[0] as JsonElement,
-        ResolverUtils.requireInstance(
-            resolver.resolve(ScheduleService::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+        ResolverUtils.unwrap(
+            resolver.resolveProvider(ScheduleService::class, Unit, ParamsHolder(*arrayOf<Any?>()))
         ) as ScheduleService,
-        ResolverUtils.requireInstance(
-            resolver.resolve(MyScheduleStore::class, "MySchedule", ParamsHolder(*arrayOf<Any?>()))
+        ResolverUtils.unwrap(
+            resolver.resolveProvider(MyScheduleStore::class, "MySchedule", ParamsHolder(*arrayOf<Any?>()))
         ) as MyScheduleStore,
-        ResolverUtils.requireInstance(
-            resolver.resolve(Logger::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+        ResolverUtils.unwrap(
+            resolver.resolveProvider(Logger::class, Unit, ParamsHolder(*arrayOf<Any?>()))
         ) as Logger,
     )
 }

@@ -2,7 +2,7 @@ package app.bindings2
 
 import data.ScheduleDataSource
 import kotlinx.coroutines.Dispatchers
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import app.schedule.repository.ScheduleRepositoryImpl
@@ -13,8 +13,8 @@ import app.schedule.repository.ScheduleRepositoryImpl
  */
 class SettingsBinding : (Resolver, ParamsHolder) -> Any {
     override fun invoke(resolver: Resolver, params: ParamsHolder): Any = ScheduleRepositoryImpl(
-        ResolverUtils.requireInstance(
-            resolver.resolve(ScheduleDataSource::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+        ResolverUtils.unwrap(
+            resolver.resolveProvider(ScheduleDataSource::class, Unit, ParamsHolder(*arrayOf<Any?>()))
         ) as ScheduleDataSource,
         Dispatchers.IO,
     )

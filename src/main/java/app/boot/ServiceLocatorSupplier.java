@@ -1,7 +1,7 @@
 package app.boot;
 
 import functions.NoArgFunction;
-import globals.GlobalContextHolder;
+import context.GlobalContextHolder;
 import locator.ServiceLocator;
 
 public final class ServiceLocatorSupplier implements NoArgFunction {

@@ -2,7 +2,7 @@ package app.cardcollection;
 
 import com.allevan.lorroren.widgets.initializer.CardCollectionWidgetParameters;
 
-import ev.g0_2;
+import kotlin.Unit;
 
 public final class AnalyticsClickAction implements tv.a_2 {
     public final tv.p_2 onClick;
@@ -19,6 +19,6 @@ public final class AnalyticsClickAction implements tv.a_2 {
         String id = state.id;
         CardCollectionWidgetParameters.Analytics analytics = state.analytics;
         onClick.invoke(id, analytics);
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

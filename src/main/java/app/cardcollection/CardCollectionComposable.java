@@ -7,7 +7,7 @@ import app.dialogs.RouteNavigator;
 
 import com.allevan.lorroren.widgets.initializer.CardCollectionWidgetParameters;
 
-import ev.g0_2;
+import kotlin.Unit;
 
 import permissions.PermissionsService;
 
@@ -38,6 +38,6 @@ public final class CardCollectionComposable implements tv.p_2 {
         ((Number) obj2).intValue();
         int changed = j3_2.d(this.flags$delegate | 1);
         CardCollectionKt.CardCollectionWidget(this.host, this.callbacks, this.flags, this.title, this.theme, this.loader, this.modifier, composer, changed);
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

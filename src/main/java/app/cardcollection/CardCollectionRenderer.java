@@ -2,7 +2,7 @@ package app.cardcollection;
 
 import app.flow.j3_2;
 
-import ev.g0_2;
+import kotlin.Unit;
 
 public final class CardCollectionRenderer implements tv.p_2 {
     public final CardCollectionState state;
@@ -23,6 +23,6 @@ public final class CardCollectionRenderer implements tv.p_2 {
         ((Number) obj2).intValue();
         int changed = j3_2.d(this.flags | 1);
         CardCollectionKt.CardCollectionList(this.state, this.content, this.modifier, composer, changed);
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.cardcollection;
 
 import app.flow.j3_2;
 
-import ev.g0_2;
+import kotlin.Unit;
 
 public final class CardCollectionWrapper implements tv.p_2 {
     public final CardItem state;
@@ -19,6 +19,6 @@ public final class CardCollectionWrapper implements tv.p_2 {
         ((Number) obj2).intValue();
         int changed = j3_2.d(1);
         CardCollectionKt.CardItemContent(this.state, this.content, composer, changed);
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.commands
 
 import app.container.DependencyContainer
-import app.global.GlobalContextHolder
+import context.GlobalContextHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import app.scope.ScopeParams
@@ -15,7 +15,7 @@ class SystemCommandFactory : (Resolver, ScopeParams) -> ConcreteCommandExecutor 
     override fun invoke(resolver: Resolver, params: ScopeParams): ConcreteCommandExecutor {
         // Resolves from the global container instead of the passed resolver; a container that is
         // not a DependencyContainer throws ClassCastException here.
-        val container = GlobalContextHolder.container()
+        val container = GlobalContextHolder.get()
         val commandResolver = ResolverUtils.unwrap(
             (container as DependencyContainer).get(CommandResolver::class, Unit, ScopeParams(*arrayOf<Any?>()))
         ) as CommandResolver

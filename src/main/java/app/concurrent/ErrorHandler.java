@@ -13,7 +13,7 @@ public final class ErrorHandler implements tv.q_2 {
       jv.g_2 coroutineContext = (jv.g_2)context;
       // Only the throwable reaches the handler. The value and context arguments are ignored.
       this.handler.invoke(throwable);
-      Object result = ev.g0_2.a;
+      Object result = Unit.INSTANCE;
       return result;
    }
 }

@@ -2,7 +2,7 @@ package app.conditions
 
 import androidx.lifecycle.s0_2
 import app.di.FeatureKit
-import app.parameters.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.schedule.ScheduleBindings
 import app.versionprovider.BuildConfigProvider

@@ -1,6 +1,6 @@
 package app.conditions
 
-import app.parameters.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 
 internal class ScopedFactoryAdapter(

@@ -1,10 +1,10 @@
 package app.conditions2
 
-import app.context.GlobalContextHolder
+import context.GlobalContextHolder
 import app.logging.errorWithDefaults
 import app.params.ParamsHolder
 import app.resolve.ResolverUtils
-import app.scope.ScopeResolver
+import scope.ScopeResolver
 import com.allevan.core.conditions.ConditionInfo
 import com.allevan.core.conditions.MetadataQueryCondition
 import wy.k1_2
@@ -18,7 +18,7 @@ internal class ConditionCheckerFactoryImpl : ConditionCheckerFactory {
         // Any failure, including a failed cast of the resolved object, is logged and turns into
         // null.
         try {
-            val scope = (GlobalContextHolder.getScope() as ScopeResolver)
+            val scope = (GlobalContextHolder.get() as ScopeResolver)
             val factory: ConditionEvaluator? =
                 ResolverUtils.unwrap(
                     scope.resolve(ConditionEvaluator::class, key, params = ParamsHolder()),
@@ -31,7 +31,7 @@ internal class ConditionCheckerFactoryImpl : ConditionCheckerFactory {
             }
             return evaluator
         } catch (e: Throwable) {
-            val logger = (GlobalContextHolder.getScope() as ScopeResolver).logger
+            val logger = (GlobalContextHolder.get() as ScopeResolver).logger
             logger.errorWithDefaults("Condition was not resolved for $key: ${e.message}")
             return null
         }

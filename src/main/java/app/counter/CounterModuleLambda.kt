@@ -1,7 +1,7 @@
 package app.counter
 
 import app.flow.ComposerHost
-import app.globals.GlobalContextHolder
+import context.GlobalContextHolder
 import app.icons.IconViews
 import app.logging.LoggingService
 import app.painter.Painters
@@ -25,14 +25,14 @@ class CounterModuleLambda(@JvmField val variant: Int) : (Any?, Any?) -> Any? {
                 // Provider binding: builds the counter resolver from the global scope and a resolved service
                 val providerScope = p1 as ProviderScope
                 val params = p2 as ParamsHolder
-                val scope = GlobalContextHolder.scope()
+                val scope = GlobalContextHolder.get()
                 val noArgs = arrayOf<Any?>()
                 val qualifier = Unit
                 val serviceClass = LoggingService::class
                 // A fresh zero-length array is handed to ParamsHolder, so the LoggingService
                 // lookup passes no arguments.
                 val argsCopy = Arrays.copyOf(noArgs, 0)
-                val service = InstanceResults.unwrap(
+                val service = ResolverUtils.unwrap(
                     providerScope.get(serviceClass, qualifier, ParamsHolder(argsCopy))
                 ) as LoggingService
                 return CounterResolver(scope, service)

@@ -2,8 +2,7 @@ package app.di
 
 import com.allevan.core.recipe.CoreConfigurationHolder
 import content.manager.ContentDescriptor
-import ev.g0_2
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import app.timezone.ZoneIdProvider
@@ -21,7 +20,7 @@ class AwaitBinding(val source: Function<*>, val kind: Int) :
         ResolveHelper.resolveWith(
           resolver,
           CoreConfigurationHolder::class,
-          g0_2.a,
+          Unit,
           ParamsHolder(*arrayOf<Any?>()),
           mapper,
         )
@@ -32,11 +31,11 @@ class AwaitBinding(val source: Function<*>, val kind: Int) :
         val factory = source as (Any?, Any?) -> Any?
         val descriptor =
           ResolverUtils.unwrap(
-            resolver.lookup(ContentDescriptor::class, g0_2.a, ParamsHolder(*arrayOf<Any?>())),
+            resolver.resolveProvider(ContentDescriptor::class, Unit, ParamsHolder(*arrayOf<Any?>())),
           )
         val zoneIdProvider =
           ResolverUtils.unwrap(
-            resolver.lookup(ZoneIdProvider::class, g0_2.a, ParamsHolder(*arrayOf<Any?>())),
+            resolver.resolveProvider(ZoneIdProvider::class, Unit, ParamsHolder(*arrayOf<Any?>())),
           )
         factory.invoke(descriptor, zoneIdProvider)
       }

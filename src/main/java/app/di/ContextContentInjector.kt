@@ -2,8 +2,7 @@ package app.di
 
 import android.content.Context
 import content.manager.ContentManager
-import ev.g0_2
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import versionprovider.BuildConfigProvider
@@ -16,14 +15,14 @@ class ContextContentInjector(val delegate: (Any?, Any?, Any?) -> Any?) :
   (Resolver, ParamsHolder) -> Any? {
   override fun invoke(resolver: Resolver, parameters: ParamsHolder): Any? {
     val context =
-      ResolverUtils.unwrap(resolver.lookup(Context::class, g0_2.a, ParamsHolder(*arrayOf<Any?>())))
+      ResolverUtils.unwrap(resolver.resolveProvider(Context::class, Unit, ParamsHolder(*arrayOf<Any?>())))
     val contentManager =
       ResolverUtils.unwrap(
-        resolver.lookup(ContentManager::class, g0_2.a, ParamsHolder(*arrayOf<Any?>())),
+        resolver.resolveProvider(ContentManager::class, Unit, ParamsHolder(*arrayOf<Any?>())),
       )
     val buildConfigProvider =
       ResolverUtils.unwrap(
-        resolver.lookup(BuildConfigProvider::class, g0_2.a, ParamsHolder(*arrayOf<Any?>())),
+        resolver.resolveProvider(BuildConfigProvider::class, Unit, ParamsHolder(*arrayOf<Any?>())),
       )
     return delegate.invoke(context, contentManager, buildConfigProvider)
   }

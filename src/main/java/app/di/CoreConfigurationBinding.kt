@@ -7,7 +7,7 @@ import app.concurrent.Dispatchers
 import context.CoroutineContextKeys
 import kotlinx.serialization.KSerializer
 import app.localstorage.ProjectLocalStorage
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
 
@@ -20,7 +20,7 @@ class CoreConfigurationBinding : (Resolver, ParamsHolder) -> Any {
     // cast throws if that binding has another type.
     val configurationStorage =
       ResolverUtils.unwrap(
-        resolver.lookup(
+        resolver.resolveProvider(
           ProjectLocalStorage::class,
           "ConfigurationLocalStorage",
           ParamsHolder(*arrayOf<Any?>()),

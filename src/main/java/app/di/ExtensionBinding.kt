@@ -1,8 +1,7 @@
 package app.di
 
 import com.allevan.core.recipe.CoreConfigurationHolder
-import ev.g0_2
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 
 /**
@@ -18,7 +17,7 @@ class ExtensionBinding(val source: Function<*>, val kind: Int) :
         ResolveHelper.resolveWith(
           resolver,
           CoreConfigurationHolder::class,
-          g0_2.a,
+          Unit,
           ParamsHolder(*arrayOf<Any?>()),
           mapper,
         )

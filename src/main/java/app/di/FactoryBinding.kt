@@ -2,9 +2,8 @@ package app.di
 
 import automation.AutomationRegistrar
 import com.allevan.lorroren.multiproject.MultiProjectFactory
-import ev.g0_2
 import app.logging.Logger2
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import text.ValueHolder
@@ -22,7 +21,7 @@ class FactoryBinding(val kind: Int) : (Any?, Any?) -> Any? {
         second as ParamsHolder
         val logger =
           ResolverUtils.unwrap(
-            resolver.lookup(Logger2::class, g0_2.a, ParamsHolder(*arrayOf<Any?>())),
+            resolver.resolveProvider(Logger2::class, Unit, ParamsHolder(*arrayOf<Any?>())),
           ) as Logger2
         AutomationRegistrar(resolver, logger)
       }

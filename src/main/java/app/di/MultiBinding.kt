@@ -4,13 +4,12 @@ import cache.ContentCache
 import com.google.android.gms.internal.measurement.kn_2
 import app.concurrent.ExecutorProvider
 import content.manager.ContentDescriptor
-import ev.g0_2
 import format.DurationFormatter
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import app.localstorage.ProjectLocalStorage
 import motion.Duration
-import params.ParamsHolder
+import app.params.ParamsHolder
 import projects.ProjectSource
 import app.norritia.ProjectSwitchingViewModel
 import app.resolve.Resolver
@@ -31,11 +30,11 @@ class MultiBinding(val kind: Int) : (Any?, Any?) -> Any? {
         second as ParamsHolder
         val localStorage =
           ResolverUtils.unwrap(
-            resolver.lookup(ProjectLocalStorage::class, g0_2.a, ParamsHolder(*arrayOf<Any?>())),
+            resolver.resolveProvider(ProjectLocalStorage::class, Unit, ParamsHolder(*arrayOf<Any?>())),
           ) as ProjectLocalStorage
         val descriptor =
           ResolverUtils.unwrap(
-            resolver.lookup(ContentDescriptor::class, g0_2.a, ParamsHolder(*arrayOf<Any?>())),
+            resolver.resolveProvider(ContentDescriptor::class, Unit, ParamsHolder(*arrayOf<Any?>())),
           ) as ContentDescriptor
         ContentCache(localStorage, descriptor)
       }
@@ -45,7 +44,7 @@ class MultiBinding(val kind: Int) : (Any?, Any?) -> Any? {
         second as ParamsHolder
         val projectSource =
           ResolverUtils.unwrap(
-            resolver.lookup(ProjectSource::class, g0_2.a, ParamsHolder(*arrayOf<Any?>())),
+            resolver.resolveProvider(ProjectSource::class, Unit, ParamsHolder(*arrayOf<Any?>())),
           ) as ProjectSource
         // Each invoke creates a new single-thread executor and hands it to the view model through
         // ExecutorProvider.

@@ -2,10 +2,9 @@ package app.di
 
 import app.retrofit.DefaultTimeoutApiFactory
 import com.allevan.lorroren.multiproject.MultiProjectProvider
-import ev.g0_2
 import http.HttpClient2
 import network.ApiClientBuilder
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
 
@@ -19,11 +18,11 @@ class ProviderBinding(val kind: Int) : (Resolver, ParamsHolder) -> Any {
       0 -> {
         val httpClient =
           ResolverUtils.unwrap(
-            resolver.lookup(HttpClient2::class, g0_2.a, ParamsHolder(*arrayOf<Any?>())),
+            resolver.resolveProvider(HttpClient2::class, Unit, ParamsHolder(*arrayOf<Any?>())),
           ) as HttpClient2
         val apiClientBuilder =
           ResolverUtils.unwrap(
-            resolver.lookup(ApiClientBuilder::class, g0_2.a, ParamsHolder(*arrayOf<Any?>())),
+            resolver.resolveProvider(ApiClientBuilder::class, Unit, ParamsHolder(*arrayOf<Any?>())),
           ) as ApiClientBuilder
         DefaultTimeoutApiFactory(httpClient, apiClientBuilder)
       }

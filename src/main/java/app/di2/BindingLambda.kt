@@ -6,7 +6,7 @@ import app.resolve.ResolverUtils
 import com.google.android.gms.internal.measurement.kn_2
 import kotlinx.coroutines.Dispatchers
 import layout.Density
-import params.ParamsHolder
+import app.params.ParamsHolder
 import stage.repository.DatabaseStageRepository
 import text.CollisionType
 import text.DurationFormatter

@@ -1,7 +1,7 @@
 package app.di2
 
 import app.di.FeatureKit
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 
 class ConfigHolderProvider(
@@ -14,7 +14,7 @@ class ConfigHolderProvider(
             assembler = receiver as Resolver,
             key = RootViewConfigurationHolder::class,
             scopeKey = Unit,
-            factoryParams = ParamsHolder(arrayOf()),
+            factoryParams = ParamsHolder(*arrayOf()),
             factory = factory,
         )
     }

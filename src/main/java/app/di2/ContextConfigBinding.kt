@@ -1,7 +1,7 @@
 package app.di2
 
 import android.content.Context
-import params.ParamsHolder
+import app.params.ParamsHolder
 import resolve.Resolutions
 import app.resolve.Resolver
 
@@ -14,18 +14,18 @@ class ContextConfigBinding(
         // The values are unwrapped but not cast, so the factory must do its own casting and accept
         // that argument order.
         return factory.invoke(
-            Resolutions.unwrap(
+            ResolverUtils.unwrap(
                 resolver.resolveProvider(
                     key = Context::class,
                     scopeKey = Unit,
-                    factoryParams = ParamsHolder(arrayOf()),
+                    factoryParams = ParamsHolder(*arrayOf()),
                 )
             ),
-            Resolutions.unwrap(
+            ResolverUtils.unwrap(
                 resolver.resolveProvider(
                     key = RootViewConfigurationHolder::class,
                     scopeKey = Unit,
-                    factoryParams = ParamsHolder(arrayOf()),
+                    factoryParams = ParamsHolder(*arrayOf()),
                 )
             ),
         )

@@ -6,7 +6,7 @@ import com.allevan.lorroren.rootview.RootViewStore
 import fenralia.StateOwner
 import injection.Injection
 import kotlinx.coroutines.CoroutineScope
-import params.ParamsHolder
+import app.params.ParamsHolder
 import registry.DefaultContainer
 import resolve.Resolutions
 import values.ValueBox
@@ -35,8 +35,8 @@ class DataModuleBindings(
             1 -> {
                 // Dependencies come from the global container, not from the receiver.
                 EventDao(
-                    Resolutions.unwrap((Injection.container() as DefaultContainer).resolveProvider(Context::class, Unit, ParamsHolder(arrayOf()))) as Context,
-                    Resolutions.unwrap((Injection.container() as DefaultContainer).resolveProvider(CoroutineScope::class, "singleThreadScope", ParamsHolder(arrayOf()))) as CoroutineScope,
+                    ResolverUtils.unwrap((Injection.container() as DefaultContainer).resolveProvider(Context::class, Unit, ParamsHolder(*arrayOf()))) as Context,
+                    ResolverUtils.unwrap((Injection.container() as DefaultContainer).resolveProvider(CoroutineScope::class, "singleThreadScope", ParamsHolder(*arrayOf()))) as CoroutineScope,
                 )
             }
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import localization.LocalizationService
 import middleware.Middleware
 import net.HttpLogger
-import params.ParamsHolder
+import app.params.ParamsHolder
 import permissions.PermissionsService
 import app.press.IKViewBuilder
 import resolve.Resolutions
@@ -49,13 +49,13 @@ class RootModuleBindings(
                 // except the CoroutineScope, which uses the "singleThreadScope" qualifier. A
                 // missing or wrongly typed binding throws at the cast.
                 ConcreteRootLayoutManager(
-                    featureResolver = Resolutions.unwrap(r.resolveProvider(FeatureResolver::class, Unit, ParamsHolder(arrayOf()))) as FeatureResolver,
-                    onboardingStorage = Resolutions.unwrap(r.resolveProvider(OnboardingConfigurationStorage::class, Unit, ParamsHolder(arrayOf()))) as OnboardingConfigurationStorage,
-                    rootViewStore = Resolutions.unwrap(r.resolveProvider(RootViewStore::class, Unit, ParamsHolder(arrayOf()))) as RootViewStore,
-                    configurationStorage = Resolutions.unwrap(r.resolveProvider(RootViewConfigurationHolder::class, Unit, ParamsHolder(arrayOf()))) as RootViewConfigurationHolder,
-                    configurationStore = Resolutions.unwrap(r.resolveProvider(ContentDescriptor::class, Unit, ParamsHolder(arrayOf()))) as ContentDescriptor,
-                    conditionChecker = Resolutions.unwrap(r.resolveProvider(ConditionSetChecker::class, Unit, ParamsHolder(arrayOf()))) as ConditionSetChecker,
-                    coroutineScope = Resolutions.unwrap(r.resolveProvider(CoroutineScope::class, "singleThreadScope", ParamsHolder(arrayOf()))) as CoroutineScope,
+                    featureResolver = ResolverUtils.unwrap(r.resolveProvider(FeatureResolver::class, Unit, ParamsHolder(*arrayOf()))) as FeatureResolver,
+                    onboardingStorage = ResolverUtils.unwrap(r.resolveProvider(OnboardingConfigurationStorage::class, Unit, ParamsHolder(*arrayOf()))) as OnboardingConfigurationStorage,
+                    rootViewStore = ResolverUtils.unwrap(r.resolveProvider(RootViewStore::class, Unit, ParamsHolder(*arrayOf()))) as RootViewStore,
+                    configurationStorage = ResolverUtils.unwrap(r.resolveProvider(RootViewConfigurationHolder::class, Unit, ParamsHolder(*arrayOf()))) as RootViewConfigurationHolder,
+                    configurationStore = ResolverUtils.unwrap(r.resolveProvider(ContentDescriptor::class, Unit, ParamsHolder(*arrayOf()))) as ContentDescriptor,
+                    conditionChecker = ResolverUtils.unwrap(r.resolveProvider(ConditionSetChecker::class, Unit, ParamsHolder(*arrayOf()))) as ConditionSetChecker,
+                    coroutineScope = ResolverUtils.unwrap(r.resolveProvider(CoroutineScope::class, "singleThreadScope", ParamsHolder(*arrayOf()))) as CoroutineScope,
                 )
             }
 
@@ -64,7 +64,7 @@ class RootModuleBindings(
                 // The IO dispatcher is passed in directly rather than resolved, so it cannot be
                 // swapped through the container.
                 DatabaseAccess(
-                    schemaProvider = Resolutions.unwrap(r.resolveProvider(SchemaProvider::class, Unit, ParamsHolder(arrayOf()))) as SchemaProvider,
+                    schemaProvider = ResolverUtils.unwrap(r.resolveProvider(SchemaProvider::class, Unit, ParamsHolder(*arrayOf()))) as SchemaProvider,
                     coroutineContext = Dispatchers.IO,
                 )
             }
@@ -73,28 +73,28 @@ class RootModuleBindings(
                 val r = receiver as Resolver
                 // StoreContexts is resolved once so that the secondary and primary contexts below
                 // come from the same instance. They are passed secondary first, then primary.
-                val storeContexts = Resolutions.unwrap(r.resolveProvider(StoreContexts::class, Unit, ParamsHolder(arrayOf()))) as StoreContexts
+                val storeContexts = ResolverUtils.unwrap(r.resolveProvider(StoreContexts::class, Unit, ParamsHolder(*arrayOf()))) as StoreContexts
                 // The middleware list keeps its order, localization source before permission
                 // source.
                 ViewModelFactory(
-                    layoutFactory = Resolutions.unwrap(r.resolveProvider(IKViewBuilder::class, Unit, ParamsHolder(arrayOf()))) as IKViewBuilder,
+                    layoutFactory = ResolverUtils.unwrap(r.resolveProvider(IKViewBuilder::class, Unit, ParamsHolder(*arrayOf()))) as IKViewBuilder,
                     pipeline = StoreFactory.create(
                         ViewModelFunctions(0),
                         Middlewares(
                             listOf<Middleware>(
                                 LocalizationSource(
-                                    localization = Resolutions.unwrap(r.resolveProvider(LocalizationService::class, Unit, ParamsHolder(arrayOf()))) as LocalizationService,
+                                    localization = ResolverUtils.unwrap(r.resolveProvider(LocalizationService::class, Unit, ParamsHolder(*arrayOf()))) as LocalizationService,
                                 ),
                                 PermissionSource(
-                                    permissions = Resolutions.unwrap(r.resolveProvider(PermissionsService::class, Unit, ParamsHolder(arrayOf()))) as PermissionsService,
+                                    permissions = ResolverUtils.unwrap(r.resolveProvider(PermissionsService::class, Unit, ParamsHolder(*arrayOf()))) as PermissionsService,
                                 ),
                             )
                         ),
                         storeContexts.secondary,
                         storeContexts.primary,
                     ),
-                    logger = Resolutions.unwrap(r.resolveProvider(HttpLogger::class, Unit, ParamsHolder(arrayOf()))) as HttpLogger,
-                    rootLayoutManager = Resolutions.unwrap(r.resolveProvider(RootLayoutManager::class, Unit, ParamsHolder(arrayOf()))) as RootLayoutManager,
+                    logger = ResolverUtils.unwrap(r.resolveProvider(HttpLogger::class, Unit, ParamsHolder(*arrayOf()))) as HttpLogger,
+                    rootLayoutManager = ResolverUtils.unwrap(r.resolveProvider(RootLayoutManager::class, Unit, ParamsHolder(*arrayOf()))) as RootLayoutManager,
                 )
             }
         }

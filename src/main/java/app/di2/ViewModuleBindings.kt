@@ -6,7 +6,7 @@ import decoding.EventPassDecoder
 import eventpass.EventPassStore
 import injection.Injection
 import kotlinx.coroutines.CoroutineScope
-import params.ParamsHolder
+import app.params.ParamsHolder
 import registry.DefaultContainer
 import resolve.Resolutions
 import app.event.db.SchemaProvider
@@ -34,10 +34,10 @@ class ViewModuleBindings(
             else -> {
                 // Dependencies come from the global container, not from the receiver.
                 EventPassStore(
-                    eventPassDecoder = Resolutions.unwrap((Injection.container() as DefaultContainer).resolveProvider(EventPassDecoder::class, Unit, ParamsHolder(arrayOf()))) as EventPassDecoder,
-                    context = Resolutions.unwrap((Injection.container() as DefaultContainer).resolveProvider(Context::class, Unit, ParamsHolder(arrayOf()))) as Context,
-                    schemaProvider = Resolutions.unwrap((Injection.container() as DefaultContainer).resolveProvider(SchemaProvider::class, Unit, ParamsHolder(arrayOf()))) as SchemaProvider,
-                    coroutineScope = Resolutions.unwrap((Injection.container() as DefaultContainer).resolveProvider(CoroutineScope::class, "singleThreadScope", ParamsHolder(arrayOf()))) as CoroutineScope,
+                    eventPassDecoder = ResolverUtils.unwrap((Injection.container() as DefaultContainer).resolveProvider(EventPassDecoder::class, Unit, ParamsHolder(*arrayOf()))) as EventPassDecoder,
+                    context = ResolverUtils.unwrap((Injection.container() as DefaultContainer).resolveProvider(Context::class, Unit, ParamsHolder(*arrayOf()))) as Context,
+                    schemaProvider = ResolverUtils.unwrap((Injection.container() as DefaultContainer).resolveProvider(SchemaProvider::class, Unit, ParamsHolder(*arrayOf()))) as SchemaProvider,
+                    coroutineScope = ResolverUtils.unwrap((Injection.container() as DefaultContainer).resolveProvider(CoroutineScope::class, "singleThreadScope", ParamsHolder(*arrayOf()))) as CoroutineScope,
                 )
             }
         }

@@ -6,7 +6,7 @@ import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import app.favorites.FavoritesManager
 import app.imageservice.ImageRepository
-import params.ParamsHolder
+import app.params.ParamsHolder
 
 // The id selects which of the grouped bindings is built
 class ConditionBindings(private val id: Int) : (Any?, Any?) -> Any? {
@@ -23,13 +23,13 @@ class ConditionBindings(private val id: Int) : (Any?, Any?) -> Any? {
                 // Uses the same "ZalbeRo" qualifier as the performers picker, so both get
                 // that binding.
                 val favoritesManager = ResolverUtils.unwrap(
-                    scope.resolve(FavoritesManager::class, "ZalbeRo", ParamsHolder())
+                    scope.resolveProvider(FavoritesManager::class, "ZalbeRo", ParamsHolder())
                 ) as FavoritesManager
                 IsInZalbeRoCondition(favoritesManager)
             }
             else -> {
                 val imageRepository = ResolverUtils.unwrap(
-                    scope.resolve(ImageRepository::class, Unit, ParamsHolder())
+                    scope.resolveProvider(ImageRepository::class, Unit, ParamsHolder())
                 ) as ImageRepository
                 OnboardingAdsProvider(imageRepository)
             }

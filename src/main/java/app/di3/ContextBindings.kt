@@ -14,7 +14,7 @@ import app.localstorage.ProjectLocalStorage
 import app.logging.Logger2
 import app.dialogs.RouteNavigator
 import onboardingflow.OnboardingFlowProvider
-import params.ParamsHolder
+import app.params.ParamsHolder
 import ui.StateHolder
 
 // The id selects which of the grouped functions runs
@@ -33,10 +33,10 @@ class ContextBindings(private val id: Int) : (Any?, Any?) -> Any? {
                 // another type throws ClassCastException.
                 val customData = params.values[0] as JsonElement
                 val favoritesManager = ResolverUtils.unwrap(
-                    scope.resolve(FavoritesManager::class, "ZalbeRo", ParamsHolder())
+                    scope.resolveProvider(FavoritesManager::class, "ZalbeRo", ParamsHolder())
                 ) as FavoritesManager
                 val logger = ResolverUtils.unwrap(
-                    scope.resolve(Logger2::class, Unit, ParamsHolder())
+                    scope.resolveProvider(Logger2::class, Unit, ParamsHolder())
                 ) as Logger2
                 FavoritesCounter(customData, favoritesManager, logger)
             }
@@ -50,13 +50,13 @@ class ContextBindings(private val id: Int) : (Any?, Any?) -> Any? {
                 val scope = p1 as Resolver
                 val params = p2 as ParamsHolder
                 val routeNavigator = ResolverUtils.unwrap(
-                    scope.resolve(RouteNavigator::class, Unit, ParamsHolder())
+                    scope.resolveProvider(RouteNavigator::class, Unit, ParamsHolder())
                 ) as RouteNavigator
                 val featureResolver = ResolverUtils.unwrap(
-                    scope.resolve(FeatureResolver::class, Unit, ParamsHolder())
+                    scope.resolveProvider(FeatureResolver::class, Unit, ParamsHolder())
                 ) as FeatureResolver
                 val conditionSetChecker = ResolverUtils.unwrap(
-                    scope.resolve(ConditionSetChecker::class, Unit, ParamsHolder())
+                    scope.resolveProvider(ConditionSetChecker::class, Unit, ParamsHolder())
                 ) as ConditionSetChecker
                 // The onboarding context must be the first param value.
                 val context = params.values[0] as OnboardingContext
@@ -64,7 +64,7 @@ class ContextBindings(private val id: Int) : (Any?, Any?) -> Any? {
                 // dependencies.
                 val storage = Lookup(ProjectLocalStorage::class, scope, Unit)
                 val logger = ResolverUtils.unwrap(
-                    scope.resolve(Logger2::class, Unit, ParamsHolder())
+                    scope.resolveProvider(Logger2::class, Unit, ParamsHolder())
                 ) as Logger2
                 OnboardingFlowProvider(routeNavigator, featureResolver, conditionSetChecker, storage, context, logger)
             }

@@ -10,7 +10,7 @@ import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import app.eventpass2.EventPassFeature
 import app.localstorage.ProjectLocalStorage
-import params.ParamsHolder
+import app.params.ParamsHolder
 
 // The id selects which of the grouped bindings is built
 class OnboardingBindings(private val id: Int) : (Any?, Any?) -> Any? {
@@ -26,7 +26,7 @@ class OnboardingBindings(private val id: Int) : (Any?, Any?) -> Any? {
         return when (id) {
             0 -> {
                 val repository = ResolverUtils.unwrap(
-                    scope.resolve(PerformerRepository::class, Unit, ParamsHolder())
+                    scope.resolveProvider(PerformerRepository::class, Unit, ParamsHolder())
                 ) as PerformerRepository
                 PerformerDataProvider(repository)
             }
@@ -36,10 +36,10 @@ class OnboardingBindings(private val id: Int) : (Any?, Any?) -> Any? {
                 // Resolved under PelvaliaRegisteredCondition's key. The result must be that type, or
                 // the cast throws.
                 val condition = ResolverUtils.unwrap(
-                    scope.resolve(ConditionEvaluator::class, PelvaliaRegisteredCondition.key, ParamsHolder())
+                    scope.resolveProvider(ConditionEvaluator::class, PelvaliaRegisteredCondition.key, ParamsHolder())
                 ) as PelvaliaRegisteredCondition
                 val storage = ResolverUtils.unwrap(
-                    scope.resolve(ProjectLocalStorage::class, Unit, ParamsHolder())
+                    scope.resolveProvider(ProjectLocalStorage::class, Unit, ParamsHolder())
                 ) as ProjectLocalStorage
                 AccountRegistrationFeature(condition, storage)
             }

@@ -3,7 +3,7 @@ package app.di3
 import com.allevan.lorroren.onboarding.recipe.OnboardingRecipe
 import app.resolve.Resolver
 import app.di.FeatureKit
-import params.ParamsHolder
+import app.params.ParamsHolder
 
 // Id 0 calls the wrapped provider directly; otherwise it is passed on together with the recipe type
 class ScopedProviderAdapter(

@@ -10,10 +10,10 @@ import app.resolve.Lookup
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import app.favorites.FavoritesManager
-import globalcontext.GlobalContextHolder
+import context.GlobalContextHolder
 import kotlinx.coroutines.Dispatchers
 import app.localstorage.ProjectLocalStorage
-import params.ParamsHolder
+import app.params.ParamsHolder
 import permissions.PermissionsService
 import app.account2.DeleteAccountService
 import profile.ProfileViewModel
@@ -32,30 +32,30 @@ class ViewModelBindings(private val id: Int) : (Any?, Any?) -> Any? {
         return when (id) {
             0 -> {
                 val repository = ResolverUtils.unwrap(
-                    scope.resolve(PerformerRepository::class, Unit, ParamsHolder())
+                    scope.resolveProvider(PerformerRepository::class, Unit, ParamsHolder())
                 ) as PerformerRepository
                 // Only the filtering handler gets the caller's params, spread into a new holder.
                 // Every other dependency is resolved with empty params.
                 val filteringHandler = ResolverUtils.unwrap(
-                    scope.resolve(FilteringHandler::class, Unit, ParamsHolder(*params.values))
+                    scope.resolveProvider(FilteringHandler::class, Unit, ParamsHolder(*params.values))
                 ) as FilteringHandler
                 val widgetRegistry = ResolverUtils.unwrap(
-                    scope.resolve(WidgetRegistry::class, Unit, ParamsHolder())
+                    scope.resolveProvider(WidgetRegistry::class, Unit, ParamsHolder())
                 ) as WidgetRegistry
                 val localizationService = ResolverUtils.unwrap(
-                    scope.resolve(LocalizationService::class, Unit, ParamsHolder())
+                    scope.resolveProvider(LocalizationService::class, Unit, ParamsHolder())
                 ) as LocalizationService
                 // Looked up under the "ZalbeRo" qualifier, the same as in ConditionBindings
                 // and ContextBindings.
                 val favoritesManager = ResolverUtils.unwrap(
-                    scope.resolve(FavoritesManager::class, "ZalbeRo", ParamsHolder())
+                    scope.resolveProvider(FavoritesManager::class, "ZalbeRo", ParamsHolder())
                 ) as FavoritesManager
                 val conditionChecker = ResolverUtils.unwrap(
-                    scope.resolve(ConditionSetChecker::class, Unit, ParamsHolder())
+                    scope.resolveProvider(ConditionSetChecker::class, Unit, ParamsHolder())
                 ) as ConditionSetChecker
                 // The locale comes from the global context when the model is built, not from the
                 // resolver.
-                val locale = (GlobalContextHolder.current() as CoreContext).currentLocale()
+                val locale = (GlobalContextHolder.get() as CoreContext).currentLocale()
 
                 PerformersPickerViewModel(
                     repository,
@@ -70,10 +70,10 @@ class ViewModelBindings(private val id: Int) : (Any?, Any?) -> Any? {
             1 -> SinceLastPageCompletionCondition(Lookup(ProjectLocalStorage::class, scope, Unit))
             else -> {
                 val deleteAccountService = ResolverUtils.unwrap(
-                    scope.resolve(DeleteAccountService::class, Unit, ParamsHolder())
+                    scope.resolveProvider(DeleteAccountService::class, Unit, ParamsHolder())
                 ) as DeleteAccountService
                 val permissionsService = ResolverUtils.unwrap(
-                    scope.resolve(PermissionsService::class, Unit, ParamsHolder())
+                    scope.resolveProvider(PermissionsService::class, Unit, ParamsHolder())
                 ) as PermissionsService
                 // The dispatcher is fixed to Dispatchers.IO here rather than resolved, so it can't
                 // be swapped through bindings.

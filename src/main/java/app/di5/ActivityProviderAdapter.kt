@@ -1,7 +1,7 @@
 package app.di5
 
 import app.conditions2.ConditionEvaluator
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 
 class ActivityProviderAdapter(private val binding: ConditionBinder) : (Resolver, ParamsHolder) -> Any {

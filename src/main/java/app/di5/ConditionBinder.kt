@@ -5,8 +5,8 @@ import app.color.cache.ColorsConfigurationFileStore
 import app.color.cache.ColorsConfigurationStore
 import com.allevan.event.favorites.myActivities.IsInMyActivitiesCondition
 import app.favorites.FavoritesManager
-import global.GlobalContextHolder
-import params.ParamsHolder
+import context.GlobalContextHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import scope.ScopeResolver
@@ -30,7 +30,7 @@ class ConditionBinder(private val kind: Int) : (Resolver, ParamsHolder) -> Any {
          }
          else -> {
             // The Context comes from the global scope, not from the given resolver.
-            val v0 = (GlobalContextHolder.scope() as ScopeResolver)
+            val v0 = (GlobalContextHolder.get() as ScopeResolver)
             // The cast above throws ClassCastException if the global scope is not a ScopeResolver.
             val v1 = ResolverUtils.unwrap(
                v0.resolveProvider(

@@ -2,7 +2,7 @@ package app.di5
 
 import com.allevan.lorroren.counter.Counter
 import counter.CounterFactory
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 
 class CounterProvider(private val factory: CounterFactory) : (Resolver, ParamsHolder) -> Any {

@@ -1,7 +1,7 @@
 package app.di5
 
 import androidx.lifecycle.s0_2
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 
 class LifecycleProvider(private val factory: BitmapScaler) : (Resolver, ParamsHolder) -> Any {

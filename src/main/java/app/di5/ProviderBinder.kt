@@ -4,7 +4,7 @@ import app.activity.data.ActivityRepository
 import app.color.cache.ColorsConfigurationStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import params.ParamsHolder
+import app.params.ParamsHolder
 import color.repository.ColorRepository
 import app.resolve.Resolver
 import app.resolve.ResolverUtils

@@ -4,7 +4,7 @@ import app.activity.data.ActivityRepository
 import colors.ColorsConfigurationCache
 import app.color.cache.ColorsConfigurationStore
 import app.localstorage.ProjectLocalStorage
-import params.ParamsHolder
+import app.params.ParamsHolder
 import recipe.ContentRecipe
 import app.remotestate.RemoteStateStorage
 import app.resolve.Lookup

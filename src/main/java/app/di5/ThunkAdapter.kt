@@ -1,6 +1,6 @@
 package app.di5
 
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 
 /**

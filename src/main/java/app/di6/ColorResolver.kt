@@ -2,7 +2,7 @@ package app.di6
 
 import app.color.toArgb
 import app.resolve.resolve
-import app.scope.Scope
+import scope.Scope
 import com.allevan.lorroren.color.Color
 import com.allevan.lorroren.color.repository.ColorRepository
 

@@ -7,9 +7,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.transition.Fade
 import androidx.transition.Slide
-import app.context.GlobalContextHolder
+import context.GlobalContextHolder
 import app.fragment.describe
-import app.scope.ScopeResolver
+import scope.ScopeResolver
 import com.allevan.toolkit.logging.debug
 import navigation.feature.FeatureFragment
 

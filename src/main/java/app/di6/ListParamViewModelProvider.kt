@@ -9,7 +9,7 @@ internal class ListParamViewModelProvider(val paramsProvider: (() -> List<Any>)?
         // A null provider and an empty list both give an empty parameter array.
         val params = paramsProvider?.invoke()?.toTypedArray() ?: arrayOf()
         return `as`.b_2.a(
-            (ew.m_2.e() as wr.b_2).a(ViewModelFactory::class, ev.g0_2.a, yr.a_2(*params))
+            (ew.m_2.e() as wr.b_2).a(ViewModelFactory::class, Unit, yr.a_2(*params))
         ) as v0_2.b_2
     }
 }

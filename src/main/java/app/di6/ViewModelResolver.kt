@@ -10,6 +10,6 @@ internal class ViewModelResolver : () -> v0_2.b_2 {
      */
     override fun invoke(): v0_2.b_2 =
         `as`.b_2.a(
-            (ew.m_2.e() as wr.b_2).a(ViewModelFactory::class, ev.g0_2.a, yr.a_2(*arrayOf<Any?>()))
+            (ew.m_2.e() as wr.b_2).a(ViewModelFactory::class, Unit, yr.a_2(*arrayOf<Any?>()))
         ) as v0_2.b_2
 }

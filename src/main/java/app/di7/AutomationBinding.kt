@@ -8,7 +8,7 @@ import app.resolve.ResolverUtils
 import app.schedule.repository.ScheduleRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 
 /**
  * The params argument is ignored; every dependency is resolved with a fresh empty ParamsHolder.

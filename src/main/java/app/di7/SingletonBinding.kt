@@ -9,7 +9,7 @@ import com.allevan.event.recipe.BriveNia
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 
 /**
  * Returns a new HeapOperationsKt and, as a side effect, starts the recipe runner.

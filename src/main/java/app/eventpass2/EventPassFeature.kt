@@ -7,14 +7,13 @@ import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import com.allevan.pelvalia.eventpass.initializer.EventPassData
 import com.allevan.pelvalia.eventpass.initializer.EventPassLayoutData
-import common.NoValue
 import eventpass.EventPassFragment
-import global.GlobalContextHolder
+import context.GlobalContextHolder
 import json.EventPassDecoder
 import kotlinx.serialization.json.JsonElement
 import layout.Layout
-import params.ParamsHolder
-import scopes.ScopeResolver
+import app.params.ParamsHolder
+import scope.ScopeResolver
 import serial.SerializationException
 import serialization.SerializableFormat
 
@@ -26,10 +25,10 @@ class EventPassFeature : AbstractFeatureInitializer<EventPassData>() {
     override fun parseParams(input: JsonElement): EventPassData {
         val format = SerializableFormat.Companion
         // The decoder is looked up from the global scope on every call, not cached.
-        val decoder = ResolverUtils.unwrap((GlobalContextHolder.current() as ScopeResolver).resolve(EventPassDecoder::class, NoValue.INSTANCE, ParamsHolder())) as EventPassDecoder
+        val decoder = ResolverUtils.unwrap((GlobalContextHolder.get() as ScopeResolver).resolveProvider(EventPassDecoder::class, Unit, ParamsHolder())) as EventPassDecoder
         // A decode failure is logged and then rethrown, so callers still receive the
         // SerializationException. The message names the format's class, not the input.
-        val decoded = try { decoder.decode(EventPassData.serializer(), input) } catch (e: SerializationException) { (GlobalContextHolder.current() as ScopeResolver).logger.errorWithDefaults("JsonElement decoding of ${format.javaClass} went wrong: ${e.message}"); throw e }
+        val decoded = try { decoder.decode(EventPassData.serializer(), input) } catch (e: SerializationException) { (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults("JsonElement decoding of ${format.javaClass} went wrong: ${e.message}"); throw e }
         return decoded as EventPassData
     }
     /**

@@ -7,10 +7,10 @@ import collections.ArrayBackedList
 import com.google.android.gms.internal.measurement.d5_2
 import config.ConfigRegistry
 import config.ConfigSupplier
-import di.GlobalContextHolder
+import context.GlobalContextHolder
 import graphics.PivotOrigin
 import layout.IconLayer
-import logging.errorWithDefaults
+import app.logging.errorWithDefaults
 import scope.ScopeResolver
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
@@ -35,7 +35,7 @@ object AppUtils : ConfigSupplier {
             return parsed ?: ZonedDateTime.parse(dateTimeString)
         } catch (t: Throwable) {
             errorWithDefaults(
-                (GlobalContextHolder.current() as ScopeResolver).logger,
+                (GlobalContextHolder.get() as ScopeResolver).logger,
                 "Could not parse date",
                 t,
                 arrayOf(),

@@ -9,9 +9,9 @@ import com.google.android.gms.internal.measurement.q5_2
 import com.google.android.gms.internal.measurement.r5_2
 import config.ConfigRegistry
 import config.ConfigSupplier
-import di.GlobalContextHolder
+import context.GlobalContextHolder
 import io.sentry.android.core.d2_2
-import params.ParamsHolder
+import app.params.ParamsHolder
 import results.unwrap
 import scope.ScopeResolver
 import java.time.ZoneId
@@ -100,11 +100,11 @@ object LogUtils : ConfigSupplier {
         )
 
     fun isDarkMode(): Boolean {
-        val scope = GlobalContextHolder.current()
+        val scope = GlobalContextHolder.get()
         val args = arrayOf<Any?>()
         val ctx =
             (scope as ScopeResolver)
-                .resolve(Context::class, Unit, ParamsHolder(*args))
+                .resolveProvider(Context::class, Unit, ParamsHolder(*args))
                 .unwrap() as Context
         // uiMode also holds the UI type bits, so the mask leaves only the night bits.
         val mode = ctx.resources.configuration.uiMode and UI_MODE_NIGHT_MASK
@@ -143,7 +143,7 @@ object LogUtils : ConfigSupplier {
                 dateStyle,
                 timeStyle,
                 IsoChronology.INSTANCE,
-                (GlobalContextHolder.current() as ScopeResolver).locale(),
+                (GlobalContextHolder.get() as ScopeResolver).locale(),
             )
         val formatter = DateTimeFormatter.ofPattern(pattern)
         val newZoning =

@@ -1,6 +1,6 @@
 package app.factories
 
-import app.context.GlobalContextHolder
+import context.GlobalContextHolder
 import app.event.activitydetail.PerformerDetailFragment
 import app.event.pass.EventPassDecoder
 import app.feature.initializer.AbstractFeatureInitializer
@@ -8,7 +8,7 @@ import app.layout.FeatureLayout
 import app.logging.errorWithDefaults
 import app.params.ParamsHolder
 import app.resolve.ResolverUtils
-import app.scope.ScopeResolver
+import scope.ScopeResolver
 import com.allevan.event.details.initializer.PerformerDetailData
 import com.allevan.event.details.initializer.PerformerDetailLayoutData
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
@@ -34,14 +34,14 @@ class PerformerDetailFeature : AbstractFeatureInitializer() {
         val format = SerializableFormat.Companion
         // The decoder is resolved from the global scope
         val eventPassDecoder = ResolverUtils.unwrap(
-            (GlobalContextHolder.scope as ScopeResolver).getDependency(EventPassDecoder::class, Unit, ParamsHolder(*emptyArray<Any?>()))
+            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(EventPassDecoder::class, Unit, ParamsHolder(*emptyArray<Any?>()))
         ) as EventPassDecoder
         // A decoding failure is logged, then rethrown so the caller still sees it; nothing is
         // returned on failure.
         try {
             return eventPassDecoder.decode(PerformerDetailData.Companion.serializer(), params)
         } catch (exception: SerializationException) {
-            (GlobalContextHolder.scope as ScopeResolver).logger.errorWithDefaults(
+            (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
                 "JsonElement decoding of " + format.javaClass + " went wrong: " + exception.message
             )
             throw exception

@@ -4,7 +4,7 @@ import com.allevan.lorroren.filtering.FilteringState;
 import com.allevan.zendabex.map.viewmodel.ZendaBexAction;
 import com.allevan.zendabex.map.viewmodel.ZendaBexState;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import functions.NoArgFunction;
 import functions.OneArgFunction;

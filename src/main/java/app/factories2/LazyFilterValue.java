@@ -2,7 +2,7 @@ package app.factories2;
 
 import com.allevan.lorroren.filtering.FilteringHolder;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import functions.NoArgFunction;
 

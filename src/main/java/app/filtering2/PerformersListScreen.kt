@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.ListAdapter
 import app.analytics.AnalyticsScreen
 import app.colors.ScreenColorScheme
 import app.di3.PerformersListViewModel
-import app.flow.GlobalContextHolder
+import context.GlobalContextHolder
 import app.list.ListItemViewHolder
 import app.localization.localize
 import app.logging.errorWithDefaults
@@ -50,7 +50,7 @@ class PerformersListScreen : BaseListFragment<PerformersListLayoutData> {
     private val viewModel: PerformersListViewModel by viewModels {
         // The layout data is passed to the factory so the view model is built for this screen's
         // configuration.
-        GlobalContextHolder.container().get<ViewModelFactory>(*listOf(data).toTypedArray())
+        GlobalContextHolder.get().get<ViewModelFactory>(*listOf(data).toTypedArray())
     }
 
     /**
@@ -144,11 +144,11 @@ class PerformersListScreen : BaseListFragment<PerformersListLayoutData> {
         get() = data.redirectionHash
 
     override fun parseData(encodedData: String): PerformersListLayoutData {
-        val json = GlobalContextHolder.container().get<Json>()
+        val json = GlobalContextHolder.get().get<Json>()
         return try {
             json.decodeFromString(PerformersListLayoutData.serializer(), encodedData)
         } catch (e: SerializationException) {
-            GlobalContextHolder.container().logger.errorWithDefaults(
+            GlobalContextHolder.get().logger.errorWithDefaults(
                 "String decoding of ${SerializableFormat.javaClass} went wrong: ${e.message}"
             )
             throw e
@@ -164,7 +164,7 @@ class PerformersListScreen : BaseListFragment<PerformersListLayoutData> {
             // The root scope's default separator color is used when the screen scheme does not
             // resolve "separator".
             val color = ResolverUtils.resolveColor(
-                GlobalContextHolder.container(),
+                GlobalContextHolder.get(),
                 colors.path("separator"),
                 RootColorScope.defaults().separator.color,
             )

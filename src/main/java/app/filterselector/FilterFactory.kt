@@ -3,7 +3,7 @@ package app.filterselector
 import analytics.AnalyticsParameter
 import di.globalContext
 import localization.LocalizationService
-import params.ParamsHolder
+import app.params.ParamsHolder
 import resolution.unwrap
 import scope.ScopeResolver
 
@@ -16,7 +16,7 @@ class FilterFactory(private val kind: Int) : () -> Any {
         return when (kind) {
             // Resolved with no parameters. A binding that is not a LocalizationService throws
             // ClassCastException at the cast.
-            0 -> (globalContext as ScopeResolver).get(
+            0 -> (globalContext as ScopeResolver).resolveProvider(
                 LocalizationService::class,
                 Unit,
                 ParamsHolder(*arrayOf<Any?>()),

@@ -1,6 +1,6 @@
 package app.filterselector
 
-import ew.GlobalContextHolder
+import context.GlobalContextHolder
 import ig.LocalizationService
 
 /**
@@ -10,7 +10,7 @@ class ServiceLocator(val kind: Int) : () -> Any? {
 
     // Kind 0 resolves the LocalizationService; any other kind yields null.
     override fun invoke(): Any? = when (kind) {
-        0 -> GlobalContextHolder.globalScope.resolveDefinition<LocalizationService>()
+        0 -> GlobalContextHolder.get().resolveDefinition<LocalizationService>()
         else -> null
     }
 }

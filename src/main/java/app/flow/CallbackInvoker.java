@@ -8,6 +8,6 @@ public final class CallbackInvoker implements tv.l_2 {
         if (callback != null) {
             callback.invoke();
         }
-        return ev.g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -30,6 +30,6 @@ public final class ChangeCollector implements tv.p_2 {
         if (obj2 instanceof i3_2) {
             ((i3_2) obj2).d();
         }
-        return ev.g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -71,9 +71,9 @@ public final class ChangeProcessor implements tv.p_2 {
         }
         // The continuation is resumed only after the lock on recomposer.c is released.
         if (continuation != null) {
-            ev.g0_2 unit = ev.g0_2.a;
+            ev.g0_2 unit = Unit.INSTANCE;
             ((ty.k_2) continuation).resumeWith(unit);
         }
-        return ev.g0_2.a;
+        return Unit.INSTANCE;
     }
 }

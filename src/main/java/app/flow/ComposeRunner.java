@@ -18,6 +18,6 @@ public final class ComposeRunner implements tv.p_2 {
         }
         // Reached only when A returns false for the change flags.
         composer.s();
-        return ev.g0_2.a;
+        return Unit.INSTANCE;
     }
 }

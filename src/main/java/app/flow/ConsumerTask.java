@@ -17,12 +17,12 @@ public final class ConsumerTask implements tv.l_2 {
         switch (kind) {
             case 0:
                 ((u0_2) target).b(obj);
-                return ev.g0_2.a;
+                return Unit.INSTANCE;
             default: {
                 sm.b_2 owner = (sm.b_2) target;
                 Throwable cause = (Throwable) obj;
                 owner.j = null;
-                return ev.g0_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

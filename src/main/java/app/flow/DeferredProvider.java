@@ -19,7 +19,7 @@ public final class DeferredProvider implements tv.a_2 {
         switch (kind) {
             case 0:
                 ((s3_2) target).H();
-                return ev.g0_2.a;
+                return Unit.INSTANCE;
             case 1: {
                 g0.p1_2 layout = (g0.p1_2) target;
                 // Returns a() minus d() as a float. For example, 120 and 20 give 100.0.
@@ -27,7 +27,7 @@ public final class DeferredProvider implements tv.a_2 {
             }
             case 2: {
                 ((vy.s_2) target).h(Boolean.FALSE);
-                return ev.g0_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 np.c_2 source = (np.c_2) target;

@@ -27,6 +27,6 @@ public final class DerivedStateObserver implements tv.l_2 {
             // as MAX_VALUE. Levels 3 then 1 store 1.
             dependencies.h(Math.min(nestedLevel, index >= 0 ? dependencies.c[index] : Integer.MAX_VALUE), obj);
         }
-        return ev.g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -19,6 +19,6 @@ public final class GroupsContentRunner implements tv.p_2 {
         // flags were.
         int updatedChanged = j3_2.d(changed | 1);
         n0_2.b(values, content, composer, updatedChanged);
-        return ev.g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -17,7 +17,7 @@ public final class LazyValueProvider implements tv.a_2 {
         switch (kind) {
             case 0:
                 ((s3_2) target).H();
-                return ev.g0_2.a;
+                return Unit.INSTANCE;
             default:
                 return (y2.b_2) target;
         }

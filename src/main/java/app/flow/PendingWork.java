@@ -17,6 +17,6 @@ public final class PendingWork implements tv.a_2 {
         Object value = work.b;
         // Runs d0 with the key, scope and value read from pendingWork at call time.
         this.composer.d0(key, scope, value);
-        return ev.g0_2.a;
+        return Unit.INSTANCE;
     }
 }

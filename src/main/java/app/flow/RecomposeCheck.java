@@ -9,6 +9,6 @@ public final class RecomposeCheck implements tv.p_2 {
         if (!composer.A(changed & 1, (changed & 3) != 2)) {
             composer.s();
         }
-        return ev.g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -54,7 +54,7 @@ public final class ScopeRunner implements tv.a_2 {
                 } finally {
                     changeWriter.b = savedChanges;
                 }
-                return ev.g0_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 // Other kinds store the three values into f, g and d, in that order.
@@ -65,7 +65,7 @@ public final class ScopeRunner implements tv.a_2 {
                 holder.f = firstValue;
                 holder.g = secondValue;
                 holder.d = thirdValue;
-                return ev.g0_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -44,6 +44,6 @@ public final class SetRemover implements tv.a_2 {
                 group++;
             }
         }
-        return ev.g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -26,6 +26,6 @@ public final class ShutdownHandler implements tv.l_2 {
             wy.k1_2 state = recomposer.u;
             state.m(null, s3_2.d_2.ShutDown);
         }
-        return ev.g0_2.a;
+        return Unit.INSTANCE;
     }
 }

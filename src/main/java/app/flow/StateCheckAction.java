@@ -15,6 +15,6 @@ public final class StateCheckAction implements tv.a_2 {
         if (handledState.a.get() == 0) {
             action.invoke();
         }
-        return ev.g0_2.a;
+        return Unit.INSTANCE;
     }
 }

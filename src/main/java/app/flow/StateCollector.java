@@ -25,6 +25,6 @@ public final class StateCollector implements tv.p_2 {
                 ((i3_2) obj2).d();
             }
         }
-        return ev.g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -26,6 +26,6 @@ public final class TimedResume implements tv.l_2 {
                 continuation.resumeWith(result);
             }
         }
-        return ev.g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import app.activity.MainActivityBase
 import app.colors.resolveColor
-import app.di.GlobalContextHolder
+import context.GlobalContextHolder
 import app.extensions.isDarkMode
 import app.logging.info
 import app.motion.toStateFlow

@@ -1,7 +1,7 @@
 package app.fragment
 
 import android.os.Bundle
-import app.di.GlobalContextHolder
+import context.GlobalContextHolder
 import app.extensions.TraceAwareDelegate
 import app.layout.LayoutDataCache
 import app.logging.LogLevel

@@ -53,7 +53,7 @@ internal class FullScreenMediaFragment(
     override fun parseData(encodedData: String): FullScreenMediaLayoutData {
         // Resolved again on every parse; no instance is kept on the fragment.
         val json = `as`.b_2.a(
-            (ew.m_2.e() as wr.b_2).a(jz.b_2::class, ev.g0_2.a, yr.a_2(*arrayOf<Any?>()))
+            (ew.m_2.e() as wr.b_2).a(jz.b_2::class, Unit, yr.a_2(*arrayOf<Any?>()))
         ) as jz.b_2
 
         return try {

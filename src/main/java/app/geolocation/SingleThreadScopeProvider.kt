@@ -3,7 +3,7 @@ package app.geolocation
 import app.inject.Injector
 import app.params.ParamsHolder
 import app.resolve.ResolverUtils
-import app.resolve.ScopeResolver
+import scope.ScopeResolver
 import kotlinx.coroutines.CoroutineScope
 
 class SingleThreadScopeProvider : () -> CoroutineScope {
@@ -11,7 +11,7 @@ class SingleThreadScopeProvider : () -> CoroutineScope {
         // Resolves the scope bound under the "singleThreadScope" qualifier; the injector must be a
         // ScopeResolver.
         return ResolverUtils.unwrap(
-            (Injector.current() as ScopeResolver).resolve(
+            (Injector.current() as ScopeResolver).resolveProvider(
                 CoroutineScope::class, "singleThreadScope", ParamsHolder(*emptyArray())
             )
         ) as CoroutineScope

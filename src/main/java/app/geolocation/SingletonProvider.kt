@@ -3,7 +3,7 @@ package app.geolocation
 import app.inject.Injector
 import app.params.ParamsHolder
 import app.resolve.ResolverUtils
-import app.resolve.ScopeResolver
+import scope.ScopeResolver
 import com.allevan.core.content.ota.OTAContent
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
@@ -17,7 +17,7 @@ class SingletonProvider(val kind: Int) : () -> Any {
             // ScopeResolver or the cast throws.
             0 -> return run {
                 ResolverUtils.unwrap(
-                    (Injector.current() as ScopeResolver).resolve(
+                    (Injector.current() as ScopeResolver).resolveProvider(
                         LocationManager::class, Unit, ParamsHolder(*emptyArray())
                     )
                 ) as LocationManager

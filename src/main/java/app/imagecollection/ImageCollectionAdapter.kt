@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.WidgetEventAnalytics
 import app.di6.ColorResolver
 import app.databinding.ImageCollectionItemLayoutBinding
-import app.di.GlobalContextHolder
+import context.GlobalContextHolder
 import app.di.autoInject
 import app.imageservice.LoadState
 import app.localization.LocalizationHelper

@@ -9,7 +9,7 @@ import com.allevan.lorroren.widgets.initializer.ImageWidgetParameters
 import app.conditions2.ConditionSetChecker
 import databinding.ImageState
 import eventnames.EventName
-import global.GlobalContextHolder
+import context.GlobalContextHolder
 import metrics.PermissionsService
 import navigation.Origin
 import app.press.IKViewBuilder
@@ -30,9 +30,9 @@ class ImageWidget(context: Context) : RouteView(context, null, 0) {
      * use rather than construction.
      */
     private val metricsServiceLazy: Lazy<Any?> =
-        CallbackRegistry.createLazy(MetricsServiceProvider(GlobalContextHolder.getScope(), Unit, arrayOf()))
+        CallbackRegistry.createLazy(MetricsServiceProvider(GlobalContextHolder.get(), Unit, arrayOf()))
     private val viewBuilderLazy: Lazy<Any?> =
-        CallbackRegistry.createLazy(ViewBuilderProvider(GlobalContextHolder.getScope(), Unit, arrayOf()))
+        CallbackRegistry.createLazy(ViewBuilderProvider(GlobalContextHolder.get(), Unit, arrayOf()))
 
     /**
      * The cast throws ClassCastException if the scope resolves something other than

@@ -1,7 +1,7 @@
 package app.imagewidget
 
 import metrics.PermissionsService
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import scope.Scope
 
@@ -16,7 +16,7 @@ class MetricsServiceProvider(
      */
     override fun invoke(): Any? {
         return ResolverUtils.unwrap(
-            factory.get(
+            factory.resolveProvider(
                 PermissionsService::class,
                 qualifier,
                 ParamsHolder(args.copyOf(0))

@@ -1,6 +1,6 @@
 package app.imagewidget
 
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 import app.press.IKViewBuilder
 import app.resolve.ResolverUtils
 import scope.Scope
@@ -15,7 +15,7 @@ class ViewBuilderProvider(
      */
     override fun invoke(): Any? {
         return ResolverUtils.unwrap(
-            factory.get(
+            factory.resolveProvider(
                 IKViewBuilder::class,
                 qualifier,
                 ParamsHolder(args.copyOf(0))

@@ -1,7 +1,7 @@
 package app.inbox
 
-import app.context.GlobalContextHolder
-import app.di.ScopeResolver
+import context.GlobalContextHolder
+import scope.ScopeResolver
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
 import app.logging.errorWithDefaults
@@ -26,7 +26,7 @@ class NotificationsReader(
             // Resolved with a Unit qualifier, while the writer uses "localStorage"; stored text
             // must decode with this instance.
             val decoder = ResolverUtils.unwrap(
-                (GlobalContextHolder.current() as ScopeResolver).resolve(Json::class, Unit, ParamsHolder(*arrayOf<Any?>())),
+                (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*arrayOf<Any?>())),
             ) as Json
             val decoded: Any? = try {
                 decoder.decodeFromString(ListSerializer(Notifications.Notification.serializer()), stored)
@@ -34,7 +34,7 @@ class NotificationsReader(
                 // Logs, then rethrows, so corrupt stored text fails the read instead of falling
                 // back to an empty list.
                 errorWithDefaults(
-                    (GlobalContextHolder.current() as ScopeResolver).logger,
+                    (GlobalContextHolder.get() as ScopeResolver).logger,
                     "String decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${ex.message}",
                     null,
                     arrayOf<Any?>(),

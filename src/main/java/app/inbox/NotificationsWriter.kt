@@ -1,7 +1,7 @@
 package app.inbox
 
-import app.context.GlobalContextHolder
-import app.di.ScopeResolver
+import context.GlobalContextHolder
+import scope.ScopeResolver
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
 import app.params.ParamsHolder
@@ -17,7 +17,7 @@ class NotificationsWriter(
     override fun invoke(value: Any?) {
         // Must write text that the reader's Json instance can decode back.
         val encoder = ResolverUtils.unwrap(
-            (GlobalContextHolder.current() as ScopeResolver).resolve(Json::class, "localStorage", ParamsHolder(*arrayOf<Any?>())),
+            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, "localStorage", ParamsHolder(*arrayOf<Any?>())),
         ) as Json
         // The cast only checks for List; a wrong element type fails during encoding, so nothing is
         // stored.

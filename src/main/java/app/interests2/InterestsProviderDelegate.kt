@@ -2,7 +2,7 @@ package app.interests2
 
 import app.ticketing.di.ProviderBindings
 import app.conditions2.ConditionEvaluator
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 
 /**

@@ -1,7 +1,7 @@
 package app.interests2
 
 import app.conditions2.ConditionEvaluator
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.modules.SingletonBinder
 import app.resolve.Resolver
 

@@ -1,9 +1,9 @@
 package app.jalsato;
 
 import app.colors.ScheduleColors;
-import app.context.GlobalContextHolder;
+import context.GlobalContextHolder;
 import app.di6.ColorResolver;
-import app.scope.Scope;
+import scope.Scope;
 
 import com.allevan.event.performers.widgets.PerformerCollectionWidgetParameters;
 import com.allevan.event.schedule.ui.timeline.TimelineItemViewHolder;
@@ -37,7 +37,7 @@ public final class PerformerCollectionProvider implements Function0 {
         switch (this.caseIndex) {
             case 0:
                 ColorScope colorScope = ScheduleColors.INSTANCE.timeline.highlighted;
-                Scope scope = GlobalContextHolder.getScope();
+                Scope scope = GlobalContextHolder.get();
                 ArrayList path = colorScope.path("title");
                 ColorScope.Companion companion = ColorScope.Companion;
                 companion.getClass();

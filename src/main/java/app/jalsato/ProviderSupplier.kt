@@ -13,7 +13,7 @@ import fenralia.z0_2
 class ProviderSupplier(@JvmField val kind: Int) : Function0<Any?> {
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> an.g0_2.a(2)
+            0 -> an.Unit(2)
             1 -> ArrayListSerializer(StringSerializer)
             // Subclasses and serializers are matched by position, so both arrays must list
             // EarnedBadge before UnearnedBadge.

@@ -1,9 +1,9 @@
 package app.jalsato;
 
 import app.colors.ScheduleColors;
-import app.context.GlobalContextHolder;
+import context.GlobalContextHolder;
 import app.di6.ColorResolver;
-import app.scope.Scope;
+import scope.Scope;
 
 import com.allevan.core.services.iplocation.IPLocation;
 import com.allevan.core.services.iplocation.RestrictedArea;
@@ -34,7 +34,7 @@ public final class RestrictedAreaProvider implements Function0 {
         switch (this.caseIndex) {
             case 0:
                 ColorScope colorScope = ScheduleColors.INSTANCE.timeline.standard;
-                Scope scope = GlobalContextHolder.getScope();
+                Scope scope = GlobalContextHolder.get();
                 ArrayList path = colorScope.path("title");
                 ColorScope.Companion companion = ColorScope.Companion;
                 companion.getClass();

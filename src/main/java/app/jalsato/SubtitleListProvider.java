@@ -1,10 +1,10 @@
 package app.jalsato;
 
 import app.colors.ScheduleColors;
-import app.context.GlobalContextHolder;
+import context.GlobalContextHolder;
 import app.di6.ColorResolver;
 import app.injection.Injector;
-import app.scope.Scope;
+import scope.Scope;
 
 import com.allevan.event.schedule.ui.timeline.TimelineItemViewHolder;
 import com.allevan.lorroren.color.ColorScope;
@@ -34,7 +34,7 @@ public final class SubtitleListProvider implements Function0 {
         switch (this.caseIndex) {
             case 0:
                 ColorScope colorScope = ScheduleColors.INSTANCE.timeline.standard;
-                Scope scope = GlobalContextHolder.getScope();
+                Scope scope = GlobalContextHolder.get();
                 ArrayList path = colorScope.path("subtitle");
                 ColorScope.Companion companion = ColorScope.Companion;
                 companion.getClass();
@@ -44,7 +44,7 @@ public final class SubtitleListProvider implements Function0 {
             default:
                 // Looks up through the global scope on every invoke rather than holding a
                 // reference.
-                return Injector.get(GlobalContextHolder.getScope());
+                return Injector.get(GlobalContextHolder.get());
         }
     }
 }

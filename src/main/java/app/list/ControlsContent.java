@@ -7,7 +7,7 @@ import app.listing2.ListUiState;
 
 import aw.k_2;
 
-import ev.g0_2;
+import kotlin.Unit;
 
 import tv.p_2;
 
@@ -30,6 +30,6 @@ public final class ControlsContent implements p_2 {
         k_2<Object>[] properties = ListFragment.delegatedProperties;
         int flags = j3_2.d(1);
         fragment.EmptyStateContent(emptyContent, layoutContent, flags);
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import app.flow.r_2;
 
 import app.listing2.ListItems;
 
-import ev.g0_2;
+import kotlin.Unit;
 
 import o1.i;
 
@@ -40,6 +40,6 @@ public final class FilterContent implements p_2 {
         // Forces the low bit on. For example, changed 8 becomes 9.
         int flags = j3_2.d(changed | 1);
         ListItemLayouts.ListItem(this.filter, this.isFilteringEnabled, this.onChange, this.onReset, this.modifier, layoutContent, flags);
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.list;
 import app.flow.j3_2;
 import app.flow.r_2;
 
-import ev.g0_2;
+import kotlin.Unit;
 
 import app.content.e1_2;
 
@@ -52,6 +52,6 @@ public final class GridContent implements p_2 {
         // Setting the low bit means that changed 2 becomes 3.
         int flags = j3_2.d(changed | 1);
         ListContentKt.ListLayout(this.items, this.state, this.paddingStart, this.paddingTop, this.paddingEnd, this.paddingBottom, this.spacingHorizontal, this.spacingVertical, this.headerContent, this.footerContent, layoutContent, flags);
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.list
 
-import dependencies.BindingScope
+import app.registry.BindingScope
 import jz.o_2
 import parameters.Parameters
 import storageconfig.StorageSetup

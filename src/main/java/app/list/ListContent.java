@@ -5,7 +5,7 @@ import app.flow.r_2;
 
 import app.listing2.ListItems;
 
-import ev.g0_2;
+import kotlin.Unit;
 
 import o1.i;
 
@@ -38,6 +38,6 @@ public final class ListContent implements p_2 {
         // OR with 1 forces the lowest bit on: changed 4 becomes 5, and 5 stays 5.
         int flags = j3_2.d(changed | 1);
         ListItemCardKt.ListItemCard(this.modifier, this.state, this.onSelect, this.onDismiss, layoutContent, flags);
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

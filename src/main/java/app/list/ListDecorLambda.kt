@@ -4,7 +4,7 @@ import androidx.compose.runtime.saveable.SaverScope
 import androidx.compose.ui.geometry.Offset
 import com.google.android.gms.internal.measurement.kn_2
 import com.allevan.core.location.recipe.LocationConfiguration
-import dependencies.BindingScope
+import app.registry.BindingScope
 import dependencies.Instances
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +21,7 @@ class ListDecorLambda(private val kind: Int) : Function2<Any?, Any?, Any?> {
                 p2 as Parameters
                 // Takes the storage registered under the ConfigurationLocalStorage name, with no
                 // parameters.
-                val localStorage = Instances.unwrap(
+                val localStorage = ResolverUtils.unwrap(
                     scope.get(LocalStorage::class, "ConfigurationLocalStorage", Parameters(*arrayOf<Any?>())),
                 ) as LocalStorage
                 // Entries are stored under the location_config key with the LocationConfiguration

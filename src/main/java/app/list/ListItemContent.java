@@ -9,7 +9,7 @@ import aw.k_2;
 
 import com.allevan.lorroren.list.initializer.ListLayoutData;
 
-import ev.g0_2;
+import kotlin.Unit;
 
 import tv.p_2;
 
@@ -36,6 +36,6 @@ public final class ListItemContent implements p_2 {
         // fragment is the same instance that built this object, so the items are rendered against
         // its current state.
         fragment.ItemsContent(layout, this.items, layoutContent, flags);
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

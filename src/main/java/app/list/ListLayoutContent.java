@@ -7,7 +7,7 @@ import aw.k_2;
 
 import com.allevan.lorroren.list.initializer.ListLayoutData;
 
-import ev.g0_2;
+import kotlin.Unit;
 
 import tv.p_2;
 
@@ -30,6 +30,6 @@ public final class ListLayoutContent implements p_2 {
         k_2<Object>[] properties = ListFragment.delegatedProperties;
         int flags = j3_2.d(1);
         fragment.LayoutContent(layout, layoutContent, flags);
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

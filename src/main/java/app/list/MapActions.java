@@ -8,7 +8,7 @@ import com.allevan.zendabex.map.viewmodel.ZendaBexAction;
 
 import aw.k_2;
 
-import ev.g0_2;
+import kotlin.Unit;
 
 import app.content.b1_2;
 import app.content.e1_2;
@@ -43,13 +43,13 @@ public final class MapActions implements a_2 {
                 }
                 // This runs whether or not the launch above happened.
                 listState.i(0, false);
-                return g0_2.a;
+                return Unit.INSTANCE;
             default:
                 ZendaBexFragment zendaBexFragment = (ZendaBexFragment) fragment;
                 ZendaBexFragment.Companion companion = ZendaBexFragment.Companion;
                 // Dispatched on every invoke, with no guard against repeated calls.
                 zendaBexFragment.getViewModel().actions.dispatch(ZendaBexAction.OnScreenDisposed.INSTANCE);
-                return g0_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

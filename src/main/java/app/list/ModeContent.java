@@ -5,7 +5,7 @@ import app.flow.r_2;
 
 import com.allevan.lorroren.list.initializer.ListMode;
 
-import ev.g0_2;
+import kotlin.Unit;
 
 import app.content.e1_2;
 
@@ -40,6 +40,6 @@ public final class ModeContent implements p_2 {
         // The constant 1 is used, not the caller's changed value.
         int flags = j3_2.d(1);
         ListContentKt.ListContent(this.mode, this.items, this.state, this.onScrollToTopWhenInsertAtTop, this.onScrollToTop, layoutContent, flags);
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

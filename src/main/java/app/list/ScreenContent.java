@@ -4,7 +4,7 @@ import app.flow.r_2;
 
 import aw.k_2;
 
-import ev.g0_2;
+import kotlin.Unit;
 
 import i1.i;
 
@@ -30,6 +30,6 @@ public final class ScreenContent implements p_2 {
         } else {
             layoutContent.s();
         }
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.list;
 import app.flow.j3_2;
 import app.flow.r_2;
 
-import ev.g0_2;
+import kotlin.Unit;
 
 import app.content.e1_2;
 
@@ -30,6 +30,6 @@ public final class SectionContent implements p_2 {
         int flags = j3_2.d(this.changed | 1);
         // The state and the list are passed exactly as they were stored at construction.
         ListContentKt.setupScrollToTopWhenInsertAtTop(state, items, layoutContent, flags);
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import app.listing2.ListItems;
 import tv.a_2;
 import tv.l_2;
 
-import ev.g0_2;
+import kotlin.Unit;
 
 public final class StateAction implements a_2 {
     public final l_2 onCategorySelected;
@@ -24,6 +24,6 @@ public final class StateAction implements a_2 {
         Object itemId = state.itemId;
         // Only the item's id reaches the callback, not the item itself.
         onCategorySelected.invoke(itemId);
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

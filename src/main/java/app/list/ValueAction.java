@@ -5,7 +5,7 @@ import app.listing2.ListItems;
 import tv.a_2;
 import tv.l_2;
 
-import ev.g0_2;
+import kotlin.Unit;
 
 public final class ValueAction implements a_2 {
     public final l_2 onFilterClick;
@@ -20,6 +20,6 @@ public final class ValueAction implements a_2 {
     public final Object invoke() {
         // The whole item is passed, unlike StateAction, which passes only its id.
         onFilterClick.invoke(state);
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.listing
 
 import android.view.View
-import global.GlobalContextHolder
+import context.GlobalContextHolder
 import listing.ListingAdapter.ItemHolder
 import listing.ListingItem.Entry
 import app.locations.AddToMyLocationsAnalytics
@@ -22,10 +22,10 @@ class FavoriteToggleListener(val holder: ItemHolder, val item: Entry) : (View) -
         // A null isFavorite fails this check and takes the else branch, just like false.
         if (item.isFavorite == true) {
             favoritesManager.addFavorite(item)
-            EventTracker.track(GlobalContextHolder.getScope(), RemoveFromMyLocationsAnalytics(model, item.id, item.name))
+            EventTracker.track(GlobalContextHolder.get(), RemoveFromMyLocationsAnalytics(model, item.id, item.name))
         } else {
             favoritesManager.removeFavorite(item)
-            EventTracker.track(GlobalContextHolder.getScope(), AddToMyLocationsAnalytics(model, item.id, item.name))
+            EventTracker.track(GlobalContextHolder.get(), AddToMyLocationsAnalytics(model, item.id, item.name))
         }
     }
 }

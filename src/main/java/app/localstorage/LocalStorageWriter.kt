@@ -4,7 +4,7 @@ import app.resolve.ResolverUtils
 import context.GlobalContextHolder
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
-import parameter.ParamsHolder
+import app.params.ParamsHolder
 import scope.ScopeResolver
 
 class LocalStorageWriter(
@@ -16,7 +16,7 @@ class LocalStorageWriter(
         // Json is resolved from the global scope on every call, under the "localStorage"
         // qualifier.
         val encoded = (ResolverUtils.unwrap(
-            (GlobalContextHolder.get() as ScopeResolver).get(Json::class, "localStorage", ParamsHolder())
+            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, "localStorage", ParamsHolder())
         ) as Json)
             .encodeToString(serializer<String?>(), value as String?)
         // A null value is stored as "null", which deletes the key.

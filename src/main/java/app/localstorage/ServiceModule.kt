@@ -16,7 +16,7 @@ import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.serialization.json.Json
-import logging.Logger2
+import app.logging.Logger2
 import app.notification.NotificationApi
 import java.util.concurrent.Executors
 

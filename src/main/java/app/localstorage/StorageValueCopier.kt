@@ -4,7 +4,7 @@ import app.resolve.ResolverUtils
 import context.GlobalContextHolder
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
-import parameter.ParamsHolder
+import app.params.ParamsHolder
 import scope.ScopeResolver
 
 // encodes the value as JSON and stores it under toKey
@@ -12,7 +12,7 @@ class StorageValueCopier(val storage: LocalStorageContainer, private val toKey: 
     (Any?) -> Any? {
     override fun invoke(value: Any?): Any? {
         val json = ResolverUtils.unwrap(
-            (GlobalContextHolder.get() as ScopeResolver).get(Json::class, "localStorage", ParamsHolder())
+            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, "localStorage", ParamsHolder())
         ) as Json
 
         // A null value encodes to "null", which storage implementations treat as removing toKey.

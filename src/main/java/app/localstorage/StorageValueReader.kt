@@ -5,7 +5,7 @@ import context.GlobalContextHolder
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
-import parameter.ParamsHolder
+import app.params.ParamsHolder
 import scope.ScopeResolver
 import serialization.SerializableFormat
 
@@ -18,7 +18,7 @@ class StorageValueReader(
         // A missing key yields null without resolving Json; only stored strings are decoded.
         return storage.load(key)?.let { string ->
             val json = ResolverUtils.unwrap(
-                (GlobalContextHolder.get() as ScopeResolver).get(Json::class, Unit, ParamsHolder())
+                (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder())
             ) as Json
             try {
                 json

@@ -17,7 +17,7 @@ class IPLocationModule : (Resolver, ParamsHolder) -> Any {
         // The storage is resolved under the "ConfigurationLocalStorage" qualifier rather than the
         // unqualified binding.
         val storage = ResolverUtils.unwrap(
-            resolver.get(ProjectLocalStorage::class, "ConfigurationLocalStorage", ParamsHolder(*arrayOf<Any?>()))
+            resolver.resolveProvider(ProjectLocalStorage::class, "ConfigurationLocalStorage", ParamsHolder(*arrayOf<Any?>()))
         ) as ProjectLocalStorage
         // Each invocation creates its own scope on Dispatchers.IO.
         val scope = CoroutineScope(Dispatchers.IO)

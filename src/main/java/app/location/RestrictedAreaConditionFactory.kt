@@ -4,7 +4,7 @@ import com.allevan.core.services.iplocation.IPLocationRestrictedAreaCondition
 import app.localstorage.ProjectLocalStorage
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 
 /** Factory for [IPLocationRestrictedAreaCondition].*/
 class RestrictedAreaConditionFactory : (Resolver, ParamsHolder) -> IPLocationRestrictedAreaCondition {

@@ -4,7 +4,7 @@ import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import app.localstorage.ProjectLocalStorage
 import app.retrofit.TimeoutApiFactory
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 import content.manager.ContentManager
 import accounts.AccountStore
 import globals.currentRegistry

@@ -3,12 +3,12 @@ package app.location2
 import corecontext.CoreContext
 import decoding.StringDecoding
 import app.resolve.ResolverUtils
-import globalcontext.GlobalContextHolder
+import context.GlobalContextHolder
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
-import params.ParamsHolder
+import app.params.ParamsHolder
 
 class StoredValueReader(
     private val container: LocalStorageContainer,
@@ -24,13 +24,13 @@ class StoredValueReader(
 
         if (value != null) {
             val json = ResolverUtils.unwrap(
-                (GlobalContextHolder.current() as CoreContext).resolve(Json::class, Unit, ParamsHolder())
+                (GlobalContextHolder.get() as CoreContext).resolveProvider(Json::class, Unit, ParamsHolder())
             ) as Json
             val decoded: List<Int>? = try {
                 json.decodeFromString<List<Int>>(value)
             } catch (e: SerializationException) {
                 // Report the failed decoding, then let the caller handle it
-                (GlobalContextHolder.current() as CoreContext).logger.error(
+                (GlobalContextHolder.get() as CoreContext).logger.error(
                     "String decoding of ${StringDecoding.Companion.javaClass} went wrong: ${e.message}"
                 )
                 throw e

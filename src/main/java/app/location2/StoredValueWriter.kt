@@ -2,11 +2,11 @@ package app.location2
 
 import corecontext.CoreContext
 import app.resolve.ResolverUtils
-import globalcontext.GlobalContextHolder
+import context.GlobalContextHolder
 import kotlinx.serialization.json.Json
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
-import params.ParamsHolder
+import app.params.ParamsHolder
 
 class StoredValueWriter(
     private val container: LocalStorageContainer,
@@ -20,7 +20,7 @@ class StoredValueWriter(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any {
         val json = ResolverUtils.unwrap(
-            (GlobalContextHolder.current() as CoreContext).resolve(Json::class, "localStorage", ParamsHolder())
+            (GlobalContextHolder.get() as CoreContext).resolveProvider(Json::class, "localStorage", ParamsHolder())
         ) as Json
         // listOf(3, 7) is stored as the text [3,7].
         val value = json.encodeToString<List<Int>>(p1 as List<Int>)

@@ -134,3 +134,19 @@ fun Logger2.warn(
 ) {
   log(LogLevel.WARN, message, null, throwable, *arguments)
 }
+
+fun Logger2.error(message: String, throwable: Throwable? = null) {
+  log(LogLevel.ERROR, message, null, throwable)
+}
+
+fun Logger2.warn(message: String, throwable: Throwable? = null) {
+  log(LogLevel.WARN, message, null, throwable)
+}
+
+fun Logger2.info(message: String, throwable: Throwable? = null) {
+  log(LogLevel.INFO, message, null, throwable)
+}
+
+fun Logger2.log(message: String) {
+  log(LogLevel.ERROR, message, null, null)
+}

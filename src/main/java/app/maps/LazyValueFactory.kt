@@ -21,7 +21,7 @@ class LazyValueFactory(val kind: Int) : () -> Any? {
             MapData.Geometry.Companion
             s4_2.i("com.allevan.maps.geomap.data.MapData.FeatureType", MapData.FeatureType.values())
         }
-        1 -> g0_2.a(0x10)
+        1 -> Unit(0x10)
         2 -> unwrapResult(
             serviceLocator().resolve(
                 BuildInfo::class,

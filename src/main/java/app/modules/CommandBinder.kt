@@ -11,8 +11,8 @@ import app.press.CompositionLocals
 import app.press.IKViewBuilder
 import app.press.ViewLaunch
 import app.remotestate.RemoteStateDispatcher
-import app.resolve.ParamsHolder
-import app.resolve.Scope
+import app.params.ParamsHolder
+import scope.Scope
 import app.resolve.unwrap
 import app.saving.LineHeightSettings
 import app.saving.SaveScope
@@ -46,15 +46,15 @@ class CommandBinder(val kind: Int) : Function2<Any?, Any?, Any?> {
         when (kind) {
             0 -> {
                 val scope = v1 as Scope
-                val router: RouteNavigator = scope.resolve(RouteNavigator::class, Unit, ParamsHolder()).unwrap()
+                val router: RouteNavigator = scope.resolveProvider(RouteNavigator::class, Unit, ParamsHolder()).unwrap()
                 // Each command gets its own IO-dispatched coroutine scope.
                 return DeviceLinkingCommand(router, CoroutineScope(Dispatchers.IO))
             }
             1 -> {
                 val scope = v1 as Scope
-                val nav: RouteNavigator = scope.resolve(RouteNavigator::class, Unit, ParamsHolder()).unwrap()
-                val links: LinksRepositoryKey = scope.resolve(LinksRepositoryKey::class, Unit, ParamsHolder()).unwrap()
-                val storage: ProjectLocalStorage = scope.resolve(ProjectLocalStorage::class, Unit, ParamsHolder()).unwrap()
+                val nav: RouteNavigator = scope.resolveProvider(RouteNavigator::class, Unit, ParamsHolder()).unwrap()
+                val links: LinksRepositoryKey = scope.resolveProvider(LinksRepositoryKey::class, Unit, ParamsHolder()).unwrap()
+                val storage: ProjectLocalStorage = scope.resolveProvider(ProjectLocalStorage::class, Unit, ParamsHolder()).unwrap()
                 return CalrerelLoginMagicLinkCommand(nav, links, storage, CoroutineScope(Dispatchers.IO))
             }
             2 -> {
@@ -80,17 +80,17 @@ class CommandBinder(val kind: Int) : Function2<Any?, Any?, Any?> {
                 // index 1. Fewer values throw IndexOutOfBoundsException.
                 val interestsState = args.values[0] as InterestsState
                 val node = args.values[1] as InterestsLayoutData
-                val holder: ScopeHolder = scope.resolve(ScopeHolder::class, Unit, ParamsHolder()).unwrap()
+                val holder: ScopeHolder = scope.resolveProvider(ScopeHolder::class, Unit, ParamsHolder()).unwrap()
                 val configurationStore: InterestsConfigurationStore =
-                    scope.resolve(InterestsConfigurationStore::class, Unit, ParamsHolder()).unwrap()
-                val localStorage: ProjectLocalStorage = scope.resolve(ProjectLocalStorage::class, Unit, ParamsHolder()).unwrap()
-                val localization: LocalizationService = scope.resolve(LocalizationService::class, Unit, ParamsHolder()).unwrap()
-                val viewBuilder: IKViewBuilder = scope.resolve(IKViewBuilder::class, Unit, ParamsHolder()).unwrap()
+                    scope.resolveProvider(InterestsConfigurationStore::class, Unit, ParamsHolder()).unwrap()
+                val localStorage: ProjectLocalStorage = scope.resolveProvider(ProjectLocalStorage::class, Unit, ParamsHolder()).unwrap()
+                val localization: LocalizationService = scope.resolveProvider(LocalizationService::class, Unit, ParamsHolder()).unwrap()
+                val viewBuilder: IKViewBuilder = scope.resolveProvider(IKViewBuilder::class, Unit, ParamsHolder()).unwrap()
                 val reducer = InterestsReducer(localization, localStorage, configurationStore)
-                val analytics: AnalyticsService = scope.resolve(AnalyticsService::class, Unit, ParamsHolder()).unwrap()
+                val analytics: AnalyticsService = scope.resolveProvider(AnalyticsService::class, Unit, ParamsHolder()).unwrap()
                 val layoutReducer = InterestsReducer2(analytics, localization, configurationStore, localStorage, node)
-                val dispatcher: RemoteStateDispatcher = scope.resolve(RemoteStateDispatcher::class, Unit, ParamsHolder()).unwrap()
-                val json: Json = scope.resolve(Json::class, Unit, ParamsHolder()).unwrap()
+                val dispatcher: RemoteStateDispatcher = scope.resolveProvider(RemoteStateDispatcher::class, Unit, ParamsHolder()).unwrap()
+                val json: Json = scope.resolveProvider(Json::class, Unit, ParamsHolder()).unwrap()
                 // CombinedReducer receives the reducers in this list order.
                 val list = listOf<Reducer>(
                     reducer,

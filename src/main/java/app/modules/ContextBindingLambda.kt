@@ -4,7 +4,7 @@ import android.content.Context
 import app.resolve.Resolver
 import app.resolve.ResolverUtils.unwrap
 import registration.RegistrationConfigurationHolder
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 
 class ContextBindingLambda(
     val inner: Function2<Context, RegistrationConfigurationHolder, Any>,

@@ -2,8 +2,8 @@ package app.modules
 
 import app.copy.CopyRoutine
 import app.localstorage.ProjectLocalStorage
-import app.resolve.ParamsHolder
-import app.resolve.Scope
+import app.params.ParamsHolder
+import scope.Scope
 import app.resolve.unwrap
 
 /**
@@ -12,8 +12,8 @@ import app.resolve.unwrap
  */
 class DependencyPairBinder(val combiner: Function2<CopyRoutine, ProjectLocalStorage, Any?>) : Function2<Scope, ParamsHolder, Any?> {
     override fun invoke(scope: Scope, params: ParamsHolder): Any? {
-        val copyRoutine: CopyRoutine = scope.resolve(CopyRoutine::class, Unit, ParamsHolder()).unwrap()
-        val localStorage: ProjectLocalStorage = scope.resolve(ProjectLocalStorage::class, Unit, ParamsHolder()).unwrap()
+        val copyRoutine: CopyRoutine = scope.resolveProvider(CopyRoutine::class, Unit, ParamsHolder()).unwrap()
+        val localStorage: ProjectLocalStorage = scope.resolveProvider(ProjectLocalStorage::class, Unit, ParamsHolder()).unwrap()
         return combiner.invoke(copyRoutine, localStorage)
     }
 }

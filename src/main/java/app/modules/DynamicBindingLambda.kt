@@ -3,7 +3,7 @@ package app.modules
 import app.resolve.Resolver
 import app.di.FeatureKit
 import links.LinksRepositoryKey
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 
 // One class serves several bindings; kind selects which one.
 class DynamicBindingLambda(

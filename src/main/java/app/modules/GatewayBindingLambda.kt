@@ -6,7 +6,7 @@ import app.resolve.ResolverUtils.unwrap
 import app.di.FeatureKit
 import logout.JwtExpirationChecker
 import permissions.PermissionsService
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 
 // One class serves several bindings; kind selects which one.
 class GatewayBindingLambda(

@@ -4,8 +4,8 @@ import content.manager.ContentManager
 import app.di.resolveThen
 import app.localstorage.ProjectLocalStorage
 import app.platform.PlatformContext
-import app.resolve.ParamsHolder
-import app.resolve.Scope
+import app.params.ParamsHolder
+import scope.Scope
 import app.resolve.unwrap
 import app.pelvalia.PelvaliaApi
 
@@ -19,13 +19,13 @@ class ModuleBinding(val source: Function<*>, val kind: Int) : Function2<Scope, P
     override fun invoke(scope: Scope, params: ParamsHolder): Any? = when (kind) {
         0 -> {
             // Dependencies are resolved in the order the source function takes them.
-            val localStorage: ProjectLocalStorage = scope.resolve(ProjectLocalStorage::class, Unit, ParamsHolder()).unwrap()
-            val contentManager: ContentManager = scope.resolve(ContentManager::class, Unit, ParamsHolder()).unwrap()
-            val pelvaliaApi: PelvaliaApi = scope.resolve(PelvaliaApi::class, Unit, ParamsHolder()).unwrap()
+            val localStorage: ProjectLocalStorage = scope.resolveProvider(ProjectLocalStorage::class, Unit, ParamsHolder()).unwrap()
+            val contentManager: ContentManager = scope.resolveProvider(ContentManager::class, Unit, ParamsHolder()).unwrap()
+            val pelvaliaApi: PelvaliaApi = scope.resolveProvider(PelvaliaApi::class, Unit, ParamsHolder()).unwrap()
             (source as Function3<Any?, Any?, Any?, Any?>).invoke(localStorage, contentManager, pelvaliaApi)
         }
         else -> {
-            scope.resolveThen(PlatformContext::class, Unit, ParamsHolder(), source as (PlatformContext) -> Any?)
+            scope.resolveProvider(PlatformContext::class, Unit, ParamsHolder(), source as (PlatformContext) -> Any?)
         }
     }
 }

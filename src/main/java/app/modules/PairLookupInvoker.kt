@@ -1,6 +1,6 @@
 package app.modules
 
-import app.content.recipe.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import app.localstorage.ProjectLocalStorage

@@ -6,7 +6,7 @@ import app.resolve.Resolver
 import app.resolve.ResolverUtils.unwrap
 import com.allevan.lorroren.interests.recipe.InterestsConfigurationStore
 import app.di.FeatureKit
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 
 // One class serves several bindings; kind selects which one.
 class ProviderBindingLambda(

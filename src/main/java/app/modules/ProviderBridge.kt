@@ -1,8 +1,8 @@
 package app.modules
 
 import app.conditions2.ConditionEvaluator
-import app.resolve.ParamsHolder
-import app.resolve.Scope
+import app.params.ParamsHolder
+import scope.Scope
 
 /**
  * Narrows the ViewModelBinding result to ConditionEvaluator. Any other result throws

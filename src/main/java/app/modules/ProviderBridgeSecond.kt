@@ -1,8 +1,8 @@
 package app.modules
 
 import androidx.lifecycle.ViewModel
-import app.resolve.ParamsHolder
-import app.resolve.Scope
+import app.params.ParamsHolder
+import scope.Scope
 
 /**
  * Narrows the ViewModelCreator result to ViewModel. Any other result throws ClassCastException.

@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface
 import app.di.DefaultDependencyResolver
 import app.di.Dependencies
 import app.logging.logError
-import app.resolve.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.unwrap
 import serialization.SerializableFormat
 import com.allevan.pelvalia.account.registration.model.RegistrationResponse
@@ -20,7 +20,7 @@ class RegistrationBridge(val onRegistered: (RegistrationResponse) -> Unit) {
     fun postMessage(jsonDataObjAsStr: String) {
         val json = SerializableFormat
         val resolver = Dependencies.di()
-        val decoder: Json = (resolver as DefaultDependencyResolver).resolve(Json::class, Unit, ParamsHolder()).unwrap()
+        val decoder: Json = (resolver as DefaultDependencyResolver).resolveProvider(Json::class, Unit, ParamsHolder()).unwrap()
         // Malformed JSON is logged and rethrown, so onRegistered only ever receives a fully
         // decoded response.
         val data = try {

@@ -9,7 +9,7 @@ import app.ticketing.di.CombinedBindings
 import manager.ThuziRegistrationManager
 import app.dialogs.RouteNavigator
 import permissions.PermissionsService
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 
 // One class serves several bindings; kind selects which one.
 class ServiceBindingLambda(

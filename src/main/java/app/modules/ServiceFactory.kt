@@ -1,7 +1,7 @@
 package app.modules
 
 import account.DeviceSessionManager
-import app.content.recipe.ParamsHolder
+import app.params.ParamsHolder
 import app.di.FeatureKit
 import app.di2.RootLayoutManager
 import app.localstorage.ProjectLocalStorage

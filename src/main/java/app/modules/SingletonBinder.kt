@@ -3,8 +3,8 @@ package app.modules
 import registration.RegistrationConfigurationHolder
 import app.localstorage.ProjectLocalStorage
 import app.resolve.LazyInstance
-import app.resolve.ParamsHolder
-import app.resolve.Scope
+import app.params.ParamsHolder
+import scope.Scope
 import app.resolve.unwrap
 import app.calrerel.CalrerelApi
 import com.allevan.lorroren.interests.InterestsConditionLookup
@@ -23,7 +23,7 @@ class SingletonBinder(val kind: Int) : Function2<Scope, ParamsHolder, Any> {
             // Uses the storage bound under the "ConfigurationLocalStorage" qualifier, not the
             // default ProjectLocalStorage.
             val name: ProjectLocalStorage =
-                scope.resolve(ProjectLocalStorage::class, "ConfigurationLocalStorage", ParamsHolder()).unwrap()
+                scope.resolveProvider(ProjectLocalStorage::class, "ConfigurationLocalStorage", ParamsHolder()).unwrap()
             RegistrationConfigurationHolder(
                 name,
                 CoroutineScope(Dispatchers.IO),
@@ -32,8 +32,8 @@ class SingletonBinder(val kind: Int) : Function2<Scope, ParamsHolder, Any> {
             )
         }
         1 -> {
-            val api: CalrerelApi = scope.resolve(CalrerelApi::class, Unit, ParamsHolder()).unwrap()
-            val storage: ProjectLocalStorage = scope.resolve(ProjectLocalStorage::class, Unit, ParamsHolder()).unwrap()
+            val api: CalrerelApi = scope.resolveProvider(CalrerelApi::class, Unit, ParamsHolder()).unwrap()
+            val storage: ProjectLocalStorage = scope.resolveProvider(ProjectLocalStorage::class, Unit, ParamsHolder()).unwrap()
             CalrerelProvider(api, storage)
         }
         else -> {

@@ -2,8 +2,8 @@ package app.modules
 
 import app.di.resolveThen
 import app.localstorage.ProjectLocalStorage
-import app.resolve.ParamsHolder
-import app.resolve.Scope
+import app.params.ParamsHolder
+import scope.Scope
 
 /**
  * Resolves the default ProjectLocalStorage from the scope and passes it to block. Incoming params
@@ -13,6 +13,6 @@ class ViewModelBinding(
     val block: (ProjectLocalStorage) -> Any,
 ) : Function2<Scope, ParamsHolder, Any> {
     override fun invoke(scope: Scope, params: ParamsHolder): Any {
-        return scope.resolveThen(ProjectLocalStorage::class, Unit, ParamsHolder(), block)
+        return scope.resolveProvider(ProjectLocalStorage::class, Unit, ParamsHolder(), block)
     }
 }

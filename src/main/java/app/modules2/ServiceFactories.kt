@@ -6,11 +6,10 @@ import cart.ShoppingCart
 import com.google.android.gms.internal.measurement.kn_2
 import factories.ResolverFactory
 import globals.DefaultGlobalContext
-import holders.GlobalContextHolder
+import context.GlobalContextHolder
 import logging.error
-import params.ParamsHolder
+import app.params.ParamsHolder
 import providers.ResolverProvider
-import qualifier.DefaultQualifier
 import app.list.LazyFactory
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
@@ -29,9 +28,9 @@ enum class ServiceFactories : BindingFactory {
             // ShoppingCart is handed over as a LazyFactory, so it is not resolved when ImageState
             // is built.
             return modules.ImageState(
-                ResolverUtils.unwrap(r.resolve(Context::class, DefaultQualifier, ParamsHolder())) as Context,
-                ResolverUtils.unwrap(r.resolve(OpenRootTaskController::class, DefaultQualifier, ParamsHolder())) as OpenRootTaskController,
-                LazyFactory(ShoppingCart::class, r, DefaultQualifier),
+                ResolverUtils.unwrap(r.resolveProvider(Context::class, Unit, ParamsHolder())) as Context,
+                ResolverUtils.unwrap(r.resolveProvider(OpenRootTaskController::class, Unit, ParamsHolder())) as OpenRootTaskController,
+                LazyFactory(ShoppingCart::class, r, Unit),
                 c0_2.a(az.b_2.a)
             )
         }
@@ -40,14 +39,14 @@ enum class ServiceFactories : BindingFactory {
     CategoryPagerAdapter3 {
         override fun invoke(receiver: Any?, argument: Any?): Any? {
             val r = receiver as Resolver
-            val appContext = ResolverUtils.unwrap(r.resolve(Context::class, DefaultQualifier, ParamsHolder())) as Context
+            val appContext = ResolverUtils.unwrap(r.resolveProvider(Context::class, Unit, ParamsHolder())) as Context
             val packageManager = appContext.packageManager
             // A failed package lookup is logged and the name becomes "unknownName"; a null
             // versionName becomes an empty string.
             val versionName = try {
                 packageManager.getPackageInfo(appContext.packageName, 0).versionName.orEmpty()
             } catch (th: Throwable) {
-                (GlobalContextHolder.current() as DefaultGlobalContext).logger.error("Error resolving package info", "PelvaliaAssembly", th)
+                (GlobalContextHolder.get() as DefaultGlobalContext).logger.error("Error resolving package info", "PelvaliaAssembly", th)
                 "unknownName"
             }
 

@@ -3,7 +3,7 @@ package app.modules3
 import com.allevan.lorroren.counter.CounterResolver
 import app.di.FeatureKit
 import app.resolve.Resolver
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 
 /**
  * Resolves CounterResolver through FeatureKit and passes it to factory. A factory like

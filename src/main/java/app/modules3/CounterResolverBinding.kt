@@ -2,7 +2,7 @@ package app.modules3
 
 import app.di.FeatureKit
 import app.resolve.Resolver
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 import app.widgets3.WidgetConfigHolder
 
 /**

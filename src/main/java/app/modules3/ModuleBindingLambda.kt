@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import app.localstorage.LocalStorageContainer
 import app.localstorage.ProjectLocalStorage
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 
 /**
  * One factory class serves several bindings. The id chooses what is built, and each branch casts r

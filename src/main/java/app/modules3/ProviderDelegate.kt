@@ -1,7 +1,7 @@
 package app.modules3
 
 import app.resolve.Resolver
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 
 /**
  * Ignores the resolver and params and returns whatever p produces.

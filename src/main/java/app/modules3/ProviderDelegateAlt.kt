@@ -1,7 +1,7 @@
 package app.modules3
 
 import app.resolve.Resolver
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 
 /**
  * Argument types are checked by cast only, then p's result is returned unchanged.

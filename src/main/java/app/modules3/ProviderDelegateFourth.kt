@@ -1,7 +1,7 @@
 package app.modules3
 
 import app.resolve.Resolver
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 
 /**
  * Returns p's result and uses neither the resolver nor the params.

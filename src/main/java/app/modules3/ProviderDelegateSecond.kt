@@ -1,7 +1,7 @@
 package app.modules3
 
 import app.resolve.Resolver
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 
 /**
  * Ignores what the resolver could provide and returns only what p builds.

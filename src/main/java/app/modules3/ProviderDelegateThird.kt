@@ -1,7 +1,7 @@
 package app.modules3
 
 import app.resolve.Resolver
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 
 /**
  * Non-Resolver or non-ParamsHolder arguments still throw before p runs.

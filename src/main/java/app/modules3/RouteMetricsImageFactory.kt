@@ -4,7 +4,7 @@ import imageservice.ImageService
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import metrics.AggregateMetricsService
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 import route.RouteController
 
 /**

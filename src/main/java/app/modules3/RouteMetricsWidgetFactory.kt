@@ -4,7 +4,7 @@ import com.allevan.lorroren.widgets.WidgetCollectionConfigurationHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import metrics.AggregateMetricsService
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 import route.RouteController
 
 /**

@@ -9,7 +9,7 @@ import app.resolve.ResolverUtils
 import localization.LocalizationService
 import metrics.AggregateMetricsService
 import metrics.MetricsTracker
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 import store.CompositeStoreComponent
 import storefactory.StoreFactory
 import app.tabbar.TabBarViewModel

@@ -3,7 +3,7 @@ package app.modules3
 import com.allevan.lorroren.widgets.WidgetCollectionConfigurationHolder
 import app.di.FeatureKit
 import app.resolve.Resolver
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 
 /**
  * Resolves WidgetCollectionConfigurationHolder through FeatureKit and passes it to factory. The

@@ -11,7 +11,7 @@ import com.allevan.lorroren.ui.views.navigationcontrols.NavigateBackButton
 import com.allevan.lorroren.ui.views.navigationcontrols.NavigateCloseButton
 import debounce.setDebouncedClickListener
 import app.fragment.DataFragment
-import holders.GlobalContextHolder
+import context.GlobalContextHolder
 import app.press.DispatchingLambda
 
 internal class NavigationControlsImpl(
@@ -40,9 +40,9 @@ internal class NavigationControlsImpl(
             // Colors use the floating-button scope's "background" and "item" paths, with the
             // default colors as fallback.
             backgroundTintList = ColorStateList.valueOf(
-                ColorResolver.resolveColor(GlobalContextHolder.current(), buttonColor.path("background"), ColorScope.defaultColors().background.color))
+                ColorResolver.resolveColor(GlobalContextHolder.get(), buttonColor.path("background"), ColorScope.defaultColors().background.color))
             setColorFilter(
-                ColorResolver.resolveColor(GlobalContextHolder.current(), buttonColor.path("item"), ColorScope.defaultColors().item.tint))
+                ColorResolver.resolveColor(GlobalContextHolder.get(), buttonColor.path("item"), ColorScope.defaultColors().item.tint))
             setDebouncedClickListener(1000, ClickForwarder(backClickListener))
         }
 
@@ -52,9 +52,9 @@ internal class NavigationControlsImpl(
             contentDescription = this.resources.getString(R.string.close)
             setImageResource(R.drawable.ic_close)
             backgroundTintList = ColorStateList.valueOf(
-                ColorResolver.resolveColor(GlobalContextHolder.current(), buttonColor2.path("background"), ColorScope.defaultColors().background.color))
+                ColorResolver.resolveColor(GlobalContextHolder.get(), buttonColor2.path("background"), ColorScope.defaultColors().background.color))
             setColorFilter(
-                ColorResolver.resolveColor(GlobalContextHolder.current(), buttonColor2.path("item"), ColorScope.defaultColors().item.tint))
+                ColorResolver.resolveColor(GlobalContextHolder.get(), buttonColor2.path("item"), ColorScope.defaultColors().item.tint))
             setDebouncedClickListener(1000, DispatchingLambda(closeClickListener, 1))
         }
 

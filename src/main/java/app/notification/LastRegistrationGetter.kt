@@ -7,8 +7,8 @@ import kotlinx.serialization.StringFormat
 import kotlinx.serialization.builtins.nullable
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
-import logging.errorWithDefaults
-import parameters.ParamsHolder
+import app.logging.errorWithDefaults
+import app.params.ParamsHolder
 import resolve.Resolution
 import scope.ScopeResolver
 import serialization.Serialization
@@ -27,8 +27,8 @@ class LastRegistrationGetter(
             val resolver = GlobalContextHolder.get()
             // The format is resolved with Unit as qualifier, while LastRegistrationSetter resolves
             // it with "localStorage". Stored strings must decode with this one.
-            val stringFormat = Resolution.unwrap(
-                (resolver as ScopeResolver).get(StringFormat::class, Unit, ParamsHolder())
+            val stringFormat = ResolverUtils.unwrap(
+                (resolver as ScopeResolver).resolveProvider(StringFormat::class, Unit, ParamsHolder())
             ) as StringFormat
             val registration = try {
                 stringFormat.decodeFromString(Registration.Companion.serializer().nullable, loaded)

@@ -6,7 +6,7 @@ import kotlinx.serialization.StringFormat
 import kotlinx.serialization.builtins.nullable
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 import resolve.Resolution
 import scope.ScopeResolver
 
@@ -21,8 +21,8 @@ class LastRegistrationSetter(
     override fun invoke(value: Registration?) {
         val resolver = GlobalContextHolder.get()
         // The "localStorage" qualifier picks the format used for writing.
-        val stringFormat = Resolution.unwrap(
-            (resolver as ScopeResolver).get(StringFormat::class, "localStorage", ParamsHolder())
+        val stringFormat = ResolverUtils.unwrap(
+            (resolver as ScopeResolver).resolveProvider(StringFormat::class, "localStorage", ParamsHolder())
         ) as StringFormat
         container.store(key,
             stringFormat.encodeToString(Registration.Companion.serializer().nullable, value))

@@ -7,8 +7,8 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
-import logging.errorWithDefaults
-import parameters.ParamsHolder
+import app.logging.errorWithDefaults
+import app.params.ParamsHolder
 import resolve.Resolution
 import scope.ScopeResolver
 import serialization.Serialization
@@ -28,8 +28,8 @@ class PushTokenGetter(
             val resolver = GlobalContextHolder.get()
             // The format is resolved with Unit as qualifier, while PushTokenSetter uses
             // "localStorage".
-            val stringFormat = Resolution.unwrap(
-                (resolver as ScopeResolver).get(StringFormat::class, Unit, ParamsHolder())
+            val stringFormat = ResolverUtils.unwrap(
+                (resolver as ScopeResolver).resolveProvider(StringFormat::class, Unit, ParamsHolder())
             ) as StringFormat
             val result = try {
                 stringFormat.decodeFromString(String.serializer().nullable, loaded)

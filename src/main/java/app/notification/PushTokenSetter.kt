@@ -6,7 +6,7 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 import resolve.Resolution
 import scope.ScopeResolver
 
@@ -20,8 +20,8 @@ class PushTokenSetter(
     override fun invoke(value: String?) {
         val resolver = GlobalContextHolder.get()
         // The "localStorage" qualifier picks the format used for writing.
-        val stringFormat = Resolution.unwrap(
-            (resolver as ScopeResolver).get(StringFormat::class, "localStorage", ParamsHolder())
+        val stringFormat = ResolverUtils.unwrap(
+            (resolver as ScopeResolver).resolveProvider(StringFormat::class, "localStorage", ParamsHolder())
         ) as StringFormat
         container.store(key, stringFormat.encodeToString(String.serializer().nullable, value))
     }

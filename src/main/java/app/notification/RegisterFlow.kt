@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.localstorage.ProjectLocalStorage
 import logging.debug
-import logging.errorWithDefaults
+import app.logging.errorWithDefaults
 import app.resolve.Lookup
 import scope.ScopeResolver
 import xy.p_2

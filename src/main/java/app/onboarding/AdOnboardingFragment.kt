@@ -7,7 +7,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.colors.resolveColor
 import app.defaults.ProviderDelegate
-import app.di.GlobalContextHolder
+import context.GlobalContextHolder
 import app.di.resolve
 import unnamed.AnalyticsEvent
 import app.event.AnalyticsListener

@@ -1,7 +1,7 @@
 package app.onboarding2
 
-import app.di.ScopeResolver
-import app.globals.GlobalContextHolder
+import scope.ScopeResolver
+import context.GlobalContextHolder
 import app.jsonformat.EventPassDecoder
 import app.logging.Logging
 import app.onboarding.feature.BaseLayoutLoader
@@ -26,18 +26,18 @@ class MainActionCardPage : BaseLayoutLoader() {
      */
     override fun parseParams(params: JsonElement): PageParams {
         val paramsCompanion = PageParams.Companion
-        val scope = GlobalContextHolder.scope()
+        val scope = GlobalContextHolder.get()
         val noArgs = arrayOf<Any?>()
         val qualifier = Unit
         val decoderClass = EventPassDecoder::class
         val parameters = ParamsHolder(Arrays.copyOf(noArgs, 0))
-        val decoder = InstanceResults.unwrap((scope as ScopeResolver).get(decoderClass, qualifier, parameters)) as EventPassDecoder
+        val decoder = ResolverUtils.unwrap((scope as ScopeResolver).get(decoderClass, qualifier, parameters)) as EventPassDecoder
         val decoded: Any?
         try {
             decoded = decoder.decodeFromJsonElement(MainActionCardData.Companion.serializer(), params)
         } catch (e: SerializationException) {
             Logging.log(
-                (GlobalContextHolder.scope() as ScopeResolver).logger,
+                (GlobalContextHolder.get() as ScopeResolver).logger,
                 "JsonElement decoding of " + paramsCompanion.javaClass + " went wrong: " + e.message,
                 null, arrayOf<Any>(), 6
             )

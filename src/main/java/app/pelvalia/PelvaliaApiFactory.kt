@@ -1,7 +1,7 @@
 package app.pelvalia
 
 import app.resolve.Resolver
-import arguments.ParamsHolder
+import app.params.ParamsHolder
 import auth.AuthInterceptor
 import auth.AuthProvider
 import executors.ExecutorSizing

@@ -5,10 +5,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsEvents
 import app.concurrent.DispatcherProvider
-import app.di.ScopeResolver
+import scope.ScopeResolver
 import app.dispatch.MainDispatcherHolder
 import app.flow.ValueState
-import app.globals.GlobalContextHolder
+import context.GlobalContextHolder
 import app.graphics.LayerScope
 import app.jsonformat.EventPassDecoder
 import app.launch.Launchers
@@ -92,20 +92,20 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val variant: Int) 
                         if (!fragment.attendeeHandled && fragment.completionJob == null) {
                             try {
                                 val paramsCompanion = PageParams.Companion
-                                val scope = GlobalContextHolder.scope()
+                                val scope = GlobalContextHolder.get()
                                 val noArgs = arrayOf<Any?>()
                                 val qualifier = Unit
                                 val decoderClass = EventPassDecoder::class
                                 val argsCopy = Arrays.copyOf(noArgs, 0)
                                 val parameters = ParamsHolder(argsCopy)
-                                val decoder = InstanceResults.unwrap(
+                                val decoder = ResolverUtils.unwrap(
                                     (scope as ScopeResolver).get(decoderClass, qualifier, parameters)
                                 ) as EventPassDecoder
                                 val decoded: Any?
                                 try {
                                     decoded = decoder.decodeFromJsonElement(CompletionData.Companion.serializer(), payload)
                                 } catch (e: SerializationException) {
-                                    val logger = (GlobalContextHolder.scope() as ScopeResolver).logger
+                                    val logger = (GlobalContextHolder.get() as ScopeResolver).logger
                                     val companionClass = paramsCompanion.javaClass
                                     val message = e.message
                                     Logging.log(
@@ -150,13 +150,13 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val variant: Int) 
                         // exception leaves this handler.
                         fragment.attendeeHandled = true
                         val paramsCompanion = PageParams.Companion
-                        val scope = GlobalContextHolder.scope()
+                        val scope = GlobalContextHolder.get()
                         val noArgs = arrayOf<Any?>()
                         val qualifier = Unit
                         val decoderClass = EventPassDecoder::class
                         val argsCopy = Arrays.copyOf(noArgs, 0)
                         val parameters = ParamsHolder(argsCopy)
-                        val decoder = InstanceResults.unwrap(
+                        val decoder = ResolverUtils.unwrap(
                             (scope as ScopeResolver).get(decoderClass, qualifier, parameters)
                         ) as EventPassDecoder
                         val decoded: Any?
@@ -164,14 +164,14 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val variant: Int) 
                             decoded = decoder.decodeFromJsonElement(RegistrationData.Companion.serializer(), payload)
                         } catch (e: SerializationException) {
                             Logging.log(
-                                (GlobalContextHolder.scope() as ScopeResolver).logger,
+                                (GlobalContextHolder.get() as ScopeResolver).logger,
                                 "JsonElement decoding of " + paramsCompanion.javaClass + " went wrong: " + e.message,
                                 null, arrayOf<Any>(), 6
                             )
                             throw e
                         }
                         val data = decoded as RegistrationData
-                        val analyticsScope = GlobalContextHolder.scope()
+                        val analyticsScope = GlobalContextHolder.get()
                         val layoutData = fragment.layoutData() as RegistrationLayoutData
                         val featureInfo = layoutData.featureInfo
                         val analytics: ScreenNameAnalytics?
@@ -181,12 +181,12 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val variant: Int) 
                                 // Any failure while reading analytics is logged at level 2 and
                                 // becomes null; the screen view is still tracked.
                                 analytics = try {
-                                    val paramsScope = GlobalContextHolder.scope()
+                                    val paramsScope = GlobalContextHolder.get()
                                     val paramsNoArgs = arrayOf<Any?>()
                                     val paramsDecoderClass = EventPassDecoder::class
                                     val paramsArgsCopy = Arrays.copyOf(paramsNoArgs, 0)
                                     val paramsParameters = ParamsHolder(paramsArgsCopy)
-                                    val paramsDecoder = InstanceResults.unwrap(
+                                    val paramsDecoder = ResolverUtils.unwrap(
                                         (paramsScope as ScopeResolver).get(paramsDecoderClass, qualifier, paramsParameters)
                                     ) as EventPassDecoder
                                     val decodedParams: Any?
@@ -196,7 +196,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val variant: Int) 
                                             featureParams
                                         )
                                     } catch (e: SerializationException) {
-                                        val logger = (GlobalContextHolder.scope() as ScopeResolver).logger
+                                        val logger = (GlobalContextHolder.get() as ScopeResolver).logger
                                         val companionClass = paramsCompanion.javaClass
                                         val message = e.message
                                         Logging.log(
@@ -209,7 +209,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val variant: Int) 
                                     (decodedParams as RegistrationLayoutData.Params).analytics
                                 } catch (e1: Throwable) {
                                     Logging.log(
-                                        (GlobalContextHolder.scope() as ScopeResolver).logger,
+                                        (GlobalContextHolder.get() as ScopeResolver).logger,
                                         "Error parsing FeatureParamsAnalytics " + layoutData.featureName, e1,
                                         arrayOf<Any>(), 2
                                     )

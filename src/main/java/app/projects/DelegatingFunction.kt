@@ -3,7 +3,7 @@ package app.projects
 import app.resolve.Resolver
 import functions.BindingFactory
 import functions.NoArgFunction
-import params.ParamsHolder
+import app.params.ParamsHolder
 
 class DelegatingFunction(val delegate: NoArgFunction): BindingFactory<Resolver, ParamsHolder, Any> {
     /**

@@ -11,7 +11,7 @@ import com.allevan.lorroren.color.ColorScope
 import com.allevan.ticketing.models.Ticket
 import app.di6.ColorResolver
 import app.databinding.DrareNoItemBinding
-import app.di.GlobalContextHolder
+import context.GlobalContextHolder
 import app.theme.TicketingTheme
 import app.ui.setShadowColor
 import kotlinx.coroutines.Job

@@ -1,21 +1,21 @@
 package app.registry
 
-import app.resolve.Resolver
-import scope.ParamsHolder
+import app.params.ParamsHolder
+import scope.Scope
 
 internal class Binding<T>(
     private val scope: BindingScope,
-    private val factory: (Resolver, ParamsHolder) -> T
+    private val factory: Scope.(ParamsHolder) -> T
 ) {
 
     /**
-     * Only SINGLETON bindings ever leave Uninitialized; TRANSIENT calls the factory on every
+     * Only SINGLETON bindings ever leave Uninitialized; PROVIDER calls the factory on every
      * resolve.
      */
     private var state: State<T> = Uninitialized()
 
     fun resolve(
-        resolver: Resolver,
+        resolver: Scope,
         params: ParamsHolder
     ): T = when (val currentState = state) {
         is Initialized -> {
@@ -23,7 +23,7 @@ internal class Binding<T>(
         }
 
         is Uninitialized -> when (scope) {
-            BindingScope.TRANSIENT -> {
+            BindingScope.PROVIDER -> {
                 factory(resolver, params)
             }
 

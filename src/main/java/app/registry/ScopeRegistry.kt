@@ -7,7 +7,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
 import kotlin.concurrent.write
 import kotlin.reflect.KClass
-import scope.ParamsHolder
+import app.params.ParamsHolder
 import scope.Scope
 
 class ScopeRegistry : Scope, Resolver {
@@ -19,10 +19,10 @@ class ScopeRegistry : Scope, Resolver {
 
     override fun <T : Any> resolveProvider(
         createdType: KClass<T>,
-        tag: Any,
-        args: ParamsHolder
+        tag: Any?,
+        args: ParamsHolder?
     ): Pair<CacheKey, T?> {
-        val key = CacheKey(createdType, tag)
+        val key = CacheKey(createdType, tag ?: Unit)
         // A request for Scope returns this registry without a map lookup; an unbound key gives
         // null, not an error.
         return key to (if (createdType == Scope::class) {
@@ -30,7 +30,7 @@ class ScopeRegistry : Scope, Resolver {
         } else {
             // The read lock covers only the lookup, so a factory can call bind without trying to
             // upgrade to the write lock.
-            lock.read { instances[key] }?.resolve(resolver = this, params = args)
+            lock.read { instances[key] }?.resolve(resolver = this, params = args ?: ParamsHolder())
         }) as T?
     }
 
@@ -42,7 +42,7 @@ class ScopeRegistry : Scope, Resolver {
         createdType: KClass<T>,
         scope: BindingScope,
         tag: Any,
-        factory: (Resolver, ParamsHolder) -> T
+        factory: Scope.(ParamsHolder) -> T
     ) = CacheKey(createdType, tag)
         .also { lock.write { instances[it] = Binding(scope, factory) } }
 
@@ -55,6 +55,25 @@ class ScopeRegistry : Scope, Resolver {
             if (!this.assemblies.contains(assemblyKey)) {
                 assembly.register(this)
                 this.assemblies.add(AssemblyKey(assembly))
+                pending.add(PendingAssembly(assembly))
             }
         }
+
+    fun registerAssembly(assembly: Assembly) = registerAssemblies(assembly)
+
+    fun add(vararg assemblies: Assembly) = registerAssemblies(*assemblies)
+
+    /**
+     * Registered assemblies whose [Assembly.resolve] phase has not run yet; the application runs
+     * each callback once all assemblies are registered.
+     */
+    val pending = mutableListOf<PendingAssembly>()
+
+    class PendingAssembly(assembly: Assembly) {
+        val callback = AssemblyCallback(assembly::resolve)
+    }
+
+    fun interface AssemblyCallback {
+        fun execute(resolver: Resolver)
+    }
 }

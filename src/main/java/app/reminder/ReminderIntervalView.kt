@@ -9,7 +9,7 @@ import colors.ColorStateLists
 import com.allevan.lorroren.color.ColorScope
 import com.allevan.lorroren.textstyle.subsystem.TextStyleKeys
 import components.Components
-import global.GlobalContextHolder
+import context.GlobalContextHolder
 import io.sentry.android.core.a0_2
 import typography.TextStyleHolder
 import widgets.BaseRadioButton

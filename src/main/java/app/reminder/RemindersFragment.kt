@@ -16,7 +16,7 @@ import com.allevan.lorroren.color.RootColorScope
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import com.allevan.lorroren.textstyle.subsystem.TextStyle
 import com.mapbox.maps.x0_2
-import di.GlobalContextHolder
+import context.GlobalContextHolder
 import app.fragment.DataFragment
 import fragment.ModalSheetFragment
 import fragment.RedirectionHashProvider
@@ -46,11 +46,11 @@ internal class RemindersFragment :
     override val binding: RemindersFragmentBinding by viewBinding(RemindersFragmentBinding::inflate)
 
     private val viewModel: RemindersViewModel by viewModels {
-        GlobalContextHolder.scope().get(ViewModelFactory::class)
+        GlobalContextHolder.get().get(ViewModelFactory::class)
     }
 
     private val textResolver: LocalizationService by lazy {
-        GlobalContextHolder.scope().get(LocalizationService::class)
+        GlobalContextHolder.get().get(LocalizationService::class)
     }
 
     constructor(data: RemindersLayoutData) : super(data)
@@ -65,11 +65,11 @@ internal class RemindersFragment :
     }
 
     override fun deserialize(encodedData: String): LayoutData {
-        val json = GlobalContextHolder.scope().get(Json::class)
+        val json = GlobalContextHolder.get().get(Json::class)
         return try {
             json.decodeFromString(RemindersLayoutData.serializer(), encodedData)
         } catch (e: SerializationException) {
-            GlobalContextHolder.scope().logger.logError("String decoding of ${LayoutData.javaClass} went wrong: ${e.message}")
+            GlobalContextHolder.get().logger.logError("String decoding of ${LayoutData.javaClass} went wrong: ${e.message}")
             // The error is rethrown after logging, so callers still see the decoding failure.
             throw e
         }
@@ -80,7 +80,7 @@ internal class RemindersFragment :
     override fun onResume() {
         super.onResume()
         // A screen view is sent on every resume, not once per creation.
-        GlobalContextHolder.scope().track(ScreenViewEvent(Screen(data.event.name, "schedule_reminders_selector"), emptyMap()))
+        GlobalContextHolder.get().track(ScreenViewEvent(Screen(data.event.name, "schedule_reminders_selector"), emptyMap()))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -92,12 +92,12 @@ internal class RemindersFragment :
         val colorScheme = AppTheme.colorScheme.iOS
         binding.root.setBackgroundColor(colorScheme.backgroundColor)
         with(binding.remindersTitle) {
-            setTextColor(GlobalContextHolder.scope().resolveColor(colorScheme.colorsFor("title"), ColorPalette.current().text.primary))
+            setTextColor(GlobalContextHolder.get().resolveColor(colorScheme.colorsFor("title"), ColorPalette.current().text.primary))
             a0_2.c(this, typography.resolve("title", TextStyle.Preset.titleM))
             text = textResolver.localize("event.reminders.title")
         }
         with(binding.remindersSubtitle) {
-            setTextColor(GlobalContextHolder.scope().resolveColor(colorScheme.colorsFor("subtitle"), ColorPalette.current().text.secondary))
+            setTextColor(GlobalContextHolder.get().resolveColor(colorScheme.colorsFor("subtitle"), ColorPalette.current().text.secondary))
             a0_2.c(this, typography.resolve("subtitle", TextStyle.Preset.bodyL))
             text = textResolver.localize("event.reminders.subtitle")
         }

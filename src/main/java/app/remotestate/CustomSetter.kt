@@ -1,6 +1,6 @@
 package app.remotestate
 
-import app.context.GlobalContextHolder
+import context.GlobalContextHolder
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
 import com.allevan.core.remotestate.models.CustomRemoteState

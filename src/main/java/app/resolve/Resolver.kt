@@ -16,6 +16,6 @@ interface Resolver {
     ): Pair<CacheKey, T?>
 
     fun collect(
-        filter: (Any?) -> Any?
-    ): ArrayList<*>
+        filter: (CacheKey) -> Boolean
+    ): List<CacheKey>
 }

@@ -3,8 +3,8 @@ package app.resolve
 import android.os.RemoteException
 import app.params.ParamsHolder
 import app.registry.CacheKey
-import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.maps.CameraUpdate
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.RuntimeRemoteException
@@ -30,6 +30,15 @@ internal fun <T : Any> Pair<CacheKey, T?>.unwrap(): T {
 }
 
 /**
+ * Unwraps what [Resolver.resolveProvider] returns: the instance, or a ResolutionException that
+ * names the type and tag when nothing is bound.
+ */
+object ResolverUtils {
+    @JvmStatic
+    fun <T : Any> unwrap(pair: Pair<CacheKey, T?>): T = pair.unwrap()
+}
+
+/**
  * Must be set before toCameraUpdate runs, or checkNotNull throws.
  */
 @JvmField
@@ -44,8 +53,8 @@ fun toCameraUpdate(
     cameraPosition: CameraPosition
 ): CameraUpdate {
     return try {
-        Preconditions.checkNotNull(cameraUpdateFactory, "CameraUpdateFactory is not initialized")
-        CameraUpdate(cameraUpdateFactory!!.newCameraPosition(cameraPosition))
+        checkNotNull(cameraUpdateFactory) { "CameraUpdateFactory is not initialized" }
+        CameraUpdateFactory.newCameraPosition(cameraPosition)
     } catch (e: RemoteException) {
         // RemoteException is checked, so it is rethrown wrapped as an unchecked
         // RuntimeRemoteException.

@@ -4,7 +4,7 @@ import androidx.lifecycle.s0_2
 import conditions.not.PredicateParser
 import app.content.ContentRepository
 import app.logging.Logger2
-import app.resolve.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 
 /**

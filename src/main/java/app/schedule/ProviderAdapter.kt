@@ -1,7 +1,7 @@
 package app.schedule
 
 import app.binding.createWith
-import app.resolve.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.services.ServiceRegistry
 

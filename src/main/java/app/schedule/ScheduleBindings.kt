@@ -11,7 +11,7 @@ import app.flow.ViewModelContainer
 import app.flow.handler.HandlerGroup
 import app.localstorage.ProjectLocalStorage
 import app.reminder.ReminderManager
-import app.resolve.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.schedule.coroutines.ScheduleListCoroutine
 import app.timezone.ZoneIdProvider

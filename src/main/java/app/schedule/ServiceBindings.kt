@@ -4,7 +4,7 @@ import app.conditions2.ConditionSetChecker
 import app.conditions.ConditionSetProvider
 import app.favorites.FavoritesManager
 import app.locations.LocationRepository
-import app.resolve.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.schedule.detail.ScheduleItemDetailViewModel
 import app.schedule.repository.ScheduleRepository

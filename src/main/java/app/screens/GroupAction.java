@@ -5,7 +5,7 @@ import app.flow.ComposerHost;
 
 import functions.BindingFactory;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Replays screen.item for one index and key with the given composer; o2 is ignored and the flag

@@ -12,7 +12,7 @@ import app.flow.State2;
 import functions.NoArgFunction;
 import functions.OneArgFunction;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import localization.LocalizationHelper;
 import localization.LocalizationService;

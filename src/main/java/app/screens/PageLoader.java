@@ -2,7 +2,7 @@ package app.screens;
 
 import functions.OneArgFunction;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import lazy.PrefetchScope;
 

@@ -4,7 +4,7 @@ import app.flow.ComposerHost;
 
 import functions.BindingFactory;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import lazy.Interval;
 import lazy.IntervalList;

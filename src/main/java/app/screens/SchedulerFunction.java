@@ -10,7 +10,7 @@ import functions.OneArgFunction;
 
 import gestures.FlingBehavior;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import layout.Arrangement;
 import layout.PaddingSpec;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.ListAdapter
 import app.analytics.ScreenAnalytics
 import schedule.ClickOrToggleHandler
 import app.databinding.BaseListFragmentBinding
-import app.di.GlobalContextHolder
+import context.GlobalContextHolder
 import app.di.inject
 import app.fragment.DataFragment
 import app.fragment.launchRepeatingJob

@@ -2,7 +2,7 @@ package app.search;
 
 import com.allevan.lorroren.lists.Search;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import app.dialogs.RouteNavigator;
 

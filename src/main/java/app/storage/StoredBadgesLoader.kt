@@ -8,7 +8,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import scope.ScopeResolver
 
@@ -20,7 +20,7 @@ class StoredBadgesLoader(val storage: LocalStorageContainer, val key: StorageKey
         return storage.load(key)?.let { serialized ->
             val decoding = StringDecoding.Companion
             val json = ResolverUtils.unwrap(
-                (GlobalContextHolder.current() as ScopeResolver).get(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+                (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
             ) as Json
             try {
                 // Expects a JSON array whose elements each match Badge's serializer. "[]" gives an
@@ -30,7 +30,7 @@ class StoredBadgesLoader(val storage: LocalStorageContainer, val key: StorageKey
                     serialized
                 )
             } catch (e: SerializationException) {
-                (GlobalContextHolder.current() as ScopeResolver).logger.log(
+                (GlobalContextHolder.get() as ScopeResolver).logger.log(
                     "String decoding of ${decoding.javaClass} went wrong: ${e.message}"
                 )
                 // Rethrown after logging. The empty-list default covers only a missing key, not

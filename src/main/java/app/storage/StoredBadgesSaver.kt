@@ -6,7 +6,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import scope.ScopeResolver
 
@@ -21,7 +21,7 @@ class StoredBadgesSaver(val storage: LocalStorageContainer, val key: StorageKey)
         storage.store(
             key,
             (ResolverUtils.unwrap(
-                (GlobalContextHolder.current() as ScopeResolver).get(
+                (GlobalContextHolder.get() as ScopeResolver).resolveProvider(
                     Json::class, "localStorage", ParamsHolder(*arrayOf<Any?>())
                 )
             ) as Json).encodeToString(

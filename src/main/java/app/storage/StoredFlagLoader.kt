@@ -7,7 +7,7 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import scope.ScopeResolver
 
@@ -19,14 +19,14 @@ class StoredFlagLoader(val storage: LocalStorageContainer, val key: StorageKey) 
         return storage.load(key)?.let { serialized ->
             val decoding = StringDecoding.Companion
             val json = ResolverUtils.unwrap(
-                (GlobalContextHolder.current() as ScopeResolver).get(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+                (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
             ) as Json
             try {
                 // Boolean.serializer() is not nullable, so stored "null" fails like any malformed
                 // text. "true" decodes to true.
                 json.decodeFromString(Boolean.serializer(), serialized)
             } catch (e: SerializationException) {
-                (GlobalContextHolder.current() as ScopeResolver).logger.log(
+                (GlobalContextHolder.get() as ScopeResolver).logger.log(
                     "String decoding of ${decoding.javaClass} went wrong: ${e.message}"
                 )
                 // Logged, then rethrown. The false default covers only a missing key, not

@@ -8,7 +8,7 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import scope.ScopeResolver
 
@@ -21,13 +21,13 @@ class StoredKeyLoader(val storage: LocalStorageContainer, val key: StorageKey) :
         return storage.load(key)?.let { serialized ->
             val decoding = StringDecoding.Companion
             val json = ResolverUtils.unwrap(
-                (GlobalContextHolder.current() as ScopeResolver).get(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+                (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
             ) as Json
             try {
                 // The nullable serializer reads "\"k\"" as k and "null" as null.
                 json.decodeFromString(String.serializer().nullable, serialized)
             } catch (e: SerializationException) {
-                (GlobalContextHolder.current() as ScopeResolver).logger.log(
+                (GlobalContextHolder.get() as ScopeResolver).logger.log(
                     "String decoding of ${decoding.javaClass} went wrong: ${e.message}"
                 )
                 // Rethrown after logging, so corrupt text reaches the caller instead of reading as

@@ -8,7 +8,7 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import scope.ScopeResolver
 
@@ -25,7 +25,7 @@ class StoredSessionLoader(
         return storage.load(key)?.let { serialized ->
             val decoding = StringDecoding.Companion
             val json = ResolverUtils.unwrap(
-                (GlobalContextHolder.current() as ScopeResolver).get(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+                (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
             ) as Json
             try {
                 // The nullable serializer accepts the "null" written by StoredSessionSaver for a
@@ -35,7 +35,7 @@ class StoredSessionLoader(
                     serialized
                 )
             } catch (e: SerializationException) {
-                (GlobalContextHolder.current() as ScopeResolver).logger.log(
+                (GlobalContextHolder.get() as ScopeResolver).logger.log(
                     "String decoding of ${decoding.javaClass} went wrong: ${e.message}"
                 )
                 // Logged, then rethrown, so malformed text is an error rather than null.

@@ -5,7 +5,7 @@ import context.GlobalContextHolder
 import kotlinx.serialization.json.Json
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import scope.ScopeResolver
 
@@ -22,7 +22,7 @@ class StoredStateSaver(
         storage.store(
             key,
             (ResolverUtils.unwrap(
-                (GlobalContextHolder.current() as ScopeResolver).get(
+                (GlobalContextHolder.get() as ScopeResolver).resolveProvider(
                     Json::class, "localStorage", ParamsHolder(*arrayOf<Any?>())
                 )
             ) as Json).encodeToString(PelvaliaState.serializer(), value as PelvaliaState)

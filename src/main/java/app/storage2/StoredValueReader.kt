@@ -9,7 +9,7 @@ import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
 import logging.logError
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import scope.ScopeResolver
 
@@ -26,8 +26,8 @@ internal class StoredValueReader<Schema>(
         if (contents != null) {
             val codec = StringCodec.Companion
             // The Json instance is resolved with no qualifier on every read.
-            val decoder = ResolverUtils.requireInstance(
-                (GlobalContextHolder.get() as ScopeResolver).resolve(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+            val decoder = ResolverUtils.unwrap(
+                (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
             ) as Json
             // A decoding failure is logged and then rethrown, so callers get the
             // SerializationException rather than null.

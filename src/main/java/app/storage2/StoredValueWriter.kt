@@ -7,7 +7,7 @@ import iz.i0_2
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import scope.ScopeResolver
 
@@ -21,8 +21,8 @@ internal class StoredValueWriter<Schema>(
 ) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         // The Json instance is resolved on every write under the "localStorage" qualifier.
-        val encoder = ResolverUtils.requireInstance(
-            (GlobalContextHolder.get() as ScopeResolver).resolve(Json::class, "localStorage", ParamsHolder(*arrayOf<Any?>()))
+        val encoder = ResolverUtils.unwrap(
+            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, "localStorage", ParamsHolder(*arrayOf<Any?>()))
         ) as Json
         // The cast is unchecked, so a value of the wrong type fails inside encodeToString, not
         // here.

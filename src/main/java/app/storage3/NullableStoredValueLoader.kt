@@ -1,14 +1,14 @@
 package app.storage3
 
-import globalcontext.GlobalContextHolder
+import context.GlobalContextHolder
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
-import logging.errorWithDefaults
-import params.ParamsHolder
+import app.logging.errorWithDefaults
+import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import serialization.SerializableFormat
 
@@ -27,8 +27,8 @@ class NullableStoredValueLoader(
         // text is the JSON literal null, which the nullable serializer decodes to null.
         return asString?.let {
             // Resolved only when a stored value exists.
-            val json = ResolverUtils.resolve(
-                GlobalContextHolder.get().get(Json::class, Unit, ParamsHolder(*emptyArray<Any?>()))
+            val json = ResolverUtils.unwrap(
+                GlobalContextHolder.get().resolveProvider(Json::class, Unit, ParamsHolder(*emptyArray<Any?>()))
             ) as Json
             try {
                 json.decodeFromString(String.serializer().nullable, it)

@@ -1,13 +1,13 @@
 package app.storage3
 
-import globalcontext.GlobalContextHolder
+import context.GlobalContextHolder
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
-import logging.errorWithDefaults
-import params.ParamsHolder
+import app.logging.errorWithDefaults
+import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import serialization.SerializableFormat
 
@@ -28,8 +28,8 @@ class StoredValueLoader(
         return asString?.let {
             // The Json instance is looked up on every load rather than held, so whatever the
             // context resolves at call time is used.
-            val json = ResolverUtils.resolve(
-                GlobalContextHolder.get().get(Json::class, Unit, ParamsHolder(*emptyArray<Any?>()))
+            val json = ResolverUtils.unwrap(
+                GlobalContextHolder.get().resolveProvider(Json::class, Unit, ParamsHolder(*emptyArray<Any?>()))
             ) as Json
             try {
                 json.decodeFromString(Boolean.serializer(), it)

@@ -1,11 +1,11 @@
 package app.storage3
 
-import globalcontext.GlobalContextHolder
+import context.GlobalContextHolder
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 
 class StoredValueWriter(val store: LocalStorageContainer, val key: StorageKey) : (Boolean) -> Unit {
@@ -14,8 +14,8 @@ class StoredValueWriter(val store: LocalStorageContainer, val key: StorageKey) :
      */
     override fun invoke(value: Boolean) {
         // Resolved on every call under the "localStorage" qualifier.
-        val json = ResolverUtils.resolve(
-            GlobalContextHolder.get().get(Json::class, "localStorage", ParamsHolder(*emptyArray<Any?>()))
+        val json = ResolverUtils.unwrap(
+            GlobalContextHolder.get().resolveProvider(Json::class, "localStorage", ParamsHolder(*emptyArray<Any?>()))
         ) as Json
         // Boolean.serializer() writes the bare JSON literal, so true is stored as the text true.
         val asString = json.encodeToString(Boolean.serializer(), value)

@@ -1,8 +1,8 @@
 package app.tabbar
 
 import androidx.lifecycle.ViewModel
-import app.context.GlobalContextHolder
-import app.di.ScopeResolver
+import context.GlobalContextHolder
+import scope.ScopeResolver
 import app.feature.initializer.FeatureResolver
 import app.logging.errorWithDefaults
 import app.metrics.Analytics
@@ -50,7 +50,7 @@ internal class TabBarViewModel(
             featureResolver.createLayout(feature).apply { setShouldColorNavigationBar(false) }
         } catch (e: Throwable) {
             errorWithDefaults(
-                (GlobalContextHolder.current() as ScopeResolver).logger,
+                (GlobalContextHolder.get() as ScopeResolver).logger,
                 "Couldn't resolve feature $feature",
                 e,
                 arrayOf<Any?>(),

@@ -1,7 +1,7 @@
 package app.ticketing
 
 import android.util.Base64
-import app.di.GlobalContextHolder
+import context.GlobalContextHolder
 import app.environment.LoggingEnvironment
 import app.extensions.toZonedDateTime
 import app.localstorage.ProjectLocalStorage

@@ -2,7 +2,7 @@ package app.timezone
 
 import com.allevan.core.recipe.CoreConfigHolder
 import corecontext.CoreContext
-import globalcontext.GlobalContextHolder
+import context.GlobalContextHolder
 import java.time.ZoneId
 
 internal class ConfiguredZoneIdProvider(
@@ -15,6 +15,6 @@ internal class ConfiguredZoneIdProvider(
      */
     override fun getZoneId(): ZoneId {
         val zoneId = coreConfigHolder.config.value?.timeZoneId
-        return zoneId?.let { ZoneId.of(it) } ?: (GlobalContextHolder.current() as CoreContext).zoneId
+        return zoneId?.let { ZoneId.of(it) } ?: (GlobalContextHolder.get() as CoreContext).zoneId
     }
 }

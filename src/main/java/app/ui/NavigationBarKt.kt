@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.Window
 import container.DefaultDependencyContainer
 import device.AndroidVersion
-import di.GlobalContextHolder
+import context.GlobalContextHolder
 import parameters.ParametersHolder
 import resolution.Resolutions
 
@@ -19,7 +19,7 @@ fun Window?.applyNavigationBarColor(color: Int) {
         val luminance = d4.a_2.c(color)
         // Below 0.5 counts as dark; both branches below pick their flags from this.
         val isDark = luminance < 0.5
-        val androidVersion = Resolutions.unwrap((GlobalContextHolder.get() as DefaultDependencyContainer).resolve(AndroidVersion::class, Unit, ParametersHolder())) as AndroidVersion
+        val androidVersion = ResolverUtils.unwrap((GlobalContextHolder.get() as DefaultDependencyContainer).resolve(AndroidVersion::class, Unit, ParametersHolder())) as AndroidVersion
         // Above SDK 29 the insets controller sets the appearance; older versions set decorView
         // flags instead.
         if (androidVersion.sdkInt() > 29) {

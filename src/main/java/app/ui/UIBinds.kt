@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.LifecycleCoroutineScope
-import app.context.GlobalContextHolder
+import context.GlobalContextHolder
 import app.imageservice.ImageRepository
 import app.localization.LocalizationHelper
 import app.localization.LocalizationService
@@ -47,7 +47,7 @@ fun ImageView.setImageFrom(
 	onResult: (Any?) -> Any? = SwitchedFunction(0)
 ): Job {
 	val imageFlow = GlobalContextHolder.get()
-		.resolve(ImageRepository::class, Unit, ParamsHolder())
+		.resolveProvider(ImageRepository::class, Unit, ParamsHolder())
 		.let { ResolverUtils.unwrap(it) as ImageRepository }
 		.load(source, animated, requestFlag, variant)
 	// Loading runs on IO, while onEach and the view updates run on lifecycleScope's dispatcher.

@@ -3,7 +3,7 @@ package app.ui
 import androidx.lifecycle.s0_2
 import androidx.lifecycle.v0_2
 import container.DefaultDependencyContainer
-import di.GlobalContextHolder
+import context.GlobalContextHolder
 import parameters.ParametersHolder
 
 class ViewModelFactory(vararg val args: Any) : v0_2.b_2 {

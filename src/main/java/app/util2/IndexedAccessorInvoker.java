@@ -18,6 +18,6 @@ public final class IndexedAccessorInvoker implements tv.p_2 {
       ((Integer)second).intValue();
       int flags = j3_2.d(1);
       this.owner.a(flags, composer);
-      return ev.g0_2.a;
+      return Unit.INSTANCE;
    }
 }

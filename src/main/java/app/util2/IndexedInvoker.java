@@ -21,6 +21,6 @@ public final class IndexedInvoker implements tv.p_2 {
       // j3_2.d.
       int flags = j3_2.d(changed | 1);
       state.a(key, composer, flags);
-      return ev.g0_2.a;
+      return Unit.INSTANCE;
    }
 }

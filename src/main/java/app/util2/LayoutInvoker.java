@@ -27,6 +27,6 @@ public final class LayoutInvoker implements tv.p_2 {
       // go to y1_2.a unchanged.
       int flags = j3_2.d(changed | 1);
       y1_2.a(state, entry, initialValue, targetValue, spec, composer, flags);
-      return ev.g0_2.a;
+      return Unit.INSTANCE;
    }
 }

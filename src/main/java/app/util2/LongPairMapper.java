@@ -16,7 +16,7 @@ public final class LongPairMapper implements tv.l_2 {
             return new n_2((int)(packed >> 32), (int)(packed & 4294967295L));
          default:
             ((Long)value).longValue();
-            return ev.g0_2.a;
+            return Unit.INSTANCE;
       }
    }
 }

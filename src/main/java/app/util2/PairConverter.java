@@ -15,10 +15,10 @@ public final class PairConverter implements tv.l_2 {
             long packed = ((k3.h_2)value).a;
             float x = Float.intBitsToFloat((int)(packed >> 32));
             return new n_2(x, Float.intBitsToFloat((int)(packed & 4294967295L)));
-         // Every other variant only casts value and returns ev.g0_2.a.
+         // Every other variant only casts value and returns Unit.INSTANCE.
          default:
             l2.n1_2.a_2 item = (l2.n1_2.a_2)value;
-            return ev.g0_2.a;
+            return Unit.INSTANCE;
       }
    }
 }

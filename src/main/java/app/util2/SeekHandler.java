@@ -45,6 +45,6 @@ public final class SeekHandler implements tv.l_2 {
          state.d(frameTime, immediate);
       }
 
-      return ev.g0_2.a;
+      return Unit.INSTANCE;
    }
 }

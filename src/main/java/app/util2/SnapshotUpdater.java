@@ -31,6 +31,6 @@ public final class SnapshotUpdater implements tv.a_2 {
          state.g = true;
       }
 
-      return ev.g0_2.a;
+      return Unit.INSTANCE;
    }
 }

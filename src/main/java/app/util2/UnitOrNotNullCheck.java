@@ -10,10 +10,10 @@ public final class UnitOrNotNullCheck implements tv.l_2 {
    @Override
    public final Object invoke(Object value) {
       switch (this.variant) {
-         // Variant 0 only casts value and returns ev.g0_2.a.
+         // Variant 0 only casts value and returns Unit.INSTANCE.
          case 0:
             i item = (i)value;
-            return ev.g0_2.a;
+            return Unit.INSTANCE;
          default:
             h2.k0_2 state = (h2.k0_2)value;
             boolean matches;

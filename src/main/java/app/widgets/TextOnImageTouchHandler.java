@@ -7,7 +7,7 @@ import app.tabs.items.TabItemTapEvents;
 
 import com.allevan.lorroren.widgets.initializer.TextOnImageWidgetParameters;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import context.GlobalContextHolder;
 

@@ -1,9 +1,9 @@
 package app.widgets4
 
-import app.parameters.ParamsHolder
+import app.params.ParamsHolder
 import app.press.IKViewBuilder
 import app.resolve.ResolverUtils
-import app.scope.Scope
+import scope.Scope
 
 /**
  * Resolves an [IKViewBuilder] from [registry] when invoked.

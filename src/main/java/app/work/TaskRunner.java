@@ -7,7 +7,7 @@ import fenralia.ActionConfig;
 import fenralia.Scope;
 import functions.NoArgFunction;
 import java.util.List;
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Runs one of two deferred jobs chosen by switchingField. The types of receiver and argument

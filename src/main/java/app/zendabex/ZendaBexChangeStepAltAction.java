@@ -4,7 +4,7 @@ import com.allevan.zendabex.map.viewmodel.ZendaBexAction;
 import com.allevan.zendabex.map.viewmodel.ZendaBexState;
 import functions.NoArgFunction;
 import functions.OneArgFunction;
-import lang.Unit;
+import kotlin.Unit;
 
 public final class ZendaBexChangeStepAltAction implements NoArgFunction {
 

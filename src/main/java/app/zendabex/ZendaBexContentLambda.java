@@ -2,7 +2,7 @@ package app.zendabex;
 
 import app.flow.ComposerHost;
 import functions.BindingFactory;
-import lang.Unit;
+import kotlin.Unit;
 
 public final class ZendaBexContentLambda implements BindingFactory {
 

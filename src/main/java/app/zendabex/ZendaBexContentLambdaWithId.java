@@ -3,7 +3,7 @@ package app.zendabex;
 import app.flow.ChangedFlags;
 import app.flow.ComposerHost;
 import functions.BindingFactory;
-import lang.Unit;
+import kotlin.Unit;
 
 public final class ZendaBexContentLambdaWithId implements BindingFactory {
 

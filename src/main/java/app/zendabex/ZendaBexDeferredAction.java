@@ -3,7 +3,7 @@ package app.zendabex;
 import app.banner.BannerState;
 import app.navigation.NavigationUtils;
 import functions.NoArgFunction;
-import lang.Unit;
+import kotlin.Unit;
 
 public final class ZendaBexDeferredAction implements NoArgFunction {
 

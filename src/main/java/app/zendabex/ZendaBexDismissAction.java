@@ -3,7 +3,7 @@ package app.zendabex;
 import activity.BackDispatcher;
 import activity.HostActivity;
 import functions.NoArgFunction;
-import lang.Unit;
+import kotlin.Unit;
 
 public final class ZendaBexDismissAction implements NoArgFunction {
 

@@ -3,7 +3,7 @@ package app.zendabex;
 import com.allevan.zendabex.map.viewmodel.ZendaBexAction;
 import fenralia.DismissibleMessage;
 import functions.NoArgFunction;
-import lang.Unit;
+import kotlin.Unit;
 
 public final class ZendaBexDismissDialogAction implements NoArgFunction {
 

@@ -1,7 +1,7 @@
 package app.zendabex;
 
 import functions.NoArgFunction;
-import lang.Unit;
+import kotlin.Unit;
 
 public final class ZendaBexInvokeWrapper implements NoArgFunction {
 

@@ -3,7 +3,7 @@ package app.zendabex;
 import androidx.compose.ui.node.e_2;
 import app.navigation.NavigationUtils;
 import functions.NoArgFunction;
-import lang.Unit;
+import kotlin.Unit;
 import nodes.NodeHandle;
 import uinode.NodeLookup;
 import uinode.NodeOwners;

@@ -6,7 +6,7 @@ import com.mapbox.maps.MapInitOptions;
 import fenralia.SheetScaffold;
 import functions.BindingFactory;
 import functions.QuaternaryFactory;
-import lang.Unit;
+import kotlin.Unit;
 import ui.UiModifier;
 
 public final class ZendaBexMapComposable implements BindingFactory {

@@ -3,7 +3,7 @@ package app.zendabex;
 import com.allevan.zendabex.map.viewmodel.ZendaBexAction;
 import functions.NoArgFunction;
 import functions.OneArgFunction;
-import lang.Unit;
+import kotlin.Unit;
 
 public final class ZendaBexOpenAction implements NoArgFunction {
 

@@ -3,7 +3,7 @@ package app.zendabex;
 import app.flow.State2;
 import functions.NoArgFunction;
 import functions.OneArgFunction;
-import lang.Unit;
+import kotlin.Unit;
 
 public final class ZendaBexResetAction implements NoArgFunction {
 

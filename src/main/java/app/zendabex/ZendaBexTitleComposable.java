@@ -4,7 +4,7 @@ import app.flow.ChangedFlags;
 import app.flow.ComposerHost;
 import functions.BindingFactory;
 import functions.OneArgFunction;
-import lang.Unit;
+import kotlin.Unit;
 import ui.UiModifier;
 
 public final class ZendaBexTitleComposable implements BindingFactory {

@@ -3,7 +3,7 @@ package app.zendabex;
 import app.flow.ComposerHost;
 import functions.BindingFactory;
 import lambdas.ComposableLambdas;
-import lang.Unit;
+import kotlin.Unit;
 
 public final class ZendaBexTopBarComposable implements BindingFactory {
 

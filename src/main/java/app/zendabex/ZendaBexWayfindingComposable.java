@@ -5,7 +5,7 @@ import app.flow.ComposerHost;
 import com.allevan.zendabex.map.viewmodel.ZendaBexState;
 import functions.BindingFactory;
 import functions.OneArgFunction;
-import lang.Unit;
+import kotlin.Unit;
 
 public final class ZendaBexWayfindingComposable implements BindingFactory {
 

@@ -10,7 +10,7 @@ import com.allevan.zendabex.map.viewmodel.ZendaBexAction;
 import com.allevan.zendabex.map.viewmodel.ZendaBexState;
 import functions.BindingFactory;
 import functions.OneArgFunction;
-import lang.Unit;
+import kotlin.Unit;
 import layout.Arrangements;
 import layout.BoxPolicies;
 import layout.ColumnPolicies;

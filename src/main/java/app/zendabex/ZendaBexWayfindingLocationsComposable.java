@@ -6,7 +6,7 @@ import com.allevan.zendabex.map.viewmodel.ZendaBexAction;
 import com.allevan.zendabex.map.viewmodel.ZendaBexState;
 import functions.BindingFactory;
 import functions.OneArgFunction;
-import lang.Unit;
+import kotlin.Unit;
 
 public final class ZendaBexWayfindingLocationsComposable implements BindingFactory {
 

@@ -22,12 +22,12 @@ internal class ContextTextStyleProvider(
                 // Arguments are passed in order: the Context first, then the TextStyleSubsystem.
                 val factory = provider as (Any?, Any?) -> Any?
                 val context = ResolverUtils.unwrap(
-                    resolver.resolve(Context::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+                    resolver.resolveProvider(Context::class, Unit, ParamsHolder(*arrayOf<Any?>()))
                 )
                 factory.invoke(
                     context,
                     ResolverUtils.unwrap(
-                        resolver.resolve(TextStyleSubsystem::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+                        resolver.resolveProvider(TextStyleSubsystem::class, Unit, ParamsHolder(*arrayOf<Any?>()))
                     )
                 )
             }

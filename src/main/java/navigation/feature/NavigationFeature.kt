@@ -10,9 +10,9 @@ import app.di6.replaceBackStackAware
 import app.di6.replaceFragment
 import app.fragment.BottomSheetFeatureFragment
 import app.fragment.describe
-import app.global.GlobalContextHolder
+import context.GlobalContextHolder
 import app.route.RouteRequest
-import app.scope.ScopeResolver
+import scope.ScopeResolver
 import app.text.FragmentCallbacks
 import app.transition.FragmentTransition
 import com.allevan.lorroren.rootview.RootViewStore
@@ -191,7 +191,7 @@ interface NavigationFeature<in T : l_2> {
             transaction.c(layout.describe())
         }
         transaction.h(true, true)
-        (GlobalContextHolder.current() as ScopeResolver).logger.debug("Feature push: ${layout.describe()}")
+        (GlobalContextHolder.get() as ScopeResolver).logger.debug("Feature push: ${layout.describe()}")
     }
 
     /**
@@ -243,7 +243,7 @@ interface NavigationFeature<in T : l_2> {
             transaction.d(0, dialog, key, 1)
         }
         transaction.h(true, true)
-        (GlobalContextHolder.current() as ScopeResolver).logger.debug("Feature present: ${dialog.describe()}")
+        (GlobalContextHolder.get() as ScopeResolver).logger.debug("Feature present: ${dialog.describe()}")
         // Runs only after the new sheet's transaction, so a sheet opening another sheet queues its
         // successor first.
         if (this is BottomSheetFeatureFragment) {
@@ -256,7 +256,7 @@ interface NavigationFeature<in T : l_2> {
      */
     fun replaceBackStackAware(request: RouteRequest?, addedLayout: l_2) {
         childManager.replaceBackStackAware(containerId, request, addedLayout)
-        (GlobalContextHolder.current() as ScopeResolver).logger.debug(
+        (GlobalContextHolder.get() as ScopeResolver).logger.debug(
             "Feature replaceBackStackAware: ${addedLayout.describe()}"
         )
     }

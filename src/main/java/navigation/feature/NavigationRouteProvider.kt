@@ -30,22 +30,22 @@ internal class NavigationRouteProvider(private val kind: Int) :
             // Each unwrapped result is cast, so a resolver binding of another type throws
             // ClassCastException here.
             val featureResolver = ResolverUtils.unwrap(
-                resolver.resolve(FeatureResolver::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+                resolver.resolveProvider(FeatureResolver::class, Unit, ParamsHolder(*arrayOf<Any?>()))
             ) as FeatureResolver
             val linksRepositoryKey = ResolverUtils.unwrap(
-                resolver.resolve(LinksRepositoryKey::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+                resolver.resolveProvider(LinksRepositoryKey::class, Unit, ParamsHolder(*arrayOf<Any?>()))
             ) as LinksRepositoryKey
             val commandHandler = ResolverUtils.unwrap(
-                resolver.resolve(CommandHandler::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+                resolver.resolveProvider(CommandHandler::class, Unit, ParamsHolder(*arrayOf<Any?>()))
             ) as CommandHandler
             val context = ResolverUtils.unwrap(
-                resolver.resolve(Context::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+                resolver.resolveProvider(Context::class, Unit, ParamsHolder(*arrayOf<Any?>()))
             ) as Context
             val votingProvider = ResolverUtils.unwrap(
-                resolver.resolve(VotingProvider::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+                resolver.resolveProvider(VotingProvider::class, Unit, ParamsHolder(*arrayOf<Any?>()))
             ) as VotingProvider
             val localizationService = ResolverUtils.unwrap(
-                resolver.resolve(LocalizationService::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+                resolver.resolveProvider(LocalizationService::class, Unit, ParamsHolder(*arrayOf<Any?>()))
             ) as LocalizationService
             // Storage is handed over as a Lookup instead of being unwrapped now like the other
             // dependencies.
@@ -54,7 +54,7 @@ internal class NavigationRouteProvider(private val kind: Int) :
             // router built here.
             val appScope = CoroutineScope(Dispatchers.Main)
             val logger = ResolverUtils.unwrap(
-                resolver.resolve(Logger::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+                resolver.resolveProvider(Logger::class, Unit, ParamsHolder(*arrayOf<Any?>()))
             ) as Logger
             NavigationRouter(
                 featureResolver,
@@ -70,10 +70,10 @@ internal class NavigationRouteProvider(private val kind: Int) :
         }
         else -> {
             val contentManager = ResolverUtils.unwrap(
-                resolver.resolve(ContentManager::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+                resolver.resolveProvider(ContentManager::class, Unit, ParamsHolder(*arrayOf<Any?>()))
             ) as ContentManager
             val transactionScopeProvider = ResolverUtils.unwrap(
-                resolver.resolve(TransactionScopeProvider::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+                resolver.resolveProvider(TransactionScopeProvider::class, Unit, ParamsHolder(*arrayOf<Any?>()))
             ) as TransactionScopeProvider
             ContentRouter(
                 contentManager,

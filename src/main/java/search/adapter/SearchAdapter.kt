@@ -12,7 +12,7 @@ import com.allevan.lorroren.color.ColorKit
 import com.allevan.lorroren.color.ColorScope
 import com.allevan.lorroren.search.logic.SearchEntry
 import com.allevan.lorroren.textstyle.subsystem.TextStyleKeys
-import env.GlobalContextHolder
+import context.GlobalContextHolder
 import io.sentry.android.core.a0_2
 import styling.TextStyles
 import app.di6.ColorResolver
@@ -83,7 +83,7 @@ class SearchAdapter(
             binding.searchItemTitle.run {
                 setTextColor(
                     ColorResolver.resolve(
-                        GlobalContextHolder.current(),
+                        GlobalContextHolder.get(),
                         colors.keysFor("name"),
                         ColorScope.defaults().text.primary,
                     )
@@ -93,7 +93,7 @@ class SearchAdapter(
             binding.searchItemSubtitle.run {
                 setTextColor(
                     ColorResolver.resolve(
-                        GlobalContextHolder.current(),
+                        GlobalContextHolder.get(),
                         colors.keysFor("subtitle"),
                         ColorScope.defaults().text.secondary,
                     )
@@ -102,7 +102,7 @@ class SearchAdapter(
             }
             binding.cardView.run {
                 strokeColor = ColorResolver.resolve(
-                    GlobalContextHolder.current(),
+                    GlobalContextHolder.get(),
                     colors.card.keysFor("stroke"),
                     ColorScope.defaults().border.secondary,
                 )

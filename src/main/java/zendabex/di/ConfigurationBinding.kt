@@ -17,7 +17,7 @@ internal class ConfigurationBinding : (Resolver, ParamsHolder) -> ZendaBexConfig
         // Uses the storage bound under the "ConfigurationLocalStorage" name, not the default
         // binding; the cast throws if another type comes back.
         val localStorage = ResolverUtils.unwrap(
-            resolver.resolve(
+            resolver.resolveProvider(
                 ProjectLocalStorage::class,
                 "ConfigurationLocalStorage",
                 ParamsHolder(*arrayOf<Any?>()),

@@ -15,7 +15,7 @@ internal class ContextAwareBinding(
     ): Any? {
         // Both arguments are resolved again on every call, and incoming params are ignored.
         val context = ResolverUtils.unwrap(
-            resolver.resolve(
+            resolver.resolveProvider(
                 Context::class,
                 Unit,
                 ParamsHolder(*arrayOf<Any?>()),
@@ -23,7 +23,7 @@ internal class ContextAwareBinding(
         ) as Context
 
         val configHolder = ResolverUtils.unwrap(
-            resolver.resolve(
+            resolver.resolveProvider(
                 ZendaBexConfigurationHolder::class,
                 Unit,
                 ParamsHolder(*arrayOf<Any?>()),

@@ -30,7 +30,7 @@ internal class ZendaBexViewModelBinding : (Resolver, ParamsHolder) -> ZendaBexVi
         val data = params.values[0] as ZendaBexData
         val state = params.values[1] as ZendaBexState
         val scopeHolder = ResolverUtils.unwrap(
-            resolver.resolve(
+            resolver.resolveProvider(
                 ScopeHolder::class,
                 Unit,
                 ParamsHolder(*arrayOf<Any?>()),
@@ -38,7 +38,7 @@ internal class ZendaBexViewModelBinding : (Resolver, ParamsHolder) -> ZendaBexVi
         ) as ScopeHolder
 
         val configurationHolder = ResolverUtils.unwrap(
-            resolver.resolve(
+            resolver.resolveProvider(
                 ZendaBexConfigurationHolder::class,
                 Unit,
                 ParamsHolder(*arrayOf<Any?>()),
@@ -46,7 +46,7 @@ internal class ZendaBexViewModelBinding : (Resolver, ParamsHolder) -> ZendaBexVi
         ) as ZendaBexConfigurationHolder
 
         val permissionsService = ResolverUtils.unwrap(
-            resolver.resolve(
+            resolver.resolveProvider(
                 PermissionsService::class,
                 Unit,
                 ParamsHolder(*arrayOf<Any?>()),
@@ -73,7 +73,7 @@ internal class ZendaBexViewModelBinding : (Resolver, ParamsHolder) -> ZendaBexVi
         )
 
         val mapViewTracker = ResolverUtils.unwrap(
-            resolver.resolve(
+            resolver.resolveProvider(
                 MapViewTracker::class,
                 Unit,
                 ParamsHolder(*arrayOf<Any?>()),

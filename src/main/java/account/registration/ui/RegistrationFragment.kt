@@ -5,7 +5,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import app.global.GlobalContextHolder
+import context.GlobalContextHolder
 import app.params.ParamsHolder
 import app.prepare.PrepareResult
 import app.resolve.ResolverUtils
@@ -21,7 +21,7 @@ internal class RegistrationFragment : Fragment() {
      */
     private val registrationViewModel: RegistrationViewModel by viewModels {
         ResolverUtils.unwrap(
-            GlobalContextHolder.container().resolve(
+            GlobalContextHolder.get().resolveProvider(
                 ViewModelFactory::class,
                 Unit,
                 ParamsHolder(*arrayOf<Any?>()),
@@ -31,7 +31,7 @@ internal class RegistrationFragment : Fragment() {
 
     private val accountViewModel: AccountViewModel by viewModels {
         ResolverUtils.unwrap(
-            GlobalContextHolder.container().resolve(
+            GlobalContextHolder.get().resolveProvider(
                 ViewModelFactory::class,
                 Unit,
                 ParamsHolder(*arrayOf<Any?>()),

@@ -1,13 +1,13 @@
 package app.calrerel.login
 
-import app.context.GlobalContextHolder
+import context.GlobalContextHolder
 import app.events.EventPassDecoder
 import app.logging.errorWithDefaults
 import app.onboarding.feature.BaseLayoutLoader
 import app.onboarding.feature.OnboardingPageData
-import app.resolve.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.ResolverUtils
-import app.scope.ScopeResolver
+import scope.ScopeResolver
 import app.calrerel.login2.CalrerelLoginFragment
 import com.allevan.lorroren.onboarding.pages.OnboardingPageKey
 import com.allevan.lorroren.onboarding.pages.ui.OnboardingPageLayoutData
@@ -28,7 +28,7 @@ class CalrerelLoginOnboardingPage : BaseLayoutLoader<CalrerelLoginOnboardingData
         // here.
         val context = GlobalContextHolder.get() as ScopeResolver
         val decoder = ResolverUtils.unwrap(
-            context.resolve(EventPassDecoder::class, Unit, ParamsHolder())
+            context.resolveProvider(EventPassDecoder::class, Unit, ParamsHolder())
         ) as EventPassDecoder
         // Decoding failures are logged, then rethrown so the caller still sees the
         // SerializationException.

@@ -3,7 +3,7 @@ package app.conditions.bindings
 import app.bindings.BindingFactory
 import app.localstorage.ProjectLocalStorage
 import app.resolve.Lookup
-import app.resolve.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 import com.allevan.pelvalia.conditions.CustomAnswerCondition
 

@@ -4,7 +4,7 @@ import app.bindings.BindingFactory
 import app.bindings.OneArgFunction
 import app.di.FeatureKit
 import app.localstorage.ProjectLocalStorage
-import app.resolve.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 
 /**

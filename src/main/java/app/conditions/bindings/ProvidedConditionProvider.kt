@@ -2,7 +2,7 @@ package app.conditions.bindings
 
 import app.bindings.BindingFactory
 import app.conditions2.ConditionEvaluator
-import app.resolve.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 
 /**

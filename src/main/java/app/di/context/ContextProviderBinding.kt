@@ -4,7 +4,7 @@ import android.content.Context
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import notification.NotificationHelper
-import params.ParamsHolder
+import app.params.ParamsHolder
 
 class ContextProviderBinding : (Resolver, ParamsHolder) -> Any {
     /**
@@ -14,7 +14,7 @@ class ContextProviderBinding : (Resolver, ParamsHolder) -> Any {
     override fun invoke(resolver: Resolver, params: ParamsHolder): Any {
         return NotificationHelper(
             ResolverUtils.unwrap(
-                resolver.resolve(Context::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+                resolver.resolveProvider(Context::class, Unit, ParamsHolder(*arrayOf<Any?>()))
             ) as Context
         )
     }

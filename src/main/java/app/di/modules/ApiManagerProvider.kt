@@ -7,7 +7,6 @@ import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import app.retrofit.APIProvider
-import app.tag.NoTag
 import allevan.draftcontent.DraftContentManager
 import storage.StorageManager
 
@@ -24,25 +23,25 @@ class ApiManagerProvider(
         // The values stay untyped here. Their types are only checked by the delegate's casts.
         val apiProvider = ResolverUtils.unwrap(resolver.resolveProvider(
             type = APIProvider::class,
-            name = NoTag,
+            name = Unit,
             params = ParamsHolder(),
         ))
 
         val storageManager = ResolverUtils.unwrap(resolver.resolveProvider(
             type = StorageManager::class,
-            name = NoTag,
+            name = Unit,
             params = ParamsHolder(),
         ))
 
         val draftContentManager = ResolverUtils.unwrap(resolver.resolveProvider(
             type = DraftContentManager::class,
-            name = NoTag,
+            name = Unit,
             params = ParamsHolder(),
         ))
 
         val logger = ResolverUtils.unwrap(resolver.resolveProvider(
             type = Logging::class,
-            name = NoTag,
+            name = Unit,
             params = ParamsHolder(),
         ))
         // This order must match the delegate's: ApiManagerFactory casts p0 through p3 to

@@ -4,7 +4,6 @@ import app.binding.BindingFactory
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
-import app.tag.NoTag
 import kotlinx.serialization.json.Json
 import zip.ZipClient
 
@@ -19,13 +18,13 @@ class ArgumentResolvingProvider(
         // wrong binding fails there.
         val zipClient = ResolverUtils.unwrap(resolver.resolveProvider(
             type = ZipClient::class,
-            name = NoTag,
+            name = Unit,
             params = ParamsHolder(),
         ))
 
         val json = ResolverUtils.unwrap(resolver.resolveProvider(
             type = Json::class,
-            name = NoTag,
+            name = Unit,
             params = ParamsHolder(),
         ))
         // The delegate must expect ZipClient first and Json second, as ArchiveFactory does.

@@ -5,7 +5,6 @@ import app.logging.Logging
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
-import app.tag.NoTag
 import com.allevan.core.content.manager.RecipeContentManager
 import com.allevan.core.recipe.CoreConfigurationHolder
 import content.manager.ContentDescriptorStore
@@ -26,37 +25,37 @@ public class ContentManagerFactory : BindingFactory {
 
         val contentProcessor: ContentProcessor = ResolverUtils.unwrap(resolver.resolveProvider(
         type = ContentProcessor::class,
-        name = NoTag,
+        name = Unit,
         params = ParamsHolder(),
         )) as ContentProcessor
         
         val contentRecipeResolver: ContentRecipeResolver = ResolverUtils.unwrap(resolver.resolveProvider(
         type = ContentRecipeResolver::class,
-        name = NoTag,
+        name = Unit,
         params = ParamsHolder(),
         )) as ContentRecipeResolver
         
         val contentHistory: ContentHistory = ResolverUtils.unwrap(resolver.resolveProvider(
         type = ContentHistory::class,
-        name = NoTag,
+        name = Unit,
         params = ParamsHolder(),
         )) as ContentHistory
         
         val recipeConfig: CoreConfigurationHolder = ResolverUtils.unwrap(resolver.resolveProvider(
         type = CoreConfigurationHolder::class,
-        name = NoTag,
+        name = Unit,
         params = ParamsHolder(),
         )) as CoreConfigurationHolder
         
         val contentDescriptorStore: ContentDescriptorStore = ResolverUtils.unwrap(resolver.resolveProvider(
         type = ContentDescriptorStore::class,
-        name = NoTag,
+        name = Unit,
         params = ParamsHolder(),
         )) as ContentDescriptorStore
         
         val logger: Logging = ResolverUtils.unwrap(resolver.resolveProvider(
         type = Logging::class,
-        name = NoTag,
+        name = Unit,
         params = ParamsHolder(),
         )) as Logging
         // The argument order must match the RecipeContentManager constructor, which is not the

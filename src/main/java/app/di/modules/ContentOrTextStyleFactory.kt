@@ -7,7 +7,6 @@ import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import app.scope.Scopes
-import app.tag.NoTag
 import com.allevan.core.content.initialcontent.RunConfiguration
 import com.allevan.core.content.manager.ContentSelector
 import com.allevan.lorroren.textstyle.subsystem.TextStyleConfigStore
@@ -25,13 +24,13 @@ public class ContentOrTextStyleFactory(public val kind: Int) : BindingFactory {
             0 -> {
                 val runConfig: RunConfiguration = ResolverUtils.unwrap(resolver.resolveProvider(
                 type = RunConfiguration::class,
-                name = NoTag,
+                name = Unit,
                 params = ParamsHolder(),
                 )) as RunConfiguration
                 
                 val advancedManager: DraftContentManager = ResolverUtils.unwrap(resolver.resolveProvider(
                 type = DraftContentManager::class,
-                name = NoTag,
+                name = Unit,
                 params = ParamsHolder(),
                 )) as DraftContentManager
                 // The selector receives only the schema from the run configuration's content.

@@ -4,7 +4,6 @@ import app.binding.BindingFactory
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
-import app.tag.NoTag
 import content.manager.ConcreteProjectCleaner
 import storage.StorageManager
 
@@ -20,7 +19,7 @@ public class ContentWrapperFactory : BindingFactory {
 
         val storageManager: StorageManager = ResolverUtils.unwrap(resolver.resolveProvider(
         type = StorageManager::class,
-        name = NoTag,
+        name = Unit,
         params = ParamsHolder(),
         )) as StorageManager
         return ConcreteProjectCleaner(storageManager)

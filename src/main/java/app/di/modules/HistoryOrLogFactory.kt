@@ -5,7 +5,6 @@ import app.density.Density
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
-import app.tag.NoTag
 import app.text.AnnotatedString
 import app.text.DurationFormatter
 import com.google.android.gms.internal.measurement.kn_2
@@ -27,13 +26,13 @@ public class HistoryOrLogFactory(public val kind: Int) : BindingFactory {
 
                 val arg1: StorageManager = ResolverUtils.unwrap(resolver.resolveProvider(
                 type = StorageManager::class,
-                name = NoTag,
+                name = Unit,
                 params = ParamsHolder(),
                 )) as StorageManager
                 
                 val arg2: Json = ResolverUtils.unwrap(resolver.resolveProvider(
                 type = Json::class,
-                name = NoTag,
+                name = Unit,
                 params = ParamsHolder(),
                 )) as Json
                 return ConcreteContentHistory(arg1, arg2)

@@ -5,7 +5,6 @@ import app.logging.Logging
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
-import app.tag.NoTag
 import com.allevan.core.content.initialcontent.InitialContent
 import com.allevan.core.content.initialcontent.RunConfiguration
 import content.manager.ContentManager
@@ -22,32 +21,32 @@ public class InitialContentFactory : BindingFactory {
 
         val contentManager: ContentManager = ResolverUtils.unwrap(resolver.resolveProvider(
         type = ContentManager::class,
-        name = NoTag,
+        name = Unit,
         params = ParamsHolder(),
         )) as ContentManager
         
         val storageManager: StorageManager = ResolverUtils.unwrap(resolver.resolveProvider(
         type = StorageManager::class,
-        name = NoTag,
+        name = Unit,
         params = ParamsHolder(),
         )) as StorageManager
         
         // Only the content section of this configuration is passed on.
         val runConfig: RunConfiguration = ResolverUtils.unwrap(resolver.resolveProvider(
         type = RunConfiguration::class,
-        name = NoTag,
+        name = Unit,
         params = ParamsHolder(),
         )) as RunConfiguration
         
         val secrets: Secrets = ResolverUtils.unwrap(resolver.resolveProvider(
         type = Secrets::class,
-        name = NoTag,
+        name = Unit,
         params = ParamsHolder(),
         )) as Secrets
         
         val logger: Logging = ResolverUtils.unwrap(resolver.resolveProvider(
         type = Logging::class,
-        name = NoTag,
+        name = Unit,
         params = ParamsHolder(),
         )) as Logging
         // The argument order differs from the resolution order: the run configuration's content

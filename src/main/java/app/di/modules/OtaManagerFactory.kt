@@ -6,7 +6,6 @@ import app.ota.OtaClient
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
-import app.tag.NoTag
 import com.allevan.core.content.ota.ConcreteOTAManager
 import com.allevan.core.content.initialcontent.RunConfiguration
 import com.allevan.core.recipe.CoreConfigurationHolder
@@ -24,19 +23,19 @@ public class OtaManagerFactory : BindingFactory {
 
         val otaClient: OtaClient = ResolverUtils.unwrap(resolver.resolveProvider(
         type = OtaClient::class,
-        name = NoTag,
+        name = Unit,
         params = ParamsHolder(),
         )) as OtaClient
         
         val contentManager: ContentManager = ResolverUtils.unwrap(resolver.resolveProvider(
         type = ContentManager::class,
-        name = NoTag,
+        name = Unit,
         params = ParamsHolder(),
         )) as ContentManager
         
         val previewContentManager: DraftContentManager = ResolverUtils.unwrap(resolver.resolveProvider(
         type = DraftContentManager::class,
-        name = NoTag,
+        name = Unit,
         params = ParamsHolder(),
         )) as DraftContentManager
         
@@ -44,13 +43,13 @@ public class OtaManagerFactory : BindingFactory {
         // manager.
         val runConfiguration: RunConfiguration.Content = (ResolverUtils.unwrap(resolver.resolveProvider(
         type = RunConfiguration::class,
-        name = NoTag,
+        name = Unit,
         params = ParamsHolder(),
         )) as RunConfiguration).content
         
         val runConfig: CoreConfigurationHolder = ResolverUtils.unwrap(resolver.resolveProvider(
         type = CoreConfigurationHolder::class,
-        name = NoTag,
+        name = Unit,
         params = ParamsHolder(),
         )) as CoreConfigurationHolder
         
@@ -74,13 +73,13 @@ public class OtaManagerFactory : BindingFactory {
         // are already resolved when a check fails.
         val secrets: Secrets = ResolverUtils.unwrap(resolver.resolveProvider(
         type = Secrets::class,
-        name = NoTag,
+        name = Unit,
         params = ParamsHolder(),
         )) as Secrets
         
         val logger: Logging = ResolverUtils.unwrap(resolver.resolveProvider(
         type = Logging::class,
-        name = NoTag,
+        name = Unit,
         params = ParamsHolder(),
         )) as Logging
         // Because error() never returns, runConfigurationUuidValue is non-null here.

@@ -6,7 +6,6 @@ import app.context.EmptyContext
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
-import app.tag.NoTag
 import com.allevan.core.content.initialcontent.RunConfiguration
 import com.allevan.core.content.initialcontent.RunConfigurationLoader
 import kotlinx.serialization.json.Json
@@ -22,14 +21,14 @@ public class RunConfigurationFactory : BindingFactory {
 
         val storageManager: StorageManager = ResolverUtils.unwrap(resolver.resolveProvider(
         type = StorageManager::class,
-        name = NoTag,
+        name = Unit,
         params = ParamsHolder(),
         )) as StorageManager
         
         // The loader receives storage and Json in that order, with null as its third argument.
         val json: Json = ResolverUtils.unwrap(resolver.resolveProvider(
         type = Json::class,
-        name = NoTag,
+        name = Unit,
         params = ParamsHolder(),
         )) as Json
         // The run configuration is loaded synchronously before the binding is handed out.

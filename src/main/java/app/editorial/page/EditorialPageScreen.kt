@@ -1,6 +1,6 @@
 package app.editorial.page
 
-import app.context.GlobalContextHolder
+import context.GlobalContextHolder
 import app.navigation2.ScreenDestination
 import app.parsing.DataParser
 import screens.Screen
@@ -45,6 +45,6 @@ class EditorialPageScreen: WebViewFragment, DataParser {
     override fun onResume() {
         super.onResume()
         val screen = Screen(data2.analytics.name, "editorial_page")
-        GlobalContextHolder.scope().navigate(ScreenDestination(screen, emptyMap()))
+        GlobalContextHolder.get().navigate(ScreenDestination(screen, emptyMap()))
     }
 }

@@ -13,7 +13,7 @@ import eventparams.EventParameter
 import eventparams.contentId
 import eventparams.contentName
 import app.ui.ViewModelFactory
-import injection.GlobalContextHolder
+import context.GlobalContextHolder
 import injection.resolve
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest

@@ -1,7 +1,7 @@
 package app.event.activitydetail
 
 import item.ActivityItem
-import globalcontext.GlobalContextHolder
+import context.GlobalContextHolder
 import trackingevents.ActivityItemAddedEvent
 import eventsender.EventSender
 
@@ -18,7 +18,7 @@ class ActivityItemAdder(
         vmStore.dao.insert(item)
         val id = item.id.toLong()
         EventSender.send(
-            channel = GlobalContextHolder.getScope(),
+            channel = GlobalContextHolder.get(),
             event = ActivityItemAddedEvent(
                 activityId = id,
                 screenSource = obj.getPageName(),

@@ -2,7 +2,7 @@ package app.event.activitydetail
 
 import analytics.track
 import eventitems.ActivityItem
-import injection.GlobalContextHolder
+import context.GlobalContextHolder
 import zalbero.AddToZalbeRoAnalytics
 
 class ActivityItemRemoveAction(

@@ -1,7 +1,7 @@
 package app.event.activitydetail
 
 import item.ActivityItem
-import globalcontext.GlobalContextHolder
+import context.GlobalContextHolder
 import trackingevents.ActivityItemRemovedEvent
 import eventsender.EventSender
 
@@ -18,7 +18,7 @@ class ActivityItemRemover(
         vmStore.dao.delete(item)
         val id = item.id.toLong()
         EventSender.send(
-            channel = GlobalContextHolder.getScope(),
+            channel = GlobalContextHolder.get(),
             event = ActivityItemRemovedEvent(
                 activityId = id,
                 screenSource = obj.getPageName(),

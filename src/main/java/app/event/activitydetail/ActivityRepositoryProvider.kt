@@ -1,6 +1,6 @@
 package app.event.activitydetail
 
-import injection.GlobalContextHolder
+import context.GlobalContextHolder
 import injection.resolve
 import localization.LocalizationService
 

@@ -26,15 +26,15 @@ class ContextBinding(
             // order, because the unchecked cast does not check it.
             0 -> {
                 (source as (Any?, Any?) -> Any?).invoke(
-                    ResolverUtils.unwrap(resolver.get(Context::class, Unit, ParamsHolder(*arrayOf<Any?>()))),
-                    ResolverUtils.unwrap(resolver.get(LocationConfigStorage::class, Unit, ParamsHolder(*arrayOf<Any?>()))),
+                    ResolverUtils.unwrap(resolver.resolveProvider(Context::class, Unit, ParamsHolder(*arrayOf<Any?>()))),
+                    ResolverUtils.unwrap(resolver.resolveProvider(LocationConfigStorage::class, Unit, ParamsHolder(*arrayOf<Any?>()))),
                 )
             }
             // This has the same shape as kind 0, but its second argument is InterfaceWidgets.
             1 -> {
                 (source as (Any?, Any?) -> Any?).invoke(
-                    ResolverUtils.unwrap(resolver.get(Context::class, Unit, ParamsHolder(*arrayOf<Any?>()))),
-                    ResolverUtils.unwrap(resolver.get(InterfaceWidgets::class, Unit, ParamsHolder(*arrayOf<Any?>()))),
+                    ResolverUtils.unwrap(resolver.resolveProvider(Context::class, Unit, ParamsHolder(*arrayOf<Any?>()))),
+                    ResolverUtils.unwrap(resolver.resolveProvider(InterfaceWidgets::class, Unit, ParamsHolder(*arrayOf<Any?>()))),
                 )
             }
             else -> { (source as () -> Any?).invoke() }

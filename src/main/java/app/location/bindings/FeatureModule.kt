@@ -39,20 +39,20 @@ internal class FeatureModule(private val provider: Int) : (Any?, Any?) -> Any? {
             // CoroutineScope is resolved by the "singleThreadScope" name while the other
             // dependencies use Unit. LocalStorage is passed as a Lookup rather than resolved.
             ConcreteLocationService(
-                ResolverUtils.unwrap(resolver.resolve(Context::class, Unit, ParamsHolder())) as Context,
-                ResolverUtils.unwrap(resolver.resolve(PermissionHandler::class, Unit, ParamsHolder())) as PermissionHandler,
-                ResolverUtils.unwrap(resolver.resolve(LocationManager::class, Unit, ParamsHolder())) as LocationManager,
-                ResolverUtils.unwrap(resolver.resolve(LocationConfigurationHolder::class, Unit, ParamsHolder())) as LocationConfigurationHolder,
-                ResolverUtils.unwrap(resolver.resolve(ProjectLocalStorage::class, Unit, ParamsHolder())) as ProjectLocalStorage,
-                ResolverUtils.unwrap(resolver.resolve(AppConfigRepository::class, Unit, ParamsHolder())) as AppConfigRepository,
-                ResolverUtils.unwrap(resolver.resolve(LocalizationService::class, Unit, ParamsHolder())) as LocalizationService,
+                ResolverUtils.unwrap(resolver.resolveProvider(Context::class, Unit, ParamsHolder())) as Context,
+                ResolverUtils.unwrap(resolver.resolveProvider(PermissionHandler::class, Unit, ParamsHolder())) as PermissionHandler,
+                ResolverUtils.unwrap(resolver.resolveProvider(LocationManager::class, Unit, ParamsHolder())) as LocationManager,
+                ResolverUtils.unwrap(resolver.resolveProvider(LocationConfigurationHolder::class, Unit, ParamsHolder())) as LocationConfigurationHolder,
+                ResolverUtils.unwrap(resolver.resolveProvider(ProjectLocalStorage::class, Unit, ParamsHolder())) as ProjectLocalStorage,
+                ResolverUtils.unwrap(resolver.resolveProvider(AppConfigRepository::class, Unit, ParamsHolder())) as AppConfigRepository,
+                ResolverUtils.unwrap(resolver.resolveProvider(LocalizationService::class, Unit, ParamsHolder())) as LocalizationService,
                 Lookup(LocalStorage::class, resolver, Unit),
-                ResolverUtils.unwrap(resolver.resolve(CoroutineScope::class, "singleThreadScope", ParamsHolder())) as CoroutineScope
+                ResolverUtils.unwrap(resolver.resolveProvider(CoroutineScope::class, "singleThreadScope", ParamsHolder())) as CoroutineScope
             )
         }
         1 -> {
             val resolver = receiver as Resolver
-            val secrets = ResolverUtils.unwrap(resolver.resolve(Secrets::class, Unit, ParamsHolder())) as Secrets
+            val secrets = ResolverUtils.unwrap(resolver.resolveProvider(Secrets::class, Unit, ParamsHolder())) as Secrets
             // The cast allows a missing key, which then throws SecretsException, so no page is
             // built without the secret. A non-string value fails the cast instead.
             val apiKey = secrets.values["calrerelApi"] as String?
@@ -67,13 +67,13 @@ internal class FeatureModule(private val provider: Int) : (Any?, Any?) -> Any? {
             // resolving happens.
             SearchViewModel(
                 params.values[0] as List<*>,
-                ResolverUtils.unwrap(resolver.resolve(ConditionSetChecker::class, Unit, ParamsHolder())) as ConditionSetChecker
+                ResolverUtils.unwrap(resolver.resolveProvider(ConditionSetChecker::class, Unit, ParamsHolder())) as ConditionSetChecker
             )
         }
         3 -> {
             val resolver = receiver as Resolver
             // Each call builds a new DrareNoFeature around the resolved DrareNoService.
-            DrareNoFeature(ResolverUtils.unwrap(resolver.resolve(DrareNoService::class, Unit, ParamsHolder())) as DrareNoService)
+            DrareNoFeature(ResolverUtils.unwrap(resolver.resolveProvider(DrareNoService::class, Unit, ParamsHolder())) as DrareNoService)
         }
         else -> {
             // Saves one annotation range of an annotated string as a list of its kind, item, start, end and tag

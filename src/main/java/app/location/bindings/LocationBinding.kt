@@ -29,9 +29,9 @@ class LocationBinding(
             0 -> { FeatureKit.resolveWith(resolver, LocationService::class, Unit, ParamsHolder(*arrayOf<Any?>()), source as (Any?) -> Any?) }
             else -> {
                 (source as (Any?, Any?, Any?) -> Any?).invoke(
-                    ResolverUtils.unwrap(resolver.get(WidgetRegistry::class, Unit, ParamsHolder(*arrayOf<Any?>()))),
-                    ResolverUtils.unwrap(resolver.get(LocalizationService::class, Unit, ParamsHolder(*arrayOf<Any?>()))),
-                    ResolverUtils.unwrap(resolver.get(ConditionSetChecker::class, Unit, ParamsHolder(*arrayOf<Any?>()))),
+                    ResolverUtils.unwrap(resolver.resolveProvider(WidgetRegistry::class, Unit, ParamsHolder(*arrayOf<Any?>()))),
+                    ResolverUtils.unwrap(resolver.resolveProvider(LocalizationService::class, Unit, ParamsHolder(*arrayOf<Any?>()))),
+                    ResolverUtils.unwrap(resolver.resolveProvider(ConditionSetChecker::class, Unit, ParamsHolder(*arrayOf<Any?>()))),
                 )
             }
         }

@@ -33,9 +33,9 @@ class ServiceBinding(
             // match source's parameter order, as the unchecked cast cannot check it.
             1 -> {
                 (source as (Any?, Any?, Any?) -> Any?).invoke(
-                    ResolverUtils.unwrap(resolver.get(RouteNavigator::class, Unit, ParamsHolder(*arrayOf<Any?>()))),
-                    ResolverUtils.unwrap(resolver.get(PermissionsService::class, Unit, ParamsHolder(*arrayOf<Any?>()))),
-                    ResolverUtils.unwrap(resolver.get(InterfaceWidgets::class, Unit, ParamsHolder(*arrayOf<Any?>()))),
+                    ResolverUtils.unwrap(resolver.resolveProvider(RouteNavigator::class, Unit, ParamsHolder(*arrayOf<Any?>()))),
+                    ResolverUtils.unwrap(resolver.resolveProvider(PermissionsService::class, Unit, ParamsHolder(*arrayOf<Any?>()))),
+                    ResolverUtils.unwrap(resolver.resolveProvider(InterfaceWidgets::class, Unit, ParamsHolder(*arrayOf<Any?>()))),
                 )
             }
             else -> { (source as ProviderFactory).invoke(resolver, params) as s0_2 }

@@ -17,8 +17,8 @@ internal object SyncWorkerFactory : (Resolver, ParamsHolder) -> Any? {
      * call creates its own CoroutineScope on Dispatchers.IO, shared with no other instance.
      */
     override fun invoke(resolver: Resolver, params: ParamsHolder): Any? = ConcreteLocationManager(
-        ResolverUtils.unwrap(resolver.resolve(SyncSource::class, Unit, ParamsHolder())) as SyncSource,
-        ResolverUtils.unwrap(resolver.resolve(RemoteStateStorage::class, Unit, ParamsHolder())) as RemoteStateStorage,
+        ResolverUtils.unwrap(resolver.resolveProvider(SyncSource::class, Unit, ParamsHolder())) as SyncSource,
+        ResolverUtils.unwrap(resolver.resolveProvider(RemoteStateStorage::class, Unit, ParamsHolder())) as RemoteStateStorage,
         Lookup(LocalStorage::class, resolver, Unit),
         CoroutineScope(Dispatchers.IO)
     )

@@ -2,7 +2,7 @@ package app.locationdetail.ui
 
 import android.view.View
 import app.analytics.trackEvent
-import app.context.GlobalContextHolder
+import context.GlobalContextHolder
 import app.favorites.ItemIdWrapper
 import app.locationdetail.LocationDetail
 import app.locations.RemoveFromMyLocationsAnalytics
@@ -19,7 +19,7 @@ class LocationDetailMapClickHandler(
     override operator fun invoke(v: View) {
         fragment.viewModel.favorites.addFavorite(listener)
         trackEvent(
-            GlobalContextHolder.scope,
+            GlobalContextHolder.get(),
             RemoveFromMyLocationsAnalytics(
                 fragment.data.tracking.screenName,
                 fragment.data.locationId,

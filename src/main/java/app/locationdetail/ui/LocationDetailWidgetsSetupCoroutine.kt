@@ -3,10 +3,10 @@ package app.locationdetail.ui
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.conditions2.ConditionSetChecker
-import app.context.GlobalContextHolder
-import app.parameters.ParamsHolder
+import context.GlobalContextHolder
+import app.params.ParamsHolder
 import app.resolve.ResolverUtils
-import app.scope.ScopeResolver
+import scope.ScopeResolver
 import app.ui.dpToPx
 import app.widgets.actions.collectWidgetActions
 import com.allevan.lorroren.navigation.feature.info.FeatureInfo
@@ -21,7 +21,7 @@ suspend fun LocationDetailFragment.LocationDetailWidgetsSetupCoroutine(instance:
     // every step here may run many times.
     lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
         val conditionSetChecker = ResolverUtils.unwrap(
-            (GlobalContextHolder.scope as ScopeResolver).get(ConditionSetChecker::class, Unit, ParamsHolder(arrayOf<Any?>()))
+            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(ConditionSetChecker::class, Unit, ParamsHolder(*arrayOf<Any?>()))
         ) as ConditionSetChecker
         // Inject the bottom sheet container info unless entries are already injected
         featureInfo?.run {

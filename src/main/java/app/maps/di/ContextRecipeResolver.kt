@@ -2,7 +2,7 @@ package app.maps.di
 
 import android.content.Context
 import com.allevan.maps.recipe.MapsConfigurationHolder
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 import resolution.resolveUnwrapped
 

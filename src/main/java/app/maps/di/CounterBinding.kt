@@ -4,7 +4,7 @@ import counters.CounterFactory
 import app.favorites.FavoritesManager
 import kotlinx.serialization.json.JsonElement
 import app.logging.Logger2
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 import resolution.resolveUnwrapped
 

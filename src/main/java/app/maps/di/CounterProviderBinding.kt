@@ -1,7 +1,7 @@
 package app.maps.di
 
 import com.allevan.lorroren.counter.Counter
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 
 /**

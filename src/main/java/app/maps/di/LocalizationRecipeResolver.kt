@@ -2,7 +2,7 @@ package app.maps.di
 
 import com.allevan.maps.recipe.MapsConfigurationHolder
 import localization.LocalizationService
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 import resolution.resolveUnwrapped
 

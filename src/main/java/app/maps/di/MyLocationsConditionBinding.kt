@@ -2,7 +2,7 @@ package app.maps.di
 
 import com.allevan.maps.common.IsInMyLocationsCondition
 import app.favorites.FavoritesManager
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 import resolution.resolveUnwrapped
 

@@ -1,7 +1,7 @@
 package app.maps.di
 
 import app.conditions2.ConditionEvaluator
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 
 /**

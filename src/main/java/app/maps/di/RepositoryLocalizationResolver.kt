@@ -2,7 +2,7 @@ package app.maps.di
 
 import localization.LocalizationService
 import maps.MapsRepository
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 import resolution.resolveUnwrapped
 

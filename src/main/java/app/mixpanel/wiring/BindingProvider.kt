@@ -6,10 +6,9 @@ import app.di.FeatureKit
 import app.di2.RootModuleBindings
 import app.resolve.Resolver
 import common.BindingRegistration
-import common.NoValue
 import functions.BindingFactory
 import functions.OneArgFunction
-import params.ParamsHolder
+import app.params.ParamsHolder
 
 // Kind 0 binds the MixpanelProvider factory; any other kind delegates to the module bindings with the given parameters.
-class BindingProvider(private val target: BindingRegistration, private val kind: Int) : BindingFactory { override fun invoke(first: Any?, second: Any?): Any? { return if (kind == 0) { val payload = first as Resolver; val fn = target as OneArgFunction; FeatureKit.bind(payload, MixpanelProvider::class, NoValue.INSTANCE, ParamsHolder(), fn) } else { val payload = first as Resolver; val ph = second as ParamsHolder; (target as RootModuleBindings).invoke(payload, ph) as s0_2 } } }
+class BindingProvider(private val target: BindingRegistration, private val kind: Int) : BindingFactory { override fun invoke(first: Any?, second: Any?): Any? { return if (kind == 0) { val payload = first as Resolver; val fn = target as OneArgFunction; FeatureKit.bind(payload, MixpanelProvider::class, Unit, ParamsHolder(), fn) } else { val payload = first as Resolver; val ph = second as ParamsHolder; (target as RootModuleBindings).invoke(payload, ph) as s0_2 } } }

@@ -3,12 +3,11 @@ package app.mixpanel.wiring
 import app.di.FeatureKit
 import app.resolve.Resolver
 import com.allevan.mixpanel.recipe.MixpanelConfigurationHolder
-import common.NoValue
 import functions.BindingFactory
 import functions.OneArgFunction
-import params.ParamsHolder
+import app.params.ParamsHolder
 
 /**
  * first must be a Resolver and second is ignored. Binding uses no qualifier and empty parameters.
  */
-class MixpanelRecipeBinding(private val binding: OneArgFunction) : BindingFactory { override fun invoke(first: Any?, second: Any?): Any? { val scope = first as Resolver; return FeatureKit.bind(scope, MixpanelConfigurationHolder::class, NoValue.INSTANCE, ParamsHolder(), binding) } }
+class MixpanelRecipeBinding(private val binding: OneArgFunction) : BindingFactory { override fun invoke(first: Any?, second: Any?): Any? { val scope = first as Resolver; return FeatureKit.bind(scope, MixpanelConfigurationHolder::class, Unit, ParamsHolder(), binding) } }

@@ -10,12 +10,12 @@ import com.allevan.lorroren.navigation.layout.RedirectionHash
 import com.allevan.lorroren.onboarding.OnboardingContext
 import com.allevan.lorroren.onboarding.initializers.OnboardingFeatureData
 import featuredata.FeatureData
-import globalcontext.GlobalContextHolder
+import context.GlobalContextHolder
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import layoutprovider.OnboardingLayoutProvider
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 import scope.ScopeResolver
 
 /**
@@ -31,7 +31,7 @@ class OnboardingFeature(private val resolver: Resolver) : AbstractFeatureInitial
     // Decodes with the globally registered Json instance; failures are logged and rethrown.
     override fun parseParams(params: JsonElement): OnboardingFeatureData {
         val json = ResolverUtils.unwrap(
-            (GlobalContextHolder.get() as ScopeResolver).resolve(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
         ) as Json
         return try {
             json.decodeFromJsonElement(OnboardingFeatureData.serializer(), params)
@@ -53,7 +53,7 @@ class OnboardingFeature(private val resolver: Resolver) : AbstractFeatureInitial
         .let { it as OnboardingFeatureData }
         .let { it to OnboardingContext(RedirectionHash(featureKey, it.redirectionId), it.pages, null, false) }
         .let { (data, ctx) ->
-            (resolver.resolve(OnboardingLayoutProvider::class, Unit, ParamsHolder(*arrayOf<Any?>(ctx))).value as OnboardingLayoutProvider?)
+            (resolver.resolveProvider(OnboardingLayoutProvider::class, Unit, ParamsHolder(*arrayOf<Any?>(ctx))).value as OnboardingLayoutProvider?)
                 ?.provideLayout()
                 ?: throw FeatureInitializerException.UnsatisfiedParamsException(data.params())
         }

@@ -44,7 +44,7 @@ class ScheduleActionLambda(
                         is n0.d_2 -> {
                             val label = d0_2(entry)
                             // An icon is built only when the entry's icon value is non-zero.
-                            val icon = if (entry.c_4 != 0) i1.h_2(-1930700965, true, g0_2.a(entry)) else null
+                            val icon = if (entry.c_4 != 0) i1.h_2(-1930700965, true, Unit(entry)) else null
                             x.g_2.b(scope, label, icon, e0_2(entry, session), 6)
                         }
                         is n0.h_2 -> if (androidContext != null) {

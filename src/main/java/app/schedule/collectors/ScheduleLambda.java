@@ -1,7 +1,7 @@
 package app.schedule.collectors;
 
 import com.allevan.event.schedule.ui.timeline.TimelineLayoutManager;
-import ev.g0_2;
+import kotlin.Unit;
 
 public final class ScheduleLambda implements tv.a_2 {
    public final int kind;
@@ -18,9 +18,9 @@ public final class ScheduleLambda implements tv.a_2 {
          case 0: {
             ScheduleListFragment this_ = (ScheduleListFragment) target;
             TimelineLayoutManager manager = this_.timelineLayoutManager;
-            // When there is no layout manager nothing scrolls, but g0_2.a is still returned.
+            // When there is no layout manager nothing scrolls, but Unit.INSTANCE is still returned.
             if (manager != null) manager.f0(this_.scrollPosition);
-            return g0_2.a;
+            return Unit.INSTANCE;
          }
          default:
             // Any kind other than 0 needs a c6.i target. The result is false only when n() holds

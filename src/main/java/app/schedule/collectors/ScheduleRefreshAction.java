@@ -2,7 +2,7 @@ package app.schedule.collectors;
 
 import com.allevan.event.schedule.viewmodel.ScheduleListUiState;
 import com.allevan.event.schedule.viewmodel.ScheduleListViewModel;
-import ev.g0_2;
+import kotlin.Unit;
 
 public final class ScheduleRefreshAction implements tv.a_2 {
     public final ScheduleListFragment host;
@@ -22,6 +22,6 @@ public final class ScheduleRefreshAction implements tv.a_2 {
         // The index comes from the items captured at construction, not from any newer UI state.
         int index = ScheduleListViewModel.findCurrentItemIndex(item.items);
         fragment.getBinding().recyclerView.j0(index);
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

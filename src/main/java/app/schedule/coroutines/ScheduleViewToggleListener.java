@@ -4,7 +4,7 @@ import com.allevan.event.schedule.viewmodel.ScheduleAction$User$ViewSelected;
 import com.allevan.event.schedule.viewmodel.ScheduleListViewModel;
 import com.allevan.event.schedule.viewmodel.SelectedView;
 
-import ev.g0_2;
+import kotlin.Unit;
 
 public final class ScheduleViewToggleListener implements tv.l_2 {
     public final ScheduleListViewModel viewModel;
@@ -21,7 +21,7 @@ public final class ScheduleViewToggleListener implements tv.l_2 {
         // true selects Timeline and false selects List. The action is dispatched straight to the
         // view model's data source.
         this.viewModel.dataSource.dispatch(new ScheduleAction$User$ViewSelected(showTimeline ? SelectedView.Timeline : SelectedView.List));
-        // The return value is always g0_2.a, whatever the input.
-        return g0_2.a;
+        // The return value is always Unit.INSTANCE, whatever the input.
+        return Unit.INSTANCE;
     }
 }

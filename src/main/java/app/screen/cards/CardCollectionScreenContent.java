@@ -4,7 +4,7 @@ import app.flow.r_2;
 
 import aw.k_2;
 
-import ev.g0_2;
+import kotlin.Unit;
 
 import i1.i;
 
@@ -28,6 +28,6 @@ public final class CardCollectionScreenContent implements tv.p_2 {
         } else {
             composer.s();
         }
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import app.jalsato.TimelineActionProvider;
 
 import aw.k_2;
 
-import ev.g0_2;
+import kotlin.Unit;
 
 import logout.LogoutState;
 import logout.LogoutViewModel;
@@ -42,6 +42,6 @@ public final class CardCollectionScreenOnboarding implements tv.p_2 {
         } else {
             composer.s();
         }
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.screen.cards;
 import app.flow.j3_2;
 import app.flow.r_2;
 
-import ev.g0_2;
+import kotlin.Unit;
 
 import logout.LogoutState;
 
@@ -22,6 +22,6 @@ public final class CardCollectionSection implements tv.p_2 {
         ((Number) obj2).intValue();
         int changed = j3_2.d(1);
         BitmapScaler.Content(this.data, this.onClick, composer, changed);
-        return g0_2.a;
+        return Unit.INSTANCE;
     }
 }

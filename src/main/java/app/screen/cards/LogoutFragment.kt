@@ -7,13 +7,13 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.context.DefaultResolverContext
 import app.fragment.DataFragment
-import app.global.GlobalContextHolder
+import context.GlobalContextHolder
 import app.layout.LayoutData
 import app.logout.LogoutEvent
 import app.logout.LogoutViewModel
 import app.navigation.NavigationControls
 import app.navigation.NavigationControlsImpl
-import app.parameter.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.requireInstance
 import app.theme.AppColors
 import app.ui.ViewModelFactory
@@ -55,15 +55,15 @@ class LogoutFragment : DataFragment<LogoutLayoutData> {
 
     override fun parseData(encodedData: String): LayoutData {
         val companion = LayoutData.Companion
-        // The cast requires GlobalContextHolder.current() to be a DefaultResolverContext; Json is
+        // The cast requires GlobalContextHolder.get() to be a DefaultResolverContext; Json is
         // resolved on every call.
         val json = requireInstance(
-            (GlobalContextHolder.current() as DefaultResolverContext).resolve(Json::class, Unit, ParamsHolder())
+            (GlobalContextHolder.get() as DefaultResolverContext).resolveProvider(Json::class, Unit, ParamsHolder())
         ) as Json
         return try {
             json.decodeFromString(LogoutLayoutData.serializer(), encodedData)
         } catch (e: SerializationException) {
-            (GlobalContextHolder.current() as DefaultResolverContext).logger.error(
+            (GlobalContextHolder.get() as DefaultResolverContext).logger.error(
                 "String decoding of ${companion.javaClass} went wrong: ${e.message}"
             )
             // Rethrown after logging, so callers still get the SerializationException.
@@ -75,7 +75,7 @@ class LogoutFragment : DataFragment<LogoutLayoutData> {
      * The viewModels delegate calls this only on first access to viewModel.
      */
     private fun viewModelFactory() = requireInstance(
-        (GlobalContextHolder.current() as DefaultResolverContext).resolve(ViewModelFactory::class, Unit, ParamsHolder())
+        (GlobalContextHolder.get() as DefaultResolverContext).resolveProvider(ViewModelFactory::class, Unit, ParamsHolder())
     ) as ViewModelProvider.Factory
 
     override fun onViewCreated(

@@ -8,10 +8,10 @@ import app.registry.AppConfigRepository
 import app.extensions.toArrayList
 import com.allevan.floridasupercon.R
 import com.allevan.toolkit.di.assembly.ToolkitAssembly
-import ew.GlobalContextHolder
-import fs.LogTree
-import fs.Logger
-import gs.ConsoleLogTree
+import context.GlobalContextHolder
+import app.logtree.LogTree
+import app.logging.Logger
+import app.logtree.ConsoleLogTree
 import app.sentry.ScopeTags
 import app.remotestate.RegistrationSource
 import remotestate.serializers.RegistrationSync
@@ -29,8 +29,8 @@ import app.extensions.PlatformUtils
 import firebase.FirebaseLogTree
 import location.service.LocationService
 import session.SessionManager
-import wr.Toolkit
-import xr.Assembly
+import scope.Toolkit
+import assembly.Assembly
 import app.registry.ScopeRegistry
 
 class KibaApplication : Application() {
@@ -99,7 +99,7 @@ class KibaApplication : Application() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        val toolkit = GlobalContextHolder.current() as Toolkit
+        val toolkit = GlobalContextHolder.get() as Toolkit
         toolkit.locales = toolkit.configuration?.locales?.toArrayList()
         toolkit.refreshLocales()
     }

@@ -2,10 +2,10 @@ package com.allevan.app
 
 import `as`.ResolutionContext
 import android.content.Context
-import ew.GlobalContextHolder
+import context.GlobalContextHolder
 import secrets.Secrets
 import app.sync.SyncSource
-import xr.Assembly
+import assembly.Assembly
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 

@@ -24,7 +24,7 @@ import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.asCoroutineDispatcher
 import notifications.NotificationProvider
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.resolve.Resolver
@@ -96,7 +96,7 @@ class CoreAssembly : Assembly {
      * stay registered above. Its caches are initialized here before anything else uses them.
      */
     override fun Resolver.bindEvents() {
-        (ResolverUtils.unwrap(resolve(ProjectLocalStorage::class, Unit, ParamsHolder())) as ProjectLocalStorage)
+        (ResolverUtils.unwrap(resolveProvider(ProjectLocalStorage::class, Unit, ParamsHolder())) as ProjectLocalStorage)
             .caches
             .initialize()
     }

@@ -22,7 +22,7 @@ import session.SessionStore
 import client.ThuziClient
 import app.modules2.ServiceFactories
 import assembly.Assembly
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 
 class PelvaliaAssembly : Assembly{
 

@@ -6,10 +6,10 @@ import android.content.Intent
 import com.google.android.gms.internal.measurement.logGeofenceError
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingEvent
-import injection.GlobalContextHolder
+import context.GlobalContextHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 
 /**
@@ -19,13 +19,13 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
 
     private val store by lazy {
         ResolverUtils.unwrap(
-            GlobalContextHolder.container().resolve(GeofenceEventHandler::class, Unit, ParamsHolder())
+            GlobalContextHolder.get().resolveProvider(GeofenceEventHandler::class, Unit, ParamsHolder())
         ) as GeofenceEventHandler
     }
 
     private val scope by lazy {
         ResolverUtils.unwrap(
-            GlobalContextHolder.container().resolve(CoroutineScope::class, "singleThreadScope", ParamsHolder())
+            GlobalContextHolder.get().resolveProvider(CoroutineScope::class, "singleThreadScope", ParamsHolder())
         ) as CoroutineScope
     }
 
@@ -41,7 +41,7 @@ class GeofenceBroadcastReceiver : BroadcastReceiver() {
 
             // An errored event is only logged, so the handler never sees it.
             if (geofencingEvent.hasError()) {
-                logGeofenceError(GlobalContextHolder.container().logger, geofencingEvent.errorCode)
+                logGeofenceError(GlobalContextHolder.get().logger, geofencingEvent.errorCode)
                 return
             }
 

@@ -1,6 +1,6 @@
 package com.allevan.core.conditions
 
-import app.assembly.Assembly
+import assembly.Assembly
 import app.conditions.AppVersionConditionFactory
 import app.conditions.BuildConfigProviderBinding
 import app.conditions.ConditionResolverFactory

@@ -5,7 +5,6 @@ import assembly.Assembly
 import binding.BindingFactory
 import com.allevan.core.content.initialcontent.RunConfiguration
 import context.AssemblyContext
-import ev.g0_2
 import navigation.feature.NavigationRouteProvider
 import fidelity.Fidelity
 import app.initialcontent.ContentInitializer
@@ -33,7 +32,7 @@ import app.registry.BindingScope
 import app.registry.ScopeRegistry
 
 /**
- * Registers the content-layer bindings, each keyed by its class and all under the same g0_2.a
+ * Registers the content-layer bindings, each keyed by its class and all under the same Unit
  * argument.
  */
 class ContentAssembly : Assembly {
@@ -49,29 +48,29 @@ class ContentAssembly : Assembly {
         registry.apply {
             // Fidelity and ApiManager are the only factories here that are wrapped in another
             // provider rather than passed directly.
-            register(Fidelity::class, BindingScope.PROVIDER, g0_2.a, ArgumentResolvingProvider(ArchiveFactory))
+            register(Fidelity::class, BindingScope.PROVIDER, Unit, ArgumentResolvingProvider(ArchiveFactory))
 
-            register(ContentManager::class, BindingScope.SINGLETON, g0_2.a, ContentManagerFactory())
+            register(ContentManager::class, BindingScope.SINGLETON, Unit, ContentManagerFactory())
 
-            register(ContentDescriptor::class, BindingScope.SINGLETON, g0_2.a, LinksBindings(3))
+            register(ContentDescriptor::class, BindingScope.SINGLETON, Unit, LinksBindings(3))
 
-            register(ContentInitializer::class, BindingScope.SINGLETON, g0_2.a, InitialContentFactory())
+            register(ContentInitializer::class, BindingScope.SINGLETON, Unit, InitialContentFactory())
 
-            register(ContentProcessor::class, BindingScope.PROVIDER, g0_2.a, BindingFactory(2))
+            register(ContentProcessor::class, BindingScope.PROVIDER, Unit, BindingFactory(2))
 
-            register(RunConfiguration::class, BindingScope.SINGLETON, g0_2.a, RunConfigurationFactory())
+            register(RunConfiguration::class, BindingScope.SINGLETON, Unit, RunConfigurationFactory())
 
-            register(ApiManager::class, BindingScope.PROVIDER, g0_2.a, ApiManagerProvider(ApiManagerFactory))
+            register(ApiManager::class, BindingScope.PROVIDER, Unit, ApiManagerProvider(ApiManagerFactory))
 
-            register(OtaManager::class, BindingScope.PROVIDER, g0_2.a, OtaManagerFactory())
+            register(OtaManager::class, BindingScope.PROVIDER, Unit, OtaManagerFactory())
 
-            register(ContentRecipeResolver::class, BindingScope.PROVIDER, g0_2.a, ContentOrTextStyleFactory(0))
+            register(ContentRecipeResolver::class, BindingScope.PROVIDER, Unit, ContentOrTextStyleFactory(0))
 
-            register(NavigationRoute::class, BindingScope.PROVIDER, g0_2.a, NavigationRouteProvider(1))
+            register(NavigationRoute::class, BindingScope.PROVIDER, Unit, NavigationRouteProvider(1))
 
-            register(ContentHistory::class, BindingScope.PROVIDER, g0_2.a, HistoryOrLogFactory(0))
+            register(ContentHistory::class, BindingScope.PROVIDER, Unit, HistoryOrLogFactory(0))
 
-            register(ContentWrapper::class, BindingScope.PROVIDER, g0_2.a, ContentWrapperFactory())
+            register(ContentWrapper::class, BindingScope.PROVIDER, Unit, ContentWrapperFactory())
         }
     }
 }

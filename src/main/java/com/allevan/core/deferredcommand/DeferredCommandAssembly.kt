@@ -3,7 +3,7 @@ package com.allevan.core.deferredcommand
 import android.content.Context
 import assembly.Assembly
 import commands.DeferredCommandManager
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.resolve.Resolver
@@ -21,10 +21,10 @@ class DeferredCommandAssembly : Assembly {
         // ClassCastException here.
         val registry = resolver as ScopeRegistry
         // The manager is only created when a Context can be provided.
-        if (registry.resolve(Context::class, Unit, ParamsHolder(*arrayOf<Any?>())).value as Context? != null) {
+        if (registry.resolveProvider(Context::class, Unit, ParamsHolder(*arrayOf<Any?>())).value as Context? != null) {
             // Resolving here builds the singleton eagerly at startup; the returned instance itself
             // is discarded.
-            unwrap(registry.resolve(DeferredCommandManager::class, Unit, ParamsHolder(*arrayOf<Any?>()))) as DeferredCommandManager
+            unwrap(registry.resolveProvider(DeferredCommandManager::class, Unit, ParamsHolder(*arrayOf<Any?>()))) as DeferredCommandManager
         }
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import logging.debug
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.text.parser.CharParsers
 import app.text.parser.Combinators
 import app.text.parser.IndexInBoundsParser
@@ -41,7 +41,7 @@ class LocalStorageQueryCondition(val storageProvider: Lookup<ProjectLocalStorage
     override fun parse(conditionParameters: JsonElement): LocalStorageQueryConditionData {
         val companion = SelfSerializable.Companion
         val format = ResolverUtils.unwrap(
-            GlobalContextHolder.get().resolve(Json::class, Unit, ParamsHolder())
+            GlobalContextHolder.get().resolveProvider(Json::class, Unit, ParamsHolder())
         ) as Json
         // A malformed condition parameter is logged and rethrown, so parse fails instead of
         // returning a default.
@@ -70,7 +70,7 @@ class LocalStorageQueryCondition(val storageProvider: Lookup<ProjectLocalStorage
         val element = if (json != null) {
             val companion = SelfSerializable.Companion
             val format = ResolverUtils.unwrap(
-                GlobalContextHolder.get().resolve(Json::class, Unit, ParamsHolder())
+                GlobalContextHolder.get().resolveProvider(Json::class, Unit, ParamsHolder())
             ) as Json
             // An unparsable stored string is logged and rethrown, so evaluate throws rather than
             // returning false.

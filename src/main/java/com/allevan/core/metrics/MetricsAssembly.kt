@@ -15,11 +15,11 @@ public class MetricsAssembly : Assembly {
     }
 
     /**
-     * Both services are bound with BindingScope.SINGLETON and the same ev.g0_2.a argument. Only
+     * Both services are bound with BindingScope.SINGLETON and the same Unit argument. Only
      * the binding object passed last differs.
      */
     override fun register(scope: ScopeRegistry) {
-        scope.bind(PermissionsService::class, BindingScope.SINGLETON, ev.g0_2.a, InterestsBindings(1))
-        scope.bind(ScreenService::class, BindingScope.SINGLETON, ev.g0_2.a, ContextBinding(ScreenFactory, 2))
+        scope.bind(PermissionsService::class, BindingScope.SINGLETON, Unit, InterestsBindings(1))
+        scope.bind(ScreenService::class, BindingScope.SINGLETON, Unit, ContextBinding(ScreenFactory, 2))
     }
 }

@@ -1,5 +1,7 @@
 package com.allevan.core.notification
 
+import app.registry.BindingScope
+
 import assembly.Assembly
 import container.Container
 import container.Lifetime
@@ -20,7 +22,7 @@ class NotificationAssembly : Assembly {
 
     override fun register(container: Container) {
         // The service is shared; the handler is created anew for each request.
-        container.register(NotificationService::class, Lifetime.SINGLETON, Unit, ServiceFactory(1))
-        container.register(NotificationHandler::class, Lifetime.PROVIDER, Unit, NotificationHandlerFactory())
+        container.register(NotificationService::class, BindingScope.SINGLETON, Unit, ServiceFactory(1))
+        container.register(NotificationHandler::class, BindingScope.PROVIDER, Unit, NotificationHandlerFactory())
     }
 }

@@ -1,5 +1,7 @@
 package com.allevan.event.schedule
 
+import app.registry.BindingScope
+
 import app.conditions.FactoryAdapter
 import app.conditions.ProviderBinding
 import app.conditions.ScopedFactoryAdapter
@@ -24,7 +26,6 @@ import app.favorites.FavoritesManager
 import app.factories.ScheduleItemDetailFeature
 import app.schedule.ScheduleBindings
 import app.schedule.ServiceBindings
-import qualifiers.EmptyQualifier
 import app.registry.BindingScope.PROVIDER
 import app.registry.ScopeRegistry
 import app.schedule.repository.ScheduleRepository
@@ -37,7 +38,7 @@ class ScheduleAssembly : Assembly {
      */
     override fun configure(resolver: Resolver) {}
     override fun register(registry: ScopeRegistry) {
-        registry.bind(ScheduleRepository::class, PROVIDER, EmptyQualifier, SettingsBinding())
+        registry.bind(ScheduleRepository::class, PROVIDER, Unit, SettingsBinding())
         // Both ViewModel bindings share the same type and scope, so the Java class given as
         // qualifier is the only thing telling them apart.
         registry.bind(ViewModel::class, PROVIDER, ScheduleListViewModel::class.java, ProviderBinding(ScheduleBindings(1), 1))

@@ -1,9 +1,9 @@
 package com.allevan.lorroren.accountprovider
 
-import container.Scope
+import scope.Scope
 import logging.Logger
-import logging.errorWithDefaults
-import params.ParamsHolder
+import app.logging.errorWithDefaults
+import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 
 class AccountProviderResolver(val container: Scope, val logger: Logger) : AccountProviderSource {
@@ -13,7 +13,7 @@ class AccountProviderResolver(val container: Scope, val logger: Logger) : Accoun
      */
     override fun resolve(key: AccountProvider.Key): AccountProvider? = try {
         ResolverUtils.unwrap(
-            container.resolve(AccountProvider::class, key, ParamsHolder(*arrayOf<Any?>(null)))
+            container.resolveProvider(AccountProvider::class, key, ParamsHolder(*arrayOf<Any?>(null)))
         ) as AccountProvider
     } catch (e: Throwable) {
         logger.errorWithDefaults("Couldn't resolve AccountProvider $key", e)

@@ -1,6 +1,6 @@
 package com.allevan.lorroren.appreview
 
-import `as`.Resolver
+import app.resolve.Resolver
 import app.commands.CommandFilter
 import com.allevan.lorroren.appreview.conditions.CanRequestAppReviewCondition
 import app.conditions2.ConditionEvaluator
@@ -9,7 +9,7 @@ import app.appreview.DependencyPairInvoker
 import app.appreview.ProviderBinding
 import app.appreview.ReviewModuleFactory
 import lorroren.appreview.RequestAppReviewCommand
-import xr.Assembly
+import assembly.Assembly
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 

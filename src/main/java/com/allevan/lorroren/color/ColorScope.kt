@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color as ComposeColor
 import container.DependencyContainer
 import context.GlobalContextHolder
 import locals.LocalColorRepository
-import params.ParamsHolder
+import app.params.ParamsHolder
 import color.repository.ColorProvider
 import app.resolve.ResolverUtils
 
@@ -37,7 +37,7 @@ public abstract class ColorScope(private val parent: ColorScope?) {
                 // DependencyContainer.
                 val container = GlobalContextHolder.get()
                 val provider = ResolverUtils.unwrap(
-                    (container as DependencyContainer).get(ColorProvider::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+                    (container as DependencyContainer).resolveProvider(ColorProvider::class, Unit, ParamsHolder(*arrayOf<Any?>()))
                 ) as ColorProvider
                 return provider.defaultColors()
             }

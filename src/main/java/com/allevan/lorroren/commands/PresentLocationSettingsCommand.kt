@@ -5,7 +5,7 @@ import android.net.Uri
 import android.provider.Settings
 import com.allevan.lorroren.commands.system.CommandInfo
 import app.commands.CommandParser
-import di.GlobalContextHolder
+import context.GlobalContextHolder
 import flows.first
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.Flow
@@ -19,8 +19,8 @@ import kotlinx.serialization.json.JsonElement
 import localization.LocalizationService
 import localization.localize
 import location.service.LocationService
-import logging.errorWithDefaults
-import parameters.ParamsHolder
+import app.logging.errorWithDefaults
+import app.params.ParamsHolder
 import params.CommandParams
 import permissions.RationalePanelConfig
 import permissions.SettingsPanelConfig
@@ -37,7 +37,7 @@ class PresentLocationSettingsCommand(
         val paramsCompanion = CommandParams.Companion
         val resolver = GlobalContextHolder.get()
         val json = ResolverUtils.unwrap(
-            (resolver as ScopeResolver).resolve(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+            (resolver as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
         ) as Json
         val decoded = try {
             json.decodeFromJsonElement(PresentLocationSettingsParams.serializer(), commandParameters)

@@ -1,6 +1,6 @@
 package com.allevan.lorroren.counter
 
-import app.assembly.Assembly
+import assembly.Assembly
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.resolve.Resolver

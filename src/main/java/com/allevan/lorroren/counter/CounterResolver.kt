@@ -4,7 +4,7 @@ import app.logging.Logger
 import app.logging.error
 import app.params.ParamsHolder
 import app.resolve.unwrap
-import app.scope.Scope
+import scope.Scope
 import kotlinx.serialization.json.JsonElement
 
 class CounterResolver(val scope: Scope, val logger: Logger) : CounterProvider {

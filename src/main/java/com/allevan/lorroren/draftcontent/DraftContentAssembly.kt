@@ -1,6 +1,6 @@
 package com.allevan.lorroren.draftcontent
 
-import app.assembly.Assembly
+import assembly.Assembly
 import app.commands.CommandFilter
 import app.registry.BindingScope
 import app.registry.ScopeRegistry

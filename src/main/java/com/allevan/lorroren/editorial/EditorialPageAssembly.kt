@@ -1,7 +1,7 @@
 package com.allevan.lorroren.editorial
 
 import androidx.lifecycle.y0_2
-import app.assembly.Assembly
+import assembly.Assembly
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.resolve.Resolver

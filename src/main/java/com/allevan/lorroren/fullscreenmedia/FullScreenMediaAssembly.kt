@@ -1,10 +1,10 @@
 package com.allevan.lorroren.fullscreenmedia
 
 import androidx.lifecycle.y0_2
-import `as`.Resolver
+import app.resolve.Resolver
 import fullscreenmedia.di.FullscreenMediaFactory
 import fullscreenmedia.di.FullscreenMediaProvider
-import xr.Assembly
+import assembly.Assembly
 import app.registry.Registry
 
 internal class FullScreenMediaAssembly : Assembly {

@@ -1,19 +1,19 @@
 package com.allevan.lorroren.fullscreenmedia
 
-import `as`.ResolverUtils
+import app.resolve.ResolverUtils
 import serialization.SerializableData
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import app.logging.errorWithDefaults
-import ew.GlobalContextHolder
+import context.GlobalContextHolder
 import i5.Layout
 import jz.EventPassDecoder
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.JsonElement
 import app.fullscreenmedia.FullScreenMediaFragment
 import app.feature.initializer.AbstractFeatureInitializer
-import wr.ScopeResolver
-import yr.ParamsHolder
+import scope.ScopeResolver
+import app.params.ParamsHolder
 
 internal class FullScreenMediaFeature : AbstractFeatureInitializer<FullScreenMediaData>() {
     override val featureKey: FeatureKey
@@ -25,8 +25,8 @@ internal class FullScreenMediaFeature : AbstractFeatureInitializer<FullScreenMed
     override fun decodeParams(params: JsonElement): FullScreenMediaData {
         val companion = SerializableData.Companion
         // The decoder is looked up from the global scope on every call.
-        val decoder = ResolverUtils.requireResolved(
-            (GlobalContextHolder.get() as ScopeResolver).resolve(
+        val decoder = ResolverUtils.unwrap(
+            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(
                 EventPassDecoder::class,
                 Unit,
                 ParamsHolder(*arrayOf<Any>()),

@@ -1,9 +1,9 @@
 package com.allevan.lorroren.inbox
 
-import globalcontext.GlobalContextHolder
+import context.GlobalContextHolder
 import app.inbox.InboxStorage
 import kotlinx.coroutines.CoroutineScope
-import logging.errorWithDefaults
+import app.logging.errorWithDefaults
 import storage.asColorUtils
 
 public class FetchNotificationsCoroutine(
@@ -21,7 +21,7 @@ public class FetchNotificationsCoroutine(
             // rather than Success.
             viewModel.mutableState.value = InboxViewModel.ViewState.Success
         } catch (e: Throwable) {
-            GlobalContextHolder.current().logger.errorWithDefaults(
+            GlobalContextHolder.get().logger.errorWithDefaults(
                 "Error when fetching notifications",
                 e,
             )

@@ -1,12 +1,12 @@
 package com.allevan.lorroren.inbox
 
-import app.context.GlobalContextHolder
+import context.GlobalContextHolder
 import app.feature.initializer.AbstractFeatureInitializer
 import app.layout.Layout
 import app.logging.errorWithDefaults
 import app.params.ParamsHolder
 import app.resolve.ResolverUtils
-import app.scope.ScopeResolver
+import scope.ScopeResolver
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import inbox.InboxFragment
@@ -22,14 +22,14 @@ class InboxFeature : AbstractFeatureInitializer() {
         val companion = SerializableFormat.Companion
         // The Json instance is resolved from the global container on each call.
         val json = ResolverUtils.unwrap(
-            (GlobalContextHolder.container() as ScopeResolver).resolve(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
         ) as Json
         // A decoding failure is logged and then rethrown, so the caller still gets the
         // SerializationException.
         val decoded = try {
             json.decodeFromJsonElement(InboxData.serializer(), params)
         } catch (e: SerializationException) {
-            (GlobalContextHolder.container() as ScopeResolver).logger.errorWithDefaults(
+            (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
                 "JsonElement decoding of ${companion.javaClass} went wrong: ${e.message}"
             )
             throw e

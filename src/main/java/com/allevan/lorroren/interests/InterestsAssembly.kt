@@ -1,5 +1,7 @@
 package com.allevan.lorroren.interests
 
+import app.registry.BindingScope
+
 import androidx.lifecycle.ViewModel
 import assembly.Assembly
 import app.ticketing.di.InterestsBindings
@@ -41,19 +43,19 @@ public class InterestsAssembly : Assembly {
      * keys.
      */
     override fun register(registry: ScopeRegistry) {
-        registry.bind(RecipeProvider::class, BindingKind.PROVIDER, "recipe", ProviderDefinition(RecipeConfigFactory, 2))
+        registry.bind(RecipeProvider::class, BindingScope.PROVIDER, "recipe", ProviderDefinition(RecipeConfigFactory, 2))
         registry.bind(
             RecipeOverrideProvider::class,
-            BindingKind.PROVIDER,
+            BindingScope.PROVIDER,
             "recipeOverride",
             OverrideDefinition(1, RecipeContextFactory),
         )
         // Bound as a singleton with Unit as its only key.
-        registry.bind(InterestsConfigurationStore::class, BindingKind.SINGLETON, Unit, InterestsBindings(2))
+        registry.bind(InterestsConfigurationStore::class, BindingScope.SINGLETON, Unit, InterestsBindings(2))
         registry.registerFeature(InterestsFeature.featureKey, FeatureDefinition(InterestsFactory, 3))
         registry.bind(
             LayoutLoader::class,
-            BindingKind.PROVIDER,
+            BindingScope.PROVIDER,
             InterestsOnboardingPage.pageKey,
             PageDefinition(InterestsServiceFactory, 2),
         )
@@ -61,13 +63,13 @@ public class InterestsAssembly : Assembly {
         // and not the NoInterestCondition one.
         registry.bind(
             ConditionDelegate::class,
-            BindingKind.PROVIDER,
+            BindingScope.PROVIDER,
             IsAnInterestCondition.key,
             InterestsProviderDelegate(ProviderBindings(1)),
         )
         registry.bind(
             ConditionDelegate::class,
-            BindingKind.PROVIDER,
+            BindingScope.PROVIDER,
             NoInterestCondition.key,
             InterestsRecipeDelegate(SingletonBinder(2)),
         )
@@ -75,7 +77,7 @@ public class InterestsAssembly : Assembly {
         // definition among ViewModel bindings.
         registry.bind(
             ViewModel::class,
-            BindingKind.PROVIDER,
+            BindingScope.PROVIDER,
             InterestsViewModel::class.java,
             CommandBinder(ViewModelDefinition(3)),
         )

@@ -2,7 +2,7 @@ package com.allevan.lorroren.interests
 
 import com.allevan.core.conditions.ConditionInfo
 import app.conditions2.AbstractConditionParser
-import globalcontext.GlobalContextHolder
+import context.GlobalContextHolder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.KSerializer
@@ -11,7 +11,7 @@ import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import app.localstorage.ProjectLocalStorage
-import logging.errorWithDefaults
+import app.logging.errorWithDefaults
 import app.resolve.Lookup
 import serialization.SerializableFormat
 import storage.asColorUtils
@@ -43,12 +43,12 @@ public class IsAnInterestCondition(
      */
     override fun parse(conditionParameters: JsonElement): InterestData {
         val companion = SerializableFormat.Companion
-        val json: Json = GlobalContextHolder.current().get<Json>(Unit)
+        val json: Json = GlobalContextHolder.get().get<Json>(Unit)
         return try {
             // Expects an object with a string interestId, for example {"interestId": "music"}.
             json.decodeFromJsonElement(InterestData.serializer(), conditionParameters)
         } catch (e: SerializationException) {
-            GlobalContextHolder.current().logger
+            GlobalContextHolder.get().logger
                 .errorWithDefaults("JsonElement decoding of ${companion.javaClass} went wrong: ${e.message}")
             throw e
         }

@@ -1,6 +1,6 @@
 package com.allevan.lorroren.links
 
-import app.assembly.Assembly
+import assembly.Assembly
 import app.config2.ContextualFileLoader
 import app.config2.LinksHolderController
 import app.links.di.ConfigurationFactory

@@ -1,6 +1,6 @@
 package com.allevan.lorroren.rootview
 
-import hosting.Scope
+import scope.Scope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 

@@ -6,12 +6,12 @@ import app.resolve.ResolverUtils
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import context.GlobalContextHolder
-import di.ScopeResolver
+import scope.ScopeResolver
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import layout.Layout
-import parameter.ParamsHolder
+import app.params.ParamsHolder
 import search.adapter.SearchLayoutAdapter
 import serialization.SerializableFormat
 
@@ -21,15 +21,15 @@ internal class SearchFeature : AbstractFeatureInitializer<SearchData>() {
 
     override fun parseParams(params: JsonElement): SearchData {
         // Resolves the shared Json instance from the global scope
-        val json = ResolverUtils.requireResolved(
-            (GlobalContextHolder.scope() as ScopeResolver).resolve(Json::class, Unit, ParamsHolder(*emptyArray<Any>())),
+        val json = ResolverUtils.unwrap(
+            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*emptyArray<Any>())),
         ) as Json
         // Decoding failures are logged and then rethrown, so malformed params still abort feature
         // setup with the original SerializationException.
         val decoded = try {
             json.decodeFromJsonElement(SearchData.serializer(), params)
         } catch (e: SerializationException) {
-            (GlobalContextHolder.scope() as ScopeResolver).logger.errorWithDefaults(
+            (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
                 "JsonElement decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${e.message}",
             )
             throw e

@@ -1,6 +1,6 @@
 package com.allevan.lorroren.session
 
-import app.assembly.Assembly
+import assembly.Assembly
 import app.resolve.Resolver
 import app.registry.BindingScope
 import app.registry.ScopeRegistry

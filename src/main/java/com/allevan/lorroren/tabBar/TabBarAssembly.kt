@@ -2,7 +2,7 @@ package com.allevan.lorroren.tabBar
 
 import androidx.lifecycle.s0_2
 import androidx.lifecycle.y0_2
-import app.assembly.Assembly
+import assembly.Assembly
 import app.di6.BoundProviderFunction
 import app.feature.factory.FeatureFactory
 import app.registry.BindingScope

@@ -12,8 +12,8 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import logging.error
 import mylocations.MyLocationsFlow
-import params.ParamsHolder
-import resolver.ScopeResolver
+import app.params.ParamsHolder
+import scope.ScopeResolver
 import resolving.unwrap
 import serialization.SerializableFormat
 
@@ -43,13 +43,13 @@ class IsInMyLocationsCondition(
     override fun parse(conditionParameters: JsonElement): MyLocationData {
         // Json is resolved again on every parse, with no qualifier and no params.
         val json = unwrap(
-            (GlobalContextHolder.getResolver() as ScopeResolver).resolve(Json::class, Unit, ParamsHolder(*emptyArray<Any>()))
+            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*emptyArray<Any>()))
         ) as Json
         // A decoding failure is logged and then rethrown, so the caller still sees it.
         return try {
             json.decodeFromJsonElement(MyLocationData.serializer(), conditionParameters)
         } catch (e: SerializationException) {
-            (GlobalContextHolder.getResolver() as ScopeResolver).logger.error(
+            (GlobalContextHolder.get() as ScopeResolver).logger.error(
                 "JsonElement decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${e.message}"
             )
             throw e

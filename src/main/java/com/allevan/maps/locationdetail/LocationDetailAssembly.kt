@@ -5,7 +5,7 @@ import locationdetailmodel.LocationDetailViewModel
 import app.registry.ScopeRegistry
 import module.viewModel
 import app.resolve.Resolver
-import scope.Assembly
+import assembly.Assembly
 
 class LocationDetailAssembly : Assembly {
     override fun bind(registry: ScopeRegistry) {

@@ -16,7 +16,6 @@ import elvetix.ElvetixRepositoryBinder
 import elvetix.ElvetixRepositoryConstructor
 import elvetix.ElvetixViewModel
 import elvetix.ElvetixViewModelBinder
-import qualifiers.DefaultQualifier
 
 import assembly.Assembly
 
@@ -32,12 +31,12 @@ class ElvetixAssembly : Assembly {
             ElvetixViewModel::class.java,
             ElvetixDependencyAdapter(ElvetixViewModelBinder())
         )
-        // Callback and repository share DefaultQualifier; they stay distinct because each is keyed
+        // Callback and repository share Unit; they stay distinct because each is keyed
         // by its own type.
         registry.register(
             ElvetixCallback::class,
             BindingScope.PROVIDER,
-            DefaultQualifier,
+            Unit,
             ElvetixProviderBinder(ElvetixProviderConstructor.instance)
         )
         // Singleton scope, so whoever resolves ElvetixRepository shares one instance, unlike the
@@ -45,7 +44,7 @@ class ElvetixAssembly : Assembly {
         registry.register(
             ElvetixRepository::class,
             BindingScope.SINGLETON,
-            DefaultQualifier,
+            Unit,
             ElvetixRepositoryBinder(ElvetixRepositoryConstructor.instance)
         )
     }

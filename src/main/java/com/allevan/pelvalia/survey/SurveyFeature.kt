@@ -2,18 +2,18 @@ package com.allevan.pelvalia.survey
 
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import com.allevan.lorroren.navigation.layout.RedirectionHash
-import di.ScopeResolver
+import scope.ScopeResolver
 import app.feature.initializer.AbstractFeatureInitializer
-import globals.GlobalContextHolder
+import context.GlobalContextHolder
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import layouts.SurveyWebViewLayout
 import localization.LocalizationHelper
 import localization.LocalizationService
-import logging.errorWithDefaults
+import app.logging.errorWithDefaults
 import navigation.Layout
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import serialization.SerializableFormat
 import app.localstorage.ProjectLocalStorage
@@ -28,7 +28,7 @@ internal class SurveyFeature(
         val companion = SerializableFormat.Companion
         // The shared Json instance comes from the global dependency context
         val json = ResolverUtils.unwrap(
-            (GlobalContextHolder.get() as ScopeResolver).resolve(Json::class, Unit, ParamsHolder(*arrayOf<Any>())),
+            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*arrayOf<Any>())),
         ) as Json
         // A decoding failure is logged and then rethrown, so callers still get the
         // SerializationException.

@@ -11,13 +11,13 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.allevan.app.MainActivity
 import com.allevan.floridasupercon.R
-import injection.GlobalContextHolder
+import context.GlobalContextHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.debug
 import logging.error
 import app.notification.NotificationApi
-import params.ParamsHolder
+import app.params.ParamsHolder
 import remotestate.serializers.RegistrationSync
 import app.remotestate.RemoteStateStorage
 import app.resolve.ResolverUtils
@@ -28,20 +28,20 @@ class NotificationMessagingService : FirebaseMessagingService() {
      * The container is read when the service is constructed, so it must already exist by then; the
      * repository itself is resolved only on first use.
      */
-    private val storage: AppConfigRepository by GlobalContextHolder.container().let { resolver ->
+    private val storage: AppConfigRepository by GlobalContextHolder.get().let { resolver ->
         lazy {
-            ResolverUtils.unwrap(resolver.resolve(AppConfigRepository::class, Unit, ParamsHolder())) as AppConfigRepository
+            ResolverUtils.unwrap(resolver.resolveProvider(AppConfigRepository::class, Unit, ParamsHolder())) as AppConfigRepository
         }
     }
 
-    private val scope: CoroutineScope by GlobalContextHolder.container().let { resolver ->
+    private val scope: CoroutineScope by GlobalContextHolder.get().let { resolver ->
         lazy {
-            ResolverUtils.unwrap(resolver.resolve(CoroutineScope::class, "singleThreadScope", ParamsHolder())) as CoroutineScope
+            ResolverUtils.unwrap(resolver.resolveProvider(CoroutineScope::class, "singleThreadScope", ParamsHolder())) as CoroutineScope
         }
     }
 
     override fun onMessageReceived(message: RemoteMessage) {
-        GlobalContextHolder.container().logger.debug("Notification Message received")
+        GlobalContextHolder.get().logger.debug("Notification Message received")
 
         // Only messages with a notification payload are shown; data-only messages do nothing here.
         if (message.notification != null) {
@@ -85,10 +85,10 @@ class NotificationMessagingService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(newToken: String) {
-        GlobalContextHolder.container().logger.debug("Refreshed Firebase FCM token")
+        GlobalContextHolder.get().logger.debug("Refreshed Firebase FCM token")
 
         val notificationAPI = ResolverUtils.unwrap(
-            GlobalContextHolder.container().resolve(NotificationApi::class, Unit, ParamsHolder())
+            GlobalContextHolder.get().resolveProvider(NotificationApi::class, Unit, ParamsHolder())
         ) as NotificationApi
         // The token is stored first and registered second, and both run one after the other on the
         // single-thread scope.
@@ -98,7 +98,7 @@ class NotificationMessagingService : FirebaseMessagingService() {
         }
 
         val store = ResolverUtils.unwrap(
-            GlobalContextHolder.container().resolve(RemoteStateStorage::class, Unit, ParamsHolder())
+            GlobalContextHolder.get().resolveProvider(RemoteStateStorage::class, Unit, ParamsHolder())
         ) as RemoteStateStorage
 
         // This sync runs right away on the calling thread and is not part of the launched
@@ -107,7 +107,7 @@ class NotificationMessagingService : FirebaseMessagingService() {
     }
 
     override fun onSendError(message: String, exception: Exception?) {
-        GlobalContextHolder.container().logger.error("Error $message happened: $exception", exception)
+        GlobalContextHolder.get().logger.error("Error $message happened: $exception", exception)
     }
 
     companion object

@@ -1,7 +1,7 @@
 package com.allevan.core.content.manager
 
 import components.LoggingComponent
-import global.GlobalContextHolder
+import context.GlobalContextHolder
 import content.manager.ContentHistory
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -10,7 +10,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
-import logging.errorWithDefaults
+import app.logging.errorWithDefaults
 import serialization.SerializableFormat
 import storage.StorageManager
 import java.io.File

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import app.logging.Logger2
 import logging.debug
-import logging.errorWithDefaults
+import app.logging.errorWithDefaults
 import logging.info
 import logging.warn
 import app.content.recipe.RecipeConfigSource

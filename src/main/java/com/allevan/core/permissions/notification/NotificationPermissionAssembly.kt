@@ -1,5 +1,7 @@
 package com.allevan.core.permissions.notification
 
+import app.registry.BindingScope
+
 import assembly.Assembly
 import com.allevan.core.permissions.notification.conditions.NotificationPermissionCondition
 import conditionfactory.ConditionFactory
@@ -24,7 +26,7 @@ class NotificationPermissionAssembly : Assembly {
         // The condition factory is registered under the condition's key.
         container.register(
             ConditionFactory::class,
-            Lifetime.PROVIDER,
+            BindingScope.PROVIDER,
             NotificationPermissionCondition.KEY,
             ConditionFactoryProvider(ConditionFactoryAdapter(ConditionCreator, 0))
         )
@@ -32,7 +34,7 @@ class NotificationPermissionAssembly : Assembly {
         // request.
         container.register(
             NotificationPermissionManager::class,
-            Lifetime.SINGLETON,
+            BindingScope.SINGLETON,
             Unit,
             ManagerFactoryAdapter(ManagerCreator, 0)
         )

@@ -16,9 +16,9 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import app.localstorage.ProjectLocalStorage
 import app.location.RestrictedAreaProvider
-import logging.errorWithDefaults
+import app.logging.errorWithDefaults
 import lookup.of
-import params.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import serialization.SerializableFormat
 
@@ -70,12 +70,12 @@ class IPLocationRestrictedAreaCondition internal constructor(
         conditionParameters: JsonElement,
     ): IPLocationRestrictedAreaConditionData {
         val json = ResolverUtils.unwrap(
-            GlobalContextHolder.current().get(Json::class, Unit, ParamsHolder()),
+            GlobalContextHolder.get().resolveProvider(Json::class, Unit, ParamsHolder()),
         ) as Json
         return try {
             json.decodeFromJsonElement(IPLocationRestrictedAreaConditionData.serializer(), conditionParameters)
         } catch (exception: SerializationException) {
-            GlobalContextHolder.current().logger.errorWithDefaults(
+            GlobalContextHolder.get().logger.errorWithDefaults(
                 "JsonElement decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${exception.message}",
             )
             // Rethrown after logging, so a malformed parameter fails parsing instead of yielding a

@@ -56,7 +56,7 @@ class IPLocationService internal constructor(
         return try {
             client.fetch(configuration.endpoint)
         } catch (throwable: Throwable) {
-            GlobalContextHolder.current().logger.error(
+            GlobalContextHolder.get().logger.error(
                 "Failed to fetch IPLocation from ${configuration.endpoint}.",
                 "IPLocationService",
                 throwable,

@@ -3,13 +3,13 @@ package com.allevan.lorroren.commands.system
 import app.commands.CommandFilter
 import app.commands.CommandHandler
 import environment.CommandContext
-import globals.GlobalContextHolder
+import context.GlobalContextHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import logging.errorWithDefaults
-import scopes.ScopeResolver
+import app.logging.errorWithDefaults
+import scope.ScopeResolver
 
 /**
  * Represents an executor that can execute a command with parameters in a given scope.

@@ -1,11 +1,11 @@
 package com.allevan.lorroren.commands.system
 
 import app.commands.CommandFilter
-import globals.GlobalContextHolder
-import logging.errorWithDefaults
-import params.ParamsHolder
+import context.GlobalContextHolder
+import app.logging.errorWithDefaults
+import app.params.ParamsHolder
 import app.resolve.ResolverUtils
-import scopes.ScopeResolver
+import scope.ScopeResolver
 
 /**
  * [CommandResolver] that resolves commands by asking the [ScopeResolver].

@@ -9,7 +9,7 @@ import com.allevan.lorroren.list.viewmodel.ListEvent.ScreenLoaded
 import com.allevan.lorroren.list.viewmodel.ListEvent.WidgetsChanged
 import df.FlowResults
 import app.logging.Logger2
-import ew.GlobalContextHolder
+import context.GlobalContextHolder
 import app.favorites.analytics.ElementProvider
 import app.schedule.util.ScheduleFilters
 import app.list.MapActions
@@ -55,7 +55,7 @@ import widgets.indexed.WidgetParsingFlow
 import su.Reducer
 import su.Transition
 import app.dialogs.RouteNavigator
-import wr.ScopeResolver
+import scope.ScopeResolver
 import wy.DataFlow
 
 /**
@@ -252,7 +252,7 @@ public class ListReducer<Id>(
         val favoriteItemIds = favorites.currentIds()
         val interestItemIds = interestsStore.configuration.value?.interests.orEmpty()
         val myInterestsSettings: Set<String> = EagerColorUtils.preferences(interestsSettings.store).myInterests().get()
-        val locale = (GlobalContextHolder.current() as ScopeResolver).locale()
+        val locale = (GlobalContextHolder.get() as ScopeResolver).locale()
 
         val selectedList = state.selectedList
         val favoritesEditing = listData.favoritesEditing

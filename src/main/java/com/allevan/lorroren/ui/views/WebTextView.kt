@@ -12,9 +12,9 @@ import android.webkit.WebViewClient
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.allevan.floridasupercon.R
-import globals.GlobalContextHolder
+import context.GlobalContextHolder
 import logging.warn
-import scopes.ScopeResolver
+import scope.ScopeResolver
 
 class WebTextView(
     context: Context,

@@ -3,7 +3,7 @@ package com.allevan.pelvalia.account.registration
 import account.registration.ui.RegistrationFragment
 import androidx.lifecycle.s0_2
 import androidx.lifecycle.y0_2
-import app.assembly.Assembly
+import assembly.Assembly
 import app.commands.CommandFilter
 import app.compose.BitmapDataLoader
 import app.compose.BitmapScaler

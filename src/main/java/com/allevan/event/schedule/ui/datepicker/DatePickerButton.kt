@@ -13,7 +13,7 @@ import colorresolver.resolveColor
 import com.allevan.lorroren.color.ColorScope
 import databinding.DatePickerButtonBinding
 import schedule.DatePickerViewData
-import globalcontext.GlobalContextHolder
+import context.GlobalContextHolder
 import io.sentry.android.core.a0_2
 import styleable.DatePickerButtonStyleable
 import textstyles.TextStyleTheme
@@ -101,7 +101,7 @@ internal class DatePickerButton(
         val textColors = colors.textColor.toColorStateList()
         binding.topLine.setTextColor(textColors)
         binding.bottomLine.setTextColor(textColors)
-        binding.root.setCardBackgroundColor(createStateColorList(colors.backgroundColor(), resolveColor(GlobalContextHolder.scope(), colors.colorScope["background"], ColorScope.defaultColors().datePicker.buttonBackground)))
+        binding.root.setCardBackgroundColor(createStateColorList(colors.backgroundColor(), resolveColor(GlobalContextHolder.get(), colors.colorScope["background"], ColorScope.defaultColors().datePicker.buttonBackground)))
 
         // Taps on the card within 1000 ms of a previous one are ignored, so a double tap does not
         // flip the state twice.

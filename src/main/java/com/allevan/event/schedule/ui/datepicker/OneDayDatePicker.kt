@@ -10,11 +10,11 @@ import databinding.DateOneDayBinding
 import schedule.DateChangeListener
 import schedule.DatePickerViewData
 import schedule.DateSelectionListener
-import globalcontext.GlobalContextHolder
+import context.GlobalContextHolder
 import io.sentry.android.core.a0_2
 import java.time.ZonedDateTime
 import java.time.format.FormatStyle
-import params.ParamsHolder
+import app.params.ParamsHolder
 import resolution.Resolutions
 import scope.ScopeResolver
 import textstyles.TextStyleTheme
@@ -26,8 +26,8 @@ internal class OneDayDatePicker(context: Context, attrs: AttributeSet?) : FrameL
     private val binding: DateOneDayBinding = DateOneDayBinding.inflate(LayoutInflater.from(context), this, true)
 
     // Looked up from the global dependency scope
-    private val viewModel: ZoneIdProvider = Resolutions.unwrap(
-        (GlobalContextHolder.scope() as ScopeResolver).resolve(ZoneIdProvider::class, Unit, ParamsHolder(*arrayOf<Any>()))
+    private val viewModel: ZoneIdProvider = ResolverUtils.unwrap(
+        (GlobalContextHolder.get() as ScopeResolver).resolveProvider(ZoneIdProvider::class, Unit, ParamsHolder(*arrayOf<Any>()))
     ) as ZoneIdProvider
 
     override fun onDatesChanged(dates: ArrayList<DatePickerViewData>, selectedDate: ZonedDateTime) {
@@ -53,8 +53,8 @@ internal class OneDayDatePicker(context: Context, attrs: AttributeSet?) : FrameL
 
         // Colors come from the theme's oneDayDatePicker entries, with the default color scope's
         // value passed alongside.
-        binding.root.setBackgroundColor(resolveColor(GlobalContextHolder.scope(), theme.oneDayDatePicker["background"], ColorScope.defaultColors().datePicker.background))
-        binding.singleDateTv.setTextColor(resolveColor(GlobalContextHolder.scope(), theme.oneDayDatePicker["label"], ColorScope.defaultColors().datePicker.label))
+        binding.root.setBackgroundColor(resolveColor(GlobalContextHolder.get(), theme.oneDayDatePicker["background"], ColorScope.defaultColors().datePicker.background))
+        binding.singleDateTv.setTextColor(resolveColor(GlobalContextHolder.get(), theme.oneDayDatePicker["label"], ColorScope.defaultColors().datePicker.label))
         a0_2.c(binding.singleDateTv, TextStyleTheme.current.datePicker.oneDay.styleFor("label", com.allevan.lorroren.textstyle.subsystem.TextStyle.Preset.titleS))
     }
 }

@@ -9,8 +9,8 @@ import androidx.core.graphics.component1
 import androidx.core.graphics.component2
 import androidx.recyclerview.widget.RecyclerView
 import app.logging.warn
-import appcontext.GlobalContextHolder
-import appscope.ScopeResolver
+import context.GlobalContextHolder
+import scope.ScopeResolver
 import kotlin.math.min
 
 /**

@@ -1,9 +1,9 @@
 package com.allevan.lorroren.ui.views.navigationcontrols
 
 import app.imageservice.ImageRepository
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.ResolverUtils
-import scopes.Scope
+import scope.Scope
 
 class KibaToolbarImageRepositoryLazy(
     private val scope: Scope,
@@ -15,6 +15,6 @@ class KibaToolbarImageRepositoryLazy(
      */
     override fun invoke() =
         ResolverUtils.unwrap(
-            scope.resolve(ImageRepository::class, name, ParamsHolder(*params))
+            scope.resolveProvider(ImageRepository::class, name, ParamsHolder(*params))
         )
 }

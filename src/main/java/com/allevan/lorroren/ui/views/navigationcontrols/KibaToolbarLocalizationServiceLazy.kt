@@ -1,9 +1,9 @@
 package com.allevan.lorroren.ui.views.navigationcontrols
 
 import localization.LocalizationService
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.ResolverUtils
-import scopes.Scope
+import scope.Scope
 
 class KibaToolbarLocalizationServiceLazy(
     private val scope: Scope,
@@ -15,6 +15,6 @@ class KibaToolbarLocalizationServiceLazy(
      */
     override fun invoke() =
         ResolverUtils.unwrap(
-            scope.resolve(LocalizationService::class, name, ParamsHolder(*params))
+            scope.resolveProvider(LocalizationService::class, name, ParamsHolder(*params))
         )
 }

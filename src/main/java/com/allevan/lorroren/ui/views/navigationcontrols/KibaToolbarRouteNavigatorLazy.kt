@@ -1,9 +1,9 @@
 package com.allevan.lorroren.ui.views.navigationcontrols
 
-import parameters.ParamsHolder
+import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import app.dialogs.RouteNavigator
-import scopes.Scope
+import scope.Scope
 
 class KibaToolbarRouteNavigatorLazy(
     private val scope: Scope,
@@ -15,6 +15,6 @@ class KibaToolbarRouteNavigatorLazy(
      */
     override fun invoke() =
         ResolverUtils.unwrap(
-            scope.resolve(RouteNavigator::class, name, ParamsHolder(*params))
+            scope.resolveProvider(RouteNavigator::class, name, ParamsHolder(*params))
         )
 }

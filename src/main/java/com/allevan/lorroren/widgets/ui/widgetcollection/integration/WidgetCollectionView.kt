@@ -7,7 +7,7 @@ import app.conditions2.ConditionSetChecker
 import com.allevan.core.conditions.ConditionSet
 import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
 import app.conditions.ConditionSetProvider
-import injection.GlobalContextHolder
+import context.GlobalContextHolder
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.serialization.Serializable
 import screen.Origin

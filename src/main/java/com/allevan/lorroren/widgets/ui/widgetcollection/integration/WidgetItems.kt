@@ -3,7 +3,7 @@ package com.allevan.lorroren.widgets.ui.widgetcollection.integration
 import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
 import context.GlobalContextHolder
 import logging.warn
-import resolver.ScopeResolver
+import scope.ScopeResolver
 import app.widgets3.WidgetRegistry
 
 /**
@@ -21,7 +21,7 @@ internal fun List<WidgetCollectionConfiguration.Instance.WidgetInfo>.toWidgetIte
             val item = WidgetCollectionView.WidgetItem(widgetInfo.key, widgetData, widgetInfo.conditionSet)
             item
         } catch (throwable: Throwable) {
-            (GlobalContextHolder.getResolver() as ScopeResolver).logger.warn("Problem parsing widget $widgetInfo", throwable)
+            (GlobalContextHolder.get() as ScopeResolver).logger.warn("Problem parsing widget $widgetInfo", throwable)
             null
         }
         // Only a successfully built item reaches the list; a failed entry leaves it unchanged.

@@ -2,7 +2,7 @@ package com.allevan.ticketing.drareno
 
 import androidx.lifecycle.s0_2
 import androidx.lifecycle.y0_2
-import app.assembly.Assembly
+import assembly.Assembly
 import app.location.bindings.FeatureModule
 import app.location.bindings.ServiceBinding
 import app.registry.BindingScope

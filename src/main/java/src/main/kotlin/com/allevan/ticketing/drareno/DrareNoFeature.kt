@@ -1,6 +1,6 @@
 package com.allevan.ticketing.drareno
 
-import app.di.GlobalContextHolder
+import context.GlobalContextHolder
 import app.decoding.EventPassDecoder
 import app.logging.errorWithDefaults
 import app.navigation.Context
@@ -24,11 +24,11 @@ class DrareNoFeature(
      * SerializationException.
      */
     override fun parseParams(params: JsonElement): Any {
-        val decoder = GlobalContextHolder.current().get<EventPassDecoder>()
+        val decoder = GlobalContextHolder.get().get<EventPassDecoder>()
         return try {
             decoder.decode(DrareNoData.serializer(), params)
         } catch (e: SerializationException) {
-            GlobalContextHolder.current().logger.errorWithDefaults(
+            GlobalContextHolder.get().logger.errorWithDefaults(
                 "JsonElement decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${e.message}"
             )
             throw e

@@ -1,0 +1,17 @@
+package scope
+
+import app.logging.Logger2
+import app.resolve.Resolver
+import java.util.Locale
+
+/**
+ * The application-wide resolver that [context.GlobalContextHolder] hands out: resolves bindings
+ * and carries the logger and the locale.
+ */
+interface ScopeResolver : Resolver {
+    val logger: Logger2
+
+    val defaultLocale: Locale
+
+    fun currentLocale(): Locale
+}
