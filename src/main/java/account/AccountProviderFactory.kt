@@ -2,7 +2,7 @@ package account
 
 import app.localstorage.ProjectLocalStorage
 import app.params.ParamsHolder
-import app.resolve.LazyInstance
+import app.resolve.Lookup
 import app.resolve.Resolver
 import com.allevan.pelvalia.account.AccountProviderImpl
 
@@ -12,6 +12,6 @@ class AccountProviderFactory : (Resolver, ParamsHolder) -> Any {
      * Params are ignored; storage is handed over as a LazyInstance bound to this resolver.
      */
     override fun invoke(resolver: Resolver, params: ParamsHolder): Any = AccountProviderImpl(
-        dataStore = LazyInstance(ProjectLocalStorage::class, resolver, Unit),
+        dataStore = Lookup(ProjectLocalStorage::class, resolver, Unit),
     )
 }

@@ -11,7 +11,7 @@ import graphics.Shapes;
 import layout.BoxLayout;
 import layout.PaddingModifier;
 
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 
 import ui.UiModifier;
 
@@ -19,7 +19,7 @@ public final class BoxContent implements Function3 {
     @Override
     public final Object invoke(Object o, Object o2, Object o3) {
         ContentState state = (ContentState) o;
-        ComposerHost composer = (ComposerHost) o2;
+        Composer composer = (Composer) o2;
         int changed = (Integer) o3;
         if ((changed & 0x6) == 0) {
             changed |= composer.changed(state) ? 0x4 : 0x2;

@@ -6,7 +6,7 @@ import functions.BindingFactory;
 import functions.OneArgFunction;
 
 import runtime.ChangedFlags;
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 
 import ui.UiModifier;
 
@@ -26,7 +26,7 @@ public final class DelegatingContent implements BindingFactory {
     @Override
     public final Object invoke(Object o, Object o2)
     {
-        ComposerHost composer = (ComposerHost) o;
+        Composer composer = (Composer) o;
         // Only the force bit is sent; the defaults mask is passed through so parameters left at
         // their defaults stay defaulted.
         int flags = ChangedFlags.updateChangedFlags(1);

@@ -7,7 +7,7 @@ import functions.Function3;
 import functions.NoArgFunction;
 
 import runtime.ChangedFlags;
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 
 import ui.UiModifier;
 
@@ -37,7 +37,7 @@ public final class FlagContent implements BindingFactory {
     @Override
     public final Object invoke(Object o, Object o2)
     {
-        ComposerHost composer = (ComposerHost) o;
+        Composer composer = (Composer) o;
         // The force bit makes the call run; the captured flags still describe each argument.
         int flags = ChangedFlags.updateChangedFlags(this.changed | 1);
         ContentLayouts.flagged(this.label, this.enabled, this.state, this.modifier, this.leadingContent, this.trailingContent, composer, flags);

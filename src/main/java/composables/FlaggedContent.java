@@ -6,7 +6,7 @@ import functions.Function3;
 import functions.Function8;
 import functions.NoArgFunction;
 
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 
 import ui.UiModifier;
 
@@ -19,7 +19,7 @@ public final class FlaggedContent implements Function8 {
         ContentState state = (ContentState) o4;
         Function3 checkedOverlay = (Function3) o5;
         NoArgFunction uncheckedOverlay = (NoArgFunction) o6;
-        ComposerHost composer = (ComposerHost) o7;
+        Composer composer = (Composer) o7;
         int changed = (Integer) o8;
         int dirty;
         // Each parameter owns a 3-bit slot; when the caller's bits are 0, ask the composer,

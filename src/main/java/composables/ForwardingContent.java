@@ -5,7 +5,7 @@ import kotlin.Unit;
 import functions.BindingFactory;
 
 import runtime.ChangedFlags;
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 
 public final class ForwardingContent implements BindingFactory {
     public final ListContent holder;
@@ -19,7 +19,7 @@ public final class ForwardingContent implements BindingFactory {
     @Override
     public final Object invoke(Object o, Object o1)
     {
-        ComposerHost composer = (ComposerHost) o;
+        Composer composer = (Composer) o;
         // Only the force bit is passed, so render compares every argument itself; the
         // constructor's changed value is never stored.
         int flags = ChangedFlags.updateChangedFlags(1);

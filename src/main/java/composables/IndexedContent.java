@@ -7,7 +7,7 @@ import functions.BindingFactory;
 import lambdas.ComposableBlock;
 
 import runtime.ChangedFlags;
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 
 import ui.UiModifier;
 
@@ -27,7 +27,7 @@ public final class IndexedContent implements BindingFactory {
     @Override
     public final Object invoke(Object o, Object o2)
     {
-        ComposerHost composer = (ComposerHost) o;
+        Composer composer = (Composer) o;
         // The force bit is added to the saved flags so the call runs again, while what the caller
         // knew about each argument is kept.
         int flags = ChangedFlags.updateChangedFlags(this.changed | 1);

@@ -8,7 +8,7 @@ import functions.BindingFactory;
 import functions.Function3;
 import functions.NoArgFunction;
 
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 
 import text.StringUtils;
 
@@ -35,7 +35,7 @@ public final class LabelContent implements Function3 {
     public final Object invoke(Object o, Object o2, Object o3)
     {
         ContentState state = (ContentState) o;
-        ComposerHost composer = (ComposerHost) o2;
+        Composer composer = (Composer) o2;
         int changed = (Integer) o3;
         if ((changed & 0x6) == 0) {
             changed |= composer.changed(state) ? 0x4 : 0x2;

@@ -5,7 +5,7 @@ import kotlin.Unit;
 import functions.Function3;
 import functions.OneArgFunction;
 
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 
 public final class StateHolderContent implements Function3 {
     public final OneArgFunction effect;
@@ -19,13 +19,13 @@ public final class StateHolderContent implements Function3 {
     @Override
     public final Object invoke(Object o, Object o1, Object o2)
     {
-        ComposerHost composer = (ComposerHost) o1;
+        Composer composer = (Composer) o1;
         int changed = (Integer) o2;
         if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
             // The list is created once per call site and remembered, so later recompositions reuse
             // it.
             Object remembered = composer.rememberedValue();
-            if (remembered == ComposerHost.Sentinels.EMPTY) {
+            if (remembered == Composer.Sentinels.EMPTY) {
                 remembered = new ListContent();
                 composer.updateRememberedValue(remembered);
             }

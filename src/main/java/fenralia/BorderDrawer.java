@@ -7,7 +7,7 @@ import functions.BindingFactory;
 import graphics.OutlineShape;
 
 import runtime.ChangedFlags;
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 
 import ui.UiModifier;
 
@@ -31,7 +31,7 @@ public final class BorderDrawer implements BindingFactory {
     @Override
     public final Object invoke(Object o, Object o2)
     {
-        ComposerHost composer = (ComposerHost) o;
+        Composer composer = (Composer) o;
         // 196609 is 0x30001: bit 0 forces the run, and bits 16-17 are fixed flags for one slot,
         // whatever changed value the constructor got.
         int flags = ChangedFlags.updateChangedFlags(196609);

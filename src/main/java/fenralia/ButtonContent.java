@@ -9,7 +9,7 @@ import input.ButtonSource;
 import lambdas.ComposableBlock;
 
 import runtime.ChangedFlags;
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 
 import ui.UiModifier;
 
@@ -36,7 +36,7 @@ public final class ButtonContent implements BindingFactory {
     @Override
     public final Object invoke(Object o, Object o2)
     {
-        ComposerHost composer = (ComposerHost) o;
+        Composer composer = (Composer) o;
         // The force bit joins the captured flags; the arguments must stay in drawButton's order,
         // as the two ComposableBlock values could be swapped without a compile error.
         int flags = ChangedFlags.updateChangedFlags(this.changed | 1);

@@ -7,7 +7,7 @@ import functions.BindingFactory;
 import lambdas.ComposableBlock;
 
 import runtime.ChangedFlags;
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 
 import ui.UiModifier;
 
@@ -27,7 +27,7 @@ public final class ColorContent implements BindingFactory {
     public final Object invoke(Object o, Object o2)
     {
         ComposableBlock defaultValue = ColorDefaults.DEFAULT;
-        ComposerHost composer = (ComposerHost) o;
+        Composer composer = (Composer) o;
         // The force bit joins the captured flags, so paintColor runs again.
         int flags = ChangedFlags.updateChangedFlags(this.changed | 1);
         ModifierPainter.paintColor(this.state, this.modifier, composer, flags);

@@ -9,7 +9,7 @@ import graphics.OutlineShape;
 import lambdas.ComposableBlock;
 
 import runtime.ChangedFlags;
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 
 import ui.UiModifier;
 
@@ -44,7 +44,7 @@ public final class IconDrawer implements BindingFactory {
     @Override
     public final Object invoke(Object o, Object o2)
     {
-        ComposerHost composer = (ComposerHost) o;
+        Composer composer = (Composer) o;
         // The force bit joins the captured flags, so the call runs again.
         int flags = ChangedFlags.updateChangedFlags(this.width | 1);
         // Argument order must match IconPainter.draw exactly; several neighbours share a type, so

@@ -6,7 +6,7 @@ import functions.BindingFactory;
 import functions.Function3;
 
 import runtime.ChangedFlags;
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 
 import ui.UiModifier;
 
@@ -26,7 +26,7 @@ public final class ModifierContent implements BindingFactory {
     @Override
     public final Object invoke(Object o, Object o2)
     {
-        ComposerHost composer = (ComposerHost) o;
+        Composer composer = (Composer) o;
         // The force bit joins the captured flags, so the paint runs again with the caller's change
         // info.
         int flags = ChangedFlags.updateChangedFlags(this.changed | 1);

@@ -5,7 +5,7 @@ import kotlin.Unit;
 import functions.BindingFactory;
 
 import runtime.ChangedFlags;
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 
 import ui.UiModifier;
 
@@ -32,7 +32,7 @@ public final class ProgressContent implements BindingFactory {
     @Override
     public final Object invoke(Object o, Object o2)
     {
-        ComposerHost composer = (ComposerHost) o;
+        Composer composer = (Composer) o;
         // 55 is 0x37: bit 0 forces the run and bits 1-2 and 4-5 set fixed flags for the first two
         // slots.
         int flags = ChangedFlags.updateChangedFlags(55);

@@ -5,7 +5,7 @@ import kotlin.Unit;
 import functions.BindingFactory;
 
 import runtime.ChangedFlags;
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 
 import ui.UiModifier;
 
@@ -28,7 +28,7 @@ public final class TintDrawer implements BindingFactory {
     @Override
     public final Object invoke(Object o, Object o2)
     {
-        ComposerHost composer = (ComposerHost) o;
+        Composer composer = (Composer) o;
         // The space field holds the flags; lineSpacing goes after composer and flags, not with the
         // other arguments.
         int flags = ChangedFlags.updateChangedFlags(this.space | 1);

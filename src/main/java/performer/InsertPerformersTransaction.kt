@@ -1,7 +1,7 @@
 package performer
 
 import m6.DbConnection
-import tv.OneArgFunction
+import functions.OneArgFunction
 
 /**
  * Inserts the whole list through the repository's adapter on the given connection.

@@ -4,7 +4,7 @@ import androidx.datastore.preferences.protobuf.n1_2
 import g9.ColumnIndexes
 import m6.DbConnection
 import m6.DbStatement
-import tv.OneArgFunction
+import functions.OneArgFunction
 
 /**
  * Looks up one performer by id and yields null when nothing matches.

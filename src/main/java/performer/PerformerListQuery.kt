@@ -3,7 +3,7 @@ package performer
 import c6.UrlBitmapLoader
 import m6.DbConnection
 import m6.DbStatement
-import tv.OneArgFunction
+import functions.OneArgFunction
 
 /**
  * The SQL comes from the caller, so rows go through readPerformer, which tolerates missing

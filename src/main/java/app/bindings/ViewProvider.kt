@@ -21,6 +21,6 @@ internal class ViewProvider(private val provider: Function<*>, private val provi
             ResolverUtils.unwrap(resolver.resolveProvider(AssetsManager::class, Unit, ParamsHolder())),
             ResolverUtils.unwrap(resolver.resolveProvider(AssetsConfigurationHolder::class, Unit, ParamsHolder()))
         )
-        else -> FeatureKit.bindWith(resolver, WidgetView::class, Unit, ParamsHolder(), provider as (Any?) -> Any?)
+        else -> FeatureKit.resolveWith(resolver, WidgetView::class, Unit, ParamsHolder(), provider as (Any?) -> Any?)
     }
 }

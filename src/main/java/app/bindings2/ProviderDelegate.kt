@@ -3,7 +3,7 @@ package app.bindings2
 import app.conditions2.ConditionEvaluator
 import app.params.ParamsHolder
 import app.resolve.Resolver
-import ui.BindingFactory
+import functions.BindingFactory
 
 /**
  * Narrows the delegate's result to ConditionEvaluator. Any other result type throws

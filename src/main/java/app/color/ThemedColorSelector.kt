@@ -4,7 +4,7 @@ import android.content.res.ColorStateList
 import app.factories.ScheduleItemDetailProvider
 import com.allevan.lorroren.color.Color
 import com.allevan.lorroren.color.ColorScope
-import app.flow.ComposerHost
+import androidx.compose.runtime.Composer
 import context.GlobalContextHolder
 import ui.resolveColor
 import app.extensions.LogUtils
@@ -25,7 +25,7 @@ abstract class ThemedColorSelector(parentScope: ColorScope, type: Int) : ColorSc
     open fun normalColor(): Int = GlobalContextHolder.get().resolveColor(this.path("normal"), normalColorValue())
     abstract fun normalBrushSource(): () -> Any?
 
-    open fun normalBrush(host: ComposerHost): Long = resolveBrush("normal", normalBrushSource(), host)
+    open fun normalBrush(host: Composer): Long = resolveBrush("normal", normalBrushSource(), host)
 
     abstract fun pressedColorValue(): Color
     abstract fun backgroundSpec(): ScheduleItemDetailProvider
@@ -35,7 +35,7 @@ abstract class ThemedColorSelector(parentScope: ColorScope, type: Int) : ColorSc
     open fun selectedColor(): Int = GlobalContextHolder.get().resolveColor(this.path("selected"), selectedColorValue())
     abstract fun selectedBrushSource(): () -> Any?
 
-    open fun selectedBrush(host: ComposerHost): Long = resolveBrush("selected", selectedBrushSource(), host)
+    open fun selectedBrush(host: Composer): Long = resolveBrush("selected", selectedBrushSource(), host)
 
 
     open fun stateColorList(): ColorStateList {

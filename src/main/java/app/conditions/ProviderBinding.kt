@@ -17,7 +17,7 @@ internal class ProviderBinding(
         when (kind) {
             // Kind 0 casts src to a one-argument factory and passes an empty ParamsHolder. Other
             // kinds forward resolver and params.
-            0 -> FeatureKit.create(
+            0 -> FeatureKit.resolveWith(
                 receiver = resolver,
                 scopeType = BuildConfigProvider::class,
                 scopeKey = Unit,

@@ -1,6 +1,6 @@
 package app.counter
 
-import app.flow.ComposerHost
+import androidx.compose.runtime.Composer
 import context.GlobalContextHolder
 import app.icons.IconViews
 import app.logging.LoggingService
@@ -39,7 +39,7 @@ class CounterModuleLambda(@JvmField val variant: Int) : (Any?, Any?) -> Any? {
             }
             else -> {
                 // Close icon content
-                val composer = p1 as ComposerHost
+                val composer = p1 as Composer
                 val changed = p2 as Int
                 // The composer decides from bit 0 of changed, and from whether its low two bits
                 // differ from 2, whether the icon runs; otherwise the group's previous content is

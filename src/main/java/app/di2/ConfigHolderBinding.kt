@@ -11,7 +11,7 @@ class ConfigHolderBinding(
      * params is ignored. The holder is created under the RootViewConfigurationHolder key with the
      * Unit scope and no factory params.
      */
-    override fun invoke(receiver: Any, params: Any): Any = FeatureKit.create(
+    override fun invoke(receiver: Any, params: Any): Any = FeatureKit.resolveWith(
         assembler = receiver as Resolver,
         key = RootViewConfigurationHolder::class,
         scopeKey = Unit,

@@ -10,7 +10,7 @@ class ConfigHolderProvider(
     override fun invoke(receiver: Any, params: Any): Any {
         // This behaves the same as ConfigHolderBinding: same key, Unit scope, empty params, and
         // params is ignored.
-        return FeatureKit.create(
+        return FeatureKit.resolveWith(
             assembler = receiver as Resolver,
             key = RootViewConfigurationHolder::class,
             scopeKey = Unit,

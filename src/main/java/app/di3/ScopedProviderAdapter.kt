@@ -21,7 +21,7 @@ class ScopedProviderAdapter(
         p2 as ParamsHolder
         return when (id) {
             0 -> (delegate as () -> Any?).invoke()
-            else -> FeatureKit.provide(
+            else -> FeatureKit.resolveWith(
                 scope,
                 OnboardingRecipe::class,
                 Unit,

@@ -11,6 +11,6 @@ class ScopedProviderFactory(private val provider: Function<*>, private val kind:
     */
    override fun invoke(p1: Resolver, p2: ParamsHolder): Any? =when (this.kind) {
       0 -> (provider as () -> Any?).invoke()
-      else -> FeatureKit.resolveScoped(p1, Resolver::class, Unit, ParamsHolder(*arrayOf<Any?>()), (provider as (Resolver) -> Any?))
+      else -> FeatureKit.resolveWith(p1, Resolver::class, Unit, ParamsHolder(*arrayOf<Any?>()), (provider as (Resolver) -> Any?))
    }
 }

@@ -8,7 +8,7 @@ import app.localstorage.ProjectLocalStorage
 import app.notification.ConcreteNotificationRepository
 import app.params.ParamsHolder
 import app.press.IKViewBuilder
-import app.resolve.LazyInstance
+import app.resolve.Lookup
 import app.resolve.Resolver
 import app.resolve.resolve
 import app.dialogs.RouteNavigator
@@ -48,7 +48,7 @@ val DefaultBindings: Resolver.(ParamsHolder) -> Any = {
     val notificationRepository = resolve<ConcreteNotificationRepository>()
     val contentStore = resolve<ContentStore>()
     // Resolved on first use.
-    val notifications = LazyInstance<NotificationFacade>(NotificationFacade::class, this, Unit)
+    val notifications = Lookup<NotificationFacade>(NotificationFacade::class, this, Unit)
     val context = resolve<Context>()
     val singleThreadScope = resolve<CoroutineScope>("singleThreadScope")
     val ioScope = CoroutineScope(Dispatchers.IO)

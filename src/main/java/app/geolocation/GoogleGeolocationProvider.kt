@@ -3,7 +3,7 @@ package app.geolocation
 import android.app.PendingIntent
 import android.location.Location
 import app.logging.LoggingProvider
-import app.logging.logError
+import app.logging.log
 import app.sync.Request
 import app.sync.SyncSource
 import app.tasks.TaskCompletionHandler
@@ -94,7 +94,7 @@ class GoogleGeolocationProvider(
             throw th
         } catch (th: Exception) {
             val s = "getLastKnownLocation failed: " + th.message
-            logger.logError(s)
+            logger.log(s)
             null
         }
     }

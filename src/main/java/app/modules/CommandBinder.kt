@@ -1,7 +1,7 @@
 package app.modules
 
 import app.analytics.AnalyticsService
-import app.flow.ComposerHost
+import androidx.compose.runtime.Composer
 import app.interests.InterestsState
 import app.interests.LinksRepositoryKey
 import app.localization.LocalizationService
@@ -38,7 +38,7 @@ import kotlinx.serialization.json.Json
 
 /**
  * kind picks the branch, and v1 and v2 change meaning with it. 0, 1 and 3 take a Scope, and 3 also
- * takes a ParamsHolder. 2 takes a ComposerHost and an Int flag word. Other values take a SaveScope
+ * takes a ParamsHolder. 2 takes a Composer and an Int flag word. Other values take a SaveScope
  * and LineHeightSettings. Wrong types throw ClassCastException.
  */
 class CommandBinder(val kind: Int) : Function2<Any?, Any?, Any?> {
@@ -60,7 +60,7 @@ class CommandBinder(val kind: Int) : Function2<Any?, Any?, Any?> {
             2 -> {
                 // Draws the search icon, labelled with the localized "common.search" string,
                 // unless the host reports it can skip.
-                val screen = v1 as ComposerHost
+                val screen = v1 as Composer
                 val interestsState = v2 as Int
                 // Passes bit 0 of the flags and whether the low two bits differ from 2. For
                 // example, flags 2 gives (0, false) and flags 3 gives (1, true).

@@ -16,6 +16,6 @@ class DynamicBindingLambda(
      */
     override fun invoke(resolver: Resolver, params: ParamsHolder): Any = when (kind) {
         0 -> (target as Function0<Any>).invoke()
-        else -> FeatureKit.resolveAndApply(resolver, LinksRepositoryKey::class, Unit, ParamsHolder(), target as Function1<LinksRepositoryKey, Any>)
+        else -> FeatureKit.resolveWith(resolver, LinksRepositoryKey::class, Unit, ParamsHolder(), target as Function1<LinksRepositoryKey, Any>)
     }
 }

@@ -20,7 +20,7 @@ class GatewayBindingLambda(
     override fun invoke(resolver: Resolver, params: ParamsHolder): Any = when (kind) {
         // The checker is resolved through FeatureKit and passed to target; the caller's params are
         // not forwarded.
-        0 -> FeatureKit.resolveAndApply(resolver, JwtExpirationChecker::class, Unit, ParamsHolder(), target as Function1<JwtExpirationChecker, Any>)
+        0 -> FeatureKit.resolveWith(resolver, JwtExpirationChecker::class, Unit, ParamsHolder(), target as Function1<JwtExpirationChecker, Any>)
         1 -> (target as Function2<RouteNavigator, PermissionsService, Any>)(
             unwrap(resolver.resolveProvider(p0 = RouteNavigator::class, p1 = Unit, p2 = ParamsHolder())),
             unwrap(resolver.resolveProvider(p0 = PermissionsService::class, p1 = Unit, p2 = ParamsHolder()))

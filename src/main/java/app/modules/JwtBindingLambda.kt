@@ -15,7 +15,7 @@ class JwtBindingLambda(
      * no-argument target and ignores the resolver.
      */
     override fun invoke(resolver: Resolver, params: ParamsHolder): Any = when (kind) {
-        0 -> FeatureKit.resolveAndApply(resolver, RegistrationConfigurationHolder::class, Unit, ParamsHolder(), target as Function1<RegistrationConfigurationHolder, Any>)
+        0 -> FeatureKit.resolveWith(resolver, RegistrationConfigurationHolder::class, Unit, ParamsHolder(), target as Function1<RegistrationConfigurationHolder, Any>)
         else -> (target as Function0<Any>).invoke()
     }
 }

@@ -25,6 +25,6 @@ class ProviderBindingLambda(
             unwrap(resolver.resolveProvider(p0 = RemoteStateStorage::class, p1 = Unit, p2 = ParamsHolder()))
         )
         1 -> (target as Function0<Any>).invoke()
-        else -> FeatureKit.resolveAndApply(resolver, InterestsConfigurationStore::class, Unit, ParamsHolder(), target as Function1<InterestsConfigurationStore, Any>)
+        else -> FeatureKit.resolveWith(resolver, InterestsConfigurationStore::class, Unit, ParamsHolder(), target as Function1<InterestsConfigurationStore, Any>)
     }
 }

@@ -3,7 +3,7 @@ package app.modules
 import android.webkit.JavascriptInterface
 import app.di.DefaultDependencyResolver
 import app.di.Dependencies
-import app.logging.logError
+import app.logging.log
 import app.params.ParamsHolder
 import app.resolve.unwrap
 import serialization.SerializableFormat
@@ -27,7 +27,7 @@ class RegistrationBridge(val onRegistered: (RegistrationResponse) -> Unit) {
             decoder.decodeFromString(RegistrationResponse.serializer(), jsonDataObjAsStr)
         } catch (e: SerializationException) {
             (Dependencies.di() as DefaultDependencyResolver).logger
-                .logError("String decoding of ${json.javaClass} went wrong: ${e.message}")
+                .log("String decoding of ${json.javaClass} went wrong: ${e.message}")
             throw e
         }
         onRegistered(data)

@@ -37,7 +37,7 @@ class ServiceFactory(val scope: Function<*>, val kind: Int) : (Any?, Any?) -> An
                 ResolverUtils.unwrap(d.resolveProvider(ContentManager::class, Unit, ParamsHolder())),
                 ResolverUtils.unwrap(d.resolveProvider(RemoteStateStorage::class, Unit, ParamsHolder())),
             )
-            else -> FeatureKit.resolve(d, IpLocationService::class, Unit, ParamsHolder(), scope as (Any?) -> Any?)
+            else -> FeatureKit.resolveWith(d, IpLocationService::class, Unit, ParamsHolder(), scope as (Any?) -> Any?)
         }
     }
 }

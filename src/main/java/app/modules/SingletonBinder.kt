@@ -2,7 +2,7 @@ package app.modules
 
 import registration.RegistrationConfigurationHolder
 import app.localstorage.ProjectLocalStorage
-import app.resolve.LazyInstance
+import app.resolve.Lookup
 import app.params.ParamsHolder
 import scope.Scope
 import app.resolve.unwrap
@@ -39,7 +39,7 @@ class SingletonBinder(val kind: Int) : Function2<Scope, ParamsHolder, Any> {
         else -> {
             // Storage is handed over as a LazyInstance bound to this scope instead of being
             // resolved here.
-            InterestsConditionLookup(LazyInstance(ProjectLocalStorage::class, scope, Unit))
+            InterestsConditionLookup(Lookup(ProjectLocalStorage::class, scope, Unit))
         }
     }
 }

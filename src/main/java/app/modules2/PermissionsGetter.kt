@@ -9,7 +9,7 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 import localstorage.StorageContainer
 import app.localstorage.StorageKey
-import logging.logError
+import app.logging.log
 import lookup.requireResolved
 
 class PermissionsGetter(

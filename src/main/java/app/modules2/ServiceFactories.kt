@@ -1,7 +1,7 @@
 package app.modules2
 
 import android.content.Context
-import binding.BindingFactory
+import functions.BindingFactory
 import cart.ShoppingCart
 import com.google.android.gms.internal.measurement.kn_2
 import factories.ResolverFactory

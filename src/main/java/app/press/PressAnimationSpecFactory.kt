@@ -1,6 +1,6 @@
 package app.press
 
-import app.flow.ComposerHost
+import androidx.compose.runtime.Composer
 import app.keyframes.KeyframeConfigLambda
 import app.util2.DefaultSpringSpec
 import app.util2.KeyframeSpec
@@ -11,7 +11,7 @@ class PressAnimationSpecFactory : (Any?, Any?, Any?) -> Any? {
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val segment = p1 as StateTransition.Segment<*>
-        val composer = p2 as ComposerHost
+        val composer = p2 as Composer
         p3 as Int
         composer.startReplaceGroup(-1214535814)
         val spec: Any?
@@ -25,7 +25,7 @@ class PressAnimationSpecFactory : (Any?, Any?, Any?) -> Any? {
             // then reused.
             val changed = composer.changed(300) or composer.changed(0.9f) or composer.changed(1.1f)
             var builder = composer.rememberedValue()
-            if (changed || builder === ComposerHost.Companion.Empty) {
+            if (changed || builder === Composer.Empty) {
                 builder = KeyframeConfigLambda(1)
                 composer.updateRememberedValue(builder)
             }

@@ -1,7 +1,7 @@
 package app.press
 
 import app.drawing.Backgrounds
-import app.flow.ComposerHost
+import androidx.compose.runtime.Composer
 import app.graphics.Shapes
 import app.interaction.InteractionTracker
 import app.interaction.PressInteractions
@@ -20,7 +20,7 @@ class PressColorModifier(
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val modifier = p1 as UiModifier
-        val composer = p2 as ComposerHost
+        val composer = p2 as Composer
         p3 as Int
         composer.startReplaceGroup(1321726555)
         val isPressed = PressInteractions.collectPressedState(interactionSource, composer).value as Boolean

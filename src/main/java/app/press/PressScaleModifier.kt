@@ -1,6 +1,6 @@
 package app.press
 
-import app.flow.ComposerHost
+import androidx.compose.runtime.Composer
 import app.flow.Effects
 import app.flow.Snapshots
 import app.flow.ValueState
@@ -20,7 +20,7 @@ class PressScaleModifier(@JvmField val interactionSource: InteractionTracker) : 
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         val modifier = p1 as UiModifier
-        val composer = p2 as ComposerHost
+        val composer = p2 as Composer
         p3 as Int
         // Every startReplaceGroup here is paired with an endReplaceGroup before returning;
         // unbalanced groups corrupt the composer's slot table.
@@ -28,7 +28,7 @@ class PressScaleModifier(@JvmField val interactionSource: InteractionTracker) : 
         val pressed = PressInteractions.collectPressedState(interactionSource, composer).value as Boolean
         val floatConverter = Transitions.floatConverter
         var rememberedTransition = composer.rememberedValue()
-        val empty = ComposerHost.Companion.Empty
+        val empty = Composer.Empty
         // Empty marks the first composition: the transition is created once, with the current
         // pressed value as its initial state, and then reused.
         if (rememberedTransition === empty) {

@@ -1,11 +1,10 @@
 package app.projects
 
 import app.resolve.Resolver
-import functions.BindingFactory
 import functions.NoArgFunction
 import app.params.ParamsHolder
 
-class DelegatingFunction(val delegate: NoArgFunction): BindingFactory<Resolver, ParamsHolder, Any> {
+class DelegatingFunction(val delegate: NoArgFunction): (Resolver, ParamsHolder) -> Any {
     /**
      * Resolver and args are ignored; the result comes only from the wrapped delegate.
      */

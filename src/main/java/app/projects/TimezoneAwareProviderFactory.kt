@@ -3,9 +3,8 @@ package app.projects
 import app.norritia.ProjectTagViewModel
 import com.allevan.core.content.manager.CurrentProjectTagProvider
 import com.allevan.core.timezone.TimezoneProvider
-import functions.BindingFactory
 
-object TimezoneAwareProviderFactory : BindingFactory<CurrentProjectTagProvider, TimezoneProvider, Any> {
+object TimezoneAwareProviderFactory : (CurrentProjectTagProvider, TimezoneProvider) -> Any {
     /**
      * Parameter order follows the BindingFactory type arguments; the tag provider is passed on as
      * projectsPageViewModelDescriptor.

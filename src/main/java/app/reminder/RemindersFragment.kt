@@ -27,7 +27,7 @@ import kotlinx.serialization.json.Json
 import layout.LayoutData
 import localization.LocalizationService
 import localization.localize
-import logging.logError
+import app.logging.log
 import permissions.AuthorizationStatus
 import screens.Screen
 import app.fragment.MaxHeightProvider
@@ -69,7 +69,7 @@ internal class RemindersFragment :
         return try {
             json.decodeFromString(RemindersLayoutData.serializer(), encodedData)
         } catch (e: SerializationException) {
-            GlobalContextHolder.get().logger.logError("String decoding of ${LayoutData.javaClass} went wrong: ${e.message}")
+            GlobalContextHolder.get().logger.log("String decoding of ${LayoutData.javaClass} went wrong: ${e.message}")
             // The error is rethrown after logging, so callers still see the decoding failure.
             throw e
         }

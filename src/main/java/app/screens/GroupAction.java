@@ -1,7 +1,7 @@
 package app.screens;
 
 import flow.ChangedFlags;
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 
 import functions.BindingFactory;
 
@@ -29,7 +29,7 @@ public final class GroupAction implements BindingFactory {
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        final ComposerHost composerHost = (ComposerHost) o;
+        final Composer composerHost = (Composer) o;
         this.screen.item(this.editor, this.panel, composerHost, ChangedFlags.update(1));
         return Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package app.screens;
 
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 
 import functions.BindingFactory;
 
@@ -24,7 +24,7 @@ public final class PageSubscriber implements BindingFactory {
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        final ComposerHost composerHost = (ComposerHost) o;
+        final Composer composerHost = (Composer) o;
         final int n = (Integer) o2;
         // The low bits of the flags decide whether work is needed; if not, the whole group is
         // skipped.

@@ -3,7 +3,7 @@ package app.screens;
 import effects.ScrollEffect;
 
 import flow.ChangedFlags;
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 
 import functions.BindingFactory;
 import functions.OneArgFunction;
@@ -57,12 +57,12 @@ public final class ScheduleAction2 implements BindingFactory {
     }
 
     /**
-     * o must be a ComposerHost and o2 is not read. It always passes ChangedFlags.update(1) instead
+     * o must be a Composer and o2 is not read. It always passes ChangedFlags.update(1) instead
      * of any incoming value.
      */
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        final ComposerHost composerHost = (ComposerHost) o;
+        final Composer composerHost = (Composer) o;
         LazyLists.lazyRow(this.scope, this.slot, this.action, this.arrangement, this.value, this.color, this.source, this.shape, this._scope, composerHost, ChangedFlags.update(1));
         return Unit.INSTANCE;
     }

@@ -3,7 +3,7 @@ package app.screens;
 import effects.ScrollEffect;
 
 import flow.ChangedFlags;
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 
 import functions.BindingFactory;
 import functions.OneArgFunction;
@@ -57,12 +57,12 @@ public final class SchedulerFunction implements BindingFactory {
     }
 
     /**
-     * o must be a ComposerHost and o2 is never read. The flag value passed on is fixed here, not
+     * o must be a Composer and o2 is never read. The flag value passed on is fixed here, not
      * taken from the caller.
      */
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        final ComposerHost composerHost = (ComposerHost) o;
+        final Composer composerHost = (Composer) o;
         LazyLists.lazyColumn(this.scope, this.value, this.volume2color, this._scope, this.image, this.source, this.material, this.shape, this.action, composerHost, ChangedFlags.update(385));
         return Unit.INSTANCE;
     }

@@ -3,7 +3,7 @@ package app.screens;
 import effects.ScrollEffect;
 
 import flow.ChangedFlags;
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 
 import functions.BindingFactory;
 import functions.OneArgFunction;
@@ -75,7 +75,7 @@ public final class ScreenAction implements BindingFactory {
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        final ComposerHost composerHost = (ComposerHost) o;
+        final Composer composerHost = (Composer) o;
         // Bit 0x1 is always set on the first stored flags, so message 6 goes out as update(7);
         // vertical passes through update unchanged and cancel goes out raw. o2 is not read.
         LazyListLayouts.lazyList(this.scope, this.button, this.content, this.image, this.background, this.foreground, this.shape, this.source, this.arrangement, this.value, this.horizontal, this._scope, composerHost, ChangedFlags.update(this.message | 0x1), ChangedFlags.update(this.vertical), this.cancel);

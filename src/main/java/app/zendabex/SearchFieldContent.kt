@@ -5,7 +5,7 @@ import com.allevan.floridasupercon.R
 import fenralia.IconComponents
 import fenralia.TextComponents
 import flow.ComposerErrors
-import app.flow.ComposerHost
+import androidx.compose.runtime.Composer
 import app.flow.ComposerUpdater
 import app.flow.State2
 import layout.Arrangements
@@ -35,8 +35,8 @@ import units.TextUnits
 class SearchFieldContent(
     @JvmField val query: State2,
     @JvmField val onQueryChange: (String) -> Unit
-) : ((ComposerHost, Int) -> Any?, ComposerHost, Int) -> Unit {
-    override fun invoke(innerTextField: (ComposerHost, Int) -> Any?, c: ComposerHost, flags: Int) {
+) : ((Composer, Int) -> Any?, Composer, Int) -> Unit {
+    override fun invoke(innerTextField: (Composer, Int) -> Any?, c: Composer, flags: Int) {
         // When bits 1 and 2 of flags are both unset, dirty takes 4 if innerTextField changed and 2
         // if not.
         val dirty = if ((flags and 6) == 0) flags or (if (c.changedInstance(innerTextField)) 4 else 2) else flags
@@ -114,7 +114,7 @@ class SearchFieldContent(
             // same box.
             innerTextField(c, dirty and 0xe)
             val isEmpty = (query.value as String).length == 0
-            val emptyMarker = ComposerHost.Sentinels.empty
+            val emptyMarker = Composer.Empty
             // Each branch opens a replace group with its own key, so placeholder slots are not
             // reused once text exists. The single endReplaceGroup closes whichever group opened.
             if (isEmpty) {

@@ -1,7 +1,7 @@
 package app.zendabex;
 
 import app.flow.ChangedFlags;
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 import functions.BindingFactory;
 import functions.NoArgFunction;
 import kotlin.Unit;
@@ -18,7 +18,7 @@ public final class ZendaBexActionWrapper implements BindingFactory {
     public final Object invoke(Object composerArg, Object changedArg) {
         // The Integer cast guards the argument type only. The close button always gets flags
         // derived from 1, whatever the caller passed.
-        ComposerHost composerHost = (ComposerHost) composerArg;
+        Composer composerHost = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         int flags = ChangedFlags.update(1);
         MapComposables.closeButton(this.onClick, composerHost, flags);

@@ -1,7 +1,7 @@
 package app.zendabex;
 
 import app.flow.ChangedFlags;
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 import functions.BindingFactory;
 import functions.NoArgFunction;
 import kotlin.Unit;
@@ -21,7 +21,7 @@ public final class ZendaBexComposable implements BindingFactory {
     public final Object invoke(Object composerArg, Object changedArg) {
         // Only the type of changedArg is checked. The button is always built with flags derived
         // from 1, regardless of the incoming value.
-        ComposerHost composerHost = (ComposerHost) composerArg;
+        Composer composerHost = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         int flags = ChangedFlags.update(1);
         MapComposables.mapButton(this.onClick, this.modifier, composerHost, flags);

@@ -1,6 +1,6 @@
 package app.zendabex;
 
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 import functions.BindingFactory;
 import kotlin.Unit;
 
@@ -14,7 +14,7 @@ public final class ZendaBexContentLambda implements BindingFactory {
 
     @Override // functions.BindingFactory
     public final Object invoke(Object composerArg, Object changedArg) {
-        ComposerHost composerHost = (ComposerHost) composerArg;
+        Composer composerHost = (Composer) composerArg;
         int changed = (Integer) changedArg;
         ZendaBexFragment.Companion companion = ZendaBexFragment.Companion;
         // The body runs only when shouldExecute agrees. Its second argument is false only when the

@@ -1,7 +1,7 @@
 package app.zendabex;
 
 import app.flow.ChangedFlags;
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 import functions.BindingFactory;
 import kotlin.Unit;
 
@@ -16,7 +16,7 @@ public final class ZendaBexContentLambdaWithId implements BindingFactory {
     @Override // functions.BindingFactory
     public final Object invoke(Object composerArg, Object changedArg) {
         // changedArg is only checked to be an Integer; null throws NullPointerException.
-        ComposerHost composerHost = (ComposerHost) composerArg;
+        Composer composerHost = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         ZendaBexFragment.Companion companion = ZendaBexFragment.Companion;
         // The flags come from the constant 1, not from changedArg.

@@ -1,7 +1,7 @@
 package app.zendabex;
 
 import app.flow.ChangedFlags;
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 import com.allevan.zendabex.map.viewmodel.ZendaBexState;
 import functions.BindingFactory;
 import functions.OneArgFunction;
@@ -21,7 +21,7 @@ public final class ZendaBexDetailComposable implements BindingFactory {
 
     @Override // functions.BindingFactory
     public final Object invoke(Object composerArg, Object changedArg) {
-        ComposerHost composerHost = (ComposerHost) composerArg;
+        Composer composerHost = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         // Unlike its siblings, this one ORs the stored changed value with 1 before updating. For
         // example, changed=4 gives update(5).

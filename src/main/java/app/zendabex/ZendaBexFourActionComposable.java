@@ -1,7 +1,7 @@
 package app.zendabex;
 
 import app.flow.ChangedFlags;
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 import functions.BindingFactory;
 import functions.NoArgFunction;
 import kotlin.Unit;
@@ -29,7 +29,7 @@ public final class ZendaBexFourActionComposable implements BindingFactory {
      */
     @Override // functions.BindingFactory
     public final Object invoke(Object composerArg, Object changedArg) {
-        ComposerHost composerHost = (ComposerHost) composerArg;
+        Composer composerHost = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         int flags = ChangedFlags.update(1);
         MapComposables.mapControls(this.primaryAction, this.secondaryAction, this.tertiaryAction, this.quaternaryAction, this.modifier, composerHost, flags);

@@ -1,7 +1,7 @@
 package app.zendabex;
 
 import app.flow.ChangedFlags;
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 import com.mapbox.maps.MapInitOptions;
 import fenralia.SheetScaffold;
 import functions.BindingFactory;
@@ -28,7 +28,7 @@ public final class ZendaBexMapComposable implements BindingFactory {
         // The caller's changed value is never read beyond its type check. mapContent always
         // receives flags derived from 1, together with the four values captured at construction,
         // in this order.
-        ComposerHost composerHost = (ComposerHost) composerArg;
+        Composer composerHost = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         int flags = ChangedFlags.update(1);
         MapComposables.mapContent(this.mapInitOptions, this.content, this.scaffold, this.modifier, composerHost, flags);

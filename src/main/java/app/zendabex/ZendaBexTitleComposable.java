@@ -1,7 +1,7 @@
 package app.zendabex;
 
 import app.flow.ChangedFlags;
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 import functions.BindingFactory;
 import functions.OneArgFunction;
 import kotlin.Unit;
@@ -21,7 +21,7 @@ public final class ZendaBexTitleComposable implements BindingFactory {
 
     @Override // functions.BindingFactory
     public final Object invoke(Object composerArg, Object changedArg) {
-        ComposerHost composerHost = (ComposerHost) composerArg;
+        Composer composerHost = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         // The search field always gets flags derived from 1. text is the value captured at
         // construction, so a later edit needs a new instance.

@@ -1,6 +1,6 @@
 package app.zendabex;
 
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 import functions.BindingFactory;
 import lambdas.ComposableLambdas;
 import kotlin.Unit;
@@ -15,7 +15,7 @@ public final class ZendaBexTopBarComposable implements BindingFactory {
 
     @Override // functions.BindingFactory
     public final Object invoke(Object composerArg, Object changedArg) {
-        ComposerHost composerHost = (ComposerHost) composerArg;
+        Composer composerHost = (Composer) composerArg;
         int changed = (Integer) changedArg;
         ZendaBexFragment.Companion companion = ZendaBexFragment.Companion;
         // When shouldExecute agrees, the view model's screen renders a remembered

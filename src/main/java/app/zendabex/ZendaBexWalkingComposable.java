@@ -1,7 +1,7 @@
 package app.zendabex;
 
 import app.flow.ChangedFlags;
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 import com.allevan.zendabex.map.viewmodel.ZendaBexState;
 import functions.BindingFactory;
 import functions.OneArgFunction;
@@ -21,7 +21,7 @@ public final class ZendaBexWalkingComposable implements BindingFactory {
     public final Object invoke(Object composerArg, Object changedArg) {
         // The walking panel always gets flags derived from 1. walking is captured once, so updated
         // state needs a new instance.
-        ComposerHost composerHost = (ComposerHost) composerArg;
+        Composer composerHost = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         int flags = ChangedFlags.update(1);
         NavigationPanelKt.walkingPanel(this.walking, this.onAction, composerHost, flags);

@@ -1,7 +1,7 @@
 package app.zendabex;
 
 import app.flow.ChangedFlags;
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 import com.allevan.zendabex.map.viewmodel.ZendaBexState;
 import functions.BindingFactory;
 import functions.OneArgFunction;
@@ -24,7 +24,7 @@ public final class ZendaBexWayfindingBottomComposable implements BindingFactory 
     public final Object invoke(Object composerArg, Object changedArg) {
         // wayfindingPanel receives the captured state, onAction and modifier, with flags always
         // derived from 1. changedArg is only checked to be an Integer.
-        ComposerHost composerHost = (ComposerHost) composerArg;
+        Composer composerHost = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         int flags = ChangedFlags.update(1);
         NavigationPanelKt.wayfindingPanel(this.state, this.onAction, this.modifier, composerHost, flags);

@@ -2,7 +2,7 @@ package app.zendabex;
 
 import androidx.compose.ui.node.e_2$a;
 import animation.AnimatedModifiers;
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 import app.flow.ComposerSupport;
 import app.flow.ComposerUpdater;
 import app.flow.SlotTable;
@@ -34,7 +34,7 @@ public final class ZendaBexWayfindingContent implements BindingFactory {
 
     @Override // functions.BindingFactory
     public final Object invoke(Object composerArg, Object changedArg) {
-        ComposerHost composerHost = (ComposerHost) composerArg;
+        Composer composerHost = (Composer) composerArg;
         int changed = (Integer) changedArg;
         // The body runs only when shouldExecute agrees; changed=2 passes false as its second
         // argument. Otherwise the group is skipped whole.

@@ -3,7 +3,7 @@ package ui.selection;
 import animation.AnimatedOffset;
 import animation.AnimationSnapshot;
 import animation.OffsetConverter;
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 import app.flow.EffectHelper;
 import app.flow.ReadableState;
 import app.flow.SerializerFactory;
@@ -32,11 +32,11 @@ public final class SelectionHandles implements ThreeArgFunction {
     @Override
     public final Object invoke(Object modifier, Object obj, Object obj2) {
         UiModifier it = (UiModifier) modifier;
-        ComposerHost composer = (ComposerHost) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         composer.startGroup(759876635);
         Object stateSlot = composer.nextSlot();
-        ComposerHost.Companion.EmptySlot empty = ComposerHost.Companion.Empty;
+        Object empty = Composer.Companion.getEmpty();
         // The derived state is created only once, so a later onSelectionChange is not picked up
         // while this slot is kept.
         if (stateSlot == empty) {

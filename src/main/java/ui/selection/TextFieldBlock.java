@@ -1,6 +1,6 @@
 package ui.selection;
 
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 import app.flow.Updates;
 import common.UnitValue;
 import functions.TwoArgFunction;
@@ -25,7 +25,7 @@ public final class TextFieldBlock implements TwoArgFunction {
 
     @Override
     public final Object invoke(Object composer, Object changed) {
-        ComposerHost c = (ComposerHost) composer;
+        Composer c = (Composer) composer;
         ((Integer) changed).intValue();
         // The changed argument is ignored; bit 0 is forced on in the captured flags before they
         // are passed on.

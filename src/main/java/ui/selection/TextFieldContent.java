@@ -3,7 +3,7 @@ package ui.selection;
 import animation.HandleSize;
 import app.clipboard.ClipboardBlock;
 import app.filtering.FilteringBarAction;
-import app.flow.ComposerHost;
+import androidx.compose.runtime.Composer;
 import app.flow.SerializerFactory;
 import app.flow.WritableState;
 import app.motion.DisplayDensity;
@@ -30,14 +30,14 @@ public final class TextFieldContent implements ThreeArgFunction {
     @Override
     public final Object invoke(Object modifierArg, Object composerArg, Object changedArg) {
         UiModifier base = (UiModifier) modifierArg;
-        ComposerHost composer = (ComposerHost) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).intValue();
         composer.startGroup(1980580247);
         DisplayDensity density = (DisplayDensity) composer.consume(Locals.Density);
         // Slots are read in a fixed order: size, provider, callback. Reordering or skipping one
         // shifts every later slot.
         Object sizeSlot = composer.nextSlot();
-        ComposerHost.Companion.EmptySlot empty = ComposerHost.Companion.Empty;
+        Object empty = Composer.Companion.getEmpty();
         // The size state is created once at PackedSize(0) and is kept across recompositions.
         if (sizeSlot == empty) {
             sizeSlot = SerializerFactory.mutableStateOf(new PackedSize(0L));

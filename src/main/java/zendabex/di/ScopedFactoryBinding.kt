@@ -15,7 +15,7 @@ internal class ScopedFactoryBinding(
     override fun invoke(
         resolver: Resolver,
         params: ParamsHolder,
-    ): Any? = FeatureKit.create(
+    ): Any? = FeatureKit.resolveWith(
         resolver,
         ZendaBexConfigurationHolder::class,
         Unit,

@@ -1,6 +1,6 @@
 package app.conditions.bindings
 
-import app.bindings.BindingFactory
+import functions.BindingFactory
 import app.localstorage.ProjectLocalStorage
 import app.resolve.Lookup
 import app.params.ParamsHolder

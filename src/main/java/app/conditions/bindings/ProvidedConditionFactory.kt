@@ -1,7 +1,7 @@
 package app.conditions.bindings
 
-import app.bindings.BindingFactory
-import app.bindings.OneArgFunction
+import functions.BindingFactory
+import functions.OneArgFunction
 import app.di.FeatureKit
 import app.localstorage.ProjectLocalStorage
 import app.params.ParamsHolder
@@ -16,7 +16,7 @@ class ProvidedConditionFactory(private val provider: OneArgFunction<ProjectLocal
      * reach provider.
      */
     override fun invoke(resolver: Resolver, params: ParamsHolder): Any =
-        FeatureKit.bind(
+        FeatureKit.resolveWith(
             resolver,
             ProjectLocalStorage::class,
             Unit,

@@ -1,6 +1,6 @@
 package app.conditions.bindings
 
-import app.bindings.BindingFactory
+import functions.BindingFactory
 import app.conditions2.ConditionEvaluator
 import app.params.ParamsHolder
 import app.resolve.Resolver

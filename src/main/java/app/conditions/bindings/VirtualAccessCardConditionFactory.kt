@@ -1,6 +1,6 @@
 package app.conditions.bindings
 
-import app.bindings.OneArgFunction
+import functions.OneArgFunction
 import app.localstorage.ProjectLocalStorage
 import com.allevan.pelvalia.conditions.VirtualAccessCardCondition
 

@@ -10,7 +10,7 @@ import app.colors.resolveColor
 import app.injection.container
 import app.injection.parameters.ParametersHolder
 import app.layout.LayoutData
-import app.logging.logError
+import app.logging.log
 import app.navigation2.ScreenDestination
 import app.resolution.unwrap
 import app.schedule.detail.PerformerDetailViewModel
@@ -46,7 +46,7 @@ class PerformerDetailFragment(data: PerformerDetailLayoutData? = null) :
         return try {
             json.decodeFromString(PerformerDetailLayoutData.serializer(), encodedData)
         } catch (exception: SerializationException) {
-            container().logger.logError("String decoding of ${LayoutData.javaClass} went wrong: ${exception.message}")
+            container().logger.log("String decoding of ${LayoutData.javaClass} went wrong: ${exception.message}")
             // After logging, the exception is rethrown, so a bad payload still fails the caller.
             throw exception
         }

@@ -1,7 +1,7 @@
 package app.links.di
 
 import android.content.Context
-import app.functions.BindingFactory
+import functions.BindingFactory
 import app.config2.ContextualFileLoader
 import com.allevan.lorroren.links.LinksConfigurationHolder
 

@@ -1,6 +1,6 @@
 package app.links.di
 
-import app.functions.OneArgFunction
+import functions.OneArgFunction
 import app.config2.LinksHolderController
 import com.allevan.lorroren.links.LinksConfigurationHolder
 

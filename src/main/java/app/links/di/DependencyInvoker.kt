@@ -2,7 +2,7 @@ package app.links.di
 
 import android.content.Context
 import app.core.BindingRegistration
-import app.functions.BindingFactory
+import functions.BindingFactory
 import app.functions.Function3
 import app.links.data.LinksRepositoryKey
 import app.params.ParamsHolder

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import app.core.BindingRegistration
 import app.di3.ViewModelBindings
-import app.functions.BindingFactory
+import functions.BindingFactory
 import app.functions.QuaternaryFactory
 import app.params.ParamsHolder
 import app.resolve.Resolver

@@ -5,7 +5,7 @@ import app.concurrent.BlockingContextFactory
 import app.concurrent.scheduling.CoroutineContextKeys
 import app.config.AppConfigRepository
 import app.execution.ExecutionContext.ContextElement
-import app.functions.BindingFactory
+import functions.BindingFactory
 import app.localstorage.ProjectLocalStorage
 import app.params.ParamsHolder
 import app.resolve.Resolver

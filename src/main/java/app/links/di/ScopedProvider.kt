@@ -1,8 +1,8 @@
 package app.links.di
 
 import app.di.FeatureKit
-import app.functions.BindingFactory
-import app.functions.OneArgFunction
+import functions.BindingFactory
+import functions.OneArgFunction
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import com.allevan.lorroren.links.LinksConfigurationHolder
@@ -23,9 +23,9 @@ internal class ScopedProvider(
 		// The incoming params are not forwarded, so every branch gets an empty ParamsHolder.
 		val u = Unit
 		return when (kind) {
-			0 -> FeatureKit.provide(r, LinksConfigurationHolder::class, u, ParamsHolder(), delegate)
-			1 -> FeatureKit.provide(r, PerformerRepository::class, u, ParamsHolder(), delegate)
-			else -> FeatureKit.provide(r, FirebaseProvider::class, u, ParamsHolder(), delegate)
+			0 -> FeatureKit.resolveWith(r, LinksConfigurationHolder::class, u, ParamsHolder(), delegate)
+			1 -> FeatureKit.resolveWith(r, PerformerRepository::class, u, ParamsHolder(), delegate)
+			else -> FeatureKit.resolveWith(r, FirebaseProvider::class, u, ParamsHolder(), delegate)
 		}
 	}
 }

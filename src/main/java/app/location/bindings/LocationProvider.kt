@@ -15,7 +15,7 @@ internal class LocationProvider(private val provider: Function<*>, private val p
      * arguments.
      */
     override fun invoke(resolver: Resolver, params: ParamsHolder): Any? = when (providerCode) {
-        0 -> FeatureKit.bindWith(resolver, LocalStorage::class, Unit, ParamsHolder(), provider as (Any?) -> Any?)
+        0 -> FeatureKit.resolveWith(resolver, LocalStorage::class, Unit, ParamsHolder(), provider as (Any?) -> Any?)
         1 -> (provider as (Any?, Any?) -> Any?)(
             ResolverUtils.unwrap(resolver.resolveProvider(RouteNavigator::class, Unit, ParamsHolder())),
             ResolverUtils.unwrap(resolver.resolveProvider(PermissionsService::class, Unit, ParamsHolder()))

@@ -10,4 +10,4 @@ import app.params.ParamsHolder
 /**
  * first must be a Resolver and second is ignored. Binding uses no qualifier and empty parameters.
  */
-class MixpanelRecipeBinding(private val binding: OneArgFunction) : BindingFactory { override fun invoke(first: Any?, second: Any?): Any? { val scope = first as Resolver; return FeatureKit.bind(scope, MixpanelConfigurationHolder::class, Unit, ParamsHolder(), binding) } }
+class MixpanelRecipeBinding(private val binding: OneArgFunction) : BindingFactory { override fun invoke(first: Any?, second: Any?): Any? { val scope = first as Resolver; return FeatureKit.resolveWith(scope, MixpanelConfigurationHolder::class, Unit, ParamsHolder(), binding) } }

@@ -19,7 +19,7 @@ import com.allevan.maps.locationlist.LocationListAssembly
 import com.allevan.maps.recipe.MapsConfigurationStore
 import com.allevan.maps.searchProvider.LocationsSearchProvider
 import app.conditions2.ConditionEvaluator
-import factories.BindingFactory
+import functions.BindingFactory
 import app.favorites.FavoritesManager
 import maps.locations.ContextMapsRecipe
 import maps.locations.LocationSource

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.Iterator;
 
-import tv.OneArgFunction;
+import functions.OneArgFunction;
 
 public final class LifecycleOrFragmentRunnable implements Runnable {
   public final int type;

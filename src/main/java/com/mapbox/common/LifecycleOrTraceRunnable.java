@@ -8,7 +8,7 @@ import io.sentry.Scope;
 import io.sentry.SpanContext;
 import io.sentry.cache.PersistingScopeObserver;
 
-import tv.OneArgFunction;
+import functions.OneArgFunction;
 
 public final class LifecycleOrTraceRunnable implements Runnable {
   public final int type;

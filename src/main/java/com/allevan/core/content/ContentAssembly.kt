@@ -2,7 +2,7 @@ package com.allevan.core.content
 
 import api.ApiManager
 import assembly.Assembly
-import binding.BindingFactory
+import functions.BindingFactory
 import com.allevan.core.content.initialcontent.RunConfiguration
 import context.AssemblyContext
 import navigation.feature.NavigationRouteProvider

@@ -21,7 +21,7 @@ import app.conditions2.ConditionEvaluator
 import counters.CounterKeys
 import app.schedule.detail.ScheduleItemDetailRepository
 import app.di6.BindingDispatcher
-import di.BindingFactory
+import functions.BindingFactory
 import app.favorites.FavoritesManager
 import app.factories.ScheduleItemDetailFeature
 import app.schedule.ScheduleBindings
