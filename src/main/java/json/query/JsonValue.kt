@@ -4,7 +4,7 @@ import extensions.isBoolean
 import extensions.isNumber
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
-import serialization.booleanValue
+import kotlinx.serialization.json.boolean
 
 class JsonValue(@JvmField val json: JsonElement) : Comparable<JsonValue> {
 
@@ -16,7 +16,7 @@ class JsonValue(@JvmField val json: JsonElement) : Comparable<JsonValue> {
         json is JsonPrimitive && other.json is JsonPrimitive -> when {
             json.isString && other.json.isString -> json.content.compareTo(other.json.content)
             json.isNumber() && other.json.isNumber() -> json.content.toBigDecimal().compareTo(other.json.content.toBigDecimal())
-            json.isBoolean() && other.json.isBoolean() -> json.booleanValue().compareTo(other.json.booleanValue())
+            json.isBoolean() && other.json.isBoolean() -> json.boolean.compareTo(other.json.boolean)
             else -> json.typeRank().compareTo(other.json.typeRank())
         }
         else -> json.typeRank().compareTo(other.json.typeRank())

@@ -1,18 +1,30 @@
 package json.query
 
-import app.text.parser.Combinators
+import app.text.parser.RecursiveParserThunk
 import app.text.parser.ConcatStrings
-import app.text.parser.JsonParsers
+import app.text.parser.jsonValue
 import app.text.parser.Parser
-import parser.charParser
-import parser.charsMatching
-import parser.isNumeric
-import parser.leadingWhitespace
-import parser.manyToString
-import parser.optional
-import parser.stringParser
-import parser.trimmed
-import parser.trimmedCharsMatching
+import app.text.parser.charParser
+import app.text.parser.charsMatching
+import app.text.parser.isNumeric
+import app.text.parser.leadingWhitespace
+import app.text.parser.manyToString
+import app.text.parser.optional
+import app.text.parser.parseLiteral as stringParser
+import app.text.parser.withLeadingWhitespace as trimmed
+import app.text.parser.trimmedCharsMatching
+import app.text.parser.combine
+import app.text.parser.consList
+import app.text.parser.flatMap
+import app.text.parser.isAsciiLetter
+import app.text.parser.keepLeft
+import app.text.parser.lazy
+import app.text.parser.or
+import app.text.parser.pair
+import app.text.parser.sepBy
+import app.text.parser.skipLeft
+import app.text.parser.stringContents
+import query.JsonQuery
 import query.JsonQuery.ClassSelector
 import query.JsonQuery.Expression
 import query.JsonQuery.IdSelector
@@ -26,7 +38,12 @@ import query.JsonQuery.StringNode
 import query.JsonQuery.SuffixSelector
 import query.JsonQuery.TildeSelector
 import query.JsonQuery.ValueNode
-import util.either
+import app.text.parser.either
+
+/**
+ * Characters a bare key may start with: ASCII letters and underscore.
+ */
+private fun isKeyAlpha(c: Char): Boolean = c.isAsciiLetter() || c == '_'
 
 /**
  * Every grammar field is assigned in init, and rules that refer to a field assigned later reach it
@@ -48,17 +65,17 @@ object QueryGrammar {
 
     init {
         // A bare key starts with a key character and may go on with digits
-        val alphaHeadedPath = Combinators.combine(
+        val alphaHeadedPath = combine(
             trimmedCharsMatching(::isKeyAlpha),
             charsMatching(either(::isNumeric, ::isKeyAlpha)).manyToString(),
             ConcatStrings
         )
 
         val keyOrString: Parser<Char, JsonQuery> =
-            Combinators.map(Combinators.or(JsonParsers.stringContents, alphaHeadedPath), ::StringNode)
+            stringContents.or(alphaHeadedPath).map(::StringNode)
 
         // An optional minus joined to the digits, so "-2" becomes Identifier("-2").
-        val index: Parser<Char, JsonQuery> = Combinators.combine(
+        val index: Parser<Char, JsonQuery> = combine(
             charParser('-').optional(),
             trimmedCharsMatching(::isNumeric),
             ConcatStrings
@@ -68,80 +85,71 @@ object QueryGrammar {
         val caret: Parser<Char, JsonQuery> = charParser('^').map { PrefixSelector }
         val tilde: Parser<Char, JsonQuery> = charParser('~').map { TildeSelector }
         val dollar: Parser<Char, JsonQuery> = charParser('$').map { SuffixSelector }
-        val selector = Combinators.or(Combinators.or(Combinators.or(hash, caret), tilde), dollar)
+        val selector = hash or caret or tilde or dollar
 
         // Longer operators are tried before the operators they start with
         var operators: Parser<Char, Operator> = stringParser("!=@").map { Operator.NOTYPEQ }
-        operators = Combinators.or(operators, stringParser("=@").map { Operator.TYPEQ })
-        operators = Combinators.or(operators, stringParser("==").map { Operator.EQ })
-        operators = Combinators.or(operators, stringParser("!=").map { Operator.NE })
-        operators = Combinators.or(operators, stringParser(">=").map { Operator.GTE })
-        operators = Combinators.or(operators, stringParser("<=").map { Operator.LTE })
-        operators = Combinators.or(operators, stringParser(">").map { Operator.GT })
-        operators = Combinators.or(operators, stringParser("<").map { Operator.LT })
-        operators = Combinators.or(operators, stringParser("@").map { Operator.MAP })
-        operators = Combinators.or(operators, stringParser("&&").map { Operator.AND })
-        operators = Combinators.or(operators, stringParser("||").map { Operator.OR })
+        operators = operators or stringParser("=@").map { Operator.TYPEQ }
+        operators = operators or stringParser("==").map { Operator.EQ }
+        operators = operators or stringParser("!=").map { Operator.NE }
+        operators = operators or stringParser(">=").map { Operator.GTE }
+        operators = operators or stringParser("<=").map { Operator.LTE }
+        operators = operators or stringParser(">").map { Operator.GT }
+        operators = operators or stringParser("<").map { Operator.LT }
+        operators = operators or stringParser("@").map { Operator.MAP }
+        operators = operators or stringParser("&&").map { Operator.AND }
+        operators = operators or stringParser("||").map { Operator.OR }
 
         // Resolved lazily because the grammar refers to itself
-        valueExpr = Combinators.map(
-            Combinators.lazyParser { Combinators.sepBy(QueryGrammar.rootExpr, leadingWhitespace) },
-            ::ListNode
-        )
+        valueExpr = lazy { QueryGrammar.rootExpr.sepBy(leadingWhitespace) }
+            .map(::ListNode)
 
         // Whitespace is allowed before the closing parenthesis.
-        val parensContent = Combinators.keepLeft(valueExpr, leadingWhitespace)
-        val parens = Combinators.flatMap(
-            Combinators.skipLeft(charParser('('), parensContent),
+        val parensContent = valueExpr.keepLeft(leadingWhitespace)
+        val parens = charParser('(').skipLeft(parensContent).flatMap(
             charParser(')')
         )
 
         val dot: Parser<Char, JsonQuery> = charParser('.').map { ClassSelector }
 
-        val jsonElement: Parser<Char, JsonQuery> = Combinators.map(JsonParsers.jsonValue, ::ValueNode)
+        val jsonElement: Parser<Char, JsonQuery> = jsonValue.map(::ValueNode)
 
-        val bracketContent = Combinators.keepLeft(valueExpr, leadingWhitespace)
+        val bracketContent = valueExpr.keepLeft(leadingWhitespace)
         // Unlike parens, whose content joins the path as a plain ListNode, bracket content is
         // wrapped in NestedQuery.
-        val bracketPath: Parser<Char, JsonQuery> = Combinators.map(
-            Combinators.flatMap(
-                Combinators.skipLeft(charParser('['), bracketContent),
-                charParser(']')
-            ),
-            ::NestedQuery
-        )
+        val bracketPath: Parser<Char, JsonQuery> = charParser('[').skipLeft(bracketContent).flatMap(
+            charParser(']')
+        ).map(::NestedQuery)
 
         // Indexes are tried before keys, so a run of digits becomes an Identifier rather than a
         // StringNode.
-        val keyOrIndex = Combinators.or(index, keyOrString)
-        val selectorOrGroup = Combinators.or(Combinators.or(selector, parens), dot)
+        val keyOrIndex = index or keyOrString
+        val selectorOrGroup = selector or parens or dot
         // A path starts with a JSON value, a selector, a group or a dot. Bare keys and indexes can
         // only follow that first part.
-        val pathStart = Combinators.or(jsonElement, selectorOrGroup)
-        val pathPart = Combinators.or(Combinators.or(keyOrIndex, bracketPath), selectorOrGroup)
+        val pathStart = jsonElement or selectorOrGroup
+        val pathPart = keyOrIndex or bracketPath or selectorOrGroup
 
-        val path = Combinators.consList(
-            Combinators.flatMap(pathStart, leadingWhitespace),
-            Combinators.sepBy(pathPart, leadingWhitespace)
+        val path = pathStart.flatMap(leadingWhitespace).consList(
+            pathPart.sepBy(leadingWhitespace)
         )
 
         // Deferred because negation and pathExpr are not assigned until after this line.
         val operand: Parser<Char, JsonQuery> =
-            Combinators.lazyParser { Combinators.or(QueryGrammar.negation, QueryGrammar.pathExpr) }
+            lazy { QueryGrammar.negation or QueryGrammar.pathExpr }
 
-        pathExpr = Combinators.map(path, ::ListNode)
+        pathExpr = path.map(::ListNode)
 
         // "!" takes one operand, and that operand may itself be a negation, so "!!x" nests twice.
-        negation = Combinators.map(Combinators.skipLeft(charParser('!'), operand), ::PathNode)
+        negation = charParser('!').skipLeft(operand).map(::PathNode)
 
         // The first operand has no operator of its own and is joined with AND
-        val firstCondition = Combinators.zip(Parser<Char, Operator>(Operator.AND), operand)
-        val nextCondition = Combinators.zip(operators.trimmed(), operand)
+        val firstCondition = pair(Parser<Char, Operator>(Operator.AND), operand)
+        val nextCondition = pair(operators.trimmed(), operand)
 
         // Yields (operator, operand) pairs. For example, "x == y" gives [(AND, x), (EQ, y)].
-        rootExpr = Combinators.consList(
-            firstCondition,
-            Combinators.lazyParser(Combinators.RecursiveParserThunk(nextCondition))
+        rootExpr = firstCondition.consList(
+            lazy(RecursiveParserThunk(nextCondition))
         ).map { Expression(it) }
     }
 }

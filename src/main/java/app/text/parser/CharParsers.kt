@@ -14,16 +14,16 @@ internal fun charParser(ch: Char): Parser<Char, String> {
     return charsMatching { c -> c == ch }
 }
 
-internal fun isAsciiLetter(char: Char): Boolean {
-    return char in 'a'..'z' || char in 'A'..'Z'
+internal fun Char.isAsciiLetter(): Boolean {
+    return this in 'a'..'z' || this in 'A'..'Z'
 }
 
-internal fun isDigit(ch: Char): Boolean {
+internal fun isNumeric(ch: Char): Boolean {
     return ch in '0'..'9'
 }
 
 fun charsMatching(predicate: (Char) -> Boolean): Parser<Char, String> {
-    return Parser(Satisfy(predicate)).map { obj -> obj.toString() }
+    return Parser(SatisfyAt(predicate)).map { obj -> obj.toString() }
 }
 
 fun trimmedCharsMatching(predicate: (Char) -> Boolean): Parser<Char, String> {
@@ -33,7 +33,7 @@ fun trimmedCharsMatching(predicate: (Char) -> Boolean): Parser<Char, String> {
 /** One or more matches of this parser, concatenated. */
 internal fun <E> Parser<E, String>.repeatedString(): Parser<E, String> {
     // The tail is wrapped in lazy so the self-referencing repetition is built only on use.
-    return consList(this, lazy(RecursiveParserThunk(this))).map { list -> list.joinToString("") }
+    return consList(lazy(RecursiveParserThunk(this))).map { list -> list.joinToString("") }
 }
 
 /** Zero or more matches of this parser, concatenated. */
@@ -43,20 +43,20 @@ internal fun <E> Parser<E, String>.manyToString(): Parser<E, String> {
 
 /** Matches any single character contained in [chars]. */
 internal fun sequenceOfChars(chars: String): Parser<Char, String> {
-    return oneOf(NoMatch, chars.toList().map { char -> Parser(Satisfy(EqualTo(char))) })
+    return firstOf(NoMatch, chars.toList().map { char -> Parser(SatisfyAt<Char>(EqualTo(char))) })
         .map { chars2 -> chars2.toString() }
 }
 
 /**
  * Falls back to an empty string when parser fails.
  */
-internal fun <E> optionalParser(parser: Parser<E, String>): Parser<E, String> = parser or Parser("")
+internal fun <E> Parser<E, String>.optional(): Parser<E, String> = this or Parser("")
 
 fun <T> parseString(string: String, parser: Parser<Char, T>): T {
     // Parsing starts at index 0; unconsumed trailing input is not reported as an error here.
     return when (val parsed = parser.parse(string.toList(), 0)) {
-        is Failure -> throw ParseException(parsed.error, parsed.position)
-        is Success -> parsed.value
+        is Failure -> throw ParseException(parsed.error, parsed.index)
+        is Success -> parsed.output
     }
 }
 
@@ -66,7 +66,7 @@ fun parseLiteral(model: String): Parser<Char, String> {
         reduceWith(
             Parser(StringBuilder()),
             model.toList().map { char ->
-                Parser(Satisfy(EqualTo(char)))
+                Parser(SatisfyAt<Char>(EqualTo(char)))
             },
             AppendChar
         )
@@ -75,7 +75,7 @@ fun parseLiteral(model: String): Parser<Char, String> {
     }
 }
 
-fun <T> withLeadingWhitespace(parser: Parser<Char, T>): Parser<Char, T> {
-    // Runs parser, then consumes any following whitespace, keeping only parser's result.
-    return keepLeft(parser, leadingWhitespace)
+fun <T> Parser<Char, T>.withLeadingWhitespace(): Parser<Char, T> {
+    // Consumes any whitespace before and after this parser, keeping only its result.
+    return keepLeft(leadingWhitespace)
 }

@@ -8,9 +8,9 @@ fun <E, T, F> Parser<E, T>.flatMap(fparser: Parser<E, F>): Parser<E, T> =
 
 fun <E, T> Parser<E, T>.consList(listParser: Parser<E, List<T>>): Parser<E, List<T>> =
     combine(map(
-        UnwrapFunction.instance
+        { head -> listOf(head) }
     ), listParser,
-        ConcatLists::invoke
+        { head, tail -> ConcatLists(tail, head) }
     )
 
 fun <E, T, N> Parser<E, T>.mapWith(transform: (T) -> N): Parser<E, N> =
@@ -35,14 +35,14 @@ fun <E, T, S> Parser<E, T>.sepBy(separator: Parser<E, S>): Parser<E, List<T>> =
         )
     ).or(
         Parser(
-            emptyList()
+            ArrayList<T>()
         )
     )
 
 fun <E, T> firstOf(error: ParseError, parsers: List<Parser<E, T>>): Parser<E, T> =
     parsers.firstOrNull()?.let { first ->
       // on failure, the error is handed on to the remaining parsers
-      Parser(OrElseParse(first) { firstOf(it, parsers.drop(1)) })
+      Parser(FlatMapParser(first) { firstOf(it, parsers.drop(1)) })
     } ?: Parser(SuccessFactory(
         error
     ))
@@ -50,7 +50,7 @@ fun <E, T> firstOf(error: ParseError, parsers: List<Parser<E, T>>): Parser<E, T>
 /**
  * With a two-element list, this NoMatch seed is never reported.
  */
-fun <E, T> Parser<E, T>.or(rparser: Parser<E, T>): Parser<E, T> =
+infix fun <E, T> Parser<E, T>.or(rparser: Parser<E, T>): Parser<E, T> =
     firstOf(
         NoMatch,
         listOf(this, rparser)
@@ -71,7 +71,7 @@ fun <E, T, R> reduceWith(parser: Parser<E, R>, list: List<Parser<E, T>>, combine
       parser
     } else {
       reduceWith(
-          wp.combine(
+          combine(
               parser,
               list.first(), combine
           ), list.drop(1), combine

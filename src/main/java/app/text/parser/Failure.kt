@@ -3,7 +3,7 @@ package app.text.parser
 /**
  * Records the error and the input position of the failed parse.
  */
-data class Failure<T>(
+data class Failure<out T>(
     val error: ParseError,
     val index: Int
 ) : ParseResult<T>()

@@ -19,12 +19,12 @@ private val quotedString: Parser<Char, String> = combine(
     { backslash, quote -> "$backslash$quote" }
 ).or(charsMatching(
     notQuoteChar
-)).many().keepLeft(
+)).manyToString().keepLeft(
     charParser(
         '"'
     )
 )
-private val stringContents: Parser<Char, String> = Parser { input: List<Char>, index: Int ->
+internal val stringContents: Parser<Char, String> = Parser { input: List<Char>, index: Int ->
   try {
     quotedString.parse(input, index).map(String::unescape)
   } catch (e: StringIndexOutOfBoundsException) {
@@ -45,11 +45,11 @@ private val fractionalDigit = charParser('.')
 /**
  * 0 is tried first, so "012" yields "0" and leaves "12".
  */
-private val integerPart = charParser('0').or(combine(nonZeroDigits, digits.many(), fun(firstDigit: String, otherDigits: String) = "$firstDigit$otherDigits"))
-private val fraction = combine(fractionalDigit, digits.oneOrMore(), fun(fractionalDigit: String, decimals: String) = "$fractionalDigit$decimals")
+private val integerPart = charParser('0').or(combine(nonZeroDigits, digits.manyToString(), fun(firstDigit: String, otherDigits: String) = "$firstDigit$otherDigits"))
+private val fraction = combine(fractionalDigit, digits.repeatedString(), fun(fractionalDigit: String, decimals: String) = "$fractionalDigit$decimals")
 private val exponent = combine(
     combine(sequenceOfChars("eE"), sequenceOfChars("+-").optional(), {first, second -> "$first${second ?: ""}"}),
-    digits.oneOrMore(),
+    digits.repeatedString(),
     { prefix, exponentDigits -> "$prefix$exponentDigits" }
 )
 

@@ -7,7 +7,7 @@ private class MapResultParser(val parser: Parser<Any?, Any?>) :
         val r = parser.parse(list, index)
         // The range is half-open: starting at 3 and ending at 7 gives positions 3..6.
         return when (r) {
-            is Success -> Success(Pair(r.value, index until r.index), r.index)
+            is Success -> Success(Pair(r.output, index until r.index), r.index)
             is Failure -> Failure(r.error, r.index)
         }
     }

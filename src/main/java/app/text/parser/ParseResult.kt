@@ -3,7 +3,7 @@ package app.text.parser
 /**
  * The result of a parse: either a [Success] or a [Failure].
  */
-sealed class ParseResult<T> {
+sealed class ParseResult<out T> {
   /**
    * A Failure keeps its error and index, and transform is not called.
    */

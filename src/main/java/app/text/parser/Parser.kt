@@ -22,7 +22,7 @@ class Parser<E, out T>(val parse: (List<E>, Int) -> ParseResult<T>) {
         val mapped = this.map(transform)
         return Parser { list, index ->
             when (val r = mapped.parse(list, index)) {
-                is Success -> r.value.parse(list, r.index)
+                is Success -> r.output.parse(list, r.index)
                 is Failure -> Failure(r.error, r.index)
             }
         }

@@ -4,6 +4,6 @@ package app.text.parser
 internal class RecursiveParserThunk<E, T>(private val parser: Parser<E, T>) : () -> Parser<E, List<T>> {
     override fun invoke(): Parser<E, List<T>> {
         // Tries one more element first; the empty list lets zero repetitions succeed.
-        return consList(parser, lazy(RecursiveParserThunk(parser))) or Parser(emptyList<T>())
+        return parser.consList(lazy(RecursiveParserThunk(parser))) or Parser(ArrayList<T>())
     }
 }

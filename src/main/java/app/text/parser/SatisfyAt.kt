@@ -3,8 +3,8 @@ package app.text.parser
 /**
  * A null element counts as end of input, the same as an index past the end.
  */
-class SatisfyAt(val predicate: (Any?) -> Boolean) : (List<Any?>, Int) -> ParseResult<Any?> {
-  override fun invoke(input: List<Any?>, index: Int): ParseResult<Any?> = when (val o = input.getOrNull(index)) {
+class SatisfyAt<E>(val predicate: (E) -> Boolean) : (List<E>, Int) -> ParseResult<E> {
+  override fun invoke(input: List<E>, index: Int): ParseResult<E> = when (val o = input.getOrNull(index)) {
     null -> {
       Failure(EndOfInput, index)
     }

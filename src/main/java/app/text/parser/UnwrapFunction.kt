@@ -1,12 +1,10 @@
 package app.text.parser
 
-import com.google.android.gms.internal.measurement.kn_2
-
-private object UnwrapFunction : (Any?) -> Any? {
+internal object UnwrapFunction : (Any?) -> List<Any?> {
     /**
-     * Forwards its argument to kn_2.g and returns that result as is.
+     * Wraps its argument in a list of that one element.
      */
-    override fun invoke(p1: Any?): Any? {
-        return kn_2.g(p1)
+    override fun invoke(p1: Any?): List<Any?> {
+        return listOf(p1)
     }
 }

@@ -1,0 +1,18 @@
+package app.text.parser
+
+import kotlinx.serialization.json.Json
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Test
+
+class JsonParsersTest {
+    @Test
+    fun parsesInOrderAndFailsAtAMissingClosingBracket() {
+        assertEquals(
+            Json.parseToJsonElement("""{"a":[1,"xA",-2.5e3,[true,null]]}"""),
+            parseString(""" { "a" : [1, "x\u0041", -2.5e3, [true, null]] }""", jsonValue)
+        )
+        val failure = assertThrows(ParseException::class.java) { parseString("[1, 2", jsonValue) }
+        assertEquals(EndOfInput, failure.error)
+    }
+}
