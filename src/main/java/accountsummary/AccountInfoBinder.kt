@@ -1,5 +1,6 @@
 package accountsummary
 
+import context.GlobalContextHolder
 import android.content.res.ColorStateList
 import androidx.core.view.isVisible
 import com.allevan.floridasupercon.R
@@ -7,7 +8,6 @@ import com.allevan.lorroren.accountprovider.AccountProvider
 import com.allevan.lorroren.color.ColorScope
 import com.allevan.lorroren.color.ColorScopes
 import com.allevan.lorroren.textstyle.subsystem.TextStyle
-import ew.m_2
 import io.sentry.android.core.a0_2
 import app.di6.ColorResolver
 import xm.LorroRen
@@ -32,7 +32,7 @@ class AccountInfoBinder(
                         isVisible = true
                         text = "$firstName $lastName"
                         colorScheme.colors("title").let { color ->
-                            setTextColor(ColorResolver.resolveColor(m_2.e(), color,
+                            setTextColor(ColorResolver.resolveColor(GlobalContextHolder.get(), color,
                                     ColorScope.theme().widget.title))
                         }
                         a0_2.c(this, LorroRen.textStyles.style("title", TextStyle.Preset.titleL))
@@ -43,7 +43,7 @@ class AccountInfoBinder(
                         text = accountInfo.info["email"].toString()
 
                         val color = colorScheme.colors("subtitle")
-                        setTextColor(ColorResolver.resolveColor(m_2.e(), color,
+                        setTextColor(ColorResolver.resolveColor(GlobalContextHolder.get(), color,
                                 ColorScope.theme().widget.subtitle))
 
                         a0_2.c(this, LorroRen.textStyles.style("subtitle", TextStyle.Preset.bodyM))
@@ -58,7 +58,7 @@ class AccountInfoBinder(
                         val initials = "${firstName?.first()?.toString()?.uppercase()}" +
                                 "${lastName?.first()?.toString()?.uppercase()}"
                         widgetLayout.binding.initialsText.text = initials
-                        widgetLayout.binding.initialsText.setTextColor(ColorResolver.resolveColor(m_2.e(),
+                        widgetLayout.binding.initialsText.setTextColor(ColorResolver.resolveColor(GlobalContextHolder.get(),
                             colorScheme.colors("initials"),
                             ColorScope.theme().widget.initials))
                     }
@@ -71,7 +71,7 @@ class AccountInfoBinder(
                             // for its text.
                             setImageResource(R.drawable.ic_user_circle)
                             imageTintList = ColorStateList.valueOf(
-                                ColorResolver.resolveColor(m_2.e(),
+                                ColorResolver.resolveColor(GlobalContextHolder.get(),
                                     colorScheme.colors("initials"),
                                     ColorScope.theme().widget.initials))
                         }

@@ -1,5 +1,7 @@
 package accountsummary
 
+import app.resolve.ResolverUtils
+import app.params.ParamsHolder
 import com.allevan.lorroren.accountprovider.AccountProviderRegistry
 
 // Resolves the account provider registry from the dependency container
@@ -11,9 +13,9 @@ class AccountProviderLookup(
     /**
      * Resolved again on every invocation; nothing is cached here.
      */
-    override fun invoke(): Any? = `as`.b_2.a(scope.a(
+    override fun invoke(): Any? = ResolverUtils.unwrap(scope.resolveProvider(
         AccountProviderRegistry::class,
         accountKey,
-        yr.a_2(params.copyOf(0))
+        ParamsHolder(*params.copyOf())
     ))
 }

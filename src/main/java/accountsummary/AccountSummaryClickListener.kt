@@ -1,8 +1,8 @@
 package accountsummary
 
+import context.GlobalContextHolder
 import android.view.View
 import com.allevan.lorroren.widgets.initializer.AccountSummaryWidgetParameters
-import ew.m_2
 import analytics.widgetTapEvent
 import app.analytics.WidgetEventAnalytics
 import app.tabs.items.EventName
@@ -17,7 +17,7 @@ class AccountSummaryClickListener(
     override fun invoke(arg1: View) {
         // Tracking runs before navigation, so the tap is logged even if navigating to the button's
         // destination throws.
-        iy.c_2.p(m_2.e(), WidgetEventAnalytics(EventName.widgetTapEvent(),
+        iy.c_2.p(GlobalContextHolder.get(), WidgetEventAnalytics(EventName.widgetTapEvent(),
             widgetLayout.trackingParameters(parameters, accountKey)
         ))
         widgetLayout.navigateTo(target, parameters.button.destination.uri)

@@ -1,12 +1,11 @@
 package bluetooth
 
+import context.GlobalContextHolder
 import permissions.PermissionHandler
-import ew.global
-import wr.resolve
 
 class BluetoothServiceProvider : () -> PermissionHandler {
 	/**
-	 * Resolved through global(). lazy defers this until first use.
+	 * Resolved through GlobalContextHolder.get(). lazy defers this until first use.
 	 */
-	override fun invoke(): PermissionHandler = global().resolve<PermissionHandler>()
+	override fun invoke(): PermissionHandler = GlobalContextHolder.get().resolve<PermissionHandler>()
 }

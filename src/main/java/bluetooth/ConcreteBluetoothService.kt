@@ -1,12 +1,12 @@
 package bluetooth
 
+import context.GlobalContextHolder
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.IntentFilter
 import androidx.fragment.app.FragmentActivity
 import permissions.PermissionHandler
-import ew.global
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -58,7 +58,7 @@ class ConcreteBluetoothService(
 				}
 			}
 		} catch (e: SecurityException) {
-			global().logger.warn("Trying to access BluetoothService without permission", e)
+			GlobalContextHolder.get().logger.warn("Trying to access BluetoothService without permission", e)
 		}
 	}
 }

@@ -1,10 +1,11 @@
 package routing
 
+import app.resolve.ResolverUtils
+import app.params.ParamsHolder
+import context.GlobalContextHolder
 import android.content.Context
 import android.util.AttributeSet
 import app.dialogs.RouteNavigator
-import `as`.b_2
-import ew.m_2
 import i5.l_2
 import serialization.SerializableFormat
 import widgets.ui.BaseWidgetView
@@ -16,8 +17,8 @@ public abstract class RouteView<T : SerializableFormat<T>> @JvmOverloads constru
 ) : BaseWidgetView<T>(context, attrs, defStyleAttr) {
 
     // The scope is taken at construction; the controller is resolved on first use.
-    val routeController: RouteNavigator by m_2.e().let { scope ->
-        lazy<RouteNavigator> { b_2.a(scope.a(RouteNavigator::class, Unit, yr.a_2())) }
+    val routeController: RouteNavigator by GlobalContextHolder.get().let { scope ->
+        lazy<RouteNavigator> { ResolverUtils.unwrap(scope.resolveProvider(RouteNavigator::class, Unit, ParamsHolder())) }
     }
 
     /**

@@ -1,11 +1,11 @@
 package app.account
 
+import context.GlobalContextHolder
 import analytics.widgetTapEvent
 import android.view.View
 import app.analytics.WidgetEventAnalytics
 import app.tabs.items.Route
 import com.allevan.lorroren.widgets.initializer.UnregisteredAccountWidgetParameters
-import ew.m_2
 import i5.l_2
 import iy.c_2
 
@@ -21,7 +21,7 @@ class UnregisteredAccountClickHandler(
     override fun invoke(view: View): Unit {
         // The tap event is sent before the account is selected.
         c_2.p(
-            m_2.e(),
+            GlobalContextHolder.get(),
             WidgetEventAnalytics(
                 widgetTapEvent(Route),
                 viewModel.buildAnalytics(parameters, sourceId)

@@ -1,5 +1,8 @@
 package app.content
 
+import scope.Scope
+import app.resolve.ResolverUtils
+import app.params.ParamsHolder
 import androidx.compose.foundation.layout.b_2
 import app.ticketing.di.CalrerelApi
 import com.google.android.gms.internal.measurement.kn_2
@@ -18,11 +21,11 @@ class SwitchFunction2(
             }
 
             1 -> {
-                val scope = first as `as`.d_2
+                val scope = first as Scope
                 // Resolves b10.f0_2 from the scope with no parameters, then asks it for a
                 // CalrerelApi.
-                val retrofit = `as`.b_2.a(
-                    scope.a(b10.f0_2::class, Unit, yr.a_2(*arrayOf<Any>()))
+                val retrofit = ResolverUtils.unwrap(
+                    scope.resolveProvider(b10.f0_2::class, Unit, ParamsHolder(*arrayOf<Any>()))
                 ) as b10.f0_2
                 retrofit.b(CalrerelApi::class.java) as CalrerelApi
             }

@@ -1,11 +1,11 @@
 package app.di3
 
+import scope.ScopeResolver
 import com.allevan.core.localization.service.LocalizationService
 import performers.PerformerRepository
 import com.allevan.lorroren.filtering.FilteringHandler
 import com.allevan.lorroren.onboarding.pages.SinceLastPageCompletionCondition
 import app.conditions2.ConditionSetChecker
-import corecontext.CoreContext
 import app.resolve.Lookup
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
@@ -55,7 +55,7 @@ class ViewModelBindings(private val id: Int) : (Any?, Any?) -> Any? {
                 ) as ConditionSetChecker
                 // The locale comes from the global context when the model is built, not from the
                 // resolver.
-                val locale = (GlobalContextHolder.get() as CoreContext).currentLocale()
+                val locale = (GlobalContextHolder.get() as ScopeResolver).currentLocale()
 
                 PerformersPickerViewModel(
                     repository,

@@ -1,5 +1,9 @@
 package app.di6
 
+import app.resolve.ResolverUtils
+import app.params.ParamsHolder
+import scope.ScopeResolver
+import context.GlobalContextHolder
 import androidx.lifecycle.v0_2
 import app.ui.ViewModelFactory
 
@@ -8,8 +12,8 @@ internal class ListParamViewModelProvider(val paramsProvider: (() -> List<Any>)?
     override fun invoke(): v0_2.b_2 {
         // A null provider and an empty list both give an empty parameter array.
         val params = paramsProvider?.invoke()?.toTypedArray() ?: arrayOf()
-        return `as`.b_2.a(
-            (ew.m_2.e() as wr.b_2).a(ViewModelFactory::class, Unit, yr.a_2(*params))
+        return ResolverUtils.unwrap(
+            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(ViewModelFactory::class, Unit, ParamsHolder(*params))
         ) as v0_2.b_2
     }
 }

@@ -1,5 +1,9 @@
 package app.fullscreenmedia
 
+import app.resolve.ResolverUtils
+import app.params.ParamsHolder
+import scope.ScopeResolver
+import context.GlobalContextHolder
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.s_2
@@ -52,14 +56,14 @@ internal class FullScreenMediaFragment(
 
     override fun parseData(encodedData: String): FullScreenMediaLayoutData {
         // Resolved again on every parse; no instance is kept on the fragment.
-        val json = `as`.b_2.a(
-            (ew.m_2.e() as wr.b_2).a(jz.b_2::class, Unit, yr.a_2(*arrayOf<Any?>()))
+        val json = ResolverUtils.unwrap(
+            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(jz.b_2::class, Unit, ParamsHolder(*arrayOf<Any?>()))
         ) as jz.b_2
 
         return try {
             json.c(FullScreenMediaLayoutData.serializer(), encodedData)
         } catch (e: ez.m_2) {
-            (ew.m_2.e() as wr.b_2).a
+            (GlobalContextHolder.get() as ScopeResolver).logger
                 .error("String decoding of ${LayoutData.Companion.javaClass} went wrong: ${e.message}")
             // Rethrown after logging so callers still see the decoding failure.
             throw e
@@ -75,7 +79,7 @@ internal class FullScreenMediaFragment(
     override fun f0() {
         super.f0()
         // Tracked after super.f0(); this also requires data to be non-null.
-        ew.m_2.e().track(
+        GlobalContextHolder.get().track(
             ScreenViewEvent(AnalyticsScreen(data!!.analytics.name, "full_screen_media"), fv.z_2.a)
         )
     }

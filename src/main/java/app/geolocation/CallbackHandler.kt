@@ -1,11 +1,11 @@
 package app.geolocation
 
+import context.GlobalContextHolder
 import app.analytics.AnalyticsTracking
 import zalbero.AddToZalbeRoAnalytics
 import zalbero.RemoveFromZalbeRoAnalytics
 import app.filtering2.CardAdapter
 import app.filtering2.ListItem
-import app.inject.Injector
 import app.logging.logFailure
 import app.work.TaskRunner
 
@@ -43,10 +43,10 @@ class CallbackHandler(val kind: Int, val owner: Any, val payload: Any) : (Any?) 
                 if (f1 == true) {
                     j.add(c)
                     // Each event carries the adapter's screen name plus the card's id and name.
-                    AnalyticsTracking.track(Injector.current(), AddToZalbeRoAnalytics(f, a1, b2))
+                    AnalyticsTracking.track(GlobalContextHolder.get(), AddToZalbeRoAnalytics(f, a1, b2))
                 } else {
                     j.remove(c)
-                    AnalyticsTracking.track(Injector.current(), RemoveFromZalbeRoAnalytics(f, a1, b2))
+                    AnalyticsTracking.track(GlobalContextHolder.get(), RemoveFromZalbeRoAnalytics(f, a1, b2))
                 }
                 Unit
             }

@@ -1,6 +1,6 @@
 package app.geolocation
 
-import app.inject.Injector
+import context.GlobalContextHolder
 import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import scope.ScopeResolver
@@ -11,7 +11,7 @@ class SingleThreadScopeProvider : () -> CoroutineScope {
         // Resolves the scope bound under the "singleThreadScope" qualifier; the injector must be a
         // ScopeResolver.
         return ResolverUtils.unwrap(
-            (Injector.current() as ScopeResolver).resolveProvider(
+            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(
                 CoroutineScope::class, "singleThreadScope", ParamsHolder(*emptyArray())
             )
         ) as CoroutineScope

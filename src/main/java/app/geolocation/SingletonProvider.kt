@@ -1,6 +1,6 @@
 package app.geolocation
 
-import app.inject.Injector
+import context.GlobalContextHolder
 import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import scope.ScopeResolver
@@ -17,7 +17,7 @@ class SingletonProvider(val kind: Int) : () -> Any {
             // ScopeResolver or the cast throws.
             0 -> return run {
                 ResolverUtils.unwrap(
-                    (Injector.current() as ScopeResolver).resolveProvider(
+                    (GlobalContextHolder.get() as ScopeResolver).resolveProvider(
                         LocationManager::class, Unit, ParamsHolder(*emptyArray())
                     )
                 ) as LocationManager

@@ -1,6 +1,6 @@
 package app.location2
 
-import corecontext.CoreContext
+import scope.ScopeResolver
 import decoding.StringDecoding
 import app.resolve.ResolverUtils
 import context.GlobalContextHolder
@@ -24,13 +24,13 @@ class StoredValueReader(
 
         if (value != null) {
             val json = ResolverUtils.unwrap(
-                (GlobalContextHolder.get() as CoreContext).resolveProvider(Json::class, Unit, ParamsHolder())
+                (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder())
             ) as Json
             val decoded: List<Int>? = try {
                 json.decodeFromString<List<Int>>(value)
             } catch (e: SerializationException) {
                 // Report the failed decoding, then let the caller handle it
-                (GlobalContextHolder.get() as CoreContext).logger.error(
+                (GlobalContextHolder.get() as ScopeResolver).logger.error(
                     "String decoding of ${StringDecoding.Companion.javaClass} went wrong: ${e.message}"
                 )
                 throw e

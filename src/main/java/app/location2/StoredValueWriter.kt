@@ -1,6 +1,6 @@
 package app.location2
 
-import corecontext.CoreContext
+import scope.ScopeResolver
 import app.resolve.ResolverUtils
 import context.GlobalContextHolder
 import kotlinx.serialization.json.Json
@@ -20,7 +20,7 @@ class StoredValueWriter(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any {
         val json = ResolverUtils.unwrap(
-            (GlobalContextHolder.get() as CoreContext).resolveProvider(Json::class, "localStorage", ParamsHolder())
+            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, "localStorage", ParamsHolder())
         ) as Json
         // listOf(3, 7) is stored as the text [3,7].
         val value = json.encodeToString<List<Int>>(p1 as List<Int>)

@@ -1,11 +1,11 @@
 package app.modules2
 
+import scope.ScopeResolver
 import android.content.Context
 import functions.BindingFactory
 import cart.ShoppingCart
 import com.google.android.gms.internal.measurement.kn_2
 import factories.ResolverFactory
-import globals.DefaultGlobalContext
 import context.GlobalContextHolder
 import logging.error
 import app.params.ParamsHolder
@@ -46,7 +46,7 @@ enum class ServiceFactories : BindingFactory {
             val versionName = try {
                 packageManager.getPackageInfo(appContext.packageName, 0).versionName.orEmpty()
             } catch (th: Throwable) {
-                (GlobalContextHolder.get() as DefaultGlobalContext).logger.error("Error resolving package info", "PelvaliaAssembly", th)
+                (GlobalContextHolder.get() as ScopeResolver).logger.error("Error resolving package info", "PelvaliaAssembly", th)
                 "unknownName"
             }
 

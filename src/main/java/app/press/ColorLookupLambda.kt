@@ -1,5 +1,7 @@
 package app.press
 
+import scope.Scope
+import app.params.ParamsHolder
 import androidx.compose.ui.graphics.Color
 import app.color.toArgb
 import app.di.FeatureKit
@@ -25,12 +27,12 @@ class ColorLookupLambda(
         Color(key)
       }
       else -> {
-        val resolver = first as `as`.d_2
+        val resolver = first as Scope
         FeatureKit.provide<MapsConfigurationStore, Unit>(
           resolver,
           MapsConfigurationStore::class,
           Unit,
-          yr.a_2(),
+          ParamsHolder(),
           owner as (MapsConfigurationStore) -> Unit,
         )
       }

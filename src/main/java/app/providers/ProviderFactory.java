@@ -1,10 +1,10 @@
 package app.providers;
 
+import context.GlobalContextHolder;
 import com.allevan.event.searchProvider.ActivitiesSearchProvider;
 
 import app.defaults.Provider;
 
-import ew.m_2;
 
 import iy.c_2;
 
@@ -30,7 +30,7 @@ public final class ProviderFactory implements tv.a_2 {
                 ActivitiesSearchProvider.Params.Companion companion = ActivitiesSearchProvider.Params.Companion;
                 return new e_2<>(y1_2.a);
             case 1:
-                return c_2.l(m_2.e());
+                return c_2.l(GlobalContextHolder.get());
             case 2:
                 return new Provider("mixpanel");
             // Any index other than 0, 1 or 2, including a negative one, returns the default color

@@ -1,8 +1,8 @@
 package app.search4
 
+import context.GlobalContextHolder
 import androidx.lifecycle.ViewModel
 import app.conditions2.ConditionSetChecker
-import app.context.globalScope
 import app.logging.error
 import app.resolve.resolve
 import app.search3.SearchProvider
@@ -29,11 +29,11 @@ internal class SearchViewModel(
         try {
             // Entries are loaded once, when the view model is built. Later queries search this
             // fixed list.
-            globalScope().resolve<SearchProvider>(it.key).getEntries(it.encodedParams)
+            GlobalContextHolder.get().resolve<SearchProvider>(it.key).getEntries(it.encodedParams)
         } catch (e: Throwable) {
             // Catching Throwable means any failure in one provider is logged and skipped. The
             // other providers still load.
-            globalScope().logger.error("Error while resolving provider and entries", e)
+            GlobalContextHolder.get().logger.error("Error while resolving provider and entries", e)
             emptyList()
         }
     }

@@ -1,8 +1,9 @@
 package app.ticketing
 
+import scope.Scope
+import scope.ScopeResolver
 import android.util.Base64
 import context.GlobalContextHolder
-import app.environment.LoggingEnvironment
 import app.extensions.toZonedDateTime
 import app.localstorage.ProjectLocalStorage
 import app.logging.errorWithDefaults
@@ -89,7 +90,7 @@ class ConcreteCalrerelMemberRepository @Throws(InvalidKeyException::class, NoSuc
       // Any failure is logged and reported as false instead of being thrown.
       true
     } catch (e: Throwable) {
-      (GlobalContextHolder.get() as LoggingEnvironment).logger.errorWithDefaults("Error while sending Calrerel magic link $baseLink", e)
+      (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults("Error while sending Calrerel magic link $baseLink", e)
       false
     }
   }
@@ -102,7 +103,7 @@ class ConcreteCalrerelMemberRepository @Throws(InvalidKeyException::class, NoSuc
         body = CalrerelRequest.TokenBody(token = token)
       )
     } catch (e: Throwable) {
-      (GlobalContextHolder.get() as LoggingEnvironment).logger.errorWithDefaults("Error while verifying token", e)
+      (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults("Error while verifying token", e)
       // Null means the request failed; the error is logged, not thrown.
       null
     }

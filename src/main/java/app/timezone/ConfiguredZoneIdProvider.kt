@@ -1,7 +1,7 @@
 package app.timezone
 
+import scope.ScopeResolver
 import com.allevan.core.recipe.CoreConfigHolder
-import corecontext.CoreContext
 import context.GlobalContextHolder
 import java.time.ZoneId
 
@@ -15,6 +15,6 @@ internal class ConfiguredZoneIdProvider(
      */
     override fun getZoneId(): ZoneId {
         val zoneId = coreConfigHolder.config.value?.timeZoneId
-        return zoneId?.let { ZoneId.of(it) } ?: (GlobalContextHolder.get() as CoreContext).zoneId
+        return zoneId?.let { ZoneId.of(it) } ?: (GlobalContextHolder.get() as ScopeResolver).zoneId
     }
 }

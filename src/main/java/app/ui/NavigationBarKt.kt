@@ -1,8 +1,9 @@
 package app.ui
 
+import app.resolve.ResolverUtils
+import scope.ScopeResolver
 import android.os.Bundle
 import android.view.Window
-import container.DefaultDependencyContainer
 import device.AndroidVersion
 import context.GlobalContextHolder
 import parameters.ParametersHolder
@@ -19,7 +20,7 @@ fun Window?.applyNavigationBarColor(color: Int) {
         val luminance = d4.a_2.c(color)
         // Below 0.5 counts as dark; both branches below pick their flags from this.
         val isDark = luminance < 0.5
-        val androidVersion = ResolverUtils.unwrap((GlobalContextHolder.get() as DefaultDependencyContainer).resolve(AndroidVersion::class, Unit, ParametersHolder())) as AndroidVersion
+        val androidVersion = ResolverUtils.unwrap((GlobalContextHolder.get() as ScopeResolver).resolve(AndroidVersion::class, Unit, ParametersHolder())) as AndroidVersion
         // Above SDK 29 the insets controller sets the appearance; older versions set decorView
         // flags instead.
         if (androidVersion.sdkInt() > 29) {

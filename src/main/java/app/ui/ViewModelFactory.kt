@@ -1,14 +1,14 @@
 package app.ui
 
+import scope.ScopeResolver
 import androidx.lifecycle.s0_2
 import androidx.lifecycle.v0_2
-import container.DefaultDependencyContainer
 import context.GlobalContextHolder
 import parameters.ParametersHolder
 
 class ViewModelFactory(vararg val args: Any) : v0_2.b_2 {
     override fun <T : s0_2> a(modelClass: Class<T>): T {
-        val container = GlobalContextHolder.get() as DefaultDependencyContainer
+        val container = GlobalContextHolder.get() as ScopeResolver
         // Falls back to the no-argument constructor when the container resolves nothing;
         // newInstance throws if there is none.
         val value = container.resolve(s0_2::class, modelClass, ParametersHolder(*args)).instance as s0_2?

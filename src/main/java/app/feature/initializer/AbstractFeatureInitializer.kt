@@ -1,5 +1,7 @@
 package app.feature.initializer
 
+import scope.ScopeResolver
+import context.GlobalContextHolder
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import i5.l_2
 import kotlinx.serialization.json.JsonElement
@@ -33,7 +35,7 @@ internal abstract class AbstractFeatureInitializer<T> : FeatureInitializer {
         return try {
             buildRedirectionHash(parseParams(params))
         } catch (e: Throwable) {
-            (ew.m_2.e() as wr.b_2).a
+            (GlobalContextHolder.get() as ScopeResolver).logger
                 .error("Error parsing FeatureParams $params", e)
             RedirectionHash(getFeatureKey(), null)
         }

@@ -1,5 +1,6 @@
 package app.filter.ui
 
+import app.params.ParamsHolder
 import app.dialogs.RouteNavigator
 import app.resolve.ResolverUtils
 
@@ -12,6 +13,6 @@ class DialogManagerInjector(
  private  val args: Array<Any?>
 ) : () -> Any? {
     override fun invoke(): Any? {
-        return ResolverUtils.unwrap(scope.a(RouteNavigator::class, value, yr.a_2(args.copyOf(0))))
+        return ResolverUtils.unwrap(scope.resolveProvider(RouteNavigator::class, value, ParamsHolder(*args.copyOf())))
     }
 }

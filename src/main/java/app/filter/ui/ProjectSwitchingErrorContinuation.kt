@@ -1,5 +1,7 @@
 package app.filter.ui
 
+import scope.ScopeResolver
+import context.GlobalContextHolder
 import app.logging.errorWithDefaults
 import translations.LocalizationHelper
 
@@ -9,6 +11,6 @@ suspend fun ProjectSwitchingFragment.ProjectSwitchingErrorContinuation(error: Th
     if (error != null) {
         // Confirming the alert runs toggleReset(). The failure is logged after the alert call.
         navigator.value.showAlertWithDefaults(message = LocalizationHelper.string(localization.value, "common.an_error_occured"), positiveLabel = LocalizationHelper.string(localization.value, "common.ok"), onPositive = { toggleReset() })
-        errorWithDefaults((ew.m_2.e() as wr.b_2).a, "An error occurred during switching project", error)
+        errorWithDefaults((GlobalContextHolder.get() as ScopeResolver).logger, "An error occurred during switching project", error)
     }
 }

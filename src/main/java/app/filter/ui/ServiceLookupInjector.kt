@@ -1,5 +1,6 @@
 package app.filter.ui
 
+import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import permissions.PermissionsService
 
@@ -12,6 +13,6 @@ class ServiceLookupInjector(
  private  val args: Array<Any?>
 ) : () -> Any? {
     override fun invoke(): Any? {
-        return ResolverUtils.unwrap(scope.a(PermissionsService::class, value, yr.a_2(args.copyOf(0))))
+        return ResolverUtils.unwrap(scope.resolveProvider(PermissionsService::class, value, ParamsHolder(*args.copyOf())))
     }
 }

@@ -1,10 +1,10 @@
 package app.lorroren.storage
 
+import context.GlobalContextHolder
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
 import app.logging.error
 import app.resolve.get
-import app.resolve.globalResolver
 import app.serialization.StorageSerialization
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
@@ -24,7 +24,7 @@ class EmptyListGetter(
             try {
                 json.decodeFromString(ListSerializer(String.serializer()), it)
             } catch (e: SerializationException) {
-                globalResolver().logger.error("String decoding of ${owner.javaClass} went wrong: ${e.message}")
+                GlobalContextHolder.get().logger.error("String decoding of ${owner.javaClass} went wrong: ${e.message}")
                 // Rethrown after logging, so a malformed stored list fails the read instead of
                 // reading as empty.
                 throw e

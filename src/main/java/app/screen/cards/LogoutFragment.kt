@@ -1,11 +1,11 @@
 package app.screen.cards
 
+import scope.ScopeResolver
 import android.os.Bundle
 import android.view.View
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import app.context.DefaultResolverContext
 import app.fragment.DataFragment
 import context.GlobalContextHolder
 import app.layout.LayoutData
@@ -58,12 +58,12 @@ class LogoutFragment : DataFragment<LogoutLayoutData> {
         // The cast requires GlobalContextHolder.get() to be a DefaultResolverContext; Json is
         // resolved on every call.
         val json = requireInstance(
-            (GlobalContextHolder.get() as DefaultResolverContext).resolveProvider(Json::class, Unit, ParamsHolder())
+            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder())
         ) as Json
         return try {
             json.decodeFromString(LogoutLayoutData.serializer(), encodedData)
         } catch (e: SerializationException) {
-            (GlobalContextHolder.get() as DefaultResolverContext).logger.error(
+            (GlobalContextHolder.get() as ScopeResolver).logger.error(
                 "String decoding of ${companion.javaClass} went wrong: ${e.message}"
             )
             // Rethrown after logging, so callers still get the SerializationException.
@@ -75,7 +75,7 @@ class LogoutFragment : DataFragment<LogoutLayoutData> {
      * The viewModels delegate calls this only on first access to viewModel.
      */
     private fun viewModelFactory() = requireInstance(
-        (GlobalContextHolder.get() as DefaultResolverContext).resolveProvider(ViewModelFactory::class, Unit, ParamsHolder())
+        (GlobalContextHolder.get() as ScopeResolver).resolveProvider(ViewModelFactory::class, Unit, ParamsHolder())
     ) as ViewModelProvider.Factory
 
     override fun onViewCreated(

@@ -1,5 +1,7 @@
 package app.tabbar.screen
 
+import app.resolve.ResolverUtils
+import app.params.ParamsHolder
 import android.view.LayoutInflater
 
 import c.r_2
@@ -32,11 +34,11 @@ class TabBarFragment : i5.l_2() {
          * The LocalizationService lookup runs on each invoke, with the given qualifier in the
          * given scope.
          */
-        override fun invoke(): Any? = `as`.b_2.a(
-            scope.a(
+        override fun invoke(): Any? = ResolverUtils.unwrap(
+            scope.resolveProvider(
                 LocalizationService::class,
                 qualifier,
-                yr.a_2(params.copyOf(0))
+                ParamsHolder(*params.copyOf())
             )
         )
     }
@@ -47,11 +49,11 @@ class TabBarFragment : i5.l_2() {
         private val qualifier: Any?,
         private vararg val params: Any?
     ) : () -> Any? {
-        override fun invoke(): Any? = `as`.b_2.a(
-            scope.a(
+        override fun invoke(): Any? = ResolverUtils.unwrap(
+            scope.resolveProvider(
                 RouteNavigator::class,
                 qualifier,
-                yr.a_2(params.copyOf(0))
+                ParamsHolder(*params.copyOf())
             )
         )
     }
@@ -64,11 +66,11 @@ class TabBarFragment : i5.l_2() {
         private val qualifier: Any?,
         private vararg val params: Any?
     ) : () -> Any? {
-        override fun invoke(): Any? = `as`.b_2.a(
-            scope.a(
+        override fun invoke(): Any? = ResolverUtils.unwrap(
+            scope.resolveProvider(
                 LocalizationService::class,
                 qualifier,
-                yr.a_2(params.copyOf(0))
+                ParamsHolder(*params.copyOf())
             )
         )
     }
@@ -81,11 +83,11 @@ class TabBarFragment : i5.l_2() {
         private val qualifier: Any?,
         private vararg val params: Any?
     ) : () -> Any? {
-        override fun invoke(): Any? = `as`.b_2.a(
-            scope.a(
+        override fun invoke(): Any? = ResolverUtils.unwrap(
+            scope.resolveProvider(
                 RouteNavigator::class,
                 qualifier,
-                yr.a_2(params.copyOf(0))
+                ParamsHolder(*params.copyOf())
             )
         )
     }

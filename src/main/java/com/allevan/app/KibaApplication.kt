@@ -1,5 +1,6 @@
 package com.allevan.app
 
+import scope.ScopeResolver
 import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -99,7 +100,7 @@ class KibaApplication : Application() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        val toolkit = GlobalContextHolder.get() as Toolkit
+        val toolkit = GlobalContextHolder.get() as ScopeResolver
         toolkit.locales = toolkit.configuration?.locales?.toArrayList()
         toolkit.refreshLocales()
     }

@@ -1,6 +1,6 @@
 package com.allevan.core.content.manager
 
-import components.LoggingComponent
+import scope.ScopeResolver
 import context.GlobalContextHolder
 import content.manager.ContentHistory
 import kotlinx.coroutines.channels.BufferOverflow
@@ -91,7 +91,7 @@ class ConcreteContentHistory(
         try {
             file.writeText(json)
         } catch (e: Exception) {
-            (GlobalContextHolder.get() as LoggingComponent).logger
+            (GlobalContextHolder.get() as ScopeResolver).logger
                 .errorWithDefaults("Persisted data could not be saved: ${e.message}")
         }
     }

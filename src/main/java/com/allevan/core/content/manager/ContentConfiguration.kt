@@ -1,7 +1,7 @@
 package com.allevan.core.content.manager
 
+import context.GlobalContextHolder
 import com.allevan.core.content.recipe.ContentRecipeInfo
-import injection.globalResolver
 import injection.resolve
 import java.io.File
 import kotlinx.serialization.Serializable
@@ -23,7 +23,7 @@ internal data class ContentConfiguration(
          */
         fun load(contentDirectory: File): ContentConfiguration =
             File(contentDirectory, "config.json").run {
-                val root = globalResolver().resolve<Json>().decodeFromString(serializer(), readText())
+                val root = GlobalContextHolder.get().resolve<Json>().decodeFromString(serializer(), readText())
                 // Each stock serializer yields an always-enabled recipe keyed by its class and
                 // version. A config entry with the same key is appended as a separate entry, not
                 // merged.

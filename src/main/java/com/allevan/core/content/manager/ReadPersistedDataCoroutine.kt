@@ -1,7 +1,7 @@
 package com.allevan.core.content.manager
 
+import context.GlobalContextHolder
 import serialization.SerializableFormat
-import injection.globalResolver
 import injection.resolve
 import java.io.File
 import kotlinx.serialization.SerializationException
@@ -21,18 +21,18 @@ class ReadPersistedDataCoroutine(private val history: ConcreteContentHistory) {
         try {
             if (file.exists()) {
                 val json = history.scope.parseToJsonElement(file.readText())
-                val scope = globalResolver()
+                val scope = GlobalContextHolder.get()
 
                 return try {
                     scope.resolve<Json>().decodeFromJsonElement(ConcreteContentHistory.PersistedData.serializer(), json)
                 } catch (e: SerializationException) {
-                    globalResolver().logger.error("JsonElement decoding of ${SerializableFormat.javaClass} went wrong: ${e.message}")
+                    GlobalContextHolder.get().logger.error("JsonElement decoding of ${SerializableFormat.javaClass} went wrong: ${e.message}")
                     // Rethrown so the outer handler logs it again and falls back to empty data.
                     throw e
                 }
             }
         } catch (e: Exception) {
-            globalResolver().logger.error("Persisted data could not be restored: ${e.message}")
+            GlobalContextHolder.get().logger.error("Persisted data could not be restored: ${e.message}")
         }
 
         return ConcreteContentHistory.PersistedData(mutableSetOf())

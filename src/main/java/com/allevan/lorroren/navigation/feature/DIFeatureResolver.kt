@@ -1,10 +1,10 @@
 package com.allevan.lorroren.navigation.feature
 
+import context.GlobalContextHolder
 import com.allevan.lorroren.navigation.feature.info.FeatureInfo
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import com.allevan.lorroren.onboarding.OnboardingContext
 import com.allevan.lorroren.onboarding.pages.OnboardingPageInfo
-import di.globalScopeResolver
 import di.resolveOrNull
 import app.feature.initializer.FeatureInitializer
 import app.feature.initializer.FeatureResolver
@@ -25,7 +25,7 @@ internal class DIFeatureResolver : FeatureResolver {
     override fun getInitializer(info: FeatureInfo): FeatureInitializer {
         val key: FeatureKey = info.key
 
-        return globalScopeResolver().resolveOrNull<FeatureInitializer>(key) ?: throw FeatureResolverException(key)
+        return GlobalContextHolder.get().resolveOrNull<FeatureInitializer>(key) ?: throw FeatureResolverException(key)
     }
 
     override fun createLayout(info: FeatureInfo): FeatureLayout {
