@@ -3,23 +3,22 @@ package app.sentry;
 import com.allevan.app.KibaApplication;
 import com.allevan.core.content.manager.Content;
 
-import config.AppConfigRepository;
+import app.config.AppConfigRepository;
 
 import content.manager.ContentManager;
 
-import ev.t_2;
 
-import io.sentry.t0_2;
-import io.sentry.v3_2;
+import io.sentry.IScope;
+import io.sentry.ScopeCallback;
 
-import w1.k_2;
-import w1.r_2;
+import androidx.compose.ui.graphics.colorspace.DoubleFunction;
+import androidx.compose.ui.graphics.colorspace.TransferParameters;
 
 /**
- * One class serves two interfaces. c requires target to be an r_2, and b requires a
+ * One class serves two interfaces. invoke requires target to be a TransferParameters, and run requires a
  * KibaApplication; any other target throws ClassCastException.
  */
-public final class ScopeTags implements v3_2, k_2 {
+public final class ScopeTags implements ScopeCallback, DoubleFunction {
     public final Object target;
 
     public ScopeTags(Object target) {
@@ -27,15 +26,15 @@ public final class ScopeTags implements v3_2, k_2 {
     }
 
     @Override
-    public double c(double d) {
-        r_2 params = (r_2) this.target;
-        double scale = params.b;
-        double offset = params.c;
-        double linearScale = params.d;
-        double threshold = params.e;
-        double powerOffset = params.f;
-        double linearOffset = params.g;
-        double gamma = params.a;
+    public double invoke(double d) {
+        TransferParameters params = (TransferParameters) this.target;
+        double scale = params.getA();
+        double offset = params.getB();
+        double linearScale = params.getC();
+        double threshold = params.getD();
+        double powerOffset = params.getE();
+        double linearOffset = params.getF();
+        double gamma = params.getGamma();
         // Inputs at or above threshold use the power curve, and inputs below it use the line. With
         // gamma 2, scale 1, offset 0, powerOffset 0 and threshold 0.5, an input of 0.6 gives 0.36.
         // A negative base with a non-integer gamma gives NaN.
@@ -43,24 +42,23 @@ public final class ScopeTags implements v3_2, k_2 {
     }
 
     @Override
-    public void b(t0_2 scope) {
+    public void run(IScope scope) {
         KibaApplication application = (KibaApplication) this.target;
-        int stability = KibaApplication.stability;
-        scope.y("library.version", ((AppConfigRepository) application.hubLazy.getValue()).libraryVersion());
-        t_2 toolkitLazy = application.toolkitLazy;
-        Content latest = ((ContentManager) toolkitLazy.getValue()).latest();
+        scope.setTag("library.version", ((AppConfigRepository) application.getAppConfig()).libraryVersion());
+        ContentManager contentManager = application.getContentManager();
+        Content latest = contentManager.latest();
         String version;
         // Converting an int to a string never yields null, so this fallback applies only when
         // latest() is null. A version of 0 is reported as "0".
-        if (latest == null || (version = Integer.valueOf(latest.version).toString()) == null) {
+        if (latest == null || (version = Integer.valueOf(latest.getVersion()).toString()) == null) {
             version = "unknownVersion";
         }
-        scope.y("content.version", version);
-        Content latest2 = ((ContentManager) toolkitLazy.getValue()).latest();
+        scope.setTag("content.version", version);
+        Content latest2 = contentManager.latest();
         String projectTag;
-        if (latest2 == null || (projectTag = latest2.projectTag) == null) {
+        if (latest2 == null || (projectTag = latest2.getProject()) == null) {
             projectTag = "unknownProject";
         }
-        scope.y("project.tag", projectTag);
+        scope.setTag("project.tag", projectTag);
     }
 }

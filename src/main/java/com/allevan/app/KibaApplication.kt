@@ -5,7 +5,7 @@ import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.res.Configuration
-import app.registry.AppConfigRepository
+import app.config.AppConfigRepository
 import app.extensions.toArrayList
 import com.allevan.floridasupercon.R
 import com.allevan.toolkit.di.assembly.ToolkitAssembly
@@ -14,22 +14,22 @@ import app.logtree.LogTree
 import app.logging.Logger
 import app.logtree.ConsoleLogTree
 import app.sentry.ScopeTags
-import app.remotestate.RegistrationSource
+import app.remotestate.RemoteStateStorage
 import remotestate.serializers.RegistrationSync
 import io.sentry.Sentry
 import io.sentry.android.core.SentryAndroid
 import io.sentry.android.core.performance.AppStartMetrics
-import kh.AppInitializer
+import app.initialcontent.ContentInitializer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import ls.RegistrationStore
 import ns.DefaultAssemblies
-import app.extensions.PlatformUtils
+import com.google.android.gms.maps.MapsInitializer
 import firebase.FirebaseLogTree
 import location.service.LocationService
 import session.SessionManager
+import content.manager.ContentManager
 import scope.Toolkit
 import assembly.Assembly
 import app.registry.ScopeRegistry
@@ -78,21 +78,21 @@ class KibaApplication : Application() {
 
         // Startup waits for these to finish
         runBlocking {
-            GlobalContextHolder.resolve<AppInitializer>().initialize()
+            GlobalContextHolder.resolve<ContentInitializer>().initialize()
             // sessionManager is lazy, so this first access resolves it now that the toolkit
             // exists.
-            sessionManager.refresh(true)
+            sessionManager.resume(true)
         }
 
         // This runs on the IO dispatcher and is not awaited, so it may still be running after
         // onCreate returns.
         scope.launch {
-            PlatformUtils.initialize(this@KibaApplication)
-            GlobalContextHolder.resolve<LocationService>().start()
+            MapsInitializer.initialize(this@KibaApplication)
+            GlobalContextHolder.resolve<LocationService>().initialize()
             Sentry.configureScope(ScopeTags(this@KibaApplication))
         }
 
-        val registrationSource = GlobalContextHolder.resolve<RegistrationSource>()
+        val registrationSource = GlobalContextHolder.resolve<RemoteStateStorage>()
         RegistrationSync(registrationStore).sync(registrationSource)
 
         AppStartMetrics.onApplicationPostCreate(this)
@@ -100,7 +100,7 @@ class KibaApplication : Application() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        val toolkit = GlobalContextHolder.get() as ScopeResolver
+        val toolkit = GlobalContextHolder.get() as Toolkit
         toolkit.locales = toolkit.configuration?.locales?.toArrayList()
         toolkit.refreshLocales()
     }
@@ -123,8 +123,9 @@ class KibaApplication : Application() {
      * sets the toolkit they resolve from.
      */
     private val sessionManager by lazy { GlobalContextHolder.resolve<SessionManager>() }
-    private val registrationStore by lazy { GlobalContextHolder.resolve<RegistrationStore>() }
-    private val appConfig by lazy { GlobalContextHolder.resolve<AppConfigRepository>() }
+    private val registrationStore by lazy { GlobalContextHolder.resolve<AppConfigRepository>() }
+    val appConfig by lazy { GlobalContextHolder.resolve<AppConfigRepository>() }
+    val contentManager by lazy { GlobalContextHolder.resolve<ContentManager>() }
 
     companion object
 }

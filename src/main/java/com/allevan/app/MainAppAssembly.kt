@@ -1,7 +1,8 @@
 package com.allevan.app
 
-import `as`.ResolutionContext
+import app.resolve.Resolver
 import android.content.Context
+import android.content.pm.PackageManager
 import context.GlobalContextHolder
 import secrets.Secrets
 import app.sync.SyncSource
@@ -10,13 +11,14 @@ import app.registry.BindingScope
 import app.registry.ScopeRegistry
 
 class MainAppAssembly : Assembly {
-    override fun configure(context: ResolutionContext) {}
+    override fun resolve(resolver: Resolver) {}
 
     override fun register(container: ScopeRegistry) {
         // applicationContext keeps these singletons from holding a Context that lives for a
         // shorter time.
         container.bind(Secrets::class, BindingScope.SINGLETON, Unit) {
-            Secrets(GlobalContextHolder.resolve<Context>().applicationContext)
+            // The secrets are the application's manifest meta-data, key to value.
+            Secrets(GlobalContextHolder.resolve<Context>().applicationContext.let { it.packageManager.getApplicationInfo(it.packageName, PackageManager.GET_META_DATA).metaData }?.let { data -> data.keySet().associateWith { data.get(it).toString() } }.orEmpty())
         }
 
         container.bind(SyncSource::class, BindingScope.SINGLETON, Unit) {
