@@ -11,7 +11,7 @@ import app.colors.resolveColor
 import app.di.dependencies
 import app.di.get
 import app.lists.ListItemViewHolder
-import app.localization.localized
+import localization.localize
 import serialization.SerializableFormat
 import app.serialization.decodeFromString
 import app.textstyle.TextStyleSet
@@ -47,7 +47,7 @@ class ActivitiesListFragment : BaseListFragment<ActivitiesListLayoutData> {
      * Resolved while the fragment is being constructed, so localizer() must already work at that
      * point, before any view exists.
      */
-    private val title: String = localizer().localized("event.activities.title")
+    private val title: String = localizer().localize("event.activities.title")
 
     override fun createDecoration() = headerProvider
 

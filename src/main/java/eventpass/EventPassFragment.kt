@@ -29,7 +29,7 @@ import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import layout.LayoutData
 import localization.LocalizationService
-import localization.getText
+import localization.localize
 import logging.error
 import app.navigation.NavigationControls
 import app.navigation.NavigationControlsImpl
@@ -168,7 +168,7 @@ internal class EventPassFragment : BaseFragment<EventPassLayoutData>, Redirectio
                     }
                 }
             }
-            qrCodeView.contentDescription = localizer.getText("pelvalia.eventpass.qr_code.label")
+            qrCodeView.contentDescription = localizer.localize("pelvalia.eventpass.qr_code.label")
 
             navigateCloseButton.setClickListener {
                 navigationControls.bindButtons()

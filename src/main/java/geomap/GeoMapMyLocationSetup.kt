@@ -3,7 +3,7 @@ package geomap
 import android.content.res.ColorStateList
 import androidx.core.view.isVisible
 import app.di.Dependencies
-import app.localization.localized
+import localization.localize
 import app.maps.GeoMapStyle
 import app.ui.resolveColor
 import app.ui.setDebouncedClickListener
@@ -30,7 +30,7 @@ class GeoMapMyLocationSetup(private val fragment: GeoMapFragment) {
             val myLocationButton: MaterialButton = fragment.viewBinding.myLocationButton
 
             myLocationButton.contentDescription =
-                fragment.localizationService.localized("maps.geo_map.my_location.accessibility_label")
+                fragment.localizationService.localize("maps.geo_map.my_location.accessibility_label")
 
             val resolver = Dependencies.di()
             // Each colour falls back to a default when the style map has no entry for its key.

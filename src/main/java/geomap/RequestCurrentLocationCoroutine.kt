@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import com.allevan.floridasupercon.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import localization.label
+import localization.localize
 import permissions.RationalePanelConfig
 import permissions.SettingsPanelConfig
 import serialization.PermissionStatusEvent
@@ -39,13 +39,13 @@ internal class RequestCurrentLocationCoroutine(
                         context.applicationInfo.loadLabel(context.packageManager).toString()
                     ),
                     context.resources.getString(R.string.maps__geoMap__location_request__message),
-                    fragment.viewModel.localization.label("common.ok")
+                    fragment.viewModel.localization.localize("common.ok")
                 ),
                 SettingsPanelConfig(
-                    title = fragment.viewModel.localization.label("maps.geoMap.location_denied.title"),
-                    content = fragment.viewModel.localization.label("maps.geoMap.location_denied.message"),
-                    action = fragment.viewModel.localization.label("common.settings"),
-                    cancel = fragment.viewModel.localization.label("common.cancel"),
+                    title = fragment.viewModel.localization.localize("maps.geoMap.location_denied.title"),
+                    content = fragment.viewModel.localization.localize("maps.geoMap.location_denied.message"),
+                    action = fragment.viewModel.localization.localize("common.settings"),
+                    cancel = fragment.viewModel.localization.localize("common.cancel"),
                     intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                         .setData(Uri.parse("package:${context.packageName}"))
                 ),

@@ -7,7 +7,7 @@ import com.allevan.lorroren.color.ColorScope
 import com.allevan.maps.geomap.GeoMapLayoutData
 import style.GeoMapStyle
 import theme.currentTheme
-import translation.translate
+import localization.LocalizationHelper
 import ui.setShadowColor
 import views.setDebouncedClickListener
 
@@ -18,7 +18,7 @@ internal class SearchButtonSetupCoroutine(internal val fragment:GeoMapFragment){
         val search = (fragment.data2 as GeoMapLayoutData).search ?: return
         val colorScope = GeoMapStyle.current.searchButtonColors
         with(fragment.viewBinding.btnSearch) {
-            contentDescription = translate(fragment.stringProvider, "common.search")
+            contentDescription = LocalizationHelper.localize(fragment.stringProvider, "common.search")
             // Each color falls back to the default palette when the theme does not define that
             // path.
             backgroundTintList = ColorStateList.valueOf(resolveColor(currentTheme(), colorScope.path("background"), ColorScope.defaultColors().backgroundColors.primary))

@@ -2,7 +2,7 @@ package io
 
 import app.params.ParamsHolder
 import scope.Scope
-import app.localization.LocalizationService
+import localization.LocalizationService
 import app.resolve.ResolverUtils
 
 class LazyServiceProvider(

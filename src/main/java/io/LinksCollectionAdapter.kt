@@ -62,7 +62,7 @@ internal class LinksCollectionAdapter(
 
         fun bind(linkItem: LinkItem) {
             binding.root.apply {
-                contentDescription = LocalizationHelper.localizeContentDescription(
+                contentDescription = LocalizationHelper.localize(
                     stringProvider,
                     linkItem.accessibilityLabel,
                 )

@@ -2,7 +2,6 @@ package localization
 
 import com.allevan.core.localization.recipe.LocalizationConfiguration
 import context.GlobalContextHolder
-import app.extensions.PlatformUtils
 import java.io.File
 import java.util.Locale
 import kotlinx.serialization.json.Json
@@ -30,6 +29,9 @@ class LocalizationManager(
 
     override fun getString(key: String, locale: Locale): String? = strings[locale]?.get(key)
 
+    override fun getGroupedString(group: String, key: String, locale: Locale): String? =
+        groupedStrings[locale]?.get(group)?.get(key)
+
     override fun load(configuration: LocalizationConfiguration, localPath: File) {
         // Clearing first makes a reload replace everything, so a locale dropped from the
         // configuration disappears. If any file fails to read, both maps stay empty.
@@ -39,7 +41,7 @@ class LocalizationManager(
         // codes map to the same Locale, the last file wins.
         val contents: Map<Locale, String> = configuration.locales.associate { locale: String ->
             val file: File = File(localPath, "$locale.json")
-            PlatformUtils.toLocale(locale) to file.readText()
+            Locale.forLanguageTag(locale) to file.readText()
         }
         // Top-level primitive values are plain strings, nested objects are grouped strings
         contents.forEach { (key: Locale, value: String) ->
@@ -59,6 +61,6 @@ class LocalizationManager(
 
     override fun setLocale(locale: String) {
         // The locale is not checked against the loaded ones, so getString may return null for it.
-        this.locale = PlatformUtils.toLocale(locale)
+        this.locale = Locale.forLanguageTag(locale)
     }
 }

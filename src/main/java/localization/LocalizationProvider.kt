@@ -13,6 +13,11 @@ interface LocalizationProvider {
      */
     fun getString(key: String, locale: Locale): String?
 
+    /**
+     * Null when the locale was never loaded or its [group] object has no string for this key.
+     */
+    fun getGroupedString(group: String, key: String, locale: Locale): String?
+
     // First loaded locale that shares the given locale's language
     fun matchLocale(locale: Locale): Locale? = locales.firstOrNull { locale.language == it.language }
     fun load(configuration: LocalizationConfiguration, localPath: File)

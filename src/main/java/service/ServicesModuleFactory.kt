@@ -3,7 +3,7 @@ package service
 import android.content.Context
 import app.config.AppConfigRepository
 import app.imageservice.ConcreteImageService
-import app.localization.LocalizationService
+import localization.LocalizationService
 import app.localstorage.ProjectLocalStorage
 import app.location.RestrictedAreaProvider
 import app.logging.Logger2

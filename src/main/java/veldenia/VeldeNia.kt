@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import app.press.LocalLocalizationService
 import app.press.rememberImagePainter
 import com.allevan.lorroren.widgets.initializer.VeldeNiaWidgetParameters
-import localization.localized
+import localization.LocalizationHelper
 import unnamed.applyAccessibility
 
 @Composable
@@ -35,7 +35,7 @@ fun VeldeNia(
 
     val painter = rememberImagePainter(url = imgUrl)
 
-    val accessibilityLabel = localized(localizationService, params.accessibilityLabel)
+    val accessibilityLabel = LocalizationHelper.localize(localizationService, params.accessibilityLabel)
     // Remembered so the same source survives recomposition instead of being recreated on every
     // pass.
     val interactionSource = remember { MutableInteractionSource() }

@@ -20,7 +20,7 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.localization.LocalizationHelper
+import localization.LocalizationHelper
 import app.press.LocalLocalizationService
 import app.press.rememberImagePainter
 import app.textstyle.TextStyles

@@ -1,7 +1,7 @@
 package app.binding
 
 import app.context.CombinedContext
-import app.localization.LocalizationService
+import localization.LocalizationService
 import app.localstorage.ProjectLocalStorage
 import app.params.ParamsHolder
 import app.resolve.Resolver

@@ -3,8 +3,8 @@ package app.di3
 import app.conditions2.ConditionSetChecker
 import app.favorites.FavoritesManager
 import app.filtering2.ListItem
-import app.localization.LocalizationService
-import app.localization.localize
+import localization.LocalizationService
+import localization.localize
 import app.widgets3.WidgetRegistry
 import com.allevan.lorroren.filtering.FilteringHandler
 import com.allevan.lorroren.lists.ListViewModel

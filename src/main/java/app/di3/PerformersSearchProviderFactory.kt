@@ -1,6 +1,6 @@
 package app.di3
 
-import com.allevan.core.localization.service.LocalizationService
+import localization.LocalizationService
 import performers.PerformerRepository
 import com.allevan.event.searchProvider.PerformersSearchProvider
 import com.allevan.lorroren.links.resolver.LinkResolver

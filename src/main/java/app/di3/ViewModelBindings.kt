@@ -1,6 +1,6 @@
 package app.di3
 
-import com.allevan.core.localization.service.LocalizationService
+import localization.LocalizationService
 import performers.PerformerRepository
 import com.allevan.lorroren.filtering.FilteringHandler
 import com.allevan.lorroren.onboarding.pages.SinceLastPageCompletionCondition

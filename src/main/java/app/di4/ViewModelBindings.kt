@@ -3,7 +3,7 @@ package app.di4
 import app.event.EventViewModel
 import app.favorites.FavoritesManager
 import app.feature.initializer.FeatureInitializer
-import app.localization.LocalizationService
+import localization.LocalizationService
 import app.localstorage.ProjectLocalStorage
 import app.logging.Logger2
 import app.myschedule.MyScheduleViewModel

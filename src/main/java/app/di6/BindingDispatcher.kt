@@ -6,7 +6,7 @@ import app.press.IKViewBuilder
 import app.resolve.Resolver
 import app.resolve.resolve
 import app.schedule.ServiceBindings
-import com.allevan.core.localization.service.LocalizationService
+import localization.LocalizationService
 import com.allevan.lorroren.color.repository.ColorRepository
 import com.allevan.lorroren.imageservice.ImageService
 import com.allevan.lorroren.textstyle.subsystem.TextStyleRepository

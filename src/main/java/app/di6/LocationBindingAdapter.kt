@@ -3,7 +3,7 @@ package app.di6
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.resolve
-import com.allevan.core.localization.service.LocalizationService
+import localization.LocalizationService
 import location.service.LocationService
 
 /**

@@ -14,7 +14,7 @@ import app.resolve.resolve
 import app.dialogs.RouteNavigator
 import app.ui.AppOverlay
 import app.viewmodel.FeatureViewModel
-import com.allevan.core.localization.service.LocalizationService
+import localization.LocalizationService
 import com.allevan.core.recipe.RecipeRepository
 import app.logging.Logging
 import content.manager.ContentManager

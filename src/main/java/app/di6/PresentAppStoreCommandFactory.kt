@@ -1,6 +1,6 @@
 package app.di6
 
-import com.allevan.core.localization.service.LocalizationService
+import localization.LocalizationService
 import com.allevan.lorroren.commands.PresentAppStoreCommand
 import app.logging.Logging
 

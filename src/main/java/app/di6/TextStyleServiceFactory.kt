@@ -1,7 +1,7 @@
 package app.di6
 
 import app.press.IKViewBuilder
-import com.allevan.core.localization.service.LocalizationService
+import localization.LocalizationService
 import com.allevan.lorroren.color.repository.ColorRepository
 import com.allevan.lorroren.imageservice.ImageService
 import com.allevan.lorroren.textstyle.subsystem.TextStyleRepository

@@ -1,6 +1,6 @@
 package app.dialogs
 
-import app.localization.LocalizationHelper
+import localization.LocalizationHelper
 
 import com.allevan.lorroren.navigation.route.ConcreteRouteController
 
@@ -24,7 +24,7 @@ class ShowAlertCoroutine(
                 // A null positiveText falls back to the localized "common.ok" label, so the dialog
                 // always has a positive button.
                 setPositiveButton(
-                    positiveText ?: LocalizationHelper.translate(routeController.localization, "common.ok"),
+                    positiveText ?: LocalizationHelper.localize(routeController.localization, "common.ok"),
                     NullableActionClickListener(onPositiveClick)
                 )
                 setOnDismissListener(EmptyDismissListener())

@@ -7,7 +7,7 @@ import app.colors.ScreenColorScheme
 import app.di3.PerformersListViewModel
 import context.GlobalContextHolder
 import app.list.ListItemViewHolder
-import app.localization.localize
+import localization.localize
 import app.logging.errorWithDefaults
 import app.navigation.DefaultNavigationControls
 import app.navigation.NavigationControls

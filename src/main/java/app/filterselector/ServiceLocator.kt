@@ -1,7 +1,7 @@
 package app.filterselector
 
 import context.GlobalContextHolder
-import ig.LocalizationService
+import localization.LocalizationService
 
 /**
  * Resolution runs on every invoke, not at construction.

@@ -14,8 +14,8 @@ import app.databinding.ImageCollectionItemLayoutBinding
 import context.GlobalContextHolder
 import app.di.autoInject
 import app.imageservice.LoadState
-import app.localization.LocalizationHelper
-import app.localization.LocalizationService
+import localization.LocalizationHelper
+import localization.LocalizationService
 import app.recycler.BaseViewHolder
 import app.textstyle.TextStyleScope
 import app.ui.DispatchLambda

@@ -4,8 +4,8 @@ import app.analytics.AnalyticsService
 import app.flow.ComposerHost
 import app.interests.InterestsState
 import app.interests.LinksRepositoryKey
-import app.localization.LocalizationService
-import app.localization.localized
+import localization.LocalizationService
+import localization.localize
 import app.localstorage.ProjectLocalStorage
 import app.press.CompositionLocals
 import app.press.IKViewBuilder
@@ -67,7 +67,7 @@ class CommandBinder(val kind: Int) : Function2<Any?, Any?, Any?> {
                 if (screen.shouldExecute(interestsState and 1, interestsState and 3 != 2)) {
                     val uiState = ViewLaunch.painterResource(com.allevan.floridasupercon.R.drawable.ic_search, screen)
                     val localization = screen.consume(CompositionLocals.LocalLocalizationService) as LocalizationService
-                    Icons.icon(uiState, localization.localized("common.search"), null, 0L, screen, 8, 12)
+                    Icons.icon(uiState, localization.localize("common.search"), null, 0L, screen, 8, 12)
                 } else {
                     screen.skipToGroupEnd()
                 }

@@ -19,7 +19,7 @@ import app.fragment.DataFragment
 import app.lorroren.storage.setDebouncedClickListener
 import app.layout.LayoutData
 import app.layout.fromEncodedNavData
-import app.logging.LocalizationService
+import localization.LocalizationService
 import app.logging.getLocalizedText
 import app.navigation2.ScreenDestination
 import app.pages.PageIdProvider

@@ -6,7 +6,7 @@ import androidx.compose.runtime.ProvidedValue
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 import app.imageservice.ImageRepository
-import app.localization.LocalizationService
+import localization.LocalizationService
 import com.allevan.lorroren.textstyle.subsystem.TextStyle
 
 /**

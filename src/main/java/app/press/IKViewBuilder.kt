@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
 import app.imageservice.ImageRepository
-import app.localization.LocalizationService
+import localization.LocalizationService
 import color.repository.ColorProvider
 import com.allevan.lorroren.textstyle.subsystem.TextStyleRepository
 

@@ -47,10 +47,10 @@ public final class IntentSupplier implements NoArgFunction {
             final LocalizationService g = concreteLocationService.localizationService;
             // Title and message use location dialog keys, while both buttons reuse the general
             // permission dialog keys.
-            final String b = LocalizationHelper.getString(g, "location.settings_dialog.default_title");
-            final String b2 = LocalizationHelper.getString(g, "location.settings_dialog.default_message");
-            final String b3 = LocalizationHelper.getString(g, "permissions.settings_dialog.positive_button");
-            final String b4 = LocalizationHelper.getString(g, "permissions.settings_dialog.negative_button");
+            final String b = LocalizationHelper.localize(g, "location.settings_dialog.default_title");
+            final String b2 = LocalizationHelper.localize(g, "location.settings_dialog.default_message");
+            final String b3 = LocalizationHelper.localize(g, "permissions.settings_dialog.positive_button");
+            final String b4 = LocalizationHelper.localize(g, "permissions.settings_dialog.negative_button");
             // Opens the system settings page of this app
             final Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             // The package: scheme makes the settings page target this app's own package name.

@@ -16,8 +16,8 @@ import app.fragment.DataFragment
 import app.fragment.launchRepeatingJob
 import app.listitem.ListItemViewHolder
 import app.listscreen.ListScreenConfig
-import app.localization.LocalizationService
-import app.localization.localize
+import localization.LocalizationService
+import localization.localize
 import app.navigation.ListNavigationControls
 import app.navigation.NavigationControls
 import app.navigation2.ScreenDestination
@@ -157,7 +157,7 @@ abstract class BaseListFragment<T : ListScreenConfig<T>>(config: T) : DataFragme
             binding.toolbar.setIcons(
                 trailingIcon = requireContext().getDrawable(R.drawable.ic_search),
                 trailingIconType = KibaToolbar.Alignment.RIGHT,
-                trailingIconAccessibilityLabel = localizationService.translate("common.search"),
+                trailingIconAccessibilityLabel = localizationService.localize("common.search"),
                 actionListener = SearchRefreshAction(this, search)
             )
         }

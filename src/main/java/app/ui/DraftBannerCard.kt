@@ -7,7 +7,7 @@ import c0.x1_2
 import com.allevan.floridasupercon.R
 import lorroren.LocalLocalizationService
 import localization.LocalizationService
-import localization.localized
+import localization.localize
 import app.compose.a1_2
 import fenralia.a4_2
 
@@ -55,7 +55,7 @@ class DraftBannerCard : (c0.u_2, a1.r_2, Int) -> Unit {
             // Spacer built from padding (8f), placed between the icon and the text.
             h1_2.b(composer, androidx.compose.foundation.layout.b_2.g(modifier1, padding))
             val localizationService = composer.z(LocalLocalizationService) as LocalizationService
-            val string = localizationService.localized("lorroRen.draft_content_banner.title")
+            val string = localizationService.localize("lorroRen.draft_content_banner.title")
             a4_2.a(string, null, v1.v_2.d, k3.q_2.c(12), 0L, null, 0L, 0, false, 0, 0, null, composer, 24960, 0, 262122)
             // Pairs with composer.q() above, closing what the row started.
             composer.G()

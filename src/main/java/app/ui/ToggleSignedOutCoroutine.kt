@@ -1,6 +1,6 @@
 package app.ui
 
-import localization.localized
+import localization.localize
 import storage.draftContentStorage
 
 // Warns when the passcode is gone while one is still stored, then stores the current one
@@ -13,7 +13,7 @@ internal fun AppOverlay.applyDraftContentToggle(value: Pair<String?, i5.l_2?>) {
     val storedPasscode = draftContentStorage(settings.preferences).draftPasscode
     // The alert fires only when the passcode became null while a non-null one is stored.
     if (text == null && text != storedPasscode) {
-        dialogs.showAlert(strings.localized("lorroRen.toggle_draft_content.signed_out.title"), strings.localized("lorroRen.toggle_draft_content.signed_out.message"), strings.localized("common.ok"))
+        dialogs.showAlert(strings.localize("lorroRen.toggle_draft_content.signed_out.title"), strings.localize("lorroRen.toggle_draft_content.signed_out.message"), strings.localize("common.ok"))
     }
     // Stored after the check, so the comparison always sees the previous value.
     draftContentStorage(settings.preferences).draftPasscode = text

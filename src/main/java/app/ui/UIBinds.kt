@@ -6,8 +6,8 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleCoroutineScope
 import context.GlobalContextHolder
 import app.imageservice.ImageRepository
-import app.localization.LocalizationHelper
-import app.localization.LocalizationService
+import localization.LocalizationHelper
+import localization.LocalizationService
 import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import app.services.ServiceLocator

@@ -3,7 +3,7 @@ package app.webview
 import android.content.Context
 import app.dialogs.RouteNavigator
 import app.logging.Logger2
-import com.allevan.core.localization.service.LocalizationService
+import localization.LocalizationService
 import com.allevan.event.recipe.BriveNia
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -2,7 +2,7 @@ package app.webview
 
 import android.Manifest
 import android.webkit.PermissionRequest
-import app.localization.LocalizationHelper
+import localization.LocalizationHelper
 import permissions.RationalePanelConfig
 
 class CameraPermissionRequestCoroutine(val viewModel: WebViewViewModel, val resources: ResourceProvider, val request: PermissionRequest) {
@@ -13,12 +13,12 @@ class CameraPermissionRequestCoroutine(val viewModel: WebViewViewModel, val reso
         viewModel.dialogs.requestPermissionsWithRationale(
             resources.getActivity(),
             rationaleConfig = RationalePanelConfig(
-                title = LocalizationHelper.getString(
+                title = LocalizationHelper.localize(
                     stringProvider,
                     "webview.permission.camera.title"
                 ),
                 message =
-                    LocalizationHelper.getString(
+                    LocalizationHelper.localize(
                         stringProvider,
                         "webview.permission.camera.message",
                 ),

@@ -2,7 +2,7 @@ package app.webview
 
 import android.Manifest
 import android.webkit.GeolocationPermissions
-import app.localization.LocalizationHelper
+import localization.LocalizationHelper
 import permissions.RationalePanelConfig
 
 class GeoLocationPermissionCoroutine(val viewModel: WebViewViewModel, val resources: ResourceProvider, val callback : GeolocationPermissions.Callback, val origin: String?) {
@@ -13,12 +13,12 @@ class GeoLocationPermissionCoroutine(val viewModel: WebViewViewModel, val resour
         viewModel.dialogs.requestPermissionsWithRationale(
             resources.getActivity(),
             rationaleConfig = RationalePanelConfig(
-                title = LocalizationHelper.getString(
+                title = LocalizationHelper.localize(
                     stringProvider,
                     "webview.permission.location.title"
                 ),
                 message =
-                    LocalizationHelper.getString(
+                    LocalizationHelper.localize(
                         stringProvider,
                         "webview.permission.location.message",
                 ),

@@ -1,6 +1,6 @@
 package app.webview
 
-import com.allevan.core.localization.service.LocalizationService
+import localization.LocalizationService
 import com.allevan.core.localstorage.LocalStorage
 import com.allevan.lorroren.webview.BaseWebViewViewModel
 

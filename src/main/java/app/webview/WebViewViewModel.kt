@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import app.dialogs.RouteNavigator
 import app.logging.Logger2
 import app.logging.warn
-import com.allevan.core.localization.service.LocalizationService
+import localization.LocalizationService
 import permissions.PermissionHandler
 import java.io.File
 

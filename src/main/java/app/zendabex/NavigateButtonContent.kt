@@ -36,7 +36,7 @@ class NavigateButtonContent : (RowScope, Composer, Int) -> Unit {
             // The as cast throws ClassCastException if the local holds something other than a
             // LocalizationService.
             val service = composer.consume(LocalLocalizationService) as LocalizationService
-            val localize = LocalizationHelper.get(service, "zendabex.map.detail.navigateButton")
+            val localize = LocalizationHelper.localize(service, "zendabex.map.detail.navigateButton")
             val mapStyle2 = MapsPeopleStyle.mapStyle
             // bodyM is passed as the base style for the "label" key, with no extra style keys.
             val labelStyle = mapStyle2.detail.navigateButton.style(

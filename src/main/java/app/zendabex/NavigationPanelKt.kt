@@ -36,7 +36,7 @@ import com.allevan.lorroren.textstyle.subsystem.TextStyleToken
 import com.allevan.zendabex.map.viewmodel.ZendaBexAction
 import com.allevan.zendabex.map.viewmodel.ZendaBexState
 import gn.ActionButton
-import ig.translate
+import localization.localize
 import jb.localizedString
 import app.providers2.ZendaBexColors
 import app.map2.ZendaBexTextStyles
@@ -71,7 +71,7 @@ fun PreStartContent(
     // and the button to the end, both vertically centred.
     Box(Modifier.fillMaxWidth().padding(top = 8.dp, bottom = 8.dp), contentAlignment = Alignment.TopStart) {
         Text(
-            LocalTranslator.current.translate("zendabex.map.navigationPanel.distanceTo")
+            LocalTranslator.current.localize("zendabex.map.navigationPanel.distanceTo")
                 .withArguments(preStart.distance.toString()),
             modifier = Modifier.align(Alignment.CenterStart).padding(start = 8.dp),
             color = ZendaBexColors.navigationPanel.resolve("distanceTo") { Color.Black },
@@ -129,7 +129,7 @@ fun RouteCard(
             // placeholder, drawn in the placeholder colour (gray by default) instead of the label
             // colour.
             val fromText = from?.name
-                ?: LocalTranslator.current.translate("zendabex.map.navigationPanel.from.placeholder")
+                ?: LocalTranslator.current.localize("zendabex.map.navigationPanel.from.placeholder")
             Text(
                 fromText,
                 color = if (from?.name == null) colors.origin.resolve("placeholder") {
@@ -151,7 +151,7 @@ fun RouteCard(
             HorizontalDivider(Modifier.dividerStyle(), thickness = 1.dp, color = colors.lineColor())
             // The same placeholder rule as the origin applies to the destination.
             val toText = to?.name
-                ?: LocalTranslator.current.translate("zendabex.map.navigationPanel.to.placeholder")
+                ?: LocalTranslator.current.localize("zendabex.map.navigationPanel.to.placeholder")
             Text(
                 toText,
                 color = if (to?.name == null) colors.destination.resolve("placeholder") {
@@ -231,7 +231,7 @@ fun WalkingContent(
                 modifier = Modifier.padding(end = 4.dp)
             )
             Text(
-                LocalTranslator.current.translate("zendabex.map.navigationPanel.previous"),
+                LocalTranslator.current.localize("zendabex.map.navigationPanel.previous"),
                 color = previousColor,
                 style = ZendaBexTextStyles.navigationPanel.resolve("stepButton", TextStyleToken.Base.bodyM)
             )
@@ -240,7 +240,7 @@ fun WalkingContent(
         // The leg counter is centred between the two step buttons, which are pinned to the start
         // and end of the same Box.
         Text(
-            LocalTranslator.current.translate("zendabex.map.navigationPanel.legs")
+            LocalTranslator.current.localize("zendabex.map.navigationPanel.legs")
                 .withArguments((walking.currentLeg + 1).toString(), walking.legCount.toString()),
             modifier = Modifier.align(Alignment.Center),
             color = ZendaBexColors.navigationPanel.resolve("steps") { Color.Black },
@@ -261,7 +261,7 @@ fun WalkingContent(
                 stepButtonColors.disabled()
             }
             Text(
-                LocalTranslator.current.translate("zendabex.map.navigationPanel.next"),
+                LocalTranslator.current.localize("zendabex.map.navigationPanel.next"),
                 color = nextColor,
                 style = ZendaBexTextStyles.navigationPanel.resolve("stepButton", TextStyleToken.Base.bodyM)
             )

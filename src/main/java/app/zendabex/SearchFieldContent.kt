@@ -17,7 +17,7 @@ import layout.RowLayout
 import layout.WeightModifier
 import app.press.CompositionLocals
 import localization.LocalizationHelper
-import localization.Localizer
+import localization.LocalizationService
 import modifier.Alignments
 import modifier.ModifierMaterializer
 import modifier.UiModifier
@@ -120,8 +120,8 @@ class SearchFieldContent(
             if (isEmpty) {
                 // Placeholder shown while the query is empty
                 c.startReplaceGroup(-1171167153)
-                val str = LocalizationHelper.translate(
-                    c.consume(CompositionLocals.localizer) as Localizer,
+                val str = LocalizationHelper.localize(
+                    c.consume(CompositionLocals.localizer) as LocalizationService,
                     "zendabex.map.search.placeholder"
                 )
                 // The fallback colour provider is created once and remembered across

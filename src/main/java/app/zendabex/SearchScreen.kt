@@ -87,7 +87,7 @@ import app.map2.PeopleMapStyle
             val loc = CompositionLocals.LocalLocalizationService.current
             Text(
                 modifier = Modifier.padding(start = 24.dp, top = 32.dp, end = 24.dp, bottom = 16.dp).align(Alignment.CenterHorizontally),
-                text = LocalizationHelper.text(loc, "zendabex.map.search.empty.title"),
+                text = LocalizationHelper.localize(loc, "zendabex.map.search.empty.title"),
                 color = titleColor,
                 style = titleStyle
             )
@@ -95,7 +95,7 @@ import app.map2.PeopleMapStyle
             val subtitleStyle = PeopleMapStyle.searchPanel.empty.style("subtitle", TextStyleToken.Standard.headlineM)
             Text(
                 modifier = Modifier.padding(horizontal = 24.dp).align(Alignment.CenterHorizontally),
-                text = LocalizationHelper.text(loc, "zendabex.map.search.empty.subtitle"),
+                text = LocalizationHelper.localize(loc, "zendabex.map.search.empty.subtitle"),
                 color = subtitleColor,
                 style = subtitleStyle
             )

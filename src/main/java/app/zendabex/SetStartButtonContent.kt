@@ -36,7 +36,7 @@ class SetStartButtonContent : (RowScope, Composer, Int) -> Unit {
             // The as cast throws ClassCastException if the local holds something other than a
             // LocalizationService.
             val service = composer.consume(LocalLocalizationService) as LocalizationService
-            val localize = LocalizationHelper.get(service, "zendabex.map.detail.setStartButton")
+            val localize = LocalizationHelper.localize(service, "zendabex.map.detail.setStartButton")
             val mapStyle3 = MapsPeopleStyle.mapStyle
             // bodyM is passed as the base style for the "label" key, with no extra style keys.
             val labelStyle = mapStyle3.detail.setStartButton.style(

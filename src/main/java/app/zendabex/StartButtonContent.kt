@@ -36,7 +36,7 @@ class StartButtonContent : (RowScope, Composer, Int) -> Unit {
             // The as cast throws ClassCastException if the local holds something other than a
             // LocalizationService.
             val service = composer.consume(LocalLocalizationService) as LocalizationService
-            val localize = LocalizationHelper.get(service, "zendabex.map.navigationPanel.start")
+            val localize = LocalizationHelper.localize(service, "zendabex.map.navigationPanel.start")
             val mapStyle1 = MapsPeopleStyle.mapStyle
             // The style is looked up under "startButton" on the navigation panel, with bodyM as
             // its base style.

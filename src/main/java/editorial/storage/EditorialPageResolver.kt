@@ -2,6 +2,7 @@ package editorial.storage
 
 import android.net.Uri
 import localization.LocalizationService
+import localization.localize
 import java.io.File
 
 class EditorialPageResolver(

@@ -13,7 +13,7 @@ import appconfig.AppConfigRepository
 import callbacks.CallbackRegistry
 import com.allevan.core.location.recipe.Region
 import content.manager.ContentDescriptor
-import i18n.LocalizationService
+import localization.LocalizationService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow

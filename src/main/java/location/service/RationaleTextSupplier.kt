@@ -1,6 +1,6 @@
 package location.service
 
-import i18n.localize
+import localization.localize
 import permissions.RationalePanelConfig
 
 /**

@@ -2,8 +2,8 @@ package maps.locations
 
 import appcontext.globalContext
 import com.allevan.maps.recipe.MapsConfigurationStore
-import i18n.LocalizationService
-import i18n.localize
+import localization.LocalizationService
+import localization.localize
 import places.Location
 import sorting.NullsFirstComparator
 import java.util.function.Predicate

@@ -4,7 +4,7 @@ import android.content.Context
 import app.commands.CommandHandler
 import app.feature.initializer.FeatureResolver
 import app.links.LinksRepositoryKey
-import app.localization.LocalizationService
+import localization.LocalizationService
 import app.localstorage.ProjectLocalStorage
 import app.logging.Logger
 import app.params.ParamsHolder

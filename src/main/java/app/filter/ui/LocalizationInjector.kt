@@ -1,7 +1,7 @@
 package app.filter.ui
 
 import app.resolve.ResolverUtils
-import translations.LocalizationService
+import localization.LocalizationService
 
 /**
  * The lookup always gets an empty copy, so args are ignored.

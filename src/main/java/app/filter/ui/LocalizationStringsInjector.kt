@@ -1,7 +1,7 @@
 package app.filter.ui
 
 import app.resolve.ResolverUtils
-import translations.LocalizationService
+import localization.LocalizationService
 
 /**
  * Same lookup as LocalizationInjector; args never reach it (copyOf(0) is empty).

@@ -1,14 +1,14 @@
 package app.filter.ui
 
 import app.logging.errorWithDefaults
-import translations.LocalizationHelper
+import localization.LocalizationHelper
 
 // On a failed project switch, shows an error alert and logs the failure.
 suspend fun ProjectSwitchingFragment.ProjectSwitchingErrorContinuation(error: Throwable?): Unit {
     // A null error means the switch completed, so no alert is shown and nothing is logged.
     if (error != null) {
         // Confirming the alert runs toggleReset(). The failure is logged after the alert call.
-        navigator.value.showAlertWithDefaults(message = LocalizationHelper.string(localization.value, "common.an_error_occured"), positiveLabel = LocalizationHelper.string(localization.value, "common.ok"), onPositive = { toggleReset() })
+        navigator.value.showAlertWithDefaults(message = LocalizationHelper.localize(localization.value, "common.an_error_occured"), positiveLabel = LocalizationHelper.localize(localization.value, "common.ok"), onPositive = { toggleReset() })
         errorWithDefaults((ew.m_2.e() as wr.b_2).a, "An error occurred during switching project", error)
     }
 }

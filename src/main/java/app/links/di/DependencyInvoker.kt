@@ -8,7 +8,7 @@ import app.links.data.LinksRepositoryKey
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.unwrap
-import com.allevan.core.localization.service.LocalizationService
+import localization.LocalizationService
 import com.allevan.lorroren.links.LinksConfigurationHolder
 import performers.PerformerRepository
 

@@ -9,7 +9,7 @@ import app.functions.QuaternaryFactory
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.unwrap
-import com.allevan.core.localization.service.LocalizationService
+import localization.LocalizationService
 import com.allevan.lorroren.links.LinksConfigurationHolder
 import kotlinx.serialization.json.Json
 

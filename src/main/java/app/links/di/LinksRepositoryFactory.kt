@@ -3,7 +3,7 @@ package app.links.di
 import android.content.Context
 import app.functions.QuaternaryFactory
 import app.links.data.LinksRepository
-import com.allevan.core.localization.service.LocalizationService
+import localization.LocalizationService
 import com.allevan.lorroren.links.LinksConfigurationHolder
 import kotlinx.serialization.json.Json
 

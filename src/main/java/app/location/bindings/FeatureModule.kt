@@ -9,7 +9,7 @@ import androidx.compose.ui.text.UrlAnnotation
 import androidx.compose.ui.text.VerbatimTtsAnnotation
 import app.conditions2.ConditionSetChecker
 import app.config.AppConfigRepository
-import app.localization.LocalizationService
+import localization.LocalizationService
 import app.localstorage.LocalStorage
 import location.service.ConcreteLocationService
 import app.calrerel.login.CalrerelLoginOnboardingPage

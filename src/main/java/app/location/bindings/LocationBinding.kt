@@ -2,7 +2,7 @@ package app.location.bindings
 
 import app.conditions2.ConditionSetChecker
 import app.di.FeatureKit
-import app.localization.LocalizationService
+import localization.LocalizationService
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import com.allevan.lorroren.color.InterfaceColors
 import com.allevan.lorroren.textstyle.subsystem.TextStyleToken
 import compositionlocals.LocalLocalizationService
-import localization.get
+import localization.localize
 import textstyle.TextStyles
 
 @Composable
@@ -32,9 +32,9 @@ internal fun LeapButtonContent(
     }
     Text(
         text = if (loading) {
-            LocalLocalizationService.current.get("common.loading")
+            LocalLocalizationService.current.localize("common.loading")
         } else {
-            LocalLocalizationService.current.get(textKey)
+            LocalLocalizationService.current.localize(textKey)
         },
         color = if (loading) {
             // Fixed black matches the spinner instead of the palette's text colour.

@@ -20,7 +20,7 @@ import app.di.inject
 import app.fragment.DataFragment
 import app.fragment.launchRepeatingJob
 import app.layout.LayoutData
-import app.localization.localize
+import localization.localize
 import app.logging.error
 import app.navigation.NavigationControls
 import app.onboarding.pagehandling.OnboardingPageActionExecutor

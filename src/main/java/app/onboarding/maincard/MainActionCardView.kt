@@ -19,7 +19,7 @@ import com.allevan.floridasupercon.R
 import com.allevan.lorroren.color.InterfaceColors
 import com.allevan.lorroren.textstyle.subsystem.TextStyleToken
 import compositionlocals.LocalLocalizationService
-import localization.get
+import localization.localize
 import textstyle.TextStyles
 
 @Composable
@@ -86,7 +86,7 @@ fun MainActionCardView(
                 // skipText is also a localization key, resolved through the same service as the
                 // button label.
                 Text(
-                    text = LocalLocalizationService.current.get(skipText),
+                    text = LocalLocalizationService.current.localize(skipText),
                     color = colors.palette.contentColor(),
                     style = typography.textStyles.resolve("skip", TextStyleToken.Scale.headlineL),
                 )

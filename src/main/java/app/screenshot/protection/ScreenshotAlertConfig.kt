@@ -1,7 +1,7 @@
 package app.screenshot.protection
 
 import app.dialogs.RouteNavigator
-import app.localization.LocalizationService
+import localization.LocalizationService
 
 /**
  * Bundles what ScreenshotAlertCallback needs; passed unchanged from blockScreenCapture.

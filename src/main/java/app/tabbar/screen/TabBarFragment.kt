@@ -8,7 +8,7 @@ import com.allevan.lorroren.databinding.TabBarFragmentBinding
 import com.allevan.lorroren.tabBar.viewmodel.TabBarAction
 
 import app.dialogs.RouteNavigator
-import app.localization.LocalizationService
+import localization.LocalizationService
 
 /** The fragment of the tabbar */
 class TabBarFragment : i5.l_2() {

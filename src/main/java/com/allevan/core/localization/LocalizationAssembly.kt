@@ -10,9 +10,9 @@ import localizationfactories.RecipeProviderFactory
 import localizationfactories.RecipeSource
 import localizationfactories.ServiceProviderFactory
 import localization.LocalizationProvider
-import localizationrecipe.Recipe
-import localizationrecipe.RecipeOverride
-import localizationservice.LocalizationService
+import com.allevan.core.localization.recipe.Recipe
+import com.allevan.core.localization.recipe.RecipeOverride
+import localization.LocalizationService
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.resolve.Resolver
@@ -21,7 +21,7 @@ class LocalizationAssembly : Assembly {
     /**
      * Nothing is resolved here; all bindings are made in register.
      */
-    override fun configure(resolver: Resolver) {}
+    override fun resolve(resolver: Resolver) {}
 
     override fun register(registry: ScopeRegistry) {
         // Only the LocalizationProvider is a singleton. Recipe and RecipeOverride need the string

@@ -1,7 +1,7 @@
 package com.allevan.lorroren.favorites
 
 import localization.LocalizationService
-import localization.localizedString
+import localization.localize
 
 /**
  * Only the accessibility labels are translated; icon values pass through unchanged, and a new
@@ -11,11 +11,11 @@ fun FavoritesEditing.localize(localizationService: LocalizationService): Favorit
     return FavoritesEditing(
         FavoritesEditing.Icon(
             icon = add.icon,
-            accessibilityLabel = localizationService.localizedString(add.accessibilityLabel)
+            accessibilityLabel = localizationService.localize(add.accessibilityLabel)
         ),
         FavoritesEditing.Icon(
             icon = remove.icon,
-            accessibilityLabel = localizationService.localizedString(remove.accessibilityLabel)
+            accessibilityLabel = localizationService.localize(remove.accessibilityLabel)
         ),
     )
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.conditions2.ConditionSetChecker
 import app.inbox.InboxStorage
 import app.keyvalue.scope
-import app.localization.LocalizationService
+import localization.LocalizationService
 import app.localstorage.ProjectLocalStorage
 import app.timezone.ZoneIdProvider
 import lorroren.inbox.InboxNotificationsRepository

@@ -8,7 +8,7 @@ import app.schedule.GetItemsContinuation
 import app.schedule.TagsFilterContinuation
 import app.listing.LocationListItem
 import maps.locations.LocationSource
-import ig.LocalizationService
+import localization.LocalizationService
 import app.favorites.FavoritesManager
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.mapLatest

@@ -2,9 +2,9 @@ package com.allevan.lorroren.interests.viewmodel
 
 import app.interests.InterestState
 import app.interests.InterestsState
-import app.localization.LocalizationService
-import app.localization.localizedOptionalString
-import app.localization.localizedString
+import localization.LocalizationService
+import localization.localizeOrNull
+import localization.localize
 import app.localstorage.ProjectLocalStorage
 import app.preferences.interestsPreferences
 import app.reducer.Reducer
@@ -35,9 +35,9 @@ class InterestsReducer2(
             // Title and subtitle come from the layout data, but the button label is always the
             // fixed "common.confirm" key.
             val layoutData: InterestsLayoutData = action.layoutData
-            val title = localizer.localizedString(layoutData.title)
-            val subtitle = localizer.localizedOptionalString(layoutData.subtitle)
-            val buttonTitle = localizer.localizedString("common.confirm")
+            val title = localizer.localize(layoutData.title)
+            val subtitle = localizer.localizeOrNull(layoutData.subtitle)
+            val buttonTitle = localizer.localize("common.confirm")
 
             val interests = buildInterestItems()
 
@@ -93,7 +93,7 @@ class InterestsReducer2(
             ?.map { interest ->
                 InterestState(
                     id = interest.id,
-                    title = localizer.localizedString(interest.name),
+                    title = localizer.localize(interest.name),
                     isSelected = interestIdsSelected.contains(interest.id)
                 )
             } ?: emptyList()

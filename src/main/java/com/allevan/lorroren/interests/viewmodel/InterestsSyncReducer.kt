@@ -2,7 +2,8 @@ package com.allevan.lorroren.interests.viewmodel
 
 import app.interests.InterestsState
 import app.json.EventPassDecoder
-import app.localization.LocalizationService
+import localization.LocalizationService
+import localization.localize
 import app.localstorage.ProjectLocalStorage
 import app.preferences.interestsPreferences
 import app.reducer.Reducer

@@ -14,8 +14,8 @@ import app.favorites.analytics.ElementProvider
 import app.schedule.util.ScheduleFilters
 import app.list.MapActions
 import hv.NullsFirstComparator
-import ig.LocalizationHelper
-import ig.LocalizationService
+import localization.LocalizationHelper
+import localization.LocalizationService
 import iz.BooleanSerializer
 import iz.KSerializerWrapper
 import iz.StringSerializer
