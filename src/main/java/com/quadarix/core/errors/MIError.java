@@ -1,0 +1,45 @@
+package com.quadarix.core.errors;
+
+/**
+ * An SDK error: a numeric code, an optional message and, for network errors, the HTTP status.
+ */
+public class MIError {
+    public int code;
+    public String message;
+    public int status;
+
+    public MIError(int code) {
+        this(code, null, 0);
+    }
+
+    public MIError(int code, String message) {
+        this(code, message, 0);
+    }
+
+    public MIError(int code, int status) {
+        this(code, null, status);
+    }
+
+    public MIError(int code, String message, int status) {
+        this.code = code;
+        this.message = message;
+        this.status = status;
+    }
+
+    public MIError(MIErrorEnum error) {
+        this(error.code, error.message, 0);
+    }
+
+    public MIError(MIErrorEnum error, String message) {
+        this(error.code, message, 0);
+    }
+
+    public MIError(MIError other) {
+        this(other.code, other.message, other.status);
+    }
+
+    @Override
+    public String toString() {
+        return "MIError{code=" + code + ", message='" + message + "', status=" + status + "}";
+    }
+}

@@ -1,0 +1,70 @@
+package com.quadarix.core
+
+import com.google.gson.Gson
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Offline routing on a small graph: the graph JSON is read into GraphList/RouteGraphData, then
+ * NearestNodeFinder runs RoutePathFinder's search and snaps a point onto the nearest edge.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OfflineRouteSearchTest {
+
+    // Five nodes on floor 0 (lat/lng scaled by 10^7). Edges 0-1-2 are footways of 60 m + 100 m,
+    // 0-3-2 footways of 100 m + 100 m, and 0-4-2 one stairway polyline of 70 m per segment, which
+    // is shorter but costs double at the stairs' speed of 0.5.
+    private val graphJson = """
+        {"graphs":[{"graphId":"g1",
+          "edgeMapping":{"properties":["distance","waittime","highway","context"],
+                         "values":[[],[],["footway","steps"],["indoor"]]},
+          "edgeData":[[[0,1],[60000,0,0,0]],[[1,2],[100000,0,0,0]],[[0,3],[100000,0,0,0]],
+                      [[3,2],[100000,0,0,0]],[[0,4,2],[70000,0,1,0]]],
+          "nodeMapping":{"properties":["floorname","waittime","barrier","boundary"],
+                         "values":[["0"],[],[""],["","entrance"]]},
+          "nodeData":[[550000000,120000000,0,0,0,0,1],[550000000,120010000,0,0,0,0,0],
+                      [550010000,120010000,0,0,0,0,0],[550010000,120000000,0,0,0,0,0],
+                      [550005000,120005000,0,0,0,0,0]],
+          "immutableNodes":"3"}]}
+    """.trimIndent()
+
+    private fun finder(): NearestNodeFinder {
+        val graphs = Gson().fromJson(graphJson, GraphList::class.java)
+        return NearestNodeFinder().apply { setNodeGraph(graphs) }
+    }
+
+    @Test
+    fun cheapestPathAvoidsTheSlowStairs() {
+        val finder = finder()
+
+        @Suppress("UNCHECKED_CAST")
+        val nodes = finder.getCandidates(0, 2, "g1", emptyList<String>(), emptyList<String>(), emptyList<String>()) as List<MPNodeData>
+
+        assertEquals(listOf(0, 1, 2), nodes.map { it.nodeId })
+        @Suppress("UNCHECKED_CAST")
+        val edges = finder.filterNodes(nodes) as List<RouteEdge>
+        assertEquals(listOf(0, 1), edges.map { it.index })
+        assertEquals(listOf("footway", "footway"), edges.map { it.toId })
+        assertEquals(160f, edges.map { it.weight }.sum(), 0.01f)
+        // Node 0 lies on the "entrance" boundary, so it connects graphs; node 3 is immutable.
+        assertEquals(listOf(0), RoutePathFinder.getConnectors("g1").map { (it as MPNodeData).nodeId })
+        assertEquals(false, (RoutePathFinder.getNodeDataMap()["g1"] as Array<MPNodeData>)[3].allowPathOptimization)
+    }
+
+    @Test
+    fun aPointSnapsOntoTheNearestEdge() {
+        val finder = finder()
+        val point = MPPoint(55.0005, 12.00099, 0.0)
+
+        val edge = finder.findNearestEdge(point, "g1", null)
+
+        assertNotNull(edge)
+        assertEquals(listOf(1, 2), edge!!.nodes.map { it.nodeId })
+        val projected = finder.projectOntoEdge(point, edge)
+        assertEquals(12.0010, projected.lng, 1e-6)
+        assertEquals(1, edge.nearestNode(MPPoint(55.0001, 12.001, 0.0)).nodeId)
+    }
+}
