@@ -12,6 +12,8 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.view.WindowMetrics;
 
+import androidx.core.math.MathUtils;
+
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -230,7 +232,7 @@ abstract class CoreUtils
         g = m + g;
         b = m + b;
 
-        return toHexColor(Color.rgb(d4.a_2.f(Math.round(r * 255f)), d4.a_2.f(Math.round(g * 255f)), d4.a_2.f(Math.round(b * 255f))));
+        return toHexColor(Color.rgb(MathUtils.clamp(Math.round(r * 255f), 0, 255), MathUtils.clamp(Math.round(g * 255f), 0, 255), MathUtils.clamp(Math.round(b * 255f), 0, 255)));
     }
 
     /**

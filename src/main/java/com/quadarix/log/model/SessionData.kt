@@ -1,6 +1,6 @@
 package com.quadarix.log.model
 
-import util.DateUtils
+import dates.IsoDates
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import java.util.UUID
@@ -31,7 +31,7 @@ data class SessionData (
      * Each call replaces both the start time and the id, so a second call begins a new session.
      */
     fun startSession() {
-        sessionStart = DateUtils.formatTimestamp(System.currentTimeMillis())
+        sessionStart = IsoDates.fromMillis(System.currentTimeMillis())
         sessionId = UUID.randomUUID().toString()
     }
 

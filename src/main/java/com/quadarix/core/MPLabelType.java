@@ -1,0 +1,10 @@
+package com.quadarix.core;
+
+/**
+ * How a location's label is drawn: flat on the map, floating (always facing the screen) or as a graphic.
+ */
+public enum MPLabelType {
+    FLAT,
+    FLOATING,
+    GRAPHIC
+}
