@@ -24,14 +24,12 @@ public interface SerializableFormat<T : SerializableFormat<T>> {
             @Suppress("UNCHECKED_CAST")
             return getJson().encodeToString(serializer2(), this as T)
         } catch (serializationException: SerializationException) {
-            errorWithDefaults(
-                (GlobalContextHolder.get() as ScopeResolver).logger,
+            (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
                 "String encoding of ${this::class.java} went wrong: ${serializationException.message}"
             )
             throw serializationException
         } catch (castException: ClassCastException) {
-            errorWithDefaults(
-                (GlobalContextHolder.get() as ScopeResolver).logger,
+            (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
                 "String encoding of ${this::class.java} went wrong: ${castException.message}"
             )
             throw castException
@@ -47,14 +45,12 @@ public interface SerializableFormat<T : SerializableFormat<T>> {
             @Suppress("UNCHECKED_CAST")
             return getJson().encodeToJsonElement(serializer2(), this as T)
         } catch (serializationException: SerializationException) {
-            errorWithDefaults(
-                (GlobalContextHolder.get() as ScopeResolver).logger,
+            (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
                 "JsonElement encoding of ${this::class.java} went wrong: ${serializationException.message}"
             )
             throw serializationException
         } catch (castException: ClassCastException) {
-            errorWithDefaults(
-                (GlobalContextHolder.get() as ScopeResolver).logger,
+            (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
                 "JsonElement encoding of ${this::class.java} went wrong: ${castException.message}"
             )
             throw castException

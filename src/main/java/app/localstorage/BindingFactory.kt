@@ -1,6 +1,6 @@
 package app.localstorage
 
-import args.Arguments
+import app.params.ParamsHolder
 import com.google.android.gms.internal.measurement.kn_2
 import com.allevan.core.asset.recipe.AssetsConfiguration
 import com.allevan.core.asset.recipe.AssetsRecipe
@@ -27,7 +27,7 @@ class BindingFactory(@JvmField val type: Int) : Function2<Any?, Any?, Any> {
         // Type 1 resolves the storage named ConfigurationLocalStorage on every call and gives each
         // recipe its own IO scope.
         1 -> AssetsRecipe(
-                ResolverUtils.unwrap((p1 as Resolver).resolve(ProjectLocalStorage::class, "ConfigurationLocalStorage", Arguments())),
+                ResolverUtils.unwrap((p1 as Resolver).resolveProvider(ProjectLocalStorage::class, "ConfigurationLocalStorage", ParamsHolder())),
                 CoroutineScope(Dispatchers.IO),
                 AssetsConfiguration.serializer(),
                 "assets_config"

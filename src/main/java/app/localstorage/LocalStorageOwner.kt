@@ -3,7 +3,7 @@ package app.localstorage
 /**
  * Gives access to a local storage container.
  */
-internal interface LocalStorageOwner {
+interface LocalStorageOwner {
     /**
      * The container that values are stored in.
      */

@@ -1,7 +1,7 @@
 package app.localstorage
 
-import args.Arguments
-import di.DependencyInjection
+import app.params.ParamsHolder
+import context.GlobalContextHolder
 import app.resolve.ResolverUtils
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.nullable
@@ -17,7 +17,7 @@ class LocalStorageWriter2(
         // Uses the "localStorage" named Json. The map shape matches what StoredValueProvider
         // decodes, so null values round-trip.
         val json: Json = ResolverUtils.unwrap(
-                DependencyInjection.container().resolve(Json::class, "localStorage", Arguments())
+                GlobalContextHolder.get().resolveProvider(Json::class, "localStorage", ParamsHolder())
         )
         val serializedValue = json.encodeToString(MapSerializer(String.serializer(), String.serializer().nullable), values)
         // The whole map is written as one string under key.

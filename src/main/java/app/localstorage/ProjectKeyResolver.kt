@@ -3,7 +3,7 @@ package app.localstorage
 internal class ProjectKeyResolver(
     private val container: LocalStorageContainer,
     private val key: StorageKey,
-    private val property: PropertyDelegate
+    private val property: PropertyDelegate<Any?>
 ) : (Any?) -> Any? {
     override fun invoke(scope: Any?): Any? {
         // Only the first path segment picks the storage. For example, "@/a/b" maps to "project"
@@ -13,6 +13,6 @@ internal class ProjectKeyResolver(
         // Keys under the "@" root belong to the project storage.
         val projectKey = if (topLevel == "@") "project" else topLevel
         val storage = ProjectLocalStorage(projectKey, container)
-        return property.mapper(storage, property.defaults, scope)
+        return property.merge(storage, property.default, scope)
     }
 }

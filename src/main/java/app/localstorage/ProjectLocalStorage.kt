@@ -1,8 +1,9 @@
 package app.localstorage
 
-import args.Arguments
-import codec.StringCodec
-import di.DependencyInjection
+import app.logging.error
+import app.params.ParamsHolder
+import app.text.parser.parseString
+import context.GlobalContextHolder
 import app.resolve.ResolverUtils
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.SerializationException
@@ -11,12 +12,12 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import parsing.parse
+import serialization.SerializableFormat
 import java.net.URLEncoder
 
 class ProjectLocalStorage(
         project: String,
-        @JvmField val localStorageContainer: LocalStorageContainer
+        override val localStorageContainer: LocalStorageContainer
 ) : LocalStorageOwner {
 
     @JvmField
@@ -48,13 +49,13 @@ class ProjectLocalStorage(
         }
         // Placeholders are parsed from the original url. Each one's text is captured before any
         // replacement, because replacements edit targetUrl and would shift the ranges.
-        val parameters: List<UrlParamPattern.UrlParam> = url parse UrlParamPattern
-        val paramStrings: MutableList<Pair<UrlParamPattern.UrlParam, String>> = mutableListOf()
+        val parameters: List<TemplateParser.Segment> = parseString(url, TemplateParser.segmentParser)
+        val paramStrings: MutableList<Pair<TemplateParser.Segment, String>> = mutableListOf()
         for (param in parameters) {
             paramStrings.add(param to url.substring(param.range))
         }
         paramStrings.forEach { (param, paramString) ->
-            val projectKey = projectKeys.projectKey
+            val projectKey = projectKeys.storageName.name
             // The key is scoped to the current project, so the same placeholder reads different
             // entries under different projects.
             val storageKey = StorageKey.create(param.key, projectKey)
@@ -65,7 +66,7 @@ class ProjectLocalStorage(
                 throw IllegalArgumentException(errorMessage)
             }
             try {
-                val subKey = param.subKey
+                val subKey = param.text.ifEmpty { null }
                 val primitive: JsonPrimitive = if (subKey != null) {
                     val stored = localStorageContainer.load(storageKey)?.let {
                         decodeStored(JsonObject.serializer(), it)
@@ -108,17 +109,13 @@ class ProjectLocalStorage(
     /** Decodes a stored string, logging and rethrowing decoding failures. */
     private fun <T> decodeStored(deserializer: DeserializationStrategy<T>, serialized: String): T {
         val json: Json = ResolverUtils.unwrap(
-                DependencyInjection.container().resolve(Json::class, Unit, Arguments())
+                GlobalContextHolder.get().resolveProvider(Json::class, Unit, ParamsHolder())
         )
         return try {
             json.decodeFromString(deserializer, serialized)
         } catch (e: SerializationException) {
-            DependencyInjection.container().logger.error("String decoding of ${StringCodec.Companion.javaClass} went wrong: ${e.message}")
+            GlobalContextHolder.get().logger.error("String decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${e.message}")
             throw e
         }
-    }
-
-    override fun getLocalStorageContainer(): LocalStorageContainer {
-        throw NullPointerException()
     }
 }

@@ -1,6 +1,6 @@
 package app.localstorage
 
-internal class ProjectScope(project: String, localStorageContainer: LocalStorageContainer) : LocalStorageScope {
+class ProjectScope(project: String, localStorageContainer: LocalStorageContainer) : LocalStorageScope {
 
     override val localStorageContainer: LocalStorageContainer = localStorageContainer
 

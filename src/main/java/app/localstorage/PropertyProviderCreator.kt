@@ -12,16 +12,16 @@ package app.localstorage
 internal class PropertyProviderCreator(
     private val container: LocalStorageContainer,
     private val key: StorageKey,
-    private val property: PropertyDelegate
+    private val property: PropertyDelegate<Any?>
 ) : (Any?) -> Any? {
     override fun invoke(scope: Any?): Any {
         scope as StorageKey
-        val reader = (property.reader(key, container)) as () -> Any?
-        val writer = (property.writer(key, container)) as (Any?) -> Any?
+        val reader = (property.getter(key, container)) as () -> Any?
+        val writer = (property.setter(key, container)) as (Any?) -> Any?
         if (container.load(key) == null) {
             writer(reader())
         }
-        return LocalStorageProperty(key, reader, writer,
+        return LocalStorageProperty<Any?>(key, reader, writer,
                 ProjectKeyResolver(container, key, property))
     }
 }

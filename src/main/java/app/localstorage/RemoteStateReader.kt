@@ -1,27 +1,31 @@
 package app.localstorage
 
-import app.serialization.StringDecoding
+import app.logging.errorWithDefaults
+import app.params.ParamsHolder
+import app.resolve.ResolverUtils
+import context.GlobalContextHolder
+import scope.ScopeResolver
+import serialization.SerializableFormat
 import com.allevan.core.remotestate.RemoteStateEntry
-import ez.SerializationException
-import iz.ArrayListSerializer
-import jz.Json
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
 
 internal class RemoteStateReader(private val container: LocalStorageContainer, private val key: StorageKey)
     : () -> Any? {
     override fun invoke(): Any? {
         val encoded = container.load(key)
         if (encoded != null) {
-            val context = StringDecoding.Companion
-            val decoder = `as`.b_2.a(
-                    (ew.m_2.e() as wr.b_2).a(Json::class, Unit, yr.a_2(arrayOf<Any?>().copyOf()))) as Json
+            val context = SerializableFormat.Companion
+            val decoder = ResolverUtils.unwrap(
+                    (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*arrayOf<Any?>().copyOf()))) as Json
             // Corrupt data is logged and rethrown rather than replaced by the empty default, so a
             // bad entry stays visible.
             val decoded: Any? = try {
-                decoder.decodeFromString(ArrayListSerializer(RemoteStateEntry.serializer()), encoded)
+                decoder.decodeFromString(ListSerializer(RemoteStateEntry.serializer()), encoded)
             } catch (e: SerializationException) {
-                es.c_2.d((ew.m_2.e() as wr.b_2).a,
-                        "String decoding of ${context.javaClass} went wrong: ${e.message}", null,
-                        arrayOf<Any?>(), 6)
+                (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
+                        "String decoding of ${context.javaClass} went wrong: ${e.message}")
                 throw e
             }
             if (decoded != null) {

@@ -1,11 +1,16 @@
 package app.localstorage
 
-import app.serialization.StringDecoding
-import ez.SerializationException
-import fz.nullable
-import iz.LinkedHashMapSerializer
-import iz.StringSerializer
-import jz.Json
+import app.logging.errorWithDefaults
+import app.params.ParamsHolder
+import app.resolve.ResolverUtils
+import context.GlobalContextHolder
+import scope.ScopeResolver
+import serialization.SerializableFormat
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
 
 internal class SavedConfigurationsReader(private val container: LocalStorageContainer, private val key: StorageKey,
                                          private val defaults: LinkedHashMap<String, String?>)
@@ -13,18 +18,17 @@ internal class SavedConfigurationsReader(private val container: LocalStorageCont
     override fun invoke(): Any? {
         val encoded = container.load(key)
         if (encoded != null) {
-            val context = StringDecoding.Companion
-            val decoder = `as`.b_2.a(
-                    (ew.m_2.e() as wr.b_2).a(Json::class, Unit, yr.a_2(arrayOf<Any?>().copyOf()))) as Json
+            val context = SerializableFormat.Companion
+            val decoder = ResolverUtils.unwrap(
+                    (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*arrayOf<Any?>().copyOf()))) as Json
             val decoded: Any? = try {
                 // Keys are strings and values are nullable strings, so entries stored with null
                 // values come back as null entries.
-                decoder.decodeFromString(LinkedHashMapSerializer(StringSerializer,
-                        StringSerializer.nullable), encoded)
+                decoder.decodeFromString(MapSerializer(String.serializer(),
+                        String.serializer().nullable), encoded)
             } catch (e: SerializationException) {
-                es.c_2.d((ew.m_2.e() as wr.b_2).a,
-                        "String decoding of ${context.javaClass} went wrong: ${e.message}", null,
-                        arrayOf<Any?>(), 6)
+                (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
+                        "String decoding of ${context.javaClass} went wrong: ${e.message}")
                 throw e
             }
             if (decoded != null) {

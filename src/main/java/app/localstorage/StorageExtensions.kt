@@ -1,6 +1,6 @@
 package app.localstorage
 
 /**
- * Wraps the project scope in a UserStorageHandle; every call creates a new handle.
+ * Wraps the project scope in a UserStorage; every call creates a new one.
  */
-fun ProjectScope.toScope() = UserStorageHandle(this)
+fun ProjectScope.toScope() = UserStorage(this)

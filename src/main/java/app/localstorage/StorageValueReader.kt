@@ -1,5 +1,6 @@
 package app.localstorage
 
+import app.logging.error
 import app.resolve.ResolverUtils
 import context.GlobalContextHolder
 import kotlinx.serialization.SerializationException

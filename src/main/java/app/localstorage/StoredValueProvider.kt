@@ -1,14 +1,15 @@
 package app.localstorage
 
-import args.Arguments
-import codec.StringCodec
-import di.DependencyInjection
+import app.params.ParamsHolder
+import context.GlobalContextHolder
 import app.resolve.ResolverUtils
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
+import serialization.SerializableFormat
+import app.logging.error
 
 class StoredValueProvider(
         @JvmField val container: LocalStorageContainer,
@@ -21,7 +22,7 @@ class StoredValueProvider(
     override fun invoke(): Map<String, String?> {
         return container.load(key)?.let {
             val json: Json = ResolverUtils.unwrap(
-                    DependencyInjection.container().resolve(Json::class, Unit, Arguments())
+                    GlobalContextHolder.get().resolveProvider(Json::class, Unit, ParamsHolder())
             )
             val decoded = kotlin.runCatching {
                 json.decodeFromString(MapSerializer(String.serializer(), String.serializer().nullable), it)
@@ -33,7 +34,7 @@ class StoredValueProvider(
                         if (it is SerializationException) {
                             // Only serialization failures are logged, but every failure is
                             // rethrown, so callers never get a partial map.
-                            DependencyInjection.container().logger.error("String decoding of ${StringCodec.Companion.javaClass} went wrong: ${it.message}")
+                            GlobalContextHolder.get().logger.error("String decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${it.message}")
                         }
                         throw it
                     }

@@ -1,13 +1,14 @@
 package app.storage
 
 import context.GlobalContextHolder
-import decoding.StringDecoding
+import serialization.SerializableFormat
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
+import app.logging.log
 import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import scope.ScopeResolver
@@ -19,7 +20,7 @@ import scope.ScopeResolver
 class StoredKeyLoader(val storage: LocalStorageContainer, val key: StorageKey) : () -> Any? {
     override fun invoke(): Any? {
         return storage.load(key)?.let { serialized ->
-            val decoding = StringDecoding.Companion
+            val decoding = SerializableFormat.Companion
             val json = ResolverUtils.unwrap(
                 (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
             ) as Json

@@ -2,11 +2,12 @@ package app.storage
 
 import com.allevan.pelvalia.localstorage.PelvaliaState
 import context.GlobalContextHolder
-import decoding.StringDecoding
+import serialization.SerializableFormat
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
+import app.logging.log
 import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import scope.ScopeResolver
@@ -22,7 +23,7 @@ class StoredStateLoader(
     () -> Any? {
     override fun invoke(): Any {
         return storage.load(key)?.let { serialized ->
-            val decoding = StringDecoding.Companion
+            val decoding = SerializableFormat.Companion
             val json = ResolverUtils.unwrap(
                 (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
             ) as Json

@@ -2,13 +2,13 @@ package app.storage2
 
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
-import codec.StringCodec
+import serialization.SerializableFormat
 import context.GlobalContextHolder
-import iz.i0_2
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
-import logging.logError
+import app.logging.error
 import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import scope.ScopeResolver
@@ -18,13 +18,13 @@ import scope.ScopeResolver
  * both give null.
  */
 internal class StoredValueReader<Schema>(
-    private val store: LocalStorageContainer<Schema>,
-    private val key: StorageKey<Schema, *>
+    private val store: LocalStorageContainer,
+    private val key: StorageKey
 ) : () -> Any? {
     override fun invoke(): Any? {
         val contents = store.load(key)
         if (contents != null) {
-            val codec = StringCodec.Companion
+            val codec = SerializableFormat.Companion
             // The Json instance is resolved with no qualifier on every read.
             val decoder = ResolverUtils.unwrap(
                 (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
@@ -32,9 +32,9 @@ internal class StoredValueReader<Schema>(
             // A decoding failure is logged and then rethrown, so callers get the
             // SerializationException rather than null.
             val decoded = try {
-                decoder.decodeFromString(i0_2.a.nullable, contents)
+                decoder.decodeFromString(Int.serializer().nullable, contents)
             } catch (e: SerializationException) {
-                (GlobalContextHolder.get() as ScopeResolver).logger.logError(
+                (GlobalContextHolder.get() as ScopeResolver).logger.error(
                     "String decoding of ${codec.javaClass} went wrong: ${e.message}"
                 )
                 throw e

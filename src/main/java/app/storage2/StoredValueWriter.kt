@@ -3,7 +3,7 @@ package app.storage2
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
 import context.GlobalContextHolder
-import iz.i0_2
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
@@ -16,8 +16,8 @@ import scope.ScopeResolver
  * writes null as the JSON literal null.
  */
 internal class StoredValueWriter<Schema>(
-    private val store: LocalStorageContainer<Schema>,
-    private val key: StorageKey<Schema, *>
+    private val store: LocalStorageContainer,
+    private val key: StorageKey
 ) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         // The Json instance is resolved on every write under the "localStorage" qualifier.
@@ -27,7 +27,7 @@ internal class StoredValueWriter<Schema>(
         // The cast is unchecked, so a value of the wrong type fails inside encodeToString, not
         // here.
         @Suppress("UNCHECKED_CAST")
-        val storage = encoder.encodeToString(i0_2.a.nullable as SerializationStrategy<Any?>, value)
+        val storage = encoder.encodeToString(Int.serializer().nullable as SerializationStrategy<Any?>, value)
         store.store(key, storage)
     }
 }

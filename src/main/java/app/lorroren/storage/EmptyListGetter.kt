@@ -3,9 +3,8 @@ package app.lorroren.storage
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
 import app.logging.error
-import app.resolve.get
-import app.resolve.globalResolver
-import app.serialization.StorageSerialization
+import context.GlobalContextHolder
+import serialization.SerializableFormat
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
@@ -19,12 +18,12 @@ class EmptyListGetter(
     override fun invoke(): List<String> {
         // A missing entry reads as an empty list rather than null.
         return container.load(key)?.let {
-            val owner = StorageSerialization
-            val json = get<Json>(Unit)
+            val owner = SerializableFormat
+            val json = GlobalContextHolder.resolve<Json>(Unit)
             try {
                 json.decodeFromString(ListSerializer(String.serializer()), it)
             } catch (e: SerializationException) {
-                globalResolver().logger.error("String decoding of ${owner.javaClass} went wrong: ${e.message}")
+                GlobalContextHolder.get().logger.error("String decoding of ${owner.javaClass} went wrong: ${e.message}")
                 // Rethrown after logging, so a malformed stored list fails the read instead of
                 // reading as empty.
                 throw e

@@ -2,7 +2,7 @@ package app.lorroren.storage
 
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
-import app.resolve.get
+import context.GlobalContextHolder
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
@@ -16,7 +16,7 @@ class EmptyListSetter(
         // Written as a JSON array of strings, e.g. ["a","b"]. An empty list is stored as [].
         container.store(
             key,
-            get<Json>("localStorage").encodeToString(ListSerializer(String.serializer()), data)
+            GlobalContextHolder.resolve<Json>("localStorage").encodeToString(ListSerializer(String.serializer()), data)
         )
     }
 }

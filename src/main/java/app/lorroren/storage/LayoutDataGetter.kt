@@ -3,9 +3,8 @@ package app.lorroren.storage
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
 import app.logging.error
-import app.resolve.get
-import app.resolve.globalResolver
-import app.serialization.StorageSerialization
+import context.GlobalContextHolder
+import serialization.SerializableFormat
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
@@ -19,12 +18,12 @@ class LayoutDataGetter(
     override fun invoke(): Map<Int, String> {
         // A missing entry reads as an empty map rather than null.
         return container.load(key)?.let {
-            val owner = StorageSerialization
-            val json = get<Json>(Unit)
+            val owner = SerializableFormat
+            val json = GlobalContextHolder.resolve<Json>(Unit)
             try {
                 json.decodeFromString(MapSerializer(Int.serializer(), String.serializer()), it)
             } catch (e: SerializationException) {
-                globalResolver().logger.error("String decoding of ${owner.javaClass} went wrong: ${e.message}")
+                GlobalContextHolder.get().logger.error("String decoding of ${owner.javaClass} went wrong: ${e.message}")
                 // Rethrown after logging, so corrupt stored data fails the read instead of reading
                 // as empty.
                 throw e

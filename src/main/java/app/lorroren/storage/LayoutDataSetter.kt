@@ -2,7 +2,7 @@ package app.lorroren.storage
 
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
-import app.resolve.get
+import context.GlobalContextHolder
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
@@ -16,7 +16,7 @@ class LayoutDataSetter(
         // Int keys become quoted JSON strings, e.g. {1="a"} is stored as {"1":"a"}.
         container.store(
             key,
-            get<Json>("localStorage").encodeToString(MapSerializer(Int.serializer(), String.serializer()), data)
+            GlobalContextHolder.resolve<Json>("localStorage").encodeToString(MapSerializer(Int.serializer(), String.serializer()), data)
         )
     }
 }

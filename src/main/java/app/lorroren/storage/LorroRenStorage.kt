@@ -1,7 +1,8 @@
 package app.lorroren.storage
 
 import app.localstorage.ChildStorageScope
-import app.localstorage.LocalStorageProperty
+import app.localstorage.PropertyDelegate
+import app.localstorage.getValue
 import app.localstorage.LocalStorageRoot
 import com.allevan.lorroren.color.ColorTheme
 
@@ -10,7 +11,7 @@ class LorroRenStorage(parent: LocalStorageRoot) : ChildStorageScope("lorroRen", 
     /**
      * The getter returns an empty map when nothing is stored. A merge keeps only the new map.
      */
-    var layoutData: Map<Int, String> by LocalStorageProperty(
+    val layoutData by PropertyDelegate(
         LayoutDataGetterFactory(),
         LayoutDataSetterFactory,
         emptyMap(),
@@ -20,7 +21,7 @@ class LorroRenStorage(parent: LocalStorageRoot) : ChildStorageScope("lorroRen", 
     /**
      * A merge keeps only the new theme, even when that theme is null.
      */
-    var theme: ColorTheme? by LocalStorageProperty(
+    val theme by PropertyDelegate<ColorTheme?>(
         ThemeGetterFactory(),
         ThemeSetterFactory,
         null,

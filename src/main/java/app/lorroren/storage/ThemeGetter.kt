@@ -3,9 +3,8 @@ package app.lorroren.storage
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
 import app.logging.error
-import app.resolve.get
-import app.resolve.globalResolver
-import app.serialization.StorageSerialization
+import context.GlobalContextHolder
+import serialization.SerializableFormat
 import com.allevan.lorroren.color.ColorTheme
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
@@ -19,12 +18,12 @@ class ThemeGetter(
     override fun invoke(): ColorTheme? {
         // Both a missing entry and a stored JSON null read as null.
         return container.load(key)?.let {
-            val owner = StorageSerialization
-            val json = get<Json>(Unit)
+            val owner = SerializableFormat
+            val json = GlobalContextHolder.resolve<Json>(Unit)
             try {
                 json.decodeFromString(ColorTheme.serializer().nullable, it)
             } catch (e: SerializationException) {
-                globalResolver().logger.error("String decoding of ${owner.javaClass} went wrong: ${e.message}")
+                GlobalContextHolder.get().logger.error("String decoding of ${owner.javaClass} went wrong: ${e.message}")
                 // Rethrown after logging, so a corrupt theme fails the read instead of reading as
                 // null.
                 throw e

@@ -2,7 +2,7 @@ package app.lorroren.storage
 
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
-import app.resolve.get
+import context.GlobalContextHolder
 import com.allevan.lorroren.color.ColorTheme
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
@@ -16,7 +16,7 @@ class ThemeSetter(
         // A null theme is written as the JSON literal null, not removed.
         container.store(
             key,
-            get<Json>("localStorage").encodeToString(ColorTheme.serializer().nullable, data)
+            GlobalContextHolder.resolve<Json>("localStorage").encodeToString(ColorTheme.serializer().nullable, data)
         )
     }
 }

@@ -8,7 +8,7 @@ import app.list.ListBindingLambda
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.resolve.Resolver
-import storage.BindingFactory
+import app.localstorage.BindingFactory
 import app.localstorage.DefaultsFactory
 import app.localstorage.LocalStorageContainer
 import app.localstorage.ProjectLocalStorage
@@ -16,7 +16,7 @@ import app.localstorage.ProviderFactory
 import app.localstorage.ServiceModule
 
 class LocalStorageAssembly : Assembly {
-    override fun configure(resolver: Resolver) {}
+    override fun resolve(resolver: Resolver) {}
 
     override fun register(registry: ScopeRegistry) {
         // The condition is registered under its condition key

@@ -12,7 +12,7 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
-import logging.debug
+import app.logging.debug
 import app.params.ParamsHolder
 import app.text.parser.CharParsers
 import app.text.parser.Combinators
@@ -23,7 +23,7 @@ import json.query.QueryGrammar
 import json.query.QueryNode
 import app.resolve.Lookup
 import app.resolve.ResolverUtils
-import serializable.SelfSerializable
+import serialization.SerializableFormat
 import app.localstorage.ProjectLocalStorage
 import app.localstorage.StorageKey
 
@@ -39,7 +39,7 @@ class LocalStorageQueryCondition(val storageProvider: Lookup<ProjectLocalStorage
     }
 
     override fun parse(conditionParameters: JsonElement): LocalStorageQueryConditionData {
-        val companion = SelfSerializable.Companion
+        val companion = SerializableFormat.Companion
         val format = ResolverUtils.unwrap(
             GlobalContextHolder.get().resolveProvider(Json::class, Unit, ParamsHolder())
         ) as Json
@@ -64,11 +64,11 @@ class LocalStorageQueryCondition(val storageProvider: Lookup<ProjectLocalStorage
         val storage = storageProvider.resolve()
         // Keys are scoped to the project, so the same parameter key reads a different value in
         // each project.
-        val storageKey = StorageKey(parameter.key).forProject(storage.projectKeys.value.id)
+        val storageKey = StorageKey(parameter.key).forProject(storage.projectKeys.storageName.name)
         val json = storage.localStorageContainer.load(storageKey)
         // A missing or null stored value is queried as JSON null
         val element = if (json != null) {
-            val companion = SelfSerializable.Companion
+            val companion = SerializableFormat.Companion
             val format = ResolverUtils.unwrap(
                 GlobalContextHolder.get().resolveProvider(Json::class, Unit, ParamsHolder())
             ) as Json
@@ -95,7 +95,7 @@ class LocalStorageQueryCondition(val storageProvider: Lookup<ProjectLocalStorage
 
     @Serializable
     data class LocalStorageQueryConditionData(val key: String, val query: String) :
-        SelfSerializable<LocalStorageQueryConditionData> {
-        override fun typeSerializer(): KSerializer<LocalStorageQueryConditionData> = serializer()
+        SerializableFormat<LocalStorageQueryConditionData> {
+        override fun serializer2(): KSerializer<LocalStorageQueryConditionData> = serializer()
     }
 }
