@@ -4,8 +4,7 @@ import context.GlobalContextHolder
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
 import app.logging.error
-import app.resolve.get
-import app.serialization.StorageSerialization
+import serialization.SerializableFormat
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
@@ -19,8 +18,8 @@ class LayoutDataGetter(
     override fun invoke(): Map<Int, String> {
         // A missing entry reads as an empty map rather than null.
         return container.load(key)?.let {
-            val owner = StorageSerialization
-            val json = get<Json>(Unit)
+            val owner = SerializableFormat
+            val json = GlobalContextHolder.resolve<Json>(Unit)
             try {
                 json.decodeFromString(MapSerializer(Int.serializer(), String.serializer()), it)
             } catch (e: SerializationException) {
