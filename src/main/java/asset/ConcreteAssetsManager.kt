@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import app.logging.Logger2
 import app.logging.errorWithDefaults
 import logging.info
 import network.downloadToFile
@@ -23,7 +23,7 @@ class ConcreteAssetsManager(
     private val coreAPI: ContentSource,
     private val storage: AssetsStorage,
     private val configuration: AssetsRecipe,
-    private val logger: Logger,
+    private val logger: Logger2,
     private val dispatcher: CoroutineDispatcher
 ): AssetsManager {
 

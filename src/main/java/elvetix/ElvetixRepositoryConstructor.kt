@@ -3,13 +3,13 @@ package elvetix
 import com.allevan.core.localstorage.LocalStorage
 import com.allevan.pelvalia.PelvaliaAPI
 import account.DeviceSessionManager
-import app.logging.Logging
+import app.logging.Logger2
 
 /**
  * Returns a new BitmapDataLoader per call, passing the four arguments straight through by name.
  */
-internal object ElvetixRepositoryConstructor : (PelvaliaAPI, LocalStorage, DeviceSessionManager, Logging) -> BitmapDataLoader {
-    override fun invoke(p1: PelvaliaAPI, p2: LocalStorage, p3: DeviceSessionManager, p4: Logging): BitmapDataLoader {
+internal object ElvetixRepositoryConstructor : (PelvaliaAPI, LocalStorage, DeviceSessionManager, Logger2) -> BitmapDataLoader {
+    override fun invoke(p1: PelvaliaAPI, p2: LocalStorage, p3: DeviceSessionManager, p4: Logger2): BitmapDataLoader {
         return BitmapDataLoader(
             pelvaliaAPI = p1,
             localStorage = p2,

@@ -1,7 +1,7 @@
 package app.bindings
 
 import android.content.Context
-import app.logging.Logging
+import app.logging.Logger2
 import app.storage.StorageManager
 import asset.ConcreteAssetStorage
 import com.allevan.core.asset.recipe.AssetsConfigurationHolder
@@ -10,7 +10,7 @@ import com.allevan.core.asset.recipe.AssetsConfigurationHolder
  * Function object whose four arguments reach the ConcreteAssetStorage constructor unchanged and in
  * order; each call builds a new instance.
  */
-object AssetsRepositoryFactory : (Context, AssetsConfigurationHolder, StorageManager, Logging) -> ConcreteAssetStorage {
-    override operator fun invoke(context: Context, recipe: AssetsConfigurationHolder, storageManager: StorageManager, logger: Logging): ConcreteAssetStorage
+object AssetsRepositoryFactory : (Context, AssetsConfigurationHolder, StorageManager, Logger2) -> ConcreteAssetStorage {
+    override operator fun invoke(context: Context, recipe: AssetsConfigurationHolder, storageManager: StorageManager, logger: Logger2): ConcreteAssetStorage
         = ConcreteAssetStorage(context, recipe, storageManager, logger)
 }

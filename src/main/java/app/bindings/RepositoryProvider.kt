@@ -1,7 +1,7 @@
 package app.bindings
 
 import android.content.Context
-import app.logging.Logging
+import app.logging.Logger2
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
@@ -10,7 +10,7 @@ import com.allevan.core.asset.recipe.AssetsConfigurationHolder
 
 internal class RepositoryProvider(private val provider: Function<*>, private val providerCode: Int) : (Resolver, ParamsHolder) -> Any? {
     /**
-     * Code 0 resolves Context, AssetsConfigurationHolder, StorageManager and Logging in the
+     * Code 0 resolves Context, AssetsConfigurationHolder, StorageManager and Logger2 in the
      * provider's parameter order. Other codes call a no-argument provider. A provider of another
      * arity fails the cast when called.
      */
@@ -19,7 +19,7 @@ internal class RepositoryProvider(private val provider: Function<*>, private val
             ResolverUtils.unwrap(resolver.resolveProvider(Context::class, Unit, ParamsHolder())),
             ResolverUtils.unwrap(resolver.resolveProvider(AssetsConfigurationHolder::class, Unit, ParamsHolder())),
             ResolverUtils.unwrap(resolver.resolveProvider(StorageManager::class, Unit, ParamsHolder())),
-            ResolverUtils.unwrap(resolver.resolveProvider(Logging::class, Unit, ParamsHolder()))
+            ResolverUtils.unwrap(resolver.resolveProvider(Logger2::class, Unit, ParamsHolder()))
         )
         else -> (provider as () -> Any?)()
     }

@@ -2,7 +2,7 @@ package app.bindings2
 
 import counter.ScheduleItemDetail
 import kotlinx.serialization.json.JsonElement
-import logging.Logger
+import app.logging.Logger2
 import myschedule.MyScheduleStore
 import app.params.ParamsHolder
 import app.resolve.Resolver
@@ -23,7 +23,7 @@ class ScheduleBinding : (Resolver, ParamsHolder) -> Any {
             resolver.resolveProvider(MyScheduleStore::class, "MySchedule", ParamsHolder(*arrayOf<Any?>()))
         ) as MyScheduleStore,
         ResolverUtils.unwrap(
-            resolver.resolveProvider(Logger::class, Unit, ParamsHolder(*arrayOf<Any?>()))
-        ) as Logger,
+            resolver.resolveProvider(Logger2::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+        ) as Logger2,
     )
 }

@@ -1,7 +1,7 @@
 package app.carousel
 
 import content.ContentService
-import parameters.Parameters
+import app.params.ParamsHolder
 import registry.ServiceLocator
 import resolution.unwrapResult
 
@@ -18,7 +18,7 @@ class DeferredServiceLookup(
         registry.resolve(
             ContentService::class,
             qualifier,
-            Parameters(parameters.copyOf(0)),
+            ParamsHolder(parameters.copyOf(0)),
         )
     )
 }

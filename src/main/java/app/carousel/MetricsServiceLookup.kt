@@ -1,7 +1,7 @@
 package app.carousel
 
 import metrics.Metrics
-import parameters.Parameters
+import app.params.ParamsHolder
 import registry.ServiceLocator
 import resolution.unwrapResult
 
@@ -17,7 +17,7 @@ class MetricsServiceLookup(
         registry.resolve(
             Metrics::class,
             qualifier,
-            Parameters(parameters.copyOf(0)),
+            ParamsHolder(parameters.copyOf(0)),
         )
     )
 }

@@ -4,20 +4,20 @@ import app.container.DependencyContainer
 import context.GlobalContextHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
-import app.scope.ScopeParams
+import app.params.ParamsHolder
 import com.allevan.lorroren.commands.system.CommandResolver
 import com.allevan.lorroren.commands.system.ConcreteCommandExecutor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
-class SystemCommandFactory : (Resolver, ScopeParams) -> ConcreteCommandExecutor {
+class SystemCommandFactory : (Resolver, ParamsHolder) -> ConcreteCommandExecutor {
 
-    override fun invoke(resolver: Resolver, params: ScopeParams): ConcreteCommandExecutor {
+    override fun invoke(resolver: Resolver, params: ParamsHolder): ConcreteCommandExecutor {
         // Resolves from the global container instead of the passed resolver; a container that is
         // not a DependencyContainer throws ClassCastException here.
         val container = GlobalContextHolder.get()
         val commandResolver = ResolverUtils.unwrap(
-            (container as DependencyContainer).get(CommandResolver::class, Unit, ScopeParams(*arrayOf<Any?>()))
+            (container as DependencyContainer).get(CommandResolver::class, Unit, ParamsHolder(*arrayOf<Any?>()))
         ) as CommandResolver
         // Each executor gets its own new scope on the IO dispatcher.
         val blockingContext = CoroutineScope(Dispatchers.IO)

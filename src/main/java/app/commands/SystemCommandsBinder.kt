@@ -1,15 +1,15 @@
 package app.commands
 
 import app.resolve.Resolver
-import app.scope.ScopeParams
+import app.params.ParamsHolder
 import com.allevan.lorroren.commands.system.SystemCommandHandler
 
-class SystemCommandsBinder : (Resolver, ScopeParams) -> SystemCommandHandler {
+class SystemCommandsBinder : (Resolver, ParamsHolder) -> SystemCommandHandler {
 
     /**
      * Ignores both resolver and params and builds a new handler on every call.
      */
-    override fun invoke(resolver: Resolver, params: ScopeParams): SystemCommandHandler {
+    override fun invoke(resolver: Resolver, params: ParamsHolder): SystemCommandHandler {
         return SystemCommandHandler()
     }
 }

@@ -3,19 +3,19 @@ package app.conditions
 import conditions.not.PredicateParser
 import app.conditions2.ConditionChecker
 import app.conditions2.ConditionResolver
-import app.logging.Logging
+import app.logging.Logger2
 
 object ConditionResolverFactory
     : (Any?, Any?, Any?) -> Any? {
 
-    // Arguments must be PredicateParser, ConditionResolver and Logging, in that order, or a cast
+    // Arguments must be PredicateParser, ConditionResolver and Logger2, in that order, or a cast
     // throws.
     override fun invoke(
         p1: Any?,
         p2: Any?,
         log: Any?,
     ): Any? = with(Triple(p1 as PredicateParser,
-        p2 as ConditionResolver, log as Logging)) {
+        p2 as ConditionResolver, log as Logger2)) {
         ConditionChecker(this.first, this.second, this.third)
     }
 }

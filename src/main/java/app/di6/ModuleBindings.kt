@@ -16,7 +16,7 @@ import app.ui.AppOverlay
 import app.viewmodel.FeatureViewModel
 import localization.LocalizationService
 import com.allevan.core.recipe.RecipeRepository
-import app.logging.Logging
+import app.logging.Logger2
 import content.manager.ContentManager
 import content.manager.ContentStore
 import kotlinx.coroutines.CoroutineScope
@@ -52,7 +52,7 @@ val DefaultBindings: Resolver.(ParamsHolder) -> Any = {
     val context = resolve<Context>()
     val singleThreadScope = resolve<CoroutineScope>("singleThreadScope")
     val ioScope = CoroutineScope(Dispatchers.IO)
-    val logging = resolve<Logging>()
+    val logging = resolve<Logger2>()
     AppOverlay(
         secrets,
         recipeRepository,

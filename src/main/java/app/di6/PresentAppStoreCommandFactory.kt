@@ -2,10 +2,10 @@ package app.di6
 
 import localization.LocalizationService
 import com.allevan.lorroren.commands.PresentAppStoreCommand
-import app.logging.Logging
+import app.logging.Logger2
 
 /**
  * Signature matches PairedBindingAdapter, which resolves both arguments.
  */
-private val PresentAppStoreCommandFactory: (LocalizationService, Logging) -> PresentAppStoreCommand =
+private val PresentAppStoreCommandFactory: (LocalizationService, Logger2) -> PresentAppStoreCommand =
     ::PresentAppStoreCommand

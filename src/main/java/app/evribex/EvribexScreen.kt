@@ -10,7 +10,7 @@ import layout.LayoutFragment
 import layoutdata.LayoutData
 import locator.serviceLocator
 import logging.log
-import parameters.Parameters
+import app.params.ParamsHolder
 import redirection.RedirectionHashProvider
 import registry.DefaultServiceLocator
 import resolution.unwrapResult
@@ -43,7 +43,7 @@ class EvribexScreen : LayoutFragment, RedirectionHashProvider {
             serviceLocator().resolve(
                 Json::class,
                 Unit,
-                Parameters(arrayOf<Any?>()),
+                ParamsHolder(arrayOf<Any?>()),
             )
         ) as Json
         val decoded = try {

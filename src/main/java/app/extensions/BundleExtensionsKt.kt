@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import java.io.Serializable
 import locator.serviceLocator
-import parameters.Parameters
+import app.params.ParamsHolder
 import resolution.unwrapResult
 import system.BuildInfo
 
@@ -19,7 +19,7 @@ fun <T : Serializable> Bundle.getSerializableCompat(key: String?, clazz: Class<T
         serviceLocator().resolve(
             BuildInfo::class,
             Unit,
-            Parameters(arrayOf<Any?>()),
+            ParamsHolder(arrayOf<Any?>()),
         )
     ) as BuildInfo).apiLevel().let { apiVersion ->
         if (apiVersion < 33) {

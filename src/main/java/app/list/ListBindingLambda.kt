@@ -2,7 +2,7 @@ package app.list
 
 import app.registry.BindingScope
 import jz.o_2
-import parameters.Parameters
+import app.params.ParamsHolder
 import storageconfig.StorageSetup
 
 /**
@@ -11,7 +11,7 @@ import storageconfig.StorageSetup
 class ListBindingLambda(kind: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         p1 as BindingScope
-        p2 as Parameters
+        p2 as ParamsHolder
         return o_2.a(StorageSetup(1))
     }
 }

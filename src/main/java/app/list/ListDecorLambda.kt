@@ -8,7 +8,7 @@ import app.registry.BindingScope
 import dependencies.Instances
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import parameters.Parameters
+import app.params.ParamsHolder
 import persistence.SerializedValueStore
 import storage.LocalStorage
 
@@ -18,11 +18,11 @@ class ListDecorLambda(private val kind: Int) : Function2<Any?, Any?, Any?> {
         when (kind) {
             1 -> {
                 val scope = p1 as BindingScope
-                p2 as Parameters
+                p2 as ParamsHolder
                 // Takes the storage registered under the ConfigurationLocalStorage name, with no
                 // parameters.
                 val localStorage = ResolverUtils.unwrap(
-                    scope.get(LocalStorage::class, "ConfigurationLocalStorage", Parameters(*arrayOf<Any?>())),
+                    scope.get(LocalStorage::class, "ConfigurationLocalStorage", ParamsHolder(*arrayOf<Any?>())),
                 ) as LocalStorage
                 // Entries are stored under the location_config key with the LocationConfiguration
                 // serializer, on a scope using the IO dispatcher.

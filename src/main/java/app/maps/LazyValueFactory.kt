@@ -5,7 +5,7 @@ import app.ui.g0_2
 import com.allevan.lorroren.color.ThemeColors
 import com.allevan.maps.geomap.data.MapData
 import locator.serviceLocator
-import parameters.Parameters
+import app.params.ParamsHolder
 import resolution.unwrapResult
 import services.resolveDefault
 import system.BuildInfo
@@ -26,7 +26,7 @@ class LazyValueFactory(val kind: Int) : () -> Any? {
             serviceLocator().resolve(
                 BuildInfo::class,
                 Unit,
-                Parameters(arrayOf<Any?>()),
+                ParamsHolder(arrayOf<Any?>()),
             )
         ) as BuildInfo
         3 -> serviceLocator().resolveDefault()

@@ -2,7 +2,7 @@ package app.modules2
 
 import coding.StorageCodec
 import injection.currentResolver
-import injectionparams.Parameters
+import app.params.ParamsHolder
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.SetSerializer
 import kotlinx.serialization.builtins.serializer
@@ -24,7 +24,7 @@ class PermissionsGetter(
      */
     override fun invoke(): Set<String> {
         return storageContainer.load(key)?.let {
-            val json = requireResolved<Json>(currentResolver().get(Json::class, Unit, Parameters()))
+            val json = requireResolved<Json>(currentResolver().get(Json::class, Unit, ParamsHolder()))
             try {
                 json.decodeFromString(SetSerializer(String.serializer()), it)
             } catch (e: SerializationException) {

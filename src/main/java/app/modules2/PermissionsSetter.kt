@@ -1,7 +1,7 @@
 package app.modules2
 
 import injection.currentResolver
-import injectionparams.Parameters
+import app.params.ParamsHolder
 import kotlinx.serialization.builtins.SetSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
@@ -17,7 +17,7 @@ class PermissionsSetter(private val storageContainer: StorageContainer, private 
      * is stored as ["a","b"].
      */
     override fun invoke(value: Set<String>) {
-        val json = requireResolved<Json>(currentResolver().get(Json::class, "localStorage", Parameters()))
+        val json = requireResolved<Json>(currentResolver().get(Json::class, "localStorage", ParamsHolder()))
         storageContainer.store(key, json.encodeToString(SetSerializer(String.serializer()), value))
     }
 }

@@ -3,7 +3,7 @@ package app.onboarding2
 import scope.ScopeResolver
 import context.GlobalContextHolder
 import app.jsonformat.EventPassDecoder
-import app.logging.Logging
+import app.logging.Logger2
 import app.onboarding.feature.BaseLayoutLoader
 import app.onboarding.maincard.MainActionCardFragment
 import app.onboarding.render.OnboardingPageRenderer
@@ -36,7 +36,7 @@ class MainActionCardPage : BaseLayoutLoader() {
         try {
             decoded = decoder.decodeFromJsonElement(MainActionCardData.Companion.serializer(), params)
         } catch (e: SerializationException) {
-            Logging.log(
+            Logger2.log(
                 (GlobalContextHolder.get() as ScopeResolver).logger,
                 "JsonElement decoding of " + paramsCompanion.javaClass + " went wrong: " + e.message,
                 null, arrayOf<Any>(), 6

@@ -12,7 +12,7 @@ import context.GlobalContextHolder
 import app.graphics.LayerScope
 import app.jsonformat.EventPassDecoder
 import app.launch.Launchers
-import app.logging.Logging
+import app.logging.Logger2
 import app.navigation.NavigationCloseListener
 import app.pages.PageParams
 import app.params.ParamsHolder
@@ -108,7 +108,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val variant: Int) 
                                     val logger = (GlobalContextHolder.get() as ScopeResolver).logger
                                     val companionClass = paramsCompanion.javaClass
                                     val message = e.message
-                                    Logging.log(
+                                    Logger2.log(
                                         logger, "JsonElement decoding of " + companionClass + " went wrong: " + message,
                                         null, arrayOf<Any>(), 6
                                     )
@@ -163,7 +163,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val variant: Int) 
                         try {
                             decoded = decoder.decodeFromJsonElement(RegistrationData.Companion.serializer(), payload)
                         } catch (e: SerializationException) {
-                            Logging.log(
+                            Logger2.log(
                                 (GlobalContextHolder.get() as ScopeResolver).logger,
                                 "JsonElement decoding of " + paramsCompanion.javaClass + " went wrong: " + e.message,
                                 null, arrayOf<Any>(), 6
@@ -199,7 +199,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val variant: Int) 
                                         val logger = (GlobalContextHolder.get() as ScopeResolver).logger
                                         val companionClass = paramsCompanion.javaClass
                                         val message = e.message
-                                        Logging.log(
+                                        Logger2.log(
                                             logger,
                                             "JsonElement decoding of " + companionClass + " went wrong: " + message,
                                             null, arrayOf<Any>(), 6
@@ -208,7 +208,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val variant: Int) 
                                     }
                                     (decodedParams as RegistrationLayoutData.Params).analytics
                                 } catch (e1: Throwable) {
-                                    Logging.log(
+                                    Logger2.log(
                                         (GlobalContextHolder.get() as ScopeResolver).logger,
                                         "Error parsing FeatureParamsAnalytics " + layoutData.featureName, e1,
                                         arrayOf<Any>(), 2

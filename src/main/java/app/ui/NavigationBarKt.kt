@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.Window
 import device.AndroidVersion
 import context.GlobalContextHolder
-import parameters.ParametersHolder
+import app.params.ParamsHolder
 import resolution.Resolutions
 
 /**
@@ -20,7 +20,7 @@ fun Window?.applyNavigationBarColor(color: Int) {
         val luminance = d4.a_2.c(color)
         // Below 0.5 counts as dark; both branches below pick their flags from this.
         val isDark = luminance < 0.5
-        val androidVersion = ResolverUtils.unwrap((GlobalContextHolder.get() as ScopeResolver).resolve(AndroidVersion::class, Unit, ParametersHolder())) as AndroidVersion
+        val androidVersion = ResolverUtils.unwrap((GlobalContextHolder.get() as ScopeResolver).resolve(AndroidVersion::class, Unit, ParamsHolder())) as AndroidVersion
         // Above SDK 29 the insets controller sets the appearance; older versions set decorView
         // flags instead.
         if (androidVersion.sdkInt() > 29) {

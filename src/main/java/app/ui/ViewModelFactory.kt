@@ -4,14 +4,14 @@ import scope.ScopeResolver
 import androidx.lifecycle.s0_2
 import androidx.lifecycle.v0_2
 import context.GlobalContextHolder
-import parameters.ParametersHolder
+import app.params.ParamsHolder
 
 class ViewModelFactory(vararg val args: Any) : v0_2.b_2 {
     override fun <T : s0_2> a(modelClass: Class<T>): T {
         val container = GlobalContextHolder.get() as ScopeResolver
         // Falls back to the no-argument constructor when the container resolves nothing;
         // newInstance throws if there is none.
-        val value = container.resolve(s0_2::class, modelClass, ParametersHolder(*args)).instance as s0_2?
+        val value = container.resolve(s0_2::class, modelClass, ParamsHolder(*args)).instance as s0_2?
         @Suppress("UNCHECKED_CAST")
         return (value ?: modelClass.newInstance()) as T
     }

@@ -2,16 +2,16 @@ package lorroren.inbox
 
 import com.allevan.lorroren.inbox.InboxFeature
 import injection.DependencyScope
-import parameters.Parameters
+import app.params.ParamsHolder
 
 /**
  * Wraps a plain factory so it fits the signature the dependency scope expects.
  */
-class InboxFactoryBinding(val factory: () -> InboxFeature) : (DependencyScope, Parameters) -> InboxFeature {
+class InboxFactoryBinding(val factory: () -> InboxFeature) : (DependencyScope, ParamsHolder) -> InboxFeature {
 
     /**
      * Returns the result of invoking [factory]; [receiver] and [params] are not used.
      */
-    override fun invoke(receiver: DependencyScope, params: Parameters): InboxFeature =
+    override fun invoke(receiver: DependencyScope, params: ParamsHolder): InboxFeature =
         factory.invoke()
 }

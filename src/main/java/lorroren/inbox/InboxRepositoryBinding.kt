@@ -4,15 +4,15 @@ import injection.DependencyScope
 import injection.resolve
 import kotlinx.coroutines.Dispatchers
 import app.inbox.remote.NotificationsApi
-import parameters.Parameters
+import app.params.ParamsHolder
 import secrets.Secrets
 import signing.Signer
 
-class InboxRepositoryBinding : (DependencyScope, Parameters) -> InboxNotificationsRepository {
+class InboxRepositoryBinding : (DependencyScope, ParamsHolder) -> InboxNotificationsRepository {
 
 	override fun invoke(
 		bindProvider: DependencyScope,
-		params: Parameters
+		params: ParamsHolder
 	): InboxNotificationsRepository {
 		// The api, secrets and signer are resolved with no qualifier and empty parameters, and
 		// params is ignored. Fetches are pinned to Dispatchers.IO.
@@ -20,17 +20,17 @@ class InboxRepositoryBinding : (DependencyScope, Parameters) -> InboxNotificatio
 			api = resolve(bindProvider[
 				NotificationsApi::class,
 				Unit,
-				Parameters(*arrayOf())
+				ParamsHolder(*arrayOf())
 			]),
 			secrets = resolve(bindProvider[
 				Secrets::class,
 				Unit,
-				Parameters(*arrayOf())
+				ParamsHolder(*arrayOf())
 			]),
 			signer = resolve(bindProvider[
 				Signer::class,
 				Unit,
-				Parameters(*arrayOf())
+				ParamsHolder(*arrayOf())
 			]),
 			coroutineContext = Dispatchers.IO
 		)

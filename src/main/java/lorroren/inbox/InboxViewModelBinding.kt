@@ -8,23 +8,23 @@ import injection.resolve
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import lifecycle.AppLifecycleProvider
-import parameters.Parameters
+import app.params.ParamsHolder
 import settings.Settings
 
 /**
  * Each dependency is resolved with no qualifier and empty parameters, so params is never read.
  * Every view model gets its own new CoroutineScope on Dispatchers.IO rather than a shared one.
  */
-class InboxViewModelBinding : (DependencyScope, Parameters) -> InboxViewModel {
+class InboxViewModelBinding : (DependencyScope, ParamsHolder) -> InboxViewModel {
     /**
      * Builds the [InboxViewModel], resolving its dependencies from [bindViewModel].
      */
-    override fun invoke(bindViewModel: DependencyScope, params: Parameters): InboxViewModel = InboxViewModel(
-        inboxRepository = resolve(bindViewModel[InboxNotificationsRepository::class, Unit, Parameters(*arrayOf())]),
-        settings = resolve(bindViewModel[Settings::class, Unit, Parameters(*arrayOf())]),
-        dateTimeService = resolve(bindViewModel[DateTimeService::class, Unit, Parameters(*arrayOf())]),
-        appLifeCycleProvider = resolve(bindViewModel[AppLifecycleProvider::class, Unit, Parameters(*arrayOf())]),
-        featureConditions = resolve(bindViewModel[FeatureConditions::class, Unit, Parameters(*arrayOf())]),
+    override fun invoke(bindViewModel: DependencyScope, params: ParamsHolder): InboxViewModel = InboxViewModel(
+        inboxRepository = resolve(bindViewModel[InboxNotificationsRepository::class, Unit, ParamsHolder(*arrayOf())]),
+        settings = resolve(bindViewModel[Settings::class, Unit, ParamsHolder(*arrayOf())]),
+        dateTimeService = resolve(bindViewModel[DateTimeService::class, Unit, ParamsHolder(*arrayOf())]),
+        appLifeCycleProvider = resolve(bindViewModel[AppLifecycleProvider::class, Unit, ParamsHolder(*arrayOf())]),
+        featureConditions = resolve(bindViewModel[FeatureConditions::class, Unit, ParamsHolder(*arrayOf())]),
         inboxScope = CoroutineScope(Dispatchers.IO)
     )
 }

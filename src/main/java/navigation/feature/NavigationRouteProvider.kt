@@ -6,7 +6,7 @@ import app.feature.initializer.FeatureResolver
 import app.links.LinksRepositoryKey
 import localization.LocalizationService
 import app.localstorage.ProjectLocalStorage
-import app.logging.Logger
+import app.logging.Logger2
 import app.params.ParamsHolder
 import app.resolve.Lookup
 import app.resolve.Resolver
@@ -54,8 +54,8 @@ internal class NavigationRouteProvider(private val kind: Int) :
             // router built here.
             val appScope = CoroutineScope(Dispatchers.Main)
             val logger = ResolverUtils.unwrap(
-                resolver.resolveProvider(Logger::class, Unit, ParamsHolder(*arrayOf<Any?>()))
-            ) as Logger
+                resolver.resolveProvider(Logger2::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+            ) as Logger2
             NavigationRouter(
                 featureResolver,
                 linksRepositoryKey,

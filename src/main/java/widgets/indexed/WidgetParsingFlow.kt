@@ -1,6 +1,6 @@
 package widgets.indexed
 
-import app.logging.Logger
+import app.logging.Logger2
 import app.logging.warn
 import app.widgets3.WidgetRegistry
 import app.conditions2.ConditionSetChecker
@@ -20,7 +20,7 @@ class WidgetParsingFlow(
         val screenName: String,
         val instanceData: ProviderData,
         val widgetParams: ConditionSetChecker,
-        val logger: Logger,
+        val logger: Logger2,
         val layoutData: WidgetCollectionCellLayoutData
 ) : Flow<Pair<Int, List<IndexedWidget>>?> {
     override suspend fun collect(collector: FlowCollector<Pair<Int, List<IndexedWidget>>?>) {

@@ -1,7 +1,7 @@
 package app.di.modules
 
 import app.binding.QuaternaryFactory
-import app.logging.Logging
+import app.logging.Logger2
 import app.ota.ApiManager
 import app.retrofit.APIProvider
 import allevan.draftcontent.DraftContentManager
@@ -9,7 +9,7 @@ import storage.StorageManager
 
 /**
  * Takes already-resolved dependencies in fixed positions: APIProvider, StorageManager,
- * DraftContentManager, then Logging. Any other order fails a cast with ClassCastException.
+ * DraftContentManager, then Logger2. Any other order fails a cast with ClassCastException.
  */
 public object ApiManagerFactory : QuaternaryFactory {
     override fun create(p0: Any, p1: Any, p2: Any, p3: Any): Any {
@@ -19,7 +19,7 @@ public object ApiManagerFactory : QuaternaryFactory {
 
         val draftContentManager: DraftContentManager = p2 as DraftContentManager
 
-        val logger: Logging = p3 as Logging
+        val logger: Logger2 = p3 as Logger2
 
         return ApiManager(apiProvider, storageManager, draftContentManager, logger)
     }

@@ -2,7 +2,7 @@ package app.di.modules
 
 import app.binding.BindingFactory
 import app.binding.QuaternaryFactory
-import app.logging.Logging
+import app.logging.Logger2
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
@@ -40,12 +40,12 @@ class ApiManagerProvider(
         ))
 
         val logger = ResolverUtils.unwrap(resolver.resolveProvider(
-            type = Logging::class,
+            type = Logger2::class,
             name = Unit,
             params = ParamsHolder(),
         ))
         // This order must match the delegate's: ApiManagerFactory casts p0 through p3 to
-        // APIProvider, StorageManager, DraftContentManager and Logging, so swapping two of them
+        // APIProvider, StorageManager, DraftContentManager and Logger2, so swapping two of them
         // throws ClassCastException.
         return delegate.create(apiProvider, storageManager, draftContentManager, logger)
     }

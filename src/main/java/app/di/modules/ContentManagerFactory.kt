@@ -1,7 +1,7 @@
 package app.di.modules
 
 import app.binding.BindingFactory
-import app.logging.Logging
+import app.logging.Logger2
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
@@ -53,11 +53,11 @@ public class ContentManagerFactory : BindingFactory {
         params = ParamsHolder(),
         )) as ContentDescriptorStore
         
-        val logger: Logging = ResolverUtils.unwrap(resolver.resolveProvider(
-        type = Logging::class,
+        val logger: Logger2 = ResolverUtils.unwrap(resolver.resolveProvider(
+        type = Logger2::class,
         name = Unit,
         params = ParamsHolder(),
-        )) as Logging
+        )) as Logger2
         // The argument order must match the RecipeContentManager constructor, which is not the
         // order the types are imported in.
         return RecipeContentManager(contentProcessor, contentRecipeResolver, contentHistory, recipeConfig, contentDescriptorStore, logger)

@@ -1,7 +1,7 @@
 package app.di.modules
 
 import app.binding.BindingFactory
-import app.logging.Logging
+import app.logging.Logger2
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
@@ -44,11 +44,11 @@ public class InitialContentFactory : BindingFactory {
         params = ParamsHolder(),
         )) as Secrets
         
-        val logger: Logging = ResolverUtils.unwrap(resolver.resolveProvider(
-        type = Logging::class,
+        val logger: Logger2 = ResolverUtils.unwrap(resolver.resolveProvider(
+        type = Logger2::class,
         name = Unit,
         params = ParamsHolder(),
-        )) as Logging
+        )) as Logger2
         // The argument order differs from the resolution order: the run configuration's content
         // comes second and storageManager fourth.
         return InitialContent(contentManager, runConfig.content, secrets, storageManager, logger)

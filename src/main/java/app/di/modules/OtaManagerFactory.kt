@@ -1,7 +1,7 @@
 package app.di.modules
 
 import app.binding.BindingFactory
-import app.logging.Logging
+import app.logging.Logger2
 import app.ota.OtaClient
 import app.params.ParamsHolder
 import app.resolve.Resolver
@@ -69,7 +69,7 @@ public class OtaManagerFactory : BindingFactory {
         if (runConfigurationUuidValue == null) {
             error("A content should be applied before instantiating ConcreteOTAManager")
         }
-        // Secrets and Logging are resolved only after both checks pass; the earlier dependencies
+        // Secrets and Logger2 are resolved only after both checks pass; the earlier dependencies
         // are already resolved when a check fails.
         val secrets: Secrets = ResolverUtils.unwrap(resolver.resolveProvider(
         type = Secrets::class,
@@ -77,11 +77,11 @@ public class OtaManagerFactory : BindingFactory {
         params = ParamsHolder(),
         )) as Secrets
         
-        val logger: Logging = ResolverUtils.unwrap(resolver.resolveProvider(
-        type = Logging::class,
+        val logger: Logger2 = ResolverUtils.unwrap(resolver.resolveProvider(
+        type = Logger2::class,
         name = Unit,
         params = ParamsHolder(),
-        )) as Logging
+        )) as Logger2
         // Because error() never returns, runConfigurationUuidValue is non-null here.
         return ConcreteOTAManager(otaClient, contentManager, previewContentManager, runConfiguration, runConfigurationUuidValue, secrets, logger)
     }

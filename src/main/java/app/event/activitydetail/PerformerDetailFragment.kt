@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics.track
 import app.colors.resolveColor
 import app.injection.container
-import app.injection.parameters.ParametersHolder
+import app.params.ParamsHolder
 import app.layout.LayoutData
 import app.logging.log
 import app.navigation2.ScreenDestination
@@ -35,14 +35,14 @@ class PerformerDetailFragment(data: PerformerDetailLayoutData? = null) :
 
     override val viewModel: PerformerDetailViewModel by viewModels(
         factoryProducer = {
-            unwrap(container().resolve(ViewModelFactory::class, Unit, ParametersHolder())) as ViewModelProvider.Factory
+            unwrap(container().resolve(ViewModelFactory::class, Unit, ParamsHolder())) as ViewModelProvider.Factory
         }
     )
 
     override fun getPerformerSlug(): String = layoutData.performer.slug
 
     override fun decodeLayoutData(encodedData: String): PerformerDetailLayoutData {
-        val json = unwrap(container().resolve(Json::class, Unit, ParametersHolder())) as Json
+        val json = unwrap(container().resolve(Json::class, Unit, ParamsHolder())) as Json
         return try {
             json.decodeFromString(PerformerDetailLayoutData.serializer(), encodedData)
         } catch (exception: SerializationException) {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import locator.locate
 import log.info
-import app.logging.Logging
+import app.logging.Logger2
 
 class RoomDatabaseHelper(
     private val context: Context,
@@ -30,7 +30,7 @@ class RoomDatabaseHelper(
             // collectLatest handles every new file value and drops the work still running for an
             // older one.
             EventDatabase.databaseFlow.collectLatest { file ->
-                locate<Logging>().logger.info(
+                locate<Logger2>().logger.info(
                     "Creating Event database from file $file",
                 )
 

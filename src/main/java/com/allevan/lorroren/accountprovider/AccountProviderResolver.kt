@@ -1,12 +1,12 @@
 package com.allevan.lorroren.accountprovider
 
 import scope.Scope
-import logging.Logger
+import app.logging.Logger2
 import app.logging.errorWithDefaults
 import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 
-class AccountProviderResolver(val container: Scope, val logger: Logger) : AccountProviderSource {
+class AccountProviderResolver(val container: Scope, val logger: Logger2) : AccountProviderSource {
     /**
      * Any Throwable, including a failed cast when unwrap gives null or another type, is logged and
      * becomes a null result.

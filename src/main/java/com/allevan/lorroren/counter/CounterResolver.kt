@@ -1,13 +1,13 @@
 package com.allevan.lorroren.counter
 
-import app.logging.Logger
+import app.logging.Logger2
 import app.logging.error
 import app.params.ParamsHolder
 import app.resolve.unwrap
 import scope.Scope
 import kotlinx.serialization.json.JsonElement
 
-class CounterResolver(val scope: Scope, val logger: Logger) : CounterProvider {
+class CounterResolver(val scope: Scope, val logger: Logger2) : CounterProvider {
     /**
      * Any failure, including a result that is not a Counter, is logged with the key and returns
      * null instead of propagating.

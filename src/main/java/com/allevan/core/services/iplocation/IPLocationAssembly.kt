@@ -10,7 +10,7 @@ import app.location.RestrictedAreaConditionFactory
 import location.RestrictedAreaProvider
 import app.location.ServiceBindings
 import app.modules.ServiceFactory
-import parameters.ParametersHolder
+import app.params.ParamsHolder
 import app.resolve.Resolver
 import resolve.unwrap
 import app.conditions2.ConditionEvaluator
@@ -28,6 +28,6 @@ class IPLocationAssembly : Assembly {
 
     override fun configure(resolver: Resolver) {
         // Resolve the restricted area provider without parameters.
-        (resolver as ScopeRegistry).resolveProvider(RestrictedAreaProvider::class, Unit, ParametersHolder(*arrayOf<Any?>())).unwrap()
+        (resolver as ScopeRegistry).resolveProvider(RestrictedAreaProvider::class, Unit, ParamsHolder(*arrayOf<Any?>())).unwrap()
     }
 }

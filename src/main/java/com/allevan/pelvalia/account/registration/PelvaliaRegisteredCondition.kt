@@ -4,7 +4,7 @@ import app.conditions2.AbstractConditionParser
 import app.localstorage.ProjectLocalStorage
 import app.locator.serviceLocator
 import app.logging.error
-import app.parameters.ParametersHolder
+import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import app.storage.pelvaliaStorage
 import com.allevan.core.conditions.ConditionInfo
@@ -29,7 +29,7 @@ class PelvaliaRegisteredCondition(
 
     override fun parse(conditionParameters: JsonElement): PelvaliaRegisteredConditionData {
         val json = ResolverUtils.unwrap(
-            serviceLocator().resolve(Json::class, Unit, ParametersHolder(*emptyArray<Any>()))
+            serviceLocator().resolve(Json::class, Unit, ParamsHolder(*emptyArray<Any>()))
         ) as Json
         // The exception is logged and rethrown, so a bad payload still fails the parse.
         return try {

@@ -9,7 +9,7 @@ import app.host.Host
 import app.locator.serviceLocator
 import app.logging.error
 import app.navigation.findVisibleFragment
-import app.parameters.ParametersHolder
+import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import com.allevan.lorroren.commands.system.CommandInfo
 import com.allevan.lorroren.navigation.feature.info.FeatureInfo
@@ -32,7 +32,7 @@ class DeviceLinkingCommand(
 
     override fun parseParams(commandParameters: JsonElement): DeviceLinkingCommandData {
         val json = ResolverUtils.unwrap(
-            serviceLocator().resolve(Json::class, Unit, ParametersHolder(*emptyArray<Any>()))
+            serviceLocator().resolve(Json::class, Unit, ParamsHolder(*emptyArray<Any>()))
         ) as Json
         return try {
             json.decodeFromJsonElement(DeviceLinkingCommandData.serializer(), commandParameters)
