@@ -14,9 +14,9 @@ import app.resolve.resolve
 import app.dialogs.RouteNavigator
 import app.ui.AppOverlay
 import app.viewmodel.FeatureViewModel
-import com.allevan.core.localization.service.LocalizationService
+import localization.LocalizationService
 import com.allevan.core.recipe.RecipeRepository
-import app.logging.Logging
+import app.logging.Logger2
 import content.manager.ContentManager
 import content.manager.ContentStore
 import kotlinx.coroutines.CoroutineScope
@@ -52,7 +52,7 @@ val DefaultBindings: Resolver.(ParamsHolder) -> Any = {
     val context = resolve<Context>()
     val singleThreadScope = resolve<CoroutineScope>("singleThreadScope")
     val ioScope = CoroutineScope(Dispatchers.IO)
-    val logging = resolve<Logging>()
+    val logging = resolve<Logger2>()
     AppOverlay(
         secrets,
         recipeRepository,

@@ -2,7 +2,7 @@ package app.filter.ui
 
 import app.params.ParamsHolder
 import app.resolve.ResolverUtils
-import translations.LocalizationService
+import localization.LocalizationService
 
 /**
  * Same lookup as LocalizationInjector; args never reach it (copyOf(0) is empty).

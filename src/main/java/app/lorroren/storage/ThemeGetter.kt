@@ -4,8 +4,7 @@ import context.GlobalContextHolder
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
 import app.logging.error
-import app.resolve.get
-import app.serialization.StorageSerialization
+import serialization.SerializableFormat
 import com.allevan.lorroren.color.ColorTheme
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
@@ -19,8 +18,8 @@ class ThemeGetter(
     override fun invoke(): ColorTheme? {
         // Both a missing entry and a stored JSON null read as null.
         return container.load(key)?.let {
-            val owner = StorageSerialization
-            val json = get<Json>(Unit)
+            val owner = SerializableFormat
+            val json = GlobalContextHolder.resolve<Json>(Unit)
             try {
                 json.decodeFromString(ColorTheme.serializer().nullable, it)
             } catch (e: SerializationException) {
