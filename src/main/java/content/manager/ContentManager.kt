@@ -2,10 +2,10 @@ package content.manager
 
 import com.allevan.core.content.manager.Content
 import app.content.recipe.RecipeConfigSource
-import wy.h_2
+import kotlinx.coroutines.flow.Flow
 
 interface ContentManager {
-    fun updates(): h_2<Content?>
+    fun updates(): Flow<Content?>
     /**
      * process and apply report success as a Boolean. The jit flag is passed through.
      */
@@ -21,5 +21,5 @@ interface ContentManager {
     fun pending(): Content?
     fun current(): Content?
     fun latest(): Content?
-    fun status(): h_2<Boolean?>
+    fun status(): Flow<Boolean?>
 }
