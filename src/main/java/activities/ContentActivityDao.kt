@@ -1,6 +1,6 @@
 package activities
 
-import n6.e_2
+import androidx.sqlite.db.SupportSQLiteQuery
 
 interface ContentActivityDao {
 
@@ -14,6 +14,6 @@ fun findById(id: Long): ContentActivityEntity?
 
 fun getAllActivities(): List<ContentActivityEntity>
 
-fun findByQuery(  query: e_2): List<ContentActivityEntity>
+fun findByQuery(  query: SupportSQLiteQuery): List<ContentActivityEntity>
 
 }

@@ -1,38 +1,39 @@
 package activities
 
-import androidx.datastore.preferences.protobuf.n1_2
-import app.flow.ViewBase
+import com.allevan.event.dao.StringListConverter
+import androidx.room.EntityInsertAdapter
+import androidx.sqlite.SQLiteStatement
 
 internal class ContentActivityInsertAdapter(capacity: Int) :
-    ViewBase<ContentActivityEntity>(capacity) {
-    override fun c1(statement: m6.c_2, entity: ContentActivityEntity
+    EntityInsertAdapter<ContentActivityEntity>() {
+    override fun bind(statement: SQLiteStatement, entity: ContentActivityEntity
     ) {
-        // Parameter indices 1 to 7 follow the column list in g1, not constructor order, which puts
+        // Parameter indices 1 to 7 follow the column list in createQuery, not constructor order, which puts
         // activityOrder last.
-        statement.v(1, entity.id)
-        statement.h0(2, entity.name)
+        statement.bindLong(1, entity.id)
+        statement.bindText(2, entity.name)
         val _tmpSubtitle: String? = entity.subtitle
         if (_tmpSubtitle == null) {
-            statement.y(3)
+            statement.bindNull(3)
         } else {
-            statement.h0(3, _tmpSubtitle)
+            statement.bindText(3, _tmpSubtitle)
         }
         val _tmpDescription: String? = entity.description
         if (_tmpDescription == null) {
-            statement.y(4)
+            statement.bindNull(4)
         } else {
-            statement.h0(4, _tmpDescription)
+            statement.bindText(4, _tmpDescription)
         }
-        // Each list is stored as one string, and readers decode it with n1_2.d.
-        val _tmp: String = n1_2.e(entity.photos)
-        statement.h0(5, _tmp)
-        val _tmp_1: String = n1_2.e(entity.tags)
-        statement.h0(6, _tmp_1)
+        // Each list is stored as one string, and readers decode it with StringListConverter.toList.
+        val _tmp: String = StringListConverter.fromList(entity.photos)
+        statement.bindText(5, _tmp)
+        val _tmp_1: String = StringListConverter.fromList(entity.tags)
+        statement.bindText(6, _tmp_1)
         val _tmpActivityOrder: Int? = entity.activityOrder
         if (_tmpActivityOrder == null) {
-            statement.y(7)
+            statement.bindNull(7)
         } else {
-            statement.v(7, _tmpActivityOrder.toLong())
+            statement.bindLong(7, _tmpActivityOrder.toLong())
         }
     }
 
@@ -40,6 +41,6 @@ internal class ContentActivityInsertAdapter(capacity: Int) :
      * With OR ABORT, a constraint conflict aborts this statement instead of replacing or skipping
      * the row.
      */
-    override fun g1(): String =
+    override fun createQuery(): String =
         "INSERT OR ABORT INTO `ContentActivityEntity` (`id`,`name`,`subtitle`,`description`,`photos`,`tags`,`activityOrder`) VALUES (?,?,?,?,?,?,?)"
 }

@@ -1,9 +1,9 @@
 package performer
 
-import androidx.datastore.preferences.protobuf.n1_2
-import g9.ColumnIndexes
-import m6.DbConnection
-import m6.DbStatement
+import com.allevan.event.dao.StringListConverter
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 import functions.OneArgFunction
 
 /**
@@ -11,18 +11,18 @@ import functions.OneArgFunction
  */
 class AllPerformersQuery : OneArgFunction {
     override fun invoke(p1: Any?): Any? {
-        val _connection = p1 as DbConnection
-        val _stmt: DbStatement = _connection.prepare("SELECT * FROM PerformerEntity")
+        val _connection = p1 as SQLiteConnection
+        val _stmt: SQLiteStatement = _connection.prepare("SELECT * FROM PerformerEntity")
         val _result: MutableList<PerformerEntity> = mutableListOf()
         try {
             // Indexes are looked up once, before stepping, and reused for every row.
-            val _columnIndexOfId: Int = ColumnIndexes.getColumnIndexOrThrow(_stmt, "id")
-            val _columnIndexOfName: Int = ColumnIndexes.getColumnIndexOrThrow(_stmt, "name")
-            val _columnIndexOfSubtitle: Int = ColumnIndexes.getColumnIndexOrThrow(_stmt, "subtitle")
-            val _columnIndexOfDescription: Int = ColumnIndexes.getColumnIndexOrThrow(_stmt, "description")
-            val _columnIndexOfOrder: Int = ColumnIndexes.getColumnIndexOrThrow(_stmt, "order")
-            val _columnIndexOfPhotos: Int = ColumnIndexes.getColumnIndexOrThrow(_stmt, "photos")
-            val _columnIndexOfTags: Int = ColumnIndexes.getColumnIndexOrThrow(_stmt, "tags")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfSubtitle: Int = getColumnIndexOrThrow(_stmt, "subtitle")
+            val _columnIndexOfDescription: Int = getColumnIndexOrThrow(_stmt, "description")
+            val _columnIndexOfOrder: Int = getColumnIndexOrThrow(_stmt, "order")
+            val _columnIndexOfPhotos: Int = getColumnIndexOrThrow(_stmt, "photos")
+            val _columnIndexOfTags: Int = getColumnIndexOrThrow(_stmt, "tags")
             while (_stmt.step()) {
                 val _tmpId: String
                 _tmpId = _stmt.getText(_columnIndexOfId)
@@ -51,13 +51,13 @@ class AllPerformersQuery : OneArgFunction {
                 val _tmpPhotos: List<String>
                 val _tmp: String
                 _tmp = _stmt.getText(_columnIndexOfPhotos)
-                // The text here was written by n1_2.e on insert. n1_2.d must read back that same
+                // The text here was written by StringListConverter.fromList on insert. StringListConverter.toList must read back that same
                 // form for both photos and tags.
-                _tmpPhotos = n1_2.d(_tmp)
+                _tmpPhotos = StringListConverter.toList(_tmp)
                 val _tmpTags: List<String>
                 val _tmp_1: String
                 _tmp_1 = _stmt.getText(_columnIndexOfTags)
-                _tmpTags = n1_2.d(_tmp_1)
+                _tmpTags = StringListConverter.toList(_tmp_1)
                 _result.add(PerformerEntity(_tmpId,_tmpName,_tmpSubtitle,_tmpDescription,_tmpOrder,_tmpPhotos,_tmpTags))
             }
         } finally {

@@ -1,6 +1,6 @@
 package performer
 
-import m6.DbConnection
+import androidx.sqlite.SQLiteConnection
 import functions.OneArgFunction
 
 /**
@@ -10,7 +10,7 @@ class InsertPerformersTransaction(
     private val repository: PerformerRepositoryImpl, val performers: ArrayList<PerformerEntity>
 ) : OneArgFunction {
     override fun invoke(p1: Any?): Any? {
-        repository.insertionAdapter.insert(p1 as DbConnection, performers)
+        repository.insertionAdapter.insert(p1 as SQLiteConnection, performers)
         return Unit
     }
 }

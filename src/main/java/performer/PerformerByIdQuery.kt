@@ -1,9 +1,9 @@
 package performer
 
-import androidx.datastore.preferences.protobuf.n1_2
-import g9.ColumnIndexes
-import m6.DbConnection
-import m6.DbStatement
+import com.allevan.event.dao.StringListConverter
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 import functions.OneArgFunction
 
 /**
@@ -13,20 +13,20 @@ class PerformerByIdQuery(
     private val performerId: String, repository: PerformerRepositoryImpl
 ) : OneArgFunction {
     override fun invoke(p1: Any?): Any? {
-        val _connection = p1 as DbConnection
-        val _stmt: DbStatement = _connection.prepare("SELECT * FROM PerformerEntity WHERE id LIKE ?")
+        val _connection = p1 as SQLiteConnection
+        val _stmt: SQLiteStatement = _connection.prepare("SELECT * FROM PerformerEntity WHERE id LIKE ?")
         var _result: PerformerEntity? = null
         try {
             // Parameter positions start at 1. This fills the single placeholder in the WHERE
             // clause.
             _stmt.bindText(1, performerId)
-            val _columnIndexOfId: Int = ColumnIndexes.getColumnIndexOrThrow(_stmt, "id")
-            val _columnIndexOfName: Int = ColumnIndexes.getColumnIndexOrThrow(_stmt, "name")
-            val _columnIndexOfSubtitle: Int = ColumnIndexes.getColumnIndexOrThrow(_stmt, "subtitle")
-            val _columnIndexOfDescription: Int = ColumnIndexes.getColumnIndexOrThrow(_stmt, "description")
-            val _columnIndexOfOrder: Int = ColumnIndexes.getColumnIndexOrThrow(_stmt, "order")
-            val _columnIndexOfPhotos: Int = ColumnIndexes.getColumnIndexOrThrow(_stmt, "photos")
-            val _columnIndexOfTags: Int = ColumnIndexes.getColumnIndexOrThrow(_stmt, "tags")
+            val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfName: Int = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfSubtitle: Int = getColumnIndexOrThrow(_stmt, "subtitle")
+            val _columnIndexOfDescription: Int = getColumnIndexOrThrow(_stmt, "description")
+            val _columnIndexOfOrder: Int = getColumnIndexOrThrow(_stmt, "order")
+            val _columnIndexOfPhotos: Int = getColumnIndexOrThrow(_stmt, "photos")
+            val _columnIndexOfTags: Int = getColumnIndexOrThrow(_stmt, "tags")
             // Only the first matching row is read. Any further rows are ignored.
             if (_stmt.step()) {
                 val _tmpId: String
@@ -56,12 +56,12 @@ class PerformerByIdQuery(
                 val _tmpPhotos: List<String>
                 val _tmp: String
                 _tmp = _stmt.getText(_columnIndexOfPhotos)
-                // Relies on n1_2.d reading the text that n1_2.e produced in the insertion adapter.
-                _tmpPhotos = n1_2.d(_tmp)
+                // Relies on StringListConverter.toList reading the text that StringListConverter.fromList produced in the insertion adapter.
+                _tmpPhotos = StringListConverter.toList(_tmp)
                 val _tmpTags: List<String>
                 val _tmp_1: String
                 _tmp_1 = _stmt.getText(_columnIndexOfTags)
-                _tmpTags = n1_2.d(_tmp_1)
+                _tmpTags = StringListConverter.toList(_tmp_1)
                 _result = PerformerEntity(_tmpId,_tmpName,_tmpSubtitle,_tmpDescription,_tmpOrder,_tmpPhotos,_tmpTags)
             }
         } finally {

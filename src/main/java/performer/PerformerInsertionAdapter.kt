@@ -1,15 +1,15 @@
 package performer
 
-import app.flow.ViewBase
-import androidx.datastore.preferences.protobuf.n1_2
-import m6.DbStatement
+import androidx.room.EntityInsertAdapter
+import com.allevan.event.dao.StringListConverter
+import androidx.sqlite.SQLiteStatement
 
-class PerformerInsertionAdapter(arg: Int) : ViewBase(arg) {
+class PerformerInsertionAdapter(arg: Int) : EntityInsertAdapter<Any?>() {
     /**
      * Bind positions 1 to 7 must follow the column order in createQuery. Null optional fields are
      * bound as SQL NULL, not as text.
      */
-    override fun bind(_stmt: DbStatement, entity: Any?) {
+    override fun bind(_stmt: SQLiteStatement, entity: Any?) {
         val entityo: PerformerEntity
         entityo = entity as PerformerEntity
         _stmt.bindText(1, entityo.id)
@@ -33,11 +33,11 @@ class PerformerInsertionAdapter(arg: Int) : ViewBase(arg) {
             _stmt.bindLong(5, _tmpOrder.toLong())
         }
         val _tmp: String
-        // This must stay the inverse of the n1_2.d calls that read photos and tags back.
-        _tmp = n1_2.e(entityo.photos)
+        // This must stay the inverse of the StringListConverter.toList calls that read photos and tags back.
+        _tmp = StringListConverter.fromList(entityo.photos)
         _stmt.bindText(6, _tmp)
         val _tmp_1: String
-        _tmp_1 = n1_2.e(entityo.tags)
+        _tmp_1 = StringListConverter.fromList(entityo.tags)
         _stmt.bindText(7, _tmp_1)
     }
 

@@ -1,8 +1,8 @@
 package performer
 
-import c6.UrlBitmapLoader
-import m6.DbConnection
-import m6.DbStatement
+import androidx.room.RoomRawQuery
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 import functions.OneArgFunction
 
 /**
@@ -10,15 +10,15 @@ import functions.OneArgFunction
  * optional columns.
  */
 class PerformerListQuery(
-    private val sql: String, private val query: UrlBitmapLoader, private val repository: PerformerRepositoryImpl
+    private val sql: String, private val query: RoomRawQuery, private val repository: PerformerRepositoryImpl
 ) : OneArgFunction {
     override fun invoke(p1: Any?): Any? {
-        val _connection = p1 as DbConnection
-        val _stmt: DbStatement = _connection.prepare(sql)
+        val _connection = p1 as SQLiteConnection
+        val _stmt: SQLiteStatement = _connection.prepare(sql)
         val _result: MutableList<PerformerEntity> = mutableListOf()
         try {
             // The query's arguments must be bound before the first step.
-            query.binder.invoke(_stmt)
+            query.getBindingFunction().invoke(_stmt)
             while (_stmt.step()) {
                 val _item: PerformerEntity
                 _item = repository.readPerformer(_stmt)

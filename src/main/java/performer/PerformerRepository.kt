@@ -1,6 +1,6 @@
 package performer
 
-import n6.SqlQuery
+import androidx.sqlite.db.SupportSQLiteQuery
 
 interface PerformerRepository {
     /**
@@ -11,6 +11,6 @@ interface PerformerRepository {
      * Returns null when no row matches the id.
      */
     fun findPerformerById(performerId: String): PerformerEntity?
-    fun getPerformers(query: SqlQuery): List<PerformerEntity>
+    fun getPerformers(query: SupportSQLiteQuery): List<PerformerEntity>
     fun getAllPerformers(): List<PerformerEntity>
 }

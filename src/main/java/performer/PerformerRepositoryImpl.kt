@@ -1,43 +1,43 @@
 package performer
 
-import androidx.datastore.preferences.protobuf.n1_2
-import c6.Database
-import c6.PooledQuery
-import c6.UrlBitmapLoader
-import dw.DbExecutor
-import g9.ColumnIndexes
-import m6.DbStatement
-import n6.SqlQuery
+import com.allevan.event.dao.StringListConverter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.RoomRawQuery
+import androidx.room.util.performBlocking
+import androidx.room.util.getColumnIndex
+import androidx.sqlite.SQLiteStatement
+import androidx.sqlite.db.SupportSQLiteQuery
 
 /**
- * Every read and write goes through DbExecutor on the given database.
+ * Every read and write goes through performBlocking on the given database.
  */
 class PerformerRepositoryImpl(
-    private val database: Database
+    private val database: RoomDatabase
 ) : PerformerRepository {
     val insertionAdapter=PerformerInsertionAdapter(6)
 
     override fun insertPerformers(performers: ArrayList<PerformerEntity>) {
         // The full list is handed over in one call rather than per entity.
-        DbExecutor.execute(database,false,true, InsertPerformersTransaction(this,performers))
+        performBlocking(database,false,true, InsertPerformersTransaction(this,performers))
     }
 
     // Raw query results may lack columns: optional ones become null, required ones fail.
-    fun readPerformer(statement: DbStatement): PerformerEntity {
+    fun readPerformer(statement: SQLiteStatement): PerformerEntity {
         val _columnIndexOfId: Int =
-            ColumnIndexes.getColumnIndex(statement, "id")
+            getColumnIndex(statement, "id")
         val _columnIndexOfName: Int =
-            ColumnIndexes.getColumnIndex(statement, "name")
+            getColumnIndex(statement, "name")
         val _columnIndexOfSubtitle: Int =
-            ColumnIndexes.getColumnIndex(statement, "subtitle")
+            getColumnIndex(statement, "subtitle")
         val _columnIndexOfDescription: Int =
-            ColumnIndexes.getColumnIndex(statement, "description")
+            getColumnIndex(statement, "description")
         val _columnIndexOfOrder: Int =
-            ColumnIndexes.getColumnIndex(statement, "order")
+            getColumnIndex(statement, "order")
         val _columnIndexOfPhotos: Int =
-            ColumnIndexes.getColumnIndex(statement, "photos")
+            getColumnIndex(statement, "photos")
         val _columnIndexOfTags: Int =
-            ColumnIndexes.getColumnIndex(statement, "tags")
+            getColumnIndex(statement, "tags")
         val _tmpId: String
         if (_columnIndexOfId == -1) {
             error("Missing column 'id' for a NON-NULL value, column not found in result.")
@@ -75,37 +75,37 @@ class PerformerRepositoryImpl(
             error("Missing column 'photos' for a NON-NULL value, column not found in result.")
         } else {
             val _tmp: String = statement.getText(_columnIndexOfPhotos)
-            // Photos and tags need a column even when empty. Their text must be in the form n1_2.e
+            // Photos and tags need a column even when empty. Their text must be in the form StringListConverter.fromList
             // writes.
-            _tmpPhotos = n1_2.d(_tmp)
+            _tmpPhotos = StringListConverter.toList(_tmp)
         }
         val _tmpTags: List<String>
         if (_columnIndexOfTags == -1) {
             error("Missing column 'tags' for a NON-NULL value, column not found in result.")
         } else {
             val _tmp_1: String = statement.getText(_columnIndexOfTags)
-            _tmpTags = n1_2.d(_tmp_1)
+            _tmpTags = StringListConverter.toList(_tmp_1)
         }
         return PerformerEntity(_tmpId,_tmpName,_tmpSubtitle,_tmpDescription,_tmpOrder,_tmpPhotos,_tmpTags)
     }
 
     override fun findPerformerById(performerId: String): PerformerEntity? {
         // Returns null when no row matches. With several matches, only the first is used.
-        return DbExecutor.execute(database,true,false, PerformerByIdQuery(performerId,this)) as PerformerEntity?
+        return performBlocking(database,true,false, PerformerByIdQuery(performerId,this)) as PerformerEntity?
     }
 
-    override fun getPerformers(query: SqlQuery): List<PerformerEntity> {
+    override fun getPerformers(query: SupportSQLiteQuery): List<PerformerEntity> {
         // The raw query carries both its SQL and the binder that PerformerListQuery applies before
         // stepping.
-        val _rawQuery: UrlBitmapLoader = PooledQuery.fromQuery(query).toRawQuery()
+        val _rawQuery: RoomRawQuery = RoomSQLiteQuery.copyFrom(query).toRoomRawQuery()
         val _sql: String = _rawQuery.sql
         val _resultList = PerformerListQuery(_sql,_rawQuery,this)
-        return DbExecutor.execute(database,true,false, _resultList) as List<PerformerEntity>
+        return performBlocking(database,true,false, _resultList) as List<PerformerEntity>
     }
 
     override fun getAllPerformers(): List<PerformerEntity> {
         // Returns rows in whatever order the database yields, since the query has no ORDER BY.
-        return DbExecutor.execute(database,true,false, AllPerformersQuery()) as List<PerformerEntity>
+        return performBlocking(database,true,false, AllPerformersQuery()) as List<PerformerEntity>
     }
 
     companion object

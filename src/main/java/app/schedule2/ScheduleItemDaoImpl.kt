@@ -1,6 +1,6 @@
 package app.schedule2
 
-import androidx.datastore.preferences.protobuf.n1_2
+import com.allevan.event.dao.StringListConverter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomRawQuery
@@ -101,16 +101,16 @@ public class ScheduleItemDaoImpl(val database: RoomDatabase) : ScheduleItemDao {
                     val _tmpPhotos: List<String>
                     val _tmp: String
                     _tmp = smt.getText(_columnIndexOfPhotos)
-                    // The text written by n1_2.e in the insert adapter is read back with n1_2.d.
-                    _tmpPhotos = n1_2.d(_tmp)
+                    // The text written by StringListConverter.fromList in the insert adapter is read back with StringListConverter.toList.
+                    _tmpPhotos = StringListConverter.toList(_tmp)
                     val _tmpTags: List<String>
                     val _tmp_1: String
                     _tmp_1 = smt.getText(_columnIndexOfTags)
-                    _tmpTags = n1_2.d(_tmp_1)
+                    _tmpTags = StringListConverter.toList(_tmp_1)
                     val _tmpPerformerIds: List<String>
                     val _tmp_2: String
                     _tmp_2 = smt.getText(_columnIndexOfPerformerIds)
-                    _tmpPerformerIds = n1_2.d(_tmp_2)
+                    _tmpPerformerIds = StringListConverter.toList(_tmp_2)
                     _result =
                         ScheduleItemEntity(
                             id = _tmpId,
@@ -177,15 +177,15 @@ public class ScheduleItemDaoImpl(val database: RoomDatabase) : ScheduleItemDao {
                     val _tmpPhotos: List<String>
                     val _tmp: String
                     _tmp = stmt.getText(_columnIndexOfPhotos)
-                    _tmpPhotos = n1_2.d(_tmp)
+                    _tmpPhotos = StringListConverter.toList(_tmp)
                     val _tmpTags: List<String>
                     val _tmp_1: String
                     _tmp_1 = stmt.getText(_columnIndexOfTags)
-                    _tmpTags = n1_2.d(_tmp_1)
+                    _tmpTags = StringListConverter.toList(_tmp_1)
                     val _tmpPerformerIds: List<String>
                     val _tmp_2: String
                     _tmp_2 = stmt.getText(_columnIndexOfPerformerIds)
-                    _tmpPerformerIds = n1_2.d(_tmp_2)
+                    _tmpPerformerIds = StringListConverter.toList(_tmp_2)
                     _result.add(
                         element =
                             ScheduleItemEntity(
@@ -283,7 +283,7 @@ public class ScheduleItemDaoImpl(val database: RoomDatabase) : ScheduleItemDao {
         } else {
             val _tmp: String
             _tmp = stmt.getText(_columnIndexOfPhotos)
-            _tmpPhotos = n1_2.d(_tmp)
+            _tmpPhotos = StringListConverter.toList(_tmp)
         }
         val _tmpTags: List<String>
         if (_columnIndexOfTags == -1) {
@@ -291,7 +291,7 @@ public class ScheduleItemDaoImpl(val database: RoomDatabase) : ScheduleItemDao {
         } else {
             val _tmp_1: String
             _tmp_1 = stmt.getText(_columnIndexOfTags)
-            _tmpTags = n1_2.d(_tmp_1)
+            _tmpTags = StringListConverter.toList(_tmp_1)
         }
         val _tmpPerformerIds: List<String>
         if (_columnIndexOfPerformerIds == -1) {
@@ -299,7 +299,7 @@ public class ScheduleItemDaoImpl(val database: RoomDatabase) : ScheduleItemDao {
         } else {
             val _tmp_2: String
             _tmp_2 = stmt.getText(_columnIndexOfPerformerIds)
-            _tmpPerformerIds = n1_2.d(_tmp_2)
+            _tmpPerformerIds = StringListConverter.toList(_tmp_2)
         }
         return ScheduleItemEntity(
             id = _tmpId,
@@ -331,10 +331,10 @@ public class ScheduleItemDaoImpl(val database: RoomDatabase) : ScheduleItemDao {
             if (subtitle == null) statement.bindNull(5) else statement.bindText(5, subtitle)
             val description = entity.description
             if (description == null) statement.bindNull(6) else statement.bindText(6, description)
-            // Each list is stored as a single text value produced by n1_2.e.
-            statement.bindText(7, n1_2.e(entity.photos))
-            statement.bindText(8, n1_2.e(entity.tags))
-            statement.bindText(9, n1_2.e(entity.performerIds))
+            // Each list is stored as a single text value produced by StringListConverter.fromList.
+            statement.bindText(7, StringListConverter.fromList(entity.photos))
+            statement.bindText(8, StringListConverter.fromList(entity.tags))
+            statement.bindText(9, StringListConverter.fromList(entity.performerIds))
         }
 
         /**

@@ -10,6 +10,6 @@ class ReplaceAllAction(
   val entities: ArrayList<TimeSlotEntity>
 ) : Function1<SQLiteConnection, Unit> {
   public override fun invoke(p1: SQLiteConnection): Unit {
-    dao.insertionAdapter.u1(p1, entities)
+    dao.insertionAdapter.insert(p1, entities)
   }
 }

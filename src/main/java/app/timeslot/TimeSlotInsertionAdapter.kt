@@ -1,20 +1,20 @@
 package app.timeslot
 
-import app.flow.b5_2
+import androidx.room.EntityInsertAdapter
 import androidx.sqlite.SQLiteStatement
 
-class TimeSlotInsertionAdapter(capacity: Int) : b5_2<TimeSlotEntity>(capacity) {
+class TimeSlotInsertionAdapter(capacity: Int) : EntityInsertAdapter<TimeSlotEntity>() {
   /**
    * With OR ABORT, an id that already exists fails the insert instead of replacing the row.
    */
-  public override fun g1(): String =
+  public override fun createQuery(): String =
       "INSERT OR ABORT INTO `TimeSlotEntity` (`id`,`scheduleItemId`,`dayOfEvent`,`startDate`,`endDate`) VALUES (?,?,?,?,?)"
 
   /**
-   * Indexes start at 1 and follow g1's column list: id, scheduleItemId, dayOfEvent, startDate,
+   * Indexes start at 1 and follow createQuery's column list: id, scheduleItemId, dayOfEvent, startDate,
    * endDate.
    */
-  public override fun c1(statement: SQLiteStatement, entity: TimeSlotEntity) {
+  public override fun bind(statement: SQLiteStatement, entity: TimeSlotEntity) {
     statement.bindLong(1, entity.id)
     statement.bindLong(2, entity.scheduleItemId)
     statement.bindText(3, entity.dayOfEventText)

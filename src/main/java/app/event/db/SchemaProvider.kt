@@ -1,10 +1,11 @@
 package app.event.db
 
-import storage.DatabaseHandle
+import com.allevan.event.dao.EventDatabase
+import kotlinx.coroutines.flow.Flow
 
 interface SchemaProvider {
     /**
-     * Exposes the DatabaseHandle that holds event data to callers.
+     * Exposes the current event database to callers; a new value follows each new database file.
      */
-    fun getDatabase(): DatabaseHandle
+    fun databaseFlow(): Flow<EventDatabase>
 }

@@ -3,7 +3,7 @@ package app.schedule.db
 import androidx.room.Dao
 import androidx.room.Query
 import androidx.room.Transaction
-import n6.e_2
+import androidx.sqlite.db.SupportSQLiteQuery
 
 @Dao
 interface ScheduleItemDao {
@@ -41,7 +41,7 @@ interface ScheduleItemDao {
                         LEFT JOIN StageEntity ON ScheduleItemEntity.stageId = StageEntity.id
                         WHERE date LIKE :date""",
     )
-    fun findByDate(date: e_2): List<ScheduleItemTimeSlotStageJoined>
+    fun findByDate(date: SupportSQLiteQuery): List<ScheduleItemTimeSlotStageJoined>
 
     @Transaction
     @Query(

@@ -1,6 +1,6 @@
 package app.schedule.db
 
-import androidx.datastore.preferences.protobuf.n1_2
+import com.allevan.event.dao.StringListConverter
 import app.schedule2.ScheduleItemEntity
 import app.stage.cache.StageEntity
 import app.timeslot.TimeSlotEntity
@@ -82,15 +82,15 @@ class ScheduleItemsByActivityQuery(val activityId: Long, val dao: ScheduleSqlDao
                 val _tmp: String
                 _tmp = _stmt.E0(_columnIndexOfPhotos)
                 val _tmpPhotos: List<String>
-                _tmpPhotos = n1_2.d(_tmp)
+                _tmpPhotos = StringListConverter.toList(_tmp)
                 val _tmp_1: String
                 _tmp_1 = _stmt.E0(_columnIndexOfTags)
                 val _tmpTags: List<String>
-                _tmpTags = n1_2.d(_tmp_1)
+                _tmpTags = StringListConverter.toList(_tmp_1)
                 val _tmp_2: String
                 _tmp_2 = _stmt.E0(_columnIndexOfPerformerIds)
                 val _tmpPerformerIds: List<String>
-                _tmpPerformerIds = n1_2.d(_tmp_2)
+                _tmpPerformerIds = StringListConverter.toList(_tmp_2)
                 _tmpScheduleItem = ScheduleItemEntity(_tmpId,_tmpActivityId,_tmpStageId,_tmpName,_tmpSubtitle,_tmpDescription,_tmpPhotos,_tmpTags,_tmpPerformerIds,)
                 val _tmpTimeSlot: TimeSlotEntity
                 val _tmpKey_3: Long

@@ -1,6 +1,6 @@
 package app.schedule.db
 
-import androidx.datastore.preferences.protobuf.n1_2
+import com.allevan.event.dao.StringListConverter
 import app.schedule2.ScheduleItemEntity
 import app.stage.cache.StageEntity
 import app.timeslot.TimeSlotEntity
@@ -116,8 +116,8 @@ class ScheduleItemsByQueryCallable(val sql: String, val binder: j0_2, val dao: S
                     val _tmp: String
                     _tmp = _stmt.E0(_columnIndexOfPhotos)
                     // photos, tags and performerIds are stored as text and turned into lists by
-                    // n1_2.d.
-                    _tmpPhotos = n1_2.d(_tmp)
+                    // StringListConverter.toList.
+                    _tmpPhotos = StringListConverter.toList(_tmp)
                 }
                 val _tmpTags: List<String>
                 if (_columnIndexOfTags == -1) {
@@ -125,7 +125,7 @@ class ScheduleItemsByQueryCallable(val sql: String, val binder: j0_2, val dao: S
                 } else {
                     val _tmp_1: String
                     _tmp_1 = _stmt.E0(_columnIndexOfTags)
-                    _tmpTags = n1_2.d(_tmp_1)
+                    _tmpTags = StringListConverter.toList(_tmp_1)
                 }
                 val _tmpPerformerIds: List<String>
                 if (_columnIndexOfPerformerIds == -1) {
@@ -133,7 +133,7 @@ class ScheduleItemsByQueryCallable(val sql: String, val binder: j0_2, val dao: S
                 } else {
                     val _tmp_2: String
                     _tmp_2 = _stmt.E0(_columnIndexOfPerformerIds)
-                    _tmpPerformerIds = n1_2.d(_tmp_2)
+                    _tmpPerformerIds = StringListConverter.toList(_tmp_2)
                 }
                 _tmpScheduleItem = ScheduleItemEntity(_tmpId,_tmpActivityId,_tmpStageId,_tmpName,_tmpSubtitle,_tmpDescription,_tmpPhotos,_tmpTags,_tmpPerformerIds,)
                 val _tmpTimeSlot: TimeSlotEntity

@@ -1,6 +1,6 @@
 package app.schedule.db
 
-import androidx.datastore.preferences.protobuf.n1_2
+import com.allevan.event.dao.StringListConverter
 import app.stage.cache.StageEntity
 import app.timeslot.TimeSlotEntity
 import c6.l0_2
@@ -129,10 +129,10 @@ class ScheduleSqlDao(val database: x_2) : ScheduleItemDao {
                     }
                     val _tmp: String
                     _tmp = _stmt.E0(3)
-                    val _tmpPhotos = n1_2.d(_tmp)
+                    val _tmpPhotos = StringListConverter.toList(_tmp)
                     val _tmp_1: String
                     _tmp_1 = _stmt.E0(4)
-                    val _tmpTags = n1_2.d(_tmp_1)
+                    val _tmpTags = StringListConverter.toList(_tmp_1)
                     val _tmpStageDetailLink: String?
                     if (_stmt.isNull(5)) {
                         _tmpStageDetailLink = null

@@ -1,8 +1,9 @@
 package app.stage.cache
 
-import androidx.datastore.preferences.protobuf.n1_2
-import sqlite.Connection
-import statements.StatementUtil
+import com.allevan.event.dao.StringListConverter
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.sqlite.SQLiteConnection
+
 
 /**
  * Reads at most one stage by id on the given connection and gives null when no row matches.
@@ -10,20 +11,20 @@ import statements.StatementUtil
 class StageByIdQuery(
     private val stageId: Long,
     dao: StageDaoImpl
-) : (Connection) -> StageEntity? {
-    override fun invoke(_connection: Connection): StageEntity? {
+) : (SQLiteConnection) -> StageEntity? {
+    override fun invoke(_connection: SQLiteConnection): StageEntity? {
         val _stmt = _connection.prepare("SELECT * FROM StageEntity WHERE id LIKE ?")
         return try {
             _stmt.bindLong(1, stageId)
             // Columns are found by name, so their order in the table does not matter, but a
             // missing column throws before any row is read.
-            val _columnIndexOfId = StatementUtil.getColumnIndexOrThrow(_stmt, "id")
-            val _columnIndexOfName = StatementUtil.getColumnIndexOrThrow(_stmt, "name")
-            val _columnIndexOfSubtitle = StatementUtil.getColumnIndexOrThrow(_stmt, "subtitle")
-            val _columnIndexOfPhotos = StatementUtil.getColumnIndexOrThrow(_stmt, "photos")
-            val _columnIndexOfTags = StatementUtil.getColumnIndexOrThrow(_stmt, "tags")
-            val _columnIndexOfStageDetailLink = StatementUtil.getColumnIndexOrThrow(_stmt, "stageDetailLink")
-            val _columnIndexOfStageOrder = StatementUtil.getColumnIndexOrThrow(_stmt, "stageOrder")
+            val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfName = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfSubtitle = getColumnIndexOrThrow(_stmt, "subtitle")
+            val _columnIndexOfPhotos = getColumnIndexOrThrow(_stmt, "photos")
+            val _columnIndexOfTags = getColumnIndexOrThrow(_stmt, "tags")
+            val _columnIndexOfStageDetailLink = getColumnIndexOrThrow(_stmt, "stageDetailLink")
+            val _columnIndexOfStageOrder = getColumnIndexOrThrow(_stmt, "stageOrder")
             // Only the first row is read; any further matches are ignored.
             val _result = if (_stmt.step()) {
                 val _tmpId = _stmt.getLong(_columnIndexOfId)
@@ -31,8 +32,8 @@ class StageByIdQuery(
                 // subtitle, stageDetailLink and stageOrder are nullable and checked before
                 // reading; name, photos and tags are read as non-null.
                 val _tmpSubtitle = if (_stmt.isNull(_columnIndexOfSubtitle)) null else _stmt.getText(_columnIndexOfSubtitle)
-                val _tmpPhotos = n1_2.d(_stmt.getText(_columnIndexOfPhotos))
-                val _tmpTags = n1_2.d(_stmt.getText(_columnIndexOfTags))
+                val _tmpPhotos = StringListConverter.toList(_stmt.getText(_columnIndexOfPhotos))
+                val _tmpTags = StringListConverter.toList(_stmt.getText(_columnIndexOfTags))
                 val _tmpStageDetailLink = if (_stmt.isNull(_columnIndexOfStageDetailLink)) null else _stmt.getText(_columnIndexOfStageDetailLink)
                 // The value is stored as a Long, and toInt keeps only its low 32 bits.
                 val _tmpStageOrder = if (_stmt.isNull(_columnIndexOfStageOrder)) null else _stmt.getLong(_columnIndexOfStageOrder).toInt()

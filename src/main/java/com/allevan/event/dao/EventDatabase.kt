@@ -3,10 +3,14 @@ package com.allevan.event.dao
 import activities.ContentActivityDao
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import androidx.room.TypeConverters
 import kotlinx.coroutines.flow.MutableStateFlow
 import performer.PerformerRepository
-import schedule.ScheduleItemDao
+import app.schedule2.ScheduleItemDao
+import app.schedule2.ScheduleItemEntity
+import activities.ContentActivityEntity
+import performer.PerformerEntity
+import app.stage.cache.StageEntity
+import app.timeslot.TimeSlotEntity
 import app.stage.cache.StageDao
 import app.timeslot.TimeSlotDao
 import java.io.File
@@ -17,34 +21,23 @@ import java.io.File
  */
 @Database(
     entities = [
-        StageDb::class,
-        TimeSlotDb::class,
-        PerformerScheduleItemDb::class,
-        PerformerDb::class,
-        SetDb::class,
-        PerformerMediaDb::class,
-        ContentActivityDb::class,
+        ContentActivityEntity::class,
+        ScheduleItemEntity::class,
+        TimeSlotEntity::class,
+        StageEntity::class,
+        PerformerEntity::class,
     ],
-    version = 56,
-    views = [ScheduleItemView::class],
+    version = 1,
 )
 /**
- * These converters are what let Room store LocalDate and Instant columns.
+ * List columns are stored as text by StringListConverter, called from the DAOs.
  */
-@TypeConverters(
-    value = [LocalDateConverter::class, InstantConverter::class],
-)
 abstract class EventDatabase : RoomDatabase() {
-    abstract val contentActivityDao: ContentActivityDao
+    abstract val activityDao: ContentActivityDao
     abstract val performerRepository: PerformerRepository
     abstract val scheduleItemDao: ScheduleItemDao
     abstract val stageDao: StageDao
     abstract val timeSlotDao: TimeSlotDao
-    /**
-     * The name is fully qualified because ScheduleItemDao already refers to the imported schedule
-     * type.
-     */
-    abstract val scheduleDbItemDao: scheduledb.ScheduleItemDao
 
     // Database file to open; every new value rebuilds the database.
     companion object { val databaseFlow: MutableStateFlow<File?> = MutableStateFlow(null) }

@@ -5,12 +5,12 @@ import androidx.room.Room
 import app.event.db.SchemaProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import locator.locate
-import log.info
+import context.GlobalContextHolder
+import app.logging.info
 import app.logging.Logger2
 
 class RoomDatabaseHelper(
@@ -23,14 +23,14 @@ class RoomDatabaseHelper(
      */
     private val databaseState: MutableStateFlow<EventDatabase?> = MutableStateFlow(null)
 
-    override fun getDatabase(): StateFlow<EventDatabase?> = databaseState.asStateFlow()
+    override fun databaseFlow(): Flow<EventDatabase> = databaseState.filterNotNull()
 
     init {
         scope.launch {
             // collectLatest handles every new file value and drops the work still running for an
             // older one.
             EventDatabase.databaseFlow.collectLatest { file ->
-                locate<Logger2>().logger.info(
+                GlobalContextHolder.get().logger.info(
                     "Creating Event database from file $file",
                 )
 
