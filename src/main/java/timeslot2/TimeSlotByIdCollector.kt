@@ -12,7 +12,7 @@ class TimeSlotByIdCollector(
     override suspend fun emit(value: EventDatabase) {
         // Only the first matching row is used. With no row, null is emitted rather than skipping
         // the emission.
-        val timeSlot = value.dao.getById(timeSlotId)
+        val timeSlot = value.timeSlotDao.getById(timeSlotId)
             .firstOrNull()
             ?.toTimeSlot()
 

@@ -16,7 +16,7 @@ class TimeSlotRepositoryImpl(
      */
     override fun getTimeSlot(timeSlotId: Long): Flow<TimeSlot?> =
         TimeSlotByIdFlow(
-            upstream = databaseProvider.database,
+            upstream = databaseProvider.databaseFlow(),
             timeSlotId = timeSlotId,
         ).flowOn(backgroundContext)
 }

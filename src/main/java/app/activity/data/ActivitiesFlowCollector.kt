@@ -12,6 +12,6 @@ class ActivitiesFlowCollector(
      * Each database emitted yields one full list of converted activities downstream.
      */
     override suspend fun emit(value: EventDatabase) {
-        collector.emit(value.activityDao.getAll().map { it.toNewModel() })
+        collector.emit(value.activityDao.getAllActivities().map { it.toNewModel() })
     }
 }

@@ -15,6 +15,6 @@ class ActivitiesForTagsFlowCollector(
      * list.
      */
     override suspend fun emit(value: EventDatabase) {
-        collector.emit(value.activityDao.getByQuery(query).map { it.toNewModel() })
+        collector.emit(value.activityDao.findByQuery(query).map { it.toNewModel() })
     }
 }

@@ -11,7 +11,7 @@ class ActivityByIdFlowCollector(
 ) : FlowCollector<EventDatabase> {
     override suspend fun emit(value: EventDatabase) {
         // A missing row is emitted as null rather than skipped.
-        val contentActivity = value.activityDao.getById(activityId)?.toNewModel()
+        val contentActivity = value.activityDao.findById(activityId)?.toNewModel()
 
         collector.emit(contentActivity)
     }

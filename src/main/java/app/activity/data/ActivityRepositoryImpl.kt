@@ -18,7 +18,7 @@ internal class ActivityRepositoryImpl(
      */
     override fun activityById(id: Long): Flow<ContentActivity?> {
         return ActivityByIdFlow(
-            source = databaseHolder.database,
+            source = databaseHolder.databaseFlow(),
             activityId = id,
         ).flowOn(backgroundContext)
     }
@@ -30,14 +30,14 @@ internal class ActivityRepositoryImpl(
         val sqlQuery = SimpleSQLiteQuery("SELECT * FROM ContentActivityEntity $where")
 
         return ActivitiesForTagsFlow(
-            source = databaseHolder.database,
+            source = databaseHolder.databaseFlow(),
             query = sqlQuery
         ).flowOn(backgroundContext)
     }
 
     override fun allActivities(): Flow<List<ContentActivity>> {
         return ActivitiesFlow(
-            source = databaseHolder.database,
+            source = databaseHolder.databaseFlow(),
         ).flowOn(backgroundContext)
     }
 }

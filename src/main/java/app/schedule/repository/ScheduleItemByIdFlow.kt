@@ -27,7 +27,7 @@ internal class ScheduleItemByIdFlow(
          * The item is looked up again on every upstream emission, even if nothing changed.
          */
         override suspend fun emit(value: EventDatabase) {
-            val scheduleItem = value.scheduleItemDao.getById(itemId)
+            val scheduleItem = value.scheduleItemDao.getItemById(itemId)
             val item = scheduleItem?.toScheduleItem()
 
             // Null is emitted, not skipped, so collectors see the item disappear.

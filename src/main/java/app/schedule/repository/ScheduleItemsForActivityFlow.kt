@@ -23,7 +23,7 @@ internal class ScheduleItemsForActivityFlow(
          * which may be empty.
          */
         override suspend fun emit(value: EventDatabase) {
-            val scheduleItems = value.scheduleItemDao.getForActivity(activityId).map {
+            val scheduleItems = value.scheduleItemDao.getItemsByActivityId(activityId).map {
                 it.toScheduleItem()
             }
             downstream.emit(scheduleItems)

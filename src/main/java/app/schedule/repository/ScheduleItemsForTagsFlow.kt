@@ -5,14 +5,14 @@ import com.allevan.event.dao.EventDatabase
 import com.allevan.event.schedule.ScheduleItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import n6.a_2
+import androidx.sqlite.db.SimpleSQLiteQuery
 
 /**
  * Operator that runs [tagsQuery] against each emitted [EventDatabase] and emits the resulting [ScheduleItem] list.
  */
 internal class ScheduleItemsForTagsFlow(
     private val upstream: Flow<EventDatabase>,
-    private val tagsQuery: a_2,
+    private val tagsQuery: SimpleSQLiteQuery,
 ) : Flow<List<ScheduleItem>> {
     override suspend fun collect(collector: FlowCollector<List<ScheduleItem>>) {
         upstream.collect(ScheduleItemsForTagsCollector(collector, tagsQuery))
@@ -20,14 +20,14 @@ internal class ScheduleItemsForTagsFlow(
 
     private class ScheduleItemsForTagsCollector(
         private val downstream: FlowCollector<List<ScheduleItem>>,
-        private val tagsQuery: a_2,
+        private val tagsQuery: SimpleSQLiteQuery,
     ) : FlowCollector<EventDatabase> {
         /**
          * The same tagsQuery object is run against every emitted database, so it is built once per
          * repository call.
          */
         override suspend fun emit(value: EventDatabase) {
-            val scheduleItems = value.scheduleItemDao.getByQuery(tagsQuery).map {
+            val scheduleItems = value.scheduleItemDao.getItemsByQuery(tagsQuery).map {
                 it.toScheduleItem()
             }
             downstream.emit(scheduleItems)

@@ -4,7 +4,7 @@ import app.event.db.SchemaProvider
 import com.allevan.event.schedule.ScheduleItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
-import n6.a_2
+import androidx.sqlite.db.SimpleSQLiteQuery
 import kotlin.coroutines.CoroutineContext
 
 internal class ScheduleRepositoryImpl(
@@ -29,7 +29,7 @@ internal class ScheduleRepositoryImpl(
         // filter becomes the WHERE body verbatim and must be a full SQL condition: "x = 1" gives
         // "SELECT * FROM ScheduleItemEntity WHERE x = 1".
         val whereClause = filter?.let { "WHERE $it" } ?: ""
-        val tagsQuery = a_2("SELECT * FROM ScheduleItemEntity $whereClause")
+        val tagsQuery = SimpleSQLiteQuery("SELECT * FROM ScheduleItemEntity $whereClause")
 
         return databaseProvider.databaseFlow()
             .let {
