@@ -5,26 +5,25 @@ import app.localstorage.TemplateParser.Token.SubscriptToken
 import app.text.parser.ConcatLists
 import app.text.parser.ConcatStrings
 import app.text.parser.Parser
-import app.text.parser.RecursiveParser
+import app.text.parser.RecursiveParserThunk
 import app.text.parser.UnwrapFunction
 import app.text.parser.WithRange
 import app.text.parser.charParser
 import app.text.parser.charsMatching
 import app.text.parser.combine
+import app.text.parser.either
+import app.text.parser.flatMap
+import app.text.parser.lazy
 import app.text.parser.consList
 import app.text.parser.isAsciiLetter
 import app.text.parser.isNumeric
-import app.text.parser.keepLeft
 import app.text.parser.leadingWhitespace
-import app.text.parser.many
+import app.text.parser.manyToString
 import app.text.parser.optional
 import app.text.parser.or
 import app.text.parser.parseLiteral
-import app.text.parser.repeat
 import app.text.parser.sequenceOfChars
 import app.text.parser.skipLeft
-import app.text.parser.skipRight
-import app.text.parser.transform
 import app.text.parser.trimmedCharsMatching
 
 /**
@@ -55,28 +54,28 @@ object TemplateParser {
 
     val segmentParser: Parser<Char, List<Segment>>
     init {
-        val valuePart = trimmedCharsMatching(listOf(::isIdentifier, ::isNumeric))
+        val valuePart = trimmedCharsMatching(either(::isIdentifier, ::isNumeric))
 
         // A key may start with %, @ or ~ instead of an identifier.
         val start = valuePart or parseLiteral("%") or parseLiteral("@") or parseLiteral("~")
 
         // a start part followed by any number of "/part" pieces
-        val keyToken = start.combine(
-            repeat(parseLiteral("/").combine(valuePart, ConcatStrings)),
+        val keyToken = combine(start,
+            combine(parseLiteral("/"), valuePart, ConcatStrings).manyToString(),
             ConcatStrings
-        ).transform(::KeyToken)
+        ).map(::KeyToken)
 
         // Subscript text ends at a single or double quote, which is consumed but kept out of the
         // value.
-        val leftDelimited = repeat(charsMatching { char -> char != '\'' })
-            .keepLeft(charParser('\''))
+        val leftDelimited = charsMatching { char -> char != '\'' }.manyToString()
+            .flatMap(charParser('\''))
 
-        val rightDelimited = repeat(charsMatching { char -> char != '"' })
-            .keepLeft(charParser('"'))
+        val rightDelimited = charsMatching { char -> char != '"' }.manyToString()
+            .flatMap(charParser('"'))
 
         val subscriptToken = charParser('[').skipLeft(leftDelimited or rightDelimited)
-            .skipRight(charParser(']'))
-            .transform(::SubscriptToken)
+            .flatMap(charParser(']'))
+            .map(::SubscriptToken)
 
         // One FlagToken instance is shared by every "?" match.
         val flag = Token.FlagToken()
@@ -90,21 +89,21 @@ object TemplateParser {
         }.map { noTokens }
 
         val keyPart = keyToken.map(UnwrapFunction)
-        val subscriptPart = subscriptToken.map(UnwrapFunction) or Parser(noTokens)
-        val templateBody = keyPart.combine(subscriptPart, ConcatLists)
-            .combine(flagToken.map(UnwrapFunction) or Parser(noTokens), ConcatLists)
-            .skipRight(optional(leadingWhitespace skipLeft sequenceOfChars("=/")))
+        val subscriptPart = subscriptToken.map(UnwrapFunction) or Parser(ArrayList<Any?>())
+        val templateBody = combine(combine(keyPart, subscriptPart) { l, r -> ConcatLists(l, r) },
+            flagToken.map(UnwrapFunction) or Parser(ArrayList<Any?>())) { l, r -> ConcatLists(l, r) }
+            .flatMap(leadingWhitespace.skipLeft(sequenceOfChars("=/")).optional())
 
-        val template = charParser('{').skipLeft(templateBody).skipRight(charParser('}'))
+        val template = charParser('{').skipLeft(templateBody).flatMap(charParser('}'))
 
         // a template yields its tokens plus the matched range, plain text yields no tokens
-        val templateToken = Parser(WithRange(template)).map(ValueMapper(0)) or plainText
+        val templateToken = Parser(WithRange(template)).map { (tokens, range) -> tokens + Token.RangeToken(range) } or plainText
 
         // Needs at least one template or plain-text run. Each non-empty token list comes from a
         // template, so it holds a KeyToken and a RangeToken; "{name?}" gives key "name", empty
         // text, flagged true.
         segmentParser = templateToken.consList(
-            many(RecursiveParser.Thunk(templateToken))
+            lazy(RecursiveParserThunk(templateToken))
         ).map { templates ->
             templates.map { it as List<*> }.filter { it.isNotEmpty() }.map { tokens ->
                 Segment(
