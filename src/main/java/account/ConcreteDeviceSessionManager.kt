@@ -29,7 +29,7 @@ class ConcreteDeviceSessionManager(
     @Synchronized override fun getOrCreateSession(project: String): DeviceSession {
         val storage = projectStore.forProject(project).storage
         // A new session takes the current user id and 0, and is stored before it is returned.
-        return storage.sessionStorage.deviceSession.get() ?: DeviceSession(projectStore.valueCache.currentUserId().get(), 0).also {
+        return storage.sessionStorage.deviceSession.get() ?: DeviceSession(projectStore.valueCache.currentUserId().get()).also {
             storage.sessionStorage.deviceSession.set(it)
         }
     }
@@ -39,7 +39,7 @@ class ConcreteDeviceSessionManager(
      */
     override fun resetSession(project: String) {
         projectStore.forProject(project).storage.sessionStorage.deviceSession.set(DeviceSession(
-            projectStore.valueCache.currentUserId().get(), 0
+            projectStore.valueCache.currentUserId().get()
         ))
     }
 }

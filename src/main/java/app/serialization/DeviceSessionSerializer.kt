@@ -2,8 +2,8 @@ package app.serialization
 
 import com.allevan.pelvalia.models.DeviceSession
 
-import gz.e_2
-import gz.j_2
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -15,7 +15,7 @@ import kotlinx.serialization.encoding.Encoder
  * value.
  */
 object DeviceSessionSerializer : KSerializer<DeviceSession> {
-	override fun serialize(encoder: Encoder, value: DeviceSession) = encoder.Y0(value.id)
-	override fun deserialize(decoder: Decoder) = DeviceSession(decoder.d0())
-	override val descriptor: SerialDescriptor = j_2.a("DeviceSession", e_2.i.a)
+	override fun serialize(encoder: Encoder, value: DeviceSession) = encoder.encodeString(value.id)
+	override fun deserialize(decoder: Decoder) = DeviceSession(decoder.decodeString())
+	override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("DeviceSession", PrimitiveKind.STRING)
 }

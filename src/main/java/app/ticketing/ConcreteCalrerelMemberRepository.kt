@@ -84,8 +84,8 @@ class ConcreteCalrerelMemberRepository @Throws(InvalidKeyException::class, NoSuc
     return try {
       api.sendMagicLink(
         url = baseUrl + "member/magic-link",
-        clientKey = clientKey,
-        body = CalrerelRequest.MagicLinkBody(email = userEmail, baseLink = baseLink)
+        authorization = clientKey,
+        body = CalrerelRequest.MagicLinkBody(email = userEmail, link = baseLink)
       )
       // Any failure is logged and reported as false instead of being thrown.
       true
@@ -99,7 +99,7 @@ class ConcreteCalrerelMemberRepository @Throws(InvalidKeyException::class, NoSuc
     return try {
       api.verifyToken(
         url = baseUrl + "member/time-token",
-        clientKey = clientKey,
+        authorization = clientKey,
         body = CalrerelRequest.TokenBody(token = token)
       )
     } catch (e: Throwable) {

@@ -10,7 +10,7 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Url
 
-internal interface CalrerelApi {
+interface CalrerelApi {
     @POST
     suspend fun verifyToken(
         @Url url: String,

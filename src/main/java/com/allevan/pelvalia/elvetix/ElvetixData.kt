@@ -14,5 +14,5 @@ data class ElvetixData(
     val analytics: ScreenNameAnalytics,
     val successPage: SuccessPage? = null
 ) : SerializableFormat<ElvetixData> {
-    override fun serializer(): KSerializer<ElvetixData> = ElvetixData.serializer()
+    override fun serializer2(): KSerializer<ElvetixData> = ElvetixData.serializer()
 }

@@ -13,5 +13,5 @@ class EvribexData(
     val url: String,
     val analytics: ScreenNameAnalytics
 ): SerializableFormat<EvribexData> {
-    override fun getSerializer(): KSerializer<EvribexData> = serializer()
+    override fun serializer2(): KSerializer<EvribexData> = serializer()
 }

@@ -12,5 +12,5 @@ data class LogoutLayoutData(
     /**
      * Exposes the plugin-generated serializer for this class through SerializableFormat.
      */
-    override fun getSerializer(): KSerializer<LogoutLayoutData> = serializer()
+    override fun serializer2(): KSerializer<LogoutLayoutData> = serializer()
 }

@@ -25,5 +25,5 @@ data class DispatchedPelvaliaState(
         virtualAccessCards = virtualAccessCards
     )
 
-    override fun getSerializer(): KSerializer<DispatchedPelvaliaState> = serializer()
+    override fun serializer2(): KSerializer<DispatchedPelvaliaState> = serializer()
 }

@@ -20,5 +20,5 @@ internal class SurveyData(
         val itemId: String,
     )
 
-    override fun getSerializer(): KSerializer<SurveyData> = serializer()
+    override fun serializer2(): KSerializer<SurveyData> = serializer()
 }

@@ -57,6 +57,6 @@ class PelvaliaRegisteredCondition(
     data class PelvaliaRegisteredConditionData(
         @Required val isRegistered: Boolean = true,
     ) : SerializableFormat<PelvaliaRegisteredConditionData> {
-        override fun serializer(): KSerializer<PelvaliaRegisteredConditionData> = Companion.serializer()
+        override fun serializer2(): KSerializer<PelvaliaRegisteredConditionData> = Companion.serializer()
     }
 }

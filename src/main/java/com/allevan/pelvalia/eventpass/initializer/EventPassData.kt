@@ -14,5 +14,5 @@ data class EventPassData(
     val analytics: ScreenNameAnalytics,
     val screenshotProtectionEnabled: Boolean = false
 ) : SerializableFormat<EventPassData> {
-    override fun serializer(): KSerializer<EventPassData> = EventPassData.serializer()
+    override fun serializer2(): KSerializer<EventPassData> = EventPassData.serializer()
 }

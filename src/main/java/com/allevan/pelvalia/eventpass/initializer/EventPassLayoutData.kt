@@ -16,5 +16,5 @@ data class EventPassLayoutData(
     val redirectionHash: RedirectionHash,
     val screenshotProtectionEnabled: Boolean = false
 ) : SerializableFormat<EventPassLayoutData> {
-    override fun serializer(): KSerializer<EventPassLayoutData> = EventPassLayoutData.serializer()
+    override fun serializer2(): KSerializer<EventPassLayoutData> = EventPassLayoutData.serializer()
 }

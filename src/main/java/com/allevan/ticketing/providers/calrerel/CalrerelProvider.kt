@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 import app.localstorage.ProjectLocalStorage
 import app.localstorage.UserPropertyKey
 import localstorage.wrapContext
-import model.SerializableModel
+import serialization.SerializableFormat
 import providers.BaseProvider
 import providers.ProviderException
 import stores.wrapAsQueue
@@ -25,8 +25,8 @@ internal class CalrerelProvider(
     override lateinit var data: Data
 
     @Serializable
-    data class Data(val apiUrl: String) : SerializableModel<Data> {
-        override fun modelSerializer(): KSerializer<Data> = serializer()
+    data class Data(val apiUrl: String) : SerializableFormat<Data> {
+        override fun serializer2(): KSerializer<Data> = serializer()
     }
 
     override suspend fun fetch(): List<Ticket> {

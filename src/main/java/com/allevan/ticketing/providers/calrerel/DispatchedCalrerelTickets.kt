@@ -1,9 +1,8 @@
 package com.allevan.ticketing.providers.calrerel
 
-import com.allevan.ticketing.models.Ticket
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import model.SerializableModel
+import serialization.SerializableFormat
 
 /**
  * Wraps the ticket list so it can be stored or passed as one serializable model.
@@ -11,6 +10,6 @@ import model.SerializableModel
 @Serializable
 internal data class DispatchedCalrerelTickets(
     val tickets: List<Ticket>,
-) : SerializableModel<DispatchedCalrerelTickets> {
-    override fun modelSerializer(): KSerializer<DispatchedCalrerelTickets> = serializer()
+) : SerializableFormat<DispatchedCalrerelTickets> {
+    override fun serializer2(): KSerializer<DispatchedCalrerelTickets> = serializer()
 }

@@ -14,5 +14,5 @@ public data class AccountDeletionData(
     public val analytics: ScreenNameAnalytics,
 ) : SerializableFormat<AccountDeletionData> {
 
-    override fun serializer(): KSerializer<AccountDeletionData> = Companion.serializer()
+    override fun serializer2(): KSerializer<AccountDeletionData> = Companion.serializer()
 }

@@ -20,5 +20,5 @@ data class AccountDeletionLayoutData(
     /**
      * Returns the generated serializer for this exact type.
      */
-    override fun serializer(): KSerializer<AccountDeletionLayoutData> = Companion.serializer()
+    override fun serializer2(): KSerializer<AccountDeletionLayoutData> = Companion.serializer()
 }

@@ -70,7 +70,7 @@ class DeviceLinkingCommand(
 
     @Serializable
     class DeviceLinkingCommandData(val url: String) : SerializableFormat<DeviceLinkingCommandData> {
-        override fun serializer(): KSerializer<DeviceLinkingCommandData> = Companion.serializer()
+        override fun serializer2(): KSerializer<DeviceLinkingCommandData> = Companion.serializer()
     }
 
     companion object {

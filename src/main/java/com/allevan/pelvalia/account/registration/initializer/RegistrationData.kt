@@ -18,6 +18,5 @@ data class RegistrationData(
     val analytics: OnboardingPageLayoutData.OnboardingAnalytics? = null,
     val redirectionHash: RedirectionHash? = null
 ) : SerializableFormat<RegistrationData> {
-    override val serializer: KSerializer<RegistrationData>
-        get() = RegistrationData.serializer()
+    override fun serializer2(): KSerializer<RegistrationData> = RegistrationData.serializer()
 }

@@ -9,6 +9,5 @@ import serialization.SerializableFormat
  */
 @Serializable
 data class CompletionData(val attendeeHasAuthenticated: Boolean) : SerializableFormat<CompletionData> {
-    override val serializer: KSerializer<CompletionData>
-        get() = CompletionData.serializer()
+    override fun serializer2(): KSerializer<CompletionData> = CompletionData.serializer()
 }

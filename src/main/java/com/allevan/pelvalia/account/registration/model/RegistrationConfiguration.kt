@@ -22,6 +22,5 @@ data class RegistrationConfiguration(
     val analytics: ScreenNameAnalytics,
     val accountDeletionApiUrl: String,
 ) : SerializableFormat<RegistrationConfiguration> {
-    override val serializer: KSerializer<RegistrationConfiguration>
-        get() = RegistrationConfiguration.serializer()
+    override fun serializer2(): KSerializer<RegistrationConfiguration> = RegistrationConfiguration.serializer()
 }

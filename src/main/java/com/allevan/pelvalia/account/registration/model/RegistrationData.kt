@@ -16,8 +16,7 @@ data class RegistrationData(
     val authTokenExpiresOn: String,
     val attendee: Attendee? = null
 ) : SerializableFormat<RegistrationData> {
-    override val serializer: KSerializer<RegistrationData>
-        get() = RegistrationData.serializer()
+    override fun serializer2(): KSerializer<RegistrationData> = RegistrationData.serializer()
 
     /**
      * Both attendee and firstName default to null, so a payload without them still decodes.
@@ -26,7 +25,6 @@ data class RegistrationData(
     data class Attendee(
         val firstName: String? = null,
     ) : SerializableFormat<Attendee> {
-        override val serializer: KSerializer<Attendee>
-            get() = Attendee.serializer()
+        override fun serializer2(): KSerializer<Attendee> = Attendee.serializer()
     }
 }

@@ -3,7 +3,7 @@ package com.allevan.pelvalia.account.registration.model
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
-import serialization.SerializerProvider
+import serialization.SerializableFormat
 
 /**
  * data object for registration response
@@ -12,7 +12,7 @@ import serialization.SerializerProvider
 data class RegistrationResponse (
     val type: String,
     val data: JsonElement
-) : SerializerProvider<RegistrationResponse> {
+) : SerializableFormat<RegistrationResponse> {
 
-    override fun serializer(): KSerializer<RegistrationResponse> = Companion.serializer()
+    override fun serializer2(): KSerializer<RegistrationResponse> = Companion.serializer()
 }

@@ -3,14 +3,14 @@ package com.allevan.ticketing.providers.calrerel.data
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import serialization.SelfSerializing
+import serialization.SerializableFormat
 
 @Serializable
 data class CalrerelFetchedTickets(
     val tickets: List<Ticket>
-) : SelfSerializing<CalrerelFetchedTickets> {
+) : SerializableFormat<CalrerelFetchedTickets> {
 
-    override fun getSerializer(): KSerializer<CalrerelFetchedTickets> = Companion.serializer()
+    override fun serializer2(): KSerializer<CalrerelFetchedTickets> = Companion.serializer()
 
     /**
      * Only startDate may be absent from the payload; a missing name, id or void fails decoding of
@@ -21,7 +21,7 @@ data class CalrerelFetchedTickets(
         val name: String,
         val id: String,
         @SerialName("void")
-        val void: Boolean,
+        val voided: Boolean,
         @SerialName("event_start_time_iso")
         val startDate: String? = null,
     )

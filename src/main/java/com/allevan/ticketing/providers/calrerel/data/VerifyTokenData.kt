@@ -3,14 +3,14 @@ package com.allevan.ticketing.providers.calrerel.data
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import serialization.SelfSerializing
+import serialization.SerializableFormat
 
 @Serializable
 data class VerifyTokenData(
     val data: Data
-) : SelfSerializing<VerifyTokenData> {
+) : SerializableFormat<VerifyTokenData> {
 
-    override fun getSerializer(): KSerializer<VerifyTokenData> = Companion.serializer()
+    override fun serializer2(): KSerializer<VerifyTokenData> = Companion.serializer()
 
     @Serializable
     data class Data(val id: String, val attributes: Attributes) {

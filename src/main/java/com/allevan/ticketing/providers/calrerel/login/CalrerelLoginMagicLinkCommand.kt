@@ -66,7 +66,7 @@ internal class CalrerelLoginMagicLinkCommand(
         val routeLink: String
     ) : SerializableFormat<MagicLinkCommandData> {
 
-        override fun serializer(): KSerializer<MagicLinkCommandData> {
+        override fun serializer2(): KSerializer<MagicLinkCommandData> {
             return Companion.serializer()
         }
     }

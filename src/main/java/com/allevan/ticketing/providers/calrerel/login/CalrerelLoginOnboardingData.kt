@@ -23,5 +23,5 @@ data class CalrerelLoginOnboardingData(
         val emailSent: String
     )
 
-    override fun serializer(): KSerializer<CalrerelLoginOnboardingData> = Companion.serializer()
+    override fun serializer2(): KSerializer<CalrerelLoginOnboardingData> = Companion.serializer()
 }

@@ -17,5 +17,5 @@ data class CalrerelLoginOnboardingLayoutData(
     val onboardingPageLayoutData: OnboardingPageLayoutData
 ) : SerializableFormat<CalrerelLoginOnboardingLayoutData> {
 
-    override fun serializer(): KSerializer<CalrerelLoginOnboardingLayoutData> = Companion.serializer()
+    override fun serializer2(): KSerializer<CalrerelLoginOnboardingLayoutData> = Companion.serializer()
 }
