@@ -17,6 +17,7 @@ import app.text.parser.lazy
 import app.text.parser.consList
 import app.text.parser.isAsciiLetter
 import app.text.parser.isNumeric
+import app.text.parser.keepLeft
 import app.text.parser.leadingWhitespace
 import app.text.parser.manyToString
 import app.text.parser.optional
@@ -68,10 +69,10 @@ object TemplateParser {
         // Subscript text ends at a single or double quote, which is consumed but kept out of the
         // value.
         val leftDelimited = charsMatching { char -> char != '\'' }.manyToString()
-            .flatMap(charParser('\''))
+            .keepLeft(charParser('\''))
 
         val rightDelimited = charsMatching { char -> char != '"' }.manyToString()
-            .flatMap(charParser('"'))
+            .keepLeft(charParser('"'))
 
         val subscriptToken = charParser('[').skipLeft(leftDelimited or rightDelimited)
             .flatMap(charParser(']'))
