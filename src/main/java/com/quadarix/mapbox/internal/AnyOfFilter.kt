@@ -1,14 +1,14 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Arguments of the "any" filter: has a marker or is a floating label
  */
-internal object AnyOfFilter : (a_2.b_2) -> Unit by (contextOverload@ { any: a_2.b_2 ->
-    any.c(HasMarkerEqualsTrue)
+internal object AnyOfFilter : (Expression.ExpressionBuilder) -> Unit by (contextOverload@ { any: Expression.ExpressionBuilder ->
+    any.eq(HasMarkerEqualsTrue)
     /**
      * Either argument is enough; features with neither are filtered out.
      */
-    any.c(LabelTypeFloatingEquals)
+    any.eq(LabelTypeFloatingEquals)
 })

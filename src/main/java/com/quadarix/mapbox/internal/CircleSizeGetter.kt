@@ -1,12 +1,12 @@
 package com.quadarix.mapbox.internal
 
-import expressions.Expression
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Supplies the "circleSize" property name read at the first stop.
  */
-internal object CircleSizeGetter : (Expression.Builder) -> Unit {
-    override fun invoke(builder: Expression.Builder) {
+internal object CircleSizeGetter : (Expression.ExpressionBuilder) -> Unit {
+    override fun invoke(builder: Expression.ExpressionBuilder) {
         builder.literal("circleSize")
     }
 }

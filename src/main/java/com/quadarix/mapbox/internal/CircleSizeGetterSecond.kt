@@ -1,12 +1,12 @@
 package com.quadarix.mapbox.internal
 
-import expressions.Expression
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Supplies the "circleSize" property name read at stop 22.
  */
-internal object CircleSizeGetterSecond : (Expression.Builder) -> Unit {
-    override fun invoke(builder: Expression.Builder) {
+internal object CircleSizeGetterSecond : (Expression.ExpressionBuilder) -> Unit {
+    override fun invoke(builder: Expression.ExpressionBuilder) {
         builder.literal("circleSize")
     }
 }

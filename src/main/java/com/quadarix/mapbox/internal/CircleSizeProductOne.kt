@@ -1,12 +1,12 @@
 package com.quadarix.mapbox.internal
 
-import expressions.Expression
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Multiplies circleSize by 1, so stop 22 shows it unchanged.
  */
-internal object CircleSizeProductOne : (Expression.Builder) -> Unit {
-    override fun invoke(builder: Expression.Builder) {
+internal object CircleSizeProductOne : (Expression.ExpressionBuilder) -> Unit {
+    override fun invoke(builder: Expression.ExpressionBuilder) {
         builder.get(CircleSizeGetterSecond)
         builder.literal(1L)
     }

@@ -1,12 +1,12 @@
 package com.quadarix.mapbox.internal
 
-import expressions.Expression
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Multiplies circleSize by 2, twice its value at stop 22.
  */
-internal object CircleSizeProductTwo : (Expression.Builder) -> Unit {
-    override fun invoke(builder: Expression.Builder) {
+internal object CircleSizeProductTwo : (Expression.ExpressionBuilder) -> Unit {
+    override fun invoke(builder: Expression.ExpressionBuilder) {
         builder.get(CircleSizeGetterThird)
         builder.literal(2L)
     }

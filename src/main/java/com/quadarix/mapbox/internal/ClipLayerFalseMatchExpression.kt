@@ -1,16 +1,16 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * True when the feature is not the "Clip" layer.
  */
-internal object ClipLayerFalseMatchExpression : (a_2.b_2) -> Unit {
-    override fun invoke(expression: a_2.b_2) {
+internal object ClipLayerFalseMatchExpression : (Expression.ExpressionBuilder) -> Unit {
+    override fun invoke(expression: Expression.ExpressionBuilder) {
         expression.run {
-            d(ClipLayerAttributeExpression)
+            get(ClipLayerAttributeExpression)
             // Matching false keeps this true for every feature except the clip.
-            h(false)
+            literal(false)
         }
     }
 }

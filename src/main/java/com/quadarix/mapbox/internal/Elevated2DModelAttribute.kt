@@ -1,12 +1,12 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * A literal key, unlike the keys drawn from GeneralAttributes nearby.
  */
-internal object Elevated2DModelAttribute : (a_2.b_2) -> Unit {
-    override fun invoke(builder: a_2.b_2) {
-        builder.g("elevated2DModel")
+internal object Elevated2DModelAttribute : (Expression.ExpressionBuilder) -> Unit {
+    override fun invoke(builder: Expression.ExpressionBuilder) {
+        builder.literal("elevated2DModel")
     }
 }

@@ -1,13 +1,13 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Pairs the Elevated2DModelAttribute lambda with false, after Is2DFeatureTrue in Feature2DFilter.
  */
-internal object Elevated2DModelFalse : (a_2.b_2) -> Unit {
-    override fun invoke(builder: a_2.b_2) {
-        builder.d(Elevated2DModelAttribute)
-        builder.h(false)
+internal object Elevated2DModelFalse : (Expression.ExpressionBuilder) -> Unit {
+    override fun invoke(builder: Expression.ExpressionBuilder) {
+        builder.get(Elevated2DModelAttribute)
+        builder.literal(false)
     }
 }

@@ -1,12 +1,12 @@
 package com.quadarix.mapbox.internal
 
-import expressions.Expression
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Long 2 as the base, so each stop step doubles the output.
  */
-internal object ExponentialBaseTwo : (Expression.Builder) -> Unit {
-    override fun invoke(builder: Expression.Builder) {
+internal object ExponentialBaseTwo : (Expression.ExpressionBuilder) -> Unit {
+    override fun invoke(builder: Expression.ExpressionBuilder) {
         builder.literal(2L)
     }
 }

@@ -1,7 +1,7 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
-internal object ExponentialBaseTwo : (a_2.b_2) -> Unit by {
-    it.f(2L)
+internal object ExponentialBaseTwo : (Expression.ExpressionBuilder) -> Unit by {
+    it.literal(2L)
 }

@@ -1,13 +1,13 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Hands Is2DFeatureTrue, then Elevated2DModelFalse, to one builder in fixed order.
  */
-internal object Feature2DFilter : (a_2.b_2) -> Unit {
-    override fun invoke(builder: a_2.b_2) {
-        builder.c(Is2DFeatureTrue)
-        builder.c(Elevated2DModelFalse)
+internal object Feature2DFilter : (Expression.ExpressionBuilder) -> Unit {
+    override fun invoke(builder: Expression.ExpressionBuilder) {
+        builder.eq(Is2DFeatureTrue)
+        builder.eq(Elevated2DModelFalse)
     }
 }

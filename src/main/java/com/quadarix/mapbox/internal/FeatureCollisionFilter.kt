@@ -3,92 +3,92 @@ package com.quadarix.mapbox.internal
 import com.quadarix.core.MPLabelType
 import com.quadarix.mapbox.attributes.GeneralAttributes
 
-import xs.a_2 as Expression
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Adds ISFEATURE paired with true and hasCollision paired with false, then one nested "any" group
  * of the marker and floating checks.
  */
-internal object FeatureCollisionFilter : (Expression.b_2) -> Unit {
+internal object FeatureCollisionFilter : (Expression.ExpressionBuilder) -> Unit {
 
-    private object IsFeatureTrueFilter : (Expression.b_2) -> Unit {
+    private object IsFeatureTrueFilter : (Expression.ExpressionBuilder) -> Unit {
 
-        private object IsFeatureGetter : (Expression.b_2) -> Unit {
-            override fun invoke(builder: Expression.b_2) {
+        private object IsFeatureGetter : (Expression.ExpressionBuilder) -> Unit {
+            override fun invoke(builder: Expression.ExpressionBuilder) {
                 // The key comes from GeneralAttributes, so renaming the attribute there changes
                 // this check too.
                 val isFeatureAttribute = GeneralAttributes.ISFEATURE.attribute
-                builder.g(isFeatureAttribute)
+                builder.literal(isFeatureAttribute)
             }
         }
 
-        override fun invoke(builder: Expression.b_2) {
-            builder.d(IsFeatureGetter)
-            builder.h(true)
-        }
-    }
-
-    private object HasCollisionFalseFilter : (Expression.b_2) -> Unit {
-
-        private object HasCollisionGetter : (Expression.b_2) -> Unit {
-            override fun invoke(builder: Expression.b_2) {
-                builder.g("hasCollision")
-            }
-        }
-
-        override fun invoke(builder: Expression.b_2) {
-            builder.d(HasCollisionGetter)
-            builder.h(false)
+        override fun invoke(builder: Expression.ExpressionBuilder) {
+            builder.get(IsFeatureGetter)
+            builder.literal(true)
         }
     }
 
-    private object MarkerOrFloatingFilter : (Expression.b_2) -> Unit {
+    private object HasCollisionFalseFilter : (Expression.ExpressionBuilder) -> Unit {
 
-        private object HasMarkerTrueFilter : (Expression.b_2) -> Unit {
-
-            private object HasMarkerGetter : (Expression.b_2) -> Unit {
-                override fun invoke(builder: Expression.b_2) {
-                    builder.g("hasMarker")
-                }
-            }
-
-            override fun invoke(builder: Expression.b_2) {
-                builder.d(HasMarkerGetter)
-                builder.h(true)
+        private object HasCollisionGetter : (Expression.ExpressionBuilder) -> Unit {
+            override fun invoke(builder: Expression.ExpressionBuilder) {
+                builder.literal("hasCollision")
             }
         }
 
-        private object FloatingLabelTypeFilter : (Expression.b_2) -> Unit {
+        override fun invoke(builder: Expression.ExpressionBuilder) {
+            builder.get(HasCollisionGetter)
+            builder.literal(false)
+        }
+    }
 
-            private object LabelTypeGetter : (Expression.b_2) -> Unit {
-                override fun invoke(builder: Expression.b_2) {
-                    builder.g("labelType")
+    private object MarkerOrFloatingFilter : (Expression.ExpressionBuilder) -> Unit {
+
+        private object HasMarkerTrueFilter : (Expression.ExpressionBuilder) -> Unit {
+
+            private object HasMarkerGetter : (Expression.ExpressionBuilder) -> Unit {
+                override fun invoke(builder: Expression.ExpressionBuilder) {
+                    builder.literal("hasMarker")
                 }
             }
 
-            override fun invoke(builder: Expression.b_2) {
-                builder.d(LabelTypeGetter)
+            override fun invoke(builder: Expression.ExpressionBuilder) {
+                builder.get(HasMarkerGetter)
+                builder.literal(true)
+            }
+        }
+
+        private object FloatingLabelTypeFilter : (Expression.ExpressionBuilder) -> Unit {
+
+            private object LabelTypeGetter : (Expression.ExpressionBuilder) -> Unit {
+                override fun invoke(builder: Expression.ExpressionBuilder) {
+                    builder.literal("labelType")
+                }
+            }
+
+            override fun invoke(builder: Expression.ExpressionBuilder) {
+                builder.get(LabelTypeGetter)
                 // The value comes from MPLabelType.FLOATING, so it follows that enum's typeValue.
                 val floatingValue = MPLabelType.FLOATING.typeValue
-                builder.g(floatingValue)
+                builder.literal(floatingValue)
             }
         }
 
-        override fun invoke(builder: Expression.b_2) {
-            builder.c(HasMarkerTrueFilter)
-            builder.c(FloatingLabelTypeFilter)
+        override fun invoke(builder: Expression.ExpressionBuilder) {
+            builder.eq(HasMarkerTrueFilter)
+            builder.eq(FloatingLabelTypeFilter)
         }
     }
 
-    override fun invoke(builder: Expression.b_2) {
-        builder.c(IsFeatureTrueFilter)
-        builder.c(HasCollisionFalseFilter)
+    override fun invoke(builder: Expression.ExpressionBuilder) {
+        builder.eq(IsFeatureTrueFilter)
+        builder.eq(HasCollisionFalseFilter)
 
         // A separate builder keeps the two checks inside one "any" group instead of beside the
         // outer checks.
-        val anyExpressionBuilder = Expression.b_2("any")
+        val anyExpressionBuilder = Expression.ExpressionBuilder("any")
         MarkerOrFloatingFilter(anyExpressionBuilder)
         // Only the result built by a() is added; the temporary builder itself is not kept.
-        builder.b.add(anyExpressionBuilder.a())
+        builder.arguments.add(anyExpressionBuilder.build())
     }
 }

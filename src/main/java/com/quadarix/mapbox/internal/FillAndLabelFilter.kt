@@ -1,44 +1,44 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2 as Expression
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Adds two checks to the caller's builder: isPolygon paired with true, then clipLayer paired with
  * false.
  */
-internal object FillAndLabelFilter : (Expression.b_2) -> Unit {
+internal object FillAndLabelFilter : (Expression.ExpressionBuilder) -> Unit {
 
-    private object PolygonTrueMatchExpression : (Expression.b_2) -> Unit {
-        private object IsPolygonGetter : (Expression.b_2) -> Unit {
-            override fun invoke(builder: Expression.b_2) {
-                builder.g("isPolygon")
+    private object PolygonTrueMatchExpression : (Expression.ExpressionBuilder) -> Unit {
+        private object IsPolygonGetter : (Expression.ExpressionBuilder) -> Unit {
+            override fun invoke(builder: Expression.ExpressionBuilder) {
+                builder.literal("isPolygon")
             }
         }
 
-        override fun invoke(builder: Expression.b_2) {
-            builder.d(IsPolygonGetter)
-            builder.h(true)
+        override fun invoke(builder: Expression.ExpressionBuilder) {
+            builder.get(IsPolygonGetter)
+            builder.literal(true)
         }
     }
 
-    private object ClipLayerFalseMatchExpression : (Expression.b_2) -> Unit {
-        private object ClipLayerGetter : (Expression.b_2) -> Unit {
-            override fun invoke(builder: Expression.b_2) {
-                builder.g("clipLayer")
+    private object ClipLayerFalseMatchExpression : (Expression.ExpressionBuilder) -> Unit {
+        private object ClipLayerGetter : (Expression.ExpressionBuilder) -> Unit {
+            override fun invoke(builder: Expression.ExpressionBuilder) {
+                builder.literal("clipLayer")
             }
         }
 
-        override fun invoke(builder: Expression.b_2) {
-            builder.d(ClipLayerGetter)
-            builder.h(false)
+        override fun invoke(builder: Expression.ExpressionBuilder) {
+            builder.get(ClipLayerGetter)
+            builder.literal(false)
         }
     }
 
     /**
      * Each check is built by its own object and handed to c, in this order.
      */
-    override fun invoke(builder: Expression.b_2) {
-        builder.c(PolygonTrueMatchExpression)
-        builder.c(ClipLayerFalseMatchExpression)
+    override fun invoke(builder: Expression.ExpressionBuilder) {
+        builder.eq(PolygonTrueMatchExpression)
+        builder.eq(ClipLayerFalseMatchExpression)
     }
 }

@@ -1,12 +1,12 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2 as Expression
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Emits the same "fillColor" key as FillColorPropertyGetter; keep both in step.
  */
-internal object FillColorGetter : (Expression.b_2) -> Unit {
-    override fun invoke(builder: Expression.b_2) {
-        builder.g("fillColor")
+internal object FillColorGetter : (Expression.ExpressionBuilder) -> Unit {
+    override fun invoke(builder: Expression.ExpressionBuilder) {
+        builder.literal("fillColor")
     }
 }

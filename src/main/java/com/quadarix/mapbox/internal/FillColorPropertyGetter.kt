@@ -1,13 +1,13 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2 as Expression
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Emits the same "fillColor" key as FillColorGetter; keep both in step.
  */
-internal object FillColorPropertyGetter : (Expression.b_2) -> Unit {
+internal object FillColorPropertyGetter : (Expression.ExpressionBuilder) -> Unit {
 
-    override fun invoke(builder: Expression.b_2) {
-        builder.g("fillColor")
+    override fun invoke(builder: Expression.ExpressionBuilder) {
+        builder.literal("fillColor")
     }
 }

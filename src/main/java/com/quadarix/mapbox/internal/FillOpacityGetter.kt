@@ -1,13 +1,13 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2 as Expression
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Emits the same "fillOpacity" key as FillOpacityPropertyGetter; keep both in step.
  */
-internal object FillOpacityGetter : (Expression.b_2) -> Unit {
+internal object FillOpacityGetter : (Expression.ExpressionBuilder) -> Unit {
 
-    override fun invoke(builder: Expression.b_2) {
-        builder.g("fillOpacity")
+    override fun invoke(builder: Expression.ExpressionBuilder) {
+        builder.literal("fillOpacity")
     }
 }

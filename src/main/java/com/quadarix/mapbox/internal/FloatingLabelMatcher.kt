@@ -2,17 +2,17 @@ package com.quadarix.mapbox.internal
 
 import com.quadarix.core.MPLabelType
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Matches floating labels to their formatted label text, anything else to an empty string
  */
-internal object FloatingLabelMatcher : (a_2.b_2) -> Unit by (contextOverload@ { match: a_2.b_2 ->
-    match.d(LabelTypeGetter)
+internal object FloatingLabelMatcher : (Expression.ExpressionBuilder) -> Unit by (contextOverload@ { match: Expression.ExpressionBuilder ->
+    match.get(LabelTypeGetter)
     /**
      * The order is fixed: input, then the floating value, then its output, then the fallback.
      */
-    match.g(MPLabelType.FLOATING.typeValue)
-    match.d(LabelTextGetter)
-    match.g("")
+    match.literal(MPLabelType.FLOATING.typeValue)
+    match.get(LabelTextGetter)
+    match.literal("")
 })

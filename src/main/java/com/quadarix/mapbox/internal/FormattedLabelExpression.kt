@@ -1,15 +1,15 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Returns the formatted label of a label.
  */
-internal object FormattedLabelExpression : (a_2.b_2) -> Unit {
-    override fun invoke(expression: a_2.b_2) {
+internal object FormattedLabelExpression : (Expression.ExpressionBuilder) -> Unit {
+    override fun invoke(expression: Expression.ExpressionBuilder) {
         expression.run {
             // Uses the same key as FormattedLabelFallbackExpression.
-            g("formattedLabel")
+            literal("formattedLabel")
         }
     }
 }

@@ -1,16 +1,16 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Returns the formatted label of a label.
  */
-internal object FormattedLabelFallbackExpression : (a_2.b_2) -> Unit {
-    override fun invoke(expression: a_2.b_2) {
+internal object FormattedLabelFallbackExpression : (Expression.ExpressionBuilder) -> Unit {
+    override fun invoke(expression: Expression.ExpressionBuilder) {
         expression.run {
             // Uses the same key as FormattedLabelExpression; it serves as the floating-label
             // result.
-            g("formattedLabel")
+            literal("formattedLabel")
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Reads the "hasCollision" property
  */
-internal object HasCollisionGetter : (a_2.b_2) -> Unit by (contextOverload@ { get: a_2.b_2 ->
-    get.g("hasCollision")
+internal object HasCollisionGetter : (Expression.ExpressionBuilder) -> Unit by (contextOverload@ { get: Expression.ExpressionBuilder ->
+    get.literal("hasCollision")
 })

@@ -1,14 +1,14 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Compares the "hasMarker" property with true
  */
-internal object HasMarkerEqualsTrue : (a_2.b_2) -> Unit by (contextOverload@ { eq: a_2.b_2 ->
-    eq.d(HasMarkerGetter)
+internal object HasMarkerEqualsTrue : (Expression.ExpressionBuilder) -> Unit by (contextOverload@ { eq: Expression.ExpressionBuilder ->
+    eq.get(HasMarkerGetter)
     /**
      * A missing property or a string "true" does not match.
      */
-    eq.h(true)
+    eq.literal(true)
 })

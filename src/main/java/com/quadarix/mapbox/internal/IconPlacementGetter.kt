@@ -1,10 +1,10 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Reads the "iconPlacement" property
  */
-internal object IconPlacementGetter : (a_2.b_2) -> Unit by (contextOverload@ { get: a_2.b_2 ->
-    get.g("iconPlacement")
+internal object IconPlacementGetter : (Expression.ExpressionBuilder) -> Unit by (contextOverload@ { get: Expression.ExpressionBuilder ->
+    get.literal("iconPlacement")
 })

@@ -1,10 +1,10 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Image expression that looks up the "model2DImageId" property
  */
-internal object ImageExpression : (a_2.c_2) -> Unit by (contextOverload@ { image: a_2.c_2 ->
-    image.d(Model2DImageIdGetter)
+internal object ImageExpression : (Expression.ImageBuilder) -> Unit by (contextOverload@ { image: Expression.ImageBuilder ->
+    image.get(Model2DImageIdGetter)
 })

@@ -1,12 +1,12 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Takes the c_2 builder, unlike the b_2-based objects, and nests Model2DImageIdGetter.
  */
-internal object ImageModel2DSetter : (a_2.c_2) -> Unit {
-    override fun invoke(builder: a_2.c_2) {
-        builder.d(Model2DImageIdGetter)
+internal object ImageModel2DSetter : (Expression.ImageBuilder) -> Unit {
+    override fun invoke(builder: Expression.ImageBuilder) {
+        builder.get(Model2DImageIdGetter)
     }
 }

@@ -1,13 +1,13 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Pairs the Is2DFeatureAttribute lambda with true, as IsPolygonTrue does.
  */
-internal object Is2DFeatureTrue : (a_2.b_2) -> Unit {
-    override fun invoke(builder: a_2.b_2) {
-        builder.d(Is2DFeatureAttribute)
-        builder.h(true)
+internal object Is2DFeatureTrue : (Expression.ExpressionBuilder) -> Unit {
+    override fun invoke(builder: Expression.ExpressionBuilder) {
+        builder.get(Is2DFeatureAttribute)
+        builder.literal(true)
     }
 }

@@ -1,13 +1,13 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Pairs the IsClipLayerAttribute lambda with false, mirroring IsPolygonTrue's true.
  */
-internal object IsClipLayerFalse : (a_2.b_2) -> Unit {
-    override fun invoke(builder: a_2.b_2) {
-        builder.d(IsClipLayerAttribute)
-        builder.h(false)
+internal object IsClipLayerFalse : (Expression.ExpressionBuilder) -> Unit {
+    override fun invoke(builder: Expression.ExpressionBuilder) {
+        builder.get(IsClipLayerAttribute)
+        builder.literal(false)
     }
 }

@@ -1,14 +1,14 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Compares the is-feature attribute with true
  */
-internal object IsFeatureEqualsTrue : (a_2.b_2) -> Unit by (contextOverload@ { eq: a_2.b_2 ->
-    eq.d(IsFeatureGetter)
+internal object IsFeatureEqualsTrue : (Expression.ExpressionBuilder) -> Unit by (contextOverload@ { eq: Expression.ExpressionBuilder ->
+    eq.get(IsFeatureGetter)
     /**
      * A missing attribute or a string "true" does not match.
      */
-    eq.h(true)
+    eq.literal(true)
 })

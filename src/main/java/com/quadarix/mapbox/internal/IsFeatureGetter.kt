@@ -2,11 +2,11 @@ package com.quadarix.mapbox.internal
 
 import com.quadarix.mapbox.attributes.GeneralAttributes
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Reads the is-feature attribute
  */
-internal object IsFeatureGetter : (a_2.b_2) -> Unit by (contextOverload@ { get: a_2.b_2 ->
-    get.g(GeneralAttributes.ISFEATURE.attribute)
+internal object IsFeatureGetter : (Expression.ExpressionBuilder) -> Unit by (contextOverload@ { get: Expression.ExpressionBuilder ->
+    get.literal(GeneralAttributes.ISFEATURE.attribute)
 })

@@ -1,13 +1,13 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Pairs the IsPolygonAttribute lambda with the literal true, in that order.
  */
-internal object IsPolygonTrue : (a_2.b_2) -> Unit {
-    override fun invoke(builder: a_2.b_2) {
-        builder.d(IsPolygonAttribute)
-        builder.h(true)
+internal object IsPolygonTrue : (Expression.ExpressionBuilder) -> Unit {
+    override fun invoke(builder: Expression.ExpressionBuilder) {
+        builder.get(IsPolygonAttribute)
+        builder.literal(true)
     }
 }

@@ -1,15 +1,15 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Returns the text color of a label.
  */
-internal object LabelColorExpression : (a_2.b_2) -> Unit {
-    override fun invoke(expression: a_2.b_2) {
+internal object LabelColorExpression : (Expression.ExpressionBuilder) -> Unit {
+    override fun invoke(expression: Expression.ExpressionBuilder) {
         expression.run {
             // Changing "labelColor" changes which value supplies the text color.
-            g("labelColor")
+            literal("labelColor")
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2 as Expression
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Emits the same "labelColor" key as LabelColorGetter; keep both in step.
  */
-internal object LabelColorPropertyGetter : (Expression.b_2) -> Unit {
+internal object LabelColorPropertyGetter : (Expression.ExpressionBuilder) -> Unit {
 
-    override fun invoke(builder: Expression.b_2) {
-        builder.g("labelColor")
+    override fun invoke(builder: Expression.ExpressionBuilder) {
+        builder.literal("labelColor")
     }
 }

@@ -1,10 +1,10 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Image expression that looks up the "labelGraphicId" property
  */
-internal object LabelGraphicExpression : (a_2.c_2) -> Unit by (contextOverload@ { image: a_2.c_2 ->
-    image.d(LabelGraphicIdGetter)
+internal object LabelGraphicExpression : (Expression.ImageBuilder) -> Unit by (contextOverload@ { image: Expression.ImageBuilder ->
+    image.get(LabelGraphicIdGetter)
 })

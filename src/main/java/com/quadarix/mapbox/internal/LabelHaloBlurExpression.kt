@@ -1,15 +1,15 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Returns the halo blur of a label.
  */
-internal object LabelHaloBlurExpression : (a_2.b_2) -> Unit {
-    override fun invoke(expression: a_2.b_2) {
+internal object LabelHaloBlurExpression : (Expression.ExpressionBuilder) -> Unit {
+    override fun invoke(expression: Expression.ExpressionBuilder) {
         expression.run {
             // Changing "labelHaloBlur" changes which value supplies the halo blur.
-            g("labelHaloBlur")
+            literal("labelHaloBlur")
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
-internal object LabelHaloBlurFallbackGet : (a_2.b_2) -> Unit by {
+internal object LabelHaloBlurFallbackGet : (Expression.ExpressionBuilder) -> Unit by {
     /**
      * Same body as LabelHaloBlurGet, which passes the "labelHaloBlur" key too.
      */
-    it.g("labelHaloBlur")
+    it.literal("labelHaloBlur")
 }

@@ -1,10 +1,10 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
-internal object LabelHaloBlurGet : (a_2.b_2) -> Unit by {
+internal object LabelHaloBlurGet : (Expression.ExpressionBuilder) -> Unit by {
     /**
      * Same key as LabelHaloBlurFallbackGet; both exist as separate singletons.
      */
-    it.g("labelHaloBlur")
+    it.literal("labelHaloBlur")
 }

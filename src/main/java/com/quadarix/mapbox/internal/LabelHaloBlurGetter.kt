@@ -1,13 +1,13 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2 as Expression
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Stateless singleton, so one shared instance serves every expression reading labelHaloBlur.
  */
-internal object LabelHaloBlurGetter : (Expression.b_2) -> Unit {
+internal object LabelHaloBlurGetter : (Expression.ExpressionBuilder) -> Unit {
 
-    override fun invoke(builder: Expression.b_2) {
-        builder.g("labelHaloBlur")
+    override fun invoke(builder: Expression.ExpressionBuilder) {
+        builder.literal("labelHaloBlur")
     }
 }

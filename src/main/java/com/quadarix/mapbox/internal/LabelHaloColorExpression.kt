@@ -1,15 +1,15 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Returns the halo color of a label.
  */
-internal object LabelHaloColorExpression : (a_2.b_2) -> Unit {
-    override fun invoke(expression: a_2.b_2) {
+internal object LabelHaloColorExpression : (Expression.ExpressionBuilder) -> Unit {
+    override fun invoke(expression: Expression.ExpressionBuilder) {
         expression.run {
             // Changing "labelHaloColor" changes which value supplies the halo color.
-            g("labelHaloColor")
+            literal("labelHaloColor")
         }
     }
 }

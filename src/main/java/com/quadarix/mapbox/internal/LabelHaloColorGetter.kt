@@ -1,13 +1,13 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2 as Expression
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Emits the same "labelHaloColor" key as LabelHaloColorPropertyGetter; keep both in step.
  */
-internal object LabelHaloColorGetter : (Expression.b_2) -> Unit {
+internal object LabelHaloColorGetter : (Expression.ExpressionBuilder) -> Unit {
 
-    override fun invoke(builder: Expression.b_2) {
-        builder.g("labelHaloColor")
+    override fun invoke(builder: Expression.ExpressionBuilder) {
+        builder.literal("labelHaloColor")
     }
 }

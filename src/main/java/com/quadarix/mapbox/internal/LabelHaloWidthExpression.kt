@@ -1,15 +1,15 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Returns the 'label halo width' of a label.
  */
-internal object LabelHaloWidthExpression : (a_2.b_2) -> Unit {
-    override fun invoke(expression: a_2.b_2) {
+internal object LabelHaloWidthExpression : (Expression.ExpressionBuilder) -> Unit {
+    override fun invoke(expression: Expression.ExpressionBuilder) {
         expression.run {
             // Changing "labelHaloWidth" changes which value supplies the halo width.
-            g("labelHaloWidth")
+            literal("labelHaloWidth")
         }
     }
 }

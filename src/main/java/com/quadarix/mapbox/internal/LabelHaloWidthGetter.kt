@@ -1,13 +1,13 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2 as Expression
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Emits the same "labelHaloWidth" key as LabelHaloWidthPropertyGetter; keep both in step.
  */
-internal object LabelHaloWidthGetter : (Expression.b_2) -> Unit {
+internal object LabelHaloWidthGetter : (Expression.ExpressionBuilder) -> Unit {
 
-    override fun invoke(builder: Expression.b_2) {
-        builder.g("labelHaloWidth")
+    override fun invoke(builder: Expression.ExpressionBuilder) {
+        builder.literal("labelHaloWidth")
     }
 }

@@ -1,13 +1,13 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2 as Expression
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Emits the same "labelHaloWidth" key as LabelHaloWidthGetter; keep both in step.
  */
-internal object LabelHaloWidthPropertyGetter : (Expression.b_2) -> Unit {
+internal object LabelHaloWidthPropertyGetter : (Expression.ExpressionBuilder) -> Unit {
 
-    override fun invoke(builder: Expression.b_2) {
-        builder.g("labelHaloWidth")
+    override fun invoke(builder: Expression.ExpressionBuilder) {
+        builder.literal("labelHaloWidth")
     }
 }

@@ -2,7 +2,7 @@ package com.quadarix.mapbox.internal
 
 import com.quadarix.core.MPLabelType
 import com.quadarix.mapbox.attributes.GeneralAttributes
-import expressions.ExpressionDsl.ExpressionBuilder
+import com.mapbox.maps.extension.style.expressions.generated.Expression.ExpressionBuilder
 
 private object LabelLayerFilter {
 

@@ -1,16 +1,16 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Returns the text max width of a label.
  */
-internal object LabelMaxWidthExpression : (a_2.b_2) -> Unit {
-    override fun invoke(expression: a_2.b_2) {
+internal object LabelMaxWidthExpression : (Expression.ExpressionBuilder) -> Unit {
+    override fun invoke(expression: Expression.ExpressionBuilder) {
         expression.run {
             // LabelMaxWidthExpression's value is checked against 0 in
             // LabelMaxWidthMatchExpression.
-            g("labelMaxWidth")
+            literal("labelMaxWidth")
         }
     }
 }

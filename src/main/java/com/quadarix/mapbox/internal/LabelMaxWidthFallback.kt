@@ -1,10 +1,10 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
-internal object LabelMaxWidthFallback : (a_2.b_2) -> Unit by {
+internal object LabelMaxWidthFallback : (Expression.ExpressionBuilder) -> Unit by {
     /**
      * Same body as LabelMaxWidthStop; LabelMaxWidthMatch references both objects.
      */
-    it.g("labelMaxWidth")
+    it.literal("labelMaxWidth")
 }

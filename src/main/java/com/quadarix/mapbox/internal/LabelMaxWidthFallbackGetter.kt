@@ -1,12 +1,12 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Same literal key as LabelMaxWidthGetter; rename both together.
  */
-internal object LabelMaxWidthFallbackGetter : (a_2.b_2) -> Unit {
-    override fun invoke(builder: a_2.b_2) {
-        builder.g("labelMaxWidth")
+internal object LabelMaxWidthFallbackGetter : (Expression.ExpressionBuilder) -> Unit {
+    override fun invoke(builder: Expression.ExpressionBuilder) {
+        builder.literal("labelMaxWidth")
     }
 }

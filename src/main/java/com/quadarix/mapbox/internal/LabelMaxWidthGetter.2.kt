@@ -1,12 +1,12 @@
 package com.quadarix.mapbox.internal
 
-import expressions.Expression
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Supplies the "labelMaxWidth" property name as a literal for an enclosing get.
  */
-internal object LabelMaxWidthGetter : (Expression.Builder) -> Unit {
-    override fun invoke(builder: Expression.Builder) {
+internal object LabelMaxWidthGetter : (Expression.ExpressionBuilder) -> Unit {
+    override fun invoke(builder: Expression.ExpressionBuilder) {
         builder.literal("labelMaxWidth")
     }
 }

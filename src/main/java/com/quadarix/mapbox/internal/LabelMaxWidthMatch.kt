@@ -1,16 +1,16 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * LabelMaxWidthStop and LabelMaxWidthFallback both pass the same "labelMaxWidth" key.
  */
-internal object LabelMaxWidthMatch : (a_2.b_2) -> Unit by {
-    it.d(LabelMaxWidthStop)
+internal object LabelMaxWidthMatch : (Expression.ExpressionBuilder) -> Unit by {
+    it.get(LabelMaxWidthStop)
     /**
      * The two Double literals are placed between the two key objects, in this order.
      */
-    it.e(0.0)
-    it.e(9.999999999E9)
-    it.d(LabelMaxWidthFallback)
+    it.literal(0.0)
+    it.literal(9.999999999E9)
+    it.get(LabelMaxWidthFallback)
 }

@@ -1,7 +1,7 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
-internal object LabelOpacityGet : (a_2.b_2) -> Unit by {
-    it.g("labelOpacity")
+internal object LabelOpacityGet : (Expression.ExpressionBuilder) -> Unit by {
+    it.literal("labelOpacity")
 }

@@ -1,13 +1,13 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2 as Expression
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Stateless singleton, so one shared instance serves every expression reading labelOpacity.
  */
-internal object LabelOpacityGetter : (Expression.b_2) -> Unit {
+internal object LabelOpacityGetter : (Expression.ExpressionBuilder) -> Unit {
 
-    override fun invoke(builder: Expression.b_2) {
-        builder.g("labelOpacity")
+    override fun invoke(builder: Expression.ExpressionBuilder) {
+        builder.literal("labelOpacity")
     }
 }

@@ -1,12 +1,12 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * A literal labelOpacity key with no GeneralAttributes constant behind it.
  */
-internal object LabelOpacityGetter2 : (a_2.b_2) -> Unit {
-    override fun invoke(builder: a_2.b_2) {
-        builder.g("labelOpacity")
+internal object LabelOpacityGetter2 : (Expression.ExpressionBuilder) -> Unit {
+    override fun invoke(builder: Expression.ExpressionBuilder) {
+        builder.literal("labelOpacity")
     }
 }

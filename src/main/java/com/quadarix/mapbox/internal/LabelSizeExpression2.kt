@@ -1,11 +1,11 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
- * The lambda after `by` supplies invoke, so this singleton can be passed wherever an (a_2.b_2) ->
+ * The lambda after `by` supplies invoke, so this singleton can be passed wherever an (Expression.ExpressionBuilder) ->
  * Unit is expected.
  */
-internal object LabelSizeExpression2 : (a_2.b_2) -> Unit by {
-  it.g("labelSize")
+internal object LabelSizeExpression2 : (Expression.ExpressionBuilder) -> Unit by {
+  it.literal("labelSize")
 }

@@ -1,16 +1,16 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Returns the label type of a label.
  */
-internal object LabelTypeExpression : (a_2.b_2) -> Unit {
+internal object LabelTypeExpression : (Expression.ExpressionBuilder) -> Unit {
 
-    override fun invoke(expression: a_2.b_2) {
+    override fun invoke(expression: Expression.ExpressionBuilder) {
         expression.run {
             // LabelTypeMatchExpression compares this value with MPLabelType.FLOATING.typeValue.
-            g("labelType")
+            literal("labelType")
         }
     }
 

@@ -2,15 +2,15 @@ package com.quadarix.mapbox.internal
 
 import com.quadarix.core.MPLabelType
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Compares the label type with the floating label type
  */
-internal object LabelTypeFloatingEquals : (a_2.b_2) -> Unit by (contextOverload@ { eq: a_2.b_2 ->
-    eq.d(LabelTypeFieldGetter)
+internal object LabelTypeFloatingEquals : (Expression.ExpressionBuilder) -> Unit by (contextOverload@ { eq: Expression.ExpressionBuilder ->
+    eq.get(LabelTypeFieldGetter)
     /**
      * Keep this in step with the value FloatingLabelMatcher tests.
      */
-    eq.g(MPLabelType.FLOATING.typeValue)
+    eq.literal(MPLabelType.FLOATING.typeValue)
 })

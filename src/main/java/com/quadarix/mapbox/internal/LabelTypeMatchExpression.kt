@@ -1,20 +1,20 @@
 package com.quadarix.mapbox.internal
 
 import com.quadarix.core.MPLabelType
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Resolves to the formatted label for floating labels, otherwise to an empty string.
  */
-internal object LabelTypeMatchExpression : (a_2.b_2) -> Unit {
-    override fun invoke(expression: a_2.b_2) {
+internal object LabelTypeMatchExpression : (Expression.ExpressionBuilder) -> Unit {
+    override fun invoke(expression: Expression.ExpressionBuilder) {
         expression.run {
             // Order matters: label type, the floating value, the formatted label for it, then ""
             // for every other type.
-            d(LabelTypeExpression)
-            g(MPLabelType.FLOATING.typeValue)
-            d(FormattedLabelFallbackExpression)
-            g("")
+            get(LabelTypeExpression)
+            literal(MPLabelType.FLOATING.typeValue)
+            get(FormattedLabelFallbackExpression)
+            literal("")
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Reads the "model2DImageId" property
  */
-internal object Model2DImageIdGetter : (a_2.b_2) -> Unit by (contextOverload@ { get: a_2.b_2 ->
-    get.g("model2DImageId")
+internal object Model2DImageIdGetter : (Expression.ExpressionBuilder) -> Unit by (contextOverload@ { get: Expression.ExpressionBuilder ->
+    get.literal("model2DImageId")
 })

@@ -1,10 +1,10 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Reads the "model3DScale" property
  */
-internal object Model3DScaleGetter : (a_2.b_2) -> Unit by (contextOverload@ { get: a_2.b_2 ->
-    get.g("model3DScale")
+internal object Model3DScaleGetter : (Expression.ExpressionBuilder) -> Unit by (contextOverload@ { get: Expression.ExpressionBuilder ->
+    get.literal("model3DScale")
 })

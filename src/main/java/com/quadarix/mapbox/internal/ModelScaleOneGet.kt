@@ -1,11 +1,11 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
-internal object ModelScaleOneGet : (a_2.b_2) -> Unit by {
+internal object ModelScaleOneGet : (Expression.ExpressionBuilder) -> Unit by {
     /**
      * Same body as the other ModelScale*Get objects, which pass the same "model2DScale" key but
      * are separate singletons.
      */
-    it.g("model2DScale")
+    it.literal("model2DScale")
 }

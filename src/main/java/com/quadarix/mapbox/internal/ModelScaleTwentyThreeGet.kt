@@ -1,7 +1,7 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
-internal object ModelScaleTwentyThreeGet : (a_2.b_2) -> Unit by {
-    it.g("model2DScale")
+internal object ModelScaleTwentyThreeGet : (Expression.ExpressionBuilder) -> Unit by {
+    it.literal("model2DScale")
 }

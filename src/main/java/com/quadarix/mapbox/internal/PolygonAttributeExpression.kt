@@ -1,17 +1,17 @@
 package com.quadarix.mapbox.internal
 
 import com.quadarix.mapbox.attributes.GeneralAttributes
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Returns a boolean attribute to figure whether a feature is a polygon
  */
-internal object PolygonAttributeExpression : (a_2.b_2) -> Unit {
-    override fun invoke(expression: a_2.b_2) {
+internal object PolygonAttributeExpression : (Expression.ExpressionBuilder) -> Unit {
+    override fun invoke(expression: Expression.ExpressionBuilder) {
         expression.run {
             // PolygonTrueMatchExpression compares this attribute against true to detect polygon
             // features.
-            g(GeneralAttributes.ISPOLYGON.attribute)
+            literal(GeneralAttributes.ISPOLYGON.attribute)
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Hands both checks to the same builder, IsPolygonTrue always before IsClipLayerFalse.
  */
-internal object PolygonClipFilter : (a_2.b_2) -> Unit {
-    override fun invoke(builder: a_2.b_2) {
-        builder.c(IsPolygonTrue)
-        builder.c(IsClipLayerFalse)
+internal object PolygonClipFilter : (Expression.ExpressionBuilder) -> Unit {
+    override fun invoke(builder: Expression.ExpressionBuilder) {
+        builder.eq(IsPolygonTrue)
+        builder.eq(IsClipLayerFalse)
     }
 }

@@ -1,16 +1,16 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * True when the feature is a polygon.
  */
-internal object PolygonTrueMatchExpression : (a_2.b_2) -> Unit {
-    override fun invoke(expression: a_2.b_2) {
+internal object PolygonTrueMatchExpression : (Expression.ExpressionBuilder) -> Unit {
+    override fun invoke(expression: Expression.ExpressionBuilder) {
         expression.run {
-            d(PolygonAttributeExpression)
+            get(PolygonAttributeExpression)
             // Only the value true matches, so the match holds just for polygons.
-            h(true)
+            literal(true)
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.quadarix.mapbox.internal
 
-import expressions.ExpressionDSL
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 import kotlin.jvm.internal.Lambda
 
-internal object SecondaryLabelSizeInterpolation : Lambda<Unit>(1), Function1<ExpressionDSL.InterpolatorBuilder, Unit> {
-    override fun invoke(interpolation: ExpressionDSL.InterpolatorBuilder) {
+internal object SecondaryLabelSizeInterpolation : Lambda<Unit>(1), Function1<Expression.InterpolatorBuilder, Unit> {
+    override fun invoke(interpolation: Expression.InterpolatorBuilder) {
         // Stop zooms must stay ascending (1, 22, 23, 24, 25). Between 1 and 22 the factor rises
         // from 2^-22 to 1.
         interpolation.exponential(SecondaryExponentialBase)

@@ -1,13 +1,13 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2 as Expression
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Emits the same "sortKey" key as SortKeyGetter; keep both in step.
  */
-internal object SortKeyPropertyGetter : (Expression.b_2) -> Unit {
+internal object SortKeyPropertyGetter : (Expression.ExpressionBuilder) -> Unit {
 
-    override fun invoke(builder: Expression.b_2) {
-        builder.g("sortKey")
+    override fun invoke(builder: Expression.ExpressionBuilder) {
+        builder.literal("sortKey")
     }
 }

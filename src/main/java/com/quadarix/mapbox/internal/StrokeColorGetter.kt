@@ -1,12 +1,12 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * Same literal key as StrokeColorReader; rename both together.
  */
-internal object StrokeColorGetter : (a_2.b_2) -> Unit {
-    override fun invoke(builder: a_2.b_2) {
-        builder.g("strokeColor")
+internal object StrokeColorGetter : (Expression.ExpressionBuilder) -> Unit {
+    override fun invoke(builder: Expression.ExpressionBuilder) {
+        builder.literal("strokeColor")
     }
 }

@@ -1,12 +1,12 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
 /**
  * A literal strokeOpacity key; its spelling is the only link to the property.
  */
-internal object StrokeOpacityGetter : (a_2.b_2) -> Unit {
-    override fun invoke(builder: a_2.b_2) {
-        builder.g("strokeOpacity")
+internal object StrokeOpacityGetter : (Expression.ExpressionBuilder) -> Unit {
+    override fun invoke(builder: Expression.ExpressionBuilder) {
+        builder.literal("strokeOpacity")
     }
 }

@@ -1,11 +1,11 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
-internal object ZoomProductTwentyFive : (a_2.b_2) -> Unit by {
-    it.d(ModelScaleTwentyFiveGet)
+internal object ZoomProductTwentyFive : (Expression.ExpressionBuilder) -> Unit by {
+    it.get(ModelScaleTwentyFiveGet)
     /**
      * 8L follows the 4L used in ZoomProductTwentyFour.
      */
-    it.f(8L)
+    it.literal(8L)
 }

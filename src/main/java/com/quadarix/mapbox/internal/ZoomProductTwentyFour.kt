@@ -1,11 +1,11 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
-internal object ZoomProductTwentyFour : (a_2.b_2) -> Unit by {
-    it.d(ModelScaleTwentyFourGet)
+internal object ZoomProductTwentyFour : (Expression.ExpressionBuilder) -> Unit by {
+    it.get(ModelScaleTwentyFourGet)
     /**
      * 4L follows the 2L used in ZoomProductTwentyThree.
      */
-    it.f(4L)
+    it.literal(4L)
 }

@@ -1,11 +1,11 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
-internal object ZoomProductTwentyThree : (a_2.b_2) -> Unit by {
-    it.d(ModelScaleTwentyThreeGet)
+internal object ZoomProductTwentyThree : (Expression.ExpressionBuilder) -> Unit by {
+    it.get(ModelScaleTwentyThreeGet)
     /**
      * 2L follows the 1L used in ZoomProductTwentyTwo.
      */
-    it.f(2L)
+    it.literal(2L)
 }

@@ -1,11 +1,11 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
-internal object ZoomProductTwentyTwo : (a_2.b_2) -> Unit by {
-    it.d(ModelScaleTwentyTwoGet)
+internal object ZoomProductTwentyTwo : (Expression.ExpressionBuilder) -> Unit by {
+    it.get(ModelScaleTwentyTwoGet)
     /**
      * The constants paired with stops 22, 23, 24 and 25 are 1, 2, 4 and 8, doubling at each level.
      */
-    it.f(1L)
+    it.literal(1L)
 }

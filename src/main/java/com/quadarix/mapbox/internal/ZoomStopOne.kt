@@ -1,11 +1,11 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
-internal object ZoomStopOne : (a_2.b_2) -> Unit by {
-    it.f(1L)
+internal object ZoomStopOne : (Expression.ExpressionBuilder) -> Unit by {
+    it.literal(1L)
     /**
      * Pairs the 1L literal with the 2^-22 product object.
      */
-    it.i(ZoomProductOne)
+    it.product(ZoomProductOne)
 }

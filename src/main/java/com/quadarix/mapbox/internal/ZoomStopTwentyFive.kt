@@ -1,8 +1,8 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
-internal object ZoomStopTwentyFive : (a_2.b_2) -> Unit by {
-    it.f(25L)
-    it.i(ZoomProductTwentyFive)
+internal object ZoomStopTwentyFive : (Expression.ExpressionBuilder) -> Unit by {
+    it.literal(25L)
+    it.product(ZoomProductTwentyFive)
 }

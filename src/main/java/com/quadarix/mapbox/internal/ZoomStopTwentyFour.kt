@@ -1,8 +1,8 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
-internal object ZoomStopTwentyFour : (a_2.b_2) -> Unit by {
-    it.f(24L)
-    it.i(ZoomProductTwentyFour)
+internal object ZoomStopTwentyFour : (Expression.ExpressionBuilder) -> Unit by {
+    it.literal(24L)
+    it.product(ZoomProductTwentyFour)
 }

@@ -1,8 +1,8 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
-internal object ZoomStopTwentyThree : (a_2.b_2) -> Unit by {
-    it.f(23L)
-    it.i(ZoomProductTwentyThree)
+internal object ZoomStopTwentyThree : (Expression.ExpressionBuilder) -> Unit by {
+    it.literal(23L)
+    it.product(ZoomProductTwentyThree)
 }

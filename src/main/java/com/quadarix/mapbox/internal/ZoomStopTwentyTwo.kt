@@ -1,8 +1,8 @@
 package com.quadarix.mapbox.internal
 
-import xs.a_2
+import com.mapbox.maps.extension.style.expressions.generated.Expression
 
-internal object ZoomStopTwentyTwo : (a_2.b_2) -> Unit by {
-    it.f(22L)
-    it.i(ZoomProductTwentyTwo)
+internal object ZoomStopTwentyTwo : (Expression.ExpressionBuilder) -> Unit by {
+    it.literal(22L)
+    it.product(ZoomProductTwentyTwo)
 }

@@ -1,6 +1,6 @@
 package com.quadarix.mapbox.internal
 
-import expressions.ExpressionDsl.ExpressionBuilder
+import com.mapbox.maps.extension.style.expressions.generated.Expression.ExpressionBuilder
 
 internal object ZoomTwentyThreeStop {
 
