@@ -1,10 +1,10 @@
 package app.conditions
 
-import ez.m_2
+import kotlinx.serialization.SerializationException
 
 /**
  * Only a message is passed to m_2, never a cause.
  */
 class ConditionException(
     message: String
-) : m_2(message)
+) : SerializationException(message)

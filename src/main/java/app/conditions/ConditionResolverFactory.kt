@@ -1,8 +1,8 @@
 package app.conditions
 
 import conditions.not.PredicateParser
-import app.conditions2.ConditionChecker
-import app.conditions2.ConditionResolver
+import app.conditions2.ConcreteConditionChecker
+import app.conditions2.ConditionCheckerFactory
 import app.logging.Logger2
 
 object ConditionResolverFactory
@@ -15,7 +15,7 @@ object ConditionResolverFactory
         p2: Any?,
         log: Any?,
     ): Any? = with(Triple(p1 as PredicateParser,
-        p2 as ConditionResolver, log as Logger2)) {
-        ConditionChecker(this.first, this.second, this.third)
+        p2 as ConditionCheckerFactory, log as Logger2)) {
+        ConcreteConditionChecker(this.first, this.second, this.third)
     }
 }

@@ -1,13 +1,14 @@
 package app.conditions
 
-import app.text.parser.CharParsers
-import app.text.parser.Combinators
 import app.text.parser.IndexInBoundsParser
 import app.text.parser.Parser
+import app.text.parser.flatMap
+import app.text.parser.parseString
+import app.text.parser.withLeadingWhitespace
 import com.allevan.core.conditions.MetadataQueryCondition
 import json.query.QueryGrammar
-import json.query.QueryNode
-import json.query.QueryValues
+import query.JsonQuery
+import query.QueryEvaluator
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.json.JsonElement
@@ -44,16 +45,15 @@ internal class MetadataQueryFlow(
 
             val input = data.query
             // Whitespace before the expression is allowed.
-            val expr = CharParsers.parseString(
+            val expr = parseString(
                 input,
-                Combinators.followedBy(
-                    CharParsers.withLeadingWhitespace(QueryGrammar.valueExpr),
-                    Parser<Char, QueryNode>(IndexInBoundsParser.parse)
+                QueryGrammar.valueExpr.withLeadingWhitespace().flatMap(
+                    Parser(IndexInBoundsParser)
                 )
-            ) as QueryNode
+            ) as JsonQuery
 
             // The query's result is coerced to a Boolean before it goes downstream.
-            downstream.emit(QueryValues.asBoolean(expr.evaluate(root)))
+            downstream.emit(QueryEvaluator.isTruthy(expr.evaluate(root)))
         }
     }
 }

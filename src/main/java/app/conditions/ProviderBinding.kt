@@ -1,11 +1,10 @@
 package app.conditions
 
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.ViewModel
 import app.di.FeatureKit
 import app.params.ParamsHolder
 import app.resolve.Resolver
-import app.schedule.ScheduleBindings
-import app.versionprovider.BuildConfigProvider
+import app.config.AppConfigRepository
 
 internal class ProviderBinding(
     val src: Function<*>,
@@ -18,12 +17,12 @@ internal class ProviderBinding(
             // Kind 0 casts src to a one-argument factory and passes an empty ParamsHolder. Other
             // kinds forward resolver and params.
             0 -> FeatureKit.resolveWith(
-                receiver = resolver,
-                scopeType = BuildConfigProvider::class,
-                scopeKey = Unit,
-                params = ParamsHolder(*arrayOf<Any?>()),
-                factory = src as (Any?) -> Any?,
+                resolver,
+                AppConfigRepository::class,
+                Unit,
+                ParamsHolder(*arrayOf<Any?>()),
+                src as (Any?) -> Any?,
             )
-            else -> (src as ScheduleBindings).invoke(resolver, params) as s0_2
+            else -> (src as (Resolver, ParamsHolder) -> Any?).invoke(resolver, params) as ViewModel
         }
 }

@@ -9,9 +9,10 @@ import serialization.SerializableFormat
 
 /**
  * With [variant] 0 the params are parsed and evaluated; any other variant answers with
- * [defaultFlow] and [isDefault] without looking at the params.
+ * [defaultFlow] and [isDefault] without looking at the params. A subclass overrides only the
+ * members its variant calls.
  */
-internal abstract class AbstractConditionParser<T : SerializableFormat>(
+internal abstract class AbstractConditionParser<T : SerializableFormat<*>>(
     private val variant: Int,
 ) : ConditionEvaluator {
     override fun checkFlow(params: JsonElement?): Flow<Boolean> {
@@ -37,19 +38,19 @@ internal abstract class AbstractConditionParser<T : SerializableFormat>(
                 }
             return this.toFlow(parsed)
         } else {
-            throw MissingParamsException
+            throw MissingParamsException.INSTANCE
         }
     }
 
-    protected abstract fun parse(params: JsonElement): T
+    protected open fun parse(params: JsonElement): T = throw UnsupportedOperationException("variant $variant")
 
-    protected abstract fun defaultFlow(): Flow<Boolean>
+    protected open fun defaultFlow(): Flow<Boolean> = throw UnsupportedOperationException("variant $variant")
 
-    protected abstract fun evaluateParsed(parsed: T): Boolean
+    protected open fun evaluateParsed(parsed: T): Boolean = throw UnsupportedOperationException("variant $variant")
 
-    protected abstract fun isDefault(): Boolean
+    protected open fun isDefault(): Boolean = throw UnsupportedOperationException("variant $variant")
 
-    protected abstract fun toFlow(parsed: T): Flow<Boolean>
+    protected open fun toFlow(parsed: T): Flow<Boolean> = throw UnsupportedOperationException("variant $variant")
 
     /**
      * Same order as checkFlow: variant first, then the null check, then parsing with the same
@@ -77,7 +78,7 @@ internal abstract class AbstractConditionParser<T : SerializableFormat>(
                 },
             )
         } else {
-            throw MissingParamsException
+            throw MissingParamsException.INSTANCE
         }
     }
 }

@@ -9,7 +9,7 @@ internal class CheckFlowErrorHandler(
     private val info: ConditionInfo,
 ) {
     suspend operator fun invoke(collector: FlowCollector<Boolean>, error: Throwable) {
-        warn(checker.logger, "Condition checking failed for $info", error)
+        checker.logger.warn("Condition checking failed for $info", error)
         // Emits the fallback in place of the failed value so collectors still get an answer.
         collector.emit(info.fallback)
     }

@@ -17,7 +17,7 @@ internal class ConditionCheckTask(
             try {
                 result = evaluator.check(info.params)
             } catch (throwable: Throwable) {
-                warn(checker.logger, "Condition checking failed for $info", throwable)
+                checker.logger.warn("Condition checking failed for $info", throwable)
             }
         }
 

@@ -7,13 +7,14 @@ import app.resolve.ResolverUtils
 import scope.ScopeResolver
 import com.allevan.core.conditions.ConditionInfo
 import com.allevan.core.conditions.MetadataQueryCondition
-import wy.k1_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.serialization.json.JsonElement
 
 internal class ConditionCheckerFactoryImpl : ConditionCheckerFactory {
 
     override fun create(
         key: ConditionInfo.Key,
-        metadata: k1_2,
+        metadata: MutableStateFlow<JsonElement>,
     ): ConditionEvaluator? {
         // Any failure, including a failed cast of the resolved object, is logged and turns into
         // null.
@@ -21,7 +22,7 @@ internal class ConditionCheckerFactoryImpl : ConditionCheckerFactory {
             val scope = (GlobalContextHolder.get() as ScopeResolver)
             val factory: ConditionEvaluator? =
                 ResolverUtils.unwrap(
-                    scope.resolve(ConditionEvaluator::class, key, params = ParamsHolder()),
+                    scope.resolveProvider(ConditionEvaluator::class, key, ParamsHolder()),
                 ) as ConditionEvaluator?
             val evaluator: ConditionEvaluator? = factory
             // Only metadata-query conditions get the metadata, set directly on the resolved

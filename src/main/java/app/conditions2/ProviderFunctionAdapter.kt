@@ -5,13 +5,13 @@ import app.resolve.Resolver
 
 internal class ProviderFunctionAdapter(
     private val provider:
-        (Resolver, ParamsHolder) -> @JvmSuppressWildcards ConditionEvaluator,
+        (Resolver, ParamsHolder) -> @JvmSuppressWildcards Any?,
 ) : (
     Resolver,
     ParamsHolder,
 ) -> ConditionEvaluator {
 
     override operator fun invoke(resolver: Resolver, params: ParamsHolder): ConditionEvaluator {
-        return provider(resolver, params)
+        return provider(resolver, params) as ConditionEvaluator
     }
 }

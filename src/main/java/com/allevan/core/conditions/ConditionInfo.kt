@@ -1,6 +1,5 @@
 package com.allevan.core.conditions
 
-import app.flow.ViewBase
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 
@@ -14,7 +13,7 @@ public data class ConditionInfo(
     public data class Key(
         public val name: String,
         public val version: Int,
-    ) : ViewBase(24) {
+    ) {
         /**
          * Shorthand for version 1. Keys that differ only in version are unequal, since this is a
          * data class.

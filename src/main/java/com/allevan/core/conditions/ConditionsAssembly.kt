@@ -2,7 +2,6 @@ package com.allevan.core.conditions
 
 import assembly.Assembly
 import app.conditions.AppVersionConditionFactory
-import app.conditions.BuildConfigProviderBinding
 import app.conditions.ConditionResolverFactory
 import app.conditions.FactoryAdapter
 import app.conditions.MetadataQueryConditionFactory
@@ -10,23 +9,23 @@ import app.conditions.PlatformConditionFactory
 import app.conditions.ProviderBinding
 import app.conditions.ScopedFactoryAdapter
 import app.conditions2.ConditionCheckerFactory
+import app.conditions2.ConditionCheckerFactoryImpl
 import app.conditions2.ConditionEvaluator
 import app.conditions2.ConditionSetChecker
 import app.conditions2.ProviderFunctionAdapter
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
+import app.logging.Logger2
 import app.resolve.Resolver
-import app.schedule.BindingInvoker
-import app.schedule.ProviderAdapter
-import app.schedule.ServiceBindings
-import app.screens.TimeConditionFactory
+import app.resolve.resolve
+import conditions.not.ConcretePredicateParser
 import conditions.not.PredicateParser
 
 public class ConditionsAssembly : Assembly {
     /**
      * Left empty: every binding of this assembly is made in register.
      */
-    override fun bindResolver(r: Resolver) {
+    override fun resolve(r: Resolver) {
     }
 
     /**
@@ -35,9 +34,11 @@ public class ConditionsAssembly : Assembly {
      * their key.
      */
     override fun register(r: ScopeRegistry) {
-        r.bind(PredicateParser::class, BindingScope.PROVIDER, Unit, BindingInvoker(BuildConfigProviderBinding, 1))
-        r.bind(ConditionCheckerFactory::class, BindingScope.PROVIDER, Unit, ProviderAdapter(1))
-        r.bind(ConditionSetChecker::class, BindingScope.PROVIDER, Unit, ServiceBindings(ConditionResolverFactory, 1))
+        r.bind(PredicateParser::class, BindingScope.PROVIDER, Unit) { ConcretePredicateParser() }
+        r.bind(ConditionCheckerFactory::class, BindingScope.PROVIDER, Unit) { ConditionCheckerFactoryImpl() }
+        r.bind(ConditionSetChecker::class, BindingScope.PROVIDER, Unit) {
+            ConditionResolverFactory(this.resolve<PredicateParser>(), this.resolve<ConditionCheckerFactory>(), this.resolve<Logger2>()) as ConditionSetChecker
+        }
         // Each condition type is bound under its condition key.
         r.bind(
             ConditionEvaluator::class,
@@ -49,7 +50,7 @@ public class ConditionsAssembly : Assembly {
             ConditionEvaluator::class,
             BindingScope.PROVIDER,
             TimeCondition.key,
-            ProviderFunctionAdapter(TimeConditionFactory(2)),
+            ProviderFunctionAdapter(FactoryAdapter(0) { TimeCondition() }),
         )
         r.bind(
             ConditionEvaluator::class,

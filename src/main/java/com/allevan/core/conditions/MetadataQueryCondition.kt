@@ -2,16 +2,20 @@ package com.allevan.core.conditions
 
 import app.conditions.MetadataQueryFlow
 import app.conditions2.AbstractConditionParser
-import app.text.parser.CharParsers
-import app.text.parser.Combinators
+import app.resolve.resolve
+import context.GlobalContextHolder
 import app.text.parser.IndexInBoundsParser
 import app.text.parser.Parser
-import json.query.QueryEvaluator
+import app.text.parser.flatMap
+import app.text.parser.parseString
+import app.text.parser.withLeadingWhitespace
+import query.QueryEvaluator
 import json.query.QueryGrammar
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import serialization.SerializableFormat
@@ -26,11 +30,11 @@ internal class MetadataQueryCondition : AbstractConditionParser<MetadataQueryCon
     data class MetadataQueryData(
         val query: String,
     ) : SerializableFormat<MetadataQueryData> {
-        override fun serializer(): KSerializer<MetadataQueryData> = Companion.serializer()
+        override fun serializer2(): KSerializer<MetadataQueryData> = Companion.serializer()
     }
 
     override fun parse(conditionParameters: JsonElement): MetadataQueryData {
-        return SerializableFormat.decode<MetadataQueryData>(conditionParameters)
+        return GlobalContextHolder.get().resolve<Json>().decodeFromJsonElement(MetadataQueryData.serializer(), conditionParameters)
     }
 
     /**
@@ -41,15 +45,14 @@ internal class MetadataQueryCondition : AbstractConditionParser<MetadataQueryCon
         // Read once, so evaluation uses a single snapshot even if the flow changes meanwhile.
         val value = parameters.value
         // The whole query must be consumed by the expression grammar.
-        val query = CharParsers.parse(
+        val query = parseString(
             parameter.query,
-            Combinators.followedBy(
-                CharParsers.withLeadingWhitespace(QueryGrammar.valueExpr),
-                Parser(IndexInBoundsParser.endOfInput),
+            QueryGrammar.valueExpr.withLeadingWhitespace().flatMap(
+                Parser(IndexInBoundsParser),
             ),
         )
         // The evaluated result is turned into a Boolean by QueryEvaluator.matches, not by a cast.
-        return QueryEvaluator.matches(query.evaluate(value))
+        return QueryEvaluator.isTruthy(query.evaluate(value))
     }
 
     override fun toFlow(parameter: MetadataQueryData): Flow<Boolean> {
