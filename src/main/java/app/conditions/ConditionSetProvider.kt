@@ -6,5 +6,6 @@ interface ConditionSetProvider {
     /**
      * By default there is no condition set; implementers override to supply one.
      */
-    fun getConditionSet(): ConditionSet? = null
+    val conditionSet: ConditionSet?
+        get() = null
 }

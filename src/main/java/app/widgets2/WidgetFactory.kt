@@ -3,7 +3,7 @@ package app.widgets2
 import android.content.Context
 import app.conditions2.ConditionSetChecker
 import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
-import i5.l_2
+import androidx.fragment.app.Fragment
 import kotlinx.serialization.json.JsonElement
 import serialization.SerializableFormat
 import widgets.indexed.IndexedWidget
@@ -16,6 +16,6 @@ import widgets.ui.BaseWidgetView
 interface WidgetFactory {
     val key: WidgetCollectionConfiguration.Instance.WidgetKey
     fun parseConfig(json: JsonElement): SerializableFormat<*>
-    fun createPresenter(checker: ConditionSetChecker, json: JsonElement, id: String, callback: l_2): IndexedWidget
+    fun createPresenter(checker: ConditionSetChecker, json: JsonElement, id: String, callback: Fragment): IndexedWidget
     fun createWidget(context: Context): BaseWidgetView<*>
 }

@@ -1,8 +1,10 @@
 package app.widgets2
 
+import app.params.ParamsHolder
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
+import scope.Scope
 
 fun registerWidget(
     registry: ScopeRegistry,
@@ -10,5 +12,5 @@ fun registerWidget(
     provider: Function2<*, *, *>
 ) {
     // Binds the provider as a WidgetFactory under widgetKey, with PROVIDER scope.
-    registry.bind(WidgetFactory::class, BindingScope.PROVIDER, widgetKey, provider)
+    registry.bind(WidgetFactory::class, BindingScope.PROVIDER, widgetKey, provider as Scope.(ParamsHolder) -> WidgetFactory)
 }

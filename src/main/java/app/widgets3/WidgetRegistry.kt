@@ -1,8 +1,8 @@
 package app.widgets3
 
 import android.content.Context
+import androidx.fragment.app.Fragment
 import app.conditions2.ConditionSetChecker
-import app.origin.Origin
 import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
 import serialization.SerializableFormat
 import widgets.indexed.IndexedWidget
@@ -35,7 +35,7 @@ interface WidgetRegistry {
     fun observeWidget(
         widgetInfo: WidgetCollectionConfiguration.Instance.WidgetInfo,
         screenName: String,
-        origin: Origin,
+        origin: Fragment,
         conditionChecker: ConditionSetChecker,
     ): IndexedWidget
 }

@@ -1,11 +1,11 @@
 package app.widgets3
 
 import android.content.Context
+import androidx.fragment.app.Fragment
 import app.conditions2.ConditionSetChecker
-import app.origin.Origin
 import app.resolve.Resolver
-import app.resolve.resolve
-import app.resolve.resolveOrNull
+import app.params.ParamsHolder
+import app.resolve.ResolverUtils
 import app.widgets2.WidgetFactory
 import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
 
@@ -16,27 +16,27 @@ class WidgetRegistryImpl(private val resolver: Resolver) : WidgetRegistry {
         // its key.
         return resolver.collect(KeyTypeFilter(WidgetFactory::class))
             .map {
-                resolver.resolve<WidgetFactory>(it.klass, it.tag)
+                ResolverUtils.unwrap(resolver.resolveProvider(it.klass, it.tag, ParamsHolder())) as WidgetFactory
             }.mapTo(arrayListOf()) { widgetFactory -> widgetFactory.key }
     }
 
     /**
      * createWidget, getWidgetData and observeWidget all throw WidgetNotFoundException when
-     * resolveOrNull finds no factory for the key.
+     * no factory is bound for the key.
      */
     override fun createWidget(key: WidgetCollectionConfiguration.Instance.WidgetKey, context: Context) =
-        (resolver.resolveOrNull<WidgetFactory>(key = key) ?: throw WidgetNotFoundException(key))
+        (resolver.resolveProvider(WidgetFactory::class, key, ParamsHolder()).second ?: throw WidgetNotFoundException(key))
             .createWidget(context)
 
     override fun getWidgetData(info: WidgetCollectionConfiguration.Instance.WidgetInfo) =
-        (resolver.resolveOrNull<WidgetFactory>(key = info.key) ?: throw WidgetNotFoundException(info.key))
+        (resolver.resolveProvider(WidgetFactory::class, info.key, ParamsHolder()).second ?: throw WidgetNotFoundException(info.key))
             .parseConfig(info.params)
 
     override fun observeWidget(
         widgetInfo: WidgetCollectionConfiguration.Instance.WidgetInfo,
         screenName: String,
-        origin: Origin,
+        origin: Fragment,
         conditionChecker: ConditionSetChecker,
-    ) = (resolver.resolveOrNull<WidgetFactory>(key = widgetInfo.key) ?: throw WidgetNotFoundException(widgetInfo.key))
+    ) = (resolver.resolveProvider(WidgetFactory::class, widgetInfo.key, ParamsHolder()).second ?: throw WidgetNotFoundException(widgetInfo.key))
         .createPresenter(conditionChecker, widgetInfo.params, screenName, origin)
 }

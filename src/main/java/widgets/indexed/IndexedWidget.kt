@@ -1,11 +1,11 @@
 package widgets.indexed
 
-import widget.Widget
+import androidx.compose.runtime.Composable
 
 /**
  * A widget paired with the index it is placed at.
  */
 interface IndexedWidget {
     val index: Int
-    val widget: Widget
+    val widget: @Composable () -> Unit
 }

@@ -8,7 +8,7 @@ import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
 import com.allevan.lorroren.widgets.ui.widgetcollection.integration.WidgetCollectionCellLayoutData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import provider.ProviderData
+import androidx.fragment.app.Fragment
 
 /**
  * Flow type that parses each emitted list of widget infos into the widgets of a cell,
@@ -18,7 +18,7 @@ class WidgetParsingFlow(
         val source: Flow<List<WidgetCollectionConfiguration.Instance.WidgetInfo>>,
         val parser: WidgetRegistry,
         val screenName: String,
-        val instanceData: ProviderData,
+        val instanceData: Fragment,
         val widgetParams: ConditionSetChecker,
         val logger: Logger2,
         val layoutData: WidgetCollectionCellLayoutData

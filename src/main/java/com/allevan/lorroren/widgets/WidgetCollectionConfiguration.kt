@@ -17,8 +17,8 @@ data class WidgetCollectionConfiguration(
     val instances: Map<String, Instance>,
 ) : SerializableFormat<WidgetCollectionConfiguration> {
 
-    override val serializer: KSerializer<WidgetCollectionConfiguration>
-        get() = WidgetCollectionConfiguration.serializer()
+    override fun serializer2(): KSerializer<WidgetCollectionConfiguration> =
+        WidgetCollectionConfiguration.serializer()
 
     /**
      * A group of widgets with an optional header.

@@ -19,6 +19,6 @@ data class WidgetCollectionData(
     val analytics: ScreenNameAnalytics,
 ) : SerializableFormat<WidgetCollectionData> {
 
-    override fun serializer(): KSerializer<WidgetCollectionData> = Companion.serializer()
+    override fun serializer2(): KSerializer<WidgetCollectionData> = Companion.serializer()
 
 }

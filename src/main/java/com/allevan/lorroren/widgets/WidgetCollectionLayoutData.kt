@@ -30,6 +30,6 @@ data class WidgetCollectionLayoutData(
 
 ) : SerializableFormat<WidgetCollectionLayoutData> {
 
-    override fun serializer(): KSerializer<WidgetCollectionLayoutData> = Companion.serializer()
+    override fun serializer2(): KSerializer<WidgetCollectionLayoutData> = Companion.serializer()
 
 }

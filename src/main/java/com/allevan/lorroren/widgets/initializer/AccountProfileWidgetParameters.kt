@@ -23,7 +23,7 @@ data class AccountProfileWidgetParameters(
         val key: String
     )
 
-    override fun serializer(): KSerializer<AccountProfileWidgetParameters> {
+    override fun serializer2(): KSerializer<AccountProfileWidgetParameters> {
         /**
          * Returns the plugin-generated serializer so SerializableFormat callers can encode this
          * type without naming it.

@@ -16,7 +16,7 @@ internal data class AccountSummaryWidgetParameters(
 ) : SerializerProvider<AccountSummaryWidgetParameters> {
 
     // Hands out the generated serializer of this class.
-    override fun serializer(): KSerializer<AccountSummaryWidgetParameters> = Companion.serializer()
+    override fun serializer2(): KSerializer<AccountSummaryWidgetParameters> = Companion.serializer()
 
     /**
      * params defaults to null, so input may give only the key; kotlinx.serialization then leaves

@@ -15,7 +15,7 @@ public data class BannerWidgetParameters(
     public val button: Button? = null
 ) : SerializableFormat<BannerWidgetParameters> {
 
-    override fun getSerializer(): KSerializer<BannerWidgetParameters> = Companion.serializer()
+    override fun serializer2(): KSerializer<BannerWidgetParameters> = Companion.serializer()
 
     @Serializable
     public data class Image(

@@ -22,5 +22,5 @@ public data class ButtonWidgetColors(
     val image: Color?
 ) : SerializableFormat<ButtonWidgetColors> {
 
-    override fun getSerializer(): KSerializer<ButtonWidgetColors> = Companion.serializer()
+    override fun serializer2(): KSerializer<ButtonWidgetColors> = Companion.serializer()
 }

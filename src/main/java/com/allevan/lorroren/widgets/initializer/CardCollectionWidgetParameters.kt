@@ -21,7 +21,7 @@ data class CardCollectionWidgetParameters(
 	 * Supplies the generated serializer so SerializableFormat users can encode this class without
 	 * knowing its concrete type.
 	 */
-	override fun serializer(): KSerializer<CardCollectionWidgetParameters> = Companion.serializer()
+	override fun serializer2(): KSerializer<CardCollectionWidgetParameters> = Companion.serializer()
 
 	/**
 	 * Every item must supply style, accessibilityLabel, weight and analytics, which have no

@@ -31,5 +31,5 @@ data class DebugInfoWidgetParameters(
     /**
      * Hands SerializableFormat callers the plugin-generated serializer for this class.
      */
-    override fun serializer(): KSerializer<DebugInfoWidgetParameters> = Companion.serializer()
+    override fun serializer2(): KSerializer<DebugInfoWidgetParameters> = Companion.serializer()
 }

@@ -42,5 +42,5 @@ data class ImageCollectionWidgetParameters(
      * Returns the plugin-generated serializer so SerializableFormat callers can encode this type
      * generically.
      */
-    override fun serializer(): KSerializer<ImageCollectionWidgetParameters> = Companion.serializer()
+    override fun serializer2(): KSerializer<ImageCollectionWidgetParameters> = Companion.serializer()
 }

@@ -5,7 +5,7 @@ import com.allevan.lorroren.navigation.route.Route
 import com.allevan.lorroren.navigation.route.RouteSerializer
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import serialization.SerializableParameters
+import serialization.SerializableFormat
 
 @Serializable
 data class ImageWidgetParameters(
@@ -14,13 +14,13 @@ data class ImageWidgetParameters(
     val analytics: ItemNameAnalytics,
     @Serializable(with = RouteSerializer::class)
     val onTap: Route? = null,
-) : SerializableParameters<ImageWidgetParameters> {
+) : SerializableFormat<ImageWidgetParameters> {
 
     /**
      * Generated serializer, exposed so code typed only as SerializableParameters can encode and
      * decode it.
      */
-    override fun serializer(): KSerializer<ImageWidgetParameters> = Companion.serializer()
+    override fun serializer2(): KSerializer<ImageWidgetParameters> = Companion.serializer()
 
     /**
      * light is required; a missing dark decodes as null.

@@ -3,7 +3,7 @@ package com.allevan.lorroren.widgets.initializer
 import com.allevan.core.metrics.ItemNameAnalytics
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import serialization.SerializableParameters
+import serialization.SerializableFormat
 
 @Serializable
 data class ImageWithLabelWidgetParameters(
@@ -12,12 +12,12 @@ data class ImageWithLabelWidgetParameters(
     val body: String? = null,
     val onTap: OnTap? = null,
     val accessibilityLabel: String? = null
-) : SerializableParameters<ImageWithLabelWidgetParameters> {
+) : SerializableFormat<ImageWithLabelWidgetParameters> {
 
     /**
      * Exposes the generated serializer through the interface.
      */
-    override fun serializer(): KSerializer<ImageWithLabelWidgetParameters> = Companion.serializer()
+    override fun serializer2(): KSerializer<ImageWithLabelWidgetParameters> = Companion.serializer()
 
     /**
      * Both fields are required whenever onTap is present; a missing onTap decodes as null.

@@ -31,7 +31,7 @@ data class LinksCollectionWidgetParameters(
     val randomize: Boolean,
 ) : SerializableFormat<LinksCollectionWidgetParameters> {
 
-    override fun serializer(): KSerializer<LinksCollectionWidgetParameters> = Companion.serializer()
+    override fun serializer2(): KSerializer<LinksCollectionWidgetParameters> = Companion.serializer()
 
     /**
      * [LinksCollectionWidgetParameters.Link] data class to hold

@@ -17,7 +17,7 @@ data class SettingWidgetParameters(
     val onTap: OnTap,
 ): SerializableFormat<SettingWidgetParameters> {
 
-    override fun kSerializer(): KSerializer<SettingWidgetParameters> = serializer()
+    override fun serializer2(): KSerializer<SettingWidgetParameters> = serializer()
 
     /**
      * color is read through ColorSerializer and is null when the field is absent.

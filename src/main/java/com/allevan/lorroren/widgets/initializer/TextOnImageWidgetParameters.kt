@@ -24,7 +24,7 @@ data class TextOnImageWidgetParameters(
   /**
    * Returns the serializer the plugin generates for this class.
    */
-  override fun serializer(): KSerializer<TextOnImageWidgetParameters> = Companion.serializer()
+  override fun serializer2(): KSerializer<TextOnImageWidgetParameters> = Companion.serializer()
 
   @Serializable
   data class Text(

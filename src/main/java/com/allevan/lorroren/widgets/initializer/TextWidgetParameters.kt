@@ -13,5 +13,5 @@ data class TextWidgetParameters(
   /**
    * Returns the serializer the plugin generates; text is required and has no default.
    */
-  override fun serializer(): KSerializer<TextWidgetParameters> = Companion.serializer()
+  override fun serializer2(): KSerializer<TextWidgetParameters> = Companion.serializer()
 }

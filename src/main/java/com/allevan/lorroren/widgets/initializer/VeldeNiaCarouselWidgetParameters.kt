@@ -62,7 +62,7 @@ public data class VeldeNiaCarouselWidgetParameters(
      * nullable top-level accessibilityLabel. Only onTap and conditionSet on Image may be missing;
      * they then become null.
      */
-    override fun getSerializer(): KSerializer<VeldeNiaCarouselWidgetParameters> {
+    override fun serializer2(): KSerializer<VeldeNiaCarouselWidgetParameters> {
         return serializer()
     }
 }

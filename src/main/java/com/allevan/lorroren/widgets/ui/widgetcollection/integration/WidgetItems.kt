@@ -2,7 +2,7 @@ package com.allevan.lorroren.widgets.ui.widgetcollection.integration
 
 import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
 import context.GlobalContextHolder
-import logging.warn
+import app.logging.warn
 import scope.ScopeResolver
 import app.widgets3.WidgetRegistry
 
