@@ -2,7 +2,7 @@ package app.search2
 
 import com.allevan.lorroren.search.SearchFeature
 
-object SearchFragmentFactory : () -> SearchFeature {
+internal object SearchFragmentFactory : () -> SearchFeature {
     /**
      * Builds a new SearchFeature on every call; nothing is cached or shared.
      */

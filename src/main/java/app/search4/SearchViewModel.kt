@@ -29,7 +29,7 @@ internal class SearchViewModel(
         try {
             // Entries are loaded once, when the view model is built. Later queries search this
             // fixed list.
-            GlobalContextHolder.get().resolve<SearchProvider>(it.key).getEntries(it.encodedParams)
+            GlobalContextHolder.get().resolve<SearchProvider>(it.key).search(it.encodedParams)
         } catch (e: Throwable) {
             // Catching Throwable means any failure in one provider is logged and skipped. The
             // other providers still load.

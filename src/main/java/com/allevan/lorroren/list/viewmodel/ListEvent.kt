@@ -3,7 +3,7 @@ package com.allevan.lorroren.list.viewmodel
 import screens.ScreenLayout
 import widgets.indexed.IndexedWidgets
 
-internal sealed class ListEvent {
+abstract class ListEvent {
     data class WidgetsChanged(
         val widgets: List<IndexedWidgets>
     ) : ListEvent()

@@ -8,7 +8,7 @@ import serialization.SerializableFormat
  * An entry of the search layout that matches the search criteria.
  */
 @Serializable
-internal data class SearchEntry(
+data class SearchEntry(
     /**
      * Search suggestion.
      */
@@ -20,7 +20,7 @@ internal data class SearchEntry(
     val viewData: ViewData,
 ) : SerializableFormat<SearchEntry> {
 
-    override fun kSerializer(): KSerializer<SearchEntry> = serializer()
+    override fun serializer2(): KSerializer<SearchEntry> = serializer()
 
     @Serializable
     sealed class ViewData {

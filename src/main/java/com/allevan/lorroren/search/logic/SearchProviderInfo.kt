@@ -14,5 +14,5 @@ data class SearchProviderInfo(
     val key: SearchProviderKey,
     @SerialName("params") val encodedParams: JsonElement? = null,
 ): SerializableFormat<SearchProviderInfo> {
-    override fun serializer(): KSerializer<SearchProviderInfo> = Companion.serializer()
+    override fun serializer2(): KSerializer<SearchProviderInfo> = Companion.serializer()
 }

@@ -1,13 +1,12 @@
 package com.allevan.lorroren.search.logic
 
-import app.flow.ViewBase
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class SearchProviderKey(
     val name: String,
     val version: Int,
-) : ViewBase(24) {
+) {
     /**
      * Omitting the version means version 1.
      */
