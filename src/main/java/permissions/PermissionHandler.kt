@@ -1,13 +1,13 @@
 package permissions
 
-import androidx.lifecycle.q_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import requests.PermissionRequester
+import androidx.activity.result.ActivityResultCaller as PermissionRequester
 
-public interface PermissionHandler : q_2 {
+public interface PermissionHandler : DefaultLifecycleObserver {
 
     public companion object {
         /**

@@ -12,9 +12,10 @@ import com.allevan.floridasupercon.R;
 
 import databinding.LoadingViewBinding;
 
-import ib.p_2;
+import androidx.viewbinding.ViewBindings;
+import kotlin.jvm.functions.Function0;
 
-public final class LoadingViewBinder implements tv.a_2 {
+public final class LoadingViewBinder implements Function0<Object> {
     public final MainActivityBase host;
 
     public LoadingViewBinder(MainActivityBase host) {
@@ -23,7 +24,6 @@ public final class LoadingViewBinder implements tv.a_2 {
 
     @Override
     public final Object invoke() {
-        MainActivityBase.Companion companion = MainActivityBase.Companion;
         MainActivityBase activity = this.host;
         LayoutInflater inflater = activity.getLayoutInflater();
         // With a null parent the root is inflated unattached, so its own layout attributes are not
@@ -32,16 +32,16 @@ public final class LoadingViewBinder implements tv.a_2 {
         // Before each lookup missingId is set to that view, so a failed lookup names the view that
         // was missing in the exception.
         int missingId = R.id.branded_icon;
-        ImageView brandedIcon = (ImageView) p_2.c(view, R.id.branded_icon);
+        ImageView brandedIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.branded_icon);
         if (brandedIcon != null) {
             missingId = R.id.left_guideline;
-            Guideline leftGuideline = (Guideline) p_2.c(view, R.id.left_guideline);
+            Guideline leftGuideline = (Guideline) ViewBindings.findChildViewById(view, R.id.left_guideline);
             if (leftGuideline != null) {
                 missingId = R.id.progress_bar;
-                ProgressBar pb = (ProgressBar) p_2.c(view, R.id.progress_bar);
+                ProgressBar pb = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress_bar);
                 if (pb != null) {
                     missingId = R.id.right_guideline;
-                    Guideline rg = (Guideline) p_2.c(view, R.id.right_guideline);
+                    Guideline rg = (Guideline) ViewBindings.findChildViewById(view, R.id.right_guideline);
                     if (rg != null) {
                         // The guidelines and progress bar are only checked for presence. The
                         // binding keeps just the root and the icon. A root that is not a

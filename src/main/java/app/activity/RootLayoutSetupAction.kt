@@ -5,14 +5,14 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
 internal class RootLayoutSetupAction(
-    private val activity: KibaMainActivity, private val container: Fragment
+    private val activity: MainActivityBase, private val container: Fragment
 ) {
 
     fun run(): FragmentManager {
         activity.rootBinding.value.root.visibility = View.GONE
         val manager = activity.supportFragmentManager.apply {
-            addOnBackStackChangedListener(
-                loadingCallback(RootLayoutListener(activity))
+            addFragmentOnAttachListener(
+                loadingCallback(FragmentAttachListener(true, activity))
             )
         }
         // Allows state loss, so the swap also works after the activity state has been saved.

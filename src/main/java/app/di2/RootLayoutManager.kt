@@ -1,12 +1,13 @@
 package app.di2
 
-import fragments.FragmentHost
-import kotlinx.coroutines.flow.StateFlow
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Builds the root layout for a host, and can rebuild it later on demand.
  */
 interface RootLayoutManager {
-    fun setupRootLayout(host: FragmentHost, showOnboarding: Boolean): StateFlow<*>
-    suspend fun updateRootLayout()
+    fun createRootLayout(host: FragmentManager, isRecreateAllowed: Boolean): Flow<Fragment>
+    suspend fun setupRootLayout()
 }

@@ -10,7 +10,8 @@ import androidx.transition.Slide
 import context.GlobalContextHolder
 import app.fragment.describe
 import scope.ScopeResolver
-import com.allevan.toolkit.logging.debug
+import app.logging.debug
+import app.route.RouteRequest
 import navigation.feature.FeatureFragment
 
 /**
@@ -70,7 +71,7 @@ fun FragmentManager.presentFeature(
         commitAllowingStateLoss()
     }
 
-    (GlobalContextHolder.get() as ScopeResolver).logging.debug("Feature present: " + tag)
+    (GlobalContextHolder.get() as ScopeResolver).logger.debug("Feature present: " + tag)
 }
 
 /**
@@ -91,5 +92,39 @@ fun FragmentManager.replaceFragment(
         commitAllowingStateLoss()
     }
 
-    (GlobalContextHolder.get() as ScopeResolver).logging.debug("Feature replace: " + fragment.describe())
+    (GlobalContextHolder.get() as ScopeResolver).logger.debug("Feature replace: " + fragment.describe())
+}
+
+/**
+ * Replaces the content of [container] with [fragment] and puts the replacement on the back stack
+ * under [tag].
+ */
+fun FragmentManager.pushFragment(
+    container: Int,
+    fragment: Fragment,
+    tag: String
+) {
+    beginTransaction().apply {
+        replace(container, fragment, tag)
+        addToBackStack(tag)
+        commitAllowingStateLoss()
+    }
+}
+
+/**
+ * Replaces the content of [container] with [fragment]; a route request that opens it puts the
+ * replacement on the back stack, so back returns to the previous content.
+ */
+fun FragmentManager.replaceBackStackAware(
+    container: Int,
+    request: RouteRequest?,
+    fragment: Fragment
+) {
+    beginTransaction().apply {
+        replace(container, fragment, null as String?)
+        if (request != null) {
+            addToBackStack(fragment.describe())
+        }
+        commitAllowingStateLoss()
+    }
 }

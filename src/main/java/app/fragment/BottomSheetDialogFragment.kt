@@ -9,19 +9,17 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.databinding.BottomSheetDialogFragmentContainerBinding
 import app.ui.viewBinding
-import c6.u0_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.bottomsheet.b_2
-import com.google.android.material.bottomsheet.c_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.allevan.floridasupercon.R
-import i5.l_2
+import androidx.fragment.app.Fragment
 import navigation.feature.NavigationFeature
 
 /**
  * Hosts layouts in bottom_sheet_fragment_holder. When it is a fragment's parent, BaseFragment
  * colors this dialog's navigation bar instead of the activity's.
  */
-class BottomSheetDialogFragment : c_2(),
+class BottomSheetDialogFragment : com.google.android.material.bottomsheet.BottomSheetDialogFragment(),
     NavigationFeature<BottomSheetDialogFragment> {
 
     /*
@@ -29,35 +27,34 @@ class BottomSheetDialogFragment : c_2(),
         EXTRA_BACKGROUND_COLOR
      */
 
-    companion object
+    companion object {}
 
     override fun getTheme(): Int {
         return R.style.CustomBottomSheetDialog
     }
 
-    override fun getContainerId(): Int {
-        return R.id.bottom_sheet_fragment_holder
-    }
+    override val containerId: Int
+        get() = R.id.bottom_sheet_fragment_holder
 
-    override fun showLayout(layout: l_2, options: u0_2?) {
-        super.showLayout(layout, options)
-        z0()
+    override fun showLayout(layout: Fragment, tag: String?) {
+        super.showLayout(layout, tag)
+        dismiss()
     }
 
     /**
      * The tag is dropped, so layouts are always added with a null tag.
      */
-    override fun addLayout(layout: l_2?, tag: String?) {
-        super.addLayout(layout, null)
+    override fun showInContainer(layout: Fragment, tag: String?) {
+        super.showInContainer(layout, null)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The cast throws if the superclass returns a different dialog type.
-        val dialog = super.onCreateDialog(savedInstanceState) as b_2
+        val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
 
         // Override onShow to get access to the underlying DialogView
         dialog.setOnShowListener { di ->
-            val bottomSheetDialog = di as b_2
+            val bottomSheetDialog = di as BottomSheetDialog
 
             // Get the FrameLayout that wraps the contents, it's the parent of the actual view you assigned to the Dialog
             val bottomSheetWrapperLayout =
@@ -65,10 +62,10 @@ class BottomSheetDialogFragment : c_2(),
             // Runs on every show. If Material's sheet container is missing, the sheet keeps its
             // default behavior.
             if (bottomSheetWrapperLayout != null) {
-                val behavior = BottomSheetBehavior.C(bottomSheetWrapperLayout)
+                val behavior = BottomSheetBehavior.from(bottomSheetWrapperLayout)
 
-                behavior.M(BottomSheetBehavior.STATE_EXPANDED)
-                behavior.c0 = true
+                behavior.state = BottomSheetBehavior.STATE_EXPANDED
+                behavior.skipCollapsed = true
             }
         }
 

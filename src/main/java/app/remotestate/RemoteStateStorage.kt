@@ -1,13 +1,13 @@
 package app.remotestate
 
-import androidx.lifecycle.q_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import com.allevan.core.remotestate.RemoteStateEntry
 import kotlinx.serialization.json.Json
 
 /**
  * Storage of [RemoteStateEntry] objects.
  */
-interface RemoteStateStorage : q_2
+interface RemoteStateStorage : DefaultLifecycleObserver
 {
     /**
      * The [Json] used for the local storage.

@@ -1,7 +1,6 @@
 package navigation.feature
 
-import i5.l_2
-import i5.n_2
+import androidx.fragment.app.Fragment
 import app.event.FragmentParents
 import java.util.Collections
 import java.util.WeakHashMap
@@ -29,15 +28,15 @@ object FeatureRegistry {
     }
 
     fun isAlive(feature: NavigationFeature<*>): Boolean {
-        // Anything that is not an n_2 counts as dead.
-        return (feature as? n_2)?.F() != null
+        // Anything that is not an Fragment counts as dead.
+        return (feature as? Fragment)?.activity != null
     }
 
     /**
      * Walks FragmentParents upward; a feature without a parent is its own root.
      */
     tailrec fun findRoot(feature: NavigationFeature<*>): NavigationFeature<*> {
-        val parentFeature = FragmentParents.parent(feature as l_2)
+        val parentFeature = FragmentParents.parent(feature as Fragment)
 
         return if (parentFeature != null) {
             findRoot(parentFeature)

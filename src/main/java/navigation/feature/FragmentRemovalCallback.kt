@@ -2,25 +2,24 @@ package navigation.feature
 
 import androidx.fragment.app.FragmentManager
 import app.transition.FragmentTransition
-import i5.g0_2
-import i5.l_2
-import i5.n_2
+import androidx.fragment.app.FragmentOnAttachListener
+import androidx.fragment.app.Fragment
 import kotlin.jvm.internal.Ref
 
 internal class FragmentRemovalCallback(
     private val feature: PlaceholderFragment,
-    private val ref: Ref.ObjectRef<g0_2>,
-    private val layout: l_2,
+    private val ref: Ref.ObjectRef<FragmentOnAttachListener>,
+    private val layout: Fragment,
     private val transition: FragmentTransition?
-) : g0_2 {
+) : FragmentOnAttachListener {
     /**
      * Acts only for its own placeholder. It removes itself from fm.q through ref, so it fires
      * once, and then shows the layout.
      */
-    override fun J(fm: FragmentManager, f: n_2) {
+    override fun onAttachFragment(fm: FragmentManager, f: Fragment) {
         if (f === feature) {
-            ref.element?.let { fm.q.remove(it) }
-            feature.G().b(EmptyFragmentCallback())
+            ref.element?.let { fm.removeFragmentOnAttachListener(it) }
+            feature.childFragmentManager.addFragmentOnAttachListener(EmptyFragmentCallback())
             feature.showLayout(layout, null)
         }
     }

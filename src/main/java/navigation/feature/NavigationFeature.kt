@@ -4,23 +4,24 @@ import android.os.Bundle
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.a_2
 import app.di6.pushFragment
 import app.di6.replaceBackStackAware
 import app.di6.replaceFragment
-import app.fragment.BottomSheetFeatureFragment
+import app.activity.loadingCallback
+import app.fragment.BottomSheetDialogFragment
 import app.fragment.describe
 import context.GlobalContextHolder
 import app.route.RouteRequest
 import scope.ScopeResolver
-import app.text.FragmentCallbacks
+import app.logging.debug
 import app.transition.FragmentTransition
+import com.allevan.lorroren.navigation.NavigationController
 import com.allevan.lorroren.rootview.RootViewStore
-import i5.g0_2
-import i5.l_2
+import androidx.fragment.app.FragmentOnAttachListener
+import androidx.fragment.app.Fragment
 import kotlin.jvm.internal.Ref
 import java.util.UUID
-import t6.j_2
+import androidx.transition.Slide
 
 /**
  * Feature Fragment implementations are used to encapsulate different parts of the application.
@@ -28,18 +29,18 @@ import t6.j_2
  * Child layouts can call [replaceOrShow] in order to hand over the rendering of their fragment
  * to their feature fragment.
  */
-interface NavigationFeature<in T : l_2> {
+interface NavigationFeature<in T : Fragment> : NavigationController<T> {
     /**
      * The feature's parent [FragmentManager].
      */
     val parentManager: FragmentManager
-        get() = (this as l_2).K()
+        get() = (this as Fragment).parentFragmentManager
 
     /**
      * The feature's child [FragmentManager].
      */
-    val childManager: FragmentManager
-        get() = (this as l_2).G()
+    override val childManager: FragmentManager
+        get() = (this as Fragment).childFragmentManager
 
     /**
      * Id of the container hosting the child layouts.
@@ -63,27 +64,22 @@ interface NavigationFeature<in T : l_2> {
         val manager = FeatureRegistry.findRoot(this).childManager
 
         // Count the root back stack entries.
-        var count = manager.I()
+        var count = manager.backStackEntryCount
 
         // Count the back stack entries of the live features found in the root back stack.
-        for (i in 0 until manager.I()) {
+        for (i in 0 until manager.backStackEntryCount) {
             // Back stack entry at index i.
-            val entry = if (i == manager.d.size) {
-                // An index equal to d.size reads h; a null h throws IndexOutOfBoundsException.
-                manager.h ?: throw IndexOutOfBoundsException()
-            } else {
-                manager.d[i]
-            }
+            val entry = manager.getBackStackEntryAt(i)
             // Entries are looked up by name, which push sets to layout.describe().
-            val f = (manager.F(entry.name) as? FeatureFragment) ?: continue
+            val f = (manager.findFragmentByTag(entry.name) as? FeatureFragment) ?: continue
             if (FeatureRegistry.isAlive(f)) {
-                count += f.childManager.I()
+                count += f.childManager.backStackEntryCount
             }
         }
 
         // Count the back stack entries of the registered live features.
         for (f in FeatureRegistry.getLiveFeatures()) {
-            count += f.childManager.I()
+            count += f.childManager.backStackEntryCount
         }
 
         // Pop one entry once there are enough of them.
@@ -92,29 +88,25 @@ interface NavigationFeature<in T : l_2> {
             val manager = root.childManager
             // A placeholder on top of the root is never popped; the search then falls through to
             // this feature and the registered ones.
-            if (manager.I() > 0) {
-                val index = manager.I() - 1
-                val entry = if (index == manager.d.size) {
-                    manager.h ?: throw IndexOutOfBoundsException()
-                } else {
-                    manager.d[index]
-                }
-                if (manager.F(entry.name) !is PlaceholderFragment) {
-                    manager.V()
+            if (manager.backStackEntryCount > 0) {
+                val index = manager.backStackEntryCount - 1
+                val entry = manager.getBackStackEntryAt(index)
+                if (manager.findFragmentByTag(entry.name) !is PlaceholderFragment) {
+                    manager.popBackStack()
                     return
                 }
             }
 
             // Otherwise try popping the feature's one.
-            if (childManager.I() > 0) {
-                childManager.V()
+            if (childManager.backStackEntryCount > 0) {
+                childManager.popBackStack()
                 return
             }
 
             // Or the one of the first registered live feature having entries.
             for (feature in FeatureRegistry.getLiveFeatures()) {
-                if (feature.childManager.I() > 0) {
-                    feature.childManager.V()
+                if (feature.childManager.backStackEntryCount > 0) {
+                    feature.childManager.popBackStack()
                     return
                 }
             }
@@ -124,7 +116,7 @@ interface NavigationFeature<in T : l_2> {
     /**
      * Shows the provided [layout] inside this feature's container.
      */
-    fun showInContainer(layout: l_2, tag: String?) {
+    fun showInContainer(layout: Fragment, tag: String?) {
         childManager.replaceFragment(containerId, layout, tag)
     }
 
@@ -133,27 +125,27 @@ interface NavigationFeature<in T : l_2> {
      * fragment has been added. Otherwise it does so once a fragment attaches to the parent's
      * [FragmentManager].
      */
-    fun showLayout(layout: l_2, tag: String?) {
+    fun showLayout(layout: Fragment, tag: String?) {
         // If Q() is not true, the layout waits for a callback on the parent manager.
-        if ((this as? l_2)?.Q() == true) {
+        if ((this as? Fragment)?.isAdded == true) {
             showInContainer(layout, tag)
         } else {
-            parentManager.b(FragmentCallbacks.create(PushLayoutAction(this, layout, tag)))
+            parentManager.addFragmentOnAttachListener(loadingCallback(PushLayoutAction(this, layout, tag)))
         }
     }
 
     /**
      * Shows the provided [layout] in a new stack over the root feature.
      */
-    fun showOverRoot(layout: l_2, transition: FragmentTransition?) {
+    fun showOverRoot(layout: Fragment, transition: FragmentTransition?) {
         // Nothing is shown when no root view is stored or it is not a NavigationFeature.
-        val rootView = RootViewStore.sharedState.stateFlow.value as? NavigationFeature<*>
+        val rootView = RootViewStore.sharedState.value as? NavigationFeature<*>
         if (rootView != null) {
-            if ((rootView as? l_2)?.Q() == true) {
+            if ((rootView as? Fragment)?.isAdded == true) {
                 replaceOrShow(transition, layout, rootView)
             } else {
-                rootView.parentManager.b(
-                    FragmentCallbacks.create(
+                rootView.parentManager.addFragmentOnAttachListener(
+                    loadingCallback(
                         ShowOverRootAction(
                             this,
                             rootView,
@@ -169,28 +161,28 @@ interface NavigationFeature<in T : l_2> {
     /**
      * Pushes the provided [layout] on this feature's back stack.
      */
-    fun push(layout: l_2) {
+    fun push(layout: Fragment) {
         // Trim first so the new entry is pushed onto stacks already at most at the limit.
         trimBackStack()
         val manager = childManager
         val id = containerId
-        val transaction = a_2(manager)
+        val transaction = manager.beginTransaction()
         // Only the fragment setup is gated; the commit below runs even when this is false.
-        if (transaction.h) {
-            val enter = j_2(8388613)
-            enter.d = DecelerateInterpolator()
-            val exit = j_2(8388613)
-            exit.d = AccelerateInterpolator()
-            layout.E().g = enter
-            layout.E().h = exit
-            val reenter = j_2(8388611)
-            reenter.d = DecelerateInterpolator()
-            layout.t0(reenter)
-            transaction.e(id, layout, null)
+        if (transaction.isAddToBackStackAllowed) {
+            val enter = Slide(8388613)
+            enter.interpolator = DecelerateInterpolator()
+            val exit = Slide(8388613)
+            exit.interpolator = AccelerateInterpolator()
+            layout.enterTransition = enter
+            layout.returnTransition = exit
+            val reenter = Slide(8388611)
+            reenter.interpolator = DecelerateInterpolator()
+            layout.exitTransition = reenter
+            transaction.replace(id, layout, null)
             // This name is what trimBackStack resolves through F(entry.name).
-            transaction.c(layout.describe())
+            transaction.addToBackStack(layout.describe())
         }
-        transaction.h(true, true)
+        transaction.commitAllowingStateLoss()
         (GlobalContextHolder.get() as ScopeResolver).logger.debug("Feature push: ${layout.describe()}")
     }
 
@@ -198,18 +190,18 @@ interface NavigationFeature<in T : l_2> {
      * Shows the provided [layout] in a new stack over [feature] if it already holds fragments.
      * Otherwise it does so once a fragment attaches to it.
      */
-    fun replaceOrShow(transition: FragmentTransition?, layout: l_2, feature: NavigationFeature<*>) {
+    fun replaceOrShow(transition: FragmentTransition?, layout: Fragment, feature: NavigationFeature<*>) {
         // With fragments present, the layout is stacked at once. Otherwise stacking waits for a
         // fragment to attach.
-        if (feature.childManager.c_4.f().isNotEmpty()) {
+        if (feature.childManager.fragments.isNotEmpty()) {
             // If this child has already been added, just add placeholder over it.
             showInNewStack(transition, layout, feature)
         } else {
             // Otherwise, wait for a fragment to attach to it.
-            val adapter = FragmentCallbacks.create(
+            val adapter = loadingCallback(
                 ShowInNewStackAction(this, layout, feature, transition)
             )
-            feature.childManager.b(adapter)
+            feature.childManager.addFragmentOnAttachListener(adapter)
         }
     }
 
@@ -217,44 +209,44 @@ interface NavigationFeature<in T : l_2> {
      * Shows the provided [layout] over this feature fragment, in a bottom sheet dialog, and
      * dismisses this feature when it is itself a bottom sheet.
      */
-    fun showBottomSheet(layout: l_2, color: Int) {
-        val dialog = BottomSheetFeatureFragment()
+    fun showBottomSheet(layout: Fragment, color: Int) {
+        val dialog = BottomSheetDialogFragment()
         val arguments = Bundle()
         arguments.putInt("EXTRA_BACKGROUND_COLOR", color)
-        dialog.s0(arguments)
+        dialog.arguments = arguments
 
         // Registered before the commit so the callback is in place when the dialog attaches.
-        parentManager.b(
-            FragmentCallbacks.create(ShowLayoutAction(dialog, layout))
+        parentManager.addFragmentOnAttachListener(
+            loadingCallback(ShowLayoutAction(dialog, layout))
         )
 
         val manager = parentManager
         // dialog.describe() serves as both the tag and the logged name.
         val key = dialog.describe()
-        val transaction = a_2(manager)
-        if (transaction.h) {
-            val enter = j_2(80)
-            enter.d = DecelerateInterpolator()
-            val exit = j_2(80)
-            exit.d = AccelerateInterpolator()
-            dialog.E().g = enter
-            dialog.E().h = exit
-            dialog.t0(exit)
-            transaction.d(0, dialog, key, 1)
+        val transaction = manager.beginTransaction()
+        if (transaction.isAddToBackStackAllowed) {
+            val enter = Slide(80)
+            enter.interpolator = DecelerateInterpolator()
+            val exit = Slide(80)
+            exit.interpolator = AccelerateInterpolator()
+            dialog.enterTransition = enter
+            dialog.returnTransition = exit
+            dialog.exitTransition = exit
+            transaction.add(dialog, key)
         }
-        transaction.h(true, true)
+        transaction.commitAllowingStateLoss()
         (GlobalContextHolder.get() as ScopeResolver).logger.debug("Feature present: ${dialog.describe()}")
         // Runs only after the new sheet's transaction, so a sheet opening another sheet queues its
         // successor first.
-        if (this is BottomSheetFeatureFragment) {
-            z0()
+        if (this is BottomSheetDialogFragment) {
+            dismiss()
         }
     }
 
     /**
      * Replaces or pushes [addedLayout] in this feature's container.
      */
-    fun replaceBackStackAware(request: RouteRequest?, addedLayout: l_2) {
+    fun replaceBackStackAware(request: RouteRequest?, addedLayout: Fragment) {
         childManager.replaceBackStackAware(containerId, request, addedLayout)
         (GlobalContextHolder.get() as ScopeResolver).logger.debug(
             "Feature replaceBackStackAware: ${addedLayout.describe()}"
@@ -262,12 +254,12 @@ interface NavigationFeature<in T : l_2> {
     }
 
     companion object {
-        fun showInNewStack(transition: FragmentTransition?, layout: l_2, feature: NavigationFeature<*>) {
+        fun showInNewStack(transition: FragmentTransition?, layout: Fragment, feature: NavigationFeature<*>) {
             // The placeholder gets a random UUID tag, so repeated calls never share a tag.
             val placeholder = PlaceholderFragment()
             // ObjectRef lets the callback reach itself for removal; element is set before the
             // callback is registered.
-            val ref = Ref.ObjectRef<g0_2>()
+            val ref = Ref.ObjectRef<FragmentOnAttachListener>()
             ref.element = FragmentRemovalCallback(placeholder, ref, layout, transition)
             feature.childManager.pushFragment(
                 feature.containerId,
@@ -276,7 +268,7 @@ interface NavigationFeature<in T : l_2> {
             )
             // Registered after pushFragment; ref.element is non-null here because it was assigned
             // above.
-            placeholder.K().b(ref.element!!)
+            placeholder.parentFragmentManager.addFragmentOnAttachListener(ref.element!!)
         }
     }
 }

@@ -1,9 +1,9 @@
 package navigation.feature
 
 import com.allevan.floridasupercon.R
-import i5.l_2
+import androidx.fragment.app.Fragment
 
-open class NavigationFragment : l_2(R.layout.navigation_fragment) {
+open class NavigationFragment : Fragment(R.layout.navigation_fragment) {
     /**
      * FeatureFragment returns this id as its containerId, so child layouts render here.
      */

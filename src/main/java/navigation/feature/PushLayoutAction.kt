@@ -1,18 +1,17 @@
 package navigation.feature
 
 import androidx.fragment.app.FragmentManager
-import i5.l_2
-import i5.n_2
+import androidx.fragment.app.Fragment
 
 internal class PushLayoutAction(
     private val feature: NavigationFeature<*>,
-    private val layout: l_2,
+    private val layout: Fragment,
     private val tag: String?
-) : (FragmentManager, n_2) -> Unit {
+) : (FragmentManager, Fragment) -> Unit {
     /**
      * Deferred path of showLayout; fm and f are ignored, and the stored tag is kept.
      */
-    override operator fun invoke(fm: FragmentManager, f: n_2) {
+    override operator fun invoke(fm: FragmentManager, f: Fragment) {
         feature.showInContainer(layout, tag)
     }
 }

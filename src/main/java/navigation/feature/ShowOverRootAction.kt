@@ -2,20 +2,19 @@ package navigation.feature
 
 import androidx.fragment.app.FragmentManager
 import app.transition.FragmentTransition
-import i5.l_2
-import i5.n_2
+import androidx.fragment.app.Fragment
 
 internal class ShowOverRootAction(
     private val first: NavigationFeature<*>,
     private val second: NavigationFeature<*>,
-    private val layout: l_2,
+    private val layout: Fragment,
     private val transition: FragmentTransition?
-) : (FragmentManager, n_2) -> Unit {
+) : (FragmentManager, Fragment) -> Unit {
     /**
      * Deferred path of showOverRoot: calls replaceOrShow with the root feature once the callback
      * fires.
      */
-    override operator fun invoke(fm: FragmentManager, f: n_2) {
+    override operator fun invoke(fm: FragmentManager, f: Fragment) {
         first.replaceOrShow(transition, layout, second)
     }
 }

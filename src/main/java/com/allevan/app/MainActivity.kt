@@ -6,14 +6,15 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import app.activity.MainActivityBase
-import d4.ScreenInsets
+import app.activity.MainActivityBase.Companion.handleRedirectionIfAvailable
+import androidx.core.graphics.Insets
 import kotlinx.coroutines.launch
 import vo.ActivityMainBinding
 import kotlin.math.max
 
 class MainActivity : MainActivityBase() {
 
-    companion object
+    companion object {}
 
     override fun getLayoutResId(): Int = viewBinding.container.id
 
@@ -22,7 +23,7 @@ class MainActivity : MainActivityBase() {
     override fun getComposeView(): ComposeView = viewBinding.overlay
 
     override fun configureContent(
-        insets: ScreenInsets,
+        insets: Insets,
         fragmentContentBackground: Int?,
         dialogNavBarColorLight: Int,
         isDialogMode: Boolean,
@@ -58,7 +59,7 @@ class MainActivity : MainActivityBase() {
         setContentView(viewBinding.root)
 
         lifecycleScope.launch {
-            handleRedirectionIfAvailable(intent)
+            handleRedirectionIfAvailable(this@MainActivity, intent)
         }
     }
 
@@ -68,7 +69,7 @@ class MainActivity : MainActivityBase() {
         // Uses the new intent parameter, because getIntent() still returns the one that started
         // the activity.
         lifecycleScope.launch {
-            handleRedirectionIfAvailable(intent)
+            handleRedirectionIfAvailable(this@MainActivity, intent)
         }
     }
 

@@ -11,14 +11,16 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import com.allevan.app.MainActivity
+import context.GlobalContextHolder
 import app.di2.RootLayoutManager
+import databinding.LoadingViewBinding
 import app.remotestate.RemoteStateStorage
 import app.notification.NotificationApi
 import app.ui.ComposeViewBinder
 import app.navigation.NavigationHost
 import app.storage.ClearableStore
 import app.tracking.NotificationOpenedEvent
-import app.content.ContentDescriptor
+import androidx.core.graphics.Insets
 import app.config.AppConfigRepository
 import permissions.PermissionHandler
 import permissions3.ManifestPermissions
@@ -30,23 +32,23 @@ import kotlinx.coroutines.launch
 import com.allevan.lorroren.navigation.NavigationController
 import com.allevan.lorroren.rootview.RootViewStore
 
-abstract class KibaMainActivity : BaseActivity() {
+abstract class MainActivityBase : BaseActivity() {
 
-    val rootBinding = lazy { LoadingViewBinder(this) }
+    val rootBinding = lazy { LoadingViewBinder(this).invoke() as LoadingViewBinding }
 
-    val kmService = lazy { get<RootLayoutManager>() }
+    val kmService = lazy { GlobalContextHolder.resolve<RootLayoutManager>() }
 
-    val viewModel by viewModels<KibaMainViewModel>()
+    val viewModel by viewModels<MainViewModel>()
 
-    val toolbarState = lazy { get<RemoteStateStorage>() }
+    val toolbarState = lazy { GlobalContextHolder.resolve<RemoteStateStorage>() }
 
-    val navigator = lazy { get<NavigationHost>() }
+    val navigator = lazy { GlobalContextHolder.resolve<NavigationHost>() }
 
-    val eventsHub = lazy { get<PermissionHandler>() }
+    val eventsHub = lazy { GlobalContextHolder.resolve<PermissionHandler>() }
 
-    val lifecycleScope_ = get<CoroutineScope>("singleThreadScope")
+    val lifecycleScope_ = GlobalContextHolder.resolve<CoroutineScope>("singleThreadScope")
 
-    val deviceInfo = lazy { get<AppConfigRepository>() }
+    val deviceInfo = lazy { GlobalContextHolder.resolve<AppConfigRepository>() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -58,18 +60,18 @@ abstract class KibaMainActivity : BaseActivity() {
         // then; a recreated activity keeps them.
         val isRestored = savedInstanceState != null
         if (!isRestored) {
-            get<ClearableStore>().clear()
+            GlobalContextHolder.resolve<ClearableStore>().clear()
             viewModel.rootViewStore.value.clearCurrentRoot()
         }
         // Both callbacks are registered before super.onCreate, which restores saved fragments, so
         // the listener is in place when those fragments come back.
-        supportFragmentManager.addOnBackStackChangedListener(loadingCallback(RestoreStateListener(isRestored, this)))
+        supportFragmentManager.addFragmentOnAttachListener(loadingCallback(FragmentAttachListener(isRestored, this)))
         onBackPressedDispatcher.addCallback(onBackPressed = BackPressedHandler(this))
         super.onCreate(savedInstanceState)
 
         lifecycleScope.launch {
             RootLayoutSubscriber(
-                this@KibaMainActivity
+                this@MainActivityBase
             ).run()
         }
 
@@ -77,7 +79,7 @@ abstract class KibaMainActivity : BaseActivity() {
         lifecycle.addObserver(eventsHub.value)
 
         // Resolved eagerly so the instance exists once the activity is created
-        get<NotificationApi>()
+        GlobalContextHolder.resolve<NotificationApi>()
 
     }
 
@@ -96,8 +98,8 @@ abstract class KibaMainActivity : BaseActivity() {
         rootBinding.value.let {
             // -1 is MATCH_PARENT, so the loading overlay covers the whole content view.
             addContentView(it.root, ViewGroup.LayoutParams(-1, -1))
-            it.bar.visibility = View.GONE
-            get<ComposeViewBinder>().bindLifecycle(getComposeView(), lifecycleScope)
+            it.brandedIcon.visibility = View.GONE
+            GlobalContextHolder.resolve<ComposeViewBinder>().bindLifecycle(getComposeView(), lifecycleScope)
         }
 
     }
@@ -141,7 +143,7 @@ abstract class KibaMainActivity : BaseActivity() {
         super.onStop()
     }
 
-    abstract fun configureContent(content: ContentDescriptor, position: Int?, topPadding: Int, noHeader: Boolean)
+    abstract fun configureContent(insets: Insets, fragmentContentBackground: Int?, dialogNavBarColorLight: Int, isDialogMode: Boolean)
 
     abstract fun getLayoutResId(): Int
 

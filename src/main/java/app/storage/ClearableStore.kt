@@ -1,0 +1,8 @@
+package app.storage
+
+/**
+ * Data kept across launches that MainActivityBase clears on a fresh launch.
+ */
+interface ClearableStore {
+    fun clear()
+}
