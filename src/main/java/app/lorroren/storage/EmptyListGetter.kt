@@ -4,8 +4,7 @@ import context.GlobalContextHolder
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
 import app.logging.error
-import app.resolve.get
-import app.serialization.StorageSerialization
+import serialization.SerializableFormat
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
@@ -19,8 +18,8 @@ class EmptyListGetter(
     override fun invoke(): List<String> {
         // A missing entry reads as an empty list rather than null.
         return container.load(key)?.let {
-            val owner = StorageSerialization
-            val json = get<Json>(Unit)
+            val owner = SerializableFormat
+            val json = GlobalContextHolder.resolve<Json>(Unit)
             try {
                 json.decodeFromString(ListSerializer(String.serializer()), it)
             } catch (e: SerializationException) {
