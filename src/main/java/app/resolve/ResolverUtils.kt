@@ -61,3 +61,10 @@ fun toCameraUpdate(
         throw RuntimeRemoteException(e)
     }
 }
+
+/**
+ * Like [resolve], but null when nothing is bound under [key]; features, widgets and other
+ * per-key providers are looked up this way.
+ */
+inline fun <reified T : Any> Resolver.resolveOrNull(key: Any = Unit, vararg params: Any?): T? =
+    resolveProvider(T::class, key, ParamsHolder(*params)).second

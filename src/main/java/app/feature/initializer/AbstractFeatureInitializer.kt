@@ -3,13 +3,13 @@ package app.feature.initializer
 import scope.ScopeResolver
 import context.GlobalContextHolder
 import com.allevan.lorroren.navigation.layout.RedirectionHash
-import i5.l_2
+import androidx.fragment.app.Fragment
 import kotlinx.serialization.json.JsonElement
-import logging.error
+import app.logging.error
 
 internal abstract class AbstractFeatureInitializer<T> : FeatureInitializer {
 
-    override fun createLayout(params: JsonElement?): l_2? {
+    override fun createLayout(params: JsonElement?): Fragment? {
         if (params == null) {
             throw FeatureInitializerException.MissingParamsException()
         }
@@ -43,7 +43,7 @@ internal abstract class AbstractFeatureInitializer<T> : FeatureInitializer {
 
     abstract fun parseParams(params: JsonElement): T
 
-    abstract fun buildLayout(params: T): l_2?
+    abstract fun buildLayout(params: T): Fragment?
 
     abstract fun buildRedirectionHash(params: T): RedirectionHash
 }

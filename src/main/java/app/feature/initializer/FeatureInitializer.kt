@@ -2,7 +2,7 @@ package app.feature.initializer
 
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import com.allevan.lorroren.navigation.layout.RedirectionHash
-import i5.l_2
+import androidx.fragment.app.Fragment
 import kotlinx.serialization.json.JsonElement
 
 /**
@@ -14,7 +14,7 @@ internal interface FeatureInitializer {
     /**
      * Retrieves the layout to display for the given [params].
      */
-    fun createLayout(params: JsonElement?): l_2?
+    fun createLayout(params: JsonElement?): Fragment?
 
     /**
      * Should retrieve the redirectionHash from [params].

@@ -1,7 +1,7 @@
 package app.feature.initializer
 
 import com.allevan.lorroren.navigation.feature.info.FeatureInfo
-import i5.l_2
+import androidx.fragment.app.Fragment
 
 /**
  * Maps a FeatureInfo to a layout and to its FeatureInitializer.
@@ -11,7 +11,7 @@ internal interface FeatureResolver {
     /**
      * Retrieve next Destination to display
      */
-    fun getNextLayout(info: FeatureInfo): l_2?
+    fun getNextLayout(info: FeatureInfo): Fragment?
 
     fun getInitializer(info: FeatureInfo): FeatureInitializer
 }

@@ -1,10 +1,9 @@
 package com.allevan.lorroren.tabBar
 
 import androidx.lifecycle.s0_2
-import androidx.lifecycle.y0_2
 import assembly.Assembly
 import app.di6.BoundProviderFunction
-import app.feature.factory.FeatureFactory
+import app.feature.initializer.FeatureRegistrar
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.resolve.Resolver
@@ -14,7 +13,7 @@ public class TabBarAssembly : Assembly {
 
     override fun register(registry: ScopeRegistry) {
         // Registers TabBarFeature under TAB_BAR_FEATURE_KEY, the same key getFeatureKey returns.
-        y0_2.a(registry, TabBarFeature.TAB_BAR_FEATURE_KEY, FeatureFactory { TabBarFeature() })
+        FeatureRegistrar.register(registry, TabBarFeature.TAB_BAR_FEATURE_KEY) { TabBarFeature() }
 
         // Uses PROVIDER scope rather than SINGLETON, with a new TabBarViewModel per call.
         registry.bind(

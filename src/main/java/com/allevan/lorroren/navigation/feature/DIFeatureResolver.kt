@@ -5,7 +5,7 @@ import com.allevan.lorroren.navigation.feature.info.FeatureInfo
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import com.allevan.lorroren.onboarding.OnboardingContext
 import com.allevan.lorroren.onboarding.pages.OnboardingPageInfo
-import di.resolveOrNull
+import app.resolve.resolveOrNull
 import app.feature.initializer.FeatureInitializer
 import app.feature.initializer.FeatureResolver
 import app.feature.initializer.FeatureResolverException
