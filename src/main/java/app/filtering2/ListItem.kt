@@ -15,7 +15,7 @@ sealed interface ListItem : SerializableFormat<ListItem> {
      * PolymorphicSerializer finds concrete subtypes through the serializers module at runtime.
      * Each subtype must be registered there to encode or decode.
      */
-    override fun serializer(): KSerializer<ListItem> = PolymorphicSerializer(ListItem::class)
+    override fun serializer2(): KSerializer<ListItem> = PolymorphicSerializer(ListItem::class)
 
     data class Card(
         override val itemId: String,

@@ -12,5 +12,5 @@ data class AutomationInfo(
     val key: AutomationKey,
     val params: JsonElement? = null
 ) : SerializableFormat<AutomationInfo> {
-    override fun getSerializer() = serializer()
+    override fun serializer2() = serializer()
 }

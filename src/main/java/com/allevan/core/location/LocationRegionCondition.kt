@@ -50,7 +50,7 @@ class LocationRegionCondition(
             @SerialName("region") val regionId: Int,
             @SerialName("inside") val isInside: Boolean,
     ) : SerializableFormat<LocationRegionConditionData> {
-        override fun serializer(): KSerializer<LocationRegionConditionData> = Companion.serializer()
+        override fun serializer2(): KSerializer<LocationRegionConditionData> = Companion.serializer()
     }
 
     /**

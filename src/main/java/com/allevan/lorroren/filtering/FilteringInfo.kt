@@ -16,7 +16,7 @@ public data class FilteringInfo(
     public val predicate: FilteringPredicate,
     public val filters: Map<String, FilterInfo> = mapOf(),
 ) : SerializableFormat<FilteringInfo> {
-    override fun serializer(): KSerializer<FilteringInfo> = Companion.serializer()
+    override fun serializer2(): KSerializer<FilteringInfo> = Companion.serializer()
 
     /**
      * Keeps the state's predicate and converts each filter action into its transferable FilterInfo

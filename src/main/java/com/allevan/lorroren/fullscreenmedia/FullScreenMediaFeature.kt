@@ -1,7 +1,7 @@
 package com.allevan.lorroren.fullscreenmedia
 
 import app.resolve.ResolverUtils
-import serialization.SerializableData
+import serialization.SerializableFormat
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import app.logging.errorWithDefaults
@@ -23,7 +23,7 @@ internal class FullScreenMediaFeature : AbstractFeatureInitializer<FullScreenMed
      * Throws SerializationException when params don't fit FullScreenMediaData, after logging it.
      */
     override fun decodeParams(params: JsonElement): FullScreenMediaData {
-        val companion = SerializableData.Companion
+        val companion = SerializableFormat.Companion
         // The decoder is looked up from the global scope on every call.
         val decoder = ResolverUtils.unwrap(
             (GlobalContextHolder.get() as ScopeResolver).resolveProvider(

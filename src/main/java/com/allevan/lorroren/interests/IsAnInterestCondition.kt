@@ -64,6 +64,6 @@ public class IsAnInterestCondition(
     @Serializable
     public data class InterestData(val interestId: String) : SerializableFormat<InterestData> {
 
-        override fun kSerializer(): KSerializer<InterestData> = serializer()
+        override fun serializer2(): KSerializer<InterestData> = serializer()
     }
 }

@@ -21,7 +21,7 @@ data class LinksConfiguration(
      * Hands back the generated serializer so SerializableFormat callers can encode without knowing
      * the concrete type.
      */
-    override fun serializer(): KSerializer<LinksConfiguration> {
+    override fun serializer2(): KSerializer<LinksConfiguration> {
         return Companion.serializer()
     }
 }

@@ -39,7 +39,7 @@ abstract class ListViewModel<T : SerializableFormat<T>>(
         val mode: FilteringHandler.Mode,
         val filteringInfo: FilteringInfo? = null
     ) : SerializableFormat<SavedFiltering> {
-        override fun serializer() = SavedFiltering.serializer()
+        override fun serializer2() = SavedFiltering.serializer()
     }
 
     /**

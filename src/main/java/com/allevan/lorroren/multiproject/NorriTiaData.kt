@@ -4,7 +4,7 @@ import com.allevan.core.metrics.ScreenNameAnalytics
 import com.allevan.lorroren.onboarding.pages.ui.OnboardingPageLayoutData
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import serialization.SerializableData
+import serialization.SerializableFormat
 
 /**
  * Only projects is required when decoding; both analytics fields fall back to null when absent.
@@ -14,7 +14,7 @@ data class NorriTiaData(
     val projects: List<Project>,
     val analytics: ScreenNameAnalytics? = null,
     val onboardingAnalytics: OnboardingPageLayoutData.OnboardingAnalytics? = null,
-) : SerializableData<NorriTiaData> {
+) : SerializableFormat<NorriTiaData> {
     override fun dataSerializer(): KSerializer<NorriTiaData> = Companion.serializer()
 
     @Serializable

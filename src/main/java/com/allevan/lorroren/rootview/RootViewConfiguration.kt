@@ -3,15 +3,15 @@ package com.allevan.lorroren.rootview
 import com.allevan.lorroren.navigation.feature.info.FeatureInfo
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import model.SerializableModel
+import serialization.SerializableFormat
 
 @Serializable
 data class RootViewConfiguration(
     val feature: FeatureInfo
-) : SerializableModel<RootViewConfiguration> {
+) : SerializableFormat<RootViewConfiguration> {
     /**
-     * Returns the generated serializer, so callers that hold only a SerializableModel can still
+     * Returns the generated serializer, so callers that hold only a SerializableFormat can still
      * encode this type.
      */
-    override fun kSerializer(): KSerializer<RootViewConfiguration> = Companion.serializer()
+    override fun serializer2(): KSerializer<RootViewConfiguration> = Companion.serializer()
 }

@@ -24,5 +24,5 @@ internal data class SearchLayoutData(
      * Returns the plugin-generated serializer, which SerializableFormat relies on to encode this
      * type.
      */
-    override fun kSerializer(): KSerializer<SearchLayoutData> = serializer()
+    override fun serializer2(): KSerializer<SearchLayoutData> = serializer()
 }

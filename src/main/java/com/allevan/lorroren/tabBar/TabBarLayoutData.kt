@@ -18,5 +18,5 @@ public data class TabBarLayoutData(
     /**
      * TabBarFeature fills trackMetadata from displayNavigationItem; null leaves it unset.
      */
-    override fun serializer(): KSerializer<TabBarLayoutData> = Companion.serializer()
+    override fun serializer2(): KSerializer<TabBarLayoutData> = Companion.serializer()
 }

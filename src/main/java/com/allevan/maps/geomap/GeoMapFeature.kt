@@ -10,7 +10,7 @@ import geomapview.GeoMapLayout
 import io.sentry.android.core.v0_2
 import kotlinx.serialization.json.JsonElement
 import layout.FeatureLayout
-import serialization.BySerializable
+import serialization.SerializableFormat
 
 /**
  * Feature entry for the geo map; parseParams output is the only params type buildLayout and
@@ -33,7 +33,7 @@ class GeoMapFeature : AbstractFeatureInitializer() {
 
     override val featureKey = geoMapFeatureKey
 
-    override fun parseParams(params: JsonElement) = BySerializable.fromJsonElement<GeoMapData>(params)
+    override fun parseParams(params: JsonElement) = SerializableFormat.fromJsonElement<GeoMapData>(params)
 
     /**
      * Params must be the GeoMapData returned by parseParams; any other type fails the cast with

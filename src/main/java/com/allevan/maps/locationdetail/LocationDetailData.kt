@@ -5,7 +5,7 @@ import com.allevan.lorroren.favorites.FavoritesEditing
 import com.allevan.lorroren.tags.DisplayableTag
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import serialization.BySerializable
+import serialization.SerializableFormat
 
 /**
  * Only locationId and analytics must be present in the JSON; missing tags become an empty list.
@@ -16,6 +16,6 @@ data class LocationDetailData(
     val analytics: ScreenNameAnalytics,
     val favoritesEditing: FavoritesEditing? = null,
     val displayableTags: List<DisplayableTag> = emptyList(),
-) : BySerializable<LocationDetailData> {
-    override fun serializer(): KSerializer<LocationDetailData> = LocationDetailData.serializer()
+) : SerializableFormat<LocationDetailData> {
+    override fun serializer2(): KSerializer<LocationDetailData> = LocationDetailData.serializer()
 }

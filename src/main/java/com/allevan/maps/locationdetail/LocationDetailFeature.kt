@@ -6,7 +6,7 @@ import app.feature.initializer.AbstractFeatureInitializer
 import kotlinx.serialization.json.JsonElement
 import layout.FeatureLayout
 import locationdetailview.LayoutResult
-import serialization.BySerializable
+import serialization.SerializableFormat
 
 class LocationDetailFeature : AbstractFeatureInitializer() {
 
@@ -16,7 +16,7 @@ class LocationDetailFeature : AbstractFeatureInitializer() {
 
     override val featureKey = locationDetailFeatureKey
 
-    override fun parseParams(params: JsonElement) = BySerializable.fromJsonElement<LocationDetailData>(params)
+    override fun parseParams(params: JsonElement) = SerializableFormat.fromJsonElement<LocationDetailData>(params)
 
     /**
      * Params must be the LocationDetailData from parseParams; any other type fails the cast.

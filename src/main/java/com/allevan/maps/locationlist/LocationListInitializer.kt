@@ -1,6 +1,6 @@
 package com.allevan.maps.locationlist
 
-import serialization.JsonSerializable
+import serialization.SerializableFormat
 import com.allevan.lorroren.lists.Search
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import com.allevan.lorroren.navigation.layout.RedirectionHash
@@ -25,7 +25,7 @@ internal class LocationListInitializer : AbstractFeatureInitializer() {
     
     // Decodes with the shared Json instance; decoding failures are logged and rethrown.
     override fun parseParams(params: JsonElement): Any =
-        JsonSerializable.decode<LocationListData>(params)
+        SerializableFormat.decode<LocationListData>(params)
     
     override fun buildLayout(params: Any): l_2 {
         // Throws ClassCastException unless params is the LocationListData returned by parseParams.

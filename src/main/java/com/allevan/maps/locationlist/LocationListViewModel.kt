@@ -1,6 +1,6 @@
 package com.allevan.maps.locationlist
 
-import serialization.JsonSerializable
+import serialization.SerializableFormat
 import com.allevan.lorroren.filtering.FilteringHandler
 import com.allevan.lorroren.filtering.FilteringInfo
 import com.allevan.lorroren.lists.ListViewModel
@@ -39,11 +39,11 @@ internal class LocationListViewModel(
     data class SavedFiltering(
         val mode: FilteringHandler.Mode,
         val filteringInfo: FilteringInfo? = null,
-    ) : JsonSerializable<SavedFiltering> {
+    ) : SerializableFormat<SavedFiltering> {
         /**
-         * Supplies the plugin-generated serializer of this class to the JsonSerializable contract.
+         * Supplies the plugin-generated serializer of this class to the SerializableFormat contract.
          */
-        override fun typeSerializer(): KSerializer<SavedFiltering> = serializer()
+        override fun serializer2(): KSerializer<SavedFiltering> = serializer()
     }
 
     // Combines the favorites with the latest computed filter to produce the list state.

@@ -18,7 +18,7 @@ class Content(
     private val stateHistory: StateHistory = StateHistory()
 ) : SerializableFormat<Content> {
 
-    override fun serializer(): KSerializer<Content> = Companion.serializer()
+    override fun serializer2(): KSerializer<Content> = Companion.serializer()
 
     /**
      * Equality ignores archive and state history; type is compared by reference.

@@ -12,7 +12,7 @@ internal class StateHistory(
     val states: List<State> = listOf(State.Created(0))
 ) : SerializableFormat<StateHistory> {
 
-    override fun serializer(): KSerializer<StateHistory> = Companion.serializer()
+    override fun serializer2(): KSerializer<StateHistory> = Companion.serializer()
 
     /**
      * Throws NoSuchElementException if a decoded _states list is empty. The default list holds one

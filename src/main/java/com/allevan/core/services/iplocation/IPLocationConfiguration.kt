@@ -9,5 +9,5 @@ data class IPLocationConfiguration(val endpoint: String) : SerializableFormat<IP
     /**
      * Returns the generated serializer for use through SerializableFormat.
      */
-    override fun serializer(): KSerializer<IPLocationConfiguration> = Companion.serializer()
+    override fun serializer2(): KSerializer<IPLocationConfiguration> = Companion.serializer()
 }

@@ -107,7 +107,7 @@ class IPLocationRestrictedAreaCondition internal constructor(
         val location: RestrictedArea,
     ) : SerializableFormat<IPLocationRestrictedAreaConditionData> {
 
-        override fun serializer(): KSerializer<IPLocationRestrictedAreaConditionData> = Companion.serializer()
+        override fun serializer2(): KSerializer<IPLocationRestrictedAreaConditionData> = Companion.serializer()
 
     }
 

@@ -36,7 +36,7 @@ internal class IsInMyActivitiesCondition(
     @Serializable
     data class MyActivityData(val activityId: Long) : SerializableFormat<MyActivityData> {
 
-        override fun kSerializer(): KSerializer<MyActivityData> = serializer()
+        override fun serializer2(): KSerializer<MyActivityData> = serializer()
     }
 
     companion object {

@@ -38,7 +38,7 @@ class IsInMyScheduleCondition(
          * Returns the plugin-generated serializer. Decoding fails when scheduleItemId is missing
          * or does not fit in a Long.
          */
-        override fun getSerializer(): KSerializer<MyScheduleData> = Companion.serializer()
+        override fun serializer2(): KSerializer<MyScheduleData> = Companion.serializer()
     }
 
     // Decodes with the shared Json instance; logs and rethrows on serialization failure.

@@ -34,7 +34,7 @@ class IsInZalbeRoCondition(
     data class ZalbeRoData(
         val performerId: String,
     ) : SerializableFormat<ZalbeRoData> {
-        override fun getSerializer(): KSerializer<ZalbeRoData> = Companion.serializer()
+        override fun serializer2(): KSerializer<ZalbeRoData> = Companion.serializer()
     }
 
     // Decodes with the shared Json instance; logs and rethrows on serialization failure.

@@ -85,7 +85,7 @@ class ScheduleListViewModel(
         val filteringInfo: FilteringInfo? = null, // serialized FilteringInfo
     ) : SerializableFormat<SavedFiltering> {
 
-        override fun serializer(): KSerializer<SavedFiltering> = SavedFiltering.serializer()
+        override fun serializer2(): KSerializer<SavedFiltering> = SavedFiltering.serializer()
     }
 
     fun buildFilteringData(layout: ScreenLayout): FilteringBarData {

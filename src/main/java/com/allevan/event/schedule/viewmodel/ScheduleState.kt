@@ -28,5 +28,5 @@ data class ScheduleState(
     val isMyScheduleSelected: Boolean
         get() = selectedSchedule.contains(ScheduleSelection.MySchedule)
 
-    override fun serializer(): KSerializer<ScheduleState> = ScheduleState.serializer()
+    override fun serializer2(): KSerializer<ScheduleState> = ScheduleState.serializer()
 }

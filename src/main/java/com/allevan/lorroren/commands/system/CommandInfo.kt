@@ -20,7 +20,7 @@ data class CommandInfo(
      */
     val params: JsonElement? = null
 ) : SerializableFormat<CommandInfo> {
-    override fun serializer(): KSerializer<CommandInfo> = CommandInfo.serializer()
+    override fun serializer2(): KSerializer<CommandInfo> = CommandInfo.serializer()
 
     /**
      * Represents metadata about how to resolve a command.

@@ -59,7 +59,7 @@ internal class DIFeatureResolver : FeatureResolver {
         val pages: List<OnboardingPageInfo>,
     ) : SerializableFormat<OnboardingParams> {
 
-        override fun serializer(): KSerializer<OnboardingParams> =
+        override fun serializer2(): KSerializer<OnboardingParams> =
             OnboardingParams.serializer()
 
     }

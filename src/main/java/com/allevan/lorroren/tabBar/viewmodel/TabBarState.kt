@@ -15,5 +15,5 @@ internal data class TabBarState(
      * Returns the plugin-generated serializer, letting SerializableFormat callers encode this
      * state without naming its type.
      */
-    override fun serializer(): KSerializer<TabBarState> = TabBarState.serializer()
+    override fun serializer2(): KSerializer<TabBarState> = TabBarState.serializer()
 }

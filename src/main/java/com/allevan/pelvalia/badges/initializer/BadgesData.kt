@@ -1,6 +1,6 @@
 package com.allevan.pelvalia.badges.initializer
 
-import codec.SerializerProvider
+import serialization.SerializableFormat
 import com.allevan.core.metrics.ScreenNameAnalytics
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
@@ -9,6 +9,6 @@ import kotlinx.serialization.Serializable
 internal data class BadgesData(
     val analytics: ScreenNameAnalytics,
     val url: String,
-) : SerializerProvider<BadgesData> {
-    override fun provideSerializer(): KSerializer<BadgesData> = serializer()
+) : SerializableFormat<BadgesData> {
+    override fun serializer2(): KSerializer<BadgesData> = serializer()
 }

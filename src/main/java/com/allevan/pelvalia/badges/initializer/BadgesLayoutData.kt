@@ -1,6 +1,6 @@
 package com.allevan.pelvalia.badges.initializer
 
-import codec.SerializerProvider
+import serialization.SerializableFormat
 import com.allevan.core.metrics.ScreenNameAnalytics
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import kotlinx.serialization.KSerializer
@@ -15,6 +15,6 @@ internal data class BadgesLayoutData(
     val analytics: ScreenNameAnalytics,
     val url: String,
     val redirectionHash: RedirectionHash,
-) : SerializerProvider<BadgesLayoutData> {
-    override fun provideSerializer(): KSerializer<BadgesLayoutData> = serializer()
+) : SerializableFormat<BadgesLayoutData> {
+    override fun serializer2(): KSerializer<BadgesLayoutData> = serializer()
 }

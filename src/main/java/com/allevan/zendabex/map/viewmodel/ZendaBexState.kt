@@ -4,7 +4,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
 import layout.MapLayout
-import state.SerializableState
+import serialization.SerializableFormat
 
 /**
  * Restored copies always have layout null because it is transient. Its null default is what lets
@@ -17,21 +17,21 @@ data class ZendaBexState(
     val searchState: SearchState? = null,
     val detailState: DetailState? = null,
     val wayfindingState: WayfindingState = WayfindingState(),
-) : SerializableState<ZendaBexState> {
+) : SerializableFormat<ZendaBexState> {
 
     /**
-     * Returns the plugin-generated serializer so callers can encode through SerializableState
+     * Returns the plugin-generated serializer so callers can encode through SerializableFormat
      * without knowing the concrete type.
      */
-    override fun serializer(): KSerializer<ZendaBexState> = Companion.serializer()
+    override fun serializer2(): KSerializer<ZendaBexState> = Companion.serializer()
 
     @Serializable
     data class SearchState(
         val query: String = "",
         val results: List<SearchResult> = emptyList(),
-    ) : SerializableState<SearchState> {
+    ) : SerializableFormat<SearchState> {
 
-        override fun serializer(): KSerializer<SearchState> = Companion.serializer()
+        override fun serializer2(): KSerializer<SearchState> = Companion.serializer()
 
         // Each result stores the action to dispatch when it is tapped, so
         // ZendaBexAction.OnSearchItemTapped must itself be serializable.
@@ -40,9 +40,9 @@ data class ZendaBexState(
             val id: String,
             val name: String,
             val onTapAction: ZendaBexAction.OnSearchItemTapped,
-        ) : SerializableState<SearchResult> {
+        ) : SerializableFormat<SearchResult> {
 
-            override fun serializer(): KSerializer<SearchResult> = Companion.serializer()
+            override fun serializer2(): KSerializer<SearchResult> = Companion.serializer()
         }
     }
 
@@ -53,9 +53,9 @@ data class ZendaBexState(
         val description: String?,
         val onNavigateToTappedAction: ZendaBexAction.OnNavigateToTapped,
         val onSetStartLocationTappedAction: ZendaBexAction.OnSetStartLocationTapped,
-    ) : SerializableState<DetailState> {
+    ) : SerializableFormat<DetailState> {
 
-        override fun serializer(): KSerializer<DetailState> = Companion.serializer()
+        override fun serializer2(): KSerializer<DetailState> = Companion.serializer()
     }
 
     /**
@@ -68,13 +68,13 @@ data class ZendaBexState(
         val preStart: PreStart? = null,
         val walking: Walking? = null,
         val closeAction: ZendaBexAction? = null,
-    ) : SerializableState<WayfindingState> {
+    ) : SerializableFormat<WayfindingState> {
 
-        override fun serializer(): KSerializer<WayfindingState> = Companion.serializer()
+        override fun serializer2(): KSerializer<WayfindingState> = Companion.serializer()
 
         /**
          * Location, PreStart and Walking are encoded only as fields of WayfindingState, so they do
-         * not implement SerializableState.
+         * not implement SerializableFormat.
          */
         @Serializable
         data class Location(
