@@ -1,10 +1,10 @@
 package notification
 
-import a4.m_2
 import android.annotation.SuppressLint
 import android.app.Notification
 import android.app.NotificationChannel
 import android.content.Context
+import androidx.core.app.NotificationManagerCompat
 
 /**
  * Lint's missing-permission warning is off for the whole class, and no permission check is made
@@ -12,18 +12,18 @@ import android.content.Context
  */
 @SuppressLint("MissingPermission")
 class NotificationHelper(context: Context) : NotificationFacade {
-    private val notificationManager: m_2 = m_2(context)
+    private val notificationManager: NotificationManagerCompat = NotificationManagerCompat.from(context)
 
     override fun notify(
         id: Int,
         notification: Notification,
     ) {
-        notificationManager.a(id, notification)
+        notificationManager.notify(id, notification)
     }
 
     override fun areEnabled(): Boolean =
-        notificationManager.b_6.areNotificationsEnabled()
+        notificationManager.areNotificationsEnabled()
 
     override fun getChannel(channelId: String): NotificationChannel? =
-        notificationManager.b_6.getNotificationChannel(channelId)
+        notificationManager.getNotificationChannel(channelId)
 }

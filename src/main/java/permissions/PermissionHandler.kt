@@ -1,13 +1,13 @@
 package permissions
 
-import androidx.lifecycle.q_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import requests.PermissionRequester
+import ui.PermissionRequester
 
-public interface PermissionHandler : q_2 {
+public interface PermissionHandler : DefaultLifecycleObserver {
 
     public companion object {
         /**
@@ -25,8 +25,8 @@ public interface PermissionHandler : q_2 {
 
     public fun requestPermissionsWithRationale(
         permissionRequester: PermissionRequester,
-        rationalePanelConfig: RationalePanelConfig,
-        settingsPanelConfig: SettingsPanelConfig,
+        rationalePanelConfig: RationalePanelConfig?,
+        settingsPanelConfig: SettingsPanelConfig?,
         vararg permissions: String
     ): Flow<*>
 

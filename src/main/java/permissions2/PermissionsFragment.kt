@@ -1,6 +1,6 @@
 package permissions2
 
-import a2.o_2
+import kotlinx.coroutines.CompletableDeferred
 import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.fragment.app.Fragment
@@ -13,7 +13,7 @@ class PermissionsFragment : Fragment() {
     /**
      * Receives a single map per completed request, keyed by permission name.
      */
-    val results = o_2.b<Map<String, Boolean>>()
+    val results = CompletableDeferred<Map<String, Boolean>>()
     /**
      * Read on first use. requireArguments() throws if no arguments were set. A missing array
      * becomes empty, so the fragment finishes without asking.
@@ -30,7 +30,7 @@ class PermissionsFragment : Fragment() {
 
         if (permissionsArray.isEmpty()) {
             // Nothing to request: complete right away.
-            results.Q(mapOf("" to true))
+            results.complete(mapOf("" to true))
             dismiss()
             return
         }
@@ -47,7 +47,7 @@ class PermissionsFragment : Fragment() {
             // zip stops at the shorter array, so 2 permissions with 1 result give a 1-entry map.
             // Empty arrays give an empty map.
             val granted = grantResults.asIterable().map { it == PackageManager.PERMISSION_GRANTED }
-            results.Q(permissions.zip(granted).toMap())
+            results.complete(permissions.zip(granted).toMap())
             dismiss()
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import app.logging.errorWithDefaults
-import app.resolve.AppConfigRepository
+import app.config.AppConfigRepository
 import context.GlobalContextHolder
 
 object ManifestPermissions {
@@ -17,7 +17,7 @@ object ManifestPermissions {
     ): List<String> {
         // From TIRAMISU (API 33) the PackageInfoFlags overload is used. The level comes from
         // buildConfigProvider, hence the NewApi suppression.
-        val requestedPermissions: Array<String>? = (if (buildConfigProvider.getSdkVersion() >= Build.VERSION_CODES.TIRAMISU) {
+        val requestedPermissions: Array<String>? = (if (buildConfigProvider.sdkVersion() >= Build.VERSION_CODES.TIRAMISU) {
             context.packageManager.getPackageInfo(
                 context.packageName, PackageManager.PackageInfoFlags.of(
                     PackageManager.GET_PERMISSIONS.toLong()

@@ -5,7 +5,9 @@ import app.localstorage.LocalStorageContainer
 import app.localstorage.LocalStorageScope
 import app.localstorage.ProjectLocalStorage
 import app.localstorage.PropertyDelegate
+import app.localstorage.getValue
 import app.localstorage.StorageKey
+import com.allevan.lorroren.inbox.Notifications
 
 internal class InboxStorage(
     parent: LocalStorageScope,
@@ -14,11 +16,12 @@ internal class InboxStorage(
      * Starts as an empty list when nothing is stored; on a merge the incoming value always
      * replaces the existing one.
      */
-    val offlineItems by PropertyDelegate(
+    val offlineItems by PropertyDelegate<List<Notifications.Notification>>(
         NotificationsReaderFactory(),
         NotificationsWriterFactory,
-        emptyList<Any?>(),
-        KeepNewerValueMerger,
+        emptyList(),
+        @Suppress("UNCHECKED_CAST")
+        (KeepNewerValueMerger as (ProjectLocalStorage, List<Notifications.Notification>, List<Notifications.Notification>) -> List<Notifications.Notification>),
     )
 
     /**

@@ -33,12 +33,10 @@ class NotificationsReader(
             } catch (ex: SerializationException) {
                 // Logs, then rethrows, so corrupt stored text fails the read instead of falling
                 // back to an empty list.
-                errorWithDefaults(
-                    (GlobalContextHolder.get() as ScopeResolver).logger,
+                (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
                     "String decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${ex.message}",
                     null,
-                    arrayOf<Any?>(),
-                    6,
+                    *arrayOf<Any?>(),
                 )
                 throw ex
             }

@@ -31,7 +31,7 @@ class InterestsActionSerializerProvider : () -> Any {
                 "com.allevan.lorroren.interests.viewmodel.InterestsAction",
                 InterestsAction::class,
                 arrayOf<KClass<out InterestsAction>>(),
-                arrayOf<KSerializer<*>>()
+                arrayOf<KSerializer<out InterestsAction>>()
             )
             else -> i7.k_2()
         }

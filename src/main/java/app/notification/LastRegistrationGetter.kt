@@ -9,9 +9,9 @@ import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
 import app.logging.errorWithDefaults
 import app.params.ParamsHolder
-import resolve.Resolution
+import app.resolve.ResolverUtils
 import scope.ScopeResolver
-import serialization.Serialization
+import serialization.SerializableFormat
 
 /**
  * Reads the stored string for key and decodes it as a nullable Registration.
@@ -23,7 +23,7 @@ class LastRegistrationGetter(
     override fun invoke(): Registration? {
         val loaded = container.load(key)
         if (loaded != null) {
-            val companion = Serialization.Companion
+            val companion = SerializableFormat.Companion
             val resolver = GlobalContextHolder.get()
             // The format is resolved with Unit as qualifier, while LastRegistrationSetter resolves
             // it with "localStorage". Stored strings must decode with this one.

@@ -5,6 +5,7 @@ import app.localstorage.ChildStorageScope
 import app.localstorage.LocalStorageProperty
 import app.localstorage.LocalStorageRoot
 import app.localstorage.PropertyDelegate
+import app.localstorage.getValue
 
 /**
  * This storage scope, "notificationRepository" under parent, holds the last registration and the

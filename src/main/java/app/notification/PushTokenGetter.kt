@@ -9,9 +9,9 @@ import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
 import app.logging.errorWithDefaults
 import app.params.ParamsHolder
-import resolve.Resolution
+import app.resolve.ResolverUtils
 import scope.ScopeResolver
-import serialization.Serialization
+import serialization.SerializableFormat
 
 class PushTokenGetter(
     val container: LocalStorageContainer,
@@ -24,7 +24,7 @@ class PushTokenGetter(
     override fun invoke(): String {
         val loaded = container.load(key)
         if (loaded != null) {
-            val companion = Serialization.Companion
+            val companion = SerializableFormat.Companion
             val resolver = GlobalContextHolder.get()
             // The format is resolved with Unit as qualifier, while PushTokenSetter uses
             // "localStorage".

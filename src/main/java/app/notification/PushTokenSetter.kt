@@ -7,7 +7,7 @@ import kotlinx.serialization.builtins.serializer
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
 import app.params.ParamsHolder
-import resolve.Resolution
+import app.resolve.ResolverUtils
 import scope.ScopeResolver
 
 class PushTokenSetter(

@@ -10,7 +10,7 @@ internal fun fetchInboxNotificationsCoroutine(
 ): suspend CoroutineScope.() -> Notifications = {
 	val api = repository.api
 	val signer = repository.signer
-	val secret = repository.secrets.values["notificationInboxApi"]
+	val secret = repository.secrets.secrets["notificationInboxApi"]
 		?: throw MissingSecretException("notificationInboxApi secret missing", null)
 	val request = signer.sign(null, secret)
 	api.fetchNotifications(

@@ -5,7 +5,7 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.Url
 
-internal interface NotificationsApi {
+interface NotificationsApi {
     /**
      * No path here: the full address comes from url on each call, and a null authHeader leaves the
      * header out.

@@ -4,8 +4,8 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.provider.Settings
-import activity.PermissionRequester
-import config.AppConfigRepository
+import ui.PermissionRequester
+import app.config.AppConfigRepository
 import permissions.AuthorizationStatus
 import permissions.PermissionHandler
 import permissions.SettingsPanelConfig
@@ -26,7 +26,7 @@ class ConcreteNotificationPermissionService(
     }
 
     override fun getPermissionStatus(): AuthorizationStatus {
-        return if (buildConfigProvider.getSdkVersion() >= ANDROID_13) {
+        return if (buildConfigProvider.sdkVersion() >= ANDROID_13) {
             if (permissionManager.hasPermissions(Manifest.permission.POST_NOTIFICATIONS)) {
                 AuthorizationStatus.Granted
             } else if (permissionManager.getPermissions().contains(Manifest.permission.POST_NOTIFICATIONS)) {
@@ -45,20 +45,20 @@ class ConcreteNotificationPermissionService(
     }
 
     override fun isGrantedFlow(config: SettingsPanelConfig): Flow<Boolean> {
-        return permissionManager.requestPermissions(config)
+        return permissionManager.requestPermissions(config) as Flow<Boolean>
     }
 
     override fun requestPermission(activity: PermissionRequester): Flow<Boolean> {
-        return if (buildConfigProvider.getSdkVersion() >= ANDROID_13) {
+        return if (buildConfigProvider.sdkVersion() >= ANDROID_13) {
             permissionManager.requestPermissionsWithRationale(
-                activity = activity,
-                rationaleMessage = null,
+                permissionRequester = activity,
+                rationalePanelConfig = null,
                 settingsPanelConfig = null,
                 Manifest.permission.POST_NOTIFICATIONS
-            )
+            ) as Flow<Boolean>
         } else {
             // Below API 33 no prompt is shown and the flow reports true straight away.
-            SourceFlow(true, 1)
+            SourceFlow(true, 1) as Flow<Boolean>
         }
     }
 

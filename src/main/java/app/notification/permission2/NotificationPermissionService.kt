@@ -2,7 +2,7 @@ package app.notification.permission2
 
 import android.content.Context
 import android.content.Intent
-import activity.PermissionRequester
+import ui.PermissionRequester
 import permissions.AuthorizationStatus
 import permissions.SettingsPanelConfig
 import kotlinx.coroutines.flow.Flow

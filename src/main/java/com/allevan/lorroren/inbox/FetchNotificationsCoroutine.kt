@@ -1,10 +1,10 @@
 package com.allevan.lorroren.inbox
 
 import context.GlobalContextHolder
+import scope.ScopeResolver
 import app.inbox.InboxStorage
 import kotlinx.coroutines.CoroutineScope
 import app.logging.errorWithDefaults
-import storage.asColorUtils
 
 public class FetchNotificationsCoroutine(
     val viewModel: InboxViewModel,
@@ -13,19 +13,19 @@ public class FetchNotificationsCoroutine(
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val response = viewModel.repository.fetchNotifications(inboxId)
-            val inboxStorage = InboxStorage(viewModel.settings.storage.asColorUtils())
+            val response = viewModel.repository.fetchInboxNotifications(inboxId)
+            val inboxStorage = InboxStorage(viewModel.settings.projectKeys)
             // Converting to a set drops duplicate items before saving.
-            inboxStorage.offlineItems.save(response.items.toSet())
+            inboxStorage.offlineItems.set(response.items.toSet().toList())
             // Success is set only after the items are stored, so a failed save reports Error
             // rather than Success.
-            viewModel.mutableState.value = InboxViewModel.ViewState.Success
+            viewModel.mutableState.emit(InboxViewModel.ViewState.Success)
         } catch (e: Throwable) {
-            GlobalContextHolder.get().logger.errorWithDefaults(
+            (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
                 "Error when fetching notifications",
                 e,
             )
-            viewModel.mutableState.value = InboxViewModel.ViewState.Error(e)
+            viewModel.mutableState.emit(InboxViewModel.ViewState.Error(e))
         }
     }
 

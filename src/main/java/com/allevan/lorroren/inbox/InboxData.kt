@@ -19,5 +19,5 @@ public data class InboxData(
     val analytics: ScreenNameAnalytics,
 ) : SerializableFormat<InboxData> {
 
-    override fun typeSerializer(): KSerializer<InboxData> = Companion.serializer()
+    override fun serializer2(): KSerializer<InboxData> = Companion.serializer()
 }

@@ -3,7 +3,6 @@ package com.allevan.lorroren.inbox
 import androidx.lifecycle.ViewModel
 import app.conditions2.ConditionSetChecker
 import app.inbox.InboxStorage
-import app.keyvalue.scope
 import localization.LocalizationService
 import app.localstorage.ProjectLocalStorage
 import app.timezone.ZoneIdProvider
@@ -28,17 +27,17 @@ class InboxViewModel(
     /**
      * XXX accepts either "Z" or an offset such as +02:00.
      */
-    private val dateFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX")
+    val dateFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX")
 
     /**
      * With replay 0, states emitted while nothing is collecting are dropped, and late collectors
      * miss them.
      */
-    private val mutableState = MutableSharedFlow<ViewState>(0)
+    internal val mutableState = MutableSharedFlow<ViewState>(0)
     val state: SharedFlow<ViewState> = mutableState
 
     fun groupByDay(timezone: ZoneId): LinkedHashMap<ZonedDateTime, MutableList<Notifications.Notification>> {
-        val storage = InboxStorage(settings.projectKeys.scope)
+        val storage = InboxStorage(settings.projectKeys)
 
         // Sorting comes before grouping, so the LinkedHashMap keeps days in sorted order and each
         // day's list stays sorted.

@@ -12,7 +12,7 @@ data class Notifications(
     val items: List<Notification>,
 ) : SerializableFormat<Notifications> {
 
-    override fun serializer(): KSerializer<Notifications> = Notifications.serializer()
+    override fun serializer2(): KSerializer<Notifications> = Notifications.serializer()
 
     /**
      * date stays a string; InboxViewModel parses it with the yyyy-MM-dd'T'HH:mm:ssXXX pattern.

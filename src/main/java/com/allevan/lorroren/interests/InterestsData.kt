@@ -12,5 +12,5 @@ import serialization.SerializableFormat
 public data class InterestsData(val title: String, val subtitle: String? = null, val analytics: ScreenNameAnalytics) :
     SerializableFormat<InterestsData> {
 
-    override fun kSerializer(): KSerializer<InterestsData> = serializer()
+    override fun serializer2(): KSerializer<InterestsData> = serializer()
 }

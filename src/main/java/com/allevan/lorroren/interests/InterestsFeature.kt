@@ -11,7 +11,7 @@ class InterestsFeature :
     AbstractFeatureInitializer<InterestsData, InterestsLayout>() {
 
     companion object {
-        val featureKey = FeatureKey<InterestsData>("LorroRen.InterestsPicker", 1)
+        val featureKey = FeatureKey("LorroRen.InterestsPicker", 1)
     }
 
     override val key = featureKey

@@ -18,5 +18,5 @@ public data class InterestsLayoutData(
     val onboardingPageLayoutData: OnboardingPageLayoutData?,
 ) : SerializableFormat<InterestsLayoutData> {
 
-    override fun kSerializer(): KSerializer<InterestsLayoutData> = serializer()
+    override fun serializer2(): KSerializer<InterestsLayoutData> = serializer()
 }

@@ -15,7 +15,7 @@ class InterestsPage :
         /**
          * Same name and version as InterestsFeature.featureKey.
          */
-        val pageKey = OnboardingPageKey<InterestsData>("LorroRen.InterestsPicker", 1)
+        val pageKey = OnboardingPageKey("LorroRen.InterestsPicker", 1)
     }
 
     override fun parseParams(params: JsonElement): InterestsData = SerializableFormat.parse<InterestsData>(params)

@@ -14,7 +14,7 @@ import app.localstorage.ProjectLocalStorage
 import app.logging.errorWithDefaults
 import app.resolve.Lookup
 import serialization.SerializableFormat
-import storage.asColorUtils
+import app.preferences.interestsPreferences
 
 public class IsAnInterestCondition(
     val interestsProvider: Lookup<ProjectLocalStorage>,
@@ -24,7 +24,7 @@ public class IsAnInterestCondition(
      * Reads the stored selection once; the result is a set membership check on the id.
      */
     override fun evaluateParsed(parameter: InterestData): Boolean {
-        return interestsProvider().storage.asColorUtils().selectedInterests()
+        return interestsProvider.resolve().projectKeys.interestsPreferences().selectedInterestIds()
             .get().contains(parameter.interestId)
     }
 
@@ -32,7 +32,7 @@ public class IsAnInterestCondition(
      * Maps every set the selection flow emits to whether it contains the id.
      */
     override fun toFlow(parameter: InterestData): Flow<Boolean> {
-        val interests: Flow<Set<String>> = interestsProvider().storage.asColorUtils().selectedInterests().flow
+        val interests: Flow<Set<String>> = interestsProvider.resolve().projectKeys.interestsPreferences().selectedInterestIds().flow
         return interests.map { it.contains(parameter.interestId) }
     }
 
@@ -64,6 +64,6 @@ public class IsAnInterestCondition(
     @Serializable
     public data class InterestData(val interestId: String) : SerializableFormat<InterestData> {
 
-        override fun kSerializer(): KSerializer<InterestData> = serializer()
+        override fun serializer2(): KSerializer<InterestData> = serializer()
     }
 }

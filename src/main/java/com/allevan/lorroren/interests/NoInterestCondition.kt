@@ -4,7 +4,7 @@ import com.allevan.core.conditions.ConditionInfo
 import app.conditions2.AbstractConditionParser
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import preferences.resolveStrategy
+import app.preferences.interestsPreferences
 import app.resolve.Lookup
 import app.localstorage.ProjectLocalStorage
 
@@ -21,7 +21,7 @@ class NoInterestCondition(
      * Reads the stored set once and is true only when it is empty.
      */
     override fun isDefault(): Boolean {
-        return dataProvider.resolve().store.resolveStrategy().getState().value().isEmpty()
+        return dataProvider.resolve().projectKeys.interestsPreferences().selectedInterestIds().get().isEmpty()
     }
 
     /**
@@ -30,7 +30,7 @@ class NoInterestCondition(
      */
     override fun checkFlow(): Flow<Boolean> {
         return dataProvider
-            .resolve().store.resolveStrategy().getState().flow.check()
+            .resolve().projectKeys.interestsPreferences().selectedInterestIds().flow.check()
     }
 
     // Emits whether each collected set of interests is empty.

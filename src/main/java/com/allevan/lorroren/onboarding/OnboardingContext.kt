@@ -23,5 +23,5 @@ data class OnboardingContext(
     val isAppOnboarding: Boolean,
 ) : SerializableFormat<OnboardingContext> {
 
-    override fun serializer(): KSerializer<OnboardingContext> = Companion.serializer()
+    override fun serializer2(): KSerializer<OnboardingContext> = Companion.serializer()
 }

@@ -6,7 +6,7 @@ import android.media.RingtoneManager
 import android.os.Bundle
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import appconfig.AppConfigRepository
+import app.config.AppConfigRepository
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.allevan.app.MainActivity
@@ -14,8 +14,8 @@ import com.allevan.floridasupercon.R
 import context.GlobalContextHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import logging.debug
-import logging.error
+import app.logging.debug
+import app.logging.error
 import app.notification.NotificationApi
 import app.params.ParamsHolder
 import remotestate.serializers.RegistrationSync

@@ -17,6 +17,6 @@ data class IntegratedInterestsData(
     val emptyPage: EmptyPage
 ) : SerializableFormat<IntegratedInterestsData> {
 
-    override fun serializer(): KSerializer<IntegratedInterestsData> = Companion.serializer()
+    override fun serializer2(): KSerializer<IntegratedInterestsData> = Companion.serializer()
 
 }

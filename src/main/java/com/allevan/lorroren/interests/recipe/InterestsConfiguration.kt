@@ -11,6 +11,6 @@ data class InterestsConfiguration(val interests: List<Interest>) :
      * Returns the plugin-generated serializer, as SerializableFormat requires of each implementing
      * type.
      */
-    override val serializer: KSerializer<InterestsConfiguration>
-        get() = serializer()
+    override fun serializer2(): KSerializer<InterestsConfiguration> =
+        serializer()
 }

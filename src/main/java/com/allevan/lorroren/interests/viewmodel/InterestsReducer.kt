@@ -11,7 +11,7 @@ import app.localstorage.ProjectLocalStorage
 import app.navigation2.ScreenDestination
 import permissions.PermissionsService
 import screens.Screen
-import settings.selectedInterests
+import app.preferences.interestsPreferences
 import statemachine.Reducer
 import statemachine.Transition
 import transitions.Transitions
@@ -73,8 +73,8 @@ internal class InterestsReducer(
                 effects.send(
                     SelectedInterestsClose(
                         router = router,
-                        interests = repository.settings.selectedInterests()
-                            .state().value().mapNotNull { id -> interests.firstOrNull { it.id == id } },
+                        interests = repository.projectKeys.interestsPreferences().selectedInterestIds()
+                            .get().mapNotNull { id -> interests.firstOrNull { it.id == id } },
                         referer = layoutData.analytics.screenName
                     )
                 )

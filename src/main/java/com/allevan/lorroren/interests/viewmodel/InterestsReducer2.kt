@@ -53,7 +53,7 @@ class InterestsReducer2(
         is InterestsAction.InterestTapped -> {
             // The selection is written to storage before the list is rebuilt, so
             // buildInterestItems below reads the updated ids.
-            val interestIdsSelected = preferences.keyValueStore.interestsPreferences().selectedInterestIds()
+            val interestIdsSelected = preferences.projectKeys.interestsPreferences().selectedInterestIds()
 
             if (action.isSelected) {
                 interestIdsSelected.set(interestIdsSelected.get() + action.id)
@@ -87,7 +87,7 @@ class InterestsReducer2(
     fun buildInterestItems(): List<InterestState> {
         // Returns an empty list while the configuration is null; stored ids with no matching
         // interest are not shown.
-        val interestIdsSelected = preferences.keyValueStore.interestsPreferences().selectedInterestIds().get()
+        val interestIdsSelected = preferences.projectKeys.interestsPreferences().selectedInterestIds().get()
         return recipeStore.configuration.value?.interests
             ?.sortedWith(InterestOrderComparator())
             ?.map { interest ->

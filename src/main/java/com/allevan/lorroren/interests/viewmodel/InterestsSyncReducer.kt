@@ -34,7 +34,7 @@ class InterestsSyncReducer(
         when (action) {
             // Only this action has a side effect; every action leaves the state unchanged.
             InterestsAction.InterestsRemoteStateChanged.instance -> {
-                val interestIdsSelected = preferences.keyValueStore.interestsPreferences().selectedInterestIds().get()
+                val interestIdsSelected = preferences.projectKeys.interestsPreferences().selectedInterestIds().get()
 
                 // Stored ids with no matching configured interest are skipped, e.g. stored {a, x}
                 // with only a configured yields one entry.

@@ -21,5 +21,5 @@ data class MainActionCardLayoutData(
      * Returns the generated serializer. Input must include title, text, backgroundImage and
      * onboardingPageLayoutData, while either button may be left out and then stays null.
      */
-    override fun getSerializer(): KSerializer<MainActionCardLayoutData> = serializer()
+    override fun serializer2(): KSerializer<MainActionCardLayoutData> = serializer()
 }

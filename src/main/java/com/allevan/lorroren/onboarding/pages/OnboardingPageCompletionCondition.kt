@@ -26,7 +26,7 @@ class OnboardingPageCompletionCondition(
         val pageId: String,
         val completed: Boolean
     ) : SerializableFormat<OnboardingPageCompletionConditionData> {
-        override fun getSerializer(): KSerializer<OnboardingPageCompletionConditionData> = serializer()
+        override fun serializer2(): KSerializer<OnboardingPageCompletionConditionData> = serializer()
     }
 
     override fun evaluateParsed(parameter: SerializableFormat<*>): Boolean {

@@ -18,5 +18,5 @@ data class OnboardingPageInfo(
     val params: JsonElement? = null,
     override val conditionSet: ConditionSet? = null
 ) : SerializableFormat<OnboardingPageInfo>, ConditionSetProvider {
-    override fun getSerializer(): KSerializer<OnboardingPageInfo> = serializer()
+    override fun serializer2(): KSerializer<OnboardingPageInfo> = serializer()
 }

@@ -14,5 +14,5 @@ data class OnboardingPageKey(
 ) : SerializableFormat<OnboardingPageKey> {
 
     // Hands out the generated serializer through the shared interface
-    override fun serializer(): KSerializer<OnboardingPageKey> = Companion.serializer()
+    override fun serializer2(): KSerializer<OnboardingPageKey> = Companion.serializer()
 }

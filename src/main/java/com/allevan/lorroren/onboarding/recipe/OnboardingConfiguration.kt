@@ -13,6 +13,6 @@ public data class OnboardingConfiguration(
      * Returns the plugin-generated serializer, so code holding only the SerializableFormat
      * interface can encode this configuration.
      */
-    override val serializer: KSerializer<OnboardingConfiguration>
-        get() = OnboardingConfiguration.serializer()
+    override fun serializer2(): KSerializer<OnboardingConfiguration> =
+        OnboardingConfiguration.serializer()
 }
