@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import androidx.activity.result.ActivityResultCaller as PermissionRequester
+import ui.PermissionRequester
 
 public interface PermissionHandler : DefaultLifecycleObserver {
 
@@ -25,8 +25,8 @@ public interface PermissionHandler : DefaultLifecycleObserver {
 
     public fun requestPermissionsWithRationale(
         permissionRequester: PermissionRequester,
-        rationalePanelConfig: RationalePanelConfig,
-        settingsPanelConfig: SettingsPanelConfig,
+        rationalePanelConfig: RationalePanelConfig?,
+        settingsPanelConfig: SettingsPanelConfig?,
         vararg permissions: String
     ): Flow<*>
 
