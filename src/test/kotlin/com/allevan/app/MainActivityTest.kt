@@ -3,7 +3,7 @@ package com.allevan.app
 import android.app.Activity
 import android.app.Application
 import android.view.View
-import androidx.activity.result.ActivityResultCaller
+import ui.PermissionRequester
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -88,7 +88,7 @@ class MainActivityTest {
         registry.bind(PermissionHandler::class, BindingScope.SINGLETON, Unit) {
             object : PermissionHandler {
                 override fun requestPermissions(settingsPanelConfig: SettingsPanelConfig, vararg permissions: String): Flow<*> = throw UnsupportedOperationException()
-                override fun requestPermissionsWithRationale(permissionRequester: ActivityResultCaller, rationalePanelConfig: RationalePanelConfig, settingsPanelConfig: SettingsPanelConfig, vararg permissions: String): Flow<*> = throw UnsupportedOperationException()
+                override fun requestPermissionsWithRationale(permissionRequester: PermissionRequester, rationalePanelConfig: RationalePanelConfig?, settingsPanelConfig: SettingsPanelConfig?, vararg permissions: String): Flow<*> = throw UnsupportedOperationException()
                 override fun hasPermissions(vararg permissions: String): Boolean = false
                 override fun getPermissions(): Set<String> = emptySet()
                 override fun updatePermissions(permissions: List<String>) {}
