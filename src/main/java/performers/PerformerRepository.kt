@@ -1,7 +1,7 @@
 package performers
 
-import app.filtering.FilterOptions
 import app.listscreen.FavoritesFilter
+import com.allevan.event.dao.queryWithArgs
 import com.allevan.event.performers.Performer
 import com.allevan.lorroren.filtering.FilteringPredicate
 import kotlinx.coroutines.flow.Flow
@@ -9,14 +9,14 @@ import kotlinx.coroutines.flow.Flow
 internal interface PerformerRepository : FavoritesFilter<Performer> {
     fun getPerformer(itemId: String): Flow<Performer?>
     fun getAllPerformers(): Flow<List<Performer>>
-    fun getPerformersByFilter(filter: String?): Flow<List<Performer>>
+    fun getPerformersByFilter(filter: String?, args: List<Any?> = emptyList()): Flow<List<Performer>>
 
     /**
      * A null predicate gives a null filter string. The predicate is evaluated against an empty
      * map, so every performer is matched against the same fixed string.
      */
-    override fun applyPredicate(predicate: FilteringPredicate?, options: FilterOptions): Flow<List<Performer>> {
-        val predicateString = predicate?.evaluate(emptyMap())?.format()
-        return getPerformersByFilter(predicateString)
+    override suspend fun applyPredicate(predicate: FilteringPredicate): Flow<List<Performer>> {
+        val predicateString = predicate.queryWithArgs(emptyMap())
+        return getPerformersByFilter(predicateString.query, predicateString.args)
     }
 }

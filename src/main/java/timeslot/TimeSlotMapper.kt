@@ -1,6 +1,5 @@
 package timeslot
 
-import app.extensions.AppUtils
 import app.timeslot.TimeSlotEntity
 import com.allevan.event.timeSlot.TimeSlot
 import java.time.ZonedDateTime
@@ -13,10 +12,10 @@ object TimeSlotMapper {
     val isoFormatter: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX")
 
     fun TimeSlotEntity.toTimeSlot() = TimeSlot(
-        eventId = eventId,
+        id = id,
         scheduleItemId = scheduleItemId,
         dayOfEvent = ZonedDateTime.parse(dayOfEventText, isoFormatter),
-        startDate = AppUtils.parseDateTime(startDateText, isoFormatter),
-        endDate = AppUtils.parseDateTime(endDateText, isoFormatter)
+        startDate = startDateText?.let { ZonedDateTime.parse(it, isoFormatter) },
+        endDate = endDateText?.let { ZonedDateTime.parse(it, isoFormatter) }
     )
 }

@@ -3,7 +3,7 @@ package timeslot2
 import com.allevan.event.dao.EventDatabase
 import com.allevan.event.timeSlot.TimeSlot
 import kotlinx.coroutines.flow.FlowCollector
-import timeslot.toTimeSlot
+import timeslot.TimeSlotMapper.toTimeSlot
 
 class TimeSlotByIdCollector(
     private val downstream: FlowCollector<TimeSlot?>,
@@ -12,7 +12,7 @@ class TimeSlotByIdCollector(
     override suspend fun emit(value: EventDatabase) {
         // Only the first matching row is used. With no row, null is emitted rather than skipping
         // the emission.
-        val timeSlot = value.timeSlotDao.getById(timeSlotId)
+        val timeSlot = value.timeSlotDao.getTimeSlotsForScheduleItem(timeSlotId)
             .firstOrNull()
             ?.toTimeSlot()
 

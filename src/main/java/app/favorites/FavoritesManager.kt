@@ -19,7 +19,7 @@ interface FavoritesManager<T> {
         val favoritesFlow = filterManager.applyPredicate(predicate)
         // Only the first emission is used, so the result is a snapshot, not a live view.
         val firstFilteredFavorites = favoritesFlow.first()
-        val listOfIds = firstFilteredFavorites.map { it.getItemId() }
+        val listOfIds = firstFilteredFavorites.map { it.itemId }
 
         // Only the favourites whose ids are among the filtered items remain.
         return favoriteIds intersect (listOfIds.toSet() as Set<T>)

@@ -10,6 +10,6 @@ interface FavoritesFilter<T : FavoritesFilter.ItemIdHolder<*>> {
     suspend fun applyPredicate(predicate: FilteringPredicate): Flow<Iterable<T>>
 
     interface ItemIdHolder<V> {
-        fun getItemId(): V
+        val itemId: V
     }
 }

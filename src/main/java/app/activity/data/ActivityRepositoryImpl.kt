@@ -23,11 +23,11 @@ internal class ActivityRepositoryImpl(
         ).flowOn(backgroundContext)
     }
 
-    override fun activitiesByQuery(query: String?): Flow<List<ContentActivity>> {
+    override fun activitiesByQuery(query: String?, args: List<Any?>): Flow<List<ContentActivity>> {
         // A null query selects every activity.
         val where = if (query != null) "WHERE $query" else ""
         // For example, query "a = 1" gives SELECT * FROM ContentActivityEntity WHERE a = 1.
-        val sqlQuery = SimpleSQLiteQuery("SELECT * FROM ContentActivityEntity $where")
+        val sqlQuery = SimpleSQLiteQuery("SELECT * FROM ContentActivityEntity $where", args.toTypedArray())
 
         return ActivitiesForTagsFlow(
             source = databaseHolder.databaseFlow(),

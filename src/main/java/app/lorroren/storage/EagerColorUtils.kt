@@ -8,8 +8,6 @@ import android.view.View
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
 import androidx.core.graphics.ColorUtils
-import activities.ContentActivityEntity
-import app.di5.ContentActivity2
 import app.localstorage.ProjectScope
 import com.google.android.material.resources.MaterialAttributes
 import kotlinx.coroutines.flow.Flow
@@ -75,22 +73,6 @@ private fun TypedValue.resolve(context: Context): Int {
 
 internal fun ProjectScope.applySchedulingStrategy(): ProjectStorage {
     return ProjectStorage(this)
-}
-
-/**
- * Fields are passed by position, so their order must match ContentActivity2's constructor.
- */
-internal fun ContentActivityEntity.toNewModel(): ContentActivity2 {
-    val id = this.id
-    val activityOrder = this.activityOrder
-    val name = this.name
-    val subtitle = this.subtitle
-    val description = this.description
-    val photos = this.photos
-    val tags = this.tags
-
-
-    return ContentActivity2(id, activityOrder, name, subtitle, description, photos, tags)
 }
 
 internal class Eagerly(val kind: Int): SharingStarted {

@@ -1,13 +1,13 @@
 package app.schedule.repository
 
-import app.filtering.FilteringContext
 import app.listscreen.FavoritesFilter
+import com.allevan.event.dao.queryWithArgs
 import com.allevan.event.schedule.ScheduleItem
 import com.allevan.lorroren.filtering.FilteringPredicate
 import kotlinx.coroutines.flow.Flow
 
 public interface ScheduleRepository : FavoritesFilter<ScheduleItem> {
-    public fun getScheduleItemsByFilter(filter: String?): Flow<List<ScheduleItem>>
+    public fun getScheduleItemsByFilter(filter: String?, args: List<Any?> = emptyList()): Flow<List<ScheduleItem>>
 
     public fun getScheduleItemsForActivity(activityId: Long): Flow<List<ScheduleItem>>
 
@@ -17,8 +17,8 @@ public interface ScheduleRepository : FavoritesFilter<ScheduleItem> {
      * context is not used, and the predicate is computed with an empty map. A null predicate gives
      * a null filter, which matches all items.
      */
-    override fun applyPredicate(predicate: FilteringPredicate?, context: FilteringContext?): Flow<List<ScheduleItem>> {
-        val filter = predicate?.compute(mapOf())?.whereClause()
-        return getScheduleItemsByFilter(filter)
+    override suspend fun applyPredicate(predicate: FilteringPredicate): Flow<List<ScheduleItem>> {
+        val filter = predicate.queryWithArgs(mapOf())
+        return getScheduleItemsByFilter(filter.query, filter.args)
     }
 }

@@ -25,11 +25,11 @@ internal class ScheduleRepositoryImpl(
             .let { ScheduleItemsForActivityFlow(it, activityId).flowOn(backgroundContext) }
     }
 
-    override fun getScheduleItemsByFilter(filter: String?): Flow<List<ScheduleItem>> {
+    override fun getScheduleItemsByFilter(filter: String?, args: List<Any?>): Flow<List<ScheduleItem>> {
         // filter becomes the WHERE body verbatim and must be a full SQL condition: "x = 1" gives
         // "SELECT * FROM ScheduleItemEntity WHERE x = 1".
         val whereClause = filter?.let { "WHERE $it" } ?: ""
-        val tagsQuery = SimpleSQLiteQuery("SELECT * FROM ScheduleItemEntity $whereClause")
+        val tagsQuery = SimpleSQLiteQuery("SELECT * FROM ScheduleItemEntity $whereClause", args.toTypedArray())
 
         return databaseProvider.databaseFlow()
             .let {

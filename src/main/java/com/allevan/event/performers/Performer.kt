@@ -18,9 +18,9 @@ data class Performer(
     val order: Int? = null,
     val photos: List<String> = emptyList(),
     val tags: List<String> = emptyList(),
-) : FavoritesFilter.ItemIdHolder,
+) : FavoritesFilter.ItemIdHolder<String>,
     SerializableFormat<Performer> {
 
-    override val serializer: KSerializer<Performer>
-        get() = serializer()
+    override fun serializer2(): KSerializer<Performer> =
+        serializer()
 }

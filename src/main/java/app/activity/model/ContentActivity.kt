@@ -1,8 +1,8 @@
-package app.di5
+package app.activity.model
 
-import listscreen.ItemList
+import app.listscreen.FavoritesFilter
 
-data class ContentActivity2(
+data class ContentActivity(
    override val itemId: Long,
    val order: Int?,
    val name: String,
@@ -10,7 +10,7 @@ data class ContentActivity2(
    val description: String?,
    val photos: List<String>,
    val tags: List<String>,
-) : ItemList.ItemIdHolder {
+) : FavoritesFilter.ItemIdHolder<Long> {
 
    // order is hashed and printed last, after all other properties.
    override fun hashCode(): Int {
