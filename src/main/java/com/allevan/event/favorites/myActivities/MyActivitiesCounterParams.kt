@@ -16,5 +16,5 @@ data class MyActivitiesCounterParams(
     val predicate: FilteringPredicate? = null
 ) : SerializableFormat<MyActivitiesCounterParams> {
 
-    override fun kSerializer(): KSerializer<MyActivitiesCounterParams> = serializer()
+    override fun serializer2(): KSerializer<MyActivitiesCounterParams> = serializer()
 }

@@ -17,5 +17,5 @@ public data class MyScheduleCounterParams(
     /**
      * predicate has a default, so an omitted field decodes to null.
      */
-    override fun getSerializer(): KSerializer<MyScheduleCounterParams> = Companion.serializer()
+    override fun serializer2(): KSerializer<MyScheduleCounterParams> = Companion.serializer()
 }

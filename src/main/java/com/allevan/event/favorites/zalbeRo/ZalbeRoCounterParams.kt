@@ -18,5 +18,5 @@ public data class ZalbeRoCounterParams(
      * predicate has a default, so JSON without a "predicate" field decodes to null instead of
      * failing.
      */
-    override fun getSerializer(): KSerializer<ZalbeRoCounterParams> = Companion.serializer()
+    override fun serializer2(): KSerializer<ZalbeRoCounterParams> = Companion.serializer()
 }
