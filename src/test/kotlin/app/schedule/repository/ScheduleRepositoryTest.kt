@@ -134,6 +134,19 @@ class ScheduleRepositoryTest {
         assertEquals(setOf(2L), again.favoriteIds)
     }
 
+    @Test
+    fun counterPredicateIsReadFromContentText() {
+        val params = kotlinx.serialization.json.Json.decodeFromString(
+            com.allevan.event.favorites.myActivities.MyActivitiesCounterParams.serializer(),
+            """{"predicate":"TAG music OR NOT TAG film"}""",
+        )
+        assertEquals(Logic(Tag("music"), OR, Not(Tag("film"))), params.predicate)
+        val text = kotlinx.serialization.json.Json.encodeToString(
+            com.allevan.event.favorites.myActivities.MyActivitiesCounterParams.serializer(), params)
+        assertEquals(params, kotlinx.serialization.json.Json.decodeFromString(
+            com.allevan.event.favorites.myActivities.MyActivitiesCounterParams.serializer(), text))
+    }
+
     private fun <T> kotlinx.coroutines.CoroutineScope.launchCollect(flow: Flow<T>, block: (T) -> Unit) =
         launch(Dispatchers.IO) { flow.collect { block(it) } }
 
