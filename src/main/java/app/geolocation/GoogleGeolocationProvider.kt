@@ -2,7 +2,7 @@ package app.geolocation
 
 import android.app.PendingIntent
 import android.location.Location
-import app.logging.LoggingProvider
+import app.logging.Logger2
 import app.logging.log
 import app.sync.Request
 import app.sync.SyncSource
@@ -18,13 +18,12 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.tasks.asDeferred
-import app.work.TaskRunner
 
 class GoogleGeolocationProvider(
     val geofencingClient: GeofencingClient,
     val geofencePendingIntent: PendingIntent,
     val locationClient: FusedLocationProviderClient,
-    val logger: LoggingProvider
+    val logger: Logger2
 ) : SyncSource {
 
     /**
@@ -103,7 +102,7 @@ class GoogleGeolocationProvider(
         return this.callbacks.values.isNotEmpty()
     }
 
-    override fun removeGeofences(callback: TaskRunner) {
+    override fun removeGeofences(callback: () -> Unit) {
         val f0 = geofencingClient.removeGeofences(geofencePendingIntent)
         // The callback runs only after a successful removal; a failure is logged instead.
         f0.asDeferred().invokeOnCompletion(CallbackHandler(0, this, callback))

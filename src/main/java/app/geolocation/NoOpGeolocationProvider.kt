@@ -6,7 +6,6 @@ import app.sync.SyncSource
 import com.allevan.core.location.recipe.Region
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
-import app.work.TaskRunner
 
 /**
  * Never produces locations or geofences; it only tracks which update requests are currently open.
@@ -36,7 +35,7 @@ class NoOpGeolocationProvider : SyncSource {
         return this.pendingRequestIds.isNotEmpty()
     }
 
-    override fun removeGeofences(callback: TaskRunner) {
+    override fun removeGeofences(callback: () -> Unit) {
         // Runs the callback at once, as there are no geofences to remove.
         callback.invoke()
     }

@@ -1,13 +1,13 @@
 package app.remotestate
 
-import androidx.lifecycle.q_2
+import androidx.lifecycle.LifecycleObserver
 import com.allevan.core.remotestate.RemoteStateEntry
 import kotlinx.serialization.json.Json
 
 /**
  * Storage of [RemoteStateEntry] objects.
  */
-interface RemoteStateStorage : q_2
+interface RemoteStateStorage : LifecycleObserver
 {
     /**
      * The [Json] used for the local storage.
@@ -17,5 +17,5 @@ interface RemoteStateStorage : q_2
     /**
      * Saves a [RemoteStateEntry].
      */
-    fun saveEntry(entry: RemoteStateEntry, projectId: String)
+    fun saveEntry(entry: RemoteStateEntry, projectId: String?)
 }

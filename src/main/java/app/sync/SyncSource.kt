@@ -1,15 +1,17 @@
 package app.sync
 
-import app.work.TaskRunner
+import android.location.Location
+import com.allevan.core.location.recipe.Region
+import kotlinx.coroutines.flow.Flow
 
 interface SyncSource {
     /**
-     * createSession and cancelTimer both identify work by the same timerId.
+     * requestLocationUpdates and removeLocationUpdates both identify work by the same requestId.
      */
-    fun createSession(timerId: Long, request: SessionRequest): wy.b_2?
-    fun cancelTimer(timerId: Long)
-    fun updateItems(items: List<SessionAsset>)
-    fun isReady(): Boolean
-    suspend fun resolve(): SyncResult?
-    fun onEvent(callback: TaskRunner)
+    fun requestLocationUpdates(requestId: Long, request: Request): Flow<Location?>
+    fun removeLocationUpdates(requestId: Long)
+    fun addGeofences(geofences: List<Region>)
+    fun isRequestingLocationUpdates(): Boolean
+    suspend fun getLastKnownLocation(): Location?
+    fun removeGeofences(callback: () -> Unit)
 }

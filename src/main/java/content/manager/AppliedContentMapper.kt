@@ -7,7 +7,7 @@ import java.time.Instant
 internal class AppliedContentMapper : (Content) -> Pair<String, Instant>? {
     override fun invoke(content: Content): Pair<String, Instant>? {
         // Yields null unless state() is Applied with a non-null timestamp.
-        return (content.stateHistory.state() as? State.Applied)?.timestamp?.let { timestamp ->
+        return (content.stateHistory.getLatestState() as? State.Applied)?.timestamp?.let { timestamp ->
             content.project to timestamp
         }
     }

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import context.GlobalContextHolder
 import secrets.Secrets
 import app.sync.SyncSource
+import app.geolocation.NoOpGeolocationProvider
 import assembly.Assembly
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
@@ -22,7 +23,9 @@ class MainAppAssembly : Assembly {
         }
 
         container.bind(SyncSource::class, BindingScope.SINGLETON, Unit) {
-            SyncSource(GlobalContextHolder.resolve<Context>().applicationContext)
+            // GoogleGeolocationProvider (app/geolocation) is the real source; it is not in the build
+            // yet, so until then no locations or geofences are produced.
+            NoOpGeolocationProvider()
         }
     }
 }

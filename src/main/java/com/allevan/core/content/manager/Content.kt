@@ -15,10 +15,10 @@ class Content(
     val schema: Int,
     val project: String,
     val type: OTAContent.Type? = null,
-    private val stateHistory: StateHistory = StateHistory()
+    internal val stateHistory: StateHistory = StateHistory()
 ) : SerializableFormat<Content> {
 
-    override fun serializer(): KSerializer<Content> = Companion.serializer()
+    override fun serializer2(): KSerializer<Content> = Companion.serializer()
 
     /**
      * Equality ignores archive and state history; type is compared by reference.

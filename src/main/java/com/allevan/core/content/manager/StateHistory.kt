@@ -7,12 +7,12 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.KSerializer
 
 @Serializable
-internal class StateHistory(
+class StateHistory(
     @SerialName("_states")
-    val states: List<State> = listOf(State.Created(0))
+    val states: MutableList<State> = mutableListOf(State.Created(0))
 ) : SerializableFormat<StateHistory> {
 
-    override fun serializer(): KSerializer<StateHistory> = Companion.serializer()
+    override fun serializer2(): KSerializer<StateHistory> = Companion.serializer()
 
     /**
      * Throws NoSuchElementException if a decoded _states list is empty. The default list holds one

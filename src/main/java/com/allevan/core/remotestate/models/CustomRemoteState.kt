@@ -7,7 +7,7 @@ import remotestate.serializers.CustomRemoteStateSerializer
 
 @Serializable(with = CustomRemoteStateSerializer::class)
 class CustomRemoteState(
-        val states: LinkedHashMap<String, Map<String, JsonElement>> = LinkedHashMap()
+        val states: MutableMap<String, MutableMap<String, JsonElement>> = LinkedHashMap()
 ) {
     fun toJsonObject(): JsonObject {
         // Each inner map becomes a nested JsonObject, keeping the LinkedHashMap's outer key order.
