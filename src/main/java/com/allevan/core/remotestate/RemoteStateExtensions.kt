@@ -9,7 +9,7 @@ import app.remotestate.RemoteStateStorage
 fun RemoteStateStorage.putEntry(
         key: String?,
         value: JsonElement,
-        type: RemoteStateEntry.Kind?,
+        type: RemoteStateEntry.Scope,
         overwrite: Boolean,
         source: String?,
 ) {
