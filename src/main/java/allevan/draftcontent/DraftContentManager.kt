@@ -1,6 +1,6 @@
 package allevan.draftcontent
 
-import wy.h_2
+import kotlinx.coroutines.flow.Flow
 
 interface DraftContentManager {
     suspend fun setPasscode(passcode: String)
@@ -10,7 +10,7 @@ interface DraftContentManager {
     /**
      * Nullable here; the concrete manager always returns a flow.
      */
-    fun passcodeFlow(): h_2<String?>?
+    fun passcodeFlow(): Flow<String?>?
 
     val passcode: String?
     fun getProjectPasscode(project: String): String?

@@ -1,21 +1,21 @@
 package content.manager
 
 import com.allevan.core.content.manager.Content
-import wy.a1_2
-import wy.k1_2
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 
 interface ContentHistory {
-    fun add(content: Content)
+    fun add(content: Content?)
     suspend fun prepare(content: Content)
     suspend fun saveHistory()
     /**
-     * current() and latest() may both return null.
+     * current and last may both be null.
      */
-    fun current(): Content?
-    fun latest(): Content?
-    fun flow(): k1_2
+    val current: Content?
+    val last: Content?
+    fun flow(): MutableStateFlow<Content?>
     fun all(): Set<Content>
-    fun remove(content: Content)
-    fun key(): String
-    fun stateFlow(): a1_2
+    fun remove(content: Content?)
+    val key: String?
+    fun stateFlow(): MutableSharedFlow<String?>
 }

@@ -105,7 +105,7 @@ class ConcreteContentHistory(
 
         constructor() : this(LinkedHashSet())
 
-        override fun serializer(): KSerializer<PersistedData> = Companion.serializer()
+        override fun serializer2(): KSerializer<PersistedData> = Companion.serializer()
     }
 
     companion object
