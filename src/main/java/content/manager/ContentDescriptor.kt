@@ -1,13 +1,13 @@
 package content.manager
 
-import wy.z0_2
+import kotlinx.coroutines.flow.SharedFlow
 
 interface ContentDescriptor {
 
     /**
-     * Exposes the state and name through methods only.
+     * The project changes as they happen, and the current project's name.
      */
-    fun state(): z0_2
+    fun state(): SharedFlow<String?>
 
-    fun name(): String
+    val name: String?
 }

@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.Flow
 interface ContentManager {
     fun updates(): Flow<Content?>
     /**
-     * process and apply report success as a Boolean. The jit flag is passed through.
+     * process and apply return the content they worked on. The jit flag is passed through.
      */
-    suspend fun process(project: Content, jit: Boolean): Boolean
+    suspend fun process(project: Content, jit: Boolean): Content?
     fun names(): Set<String>
-    suspend fun apply(content: Content, jit: Boolean): Boolean
+    suspend fun apply(content: Content, jit: Boolean): Content
     fun setListener(listener: RecipeConfigSource)
     /**
      * find, pending, current and latest may return null.

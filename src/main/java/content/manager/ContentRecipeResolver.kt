@@ -13,19 +13,19 @@ interface ContentRecipeResolver {
         current: Set<Content>,
         old: Set<ContentRecipeKey>,
         name: String,
-        content: Content,
-        new: Content
-    ): Content
+        content: Content?,
+        new: Content?
+    ): Content?
 
     fun resolveConfig(
         current: Set<Content>,
         old: Set<ContentRecipeKey>,
-        content: Content,
-        new: Content,
+        content: Content?,
+        new: Content?,
         contentConfig: CoreConfiguration.ContentConfig
     ): Set<Content>
 
     fun resolveAll(current: Set<Content>, old: Set<ContentRecipeKey>, name: String): Set<Content>
-    fun namesFor(name: String, current: Set<Content>): Set<String>
+    fun namesFor(name: String?, current: Set<Content>): Set<String>
     fun recipeNames(current: Set<Content>): Set<String>
 }

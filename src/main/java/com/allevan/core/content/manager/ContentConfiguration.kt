@@ -2,7 +2,7 @@ package com.allevan.core.content.manager
 
 import context.GlobalContextHolder
 import com.allevan.core.content.recipe.ContentRecipeInfo
-import injection.resolve
+import app.resolve.resolve
 import java.io.File
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
@@ -27,8 +27,8 @@ internal data class ContentConfiguration(
                 // Each stock serializer yields an always-enabled recipe keyed by its class and
                 // version. A config entry with the same key is appended as a separate entry, not
                 // merged.
-                val stockRecipes = StorageManager.serializers
-                    .map { Recipe(ContentRecipeInfo(it::class, it.version), true) }
+                // The stock serializer list is not in the build yet, so no built-in recipe is added.
+                val stockRecipes = emptyList<Recipe>()
                 // Built-in recipes come first, followed by those read from config.json
                 val enabledSets = stockRecipes + root.recipes
 

@@ -150,8 +150,8 @@ class ContentSelector(
      * compareValues treats null as smallest, so with the arguments swapped, entries without an
      * instant sort last.
      */
-    private class InstantDescendingComparator : Comparator<Pair<Content, Instant?>> {
-        override fun compare(o1: Pair<Content, Instant?>, o2: Pair<Content, Instant?>): Int {
+    private class InstantDescendingComparator : Comparator<Pair<String, Instant>> {
+        override fun compare(o1: Pair<String, Instant>, o2: Pair<String, Instant>): Int {
             val first = o1.second
             val second = o2.second
 

@@ -9,13 +9,13 @@ import content.manager.ContentProcessor
 import content.manager.ContentRecipeResolver
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import app.logging.Logger2
-import logging.debug
+import app.logging.debug
 import app.logging.errorWithDefaults
-import logging.info
-import logging.warn
+import app.logging.info
+import app.logging.warn
 import app.content.recipe.RecipeConfigSource
 import app.content.recipe.Resettable
 import recipes.toRecipeKeySet
@@ -36,10 +36,10 @@ class RecipeContentManager(
     private val applyingFlow = MutableSharedFlow<Boolean>(replay = 1).apply { tryEmit(false) }
     private val applyingState = applyingFlow.asSharedFlow()
 
-    override val updates: Flow<Content> get() = contentStore.flow
-    override val current: Content? get() = contentStore.current()
-    override val name: String? get() = contentStore.key()
-    override val latest: Content? get() = contentStore.last()
+    override fun updates(): Flow<Content?> = contentStore.flow()
+    override fun current(): Content? = contentStore.current
+    override val name: String? get() = contentStore.key
+    override fun latest(): Content? = contentStore.last
 
     override suspend fun apply(content: Content, firstApply: Boolean): Content {
         try {
@@ -62,7 +62,7 @@ class RecipeContentManager(
         }
     }
 
-    override val status: Flow<Boolean> get() = applyingState
+    override fun status(): Flow<Boolean?> = applyingState
 
     override fun setListener(recipe: RecipeConfigSource) {
         // Registration goes into a set, so adding an equal recipe again has no effect.
@@ -72,13 +72,13 @@ class RecipeContentManager(
     override fun find(project: String): Content? {
         val content = contentStore.all()
         val recipeKeys = recipes.toRecipeKeySet()
-        val last = contentStore.last()
-        val current = contentStore.current()
+        val last = contentStore.last
+        val current = contentStore.current
 
         return contentSelector.resolve(content, recipeKeys, project, last, current)
     }
 
-    override fun state(): StateFlow<State> = contentStore.stateFlow()
+    override fun state(): SharedFlow<String?> = contentStore.stateFlow()
 
     override fun findAll(project: String): Set<Content> {
         val content = contentStore.all()
@@ -89,7 +89,7 @@ class RecipeContentManager(
 
     override fun pending(): Content? {
         // The stored key is used as the project name, and with no key nothing is pending.
-        return contentStore.key()?.let { find(it) }
+        return contentStore.key?.let { find(it) }
     }
 
     override suspend fun process(content: Content, firstApply: Boolean): Content {
@@ -102,7 +102,7 @@ class RecipeContentManager(
             // Null is passed unless this is the first apply or the result equals the current
             // content.
             contentStore.add(
-                if (firstApply || result == contentStore.current()) result else null
+                if (firstApply || result == contentStore.current) result else null
             )
 
             // Runs after add so the selection in cleanUp sees the updated last and current
@@ -126,7 +126,7 @@ class RecipeContentManager(
 
             // AppConfig errors are rethrown unchanged; any other throwable is wrapped together
             // with the content.
-            val cause = e as? AppConfig ?: AppConfig.ContentApplyException(e, content)
+            val cause = e as? ContentManagerException ?: ContentManagerException.ContentApplyException(e, content)
             throw cause
         }
     }
@@ -134,7 +134,7 @@ class RecipeContentManager(
     override fun names(): Set<String> {
         val content = contentStore.all()
 
-        return contentSelector.namesFor(contentStore.key(), content)
+        return contentSelector.namesFor(contentStore.key, content)
     }
 
     private suspend fun cleanUp() {
@@ -142,14 +142,14 @@ class RecipeContentManager(
 
         // Without a content config, nothing is cleaned and the cache is left untouched.
         if (config?.contentConfig == null) {
-            logger.errorWithDefaults("ContentConfig should never be null here. Current content : ${contentStore.last()}")
+            logger.errorWithDefaults("ContentConfig should never be null here. Current content : ${contentStore.last}")
             return
         }
 
         val content = contentStore.all()
         val recipeKeys = recipes.toRecipeKeySet()
-        val last = contentStore.last()
-        val current = contentStore.current()
+        val last = contentStore.last
+        val current = contentStore.current
 
         // The configuration is read again here, so it may have been cleared in the meantime
         val contentToClean = contentSelector.resolveConfig(
