@@ -17,5 +17,5 @@ interface RemoteStateStorage : DefaultLifecycleObserver
     /**
      * Saves a [RemoteStateEntry].
      */
-    fun saveEntry(entry: RemoteStateEntry, projectId: String)
+    fun saveEntry(entry: RemoteStateEntry, projectId: String?)
 }
