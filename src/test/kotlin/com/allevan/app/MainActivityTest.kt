@@ -82,7 +82,7 @@ class MainActivityTest {
         registry.bind(RemoteStateStorage::class, BindingScope.SINGLETON, Unit) {
             object : RemoteStateStorage {
                 override val localStorage: Json = Json
-                override fun saveEntry(entry: RemoteStateEntry, projectId: String) {}
+                override fun saveEntry(entry: RemoteStateEntry, projectId: String?) {}
             }
         }
         registry.bind(PermissionHandler::class, BindingScope.SINGLETON, Unit) {
