@@ -214,7 +214,7 @@ class CachedImageLoader extends RemoteDataCache
             MIError err               = null;
             boolean deliver           = true;
             Object  data              = null;
-            HttpStatusHelper.State ss = HttpStatusHelper.fromStatusCode(responseCode);
+            HttpStatusClass ss = HttpStatusHelper.getStatusClass(responseCode);
 
             switch (ss)
             {

@@ -69,7 +69,7 @@ public class MPApiKeyValidator {
                         new MIError(100, "Invalid API key"), callback);
                 break;
             default:
-                HttpStatusClass httpClass = HttpStatusHelper.classify(responseCode);
+                HttpStatusClass httpClass = HttpStatusHelper.getStatusClass(responseCode);
                 if (httpClass == HttpStatusClass.SERVER_ERROR) {
                     deliverResult(callbackOnUiThread,
                             new MIError(8001, "Server error"), callback);

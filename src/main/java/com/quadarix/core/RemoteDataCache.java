@@ -283,7 +283,7 @@ abstract class RemoteDataCache
                 Object returnedValue = null;
                 MIError error = null;
                 boolean deliver = true;
-                switch (HttpStatusHelper.categoryOf(responseCode))
+                switch (HttpStatusHelper.getStatusClass(responseCode))
                 {
                     case SUCCESS:
                         if (responseCode == 200)

@@ -376,7 +376,7 @@ final class RouteCalculator {
      */
     private List<MPRouteLeg> buildLegs(List<MPRouteStep> unitSteps) {
 
-        Pattern stepTypePattern = MPConstants.STEP_TYPE_PATTERN;
+        Pattern stepTypePattern = MPConstants.stepTypePattern;
 
         MPRouteLeg leg;
         List<MPRouteStep> legSteps;

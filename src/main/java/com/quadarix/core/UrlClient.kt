@@ -1,7 +1,6 @@
 package com.quadarix.core
 
 import android.webkit.URLUtil
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.quadarix.core.errors.MIError
 import okhttp3.Call
 import okhttp3.Callback
@@ -171,7 +170,7 @@ internal object UrlClient {
 
             val call = getHttpClient().newCall(okHttpRequest)
 
-            FirebasePerfOkHttpClient.enqueue(call,
+            call.enqueue(
                 object : Callback {
                     override fun onFailure(call: Call, ex: IOException) {
                         val errorMessage: String
@@ -319,7 +318,7 @@ internal object UrlClient {
 
 
             resultListener?.let {
-                val finalResponse = de.a_2.l(
+                val finalResponse = de.ResponseText.normalize(
                     final_responseText
                 )
                 // Listeners run in a task posted to MPThreadManager rather than inline.
@@ -417,8 +416,7 @@ internal object UrlClient {
                 builder.readTimeout(60L, TimeUnit.SECONDS)
             }
             httpClient = builder.build()
-            httpClient!!.dispatcher.e()
-            httpClient!!.dispatcher.f(10)
+            httpClient!!.dispatcher.maxRequestsPerHost = 10
         }
         return httpClient!!
     }
@@ -489,7 +487,7 @@ internal object UrlClient {
 
             val call = getHttpClient().newCall(okRequest)
 
-            val response = FirebasePerfOkHttpClient.execute(call)
+            val response = call.execute()
 
             // Only exactly 200 yields a stream; every other code, including 304, returns null.
             if (response.code == 200) {

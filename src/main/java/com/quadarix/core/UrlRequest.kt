@@ -185,7 +185,7 @@ internal class UrlRequest(
 
             if (contentType == ContentType.JSON) {
                 if (body != null) {
-                    body = de.a_2.l(body!!)
+                    body = de.ResponseText.normalize(body!!)
                 }
             }
 
