@@ -99,7 +99,7 @@ internal class QuadaRixInternal {
      * load replaces the real provider.
      */
     fun getImageProvider(): MPImageProviderInterface {
-        if (!InitializationCheck.isInitialized()) {
+        if (!Preconditions.isInitialized()) {
             // No-op provider while QuadaRix isn't initialized
             return object : MPImageProviderInterface {
                 override fun clearCache() {}
@@ -256,7 +256,7 @@ internal class QuadaRixInternal {
     }
 
     fun setPositionProvider(positionProvider: MPPositionProvider?) {
-        if (!InitializationCheck.ensureInitialized { warnSetPositionProviderNotInitialized() }) {
+        if (!Preconditions.ensureInitialized { warnSetPositionProviderNotInitialized() }) {
             return
         }
 
@@ -274,7 +274,7 @@ internal class QuadaRixInternal {
     }
 
     fun getPositionProvider(): MPPositionProvider? {
-        return if (!InitializationCheck.isInitialized()) {
+        return if (!Preconditions.isInitialized()) {
             null
         } else {
             positionProvider
@@ -286,7 +286,7 @@ internal class QuadaRixInternal {
     }
 
     val dataSet: MPDataSet?
-        get() = if (!InitializationCheck.isInitialized() || isTerminating) {
+        get() = if (!Preconditions.isInitialized() || isTerminating) {
             null
         } else loader.getDataSet(resolveCurrentDataKeyNoLang())
 
@@ -304,7 +304,7 @@ internal class QuadaRixInternal {
     }
 
     fun checkOfflineDataAvailability(): Boolean {
-        return if (!InitializationCheck.ensureInitialized { warnOfflineDataAvailabilityNotInitialized() }) {
+        return if (!Preconditions.ensureInitialized { warnOfflineDataAvailabilityNotInitialized() }) {
             false
         } else loader.checkOfflineDataAvailability()
     }
@@ -362,7 +362,7 @@ internal class QuadaRixInternal {
      * @return the venue collection
      */
     fun getVenues(): MPVenueCollection? {
-        return if (!InitializationCheck.isInitialized() || isTerminating) {
+        return if (!Preconditions.isInitialized() || isTerminating) {
             null
         } else loader.getVenues()
     }
@@ -373,13 +373,13 @@ internal class QuadaRixInternal {
      * @return the buildings
      */
     fun getBuildings(): MPBuildingCollection? {
-        return if (!InitializationCheck.isInitialized() || isTerminating) {
+        return if (!Preconditions.isInitialized() || isTerminating) {
             null
         } else loader.getBuildings()
     }
 
     fun getSolution(): MPSolution? {
-        return if (!InitializationCheck.isInitialized() || isTerminating) {
+        return if (!Preconditions.isInitialized() || isTerminating) {
             null
         } else loader.getSolution()
     }
@@ -391,7 +391,7 @@ internal class QuadaRixInternal {
          *
          * @return the categories
          */
-        get() = if (!InitializationCheck.isInitialized() || isTerminating) {
+        get() = if (!Preconditions.isInitialized() || isTerminating) {
             null
         } else loader.getCategories()
 
@@ -401,7 +401,7 @@ internal class QuadaRixInternal {
      * @return the user roles
      */
     fun getUserRoles(): MPUserRoleCollection? {
-        return if (!InitializationCheck.isInitialized() || isTerminating) {
+        return if (!Preconditions.isInitialized() || isTerminating) {
             null
         } else loader.getUserRoles()
 
@@ -422,7 +422,7 @@ internal class QuadaRixInternal {
          *
          * @return a DerivedGeometry object of derived walls
          */
-        get() = if (!InitializationCheck.isInitialized() || isTerminating) {
+        get() = if (!Preconditions.isInitialized() || isTerminating) {
             null
         } else loader.getDerivedWalls()
 
@@ -432,7 +432,7 @@ internal class QuadaRixInternal {
          *
          * @return a DerivedGeometry object of derived floorplans
          */
-        get() = if (!InitializationCheck.isInitialized() || isTerminating) {
+        get() = if (!Preconditions.isInitialized() || isTerminating) {
             null
         } else loader.getDerivedFloorplans()
 
@@ -442,12 +442,12 @@ internal class QuadaRixInternal {
          *
          * @return a DerivedGeometry object of derived extrusions
          */
-        get() = if (!InitializationCheck.isInitialized() || isTerminating) {
+        get() = if (!Preconditions.isInitialized() || isTerminating) {
             null
         } else loader.getDerivedExtrusions()
 
     fun getGraphs(): GraphList? {
-        return if (!InitializationCheck.isInitialized() || isTerminating) {
+        return if (!Preconditions.isInitialized() || isTerminating) {
             null
         } else loader.getGraphs()
 
@@ -480,7 +480,7 @@ internal class QuadaRixInternal {
      */
     val isAPIKeyValid: Boolean
         get() {
-            if (!InitializationCheck.ensureInitialized { warnApiKeyValidNotInitialized() }) {
+            if (!Preconditions.ensureInitialized { warnApiKeyValidNotInitialized() }) {
                 return false
             }
             val context = applicationContext
@@ -542,7 +542,7 @@ internal class QuadaRixInternal {
     }
 
     fun getLocationById(id: String?): MPLocation? {
-        if (!InitializationCheck.isInitialized()) {
+        if (!Preconditions.isInitialized()) {
             return null
         }
         return if (TextUtils.isEmpty(id)) {
@@ -551,7 +551,7 @@ internal class QuadaRixInternal {
     }
 
     fun getLocations(): List<MPLocation> {
-        if (!InitializationCheck.isInitialized()) {
+        if (!Preconditions.isInitialized()) {
             return emptyList()
         }
         val locations = locationService?.getLocations()
@@ -565,7 +565,7 @@ internal class QuadaRixInternal {
      * @return a list of locations with the given external IDs
      */
     fun getLocationsByExternalIds(externalIds: List<String>): List<MPLocation> {
-        if (!InitializationCheck.isInitialized()) {
+        if (!Preconditions.isInitialized()) {
             return ArrayList()
         }
         // With no store, developer mode throws, while other builds return an empty list.
@@ -588,7 +588,7 @@ internal class QuadaRixInternal {
     val isOnline: Boolean
         get() {
             // Before initialization this reports online without checking the network.
-            if (!InitializationCheck.ensureInitialized { warnOnlineNotInitialized() }) {
+            if (!Preconditions.ensureInitialized { warnOnlineNotInitialized() }) {
                 return true
             }
             return NetworkUtils.isOnline()
@@ -601,7 +601,7 @@ internal class QuadaRixInternal {
      * @return the default display rule
      */
     val defaultDisplayRule: MPDisplayRule?
-        get() = if (!InitializationCheck.isInitialized() || displayRuleManager == null) {
+        get() = if (!Preconditions.isInitialized() || displayRuleManager == null) {
             null
         } else displayRuleManager!!.getDefaultRule()
 
@@ -612,7 +612,7 @@ internal class QuadaRixInternal {
      * @return the display rule
      */
     fun getDisplayRule(location: MPLocation): MPDisplayRule? {
-        if (!InitializationCheck.isInitialized()) return null
+        if (!Preconditions.isInitialized()) return null
         return if (location.useTypeDisplayRule && location.type != null) {
             val type = location.type ?: return null
             getDisplayRule(type)
@@ -630,7 +630,7 @@ internal class QuadaRixInternal {
      * @param displayRule the display rule
      */
     fun addDisplayRuleForLocation(location: MPLocation, displayRule: MPDisplayRule): Boolean {
-        return if (!InitializationCheck.isInitialized() || displayRuleManager == null) false else displayRuleManager!!.addRuleForLocation(
+        return if (!Preconditions.isInitialized() || displayRuleManager == null) false else displayRuleManager!!.addRuleForLocation(
             location,
             displayRule
         )
@@ -642,7 +642,7 @@ internal class QuadaRixInternal {
      * @param location the location to remove any display rule for
      */
     fun removeDisplayRuleForLocation(location: MPLocation): Boolean {
-        if (InitializationCheck.isInitialized()) {
+        if (Preconditions.isInitialized()) {
             displayRuleManager?.removeRuleForLocation(location)
         }
         return false
@@ -654,7 +654,7 @@ internal class QuadaRixInternal {
      * @param listener the callback to be invoked on status changes.
      */
     fun addLocationSourceOnStatusChangedListener(listener: MPLocationSourceOnStatusChangedListener?) {
-        if (listener != null && InitializationCheck.isInitialized()) {
+        if (listener != null && Preconditions.isInitialized()) {
             locationSourceStatusListeners.remove(listener)
             locationSourceStatusListeners.add(listener)
         }
@@ -665,7 +665,7 @@ internal class QuadaRixInternal {
      * Returns the default location source.
      */
     fun getQuadaRixLocationSource(): MPLocationSource? {
-        if (!InitializationCheck.isInitialized()) return null
+        if (!Preconditions.isInitialized()) return null
         return if (MPDebugLog.isDeveloperMode() && state == QuadaRixState.NOT_INITIALIZED) {
             throw QuadaRixException(
                 MPDebugLog.sGeneralTag + getTAG(this) + ".getQuadaRixLocationSource(): Must be called AFTER calling QuadaRix.initialize()"
@@ -678,7 +678,7 @@ internal class QuadaRixInternal {
      * Returns the QuadaRix location sources of the synced venues.
      */
     fun getQuadaRixVenueLocationSources(): List<MPLocationSource> {
-        if (!InitializationCheck.isInitialized()) return ArrayList()
+        if (!Preconditions.isInitialized()) return ArrayList()
         return if (MPDebugLog.isDeveloperMode() && state == QuadaRixState.NOT_INITIALIZED) {
             throw QuadaRixException(
                 "MI_SDK_" + getTAG(this) + ".getQuadaRixLocationSource(): Must be called AFTER calling QuadaRix.initialize()"
@@ -700,7 +700,7 @@ internal class QuadaRixInternal {
         locationSources: List<MPLocationSource>,
         onResultReadyListener: OnResultReadyListener?
     ) {
-        if (!InitializationCheck.isInitialized()) {
+        if (!Preconditions.isInitialized()) {
             onResultReadyListener?.onResultReady(MIError(MIErrorEnum.SDK_NOT_INITIALIZED))
             return
         }
@@ -746,7 +746,7 @@ internal class QuadaRixInternal {
         locationSources: List<MPLocationSource>,
         onResultReadyListener: OnResultReadyListener?
     ) {
-        if (!InitializationCheck.isInitialized()) {
+        if (!Preconditions.isInitialized()) {
             onResultReadyListener?.onResultReady(MIError(MIErrorEnum.SDK_NOT_INITIALIZED))
             return
         }
@@ -779,7 +779,7 @@ internal class QuadaRixInternal {
         locationSources: List<MPLocationSource>,
         onResultReadyListener: OnResultReadyListener?
     ) {
-        if (!InitializationCheck.isInitialized()) {
+        if (!Preconditions.isInitialized()) {
             onResultReadyListener?.onResultReady(MIError(MIErrorEnum.SDK_NOT_INITIALIZED))
             return
         }
@@ -983,7 +983,7 @@ internal class QuadaRixInternal {
         filter: MPFilter?,
         listener: OnLocationsReadyListener?
     ) {
-        if (!InitializationCheck.isInitialized()) {
+        if (!Preconditions.isInitialized()) {
             return
         }
         locationService = locationService ?: LocationStore()
@@ -1067,7 +1067,7 @@ internal class QuadaRixInternal {
     }
 
     fun synchronizeContent(onSyncDataReadyListener: OnSyncDataReadyListener?): Boolean {
-        if (!InitializationCheck.isInitialized()) {
+        if (!Preconditions.isInitialized()) {
             return false
         }
         MPDebugLog.LogI(getTAG(this), "synchronizeContent()")
@@ -1210,7 +1210,7 @@ internal class QuadaRixInternal {
     }
 
     fun setOfflineMode(offlineMode: Boolean) {
-        if (!InitializationCheck.isInitialized()) {
+        if (!Preconditions.isInitialized()) {
             return
         }
         NetworkUtils.setAllowDownload(!offlineMode)
@@ -1224,7 +1224,7 @@ internal class QuadaRixInternal {
     }
 
     fun setLanguage(language: String): Boolean {
-        if (!InitializationCheck.checkArgument(
+        if (!Preconditions.checkArgument(
                 language.isNotEmpty(),
                 "Given value cannot be null or an empty string"
             )
@@ -1236,21 +1236,21 @@ internal class QuadaRixInternal {
     }
 
     fun getDisplayRule(name: String): MPDisplayRule? {
-        if (!InitializationCheck.isInitialized() || displayRuleManager == null) {
+        if (!Preconditions.isInitialized() || displayRuleManager == null) {
             return null
         }
         return displayRuleManager!!.getRuleByName(name)
     }
 
     fun getDisplayRule(solutionDisplayRule: MPSolutionDisplayRule): MPDisplayRule? {
-        if (!InitializationCheck.isInitialized() || displayRuleManager == null) {
+        if (!Preconditions.isInitialized() || displayRuleManager == null) {
             return null
         }
         return displayRuleManager!!.getRuleForSolutionRule(solutionDisplayRule)
     }
 
     val mainDisplayRule: MPDisplayRule?
-        get() = if (!InitializationCheck.isInitialized() || displayRuleManager == null) {
+        get() = if (!Preconditions.isInitialized() || displayRuleManager == null) {
             null
         } else displayRuleManager!!.getMainRule()
 
@@ -1695,7 +1695,7 @@ internal class QuadaRixInternal {
     }
 
     val isInitialized: Boolean
-        get() = InitializationCheck.ensureInitialized { warnInitializedNotInitialized() }
+        get() = Preconditions.ensureInitialized { warnInitializedNotInitialized() }
 
     /**
      * Returns true if the QuadaRix API has been fully initialized and is ready
@@ -1703,7 +1703,7 @@ internal class QuadaRixInternal {
      * @return a boolean stating if the state  is STATE_READY (true) or not (false)
      */
     val isReady: Boolean
-        get() = InitializationCheck.ensureInitialized { warnReadyNotInitialized() } && state == QuadaRixState.READY
+        get() = Preconditions.ensureInitialized { warnReadyNotInitialized() } && state == QuadaRixState.READY
 
     /**
      * Returns true if QuadaRix is currently synchronizing data with the API
@@ -1711,11 +1711,11 @@ internal class QuadaRixInternal {
      * @return a boolean stating if the state is STATE_DATA_SYNCHRONIZING (true) or not (false)
      */
     val isSynchronizingContent: Boolean
-        get() = InitializationCheck.ensureInitialized { warnSynchronizingNotInitialized() } && state == QuadaRixState.DATA_SYNCHRONIZING
+        get() = Preconditions.ensureInitialized { warnSynchronizingNotInitialized() } && state == QuadaRixState.DATA_SYNCHRONIZING
 
     val isResolvingGateway: Boolean
         get() {
-            return if (!InitializationCheck.isInitialized()) {
+            return if (!Preconditions.isInitialized()) {
                 false
             } else {
                 this.state == QuadaRixState.INITIALIZING_RESOLVING_GATEWAY || this.state == QuadaRixState.INITIALIZING_RESOLVING_GATEWAY_SYNCHRONIZING
@@ -1723,7 +1723,7 @@ internal class QuadaRixInternal {
         }
 
     fun isResolvingGatewayFromSync(): Boolean {
-        return if (!InitializationCheck.isInitialized()) {
+        return if (!Preconditions.isInitialized()) {
             false
         } else {
             state == QuadaRixState.INITIALIZING_RESOLVING_GATEWAY_SYNCHRONIZING
@@ -1736,7 +1736,7 @@ internal class QuadaRixInternal {
      * @return a boolean stating if the state is STATE_READY, STATE_DATA_SYNCHRONIZING or STATE_APPUSERROLES_SYNCHRONIZING (true) or not (false)
      */
     fun hasSynchronizeContentBeenCalled(): Boolean {
-        if (!InitializationCheck.ensureInitialized { warnHasSynchronizeNotInitialized() }) {
+        if (!Preconditions.ensureInitialized { warnHasSynchronizeNotInitialized() }) {
             return false
         }
         return when (state) {
@@ -2055,7 +2055,7 @@ internal class QuadaRixInternal {
     }
 
     fun getAppConfig(): MPAppConfig? {
-        return if (!InitializationCheck.isInitialized() || isTerminating) {
+        return if (!Preconditions.isInitialized() || isTerminating) {
             null
         } else loader.getAppConfig()
     }
@@ -2361,7 +2361,7 @@ internal class QuadaRixInternal {
      * Before initialization this counts as offline mode.
      */
     fun isOfflineMode(): Boolean {
-        return !InitializationCheck.ensureInitialized { warnAllowedToDownloadNotInitialized() } || !NetworkUtils.isAllowedToDownload()
+        return !Preconditions.ensureInitialized { warnAllowedToDownloadNotInitialized() } || !NetworkUtils.isAllowedToDownload()
     }
 
     fun getMemoryManager(): MemoryManager? {
