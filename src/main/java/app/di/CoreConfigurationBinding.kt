@@ -2,9 +2,8 @@ package app.di
 
 import com.allevan.core.recipe.CoreConfiguration
 import com.allevan.core.recipe.CoreConfigurationHolder
-import app.concurrent.BlockingContextFactory
-import app.concurrent.Dispatchers
-import context.CoroutineContextKeys
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.serialization.KSerializer
 import app.localstorage.ProjectLocalStorage
 import app.params.ParamsHolder
@@ -26,8 +25,8 @@ class CoreConfigurationBinding : (Resolver, ParamsHolder) -> Any {
           ParamsHolder(*arrayOf<Any?>()),
         ),
       ) as ProjectLocalStorage
-    val defaultContext = Dispatchers.instance
-    val dispatcher = BlockingContextFactory.create(CoroutineContextKeys.instance)
+    val defaultContext = Dispatchers.IO
+    val dispatcher = CoroutineScope(defaultContext)
     val serializer: KSerializer<CoreConfiguration> = CoreConfiguration.serializer()
     return CoreConfigurationHolder(configurationStorage, dispatcher, serializer, "core_config")
   }

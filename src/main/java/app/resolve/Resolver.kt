@@ -10,12 +10,18 @@ interface Resolver {
      * matches.
      */
     fun <T : Any> resolveProvider(
-        klass: KClass<T>,
-        tag: Any?,
+        type: KClass<T>,
+        name: Any?,
         params: ParamsHolder?
     ): Pair<CacheKey, T?>
 
     fun collect(
         filter: (CacheKey) -> Boolean
     ): List<CacheKey>
+
+    /**
+     * The instance bound to [klass] under [name]; throws ResolutionException when nothing is bound.
+     */
+    fun <T : Any> resolve(klass: KClass<T>, name: Any = Unit, parameters: ParamsHolder = ParamsHolder()): T =
+        resolveProvider(klass, name, parameters).unwrap()
 }

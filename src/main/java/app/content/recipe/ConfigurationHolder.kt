@@ -2,8 +2,8 @@ package app.content.recipe
 
 import app.localstorage.ProjectLocalStorage
 import app.preferences.configurationRepositoryOf
-import app.resolve.resolve
-import json.EventPassDecoder
+import context.GlobalContextHolder
+import kotlinx.serialization.json.Json
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -22,11 +22,11 @@ abstract class ConfigurationHolder<C : SerializableFormat<C>>(
 
     init {
         // The flow starts from the entry saved under key, or from null when there is none.
-        val configurationRepository = configurationRepositoryOf(localStorage.store)
+        val configurationRepository = configurationRepositoryOf(localStorage.valueCache)
         val savedConfigurations = configurationRepository.savedConfigurations
         val saved = savedConfigurations.get()[key]
         config = MutableStateFlow(
-            if (saved != null) resolve<EventPassDecoder>().decode(serializer, saved) else null
+            if (saved != null) GlobalContextHolder.resolve<Json>().decodeFromString(serializer, saved) else null
         )
         scope.launch {
             // collectLatest cancels an unfinished save when a newer value arrives. A null value is

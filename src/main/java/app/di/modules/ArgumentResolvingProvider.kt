@@ -1,6 +1,6 @@
 package app.di.modules
 
-import app.binding.BindingFactory
+import functions.BindingFactory
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
@@ -11,7 +11,7 @@ import zip.ZipClient
 class ArgumentResolvingProvider(
     val delegate: BindingFactory
 ) : BindingFactory {
-    override fun invoke(p0: Any, p1: Any): Any {
+    override fun invoke(p0: Any?, p1: Any?): Any? {
         val resolver = p0 as Resolver
 
         // The results stay untyped here. Their types are checked by the delegate's casts, so a

@@ -1,13 +1,13 @@
 package app.di.modules
 
-import app.binding.BindingFactory
+import functions.BindingFactory
 import app.logging.Logger2
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import com.allevan.core.content.manager.RecipeContentManager
 import com.allevan.core.recipe.CoreConfigurationHolder
-import content.manager.ContentDescriptorStore
+import contentmanager.CacheCleaner
 import content.manager.ContentHistory
 import content.manager.ContentProcessor
 import content.manager.ContentRecipeResolver
@@ -20,7 +20,7 @@ public class ContentManagerFactory : BindingFactory {
     /**
      * p0 must be the Resolver, otherwise the cast throws ClassCastException; p1 is never read.
      */
-    override fun invoke(p0: Any, p1: Any): Any {
+    override fun invoke(p0: Any?, p1: Any?): Any? {
         val resolver = p0 as Resolver
 
         val contentProcessor: ContentProcessor = ResolverUtils.unwrap(resolver.resolveProvider(
@@ -47,11 +47,11 @@ public class ContentManagerFactory : BindingFactory {
         params = ParamsHolder(),
         )) as CoreConfigurationHolder
         
-        val contentDescriptorStore: ContentDescriptorStore = ResolverUtils.unwrap(resolver.resolveProvider(
-        type = ContentDescriptorStore::class,
+        val contentDescriptorStore: CacheCleaner = ResolverUtils.unwrap(resolver.resolveProvider(
+        type = CacheCleaner::class,
         name = Unit,
         params = ParamsHolder(),
-        )) as ContentDescriptorStore
+        )) as CacheCleaner
         
         val logger: Logger2 = ResolverUtils.unwrap(resolver.resolveProvider(
         type = Logger2::class,

@@ -1,6 +1,6 @@
 package app.di.modules
 
-import app.binding.BindingFactory
+import functions.BindingFactory
 import app.dispatch.IoDispatcher
 import app.localstorage.ProjectLocalStorage
 import app.params.ParamsHolder
@@ -15,7 +15,7 @@ import allevan.draftcontent.DraftContentManager
 
 // kind 0 builds the content selector, any other value the text style store.
 public class ContentOrTextStyleFactory(public val kind: Int) : BindingFactory {
-    override fun invoke(p0: Any, p1: Any): Any {
+    override fun invoke(p0: Any?, p1: Any?): Any? {
         val resolver = p0 as Resolver
 
         // kind is fixed at construction, so a given instance always yields the same kind of

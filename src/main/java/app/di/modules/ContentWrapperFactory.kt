@@ -1,6 +1,6 @@
 package app.di.modules
 
-import app.binding.BindingFactory
+import functions.BindingFactory
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
@@ -14,7 +14,7 @@ public class ContentWrapperFactory : BindingFactory {
     /**
      * p0 must be the Resolver; p1 is never read.
      */
-    override fun invoke(p0: Any, p1: Any): Any {
+    override fun invoke(p0: Any?, p1: Any?): Any? {
         val resolver = p0 as Resolver
 
         val storageManager: StorageManager = ResolverUtils.unwrap(resolver.resolveProvider(

@@ -1,6 +1,6 @@
 package app.di.modules
 
-import app.binding.BindingFactory
+import functions.BindingFactory
 import app.density.Density
 import app.params.ParamsHolder
 import app.resolve.Resolver
@@ -17,7 +17,7 @@ import storage.StorageManager
  * and p1 as an AnnotatedString.
  */
 public class HistoryOrLogFactory(public val kind: Int) : BindingFactory {
-    override fun invoke(p0: Any, p1: Any): Any {
+    override fun invoke(p0: Any?, p1: Any?): Any? {
         when (kind) {
             0 -> {
                 // The cast to Resolver happens only in this branch, because the other branch

@@ -1,6 +1,6 @@
 package app.di.modules
 
-import app.binding.BindingFactory
+import functions.BindingFactory
 import app.logging.Logger2
 import app.params.ParamsHolder
 import app.resolve.Resolver
@@ -16,7 +16,7 @@ import storage.StorageManager
  * read.
  */
 public class InitialContentFactory : BindingFactory {
-    override fun invoke(p0: Any, p1: Any): Any {
+    override fun invoke(p0: Any?, p1: Any?): Any? {
         val resolver = p0 as Resolver
 
         val contentManager: ContentManager = ResolverUtils.unwrap(resolver.resolveProvider(

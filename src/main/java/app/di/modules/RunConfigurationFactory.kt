@@ -1,8 +1,8 @@
 package app.di.modules
 
-import app.binding.BindingFactory
-import app.blocking.BlockingRunner
-import app.context.EmptyContext
+import functions.BindingFactory
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.runBlocking
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
@@ -16,7 +16,7 @@ import storage.StorageManager
  * on storage access.
  */
 public class RunConfigurationFactory : BindingFactory {
-    override fun invoke(p0: Any, p1: Any): Any {
+    override fun invoke(p0: Any?, p1: Any?): Any? {
         val resolver = p0 as Resolver
 
         val storageManager: StorageManager = ResolverUtils.unwrap(resolver.resolveProvider(
@@ -32,6 +32,6 @@ public class RunConfigurationFactory : BindingFactory {
         params = ParamsHolder(),
         )) as Json
         // The run configuration is loaded synchronously before the binding is handed out.
-        return BlockingRunner.run(EmptyContext, RunConfigurationLoader(storageManager, json, null)) as RunConfiguration
+        return runBlocking(EmptyCoroutineContext, RunConfigurationLoader(storageManager, json, null)) as RunConfiguration
     }
 }

@@ -1,33 +1,25 @@
 package com.allevan.core.content
 
-import api.ApiManager
 import assembly.Assembly
-import functions.BindingFactory
 import com.allevan.core.content.initialcontent.RunConfiguration
-import context.AssemblyContext
-import navigation.feature.NavigationRouteProvider
-import fidelity.Fidelity
+import app.di.CoreConfigurationBinding
+import app.resolve.Resolver
+import app.resolve.resolve
+import com.allevan.core.content.manager.ContentManager as ContentFileProcessor
+import com.allevan.core.recipe.CoreConfigurationHolder
+import contentmanager.CacheCleaner
 import app.initialcontent.ContentInitializer
-import app.links.di.LinksBindings
 import content.manager.ContentDescriptor
 import content.manager.ContentHistory
 import content.manager.ContentManager
 import content.manager.ContentProcessor
 import content.manager.ContentRecipeResolver
-import manager.ContentWrapper
-import app.di.modules.ApiManagerFactory
-import app.di.modules.ApiManagerProvider
-import app.di.modules.ArchiveFactory
-import app.di.modules.ArgumentResolvingProvider
 import app.di.modules.ContentManagerFactory
-import app.di.modules.ContentOrTextStyleFactory
+import com.allevan.core.content.manager.ContentSelector
 import app.di.modules.ContentWrapperFactory
-import app.di.modules.HistoryOrLogFactory
+import com.allevan.core.content.manager.ConcreteContentHistory
 import app.di.modules.InitialContentFactory
-import app.di.modules.OtaManagerFactory
 import app.di.modules.RunConfigurationFactory
-import navigation.NavigationRoute
-import ota.OtaManager
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 
@@ -40,37 +32,34 @@ class ContentAssembly : Assembly {
      * Nothing is set up before assemble; everything this assembly adds is in the registrations
      * below.
      */
-    override fun prepare(context: AssemblyContext) {}
+    override fun resolve(resolver: Resolver) {}
 
-    override fun assemble(registry: ScopeRegistry) {
+    override fun register(registry: ScopeRegistry) {
         // Only ContentManager, ContentDescriptor, ContentInitializer and RunConfiguration use
         // SINGLETON; the other eight use PROVIDER, so check the scope when moving a line.
         registry.apply {
             // Fidelity and ApiManager are the only factories here that are wrapped in another
             // provider rather than passed directly.
-            register(Fidelity::class, BindingScope.PROVIDER, Unit, ArgumentResolvingProvider(ArchiveFactory))
+            // Fidelity (ArgumentResolvingProvider(ArchiveFactory)), ApiManager (ApiManagerProvider(ApiManagerFactory)),
+            // OtaManager (OtaManagerFactory()) and NavigationRoute (NavigationRouteProvider(1)) are bound once the OTA
+            // client and the content router are in the build; the start applies the bundled initial content.
+            bind(CoreConfigurationHolder::class, BindingScope.SINGLETON, Unit) { CoreConfigurationBinding()(this, it) as CoreConfigurationHolder }
 
-            register(ContentManager::class, BindingScope.SINGLETON, Unit, ContentManagerFactory())
+            bind(ContentManager::class, BindingScope.SINGLETON, Unit) { ContentManagerFactory()(this, it) as ContentManager }
 
-            register(ContentDescriptor::class, BindingScope.SINGLETON, Unit, LinksBindings(3))
+            bind(ContentDescriptor::class, BindingScope.SINGLETON, Unit) { resolve<ContentManager>() as ContentDescriptor }
 
-            register(ContentInitializer::class, BindingScope.SINGLETON, Unit, InitialContentFactory())
+            bind(ContentInitializer::class, BindingScope.SINGLETON, Unit) { InitialContentFactory()(this, it) as ContentInitializer }
 
-            register(ContentProcessor::class, BindingScope.PROVIDER, Unit, BindingFactory(2))
+            bind(ContentProcessor::class, BindingScope.PROVIDER, Unit) { ContentFileProcessor(resolve()) }
 
-            register(RunConfiguration::class, BindingScope.SINGLETON, Unit, RunConfigurationFactory())
+            bind(RunConfiguration::class, BindingScope.SINGLETON, Unit) { RunConfigurationFactory()(this, it) as RunConfiguration }
 
-            register(ApiManager::class, BindingScope.PROVIDER, Unit, ApiManagerProvider(ApiManagerFactory))
+            bind(ContentRecipeResolver::class, BindingScope.PROVIDER, Unit) { ContentSelector(resolve<RunConfiguration>().content.schema, resolve()) }
 
-            register(OtaManager::class, BindingScope.PROVIDER, Unit, OtaManagerFactory())
+            bind(ContentHistory::class, BindingScope.PROVIDER, Unit) { ConcreteContentHistory(resolve(), resolve()) }
 
-            register(ContentRecipeResolver::class, BindingScope.PROVIDER, Unit, ContentOrTextStyleFactory(0))
-
-            register(NavigationRoute::class, BindingScope.PROVIDER, Unit, NavigationRouteProvider(1))
-
-            register(ContentHistory::class, BindingScope.PROVIDER, Unit, HistoryOrLogFactory(0))
-
-            register(ContentWrapper::class, BindingScope.PROVIDER, Unit, ContentWrapperFactory())
+            bind(CacheCleaner::class, BindingScope.PROVIDER, Unit) { ContentWrapperFactory()(this, it) as CacheCleaner }
         }
     }
 }

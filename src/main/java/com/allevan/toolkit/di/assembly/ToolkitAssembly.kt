@@ -12,6 +12,8 @@ import context.GlobalContextHolder
 import kotlinx.serialization.StringFormat
 import kotlinx.serialization.json.Json
 import okhttp3.OkHttpClient
+import storage.ConcreteStorageManager
+import storage.StorageManager
 
 /**
  * The bindings every other assembly builds on: the application Context, the untagged Json, the
@@ -33,5 +35,8 @@ class ToolkitAssembly(private val application: Application) : Assembly {
         registry.bind(AppConfigRepository::class, BindingScope.SINGLETON, Unit) { AppConfigRepository(application) }
 
         registry.bind(OkHttpClient::class, BindingScope.SINGLETON, Unit) { OkHttpClient() }
+
+        // The content directory under the app's files, and the assets the initial content ships in.
+        registry.bind(StorageManager::class, BindingScope.SINGLETON, Unit) { ConcreteStorageManager(application) }
     }
 }
