@@ -1,15 +1,15 @@
 package session
 
 import app.di2.RootLayoutManager
-import app.holder.ValueHolder
+import androidx.compose.runtime.State as ValueHolder
 import app.initialcontent.ContentInitializer
-import app.layout.Density
+import androidx.compose.ui.unit.Density
 import app.logging.Logger2
 import app.params.ParamsHolder
 import app.provider.ContentProvider
 import app.resolve.Lookup
 import app.resolve.Resolver
-import com.allevan.core.recipe.RecipeStore
+import com.allevan.core.recipe.RecipeRepository
 import content.manager.ContentManager
 import allevan.draftcontent.DraftContentManager
 import kotlinx.coroutines.CoroutineScope
@@ -29,12 +29,12 @@ class ConcreteSessionManagerFactory(
             // Each dependency is resolved with a new empty ParamsHolder rather than the one passed
             // in.
             ConcreteSessionManager(
-                recipeStore = resolver.resolve(RecipeStore::class, parameters = ParamsHolder()),
+                recipeStore = resolver.resolve(RecipeRepository::class, parameters = ParamsHolder()),
                 initializer = resolver.resolve(ContentInitializer::class, parameters = ParamsHolder()),
                 contentManager = resolver.resolve(ContentManager::class, parameters = ParamsHolder()),
                 draftContentManager = resolver.resolve(DraftContentManager::class, parameters = ParamsHolder()),
                 contentProviderLookup = Lookup(ContentProvider::class, resolver, Unit),
-                rootLayoutManager = resolver.resolve(RootLayoutManager::class, parameters = ParamsHolder()),
+                rootLayoutManagerLookup = Lookup(RootLayoutManager::class, resolver, Unit),
                 scope = resolver.resolve(CoroutineScope::class, name = "singleThreadScope", parameters = ParamsHolder()),
                 logger = resolver.resolve(Logger2::class, parameters = ParamsHolder()),
             )

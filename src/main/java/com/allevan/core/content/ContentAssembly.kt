@@ -3,6 +3,8 @@ package com.allevan.core.content
 import assembly.Assembly
 import com.allevan.core.content.initialcontent.RunConfiguration
 import app.di.CoreConfigurationBinding
+import app.content.recipe.RecipeConfigSource
+import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.resolve
 import com.allevan.core.content.manager.ContentManager as ContentFileProcessor
@@ -29,10 +31,16 @@ import app.registry.ScopeRegistry
  */
 class ContentAssembly : Assembly {
     /**
-     * Nothing is set up before assemble; everything this assembly adds is in the registrations
-     * below.
+     * Runs once every assembly is registered: hands the content manager its recipes.
      */
-    override fun resolve(resolver: Resolver) {}
+    override fun resolve(resolver: Resolver) {
+        // Every recipe (bound under "recipe") takes its part of the content the manager applies;
+        // registered once all assemblies are in, before the content is initialised.
+        val contentManager = resolver.resolve<ContentManager>()
+        resolver.collect { it.tag == "recipe" }
+            .mapNotNull { resolver.resolveProvider(it.klass, it.tag, ParamsHolder()).second as? RecipeConfigSource }
+            .forEach { contentManager.setListener(it) }
+    }
 
     override fun register(registry: ScopeRegistry) {
         // Only ContentManager, ContentDescriptor, ContentInitializer and RunConfiguration use

@@ -10,7 +10,7 @@ import session.SessionManager
 public class SessionAssembly: Assembly {
     override fun register(registry: ScopeRegistry) {
         // Bound as SINGLETON, so SessionManager comes from one factory instance.
-        registry.bind(SessionManager::class, BindingScope.SINGLETON) { ConcreteSessionManagerFactory() }
+        registry.bind(SessionManager::class, BindingScope.SINGLETON, Unit) { ConcreteSessionManagerFactory(0)(this, it) as SessionManager }
     }
 
     /**
