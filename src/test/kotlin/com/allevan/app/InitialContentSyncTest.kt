@@ -3,6 +3,7 @@ package com.allevan.app
 import allevan.draftcontent.DraftContentManager
 import app.logging.Logger
 import app.logging.Logger2
+import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import com.allevan.core.content.initialcontent.InitialContent
 import com.allevan.core.content.initialcontent.RunConfiguration
@@ -69,6 +70,8 @@ class InitialContentSyncTest {
         val registry = ScopeRegistry()
         registry.add(ToolkitAssembly(application))
         registry.add(*DefaultAssemblies.all.toTypedArray())
+        // DraftContentAssembly is not in the build yet; ContentAssembly's content manager needs one
+        registry.bind(DraftContentManager::class, BindingScope.PROVIDER, Unit) { NoDraft() }
         GlobalContextHolder.toolkit = Toolkit(Logger(), registry, application)
         registry.pending.forEach { it.callback.execute(registry) }
         val json = GlobalContextHolder.resolve<Json>()
