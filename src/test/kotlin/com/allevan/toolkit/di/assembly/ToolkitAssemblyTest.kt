@@ -7,7 +7,10 @@ import app.logging.Logger
 import app.logging.Logger2
 import app.logtree.ConsoleLogTree
 import app.logtree.LogTree
+import allevan.draftcontent.DraftContentManager
+import app.registry.BindingScope
 import app.registry.ScopeRegistry
+import kotlinx.coroutines.flow.Flow
 import context.GlobalContextHolder
 import firebase.FirebaseLogTree
 import kotlinx.serialization.StringFormat
@@ -36,6 +39,14 @@ class ToolkitAssemblyTest {
         GlobalContextHolder.toolkit = null
     }
 
+    private class NoDraft : DraftContentManager {
+        override suspend fun setPasscode(passcode: String) {}
+        override fun clearPasscode() {}
+        override fun passcodeFlow(): Flow<String?>? = null
+        override val passcode: String? = null
+        override fun getProjectPasscode(project: String): String? = null
+    }
+
     @Test
     fun theToolkitBindingsResolveThroughTheGlobalHolder() {
         val application = RuntimeEnvironment.getApplication()
@@ -44,6 +55,8 @@ class ToolkitAssemblyTest {
         val registry = ScopeRegistry()
         registry.add(ToolkitAssembly(application))
         registry.add(*DefaultAssemblies.all.toTypedArray())
+        // DraftContentAssembly is not in the build yet; ContentAssembly's content manager needs one
+        registry.bind(DraftContentManager::class, BindingScope.PROVIDER, Unit) { NoDraft() }
         GlobalContextHolder.toolkit = Toolkit(logger, registry, application)
         registry.pending.forEach { it.callback.execute(registry) }
 
