@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import kotlinx.serialization.json.JsonElement
 import app.logging.error
 
-internal abstract class AbstractFeatureInitializer<T> : FeatureInitializer {
+abstract class AbstractFeatureInitializer : FeatureInitializer {
 
     override fun createLayout(params: JsonElement?): Fragment? {
         if (params == null) {
@@ -29,7 +29,7 @@ internal abstract class AbstractFeatureInitializer<T> : FeatureInitializer {
      */
     override fun getRedirectionHash(params: JsonElement?): RedirectionHash {
         if (params == null) {
-            return RedirectionHash(getFeatureKey(), null)
+            return RedirectionHash(featureKey, null)
         }
         // Failures in buildRedirectionHash are caught and logged here too.
         return try {
@@ -37,13 +37,13 @@ internal abstract class AbstractFeatureInitializer<T> : FeatureInitializer {
         } catch (e: Throwable) {
             (GlobalContextHolder.get() as ScopeResolver).logger
                 .error("Error parsing FeatureParams $params", e)
-            RedirectionHash(getFeatureKey(), null)
+            RedirectionHash(featureKey, null)
         }
     }
 
-    abstract fun parseParams(params: JsonElement): T
+    abstract fun parseParams(params: JsonElement): Any
 
-    abstract fun buildLayout(params: T): Fragment?
+    abstract fun buildLayout(params: Any): Fragment?
 
-    abstract fun buildRedirectionHash(params: T): RedirectionHash
+    abstract fun buildRedirectionHash(params: Any): RedirectionHash
 }

@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonElement
  * Implementations turn optional JSON params into a layout and a redirection hash for one feature
  * key.
  */
-internal interface FeatureInitializer {
+interface FeatureInitializer {
 
     /**
      * Retrieves the layout to display for the given [params].
@@ -21,5 +21,5 @@ internal interface FeatureInitializer {
      */
     fun getRedirectionHash(params: JsonElement?): RedirectionHash
 
-    fun getFeatureKey(): FeatureKey
+    val featureKey: FeatureKey
 }

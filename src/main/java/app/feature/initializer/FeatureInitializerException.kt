@@ -5,7 +5,7 @@ import kotlinx.serialization.json.JsonElement
 /**
  * Extends Throwable directly, so catch (e: Exception) blocks won't catch these.
  */
-internal sealed class FeatureInitializerException : Throwable() {
+sealed class FeatureInitializerException : Throwable() {
 
     internal class MissingParamsException : FeatureInitializerException() {
         override val message: String

@@ -11,7 +11,7 @@ internal interface FeatureResolver {
     /**
      * Retrieve next Destination to display
      */
-    fun getNextLayout(info: FeatureInfo): Fragment?
+    fun createLayout(info: FeatureInfo): Fragment?
 
     fun getInitializer(info: FeatureInfo): FeatureInitializer
 }

@@ -1,26 +1,27 @@
 package com.allevan.lorroren.tabBar
 
 import app.feature.initializer.AbstractFeatureInitializer
-import app.layout.Layout
+import androidx.fragment.app.Fragment
 import app.tabbar.screen.TabBarFragment
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import kotlinx.serialization.json.JsonElement
-import serialization.SerializableFormat
+import context.GlobalContextHolder
+import kotlinx.serialization.json.Json
 
 public class TabBarFeature: AbstractFeatureInitializer() {
 
-    override fun getFeatureKey(): FeatureKey = TAB_BAR_FEATURE_KEY
+    override val featureKey: FeatureKey = TAB_BAR_FEATURE_KEY
 
     /**
      * Decodes into TabBarData, which buildLayout and buildRedirectionHash cast back to, so they
      * expect this method's output.
      */
     override fun parseParams(params: JsonElement): Any =
-        SerializableFormat.decode(TabBarData.serializer(), params)
+        GlobalContextHolder.resolve<Json>().decodeFromJsonElement(TabBarData.serializer(), params)
 
     @Throws(NoSuchMethodException::class)
-    override fun buildLayout(params: Any): Layout {
+    override fun buildLayout(params: Any): Fragment {
         // Throws ClassCastException if params is not TabBarData.
         params as TabBarData
         // displayNavigationItem is passed in as trackMetadata.

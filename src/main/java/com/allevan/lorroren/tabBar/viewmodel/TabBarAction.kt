@@ -4,7 +4,7 @@ import com.allevan.lorroren.tabBar.TabBarLayoutData
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal sealed class TabBarAction {
+sealed class TabBarAction {
 
     @Serializable
     data class LoadInitialTabData(val data: TabBarLayoutData) : TabBarAction()

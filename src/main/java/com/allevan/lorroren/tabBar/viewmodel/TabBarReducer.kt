@@ -10,7 +10,7 @@ import reduction.resultOf
 import store.ReduceResult
 import store.Reducer
 
-internal class TabBarReducer(private val localizationService: LocalizationService) : Reducer {
+class TabBarReducer(private val localizationService: LocalizationService) : Reducer {
     companion object {
         /**
          * Updates the state to point to [index] and refreshes which item is selected.
@@ -87,7 +87,7 @@ internal class TabBarReducer(private val localizationService: LocalizationServic
                 val settingUp = when {
                     // A negative index means nothing is selected yet; otherwise a reload keeps the
                     // current tab.
-                    current < 0 -> action.data.initialIndex
+                    current < 0 -> action.data.defaultTabIndex
                     else -> current
                 }
                 val refreshed = action.data.items.mapIndexed { i, tab ->

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 import serialization.SerializableFormat
 
 @Serializable
-internal data class TabBarState(
+data class TabBarState(
     val selectedIndex: Int,
     val itemStates: List<TabItemState>,
     val tabHistory: List<Int> = listOf(),

@@ -1,0 +1,6 @@
+package store
+
+/**
+ * The state a reducer leaves behind.
+ */
+class ReduceResult(val state: Any)
