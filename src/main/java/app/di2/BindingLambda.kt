@@ -22,7 +22,7 @@ internal /* synthetic */ class BindingLambda(private val kind: Int) : (Any?, Any
         0 -> {
             first as Resolver
             second as ParamsHolder
-            RootViewConfigHolder()
+            RootViewConfigurationHolder()
         }
         1 -> {
             first as Resolver

@@ -1,25 +1,24 @@
 package app.di2
 
 import androidx.fragment.app.FragmentManager
-import fragments.AttachListener
-import fragments.BaseFragment
-import fragments.LayoutFactory
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentOnAttachListener
 import kotlin.jvm.internal.Ref
 import navigation.feature.FeatureFragment
 
 class OnboardingBackStackListener(
     private val fragment: FeatureFragment,
-    private val onboardingCompletionListenerRef: Ref.ObjectRef<AttachListener?>,
-    private val fragmentFactory: LayoutFactory,
+    private val onboardingCompletionListenerRef: Ref.ObjectRef<FragmentOnAttachListener?>,
+    private val fragmentFactory: Fragment,
     private val showOnboarding: Boolean
-) : AttachListener {
-    override fun onAttachFragment(fragmentManager: FragmentManager, f: BaseFragment) {
+) : FragmentOnAttachListener {
+    override fun onAttachFragment(fragmentManager: FragmentManager, f: Fragment) {
         // Reacts only to the fragment it was made for; other fragments attaching are ignored.
         if (f === fragment) {
             // Read from the ref because the listener is stored there only after it is constructed.
             val listener = onboardingCompletionListenerRef.element
             if (listener != null) {
-                fragmentManager.q.remove(listener)
+                fragmentManager.removeFragmentOnAttachListener(listener)
             }
 
             // With onboarding on, the layout is shown under the appOnboardingFragment tag;

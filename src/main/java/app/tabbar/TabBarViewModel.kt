@@ -7,25 +7,35 @@ import app.feature.initializer.FeatureResolver
 import app.logging.errorWithDefaults
 import app.metrics.Analytics
 import app.press.IKViewBuilder
-import app.scope.ScreenScope
+import com.allevan.lorroren.tabBar.viewmodel.TabBarState
+import store.Store
 import app.ui.setShouldColorNavigationBar
 import com.allevan.lorroren.navigation.feature.info.FeatureInfo
 import com.allevan.lorroren.navigation.route.Route
 import com.allevan.lorroren.tabBar.TabBarData
 import com.allevan.lorroren.tabBar.TabBarLayoutData
-import i5.l_2
+import androidx.fragment.app.Fragment
 
-internal class TabBarViewModel(
+class TabBarViewModel(
     private val handle: IKViewBuilder,
-    private val scope: ScreenScope,
+    private val scope: Store<TabBarState>,
     private val featureResolver: FeatureResolver,
     private val analytics: Analytics,
 ) : ViewModel() {
+    /** The tab bar's state, which the fragment collects. */
+    val store: Store<TabBarState> get() = scope
+
+    /** Where the fragment and the tab bar dispatch their actions. */
+    val actions: Store<TabBarState> get() = scope
+
+    /** Provides the interface kit's colours, text styles, strings and images to the tab bar. */
+    val contentWrapper: IKViewBuilder get() = handle
+
     /**
      * One entry per item, in the same order, so indexes line up with data.items; external and
      * execute routes give null.
      */
-    fun resolveTabFeatures(data: TabBarLayoutData): List<l_2?> {
+    fun resolveTabFeatures(data: TabBarLayoutData): List<Fragment?> {
         return data.items.map { item ->
             val featureInfo = when (val display = item.display) {
                 is TabBarData.Display.Embedded -> display.feature
@@ -44,17 +54,14 @@ internal class TabBarViewModel(
      * Catches every Throwable so one failing tab only yields null and the remaining tabs still
      * resolve.
      */
-    fun resolveFeature(feature: FeatureInfo): l_2? {
+    fun resolveFeature(feature: FeatureInfo): Fragment? {
         return try {
             // Each tab layout has navigation bar colouring switched off.
             featureResolver.createLayout(feature).apply { setShouldColorNavigationBar(false) }
         } catch (e: Throwable) {
-            errorWithDefaults(
-                (GlobalContextHolder.get() as ScopeResolver).logger,
+            (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
                 "Couldn't resolve feature $feature",
                 e,
-                arrayOf<Any?>(),
-                2,
             )
             null
         }

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 /**
  * Maps a FeatureInfo to a layout and to its FeatureInitializer.
  */
-internal interface FeatureResolver {
+interface FeatureResolver {
 
     /**
      * Retrieve next Destination to display

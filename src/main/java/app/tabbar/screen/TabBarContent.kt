@@ -12,6 +12,9 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -24,9 +27,10 @@ import androidx.compose.ui.semantics.CollectionInfo
 import androidx.compose.ui.semantics.collectionInfo
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
 
 import app.press.FocusOnlyInteractionSource
-import app.press.painterFor
+import app.press.rememberImagePainter
 import app.press.pressScale
 import app.theme.ThemeProvider
 
@@ -43,20 +47,20 @@ fun TabBar(
 ) {
 
     Row(
-        modifier = androidx.compose.foundation.layout.b_2.c(Modifier, 54)
+        modifier = Modifier.height(54.dp)
             .fillMaxWidth()
             .background(ColorSystem.colors.color("background", { Color.White }), RectangleShape)
-            .let { c0.l1_2.d(it, 6) }
+            .padding(6.dp)
             .semantics {
                 // One row with one column per tab, so accessibility reports the tab count.
-                collectionInfo = CollectionInfo(rowCount = 1, columnCount = state.items.size)
+                collectionInfo = CollectionInfo(rowCount = 1, columnCount = state.itemStates.size)
             },
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically
     ) {
         // Every tab gets weight 1f, so tabs share the width equally. With no items the row stays
         // empty.
-        state.items.forEachIndexed { index, tabItemState ->
+        state.itemStates.forEachIndexed { index, tabItemState ->
             TabItem(
                 state = tabItemState,
                 onClick = onItemClick,
@@ -80,14 +84,14 @@ fun TabItem(
     val interactionSource = remember { MutableInteractionSource() }
     // Clicks go through a wrapper, the press effect listens to the inner source
     val focusOnlyInteractionSource = remember { FocusOnlyInteractionSource(interactionSource) }
-    val painter = painterFor(state.icon, true, true)
+    val painter = rememberImagePainter(state.iconName, true, true)
 
     Column(
         modifier = modifier
             .clickable(
                 interactionSource = focusOnlyInteractionSource,
                 indication = LocalIndication.current,
-                onClick = { onClick(TabBarAction.TabSelected(state)) }
+                onClick = { onClick(state.onClickAction) }
             )
             .pressScale(interactionSource)
             .focusable(enabled = true, interactionSource = interactionSource)
@@ -103,11 +107,11 @@ fun TabItem(
             Image(
                 painter = painter,
                 contentDescription = null,
-                modifier = androidx.compose.foundation.layout.b_2.d(Modifier.align(Alignment.Center), 4, 26),
+                modifier = Modifier.align(Alignment.Center).size(26.dp),
                 colorFilter = ColorFilter.tint(iconColor)
             )
         }
-        Spacer(modifier = androidx.compose.foundation.layout.b_2.g(Modifier, 2))
+        Spacer(modifier = Modifier.height(2.dp))
         // A selected tab uses the "selected" style with footnoteM as its fallback; other tabs use
         // "normal" with footnoteS.
         val style = if (state.isSelected)

@@ -2,9 +2,23 @@ package app.tabbar.screen
 
 import app.resolve.ResolverUtils
 import app.params.ParamsHolder
+import android.os.Bundle
 import android.view.LayoutInflater
-
-import c.r_2
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.lifecycleScope
+import app.resolve.Resolver
+import app.tabbar.TabBarViewModel
+import com.allevan.lorroren.tabBar.TabBarData
+import com.allevan.lorroren.tabBar.TabBarLayoutData
+import com.allevan.lorroren.tabBar.viewmodel.TabBarState
+import context.GlobalContextHolder
+import androidx.compose.runtime.collectAsState
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
 
 import com.allevan.lorroren.databinding.TabBarFragmentBinding
 import com.allevan.lorroren.tabBar.viewmodel.TabBarAction
@@ -13,7 +27,7 @@ import app.dialogs.RouteNavigator
 import localization.LocalizationService
 
 /** The fragment of the tabbar */
-class TabBarFragment : i5.l_2() {
+class TabBarFragment() : Fragment() {
 
     // Inflates the fragment's layout binding
     val bindingInflater: (LayoutInflater) -> TabBarFragmentBinding = TabBarFragmentBinding::inflate
@@ -24,9 +38,73 @@ class TabBarFragment : i5.l_2() {
      */
     lateinit var viewModel: TabBarViewModel
 
+    /** Keeps the layout data in the arguments, so a recreated fragment finds its tabs again. */
+    constructor(layoutData: TabBarLayoutData) : this() {
+        arguments = Bundle().apply { putString(LAYOUT_DATA_KEY, layoutData.encodeToString()) }
+    }
+
+    val layoutData: TabBarLayoutData by lazy {
+        GlobalContextHolder.resolve<Json>()
+            .decodeFromString(TabBarLayoutData.serializer(), requireArguments().getString(LAYOUT_DATA_KEY)!!)
+    }
+
+    lateinit var binding: TabBarFragmentBinding
+
+    /** Enabled while there is an earlier tab to go back to and the current tab has no stack. */
+    val onBackPressedCallback = BackPressCallback(this)
+
+    /** The last state the collector received. */
+    var tabBarState: TabBarState? = null
+
+    /** The tab whose feature is in the container, -1 before the first one. */
+    var selectedTabIndex: Int = -1
+
+    /** The state's refreshToken when the tab was embedded; a tap on the current tab bumps it. */
+    var autoClickUid: Int = 0
+
+    /** One entry per item, resolved once; null for a tab whose feature can't be resolved. */
+    private var tabFeatures: List<Fragment?>? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = bindingInflater(inflater)
+        viewModel = GlobalContextHolder.resolve<ViewModel>(TabBarViewModel::class.java, TabBarState(-1, emptyList())) as TabBarViewModel
+        binding.tabBar.setContent {
+            viewModel.contentWrapper.Content {
+                val state = viewModel.store.state.collectAsState().value
+                // The first state has no items yet; the bar is drawn once they are loaded.
+                if (state.itemStates.isNotEmpty()) {
+                    TabBar(state, TabSelectedHandler(this))
+                }
+            }
+        }
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback)
+        viewModel.actions.dispatch(TabBarAction.LoadInitialTabData(layoutData))
+        viewLifecycleOwner.lifecycleScope.launch { TabBarStateCollector(this@TabBarFragment).collect() }
+    }
+
+    /**
+     * Shows the item's feature in the container. A tab whose feature couldn't be resolved leaves
+     * the container as it was.
+     */
+    fun embedMenuItem(item: TabBarData.Item) {
+        val features = tabFeatures ?: viewModel.resolveTabFeatures(layoutData).also { tabFeatures = it }
+        val index = layoutData.items.indexOf(item)
+        selectedTabIndex = index
+        autoClickUid = tabBarState?.refreshToken ?: 0
+        val feature = features[index] ?: return
+        childFragmentManager.beginTransaction()
+            .replace(binding.fragmentContainer.id, feature)
+            .commitAllowingStateLoss()
+    }
+
     /** Resolves the localization service from the scope on first access */
     class ConfigResolver(
-        private val scope: wr.a_2,
+        private val scope: Resolver,
         private val qualifier: Any?,
         private vararg val params: Any?
     ) : () -> Any? {
@@ -45,7 +123,7 @@ class TabBarFragment : i5.l_2() {
 
     /** Resolves the route navigator from the scope on first access */
     class RouteNavigatorResolver(
-        private val scope: wr.a_2,
+        private val scope: Resolver,
         private val qualifier: Any?,
         private vararg val params: Any?
     ) : () -> Any? {
@@ -62,7 +140,7 @@ class TabBarFragment : i5.l_2() {
      * Performs the same LocalizationService lookup as ConfigResolver.
      */
     class ConfigResolverAlt(
-        private val scope: wr.a_2,
+        private val scope: Resolver,
         private val qualifier: Any?,
         private vararg val params: Any?
     ) : () -> Any? {
@@ -79,7 +157,7 @@ class TabBarFragment : i5.l_2() {
      * Performs the same RouteNavigator lookup as RouteNavigatorResolver.
      */
     class RouteNavigatorResolverAlt(
-        private val scope: wr.a_2,
+        private val scope: Resolver,
         private val qualifier: Any?,
         private vararg val params: Any?
     ) : () -> Any? {
@@ -97,10 +175,13 @@ class TabBarFragment : i5.l_2() {
      * before b() runs.
      */
     class BackPressCallback(private val tabBarFragment: TabBarFragment) :
-            r_2(false) {
-        override fun b() {
+            OnBackPressedCallback(false) {
+        override fun handleOnBackPressed() {
             tabBarFragment.viewModel.actions.dispatch(TabBarAction.NavigateBack)
         }
     }
 
+    companion object {
+        private const val LAYOUT_DATA_KEY = "FragmentLayoutDataKeyArguments"
+    }
 }

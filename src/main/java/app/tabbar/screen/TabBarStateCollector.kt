@@ -12,7 +12,7 @@ class TabBarStateCollector(private val fragment: TabBarFragment): FlowCollector<
 
     override suspend fun emit(value: TabBarState): Unit = with(fragment) {
         //Observe tab history
-        onBackPressedCallback.e(value.tabHistory.size > 1 && A().I() == 0)
+        onBackPressedCallback.isEnabled = value.tabHistory.size > 1 && childFragmentManager.backStackEntryCount == 0
         // Stored before the index checks, so the state is kept even when no tab gets embedded.
         tabBarState = value
 
@@ -22,10 +22,10 @@ class TabBarStateCollector(private val fragment: TabBarFragment): FlowCollector<
 
         // If a fragment is already in the container, the item index is the same
         // and the auto click didn't change, then ignore
-        if (A().E(binding.fragmentContainer.id) != null && targetTab == selectedTabIndex && value.itemAutoClickUid == autoClickUid) {
+        if (childFragmentManager.findFragmentById(binding.fragmentContainer.id) != null && targetTab == selectedTabIndex && value.refreshToken == autoClickUid) {
             return
         }
         // The index is non-negative here; an index past the end of the item list would throw.
-        embedMenuItem((layoutData as TabBarLayoutData).items[targetTab])
+        embedMenuItem(layoutData.items[targetTab])
     }
 }

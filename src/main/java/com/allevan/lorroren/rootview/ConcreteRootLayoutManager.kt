@@ -3,7 +3,7 @@ package com.allevan.lorroren.rootview
 import com.allevan.lorroren.onboarding.OnboardingContext
 import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
 import app.conditions2.ConditionSetChecker
-import events.EventsMulticaster
+import content.manager.ContentDescriptor
 import app.feature.initializer.FeatureResolver
 import flows.collectEach
 import kotlinx.coroutines.CoroutineScope
@@ -14,22 +14,23 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import onboardinglayout.OnboardingLayoutFactory
 import reload.dispatcherBasedReloader
-import roothost.RootHost
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import app.di2.RootLayoutManager
-import app.di2.RootViewConfigHolder
+import app.di2.RootViewConfigurationHolder
 import app.di2.UpdateRootLayoutSuspend
-import app.schedule.util.ScheduleFilters
+import app.schedule.util.filterByConditions
 
 class ConcreteRootLayoutManager(
     private val layoutFactory: FeatureResolver,
     private val onboardingRecipe: OnboardingConfigurationStorage,
     store: RootViewStore,
-    private val configurationSource: RootViewConfigHolder,
-    private val dispatcher: EventsMulticaster,
+    private val configurationSource: RootViewConfigurationHolder,
+    private val dispatcher: ContentDescriptor,
     private val filter: ConditionSetChecker,
     private val scope: CoroutineScope
 ) : RootLayoutManager {
-    private var host: RootHost? = null
+    private var host: FragmentManager? = null
 
     /**
      * Each non-null configuration rebuilds the root layout. Null configurations are dropped, so
@@ -44,7 +45,7 @@ class ConcreteRootLayoutManager(
         }
     }
 
-    override fun createRootLayout(host: RootHost, isRecreateAllowed: Boolean): Flow<RootViewState> {
+    override fun createRootLayout(host: FragmentManager, isRecreateAllowed: Boolean): Flow<Fragment> {
         this.host = host
         // When recreation is allowed, no rebuild starts here, and the caller only observes the
         // shared state.
@@ -61,18 +62,18 @@ class ConcreteRootLayoutManager(
         // Returns quietly until both a configuration and a host are present.
         val feature = configurationSource.configuration?.feature ?: return
         val host = host ?: return
-        val onboardingPages = onboardingRecipe.configChanges.value?.pages ?: emptyList()
+        val onboardingPages = onboardingRecipe.config.value?.pages ?: emptyList()
         // Onboarding is shown only if at least one page passes the condition filter. With no
         // pages, the plain feature layout is used.
-        val isOnboardingNeeded = ScheduleFilters.filterItemsForSchedule(onboardingPages, filter).isNotEmpty()
+        val isOnboardingNeeded = onboardingPages.filterByConditions(filter).isNotEmpty()
 
-        val layout = when {
-            !isOnboardingNeeded -> layoutFactory.createLayout(feature)
+        val layout: Fragment = when {
+            !isOnboardingNeeded -> layoutFactory.createLayout(feature) ?: return
             else -> {
                 val initializer = layoutFactory.getInitializer(feature)
                 // Onboarding wraps the target feature and carries a hash built from the feature's
                 // params.
-                val initializerHash = initializer.createRedirectionHash(feature.params)
+                val initializerHash = initializer.getRedirectionHash(feature.params)
 
                 OnboardingLayoutFactory.create(
                     OnboardingContext(initializerHash, onboardingPages, feature, true)

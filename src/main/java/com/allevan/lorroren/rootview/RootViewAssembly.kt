@@ -14,7 +14,7 @@ import rootlayout.RecipeOverrideProvider
 import rootlayout.RecipeProvider
 import app.di2.RootLayoutManager
 import rootlayout.RootLayoutManagerFactory
-import app.di2.RootViewConfigHolder
+import app.di2.RootViewConfigurationHolder
 import rootlayout.RootViewConfigHolderFactory
 import rootlayout.RootViewStoreFactory
 import setup.AssemblySetup
@@ -24,7 +24,7 @@ class RootViewAssembly : Assembly {
     override fun configure(setup: AssemblySetup) {}
 
     override fun register(registry: ScopeRegistry) {
-        registry.bind(RootViewConfigHolder::class, BindingScope.SINGLETON, Unit, RootViewConfigHolderFactory(0))
+        registry.bind(RootViewConfigurationHolder::class, BindingScope.SINGLETON, Unit, RootViewConfigHolderFactory(0))
 
         // OnboardingRecipe is bound twice. The "recipe" qualifier and the unqualified binding are
         // separate entries, and the qualifier decides which provider answers.

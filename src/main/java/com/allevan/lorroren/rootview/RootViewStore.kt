@@ -2,7 +2,7 @@ package com.allevan.lorroren.rootview
 
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
-import scope.Scope
+import androidx.activity.OnBackPressedDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
@@ -18,7 +18,7 @@ class RootViewStore {
      * Companion state is process-wide: all instances share one host and one state.
      */
     companion object {
-        var activeHost: Scope? = null
+        var activeHost: OnBackPressedDispatcher? = null
         val stateFlow = MutableStateFlow<Fragment?>(null)
         val sharedState = stateFlow.asStateFlow()
         /** The root layout: the feature fragment in the activity's container. */

@@ -1,8 +1,14 @@
 package com.allevan.lorroren.tabBar
 
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.ViewModel
 import assembly.Assembly
-import app.di6.BoundProviderFunction
+import app.feature.initializer.FeatureResolver
+import app.press.IKViewBuilder
+import com.allevan.lorroren.tabBar.viewmodel.TabBarReducer
+import com.allevan.lorroren.tabBar.viewmodel.TabBarState
+import app.resolve.resolve
+import store.CompositeStoreComponent
+import store.Store
 import app.feature.initializer.FeatureRegistrar
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
@@ -17,10 +23,10 @@ public class TabBarAssembly : Assembly {
 
         // Uses PROVIDER scope rather than SINGLETON, with a new TabBarViewModel per call.
         registry.bind(
-            s0_2::class,
+            ViewModel::class,
             BindingScope.PROVIDER,
             TabBarViewModel::class.java,
-            BoundProviderFunction { TabBarViewModel() })
+            { params -> TabBarViewModel(resolve<IKViewBuilder>(), Store(params.values[0] as TabBarState, CompositeStoreComponent(listOf(TabBarReducer(resolve())))), resolve<FeatureResolver>(), resolve()) })
     }
 
     override fun resolve(resolver: Resolver) {

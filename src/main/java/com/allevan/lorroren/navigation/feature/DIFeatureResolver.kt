@@ -11,8 +11,9 @@ import app.feature.initializer.FeatureResolver
 import app.feature.initializer.FeatureResolverException
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
-import layouts.FeatureLayout
+import androidx.fragment.app.Fragment
 import onboardingflow.OnboardingLayoutFactory
 import serialization.SerializableFormat
 
@@ -28,21 +29,22 @@ internal class DIFeatureResolver : FeatureResolver {
         return GlobalContextHolder.get().resolveOrNull<FeatureInitializer>(key) ?: throw FeatureResolverException(key)
     }
 
-    override fun createLayout(info: FeatureInfo): FeatureLayout {
+    override fun createLayout(info: FeatureInfo): Fragment? {
         val onboarding: JsonElement? = info.onboarding
         return if (onboarding != null) {
             // Show the onboarding pages first; they lead to the same feature without onboarding
             val params: JsonElement? = info.params
             // The hash comes from the feature's own params, so an unregistered key fails here
             // before onboarding is decoded.
-            val redirectionHash = getInitializer(info).toRedirectionHash(params)
-            val onboardingParams: OnboardingParams = SerializableFormat.decode(onboarding)
+            val redirectionHash = getInitializer(info).getRedirectionHash(params)
+            val onboardingParams: OnboardingParams = GlobalContextHolder.resolve<Json>().decodeFromJsonElement(OnboardingParams.serializer(), onboarding)
             // Clearing onboarding in the carried info means a later createLayout on it takes the
             // direct branch instead of onboarding again.
             val onboardingContext: OnboardingContext = OnboardingContext(
-                hash = redirectionHash,
+                redirectionHash = redirectionHash,
                 pages = onboardingParams.pages,
-                info = info.copy(onboarding = null),
+                feature = info.copy(onboarding = null),
+                isAppOnboarding = false,
             )
             OnboardingLayoutFactory.create(onboardingContext)
         } else {

@@ -1,0 +1,10 @@
+package flows
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Runs [action] on every value, in order, each one finishing before the next is taken.
+ */
+suspend fun <T> Flow<T>.collectEach(action: suspend (T) -> Unit) {
+    collect { action(it) }
+}
