@@ -7,9 +7,9 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.KSerializer
 
 @Serializable
-internal class StateHistory(
+class StateHistory(
     @SerialName("_states")
-    val states: List<State> = listOf(State.Created(0))
+    val states: MutableList<State> = mutableListOf(State.Created(0))
 ) : SerializableFormat<StateHistory> {
 
     override fun serializer2(): KSerializer<StateHistory> = Companion.serializer()
