@@ -7,6 +7,6 @@ import com.allevan.lorroren.rootview.ConcreteRootLayoutManager
  */
 class SetupRootLayoutSuspend(private val rootView: ConcreteRootLayoutManager) {
     suspend fun invoke() {
-        rootView.updateRootLayout()
+        rootView.setupRootLayout()
     }
 }
