@@ -6,12 +6,12 @@ import androidx.fragment.app.Fragment
 /**
  * Maps a FeatureInfo to a layout and to its FeatureInitializer.
  */
-internal interface FeatureResolver {
+interface FeatureResolver {
 
     /**
      * Retrieve next Destination to display
      */
-    fun getNextLayout(info: FeatureInfo): Fragment?
+    fun createLayout(info: FeatureInfo): Fragment?
 
     fun getInitializer(info: FeatureInfo): FeatureInitializer
 }
