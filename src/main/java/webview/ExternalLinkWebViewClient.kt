@@ -7,6 +7,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import context.GlobalContextHolder
 import scope.ScopeResolver
+import app.logging.error
 
 class ExternalLinkWebViewClient(private val webView: WebView): WebViewClient() {
     /**

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModel
 import app.dialogs.RouteNavigator
 import app.logging.Logger2
 import app.logging.warn
+import app.config.AppConfigRepository
 import localization.LocalizationService
 import permissions.PermissionHandler
 import java.io.File
@@ -44,7 +45,7 @@ class WebViewViewModel (
             context.startActivity(filePopupIntent)
         } catch (e: ActivityNotFoundException) {
             // With no app to handle the type, only a warning is logged.
-            warn(logger, "Could not find activity to open file")
+            logger.warn("Could not find activity to open file")
         }
     }
 

@@ -14,5 +14,5 @@ class EditorialPageData(
      * Returns the generated serializer so SerializableFormat callers can encode this type without
      * naming its class.
      */
-    override fun serializer(): KSerializer<EditorialPageData> = Companion.serializer()
+    override fun serializer2(): KSerializer<EditorialPageData> = Companion.serializer()
 }

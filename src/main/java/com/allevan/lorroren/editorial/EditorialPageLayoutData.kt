@@ -20,7 +20,7 @@ class EditorialPageLayoutData(
         analytics: ScreenNameAnalytics,
         redirectionHash: RedirectionHash,
         url: String,
-    ) : this(url = url, analytics = analytics, redirectionHash = redirectionHash)
+    ) : this(url, analytics, redirectionHash)
 
-    override fun serializer(): KSerializer<EditorialPageLayoutData> = Companion.serializer()
+    override fun serializer2(): KSerializer<EditorialPageLayoutData> = Companion.serializer()
 }

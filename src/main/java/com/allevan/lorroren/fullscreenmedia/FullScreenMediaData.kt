@@ -1,6 +1,6 @@
 package com.allevan.lorroren.fullscreenmedia
 
-import serialization.SerializableData
+import serialization.SerializableFormat
 import com.allevan.core.metrics.ScreenNameAnalytics
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
@@ -12,6 +12,6 @@ import kotlinx.serialization.Serializable
 public data class FullScreenMediaData(
     val name: String,
     val analytics: ScreenNameAnalytics,
-) : SerializableData<FullScreenMediaData> {
-    override fun kSerializer(): KSerializer<FullScreenMediaData> = FullScreenMediaData.serializer()
+) : SerializableFormat<FullScreenMediaData> {
+    override fun serializer2(): KSerializer<FullScreenMediaData> = FullScreenMediaData.serializer()
 }

@@ -1,6 +1,6 @@
 package com.allevan.lorroren.fullscreenmedia
 
-import serialization.SerializableData
+import serialization.SerializableFormat
 import com.allevan.core.metrics.ScreenNameAnalytics
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import kotlinx.serialization.KSerializer
@@ -15,6 +15,6 @@ public data class FullScreenMediaLayoutData(
     public val mediaName: String,
     public val analytics: ScreenNameAnalytics,
     public val redirectionHash: RedirectionHash,
-) : SerializableData<FullScreenMediaLayoutData> {
-    override fun kSerializer(): KSerializer<FullScreenMediaLayoutData> = FullScreenMediaLayoutData.serializer()
+) : SerializableFormat<FullScreenMediaLayoutData> {
+    override fun serializer2(): KSerializer<FullScreenMediaLayoutData> = FullScreenMediaLayoutData.serializer()
 }

@@ -18,5 +18,5 @@ data class WebViewLayoutData(
      * Returns the generated serializer, so code holding a WebViewItem can encode it without
      * knowing the concrete type.
      */
-    override fun getSerializer(): KSerializer<WebViewLayoutData> = serializer()
+    override fun serializer2(): KSerializer<WebViewLayoutData> = serializer()
 }

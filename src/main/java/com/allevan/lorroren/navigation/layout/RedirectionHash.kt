@@ -14,5 +14,5 @@ data class RedirectionHash(
      * Returns the generated serializer, letting SerializableFormat callers encode this without
      * naming the concrete type.
      */
-    override fun serializer(): KSerializer<RedirectionHash> = Companion.serializer()
+    override fun serializer2(): KSerializer<RedirectionHash> = Companion.serializer()
 }

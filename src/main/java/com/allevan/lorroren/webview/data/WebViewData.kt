@@ -15,5 +15,5 @@ data class WebViewData(
     val analytics: ScreenNameAnalytics
 ) : SerializableFormat<WebViewData> {
 
-    override fun serializer(): KSerializer<WebViewData> = Companion.serializer()
+    override fun serializer2(): KSerializer<WebViewData> = Companion.serializer()
 }
