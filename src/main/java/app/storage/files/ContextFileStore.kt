@@ -20,5 +20,5 @@ class ContextFileStore(
      * basePath is read once when this object is built, so later changes to it are not returned.
      */
     private val path = basePath
-    override fun getAssetPath(): String = path
+    override val assetPath: String get() = path
 }

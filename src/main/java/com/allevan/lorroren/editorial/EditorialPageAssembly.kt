@@ -1,20 +1,14 @@
 package com.allevan.lorroren.editorial
 
-import androidx.lifecycle.y0_2
+import app.feature.initializer.FeatureRegistrar
 import assembly.Assembly
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.resolve.Resolver
 import app.storage.files.ContextFileStore
-import app.storage.files.FileStore
-import editorial.factories.EditorialPageHandlerFactory
-import editorial.factories.LayoutFactory
-import editorial.factories.LayoutProvider
-import editorial.factories.PageRepositoryProvider
-import editorial.factories.RecipeFactory
-import editorial.factories.RecipeOverrideFactory
-import editorial.factories.RecipeOverrideStoreProvider
-import editorial.factories.RecipeStoreProvider
+import app.storage.files.BaseFileStore
+import app.resolve.resolve
+import editorial.storage.EditorialPageResolver
 import editorial.storage.EditorialPageLookup
 
 class EditorialPageAssembly : Assembly {
@@ -26,25 +20,21 @@ class EditorialPageAssembly : Assembly {
             EditorialPageLookup::class,
             BindingScope.SINGLETON,
             Unit,
-            EditorialPageHandlerFactory(PageRepositoryProvider)
-        )
+        ) { EditorialPageResolver(resolve()) }
 
         // The "recipe" and "recipeOverride" keys tell the two store bindings apart; renaming
         // either breaks lookups that still use the old string.
         registry.bind(
-            FileStore::class, BindingScope.PROVIDER, "recipe",
-            RecipeFactory(RecipeStoreProvider)
-        )
+            BaseFileStore::class, BindingScope.PROVIDER, "recipe"
+        ) { BaseFileStore(resolve()) }
         registry.bind(
-            ContextFileStore::class, BindingScope.PROVIDER, "recipeOverride",
-            RecipeOverrideFactory(RecipeOverrideStoreProvider)
-        )
+            ContextFileStore::class, BindingScope.PROVIDER, "recipeOverride"
+        ) { ContextFileStore(resolve(), resolve()) }
 
-        y0_2.a(
+        FeatureRegistrar.register(
             registry,
-            EditorialPageHandler.FEATURE_KEY,
-            LayoutFactory(LayoutProvider)
-        )
+            EditorialPageHandler.FEATURE_KEY
+        ) { EditorialPageHandler(resolve()) }
     }
 
     override fun resolve(resolver: Resolver) {

@@ -1,20 +1,18 @@
 package com.allevan.lorroren.fullscreenmedia
 
-import androidx.lifecycle.y0_2
+import app.feature.initializer.FeatureRegistrar
 import app.resolve.Resolver
 import fullscreenmedia.di.FullscreenMediaFactory
 import fullscreenmedia.di.FullscreenMediaProvider
 import assembly.Assembly
-import app.registry.Registry
+import app.registry.ScopeRegistry
 
 internal class FullScreenMediaAssembly : Assembly {
-    context(Registry)
-    override fun register() {
+    override fun register(registry: ScopeRegistry) {
         // Registers the full-screen media provider under the shared feature key; resolve has
         // nothing to do.
-        y0_2.a(this@Registry, FullScreenMediaFeature.featureKey, FullscreenMediaProvider(FullscreenMediaFactory))
+        FeatureRegistrar.register(registry, FullScreenMediaFeature.featureKey, FullscreenMediaProvider(FullscreenMediaFactory))
     }
 
-    context(Resolver)
-    override fun resolve() = Unit
+    override fun resolve(resolver: Resolver) = Unit
 }

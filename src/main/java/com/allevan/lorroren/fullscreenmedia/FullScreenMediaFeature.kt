@@ -1,13 +1,13 @@
 package com.allevan.lorroren.fullscreenmedia
 
 import app.resolve.ResolverUtils
-import serialization.SerializableData
+import serialization.SerializableFormat
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import app.logging.errorWithDefaults
 import context.GlobalContextHolder
-import i5.Layout
-import jz.EventPassDecoder
+import androidx.fragment.app.Fragment
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.JsonElement
 import app.fullscreenmedia.FullScreenMediaFragment
@@ -16,22 +16,22 @@ import scope.ScopeResolver
 import app.params.ParamsHolder
 
 internal class FullScreenMediaFeature : AbstractFeatureInitializer<FullScreenMediaData>() {
-    override val featureKey: FeatureKey
-        get() = Companion.featureKey
+    override fun getFeatureKey(): FeatureKey
+        = Companion.featureKey
 
     /**
      * Throws SerializationException when params don't fit FullScreenMediaData, after logging it.
      */
-    override fun decodeParams(params: JsonElement): FullScreenMediaData {
-        val companion = SerializableData.Companion
+    override fun parseParams(params: JsonElement): FullScreenMediaData {
+        val companion = SerializableFormat.Companion
         // The decoder is looked up from the global scope on every call.
         val decoder = ResolverUtils.unwrap(
             (GlobalContextHolder.get() as ScopeResolver).resolveProvider(
-                EventPassDecoder::class,
+                Json::class,
                 Unit,
                 ParamsHolder(*arrayOf<Any>()),
             ),
-        ) as EventPassDecoder
+        ) as Json
         // The log step doesn't swallow the error; rethrowing keeps the caller seeing the original
         // exception.
         return try {
@@ -47,7 +47,7 @@ internal class FullScreenMediaFeature : AbstractFeatureInitializer<FullScreenMed
     /**
      * Reuses buildRedirectionHash so the layout's hash matches the one used for redirection.
      */
-    override fun buildLayout(params: FullScreenMediaData): Layout {
+    override fun buildLayout(params: FullScreenMediaData): Fragment {
         return FullScreenMediaFragment(
             FullScreenMediaLayoutData(
                 mediaName = params.name,

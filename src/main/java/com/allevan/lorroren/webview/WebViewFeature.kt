@@ -1,0 +1,79 @@
+package com.allevan.lorroren.webview
+
+import androidx.fragment.app.Fragment
+import app.feature.initializer.AbstractFeatureInitializer
+import app.logging.errorWithDefaults
+import app.params.ParamsHolder
+import app.resolve.ResolverUtils
+import com.allevan.lorroren.navigation.feature.info.FeatureKey
+import com.allevan.lorroren.navigation.layout.RedirectionHash
+import com.allevan.lorroren.webview.data.WebViewData
+import com.allevan.lorroren.webview.data.WebViewNewWindowMode
+import context.GlobalContextHolder
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import scope.ScopeResolver
+import serialization.SerializableFormat
+import webview.WebViewLayoutFragment
+
+/**
+ * Turns the feature's JSON params ([WebViewData]) into a [WebViewLayoutFragment] showing the URL.
+ */
+internal class WebViewFeature : AbstractFeatureInitializer<WebViewData>() {
+
+    override fun getFeatureKey(): FeatureKey
+        = Companion.featureKey
+
+    /**
+     * Throws SerializationException when params don't fit WebViewData, after logging it.
+     */
+    override fun parseParams(params: JsonElement): WebViewData {
+        val decoder = ResolverUtils.unwrap(
+            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(
+                Json::class,
+                Unit,
+                ParamsHolder(*arrayOf<Any>()),
+            ),
+        ) as Json
+        return try {
+            decoder.decodeFromJsonElement(WebViewData.serializer(), params)
+        } catch (e: SerializationException) {
+            (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
+                "JsonElement decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${e.message}",
+            )
+            throw e
+        }
+    }
+
+    /**
+     * Without a newWindowMode in the params, links opening a new window go to another app.
+     */
+    override fun buildLayout(params: WebViewData): Fragment {
+        return WebViewLayoutFragment(
+            WebViewLayoutData(
+                url = params.url,
+                newWindowMode = params.newWindowMode ?: WebViewNewWindowMode.External,
+                analytics = params.analytics,
+                redirectionHash = buildRedirectionHash(params),
+            ),
+        )
+    }
+
+    /**
+     * The hash is the feature key and the configured URL.
+     */
+    override fun buildRedirectionHash(params: WebViewData): RedirectionHash {
+        return RedirectionHash(
+            featureKey,
+            params.url,
+        )
+    }
+
+    companion object {
+        /**
+         * Registered by WebviewAssembly; new-window pushes and presents open this key again.
+         */
+        val featureKey: FeatureKey = FeatureKey("LorroRen.WebView", 1)
+    }
+}
