@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import com.google.android.material.button.MaterialButton
 import com.allevan.floridasupercon.R
-import dimensions.dpToPx
+import app.ui.dpToPx
 
 class LeapButton(
     context: Context,
@@ -23,7 +23,7 @@ class LeapButton(
         stateListAnimator = null
         isAllCaps = false
         gravity = Gravity.CENTER
-        val horizontalPadding = 24.dpToPx()
+        val horizontalPadding = dpToPx(24)
         setPadding(horizontalPadding, 0, horizontalPadding, 0)
     }
 }

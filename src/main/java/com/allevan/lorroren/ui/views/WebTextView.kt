@@ -13,7 +13,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.allevan.floridasupercon.R
 import context.GlobalContextHolder
-import logging.warn
+import app.logging.warn
 import scope.ScopeResolver
 
 class WebTextView(
