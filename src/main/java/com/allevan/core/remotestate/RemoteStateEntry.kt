@@ -4,15 +4,17 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 
 /**
- * One piece of state reported to the CMS: an action with its details, queued per [scope] and sent
- * at once when [shouldForceDispatch] is set.
+ * One change reported to the remote state: an action name with its JSON details. APP entries are
+ * queued for the whole app, PROJECT entries per project; shouldForceDispatch sends the queue at
+ * once instead of waiting for the batch size.
  */
 @Serializable
 open class RemoteStateEntry(
     val action: String,
     val details: JsonElement?,
     val scope: Scope,
-    val shouldForceDispatch: Boolean,
+    val shouldForceDispatch: Boolean
 ) {
+    @Serializable
     enum class Scope { APP, PROJECT }
 }

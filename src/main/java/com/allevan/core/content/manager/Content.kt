@@ -15,7 +15,7 @@ class Content(
     val schema: Int,
     val project: String,
     val type: OTAContent.Type? = null,
-    private val stateHistory: StateHistory = StateHistory()
+    internal val stateHistory: StateHistory = StateHistory()
 ) : SerializableFormat<Content> {
 
     override fun serializer2(): KSerializer<Content> = Companion.serializer()
