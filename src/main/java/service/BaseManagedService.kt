@@ -8,7 +8,7 @@ abstract class BaseManagedService<P : ProviderDelegate>(protected val provider: 
     /**
      * Read once from the provider's name at construction; later changes are not picked up.
      */
-    override val aspect = provider.getName().aspect
+    override val aspect = provider.name.key
 
     override fun setActive(flag: Boolean) {
         if (flag) {

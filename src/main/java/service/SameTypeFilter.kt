@@ -2,11 +2,12 @@ package service
 
 import app.registry.CacheKey
 import kotlin.reflect.KClass
+import kotlin.reflect.full.isSubclassOf
 
 class SameTypeFilter(private val type: KClass<*>) : Function1<CacheKey, Boolean> {
 
     override fun invoke(key: CacheKey): Boolean {
-        // Accepts a key whose type equals type, or one that bw.e_2.a accepts.
-        return bw.e_2.a(key.type, type) || key.type == type
+        // Accepts a key whose type equals type, or a subclass of it.
+        return key.klass.isSubclassOf(type) || key.klass == type
     }
 }

@@ -5,12 +5,18 @@ import app.location.RestrictedAreaProvider
 import com.allevan.core.services.manager.ServicesConfiguration
 import com.allevan.core.services.manager.ServicesConfigurationHolder
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import wy.k0_2
+
+/**
+ * Starts and stops the [ManagedService]s as the services configuration says.
+ */
+interface ServiceManager
 
 class ConcreteServiceManager(
     services: ArrayList<ManagedService>,
@@ -35,13 +41,13 @@ class ConcreteServiceManager(
                     it.setActive(false)
                 }
             }
-            k0_2(
-                restrictedAreaProvider.getRestrictedAreas
-                    .filter { it }
+            (
+                restrictedAreaProvider.getRestrictedAreas()
+                    .filter { it == true }
                     .flatMapLatest {
-                        configHolder.configuration
+                        configHolder.config.filterNotNull()
                     }
-            ).collect {
+            ).distinctUntilChanged().collect {
                 applyConfiguration(it)
             }
         }
@@ -52,6 +58,21 @@ class ConcreteServiceManager(
         // for this one to finish.
         this.scope.launch {
             runApplyConfiguration(configuration)
+        }
+    }
+
+    /**
+     * Under the mutex, starts the services the configuration enables and stops the active ones it
+     * no longer enables; a service missing from the configuration counts as disabled.
+     */
+    private suspend fun runApplyConfiguration(configuration: ServicesConfiguration) {
+        mutex.withLock {
+            val enabled = servicesByAspect.filterKeys {
+                configuration.services[it.name]?.start == ServicesConfiguration.Start.ENABLED
+            }
+            state.filterKeys { it !in enabled }.values.forEach { it.setActive(false) }
+            enabled.filterKeys { it !in state }.values.forEach { it.setActive(true) }
+            state = enabled
         }
     }
 }

@@ -16,6 +16,7 @@ import com.allevan.core.services.manager.ServicesConfigurationHolder
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.asCoroutineDispatcher
+import kotlin.reflect.KClass
 
 /**
  * apiInstance chooses what invoke builds: 0 gives the service manager, any other value the image
@@ -33,7 +34,7 @@ internal class ServicesModuleFactory(private val apiInstance: Int) : Function2<R
                 arrayList.add(
                     ResolverUtils.unwrap<ManagedService>(
                         resolver.resolveProvider(
-                            key.type,
+                            key.klass as KClass<ManagedService>,
                             key.tag,
                             ParamsHolder()
                         )

@@ -9,6 +9,6 @@ import app.resolve.Resolver
  */
 internal class CounterProvider(
     private val delegate: ScheduleBinding
-) : (Resolver, ParamsHolder) -> Counter {
-    override fun invoke(resolver: Resolver, params: ParamsHolder): Counter = delegate.invoke(resolver, params) as Counter
+) : (Resolver, ParamsHolder) -> Counter<*> {
+    override fun invoke(resolver: Resolver, params: ParamsHolder): Counter<*> = delegate.invoke(resolver, params) as Counter<*>
 }

@@ -1,7 +1,6 @@
 package app.di
 
 import cache.ContentCache
-import com.google.android.gms.internal.measurement.kn_2
 import app.concurrent.ExecutorProvider
 import content.manager.ContentDescriptor
 import format.DurationFormatter
@@ -19,7 +18,7 @@ import ui.Density
 
 /**
  * kind selects the result. 0 gives a ContentCache, 1 gives a ProjectSwitchingViewModel, and any
- * other value gives kn_2.b of two formatted durations.
+ * other value gives a list of two formatted durations.
  */
 class MultiBinding(val kind: Int) : (Any?, Any?) -> Any? {
   override fun invoke(first: Any?, second: Any?): Any? =
@@ -60,7 +59,7 @@ class MultiBinding(val kind: Int) : (Any?, Any?) -> Any? {
         val style = DurationFormatter.defaultStyle
         val a = DurationFormatter.inAverageDuration(Duration(range.fromStartDuration), style, density)
         val b = DurationFormatter.inAverageDuration(Duration(range.toEndDuration), style, density)
-        kn_2.b(a, b)
+        listOf(a, b)
       }
     }
 }

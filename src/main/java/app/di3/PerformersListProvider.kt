@@ -7,7 +7,7 @@ import performers.PerformerRepository
 /**
  * [ElementProvider] implementation for performers
  */
-class PerformersListProvider(private val repository: PerformerRepository) : ElementProvider {
+internal class PerformersListProvider(private val repository: PerformerRepository) : ElementProvider {
     companion object
 
     /**
@@ -17,12 +17,12 @@ class PerformersListProvider(private val repository: PerformerRepository) : Elem
     override suspend fun getElements(): List<ElementProvider.Element> =
         repository.getAllPerformers().first().map {
             ElementProvider.Element(
-                itemId = it.itemId,
-                order = it.order,
-                name = it.name,
-                subtitle = it.subtitle,
-                tags = it.tags,
-                imageId = it.photos.firstOrNull()
+                it.itemId,
+                it.order,
+                it.name,
+                it.subtitle,
+                it.tags,
+                it.photos.firstOrNull()
             )
         }
 }

@@ -1,13 +1,13 @@
 package app.di3
 
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.ViewModel
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.viewmodel.ViewModelDefinition
 
-class ViewModelBinding(private val provider: ViewModelDefinition): (Resolver, ParamsHolder) -> s0_2 {
+class ViewModelBinding(private val provider: ViewModelDefinition): (Resolver, ParamsHolder) -> ViewModel {
    /**
-    * Throws if the provider yields null or anything but s0_2.
+    * Throws if the provider yields null or anything but ViewModel.
     */
-   override fun invoke(p1: Resolver, p2: ParamsHolder): s0_2 = provider.invoke(p1, p2) as s0_2
+   override fun invoke(p1: Resolver, p2: ParamsHolder): ViewModel = provider.invoke(p1, p2) as ViewModel
 }

@@ -4,7 +4,6 @@ import android.content.Context
 import app.event.db.SchemaProvider
 import app.localstorage.ProjectLocalStorage
 import timeslot2.TimeSlotRepositoryImpl
-import com.google.android.gms.internal.measurement.kn_2
 import com.allevan.mixpanel.recipe.MixpanelRecipe
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +30,7 @@ val ComponentBindings: Bindings = binding(
 
 /** Saves each of the four parts with the same saver and returns them as a list. */
 val saveFourParts: l1.x_2.(y2.n1_2) -> Any? = { value ->
-    kn_2.b(
+    listOf(
         y2.a1_2.a(value.a, y2.a1_2.h, this),
         y2.a1_2.a(value.b, y2.a1_2.h, this),
         y2.a1_2.a(value.c, y2.a1_2.h, this),

@@ -10,7 +10,6 @@ import app.myschedule.MyScheduleViewModel
 import notification.NotificationFacade
 import ui.ScheduleReminders
 import app.schedule.repository.ScheduleRepository
-import com.google.android.gms.internal.measurement.kn_2
 import com.allevan.event.recipe.EventConfigurationHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +42,7 @@ val ViewModelBindings: Bindings = binding(
 
 /** Saves the first part with its saver and the second part as it is, as a list. */
 val saveTwoParts: l1.x_2.(j3.o_2) -> Any? = { value ->
-    kn_2.b(
+    listOf(
         y2.a1_2.a(value.a, y2.g1_2.e, this),
         value.b,
     )

@@ -1,13 +1,13 @@
 package app.di5
 
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.ViewModel
 import app.params.ParamsHolder
 import app.resolve.Resolver
 
 class LifecycleProvider(private val factory: BitmapScaler) : (Resolver, ParamsHolder) -> Any {
-   override fun invoke(resolver: Resolver, params: ParamsHolder): s0_2 {
+   override fun invoke(resolver: Resolver, params: ParamsHolder): ViewModel {
       // Forwards both arguments to the factory and casts the result. A result of any other type
       // throws.
-      return factory.invoke(resolver, params) as s0_2
+      return factory.invoke(resolver, params) as ViewModel
    }
 }

@@ -1,8 +1,10 @@
 package app.di6
 
+import androidx.fragment.app.Fragment
+
 /**
  * Returns the same instance on every call; nothing is created lazily.
  */
-internal class ConstantProvider(val value: i5.n_2) : () -> i5.n_2 {
-    override fun invoke(): i5.n_2 = value
+internal class ConstantProvider(val value: Fragment) : () -> Fragment {
+    override fun invoke(): Fragment = value
 }

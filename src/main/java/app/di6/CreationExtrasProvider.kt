@@ -1,18 +1,19 @@
 package app.di6
 
-import androidx.lifecycle.h_2
-import androidx.lifecycle.x0_2
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
 
 internal class CreationExtrasProvider(
-    val storeOwner: Lazy<x0_2>
-) : () -> q5.a_2 {
+    val storeOwner: Lazy<ViewModelStoreOwner>
+) : () -> CreationExtras {
 
     /**
-     * Owners that aren't h_2 get the fixed q5.a_2.a_3.b instead.
+     * Owners that aren't HasDefaultViewModelProviderFactory get the fixed CreationExtras.Empty instead.
      */
-    override fun invoke(): q5.a_2 =
+    override fun invoke(): CreationExtras =
         when (val owner = storeOwner.value) {
-            is h_2 -> owner.e()
-            else -> q5.a_2.a_3.b
+            is HasDefaultViewModelProviderFactory -> owner.defaultViewModelCreationExtras
+            else -> CreationExtras.Empty
         }
 }

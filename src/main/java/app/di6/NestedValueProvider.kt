@@ -1,8 +1,10 @@
 package app.di6
 
+import androidx.fragment.app.Fragment
+
 /**
  * Reads the holder's value directly, without calling its invoke.
  */
-internal class NestedValueProvider(val holder: ConstantProvider) : () -> i5.n_2 {
-    override fun invoke(): i5.n_2 = holder.value
+internal class NestedValueProvider(val holder: ConstantProvider) : () -> Fragment {
+    override fun invoke(): Fragment = holder.value
 }

@@ -1,10 +1,10 @@
 package app.di6
 
-import androidx.lifecycle.x0_2
+import androidx.lifecycle.ViewModelStoreOwner
 
-internal class ViewModelStoreProvider(val storeOwner: Lazy<x0_2>) : () -> Any? {
+internal class ViewModelStoreProvider(val storeOwner: Lazy<ViewModelStoreOwner>) : () -> Any? {
     /**
      * The first read of storeOwner.value initializes the lazy owner here.
      */
-    override fun invoke(): Any? = storeOwner.value.Y()
+    override fun invoke(): Any? = storeOwner.value.viewModelStore
 }

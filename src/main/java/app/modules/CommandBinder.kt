@@ -23,7 +23,6 @@ import app.store.Reducer
 import app.store.createStore
 import app.ui.Icons
 import app.dialogs.RouteNavigator
-import com.google.android.gms.internal.measurement.kn_2
 import com.allevan.lorroren.interests.InterestsLayoutData
 import com.allevan.lorroren.interests.recipe.InterestsConfigurationStore
 import com.allevan.lorroren.interests.viewmodel.InterestsReducer
@@ -114,7 +113,7 @@ class CommandBinder(val kind: Int) : Function2<Any?, Any?, Any?> {
                 saved[1] = StateSavers.save(LineHeightSettings.Trim(trim), StateSavers.trimSaver, seed)
                 val mode = arguments.mode
                 saved[2] = StateSavers.save(LineHeightSettings.Mode(mode), StateSavers.modeSaver, seed)
-                return kn_2.b(saved)
+                return listOf(saved)
             }
         }
     }

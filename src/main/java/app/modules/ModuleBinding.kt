@@ -1,7 +1,7 @@
 package app.modules
 
 import content.manager.ContentManager
-import app.di.resolveThen
+import app.di.FeatureKit
 import app.localstorage.ProjectLocalStorage
 import app.platform.PlatformContext
 import app.params.ParamsHolder
@@ -25,7 +25,7 @@ class ModuleBinding(val source: Function<*>, val kind: Int) : Function2<Scope, P
             (source as Function3<Any?, Any?, Any?, Any?>).invoke(localStorage, contentManager, pelvaliaApi)
         }
         else -> {
-            scope.resolveProvider(PlatformContext::class, Unit, ParamsHolder(), source as (PlatformContext) -> Any?)
+            FeatureKit.resolveWith(scope, PlatformContext::class, Unit, ParamsHolder(), source as (PlatformContext) -> Any?)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.modules
 
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.ViewModel
 import app.di2.RootLayoutManager
 import app.localstorage.ProjectLocalStorage
 import app.resolve.Resolver
@@ -27,9 +27,9 @@ class ServiceBindingLambda(
             unwrap(resolver.resolveProvider(p0 = ProjectLocalStorage::class, p1 = Unit, p2 = ParamsHolder())),
             unwrap(resolver.resolveProvider(p0 = RootLayoutManager::class, p1 = Unit, p2 = ParamsHolder()))
         )
-        // Only this branch forwards the caller's params. The cast to s0_2 throws if the result has
+        // Only this branch forwards the caller's params. The cast to ViewModel throws if the result has
         // another type.
-        1 -> (target as CombinedBindings)(resolver, params) as s0_2
+        1 -> (target as CombinedBindings)(resolver, params) as ViewModel
         2 -> (target as Function2<RouteNavigator, PermissionsService, Any>)(
             unwrap(resolver.resolveProvider(p0 = RouteNavigator::class, p1 = Unit, p2 = ParamsHolder())),
             unwrap(resolver.resolveProvider(p0 = PermissionsService::class, p1 = Unit, p2 = ParamsHolder()))

@@ -1,6 +1,6 @@
 package app.modules
 
-import app.di.resolveThen
+import app.di.FeatureKit
 import app.localstorage.ProjectLocalStorage
 import app.params.ParamsHolder
 import scope.Scope
@@ -13,6 +13,6 @@ class ViewModelBinding(
     val block: (ProjectLocalStorage) -> Any,
 ) : Function2<Scope, ParamsHolder, Any> {
     override fun invoke(scope: Scope, params: ParamsHolder): Any {
-        return scope.resolveProvider(ProjectLocalStorage::class, Unit, ParamsHolder(), block)
+        return FeatureKit.resolveWith(scope, ProjectLocalStorage::class, Unit, ParamsHolder(), block)
     }
 }

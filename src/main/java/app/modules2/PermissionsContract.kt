@@ -2,12 +2,13 @@ package app.modules2
 
 import android.content.Context
 import android.content.Intent
+import androidx.activity.result.contract.ActivityResultContract
 
-class PermissionsContract : f.a_2<PermissionsContract.PermissionsContractData, Set<String>>() {
+class PermissionsContract : ActivityResultContract<PermissionsContract.PermissionsContractData, Set<String>>() {
     private var pendingInput: PermissionsContractData? = null
 
-    override fun a(context: Context, input: PermissionsContractData): Intent {
-        // Remembered so that c can report these permissions once the result arrives.
+    override fun createIntent(context: Context, input: PermissionsContractData): Intent {
+        // Remembered so that parseResult can report these permissions once the result arrives.
         pendingInput = input
         return input.intent
     }
@@ -16,7 +17,7 @@ class PermissionsContract : f.a_2<PermissionsContract.PermissionsContractData, S
      * The result ignores the intent and result code: it reports the permissions from the last
      * input, or an empty set if there was none or they were null.
      */
-    override fun c(intent: Intent?, resultCode: Int): Set<String> {
+    override fun parseResult(resultCode: Int, intent: Intent?): Set<String> {
         return pendingInput?.permissions ?: emptySet()
     }
 

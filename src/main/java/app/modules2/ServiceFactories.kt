@@ -4,7 +4,6 @@ import scope.ScopeResolver
 import android.content.Context
 import functions.BindingFactory
 import cart.ShoppingCart
-import com.google.android.gms.internal.measurement.kn_2
 import factories.ResolverFactory
 import context.GlobalContextHolder
 import logging.error
@@ -68,7 +67,7 @@ enum class ServiceFactories : BindingFactory {
             // saver, so the order of the arguments matters.
             val scope = receiver as l1.x_2
             val style = argument as y2.x_2
-            return kn_2.b(
+            return listOf(
                 a1_2.a(style.a, a1_2.q, scope),
                 a1_2.a(style.b, a1_2.r, scope),
                 a1_2.a(style.c, a1_2.v, scope),

@@ -7,7 +7,6 @@ import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import app.text.AnnotatedString
 import app.text.DurationFormatter
-import com.google.android.gms.internal.measurement.kn_2
 import com.allevan.core.content.manager.ConcreteContentHistory
 import kotlinx.serialization.json.Json
 import storage.StorageManager
@@ -44,7 +43,7 @@ public class HistoryOrLogFactory(public val kind: Int) : BindingFactory {
                 val arg2: AnnotatedString = p1 as AnnotatedString
 
                 // The raw value is stored as is, the nested value through its saver.
-                return kn_2.b(arg2.rawValue, (DurationFormatter.save(arg2.nestedValue, DurationFormatter.itemSaver, arg1)))
+                return listOf(arg2.rawValue, (DurationFormatter.save(arg2.nestedValue, DurationFormatter.itemSaver, arg1)))
             }
         }
     }
