@@ -1,6 +1,6 @@
 package app.analytics
 
-import app.navigation2.keyFor
+import app.tabs.items.keyFor
 import app.tabs.items.ItemKeys
 import app.tabs.items.actionKey
 import app.tabs.items.categoryKey

@@ -6,6 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.viewbinding.ViewBinding
 import app.analytics.WidgetAnalyticsParams
+import app.tabs.items.ItemKeys
 import app.concurrent.ConcurrentTask
 import app.conditions2.ConditionSetChecker
 import provider.ProviderData
@@ -69,7 +70,7 @@ abstract class BaseWidgetView<T : SerializableFormat<T>> @JvmOverloads construct
     /**
      * Builds the analytics parameters of this widget, including the extra ones added by [addExtraParams].
      */
-    fun buildAnalytics(params: SerializableFormat<*>, pageName: String): LinkedHashMap<String, String?> {
+    fun buildAnalytics(params: SerializableFormat<*>, pageName: String): LinkedHashMap<ItemKeys, String> {
         // params must be this widget's own T. The cast is unchecked because of erasure, so a
         // mismatched type fails inside getWidgetName, not here.
         val widgetName = with(params as T) { getWidgetName() }
@@ -83,6 +84,6 @@ abstract class BaseWidgetView<T : SerializableFormat<T>> @JvmOverloads construct
     /**
      * When needed, widget developers may want to override this function in order to add extra properties to the event.
      */
-    open fun addExtraParams(baseParams: LinkedHashMap<String, String?>, params: SerializableFormat<*>) {}
+    open fun addExtraParams(baseParams: LinkedHashMap<ItemKeys, String>, params: SerializableFormat<*>) {}
 
 }

@@ -1,6 +1,6 @@
 package com.allevan.lorroren.list.viewmodel
 
-import screens.ScreenLayout
+import layout.ScreenLayout
 import widgets.indexed.IndexedWidgets
 
 abstract class ListEvent {

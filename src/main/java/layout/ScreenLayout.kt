@@ -1,0 +1,7 @@
+package layout
+
+/**
+ * The screen a feature's layout is shown in. Screen view models receive it once the screen is
+ * loaded and keep it for navigation and for building their filtering bar.
+ */
+interface ScreenLayout
