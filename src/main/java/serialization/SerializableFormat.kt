@@ -7,6 +7,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.decodeFromString
 import app.params.ParamsHolder
 import scope.ScopeResolver
 
@@ -74,5 +75,17 @@ public interface SerializableFormat<T : SerializableFormat<T>> {
      */
     public fun serializer2(): KSerializer<T>
 
-    public companion object
+    public companion object {
+        /**
+         * Decodes [data] with the untagged [Json]; a SerializationException is logged through the
+         * global logger and rethrown, as the storage readers do.
+         */
+        public inline fun <reified T> decodeLozLogErrors(data: String): T =
+            try {
+                GlobalContextHolder.resolve<Json>(Unit).decodeFromString<T>(data)
+            } catch (e: SerializationException) {
+                GlobalContextHolder.get().logger.errorWithDefaults("String decoding of ${this.javaClass} went wrong: ${e.message}")
+                throw e
+            }
+    }
 }

@@ -6,36 +6,34 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Binder
 import android.os.Process
-import com.google.android.gms.internal.measurement.d5_2
-import h2.c_2
-import h2.p_2
-import h2.x_2
-import app.event.h1_2
-import app.event.l0_2
-import wy.h_2
-import wy.k0_2
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.compose.ui.input.pointer.changedToDown
+import androidx.compose.ui.input.pointer.isSecondaryPressed
+import com.allevan.core.recipe.CoreConfiguration
+import content.manager.ContentDescriptor
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 
-object PermissionHelper: l0_2 {
-	override fun a(): Any? {
-		h1_2.a
-		return d5_2.b.get().c0()
-	}
-
+object PermissionHelper {
 	// Float bits go into the high 32 bits, the two flags into bits 0 and 1.
 	@JvmStatic
 	inline fun packFloatAndFlags(value: Float, x: Boolean, y: Boolean): Long =
 	 (((if (x) 1L else 0L) or (if (y) 2L else 0L)) and 0xFFFFFFFFL) or
 	  (value.toRawBits().toLong() shl 32)
 
-	// Repeats until an event with flag bits 0x42 has only changes accepted by d3.p_2.c.
+	// Repeats until an event with a secondary button (bits 0x42) pressed has only changes that went down.
 	@JvmStatic
-	suspend inline fun c_2.awaitFirstResult(): x_2 {
-		var event = w1(p_2.Main)
+	suspend inline fun AwaitPointerEventScope.awaitFirstResult(): PointerInputChange {
+		var event = awaitPointerEvent(PointerEventPass.Main)
 		while (true) {
-			val changes = event.a
-			if ((event.d and 0x42) != 0 && changes.all { d3.p_2.c(it) })
+			val changes = event.changes
+			if (event.buttons.isSecondaryPressed && changes.all { it.changedToDown() })
 				return changes[0]
-			event = w1(p_2.Main)
+			event = awaitPointerEvent(PointerEventPass.Main)
 		}
 	}
 
@@ -89,6 +87,6 @@ object PermissionHelper: l0_2 {
 	}
 
 	@JvmStatic
-	fun h_2<*>.createChannelFlow(x: wf.x_2): xy.p_2 =
-		k0_2(x.i()).let { source -> xy.p_2(source, this, wf.y_2(3, null)) }
+	fun createChannelFlow(recipeApi: StateFlow<CoreConfiguration?>, projectTagSource: ContentDescriptor): Flow<CoreConfiguration> =
+		projectTagSource.state().filterNotNull().let { source -> combine(recipeApi, source) { config, _ -> config }.filterNotNull() }
 }

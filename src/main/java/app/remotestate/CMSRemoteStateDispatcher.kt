@@ -2,16 +2,16 @@ package app.remotestate
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import app.api.ContentSource
+import app.content.ContentSource
 import app.api.RemoteStateApi
 import app.config.PermissionHelper
-import app.core.CoreModuleFactory
-import app.events.EventPassDecoder
+import app.localstorage.CoreModule
+import kotlinx.serialization.json.Json as EventPassDecoder
 import app.localstorage.ProjectLocalStorage
 import app.localstorage.toScope
 import app.resolve.Lookup
 import com.allevan.core.recipe.CoreConfiguration
-import com.allevan.core.recipe.RecipeApi
+import com.allevan.core.recipe.CoreConfigurationHolder as RecipeApi
 import com.allevan.core.remotestate.CustomRemoteStateEntry
 import com.allevan.core.remotestate.ProjectRemoteStateDispatcher
 import com.allevan.core.remotestate.RemoteStateEntry
@@ -23,8 +23,8 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonNull
 
 class CMSRemoteStateDispatcher(
-    val coreAPI: ContentSource,
-    val remoteStateApi: RemoteStateApi,
+    val coreAPI: ContentSource?,
+    val remoteStateApi: RemoteStateApi?,
     val recipeApi: RecipeApi,
     val projectTagSource: ContentDescriptor,
     val configProvider: Lookup<ProjectLocalStorage>,
@@ -38,10 +38,10 @@ class CMSRemoteStateDispatcher(
     /**
      * Built once; every dispatcher created here gets its own queue over this same stored property.
      */
-    val entriesFlow = CoreModuleFactory.create(configProvider.resolve().valueCache)
-        .appRemoteState
+    val entriesFlow = CoreModule(configProvider.resolve().valueCache)
+        .appRemoteStateQueue
 
-    override fun dispatch(entry: RemoteStateEntry, projectTag: String?) {
+    override fun saveEntry(entry: RemoteStateEntry, projectTag: String?) {
         coroutineScope.launch {
             // Runs later on coroutineScope; the entry is dropped silently when neither tag is set.
             val accessTag = projectTag ?: projectTagSource.name ?: return@launch
@@ -65,7 +65,7 @@ class CMSRemoteStateDispatcher(
 
                     RemoteStateEntry(
                         action = "custom",
-                        details = state.toJsonElement(),
+                        details = state.toJsonObject(),
                         scope = entry.scope,
                         shouldForceDispatch = entry.shouldForceDispatch
                     )
@@ -95,12 +95,12 @@ class CMSRemoteStateDispatcher(
         }
     }
 
-    override fun getLocalStorage(): EventPassDecoder = dispatchScope
+    override val localStorage: EventPassDecoder get() = dispatchScope
 
     suspend fun createCurrentProjectRemoteStateDispatcher(): ProjectRemoteStateDispatcher =
         CurrentProjectDispatcherFlow(
             PermissionHelper.createChannelFlow(
-                recipeApi = recipeApi.configuration.asStateFlow(),
+                recipeApi = recipeApi.config.asStateFlow(),
                 projectTagSource = projectTagSource
             ),
             this

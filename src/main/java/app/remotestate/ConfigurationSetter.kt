@@ -16,7 +16,7 @@ internal class ConfigurationSetter(
     {
         // The Json named localStorage is resolved on each call. A null configuration is written as
         // the JSON text null instead of being removed.
-        val str = GlobalContextHolder.get().resolve<Json>("localStorage")
+        val str = GlobalContextHolder.resolve<Json>("localStorage")
             .encodeToString<CoreConfiguration.RemoteState?>(data)
         container.store(key, str)
     }

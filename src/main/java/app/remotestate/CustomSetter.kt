@@ -16,7 +16,7 @@ internal class CustomSetter(
     {
         // Encoded with the Json registered as localStorage, which is resolved on every call rather
         // than held by the setter.
-        val str = GlobalContextHolder.get().resolve<Json>("localStorage")
+        val str = GlobalContextHolder.resolve<Json>("localStorage")
             .encodeToString<CustomRemoteState>(data)
         container.store(key, str)
     }

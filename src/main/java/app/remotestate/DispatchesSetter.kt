@@ -16,7 +16,7 @@ internal class DispatchesSetter(
     {
         // The whole list is encoded as one string under the key, using the localStorage Json
         // looked up each time.
-        val str = GlobalContextHolder.get().resolve<Json>("localStorage")
+        val str = GlobalContextHolder.resolve<Json>("localStorage")
             .encodeToString<List<RemoteStateEntry>>(data)
         container.store(key, str)
     }

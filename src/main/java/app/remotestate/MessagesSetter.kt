@@ -16,7 +16,7 @@ internal class MessagesSetter(
     {
         // Encoded with the localStorage Json from the global context, resolved on every call; an
         // empty list is written as [].
-        val str = GlobalContextHolder.get().resolve<Json>("localStorage")
+        val str = GlobalContextHolder.resolve<Json>("localStorage")
             .encodeToString<List<RemoteStateEntry>>(data)
         container.store(key, str)
     }

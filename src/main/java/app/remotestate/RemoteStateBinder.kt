@@ -1,13 +1,15 @@
 package app.remotestate
 
 import app.content.ContentSource
-import app.layout.ValueHolder
+import androidx.compose.runtime.State as ValueHolder
 import app.localstorage.ProjectLocalStorage
 import app.params.ParamsHolder
 import app.resolve.Lookup
 import app.resolve.Resolver
+import app.resolve.resolve
+import app.resolve.resolveOrNull
 import app.retrofit.TimeoutApiFactory
-import app.ui.Density
+import androidx.compose.ui.unit.Density
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
@@ -30,9 +32,9 @@ class RemoteStateBinder(val id: Int) : (Any?, Any?) -> Any?
                 second as ParamsHolder
                 // Each call creates a fresh dispatcher with its own CoroutineScope on
                 // Dispatchers.IO.
-                CmsRemoteStateDispatcher(
-                    resolver.resolve<TimeoutApiFactory>().withDefaultTimeout(null) as ContentSource,
-                    resolver.resolve(),
+                CMSRemoteStateDispatcher(
+                    resolver.resolveOrNull<TimeoutApiFactory<*>>()?.withTimeout(null) as ContentSource?,
+                    resolver.resolveOrNull(),
                     resolver.resolve(),
                     resolver.resolve(),
                     // The local storage is looked up lazily.
@@ -46,7 +48,7 @@ class RemoteStateBinder(val id: Int) : (Any?, Any?) -> Any?
                 // Any other id ignores the density, which may be null, and returns the holder's
                 // value.
                 first as Density?
-                (second as ValueHolder).value
+                (second as ValueHolder<*>).value
             }
         }
     }

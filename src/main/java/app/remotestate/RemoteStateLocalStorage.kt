@@ -2,14 +2,15 @@ package app.remotestate
 
 import app.localstorage.ChildStorageScope
 import app.localstorage.PropertyDelegate
-import app.localstorage.UserStorageHandle
+import app.localstorage.getValue
+import app.localstorage.UserStorage
 import com.allevan.core.remotestate.RemoteStateEntry
 import com.allevan.core.remotestate.models.CustomRemoteState
 
 /**
  * The local storage of the remote state.
  */
-internal class RemoteStateLocalStorage(parent: UserStorageHandle) : ChildStorageScope("remoteState", parent)
+internal class RemoteStateLocalStorage(parent: UserStorage) : ChildStorageScope("remoteState", parent)
 {
     /**
      * Get and set the stored messages.

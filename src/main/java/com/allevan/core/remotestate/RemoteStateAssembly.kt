@@ -13,9 +13,9 @@ import app.remotestate.RemoteStateStorage
  */
 class RemoteStateAssembly : Assembly {
 
-    override fun configure(resolver: Resolver) {}
+    override fun resolve(resolver: Resolver) {}
 
     override fun register(registry: ScopeRegistry) {
-        registry.bind(RemoteStateStorage::class, BindingScope.SINGLETON, Unit, RemoteStateBinder(0))
+        registry.bind(RemoteStateStorage::class, BindingScope.SINGLETON, Unit) { RemoteStateBinder(0)(this, it) as RemoteStateStorage }
     }
 }

@@ -7,7 +7,7 @@ import app.remotestate.RemoteStateStorage
  * Builds a RemoteStateEntry from the arguments and saves it with source.
  */
 fun RemoteStateStorage.putEntry(
-        key: String?,
+        key: String,
         value: JsonElement,
         type: RemoteStateEntry.Scope,
         overwrite: Boolean,
