@@ -7,7 +7,7 @@ import app.resolve.ResolverUtils
 import app.params.ParamsHolder
 
 /** Factory for [IPLocationRestrictedAreaCondition].*/
-class RestrictedAreaConditionFactory : (Resolver, ParamsHolder) -> IPLocationRestrictedAreaCondition {
+internal class RestrictedAreaConditionFactory : (Resolver, ParamsHolder) -> IPLocationRestrictedAreaCondition {
 
   /**
    * Params are ignored. Both dependencies are resolved with an empty ParamsHolder, so every call

@@ -3,11 +3,12 @@ package app.location2
 import app.localstorage.ChildStorageScope
 import app.localstorage.CoreModule
 import app.localstorage.LocalStorageContainer
-import localstorage.LocalStorageProperty
+import app.localstorage.PropertyDelegate
+import app.localstorage.getValue
 import app.localstorage.ProjectLocalStorage
 import app.localstorage.StorageKey
 
-class LocationSettings(
+internal class LocationSettings(
     coreModule: CoreModule,
 ) : ChildStorageScope("location", coreModule) {
 
@@ -15,7 +16,7 @@ class LocationSettings(
      * Holds the location regions as a list of ints in the "location" scope. The list is empty when
      * nothing is stored.
      */
-    internal val currentRegions by LocalStorageProperty(
+    internal val currentRegions by PropertyDelegate<List<Int>>(
         ValueReaderFactory(),
         ValueWriterFactory.instance,
         emptyList<Int>(),
@@ -26,8 +27,8 @@ class LocationSettings(
      * p1 must be a StorageKey and p2 a LocalStorageContainer, or the casts throw
      * ClassCastException.
      */
-    internal class ValueReaderFactory : (Any?, Any?) -> Any {
-        override fun invoke(p1: Any?, p2: Any?): Any {
+    internal class ValueReaderFactory : (StorageKey, LocalStorageContainer) -> () -> Any? {
+        override fun invoke(p1: StorageKey, p2: LocalStorageContainer): () -> Any? {
             p1 as StorageKey
 
             return StoredValueReader(
@@ -37,8 +38,8 @@ class LocationSettings(
         }
     }
 
-    internal class ValueWriterFactory : (Any?, Any?) -> Any {
-        override fun invoke(p1: Any?, p2: Any?): Any {
+    internal class ValueWriterFactory : (StorageKey, LocalStorageContainer) -> (List<Int>) -> Any? {
+        override fun invoke(p1: StorageKey, p2: LocalStorageContainer): (List<Int>) -> Any? {
             p1 as StorageKey
 
             return StoredValueWriter(
@@ -56,8 +57,8 @@ class LocationSettings(
     }
 
     // The newly written value replaces the stored one
-    internal class KeepNewValue : (Any?, Any?, Any?) -> Any? {
-        override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+    internal class KeepNewValue : (ProjectLocalStorage, List<Int>, List<Int>) -> List<Int> {
+        override fun invoke(p1: ProjectLocalStorage, p2: List<Int>, p3: List<Int>): List<Int> {
             // The cast only checks that p1 is a ProjectLocalStorage. The previous value in p2 is
             // ignored.
             p1 as ProjectLocalStorage

@@ -1,7 +1,8 @@
 package app.location2
 
 import scope.ScopeResolver
-import decoding.StringDecoding
+import app.logging.errorWithDefaults
+import serialization.SerializableFormat
 import app.resolve.ResolverUtils
 import context.GlobalContextHolder
 import kotlinx.serialization.SerializationException
@@ -30,8 +31,8 @@ class StoredValueReader(
                 json.decodeFromString<List<Int>>(value)
             } catch (e: SerializationException) {
                 // Report the failed decoding, then let the caller handle it
-                (GlobalContextHolder.get() as ScopeResolver).logger.error(
-                    "String decoding of ${StringDecoding.Companion.javaClass} went wrong: ${e.message}"
+                (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
+                    "String decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${e.message}"
                 )
                 throw e
             }

@@ -13,18 +13,18 @@ import kotlinx.serialization.json.JsonElement
 import app.localstorage.LocalStorageProperty
 import app.localstorage.ProjectLocalStorage
 import app.location2.LocationSettings
-import storage.scopedStorage
+import app.localstorage.CoreModule
 
 /**
  * Region condition: true when membership of the configured region in the stored region set matches
  * the requested inside/outside flag.
  */
-class LocationRegionCondition(
+internal class LocationRegionCondition(
     localStorage: ProjectLocalStorage,
 ) : AbstractConditionParser<LocationRegionCondition.LocationRegionConditionData>(0) {
 
-    val regionIds: LocalStorageProperty<Set<Int>> =
-            LocationSettings(scopedStorage(localStorage.storage)).regions
+    val regionIds: LocalStorageProperty<List<Int>> =
+            LocationSettings(CoreModule(localStorage.valueCache)).currentRegions
 
     override fun evaluateParsed(parameter: LocationRegionConditionData): Boolean {
         return matchesRegion(parameter, regionIds.value)
@@ -63,7 +63,7 @@ class LocationRegionCondition(
         // True when the region's presence in regionIds agrees with isInside.
         fun matchesRegion(
                 params: LocationRegionConditionData,
-                regionIds: Set<Int>
+                regionIds: Collection<Int>
         ): Boolean = regionIds.any { it == params.regionId } == params.isInside
     }
 }

@@ -17,12 +17,12 @@ import kotlinx.serialization.json.JsonElement
 import app.localstorage.ProjectLocalStorage
 import app.location.RestrictedAreaProvider
 import app.logging.errorWithDefaults
-import lookup.of
+import app.localstorage.CoreModule
 import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import serialization.SerializableFormat
 
-class IPLocationRestrictedAreaCondition internal constructor(
+internal class IPLocationRestrictedAreaCondition internal constructor(
     private val localStorage: ProjectLocalStorage,
     private val locationRepository: RestrictedAreaProvider,
 ) : AbstractConditionParser<IPLocationRestrictedAreaCondition.IPLocationRestrictedAreaConditionData>(0) {
@@ -33,19 +33,19 @@ class IPLocationRestrictedAreaCondition internal constructor(
         // Reads the cache when called, so the result reflects any location stored during the wait
         // below.
         fun lazyMatch() = matches(
-            localStorage.valueCache.of().state().value,
+            CoreModule(localStorage.valueCache).iplocation.value,
             parsed,
         )
 
         // Without a cached location, block briefly until the location service reports it is ready.
-        if (localStorage.valueCache.of().state().value == null) {
+        if (CoreModule(localStorage.valueCache).iplocation.value == null) {
             runBlocking {
                 // Wait 100 ms longer than the fetch timeout (3000 + 100 = 3100 ms), so the request
                 // can finish or time out first. On timeout this yields null and evaluation goes on
                 // with whatever is cached.
                 withTimeoutOrNull(IPLocationService.IP_LOCATION_TIMEOUT.toMillis() + 100L) {
                     // Suspends until the ready flag first becomes true; false values are skipped.
-                    locationRepository.getRestrictedAreas().filter { it }.first()
+                    locationRepository.getRestrictedAreas().filter { it == true }.first()
                 }
             }
         }
@@ -59,8 +59,8 @@ class IPLocationRestrictedAreaCondition internal constructor(
         // Emits nothing until ready is true, then re-evaluates on every change of the cached
         // location.
         return combine(
-            locationRepository.getRestrictedAreas().filter { it },
-            localStorage.valueCache.of().state().flow,
+            locationRepository.getRestrictedAreas().filter { it == true },
+            CoreModule(localStorage.valueCache).iplocation.flow,
         ) { _, location ->
             matches(location, parsed)
         }
