@@ -2,9 +2,9 @@ package geomap
 
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
-import app.geo.sentryutils.GeoAndSentryUtils
 import kotlin.math.abs
 import kotlin.math.asin
+import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.log2
 import kotlin.math.min
@@ -38,10 +38,10 @@ internal fun LatLng.zoomForCircle(minWidthDp: Float, minHeightDp: Float, radiusI
     // Four offsets whose angles are 90 degrees apart, wrapped into 0..360. A corner of 45 gives
     // 45, 135, 225 and 315.
     val bounds = LatLngBounds.Builder()
-        .include(GeoAndSentryUtils.computeOffset(this, radius, corner))
-        .include(GeoAndSentryUtils.computeOffset(this, radius, (corner + 90) % 360))
-        .include(GeoAndSentryUtils.computeOffset(this, radius, (corner + 180) % 360))
-        .include(GeoAndSentryUtils.computeOffset(this, radius, (corner + 270) % 360))
+        .include(computeDestinationPoint(this, radius, corner))
+        .include(computeDestinationPoint(this, radius, (corner + 90) % 360))
+        .include(computeDestinationPoint(this, radius, (corner + 180) % 360))
+        .include(computeDestinationPoint(this, radius, (corner + 270) % 360))
         .build()
     val nelat = bounds.northeast.latitude
     val nelng = bounds.northeast.longitude
@@ -58,3 +58,26 @@ internal fun LatLng.zoomForCircle(minWidthDp: Float, minHeightDp: Float, radiusI
     // zoom.
     return min(latZoom, lngZoom).toFloat()
 }
+
+/**
+ * Great-circle destination: distance in metres, bearing in degrees clockwise from north. Example:
+ * from (0, 0), bearing 0, distance π·R/2 ≈ 10,007,543 m gives latitude 90.
+ */
+internal fun computeDestinationPoint(from: LatLng, distance: Double, bearing: Double): LatLng {
+    val angular = distance / EARTH_RADIUS_M
+    val brng = Math.toRadians(bearing)
+    val lat1 = Math.toRadians(from.latitude)
+    val lng1 = Math.toRadians(from.longitude)
+    val cosA = cos(angular)
+    val sinA = sin(angular)
+    val sinLat1 = sin(lat1)
+    val sinACosLat1 = sinA * cos(lat1)
+    val sinLat2 = cos(brng) * sinACosLat1 + cosA * sinLat1
+    val lng2 = lng1 + atan2(sin(brng) * sinACosLat1, cosA - sinLat1 * sinLat2)
+    return LatLng(Math.toDegrees(asin(sinLat2)), Math.toDegrees(lng2))
+}
+
+/**
+ * Metres, so distance passed to computeDestinationPoint must be metres too.
+ */
+private const val EARTH_RADIUS_M = 6.371009E6

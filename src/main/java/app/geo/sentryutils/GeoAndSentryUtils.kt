@@ -1,17 +1,12 @@
 package app.geo.sentryutils
 
 import android.os.Bundle
-import com.google.android.gms.maps.model.LatLng
 import io.sentry.SentryLevel
 import io.sentry.SentryOptions
 import io.sentry.a3_2
 import io.sentry.util.p_2
 import io.sentry.x1_2
 import java.io.File
-import kotlin.math.asin
-import kotlin.math.atan2
-import kotlin.math.cos
-import kotlin.math.sin
 
 /**
  * Only Double and Long keep their type; Int, Float and the rest are stored as strings.
@@ -51,24 +46,6 @@ internal fun <T> getBundleValue(bundle: Bundle, key: String, clazz: Class<T>, de
     } ?: defValue
 }
 
-/**
- * Great-circle destination: distance in metres, bearing in degrees clockwise from north. Example:
- * from (0, 0), bearing 0, distance π·R/2 ≈ 10,007,543 m gives latitude 90.
- */
-internal fun computeDestinationPoint(from: LatLng, distance: Double, bearing: Double): LatLng {
-    val angular = distance / EARTH_RADIUS_M
-    val brng = Math.toRadians(bearing)
-    val lat1 = Math.toRadians(from.latitude)
-    val lng1 = Math.toRadians(from.longitude)
-    val cosA = cos(angular)
-    val sinA = sin(angular)
-    val sinLat1 = sin(lat1)
-    val sinACosLat1 = sinA * cos(lat1)
-    val sinLat2 = cos(brng) * sinACosLat1 + cosA * sinLat1
-    val lng2 = lng1 + atan2(sin(brng) * sinACosLat1, cosA - sinLat1 * sinLat2)
-    return LatLng(Math.toDegrees(asin(sinLat2)), Math.toDegrees(lng2))
-}
-
 internal fun checkMixedSdkVersions(sentryOptions: SentryOptions?, currentOptions: SentryOptions, checkInitPriority: Boolean): Boolean {
     val isAndroid = p_2.a
     if (!isAndroid && currentOptions.versionDetector is a3_2) {
@@ -85,8 +62,3 @@ internal fun checkMixedSdkVersions(sentryOptions: SentryOptions?, currentOptions
     // otherwise only when the earlier initPriority is at most the current one.
     return !checkInitPriority || sentryOptions == null || currentOptions.isForceInit || sentryOptions.initPriority <= currentOptions.initPriority
 }
-
-/**
- * Metres, so distance passed to computeDestinationPoint must be metres too.
- */
-private const val EARTH_RADIUS_M = 6.371009E6
