@@ -3,7 +3,7 @@ package com.allevan.maps.common
 import com.allevan.lorroren.filtering.FilteringPredicate
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import predicates.FilteringPredicateSerializer
+import filtering.FilteringPredicateSerializer
 import serialization.SerializableFormat
 
 /**
@@ -15,5 +15,5 @@ data class MyLocationsCounterParams(
     @Serializable(with = FilteringPredicateSerializer::class)
     val predicate: FilteringPredicate? = null
 ) : SerializableFormat<MyLocationsCounterParams> {
-    override fun dataSerializer(): KSerializer<MyLocationsCounterParams> = serializer()
+    override fun serializer2(): KSerializer<MyLocationsCounterParams> = serializer()
 }

@@ -11,7 +11,7 @@ import serialization.SerializableFormat
  * Only locationId and analytics must be present in the JSON; missing tags become an empty list.
  */
 @Serializable
-data class LocationDetailData(
+internal data class LocationDetailData(
     val locationId: String,
     val analytics: ScreenNameAnalytics,
     val favoritesEditing: FavoritesEditing? = null,
