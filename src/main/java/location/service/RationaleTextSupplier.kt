@@ -14,6 +14,6 @@ internal class RationaleTextSupplier(val serv: ConcreteLocationService) : () -> 
     val positiveButton = serv.localization.localize(key = "permissions.rationale_dialog.positive_button")
 
     return RationalePanelConfig(
-        title = title, message = message, action = positiveButton)
+        title = title, message = message, positiveButtonString = positiveButton)
   }
 }
