@@ -42,7 +42,7 @@ import scope.Toolkit
 import timeslot2.TimeSlotRepositoryImpl
 
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
+@Config(sdk = [35], application = android.app.Application::class)
 class ScheduleRepositoryTest {
     private val databases = MutableStateFlow<EventDatabase?>(null)
     private val provider = object : SchemaProvider {

@@ -31,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import scope.Toolkit
 import session.SessionManager
@@ -41,6 +42,7 @@ import session.SessionManager
  * initial content.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class AppStartContentTest {
     @After
     fun tearDown() {

@@ -27,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import remotestate.serializers.RegistrationSync
 import scope.Toolkit
@@ -37,6 +38,7 @@ import secrets.Secrets
  * registration entry sent at start, and the content record that the content initialiser keeps.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class AppStartPartsTest {
     @After
     fun tearDown() {

@@ -18,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import scope.Toolkit
 import storage.ConcreteStorageManager
@@ -26,6 +27,7 @@ import storage.ConcreteStorageManager
  * The content history that the content manager keeps in history.json under the storage directory.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class ContentHistoryTest {
     @After
     fun tearDown() {

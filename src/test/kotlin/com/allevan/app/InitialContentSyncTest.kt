@@ -35,6 +35,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import scope.Toolkit
 import secrets.Secrets
@@ -45,6 +46,7 @@ import storage.ConcreteStorageManager
  * app's assets; the archive is opened, its recipes processed and handed out, and the history kept.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class InitialContentSyncTest {
     @After
     fun tearDown() {

@@ -22,10 +22,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import scope.Toolkit
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class ConditionSetTest {
     /** A condition whose params are its answer, as in {"value": true}. */
     class FixedCondition : ConditionEvaluator {
