@@ -3,6 +3,7 @@ package automation
 import app.logging.Logger2
 import app.logging.errorWithDefaults
 import app.resolve.Resolver
+import app.resolve.resolve
 import com.allevan.core.automation.AutomationInfo
 
 class AutomationRegistrar(

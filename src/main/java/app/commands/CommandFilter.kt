@@ -2,11 +2,11 @@ package app.commands
 
 import app.context.CommandContext
 import kotlinx.serialization.json.JsonElement
-import wy.h_2
+import kotlinx.coroutines.flow.Flow
 
 interface CommandFilter {
     /**
-     * Both element and context may be null; the answer comes wrapped in h_2.
+     * Both element and context may be null; the answer comes as a Flow.
      */
-    fun matches(element: JsonElement?, context: CommandContext?): h_2<Boolean>
+    fun matches(element: JsonElement?, context: CommandContext?): Flow<Boolean>
 }

@@ -2,12 +2,12 @@ package app.commands
 
 import app.context.CommandContext
 import com.allevan.lorroren.commands.system.CommandInfo
-import wy.h_2
+import kotlinx.coroutines.flow.Flow
 
 interface CommandHandler {
     /**
-     * Context may be null in both methods; matches wraps its answer in h_2.
+     * Context may be null in both methods; matches answers with a Flow.
      */
-    fun matches(info: CommandInfo, context: CommandContext?): h_2<Boolean>
-    fun handle(info: CommandInfo, context: CommandContext?)
+    fun matches(info: CommandInfo, context: CommandContext?): Flow<Boolean>
+    fun executeAsync(info: CommandInfo, context: CommandContext?)
 }

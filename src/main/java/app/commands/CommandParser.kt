@@ -1,20 +1,18 @@
 package app.commands
 
 import app.context.CommandContext
-import app.state.CommandState
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.JsonElement
-import serialization.SerializableFormat
-import wy.h_2
+import kotlinx.coroutines.flow.Flow
 
 // kind 0 needs params parsed from the element; any other kind works without params
-abstract class CommandParser(val kind: Int) : CommandFilter {
+abstract class CommandParser<P>(val kind: Int = 0) : CommandFilter {
 
     /**
      * Final, so every subclass shares the null check and the exception mapping. Kind 0 with a null
      * element throws the shared MissingParamsException.
      */
-    final override fun matches(element: JsonElement?, context: CommandContext?): h_2<Boolean> =
+    final override fun matches(element: JsonElement?, context: CommandContext?): Flow<Boolean> =
         when (kind) {
             0 -> {
                 if (element == null) {
@@ -36,7 +34,11 @@ abstract class CommandParser(val kind: Int) : CommandFilter {
             else -> createDefault(context)
         }
 
-    abstract fun createDefault(context: CommandContext?): CommandState
-    abstract fun execute(params: SerializableFormat, context: CommandContext?): h_2<Boolean>
-    abstract fun parseParams(element: JsonElement): SerializableFormat
+    // A command implements one side: kind 0 parseParams and execute, any other kind createDefault.
+    open fun createDefault(context: CommandContext?): Flow<Boolean> =
+        throw UnsupportedOperationException("Command of kind $kind runs with params")
+    open fun execute(params: P, context: CommandContext?): Flow<Boolean> =
+        throw UnsupportedOperationException("Command of kind $kind runs without params")
+    open fun parseParams(element: JsonElement): P =
+        throw UnsupportedOperationException("Command of kind $kind has no params")
 }

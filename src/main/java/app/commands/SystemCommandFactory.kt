@@ -1,6 +1,5 @@
 package app.commands
 
-import app.container.DependencyContainer
 import context.GlobalContextHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
@@ -13,11 +12,10 @@ import kotlinx.coroutines.Dispatchers
 class SystemCommandFactory : (Resolver, ParamsHolder) -> ConcreteCommandExecutor {
 
     override fun invoke(resolver: Resolver, params: ParamsHolder): ConcreteCommandExecutor {
-        // Resolves from the global container instead of the passed resolver; a container that is
-        // not a DependencyContainer throws ClassCastException here.
+        // Resolves from the global container instead of the passed resolver.
         val container = GlobalContextHolder.get()
         val commandResolver = ResolverUtils.unwrap(
-            (container as DependencyContainer).get(CommandResolver::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+            container.resolveProvider(CommandResolver::class, Unit, ParamsHolder(*arrayOf<Any?>()))
         ) as CommandResolver
         // Each executor gets its own new scope on the IO dispatcher.
         val blockingContext = CoroutineScope(Dispatchers.IO)

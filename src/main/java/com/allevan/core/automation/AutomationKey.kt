@@ -1,13 +1,12 @@
 package com.allevan.core.automation
 
-import app.flow.ViewBase
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class AutomationKey(
     val name: String,
     val version: Int
-) : ViewBase() {
+) {
     /**
      * The single-argument form always sets version to 1.
      */

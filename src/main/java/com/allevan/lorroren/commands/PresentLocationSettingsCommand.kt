@@ -6,9 +6,9 @@ import android.provider.Settings
 import com.allevan.lorroren.commands.system.CommandInfo
 import app.commands.CommandParser
 import context.GlobalContextHolder
-import flows.first
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
@@ -21,12 +21,13 @@ import localization.localize
 import location.service.LocationService
 import app.logging.errorWithDefaults
 import app.params.ParamsHolder
-import params.CommandParams
 import permissions.RationalePanelConfig
 import permissions.SettingsPanelConfig
 import app.resolve.ResolverUtils
 import scope.ScopeResolver
-import ui.ActivityProvider
+import app.context.CommandContext
+import serialization.SerializableFormat
+import ui.PermissionRequester
 
 class PresentLocationSettingsCommand(
     val locationService: LocationService,
@@ -34,7 +35,7 @@ class PresentLocationSettingsCommand(
 ) : CommandParser<PresentLocationSettingsCommand.PresentLocationSettingsParams>(0) {
 
     override fun parseParams(commandParameters: JsonElement): PresentLocationSettingsParams {
-        val paramsCompanion = CommandParams.Companion
+        val paramsCompanion = SerializableFormat.Companion
         val resolver = GlobalContextHolder.get()
         val json = ResolverUtils.unwrap(
             (resolver as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
@@ -53,7 +54,7 @@ class PresentLocationSettingsCommand(
 
     override fun execute(
         params: PresentLocationSettingsParams,
-        androidProvider: ActivityProvider?
+        androidProvider: CommandContext?
     ): Flow<Boolean> {
         if (androidProvider != null) {
             // A null activity falls through to the flow that never emits.
@@ -77,7 +78,7 @@ class PresentLocationSettingsCommand(
                     val settings = SettingsPanelConfig(settingsTitle, settingsMessage, settingsButton, cancelButton, intent)
                     // The flag is true only for the exact, case-sensitive value "always"; any
                     // other string, including an empty one, passes false.
-                    val result = locationService.requestPermissions(activity, rationale, settings, params.request == "always")
+                    val result = locationService.requestPermissions(activity as PermissionRequester, rationale, settings, params.request == "always")
                     // Only the first result is emitted, so the flow emits at most once and then
                     // completes.
                     emit(result.first())
@@ -94,9 +95,9 @@ class PresentLocationSettingsCommand(
      */
     @Serializable
     data class PresentLocationSettingsParams(@SerialName("androidRequest") val request: String) :
-        CommandParams<PresentLocationSettingsParams> {
+        SerializableFormat<PresentLocationSettingsParams> {
 
-        override fun paramsSerializer(): KSerializer<PresentLocationSettingsParams> = Companion.serializer()
+        override fun serializer2(): KSerializer<PresentLocationSettingsParams> = Companion.serializer()
     }
 
     companion object {

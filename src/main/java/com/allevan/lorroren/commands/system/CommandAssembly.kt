@@ -16,22 +16,22 @@ class CommandAssembly : Assembly {
      * Nothing to prepare here; the command components are only supplied through the bindings
      * below.
      */
-    override fun setUp(resolver: Resolver) {}
+    override fun resolve(resolver: Resolver) {}
 
     /**
      * Both the resolver and the handler use PROVIDER scope.
      */
-    override fun registerBindings(registry: ScopeRegistry) {
+    override fun register(registry: ScopeRegistry) {
         // Store the command resolver
-        registry.bind<CommandResolver>(
-            scope = BindingScope.PROVIDER,
-            binder = SystemCommandsBinder()
+        registry.bind(
+            CommandResolver::class, BindingScope.PROVIDER, Unit,
+            SystemCommandsBinder()
         )
 
         // Stores the command handler
-        registry.bind<CommandHandler>(
-            scope = BindingScope.PROVIDER,
-            binder = SystemCommandFactory()
+        registry.bind(
+            CommandHandler::class, BindingScope.PROVIDER, Unit,
+            SystemCommandFactory()
         )
     }
 }

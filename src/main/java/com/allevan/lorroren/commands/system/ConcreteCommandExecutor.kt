@@ -2,7 +2,7 @@ package com.allevan.lorroren.commands.system
 
 import app.commands.CommandFilter
 import app.commands.CommandHandler
-import environment.CommandContext
+import app.context.CommandContext
 import context.GlobalContextHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -22,7 +22,7 @@ class ConcreteCommandExecutor(
 ) : CommandHandler {
     private val scope: CoroutineScope = scope
 
-    override fun matches(commandInfo: CommandInfo, context: CommandContext): Flow<Boolean> {
+    override fun matches(commandInfo: CommandInfo, context: CommandContext?): Flow<Boolean> {
         val command = resolveCommand(commandInfo)
         return command.matches(
             commandInfo.params,
@@ -30,7 +30,7 @@ class ConcreteCommandExecutor(
         )
     }
 
-    override fun executeAsync(commandInfo: CommandInfo, context: CommandContext) {
+    override fun executeAsync(commandInfo: CommandInfo, context: CommandContext?) {
         // Resolving happens before launching, so an unknown key throws IllegalArgumentException to
         // the caller instead of being logged.
         val command = resolveCommand(commandInfo)

@@ -16,7 +16,7 @@ class ProviderCommandResolver : CommandResolver {
             val scope: ScopeResolver = GlobalContextHolder.get() as ScopeResolver
             // The whole Key, both name and version, is the qualifier, so different versions can
             // resolve to different providers.
-            ResolverUtils.unwrap(scope.resolveProvider(params = ParamsHolder(), forClass = CommandFilter::class, withQualifier = key)) as CommandFilter?
+            ResolverUtils.unwrap(scope.resolveProvider(CommandFilter::class, key, ParamsHolder())) as CommandFilter?
         } catch (e: Throwable) {
             (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults("Command was not resolved for $key: ${e.message}")
             // Any failure, including a failed cast, becomes null after logging.
