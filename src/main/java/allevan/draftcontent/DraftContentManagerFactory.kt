@@ -2,7 +2,7 @@ package allevan.draftcontent
 
 import com.allevan.core.draftcontent.DraftContentEnabledCondition
 
-object DraftContentManagerFactory {
+internal object DraftContentManagerFactory {
     /**
      * Constructor reference; each call builds a new DraftContentEnabledCondition.
      */

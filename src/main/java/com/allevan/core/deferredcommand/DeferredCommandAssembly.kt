@@ -2,17 +2,17 @@ package com.allevan.core.deferredcommand
 
 import android.content.Context
 import assembly.Assembly
-import commands.DeferredCommandManager
 import app.params.ParamsHolder
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.resolve.Resolver
-import resolve.unwrap
+import app.resolve.ResolverUtils
+import app.resolve.resolve
 
 class DeferredCommandAssembly : Assembly {
-    override fun bind(scope: ScopeRegistry) {
+    override fun register(scope: ScopeRegistry) {
         scope.bind(DeferredCommandManager::class, BindingScope.SINGLETON, Unit) {
-            ::DeferredCommandManager.inject()
+            DeferredCommandManager(resolve())
         }
     }
 
@@ -21,10 +21,10 @@ class DeferredCommandAssembly : Assembly {
         // ClassCastException here.
         val registry = resolver as ScopeRegistry
         // The manager is only created when a Context can be provided.
-        if (registry.resolveProvider(Context::class, Unit, ParamsHolder(*arrayOf<Any?>())).value as Context? != null) {
+        if (registry.resolveProvider(Context::class, Unit, ParamsHolder(*arrayOf<Any?>())).second as Context? != null) {
             // Resolving here builds the singleton eagerly at startup; the returned instance itself
             // is discarded.
-            unwrap(registry.resolveProvider(DeferredCommandManager::class, Unit, ParamsHolder(*arrayOf<Any?>()))) as DeferredCommandManager
+            ResolverUtils.unwrap(registry.resolveProvider(DeferredCommandManager::class, Unit, ParamsHolder(*arrayOf<Any?>()))) as DeferredCommandManager
         }
     }
 }

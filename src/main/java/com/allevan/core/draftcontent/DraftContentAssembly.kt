@@ -7,12 +7,12 @@ import allevan.draftcontent.DraftContentManager
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.resolve.Resolver
+import app.resolve.resolve
+import allevan.draftcontent.draftContentManagerProvider
 
 class DraftContentAssembly : Assembly {
-    override fun bind(scope: ScopeRegistry) {
-        scope.bind(DraftContentManager::class, BindingScope.PROVIDER, Unit) {
-            ::DraftContentManager.inject()
-        }
+    override fun register(scope: ScopeRegistry) {
+        scope.bind(DraftContentManager::class, BindingScope.PROVIDER, Unit, draftContentManagerProvider)
 
         // The evaluator is registered under isEnabledKey, so it is found by that condition key
         // rather than by type alone.
@@ -20,7 +20,7 @@ class DraftContentAssembly : Assembly {
             ConditionEvaluator::class,
             BindingScope.PROVIDER,
             DraftContentEnabledCondition.isEnabledKey,
-            ProviderFunctionAdapter { ::DraftContentEnabledCondition.inject() }
+            ProviderFunctionAdapter { resolver, _ -> DraftContentEnabledCondition(resolver.resolve()) }
         )
     }
 

@@ -15,7 +15,7 @@ data class NorriTiaData(
     val analytics: ScreenNameAnalytics? = null,
     val onboardingAnalytics: OnboardingPageLayoutData.OnboardingAnalytics? = null,
 ) : SerializableFormat<NorriTiaData> {
-    override fun dataSerializer(): KSerializer<NorriTiaData> = Companion.serializer()
+    override fun serializer2(): KSerializer<NorriTiaData> = Companion.serializer()
 
     @Serializable
     data class Project(
