@@ -3,6 +3,7 @@ package ns
 import assembly.Assembly
 import com.allevan.core.conditions.ConditionsAssembly
 import com.allevan.core.content.ContentAssembly
+import com.allevan.core.draftcontent.DraftContentAssembly
 import com.allevan.core.localization.LocalizationAssembly
 import com.allevan.core.localstorage.LocalStorageAssembly
 import com.allevan.lorroren.session.SessionAssembly
@@ -26,6 +27,7 @@ object DefaultAssemblies {
         LocalizationAssembly(),
         SessionAssembly(),
         RemoteStateAssembly(),
+        DraftContentAssembly(),
         CoreBindings()
     )
 }
