@@ -1,34 +1,30 @@
 package app.dialogs
 
-import app.flow.DeferredProvider
-import app.flow.InputConfirmListener
 
 import com.allevan.lorroren.navigation.feature.info.FeatureInfo
 import com.allevan.lorroren.navigation.route.Route
 
-import account.registration.ui.RegistrationFragment
-
-import i5.l_2
+import androidx.fragment.app.Fragment
 
 /**
- * Each open call takes a cause of type l_2 alongside its target; only openFeatureInfo takes a
- * RegistrationFragment instead.
+ * Each open call takes the fragment that causes it alongside its target; openFeatureInfo is
+ * called from the registration screen.
  */
 interface RouteNavigator {
     /**
      * Callers that omit params get an empty map, never null.
      */
-    fun openFeatureWithParams(featureIdentifier: String, cause: l_2, params: Map<String, String> = emptyMap())
+    fun openFeatureWithParams(featureIdentifier: String, cause: Fragment, params: Map<String, String> = emptyMap())
 
-    fun openFeatureByName(cause: l_2, featureName: String)
+    fun openFeatureByName(cause: Fragment, featureName: String)
 
-    fun openFeatureWithState(cause: l_2, featureInfo: FeatureInfo<*>)
+    fun openFeatureWithState(cause: Fragment, featureInfo: FeatureInfo)
 
-    fun openFeatureWithFlags(cause: l_2, featureInfo: FeatureInfo<*>, flags: Int)
+    fun openFeatureWithFlags(cause: Fragment, featureInfo: FeatureInfo, flags: Int)
 
-    fun openRoute(route: Route, cause: l_2)
+    fun openRoute(route: Route, cause: Fragment)
 
-    fun openRouteWithState(route: Route, cause: l_2)
+    fun openRouteWithState(route: Route, cause: Fragment)
 
     /**
      * Show an alert
@@ -40,7 +36,7 @@ interface RouteNavigator {
         positiveText: String? = null,
         negativeText: String? = null,
         onPositiveClick: (() -> Unit)? = null,
-        onNegativeClick: DeferredProvider<Unit>? = null,
+        onNegativeClick: (() -> Unit)? = null,
         cancelable: Boolean = true
     )
 
@@ -54,11 +50,11 @@ interface RouteNavigator {
         positiveText: String?,
         negativeText: String?,
         hint: String?,
-        onInputConfirm: InputConfirmListener
+        onInputConfirm: (String) -> Unit
     )
 
     fun openFeatureInfo(
-        cause: RegistrationFragment,
-        route: FeatureInfo<*>
+        cause: Fragment,
+        route: FeatureInfo
     )
 }

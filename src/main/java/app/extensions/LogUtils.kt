@@ -99,17 +99,7 @@ object LogUtils : ConfigSupplier {
             ),
         )
 
-    fun isDarkMode(): Boolean {
-        val scope = GlobalContextHolder.get()
-        val args = arrayOf<Any?>()
-        val ctx =
-            (scope as ScopeResolver)
-                .resolveProvider(Context::class, Unit, ParamsHolder(*args))
-                .unwrap() as Context
-        // uiMode also holds the UI type bits, so the mask leaves only the night bits.
-        val mode = ctx.resources.configuration.uiMode and UI_MODE_NIGHT_MASK
-        return mode == UI_MODE_NIGHT_YES
-    }
+    fun isDarkMode(): Boolean = app.extensions.isDarkMode()
 
     /**
      * Each value's calendar date is taken in its own zone, without converting, so one instant seen

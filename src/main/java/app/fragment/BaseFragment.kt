@@ -11,11 +11,11 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import app.activity.MainActivityBase
-import app.colors.resolveColor
+import app.color.toArgb
+import app.di6.ColorResolver.resolveColor
 import context.GlobalContextHolder
 import app.extensions.isDarkMode
 import app.logging.info
-import app.motion.toStateFlow
 import app.navigation.NavigationControls
 import app.ui.applyNavigationBarColor
 import app.ui.shouldColorNavigationBar
@@ -25,24 +25,25 @@ import com.allevan.lorroren.color.DefaultColors
 import com.allevan.lorroren.color.RootColorScope
 import com.allevan.lorroren.color.TopBarColorScope
 import content.manager.ContentDescriptor
-import i5.l_2
+import androidx.fragment.app.Fragment
+import app.resolve.resolve
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import w6.a_2
+import androidx.viewbinding.ViewBinding
 
 /**
  * Base for screens that applies the locale's layout direction and colors the screen, status bar
  * and navigation bar once content is ready.
  */
-abstract class BaseFragment : l_2(0) {
+abstract class BaseFragment : Fragment(0) {
 
-    open fun getViewBinding(): a_2? = null
+    open fun getViewBinding(): ViewBinding? = null
     open fun getLoadingHelper(): NavigationControls? = null
 
     open fun getBackgroundColor(): Int =
         defaultColorLazy.value
-    private val defaultColorLazy = b7.a_2.c {
-        m7.b_2.i(ColorScope.defaultColors().screen.background)
+    private val defaultColorLazy = lazy {
+        ColorScope.defaultColors().screen.background.toArgb()
     }
 
     abstract fun getColorScheme(): RootColorScope?
@@ -66,7 +67,7 @@ abstract class BaseFragment : l_2(0) {
             ?: getViewBinding()?.root)
         ?.apply {
             layoutDirection =
-                TextUtils.getLayoutDirectionFromLocale(GlobalContextHolder.get().locale())
+                TextUtils.getLayoutDirectionFromLocale(GlobalContextHolder.get().currentLocale())
         }
     }
 
@@ -88,7 +89,7 @@ abstract class BaseFragment : l_2(0) {
         // buttons are bound.
         val mainActivity = activity as? MainActivityBase ?: return
         with(mainActivity) {
-            val contentView = findViewById(getLayoutResId()) as View
+            val contentView = findViewById<View>(getLayoutResId()) as View
             // A view keeps a single insets listener, so a later fragment's listener replaces this
             // one.
             ViewCompat.setOnApplyWindowInsetsListener(contentView) { _, wi ->
@@ -104,7 +105,7 @@ abstract class BaseFragment : l_2(0) {
                         )
                     } ?: getBackgroundColor()),
                     getBackgroundColor(),
-                    this@BaseFragment.shouldColorNavigationBar()
+                    this@BaseFragment.shouldColorNavigationBar
                 )
                 contentView.setBackgroundColor(getBackgroundColor())
                 // CONSUMED keeps child views from receiving these insets.
@@ -114,16 +115,16 @@ abstract class BaseFragment : l_2(0) {
     }
 
     private suspend fun setScreenColors(fragment: BaseFragment, contentView: View){
-        val contentDescriptor = GlobalContextHolder.get().get<ContentDescriptor>()
+        val contentDescriptor = GlobalContextHolder.get().resolve<ContentDescriptor>()
 
         // Colors are applied only after the content state has emitted once.
-        contentDescriptor.state().toStateFlow().first()
+        contentDescriptor.state().first()
 
         // Replaced by getBackgroundColor() whenever insets are applied.
-        contentView.setBackgroundColor(m7.b_2.i(ColorScope.defaultColors().screen.background))
-        contentView.setOnTouchListener(EmptyTouchListener())
+        contentView.setBackgroundColor(ColorScope.defaultColors().screen.background.toArgb())
+        contentView.setOnTouchListener { _, _ -> true }
 
-        if (shouldColorNavigationBar()) {
+        if (shouldColorNavigationBar) {
             // Inside a bottom sheet the navigation bar belongs to the sheet's dialog window.
             val dialog = (parentFragment as? BottomSheetDialogFragment)?.dialog
             if (dialog != null) {
@@ -133,7 +134,7 @@ abstract class BaseFragment : l_2(0) {
             }
         }
         // Status bar styles from the color scheme, falling back to the defaults.
-        val statusScheme = getColorScheme()?.let{ GlobalContextHolder.get().get<ColorProvider>().getStatusBar(it.path("statusBar")) }
+        val statusScheme = getColorScheme()?.let{ GlobalContextHolder.get().resolve<ColorProvider>().getStatusBar(it.path("statusBar")) }
         val defaultStatusBar: DefaultColors.StatusBar = ColorScope.defaultColors().statusBar
         // Light and dark fall back separately, so a scheme may override just one of them.
         val statusBarColors = DefaultColors.StatusBar(

@@ -1,21 +1,22 @@
 package app.navigation
 
 import android.view.View
-import i5.t_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 
 interface NavigationControls {
     fun bindButtons()
 
     companion object
 
-    class BackClickListener(private val host: t_2?) : View.OnClickListener {
+    class BackClickListener(private val host: FragmentActivity?) : View.OnClickListener {
         override fun onClick(view: View) {
-            // A null host or a null result from d() makes this tap do nothing.
-            host?.d()?.c()
+            // A null host makes this tap do nothing.
+            host?.onBackPressedDispatcher?.onBackPressed()
         }
     }
 
-    class CloseClickListener(private val layout: i5.l_2) : View.OnClickListener {
+    class CloseClickListener(private val layout: Fragment) : View.OnClickListener {
         override fun onClick(view: View) {
             // Uses the same back logic as NavigationUtils, including its fallback to the activity.
             NavigationUtils.navigateBack(layout)

@@ -1,44 +1,36 @@
 package app.navigation
 
 import android.os.Bundle
-import com.google.android.gms.internal.measurement.d5_2
-import i5.l_2
-import i5.n_2
-import app.event.l0_2
-import app.event.p0_2
+import androidx.fragment.app.Fragment
 
-object NavigationUtils : l0_2 {
+object NavigationUtils {
     // Bit 1 marks the back button, bit 16 the close button.
-    fun getNavigationButtonsFlags(fragment: n_2): Int =
-        fragment.f_4?.getInt("navigationButtonsFlags", 0) ?: 0
+    fun getNavigationButtonsFlags(fragment: Fragment): Int =
+        fragment.arguments?.getInt("navigationButtonsFlags", 0) ?: 0
 
-    fun hasBackButton(fragment: n_2): Boolean =
+    fun hasBackButton(fragment: Fragment): Boolean =
         getNavigationButtonsFlags(fragment) and 1 == 1
 
-    fun hasCloseButton(fragment: n_2): Boolean =
+    fun hasCloseButton(fragment: Fragment): Boolean =
         getNavigationButtonsFlags(fragment) and 16 == 16
 
     // Pops the enclosing fragment's back stack, or falls back to the activity's back dispatcher.
-    fun navigateBack(fragment: l_2) {
+    fun navigateBack(fragment: Fragment) {
         // A null anywhere in this chain selects the activity fallback.
-        val fm = p0_2.c(fragment.P)?.P?.G()
+        val fm = fragment.parentFragment?.childFragmentManager
         if (fm != null) {
-            fm.z(fm.o_2(-1, 0), false)
+            fm.popBackStack()
         } else {
-            fragment.F()?.d()?.c()
+            fragment.activity?.onBackPressedDispatcher?.onBackPressed()
         }
     }
 
-    fun addButtonFlags(fragment: l_2, flags: Int) {
-        (fragment.f_4 ?: Bundle().also { fragment.s0(it) }).apply {
+    fun addButtonFlags(fragment: Fragment, flags: Int) {
+        (fragment.arguments ?: Bundle().also { fragment.arguments = it }).apply {
             putInt(
                 "navigationButtonsFlags",
                 getNavigationButtonsFlags(fragment) or flags
             )
         }
-    }
-
-    override fun a(): Any? {
-        return d5_2.b.get().U().toInt()
     }
 }

@@ -6,6 +6,9 @@ import androidx.compose.runtime.ProvidedValue
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 import app.imageservice.ImageRepository
+import app.imageservice.ImageState
+import com.allevan.core.asset.recipe.Asset
+import kotlinx.coroutines.flow.flowOf
 import localization.LocalizationService
 import com.allevan.lorroren.textstyle.subsystem.TextStyle
 
@@ -30,13 +33,24 @@ object CompositionLocals {
 
   val LocalImageService = staticCompositionLocalOf<ImageRepository> { noImageService() }
 
+  @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
   @Composable
   fun ProvideCompositionLocals(vararg values: ProvidedValue<*>, content: @Composable () -> Unit) {
     val allValues = values.toMutableList()
     // Every call appends these two entries after the caller's values, whatever the caller passed.
-    allValues += w.v1_2.a provides null
-    allValues += x0.k2_2.a provides null
+    allValues += androidx.compose.material3.LocalRippleConfiguration provides null
+    allValues += androidx.compose.foundation.LocalOverscrollFactory provides null
     CompositionLocalProvider(*allValues.toTypedArray(), content = { content() })
+  }
+
+  /**
+   * The default image service: every load fails at once, with no fallback image.
+   */
+  private fun noImageService(): ImageRepository = object : ImageRepository {
+    override fun load(source: String?, allowFallback: Boolean, showPlaceholder: Boolean, variant: Asset.Format.Variant?) =
+      flowOf<ImageState>(ImageState.FailedLoaded(null))
+
+    override fun intrinsicRatio(source: String): Float? = null
   }
 
   private object DefaultColorFactory : (List<String>, () -> com.allevan.lorroren.color.Color) -> Color {

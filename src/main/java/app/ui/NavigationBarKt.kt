@@ -7,20 +7,21 @@ import android.view.Window
 import device.AndroidVersion
 import context.GlobalContextHolder
 import app.params.ParamsHolder
-import resolution.Resolutions
+import androidx.core.graphics.ColorUtils
+import androidx.fragment.app.Fragment
 
 /**
  * Defaults to true when there is no bundle or no key.
  */
-val i5.n_2.shouldColorNavigationBar: Boolean
-    get() = this.f_4?.getBoolean("shouldColorNavigationBar", true) ?: true
+val Fragment.shouldColorNavigationBar: Boolean
+    get() = this.arguments?.getBoolean("shouldColorNavigationBar", true) ?: true
 
 fun Window?.applyNavigationBarColor(color: Int) {
     if (this != null) {
-        val luminance = d4.a_2.c(color)
+        val luminance = ColorUtils.calculateLuminance(color)
         // Below 0.5 counts as dark; both branches below pick their flags from this.
         val isDark = luminance < 0.5
-        val androidVersion = ResolverUtils.unwrap((GlobalContextHolder.get() as ScopeResolver).resolve(AndroidVersion::class, Unit, ParamsHolder())) as AndroidVersion
+        val androidVersion = ResolverUtils.unwrap((GlobalContextHolder.get() as ScopeResolver).resolveProvider(AndroidVersion::class, Unit, ParamsHolder())) as AndroidVersion
         // Above SDK 29 the insets controller sets the appearance; older versions set decorView
         // flags instead.
         if (androidVersion.sdkInt() > 29) {
@@ -34,8 +35,8 @@ fun Window?.applyNavigationBarColor(color: Int) {
     }
 }
 
-fun i5.l_2.setShouldColorNavigationBar(value: Boolean) {
+fun Fragment.setShouldColorNavigationBar(value: Boolean) {
     // When f_4 is null, a new Bundle is passed to s0 before the flag is written.
-    val bundle = this.f_4 ?: Bundle().also { s0(it) }
+    val bundle = this.arguments ?: Bundle().also { arguments = it }
     bundle.putBoolean("shouldColorNavigationBar", value)
 }

@@ -4,13 +4,11 @@ import com.allevan.lorroren.color.ColorTheme
 import com.allevan.lorroren.color.DefaultColors
 import com.allevan.lorroren.color.OverrideColor
 import com.allevan.lorroren.color.OverrideStatusBar
-import app.extensions.LogUtils
-import config.ColorsConfigurationSource
-import flow.collectWith
-import graphics.parseColor
-import log.warn
-import logging.LoggerHolder
-import services.logging
+import app.extensions.isDarkMode
+import app.color.cache.ColorsConfigurationSource
+import app.logging.warn
+import colors.ColorUtils.parseColor
+import context.GlobalContextHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -34,13 +32,13 @@ class ColorRepository(
         }
 
         scope.launch {
-            configSource.state.asStateFlow().collectWith { currentState ->
-                theme = currentState.defaultTheme
+            configSource.state.asStateFlow().collect { currentState ->
+                if (currentState != null) theme = currentState.defaultTheme
             }
         }
     }
 
-    override fun getColors(): DefaultColors = theme.colors
+    override fun getColors(): DefaultColors = theme.default
 
     override fun getStatusBar(styleKeys: ArrayList<String>): OverrideStatusBar? {
         val json = resolveJson(styleKeys) ?: return null
@@ -48,7 +46,7 @@ class ColorRepository(
         return try {
             Json.decodeFromJsonElement(OverrideStatusBar.serializer(), json)
         } catch (thr: Throwable) {
-            (logging() as LoggerHolder).logger.warn("Couldn't extract color style from JsonElement $json")
+            GlobalContextHolder.get().logger.warn("Couldn't extract color style from JsonElement $json")
             null
         }
     }
@@ -59,14 +57,14 @@ class ColorRepository(
             val overrideColor = try {
                 Json.decodeFromJsonElement(OverrideColor.serializer(), element)
             } catch (thr: Throwable) {
-                (logging() as LoggerHolder).logger.warn("Couldn't extract color from JsonElement $element")
+                GlobalContextHolder.get().logger.warn("Couldn't extract color from JsonElement $element")
                 null
             }
             overrideColor?.let { override ->
                 val light = override.light
                 // In dark mode a missing dark value falls back to light; in light mode dark is
                 // never used.
-                return if (LogUtils.isDarkMode()) {
+                return if (isDarkMode()) {
                     val dark = override.dark
                     when {
                         dark != null -> parseColor(dark)

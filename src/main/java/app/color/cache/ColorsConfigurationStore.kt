@@ -1,9 +1,9 @@
 package app.color.cache
 
-import app.concurrent.CoroutineScopeRef
 import app.content.recipe.ConfigurationHolder
 import app.localstorage.ProjectLocalStorage
 import com.allevan.lorroren.color.ColorsConfiguration
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.KSerializer
 
 /**
@@ -12,12 +12,12 @@ import kotlinx.serialization.KSerializer
  */
 class ColorsConfigurationStore(
     storage: ProjectLocalStorage,
-    coroutineScope: CoroutineScopeRef,
+    coroutineScope: CoroutineScope,
     configurationSerializer: KSerializer<ColorsConfiguration>,
     cacheKey: String
 ) : ConfigurationHolder<ColorsConfiguration>(
     localStorage = storage,
-    coroutineScope = coroutineScope,
-    configurationSerializer = configurationSerializer,
-    cacheKey = cacheKey
+    scope = coroutineScope,
+    serializer = configurationSerializer,
+    key = cacheKey
 )

@@ -2,9 +2,8 @@ package com.allevan.lorroren.color
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color as ComposeColor
-import container.DependencyContainer
 import context.GlobalContextHolder
-import locals.LocalColorRepository
+import app.press.CompositionLocals.LocalColorRepository
 import app.params.ParamsHolder
 import color.repository.ColorProvider
 import app.resolve.ResolverUtils
@@ -31,15 +30,15 @@ public abstract class ColorScope(private val parent: ColorScope?) {
     }
 
     public companion object {
-        public val defaultColors: DefaultColors
-            get() {
+        @JvmStatic
+        public fun defaultColors(): DefaultColors {
                 // Looked up on every access; the cast throws if the global context is not a
                 // DependencyContainer.
                 val container = GlobalContextHolder.get()
                 val provider = ResolverUtils.unwrap(
-                    (container as DependencyContainer).resolveProvider(ColorProvider::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+                    container.resolveProvider(ColorProvider::class, Unit, ParamsHolder(*arrayOf<Any?>()))
                 ) as ColorProvider
-                return provider.defaultColors()
+                return provider.getColors()
             }
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.serialization.json.JsonObject
  * default is required; override stays raw JSON and is null when absent.
  */
 @Serializable
-internal data class ColorTheme(
+data class ColorTheme(
     @SerialName("default") val default: DefaultColors,
     val override: JsonObject? = null,
 )

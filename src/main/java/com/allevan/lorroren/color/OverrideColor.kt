@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Both sides are optional strings; a missing side decodes to null.
  */
 @Serializable
-internal data class OverrideColor(val light: String? = null, val dark: String? = null)
+data class OverrideColor(val light: String? = null, val dark: String? = null)

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Per-mode status bar style overrides; a missing mode decodes to null.
  */
 @Serializable
-internal data class OverrideStatusBar(
+data class OverrideStatusBar(
     val light: DefaultColors.StatusBar.Style? = null,
     val dark: DefaultColors.StatusBar.Style? = null
 )

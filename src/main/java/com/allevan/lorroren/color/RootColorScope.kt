@@ -20,5 +20,5 @@ public abstract class RootColorScope(parent: ColorScope?) : ColorScope(parent) {
     /**
      * Overriding this changes the fallback for both background methods.
      */
-    public open fun defaultColor(): Color = defaultColors.root.background
+    public open fun defaultColor(): Color = defaultColors().root.background
 }

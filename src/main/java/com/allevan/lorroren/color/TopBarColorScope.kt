@@ -9,7 +9,7 @@ import app.di6.ColorResolver
  */
 public class TopBarColorScope(parent: RootColorScope) : ColorScope(parent) {
     override fun scopeName(): String = "topBar"
-    @ColorInt public fun itemColor(): Int = ColorResolver.resolveColor(GlobalContextHolder.get(), path("item"), defaultColors.topBar.item)
+    @ColorInt public fun itemColor(): Int = ColorResolver.resolveColor(GlobalContextHolder.get(), path("item"), defaultColors().topBar.item)
 
     public class FloatingButtonColorScope(parent: ColorScope?) : ColorScope(parent) {
         override fun scopeName(): String = "floatingButton"

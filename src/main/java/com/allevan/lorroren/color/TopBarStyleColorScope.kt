@@ -13,10 +13,10 @@ public class TopBarStyleColorScope(parent: RootColorScope) : ColorScope(parent) 
         override fun scopeName(): String = "floatingButton"
 
         @Composable
-        public fun icon(): ComposeColor = resolveColor("icon") { defaultColors.topBar.item }
+        public fun icon(): ComposeColor = resolveColor("icon") { defaultColors().topBar.item }
 
         @Composable
-        public fun background(): ComposeColor = resolveColor("background") { defaultColors.topBar.background }
+        public fun background(): ComposeColor = resolveColor("background") { defaultColors().topBar.background }
     }
     public val floatingButton: FloatingButtonStyleColorScope = FloatingButtonStyleColorScope(this)
 }

@@ -1,7 +1,7 @@
 package com.allevan.lorroren.ui.views.navigationcontrols
 
 import android.widget.ImageView
-import images.ImageState
+import app.imageservice.ImageState
 
 class MenuOptionImageSetter(
     private val imageView: ImageView

@@ -1,0 +1,41 @@
+package com.allevan.lorroren.color
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The theme's default colours, grouped the way the colour scopes name them ("root", "screen",
+ * "topBar", ...). Read through ColorScope.defaultColors() as the fallback of every path lookup.
+ */
+@Serializable
+data class DefaultColors(
+    val root: Root,
+    val screen: Screen,
+    val topBar: TopBar,
+    val statusBar: StatusBar,
+    val content: Content,
+    val accent: Accent,
+) {
+    @Serializable
+    data class Root(val background: Color)
+
+    @Serializable
+    data class Screen(val background: Color)
+
+    @Serializable
+    data class TopBar(val background: Color, val item: Color)
+
+    @Serializable
+    data class Content(val primary: Color, val secondary: Color, val tertiary: Color, val inverse: Color)
+
+    @Serializable
+    data class Accent(val normal: Color, val secondary: Color, val tertiary: Color)
+
+    /**
+     * Status bar icon style per system mode: LIGHT draws dark icons on a light bar.
+     */
+    @Serializable
+    data class StatusBar(val lightBackground: Style, val darkBackground: Style) {
+        @Serializable
+        enum class Style { LIGHT, DARK }
+    }
+}
