@@ -2,7 +2,7 @@ package app.fragment
 
 import android.os.Bundle
 import context.GlobalContextHolder
-import app.extensions.TraceAwareDelegate
+import app.resolve.resolve
 import app.layout.LayoutDataCache
 import app.logging.LogLevel
 import serialization.SerializableFormat
@@ -15,9 +15,7 @@ abstract class DataFragment<T : SerializableFormat<T>> : BaseFragment{
 
     private val initialData: T?
 
-    private val dataDelegate = TraceAwareDelegate { initialData }
-
-    var data: T? by dataDelegate
+    var data: T? = null
         private set
 
     constructor(data: T?) : super(){
@@ -57,6 +55,6 @@ abstract class DataFragment<T : SerializableFormat<T>> : BaseFragment{
 
     companion object {
         fun getLayoutDataCache(): LayoutDataCache =
-            GlobalContextHolder.get().get<LayoutDataCache>()
+            GlobalContextHolder.get().resolve<LayoutDataCache>()
     }
 }

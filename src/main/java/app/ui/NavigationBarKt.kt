@@ -4,7 +4,7 @@ import app.resolve.ResolverUtils
 import scope.ScopeResolver
 import android.os.Bundle
 import android.view.Window
-import device.AndroidVersion
+import app.config.AppConfigRepository
 import context.GlobalContextHolder
 import app.params.ParamsHolder
 import androidx.core.graphics.ColorUtils
@@ -21,10 +21,10 @@ fun Window?.applyNavigationBarColor(color: Int) {
         val luminance = ColorUtils.calculateLuminance(color)
         // Below 0.5 counts as dark; both branches below pick their flags from this.
         val isDark = luminance < 0.5
-        val androidVersion = ResolverUtils.unwrap((GlobalContextHolder.get() as ScopeResolver).resolveProvider(AndroidVersion::class, Unit, ParamsHolder())) as AndroidVersion
+        val androidVersion = ResolverUtils.unwrap((GlobalContextHolder.get() as ScopeResolver).resolveProvider(AppConfigRepository::class, Unit, ParamsHolder())) as AppConfigRepository
         // Above SDK 29 the insets controller sets the appearance; older versions set decorView
         // flags instead.
-        if (androidVersion.sdkInt() > 29) {
+        if (androidVersion.sdkVersion() > 29) {
             val insetsController = insetsController
             insetsController?.setSystemBarsAppearance(if (isDark) 0 else 16, 16)
         } else {

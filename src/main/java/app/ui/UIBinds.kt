@@ -10,7 +10,7 @@ import localization.LocalizationHelper
 import localization.LocalizationService
 import app.params.ParamsHolder
 import app.resolve.ResolverUtils
-import app.services.ServiceLocator
+import app.resolve.resolve
 import com.allevan.core.asset.recipe.Asset
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -62,7 +62,7 @@ fun ImageView.setImageFrom(
  */
 fun TextView.setLocalizedText(key: String?) {
     if (key != null) {
-        val localizationService = ServiceLocator.localizationService(GlobalContextHolder.get())
+        val localizationService = GlobalContextHolder.get().resolve<LocalizationService>()
         text = LocalizationHelper.localize(
             localizationService, key
         )

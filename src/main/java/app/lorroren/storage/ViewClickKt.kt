@@ -12,9 +12,8 @@ inline fun View.setDebouncedClickListener(
     clickDelay: Int,
     noinline clickAction: View.() -> Unit
 ) {
-    // Mode 0 makes the dispatcher run clickAction on the clicked view.
-    val listener = DualActionDispatcher(target = clickAction, mode = 0)
+    // clickAction runs on the clicked view.
     setOnClickListener(
-        DebouncedClickListener(clickDelay, listener)
+        DebouncedClickListener(clickDelay, clickAction)
     )
 }

@@ -20,7 +20,7 @@ private val screenCaptureCallbacks = WeakHashMap<Fragment, Activity.ScreenCaptur
 private val recordingCallbacks = WeakHashMap<Fragment, Consumer<Int>>()
 
 @SuppressLint("NewApi")
-fun DataFragment.allowScreenCapture() {
+fun DataFragment<*>.allowScreenCapture() {
     // Does nothing when the fragment is not attached to an activity.
     activity?.run {
         window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
@@ -40,7 +40,7 @@ fun DataFragment.allowScreenCapture() {
 }
 
 @SuppressLint("NewApi")
-fun DataFragment.blockScreenCapture(config: ScreenshotAlertConfig, shouldShowAlert: (Boolean) -> Unit) {
+fun DataFragment<*>.blockScreenCapture(config: ScreenshotAlertConfig, shouldShowAlert: (Boolean) -> Unit) {
     activity?.run {
         window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         // Screen capture callbacks need API 34 and recording callbacks API 35; older devices rely

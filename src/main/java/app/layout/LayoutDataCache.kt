@@ -1,0 +1,15 @@
+package app.layout
+
+/**
+ * Screen data kept for the life of the process under the key a DataFragment stores in its
+ * arguments, so that a fragment recreated by Android finds its data again.
+ */
+class LayoutDataCache {
+    private val entries = HashMap<Int, Any>()
+
+    operator fun set(key: Int, value: Any) {
+        entries[key] = value
+    }
+
+    operator fun get(key: Int): Any? = entries[key]
+}
