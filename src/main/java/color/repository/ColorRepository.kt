@@ -5,7 +5,7 @@ import com.allevan.lorroren.color.DefaultColors
 import com.allevan.lorroren.color.OverrideColor
 import com.allevan.lorroren.color.OverrideStatusBar
 import app.extensions.isDarkMode
-import app.color.cache.ColorsConfigurationSource
+import app.color.cache.ColorsConfigurationStore
 import app.logging.warn
 import colors.ColorUtils.parseColor
 import context.GlobalContextHolder
@@ -17,7 +17,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 
 class ColorRepository(
-    private val configSource: ColorsConfigurationSource,
+    private val configSource: ColorsConfigurationStore,
     scope: CoroutineScope,
 ) : ColorProvider {
     /**
@@ -27,12 +27,12 @@ class ColorRepository(
     private lateinit var theme: ColorTheme
 
     init {
-        configSource.state.value?.let {
+        configSource.config.value?.let {
             theme = it.defaultTheme
         }
 
         scope.launch {
-            configSource.state.asStateFlow().collect { currentState ->
+            configSource.config.asStateFlow().collect { currentState ->
                 if (currentState != null) theme = currentState.defaultTheme
             }
         }

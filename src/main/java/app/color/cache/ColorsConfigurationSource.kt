@@ -1,20 +1,15 @@
 package app.color.cache
 
 import com.allevan.lorroren.color.ColorsConfiguration
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.serialization.json.Json
 import java.io.File
 
 /**
- * Where the colours configuration comes from: the store's state, filled by [load] from the
- * recipe's config file.
+ * Loads the colours recipe's config file into the store, from which ColorRepository reads.
  */
 abstract class ColorsConfigurationSource(private val configurationHolder: ColorsConfigurationStore) {
 
     val fileName: String = "colors"
-
-    val state: MutableStateFlow<ColorsConfiguration?>
-        get() = configurationHolder.config
 
     /**
      * Reads config.json from [store] into the state.
