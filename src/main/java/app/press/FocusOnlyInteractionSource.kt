@@ -2,6 +2,7 @@ package app.press
 
 import androidx.compose.foundation.interaction.Interaction
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.PressInteraction
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -26,7 +27,7 @@ internal class FocusOnlyInteractionSource(
     private class FilteredCollector(private val collector: FlowCollector<Interaction>) : FlowCollector<Interaction> {
       override suspend fun emit(value: Interaction) {
         // Matching interactions are dropped here. All others pass through in their original order.
-        if (value !is a0.k_2) collector.emit(value)
+        if (value !is PressInteraction) collector.emit(value)
       }
     }
   }

@@ -44,7 +44,7 @@ fun rememberImagePainter(
       null,
     )
       .buffer(Channel.CONFLATED)
-      .shareIn(scope, SharingStarted.b, 1)
+      .shareIn(scope, SharingStarted.Lazily, 1)
   }.collectAsState(ImageState.Loading(null))
 
   return rememberDrawablePainter(imageState.value.drawable, intrinsic)

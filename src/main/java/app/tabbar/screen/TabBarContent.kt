@@ -32,13 +32,13 @@ import androidx.compose.ui.unit.dp
 import app.press.FocusOnlyInteractionSource
 import app.press.rememberImagePainter
 import app.press.pressScale
-import app.theme.ThemeProvider
+import theme.ThemeProvider
 
 import com.allevan.lorroren.color.ColorSystem
 import com.allevan.lorroren.tabBar.viewmodel.TabBarAction
 import com.allevan.lorroren.tabBar.viewmodel.TabBarState
 import com.allevan.lorroren.tabBar.viewmodel.TabItemState
-import com.allevan.lorroren.textstyle.subsystem.TextStyleSpec
+import com.allevan.lorroren.textstyle.subsystem.TextStyle
 
 @Composable
 fun TabBar(
@@ -115,8 +115,8 @@ fun TabItem(
         // A selected tab uses the "selected" style with footnoteM as its fallback; other tabs use
         // "normal" with footnoteS.
         val style = if (state.isSelected)
-            textStyle.style("selected", TextStyleSpec.Typography.footnoteM) else
-            textStyle.style("normal", TextStyleSpec.Typography.footnoteS)
+            textStyle.style("selected", TextStyle.Preset.footnoteM) else
+            textStyle.style("normal", TextStyle.Preset.footnoteS)
         val color = if (state.isSelected) colorTabBox.selected() else colorTabBox.unselected()
         Text(
             text = state.text,

@@ -31,5 +31,7 @@ data class TextStyle(
         bodyXS(Typeface(null, 400, 12f)),
         captionL(Typeface(null, 400, 12f)),
         captionS(Typeface(null, 400, 10f)),
+        footnoteM(Typeface(null, 500, 11f)),
+        footnoteS(Typeface(null, 400, 11f)),
     }
 }
