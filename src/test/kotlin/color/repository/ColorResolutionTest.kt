@@ -23,6 +23,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import scope.Toolkit
 
@@ -31,6 +32,7 @@ import scope.Toolkit
  * a path the override lacks falls back to the default colour.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class ColorResolutionTest {
 
     private val config = """

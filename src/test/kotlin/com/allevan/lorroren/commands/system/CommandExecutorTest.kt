@@ -25,10 +25,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import scope.Toolkit
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class CommandExecutorTest {
 
     private class EchoCommand : CommandParser<String>(0) {
