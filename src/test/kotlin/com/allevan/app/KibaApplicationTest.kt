@@ -1,6 +1,7 @@
 package com.allevan.app
 
 import app.config.AppConfigRepository
+import app.remotestate.CMSRemoteStateDispatcher
 import app.remotestate.RemoteStateStorage
 import com.allevan.core.content.manager.State
 import com.allevan.core.recipe.RecipeRepository
@@ -46,5 +47,10 @@ class KibaApplicationTest {
         assertSame(GlobalContextHolder.resolve<RecipeRepository>(), GlobalContextHolder.resolve<RecipeRepository>())
         GlobalContextHolder.resolve<CoroutineScope>("singleThreadScope")
         GlobalContextHolder.resolve<AppConfigRepository>()
+
+        // The start's registration entry went to the dispatcher; it is queued once a Core
+        // configuration (with the remote-state batch size) is applied, which the bundled content
+        // does not carry.
+        assertTrue(GlobalContextHolder.resolve<RemoteStateStorage>() is CMSRemoteStateDispatcher)
     }
 }
