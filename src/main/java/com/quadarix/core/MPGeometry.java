@@ -1,6 +1,8 @@
 package com.quadarix.core;
 
 import com.quadarix.core.models.MPLatLngBounds;
+import com.zendabex.micommon.MICoordinate;
+import com.zendabex.micommon.MICoordinateBounds;
 
 /**
  * Base of the GeoJSON geometries. type holds the geometry's code: POINT, POLYGON or MULTIPOLYGON.
@@ -29,4 +31,14 @@ public abstract class MPGeometry {
      * The area in square meters; zero for a point.
      */
     public abstract double getArea();
+
+    /**
+     * The bounds in the search index's form.
+     */
+    public MICoordinateBounds toMICoordinateBounds() {
+        MPLatLngBounds bounds = getLatLngBounds();
+        return new MICoordinateBounds(
+                new MICoordinate(bounds.getSouthWest().getLat(), bounds.getSouthWest().getLng()),
+                new MICoordinate(bounds.getNorthEast().getLat(), bounds.getNorthEast().getLng()));
+    }
 }

@@ -723,7 +723,7 @@ public class MPLocation implements MPEntity
 
         // Next, the setting of the POI type
         if (poiTypeRef != null && poiTypeRef.get() != null) {
-            return ((MPPOIType)poiTypeRef.get()).a();
+            return ((MPPOIType)poiTypeRef.get()).isSelectable();
         }
 
         MPDebugLog.LogI(logTag, "MPLocation with id: " + locationId + " cannot find type display rule of type: " + getType());
@@ -740,7 +740,7 @@ public class MPLocation implements MPEntity
         if (properties == null || properties.locationType == null) {
             return false;
         }
-        switch(MPLocationBaseType.a(properties.locationType)) {
+        switch(MPLocationBaseType.fromString(properties.locationType)) {
             case VENUE:
             case BUILDING:
             case FLOOR:
@@ -1196,13 +1196,13 @@ public class MPLocation implements MPEntity
         // getPoint runs first, so the cached point is refreshed before the geometry is converted.
         // Unrecognised geometry types get a zero coordinate with zero bounds.
         MPPoint point = this.getPoint();
-        switch (geometry.getIType()) {
+        switch (geometry.getType()) {
             case 0:
-                return new MIGeometry(point.c(), ((MPPoint)geometry).d());
+                return new MIGeometry(point.toMICoordinate(), geometry.toMICoordinateBounds());
             case 4:
-                return new MIGeometry(point.c(), ((MPPolygonGeometry)geometry).c());
+                return new MIGeometry(point.toMICoordinate(), geometry.toMICoordinateBounds());
             case 5:
-                return new MIGeometry(point.c(), ((MPMultiPolygonGeometry)geometry).c());
+                return new MIGeometry(point.toMICoordinate(), geometry.toMICoordinateBounds());
             default:
                 return zeroGeometry();
         }

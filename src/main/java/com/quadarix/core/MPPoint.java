@@ -10,6 +10,7 @@ import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 import com.quadarix.core.models.MPLatLng;
 import com.quadarix.core.models.MPLatLngBounds;
+import com.zendabex.micommon.MICoordinate;
 
 import java.lang.reflect.Type;
 import java.util.Locale;
@@ -57,6 +58,13 @@ public class MPPoint extends MPGeometry {
 
     public double getLng() {
         return lng;
+    }
+
+    /**
+     * The point in the search index's form.
+     */
+    public MICoordinate toMICoordinate() {
+        return new MICoordinate(lat, lng);
     }
 
     public void setLat(double lat) {

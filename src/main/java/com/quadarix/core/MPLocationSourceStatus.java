@@ -1,0 +1,8 @@
+package com.quadarix.core;
+
+public enum MPLocationSourceStatus {
+    NOT_INITIALIZED,
+    INITIALISING,
+    AVAILABLE,
+    UNAVAILABLE
+}
