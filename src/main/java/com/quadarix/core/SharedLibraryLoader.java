@@ -11,7 +11,11 @@ abstract class SharedLibraryLoader {
      * Load the micommon shared library.
      */
     public static void loadCommonLibrary() {
-        SharedLibraryLoader.loadLibrary("micommon");
+        // micommon is the in-memory com.zendabex.micommon layer here, with no native part to load.
+        if (loadedLibraries == null) {
+            loadedLibraries = new HashMap<String, Boolean>(1);
+        }
+        loadedLibraries.put("micommon", true);
     }
 
     /**

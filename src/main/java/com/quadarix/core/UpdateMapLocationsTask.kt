@@ -187,7 +187,7 @@ internal class UpdateMapLocationsTask(
                 }
             } catch (e: NullPointerException) {
                 MPDebugLog.LogE(
-                    getTAG(),
+                    getTAG(this@UpdateMapLocationsTask),
                     "Error rendering location: " + e.message
                 )
                 if (MPDebugLog.isDeveloperMode) {
@@ -197,7 +197,7 @@ internal class UpdateMapLocationsTask(
                 }
             } catch (e: ArrayIndexOutOfBoundsException) {
                 MPDebugLog.LogE(
-                    getTAG(),
+                    getTAG(this@UpdateMapLocationsTask),
                     "Error rendering location: " + e.message
                 )
                 if (MPDebugLog.isDeveloperMode) {

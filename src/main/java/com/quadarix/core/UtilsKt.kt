@@ -2,8 +2,8 @@ package com.quadarix.core
 
 import kotlin.math.cos
 
-fun Any.getTAG(): String {
-    val tag = javaClass.simpleName
+fun getTAG(obj: Any): String {
+    val tag = obj.javaClass.simpleName
     val len = tag.length
     // Capped at 24 characters: a 30-character class name keeps its first 24.
     return tag.substring(0, (if (len > 24) 24 else len))
