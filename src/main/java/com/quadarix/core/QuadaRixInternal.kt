@@ -999,7 +999,7 @@ internal class QuadaRixInternal {
             val usedParameters = query.queryUsedString
             logEvent.addParameter("parameters_used", usedParameters)
         } else if (filter != null) {
-            val usedParameters = filter.filtersUsedString
+            val usedParameters = filter.describe()
             logEvent.addParameter("parameters_used", usedParameters)
         }
         Logger.getInstance().log(logEvent)
@@ -1019,7 +1019,7 @@ internal class QuadaRixInternal {
     ): String {
         val MPQueryUsed = StringBuilder()
         val queryUsed = query.queryUsedString
-        val filtersUsed = filter.filtersUsedString
+        val filtersUsed = filter.describe()
 
         if (filtersUsed.isNotEmpty() && queryUsed.isNotEmpty()) {
             MPQueryUsed.append(filtersUsed + "," + queryUsed)
@@ -2087,7 +2087,7 @@ internal class QuadaRixInternal {
             return
         }
         updateLocationsFromCollections(
-            vc.iGetVenues(), bc.iGetBuildings(), cc.iGetCategories()
+            vc.getVenues(), bc.getBuildings(), cc.getCategories()
         )
     }
 
@@ -2106,11 +2106,11 @@ internal class QuadaRixInternal {
     private fun updateLocationsFromCollections(
         venues: List<MPVenue>,
         buildings: List<MPBuilding>,
-        categories: List<MPDataField>
+        categories: List<MPCategory>
     ) {
         // With no store, this only logs a warning.
         MPThreadManager.runOnLocationServiceThread {
-            locationService?.updateCollections(venues, buildings, categories)
+            locationService?.rebuildIndex(venues, buildings, categories)
                 ?: MPDebugLog.LogW("MAPS:", "locationService is null")
         }
     }
