@@ -7,12 +7,24 @@ import com.allevan.core.draftcontent.DraftContentAssembly
 import com.allevan.core.localization.LocalizationAssembly
 import com.allevan.core.localstorage.LocalStorageAssembly
 import com.allevan.lorroren.session.SessionAssembly
+import com.allevan.lorroren.color.ColorAssembly
+import com.allevan.core.deferredcommand.DeferredCommandAssembly
+import com.allevan.lorroren.commands.system.CommandAssembly
+import com.allevan.lorroren.counter.CounterAssembly
+import com.allevan.lorroren.permissions.PermissionsAssembly
+import com.allevan.lorroren.textstyle.subsystem.TextStyleAssembly
+import com.allevan.lorroren.navigation.localStorage.LayoutDataLocalStorageAssembly
+import com.allevan.lorroren.navigation.NavigationAssembly
+import com.allevan.lorroren.onboarding.recipe.OnboardingConfiguration
+import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
+import app.resolve.resolve
 import com.allevan.core.recipe.RecipeRepository
 import com.allevan.core.remotestate.RemoteStateAssembly
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
 
 /**
@@ -28,6 +40,14 @@ object DefaultAssemblies {
         SessionAssembly(),
         RemoteStateAssembly(),
         DraftContentAssembly(),
+        LayoutDataLocalStorageAssembly(),
+        ColorAssembly(),
+        TextStyleAssembly(),
+        CommandAssembly(),
+        DeferredCommandAssembly(),
+        CounterAssembly(),
+        PermissionsAssembly(),
+        NavigationAssembly(),
         CoreBindings()
     )
 }
@@ -44,6 +64,11 @@ private class CoreBindings : Assembly {
         }
         registry.bind(RecipeRepository::class, BindingScope.SINGLETON, Unit) {
             RecipeRepository()
+        }
+        // OnboardingAssembly's binding that the root screen needs, until that assembly compiles
+        // (the onboarding flow is missing).
+        registry.bind(OnboardingConfigurationStorage::class, BindingScope.SINGLETON, Unit) {
+            OnboardingConfigurationStorage(resolve("ConfigurationLocalStorage"), CoroutineScope(Dispatchers.IO), OnboardingConfiguration.serializer(), "onboarding_config")
         }
     }
 }

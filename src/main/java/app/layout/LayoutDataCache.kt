@@ -1,10 +1,12 @@
 package app.layout
 
+import app.storage.ClearableStore
+
 /**
- * Screen data kept for the life of the process under the key a DataFragment stores in its
+ * Screen data kept under the key a DataFragment stores in its
  * arguments, so that a fragment recreated by Android finds its data again.
  */
-class LayoutDataCache {
+class LayoutDataCache : ClearableStore {
     private val entries = HashMap<Int, Any>()
 
     operator fun set(key: Int, value: Any) {
@@ -12,4 +14,8 @@ class LayoutDataCache {
     }
 
     operator fun get(key: Int): Any? = entries[key]
+
+    override fun clear() {
+        entries.clear()
+    }
 }

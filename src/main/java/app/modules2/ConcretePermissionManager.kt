@@ -9,39 +9,41 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import i5.t_2
-import interfacekitstorage.lorroRenStorage
+import app.dialogs.RouteNavigator
+import app.lorroren.storage.lorroRenStorage
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import app.localstorage.ProjectLocalStorage
 import app.resolve.Lookup
 import permissions.PermissionHandler
 import permissions.RationalePanelConfig
 import permissions.SettingsPanelConfig
-import storagenavigation.LorroRenStorageNavigator
-import yy.d_2
+import ui.PermissionRequester
 
 /**
  * @property context is the context from which the permissions are asked.
- * @property askedPermissionsProvider provides the storage in which the askedPermissions are stored.
+ * @property alertPresenter shows the rationale and settings alerts.
+ * @property storage provides the storage in which the askedPermissions are stored.
  */
 class ConcretePermissionManager(
     private val context: Context,
-    private val storage: LorroRenStorageNavigator,
-    private val askedPermissionsProvider: Lookup<ProjectLocalStorage>,
-    private val scope: d_2,
+    val alertPresenter: RouteNavigator,
+    val storage: Lookup<ProjectLocalStorage>,
+    private val scope: CoroutineScope,
 ) : PermissionHandler {
 
     /**
      * Rendezvous channel with no buffer: trySend succeeds only while a receiver is already
      * waiting, so a settings result with no waiting receiver is dropped.
      */
-    private val permissionsEvents = Channel<Unit>()
+    val permissionsEvents = Channel<Boolean>()
 
-    private var settingsLauncher: ActivityResultLauncher<Intent>? = null
+    var settingsLauncher: ActivityResultLauncher<PermissionsContract.PermissionsContractData>? = null
 
     override fun requestPermissions(
         settingsPanelConfig: SettingsPanelConfig, vararg permissions: String,
@@ -54,8 +56,8 @@ class ConcretePermissionManager(
             awaitClose()
         }
 
-    override fun startPermissionsRequestFlow(
-        activity: t_2,
+    override fun requestPermissionsWithRationale(
+        activity: PermissionRequester,
         rationaleCallback: RationalePanelConfig?,
         settingsPanelConfig: SettingsPanelConfig?,
         vararg permissions: String,
@@ -112,7 +114,7 @@ class ConcretePermissionManager(
         }
 
     override fun getPermissions(): Set<String> =
-        PermissionsStorage(lorroRenStorage(askedPermissionsProvider.resolve().storage))
+        PermissionsStorage(storage.resolve().valueCache.lorroRenStorage())
             .askedPermissions.value
 
     /**
@@ -120,7 +122,7 @@ class ConcretePermissionManager(
      * the list collapse into one.
      */
     override fun updatePermissions(permissions: List<String>) {
-        PermissionHandler.grantedPermissions.value =
+        PermissionHandler.permissionState.value =
             permissions.filter {
                 ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
             }
@@ -134,9 +136,21 @@ class ConcretePermissionManager(
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun registerSettingsCallback(lifecycleOwner: LifecycleOwner) {
         settingsLauncher = if (lifecycleOwner is ComponentActivity) {
-            lifecycleOwner.registerForActivityResult(SettingsResultContract()) {
-                permissionsEvents.trySend(Unit)
+            lifecycleOwner.registerForActivityResult(PermissionsContract()) {
+                PermissionResultListener(this).onPermissionsResult(it)
             }
         } else null
     }
+
+    private fun showSettingsDialog(config: SettingsPanelConfig, vararg permissions: String): Flow<Boolean> =
+        channelFlow { ShowSettingsDialogContinuation(this@ConcretePermissionManager, config, arrayOf(*permissions))(this) }
+
+    private fun requestPermissionsFlow(requester: PermissionRequester, vararg permissions: String): Flow<Map<String, Boolean>> =
+        channelFlow { RequestPermissionsContinuation(requester, arrayOf(*permissions), this@ConcretePermissionManager)(this) }
+
+    private fun shouldShowRationale(requester: PermissionRequester, permission: String): Boolean =
+        requester.shouldShowRequestPermissionRationale(permission)
+
+    private fun showRationaleDialog(config: RationalePanelConfig, requester: PermissionRequester, vararg permissions: String): Flow<Boolean> =
+        channelFlow { ShowRationaleDialogContinuation(this@ConcretePermissionManager, config, requester, arrayOf(*permissions))(this) }
 }

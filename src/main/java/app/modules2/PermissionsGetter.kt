@@ -1,19 +1,20 @@
 package app.modules2
 
-import coding.StorageCodec
-import injection.currentResolver
+import serialization.SerializableFormat
+import context.GlobalContextHolder
+import app.resolve.ResolverUtils
+import scope.ScopeResolver
+import app.logging.errorWithDefaults
 import app.params.ParamsHolder
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.SetSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
-import localstorage.StorageContainer
+import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
-import app.logging.log
-import lookup.requireResolved
 
 class PermissionsGetter(
-    private val storageContainer: StorageContainer,
+    private val storageContainer: LocalStorageContainer,
     private val key: StorageKey,
 ) : () -> Set<String> {
 
@@ -24,13 +25,12 @@ class PermissionsGetter(
      */
     override fun invoke(): Set<String> {
         return storageContainer.load(key)?.let {
-            val json = requireResolved<Json>(currentResolver().get(Json::class, Unit, ParamsHolder()))
+            val json = ResolverUtils.unwrap(GlobalContextHolder.get().resolveProvider(Json::class, Unit, ParamsHolder())) as Json
             try {
                 json.decodeFromString(SetSerializer(String.serializer()), it)
             } catch (e: SerializationException) {
-                logError(
-                    currentResolver().logger,
-                    "String decoding of ${StorageCodec.Companion.javaClass} went wrong: ${e.message}"
+                (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
+                    "String decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${e.message}"
                 )
                 throw e
             }

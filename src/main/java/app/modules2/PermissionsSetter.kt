@@ -1,15 +1,15 @@
 package app.modules2
 
-import injection.currentResolver
+import context.GlobalContextHolder
+import app.resolve.ResolverUtils
 import app.params.ParamsHolder
 import kotlinx.serialization.builtins.SetSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
-import localstorage.StorageContainer
+import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
-import lookup.requireResolved
 
-class PermissionsSetter(private val storageContainer: StorageContainer, private val key: StorageKey) :
+class PermissionsSetter(private val storageContainer: LocalStorageContainer, private val key: StorageKey) :
     (Set<String>) -> Unit {
 
     /**
@@ -17,7 +17,7 @@ class PermissionsSetter(private val storageContainer: StorageContainer, private 
      * is stored as ["a","b"].
      */
     override fun invoke(value: Set<String>) {
-        val json = requireResolved<Json>(currentResolver().get(Json::class, "localStorage", ParamsHolder()))
+        val json = ResolverUtils.unwrap(GlobalContextHolder.get().resolveProvider(Json::class, "localStorage", ParamsHolder())) as Json
         storageContainer.store(key, json.encodeToString(SetSerializer(String.serializer()), value))
     }
 }

@@ -2,11 +2,12 @@ package app.modules2
 
 import app.lorroren.storage.LorroRenStorage
 import app.localstorage.PropertyDelegate
-import localstorage.StorageParent
+import app.localstorage.ChildStorageScope
+import app.localstorage.getValue
 
 class PermissionsStorage(
     lorroRenStorage: LorroRenStorage,
-) : StorageParent("permissions", lorroRenStorage) {
+) : ChildStorageScope("permissions", lorroRenStorage) {
 
     /**
      * The permissions asked so far, stored under the "permissions" parent. When nothing is stored
@@ -15,9 +16,9 @@ class PermissionsStorage(
     internal val askedPermissions by PropertyDelegate(
         getter = { key, container -> PermissionsGetter(container, key) },
         setter = { key, container -> PermissionsSetter(container, key) },
-        defaultValue = setOf(),
+        default = setOf<String>(),
         // The stored value is kept as it is.
-        transform = { _, _, value -> value },
+        merge = { _, _, value -> value },
     )
 
 }

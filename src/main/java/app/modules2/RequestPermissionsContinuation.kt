@@ -2,7 +2,7 @@ package app.modules2
 
 import app.lorroren.storage.lorroRenStorage
 import app.localstorage.ProjectLocalStorage
-import app.requests.PermissionRequester
+import ui.PermissionRequester
 import app.requests.RequestHelpers
 import app.resolve.Lookup
 import kotlinx.coroutines.channels.ProducerScope
@@ -20,15 +20,15 @@ internal class RequestPermissionsContinuation(
         // Suspends until the requester returns one granted flag per permission.
         RequestHelpers.request(requester, *permissions).let { permissionsResults ->
 
-            val localStorage = (Lookup.resolve(manager.storage) as ProjectLocalStorage).storage
+            val localStorage = manager.storage.resolve().valueCache
 
             // Fetch current state of permissions, add new permissions and update the state
-            AskedPermissionsStore(lorroRenStorage(localStorage)).askedPermissions.value.toMutableSet().apply {
+            PermissionsStorage(localStorage.lorroRenStorage()).askedPermissions.value.toMutableSet().apply {
                 // The stored set is the union of earlier and newly asked permissions, so
                 // duplicates collapse.
                 addAll(permissions)
             }.let { newAskedPermissions ->
-                AskedPermissionsStore(lorroRenStorage(localStorage)).askedPermissions.value = newAskedPermissions
+                PermissionsStorage(localStorage.lorroRenStorage()).askedPermissions.set(newAskedPermissions)
             }
 
             // trySend does not suspend; its failure result is ignored.

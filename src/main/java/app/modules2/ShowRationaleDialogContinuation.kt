@@ -1,11 +1,12 @@
 package app.modules2
 
 import permissions.RationalePanelConfig
-import app.requests.PermissionRequester
+import ui.PermissionRequester
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 
 /**
  * Shows the rationale dialog and waits until the scope is closed.
@@ -25,16 +26,16 @@ internal class ShowRationaleDialogContinuation(
         manager.alertPresenter.showAlert(
             title = rationale.title,
             message = rationale.message.orEmpty(),
-            positiveString = rationale.positiveButtonString,
-            negativeString = null,
-            positiveCallback = RationaleCallback(
+            positiveText = rationale.positiveButtonString,
+            negativeText = null,
+            onPositiveClick = RationaleCallback(
                 manager = manager,
                 scope = scope,
                 requester = requester,
                 permissions = permissions
             ),
-            respondWhenDismissedChannel = null,
-            false
+            onNegativeClick = null,
+            cancelable = false
         )
         // Wait until the scope is closed
         scope.awaitClose()
@@ -61,6 +62,20 @@ internal class ShowRationaleDialogContinuation(
                 ?: true
             // A failed trySend is not retried, so the answer is lost.
             result.trySend(granted)
+        }
+    }
+
+    /**
+     * The positive button: asks for the permissions and sends the answer to [scope].
+     */
+    internal class RationaleCallback(
+        private val manager: ConcretePermissionManager,
+        private val scope: ProducerScope<Boolean>,
+        private val requester: PermissionRequester,
+        private val permissions: Array<String>
+    ) : () -> Unit {
+        override fun invoke() {
+            scope.launch { RationaleResultCollector(scope, manager, requester, permissions).run() }
         }
     }
 }

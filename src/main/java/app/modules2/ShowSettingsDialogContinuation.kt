@@ -1,9 +1,9 @@
 package app.modules2
 
-import app.flow.DeferredProvider
 import permissions.SettingsPanelConfig
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.launch
 
 /**
  * Shows the settings dialog and waits until the scope is closed.
@@ -22,16 +22,16 @@ internal class ShowSettingsDialogContinuation(
         manager.alertPresenter.showAlert(
             title = dialog.title,
             message = dialog.message,
-            positiveString = dialog.positiveButtonString,
-            negativeString = dialog.negativeButtonString,
-            positiveCallback = SettingsDialogCallback(
+            positiveText = dialog.positiveButtonString,
+            negativeText = dialog.negativeButtonString,
+            onPositiveClick = SettingsDialogCallback(
                 config = dialog,
                 manager = manager,
                 permissions = permissions,
                 scope = scope
             ),
-            respondWhenDismissedChannel = DeferredProvider(source = scope),
-            false
+            onNegativeClick = { scope.trySend(false) },
+            cancelable = false
         )
 
         // Wait until the scope is closed
@@ -52,6 +52,22 @@ internal class ShowSettingsDialogContinuation(
             // Takes exactly one event and suspends until it arrives. Throws if permissionsEvents
             // is closed.
             manager.permissionsEvents.receive().let { result.trySend(it) }
+        }
+    }
+
+    /**
+     * The positive button: opens the settings screen of the config and, once the user comes
+     * back, sends whether the permissions are now granted.
+     */
+    internal class SettingsDialogCallback(
+        private val config: SettingsPanelConfig,
+        private val manager: ConcretePermissionManager,
+        private val permissions: Array<String>,
+        private val scope: ProducerScope<Boolean>
+    ) : () -> Unit {
+        override fun invoke() {
+            scope.launch { SettingsResultCollector(scope, manager).run() }
+            manager.settingsLauncher?.launch(PermissionsContract.PermissionsContractData(config.intentToOpen, permissions.toSet()))
         }
     }
 }

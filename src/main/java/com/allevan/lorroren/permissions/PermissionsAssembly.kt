@@ -2,17 +2,21 @@ package com.allevan.lorroren.permissions
 
 import assembly.Assembly
 import permissions.PermissionHandler
-import permissionbindings.PermissionHandlerFactory
+import app.localstorage.ProjectLocalStorage
+import app.modules2.ConcretePermissionManager
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
-import setup.AssemblySetup
+import app.resolve.Lookup
+import app.resolve.resolve
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 class PermissionsAssembly : Assembly {
-    override fun configure(setup: AssemblySetup) {}
-
     override fun register(registry: ScopeRegistry) {
         // PermissionHandler is bound once as a singleton with no qualifier, so every lookup shares
         // one instance.
-        registry.bind(PermissionHandler::class, BindingScope.SINGLETON, Unit, PermissionHandlerFactory(0))
+        registry.bind(PermissionHandler::class, BindingScope.SINGLETON, Unit) {
+            ConcretePermissionManager(resolve(), resolve(), Lookup(ProjectLocalStorage::class, this, Unit), CoroutineScope(Dispatchers.Main))
+        }
     }
 }

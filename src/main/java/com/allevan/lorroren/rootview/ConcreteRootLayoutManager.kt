@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import onboardinglayout.OnboardingLayoutFactory
+import onboardingflow.OnboardingLayoutFactory
 import reload.dispatcherBasedReloader
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import onboardingflow.OnboardingLayoutFactory
 import serialization.SerializableFormat
 
-internal class DIFeatureResolver : FeatureResolver {
+class DIFeatureResolver : FeatureResolver {
 
     /**
      * Initializers are looked up by feature key in the global scope; an unregistered key throws

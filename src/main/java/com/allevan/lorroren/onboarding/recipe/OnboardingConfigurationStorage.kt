@@ -1,6 +1,6 @@
 package com.allevan.lorroren.onboarding.recipe
 
-import app.concurrent.CoroutineScopeRef
+import kotlinx.coroutines.CoroutineScope
 import app.content.recipe.ConfigurationHolder
 import app.localstorage.ProjectLocalStorage
 import kotlinx.serialization.KSerializer
@@ -11,7 +11,7 @@ import kotlinx.serialization.KSerializer
  */
 public class OnboardingConfigurationStorage(
     localStorage: ProjectLocalStorage,
-    scope: CoroutineScopeRef,
+    scope: CoroutineScope,
     serializer: KSerializer<OnboardingConfiguration>,
     key: String,
 ) : ConfigurationHolder<OnboardingConfiguration>(localStorage, scope, serializer, key)

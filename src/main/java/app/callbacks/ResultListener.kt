@@ -1,0 +1,8 @@
+package app.callbacks
+
+/**
+ * Receives the result that an activity result contract parsed.
+ */
+interface ResultListener {
+    fun onPermissionsResult(result: Any?)
+}

@@ -1,0 +1,130 @@
+package com.allevan.lorroren.navigation.route
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.commands.CommandHandler
+import app.dialogs.RouteNavigator
+import app.feature.initializer.FeatureResolver
+import app.logging.Logger2
+import app.logging.debug
+import app.logging.errorWithDefaults
+import app.navigation.NavigationHost
+import com.allevan.lorroren.commands.system.CommandInfo
+import com.allevan.lorroren.navigation.feature.info.FeatureInfo
+import com.allevan.lorroren.navigation.feature.info.FeatureKey
+import java.lang.ref.WeakReference
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import navigation.feature.NavigationFeature
+
+/**
+ * Opens routes and features from the fragment that causes them: a pushed feature goes on the
+ * stack of the nearest navigation feature holding the cause, a presented one in a new stack over
+ * the root. External links open in the browser, commands go to the command handler. Alerts are
+ * shown over the activity whose container the main activity last reported.
+ */
+class NavigationRouter(
+    private val featureResolver: FeatureResolver,
+    private val commandHandler: CommandHandler,
+    private val context: Context,
+    private val json: Json,
+    private val logger: Logger2,
+) : RouteNavigator, NavigationHost {
+
+    private var host: WeakReference<FragmentManager>? = null
+
+    override fun findNavigationControllers(fragmentManager: FragmentManager, containerId: Int) {
+        host = WeakReference(fragmentManager)
+    }
+
+    override fun openFeatureWithParams(featureIdentifier: String, cause: Fragment, params: Map<String, String>) =
+        openFeatureWithState(cause, FeatureInfo(FeatureKey(featureIdentifier, 1), JsonObject(params.mapValues { JsonPrimitive(it.value) })))
+
+    override fun openFeatureByName(cause: Fragment, featureName: String) =
+        openFeatureWithState(cause, FeatureInfo(FeatureKey(featureName, 1), null))
+
+    override fun openFeatureWithState(cause: Fragment, featureInfo: FeatureInfo) =
+        openRoute(Route.Push(featureInfo), cause)
+
+    override fun openFeatureWithFlags(cause: Fragment, featureInfo: FeatureInfo, flags: Int) =
+        openRoute(Route.Push(featureInfo), cause)
+
+    override fun openFeatureInfo(cause: Fragment, route: FeatureInfo) =
+        openRoute(Route.Push(route), cause)
+
+    override fun openRouteWithState(route: Route, cause: Fragment) = openRoute(route, cause)
+
+    override fun openRoute(route: Route, cause: Fragment) {
+        logger.debug("Opening route $route")
+        when (route) {
+            is Route.Push -> layoutOf(route.feature)?.let { cause.navigationFeature()?.push(it) }
+            is Route.Present -> layoutOf(route.feature)?.let { cause.navigationFeature()?.showOverRoot(it, null) }
+            is Route.External -> context.startActivity(
+                Intent(Intent.ACTION_VIEW, Uri.parse(route.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+            is Route.Execute -> route.command?.let {
+                commandHandler.executeAsync(json.decodeFromJsonElement(CommandInfo.serializer(), it), null)
+            }
+        }
+    }
+
+    override fun showAlert(
+        title: String?,
+        message: String?,
+        positiveText: String?,
+        negativeText: String?,
+        onPositiveClick: (() -> Unit)?,
+        onNegativeClick: (() -> Unit)?,
+        cancelable: Boolean,
+    ) {
+        val activity = activity() ?: return
+        AlertDialog.Builder(activity)
+            .setTitle(title)
+            .setMessage(message)
+            .setCancelable(cancelable)
+            .apply {
+                positiveText?.let { setPositiveButton(it) { _, _ -> onPositiveClick?.invoke() } }
+                negativeText?.let { setNegativeButton(it) { _, _ -> onNegativeClick?.invoke() } }
+            }
+            .show()
+    }
+
+    override fun showInputAlert(
+        title: String?,
+        message: String?,
+        positiveText: String?,
+        negativeText: String?,
+        hint: String?,
+        onInputConfirm: (String) -> Unit,
+    ) {
+        val activity = activity() ?: return
+        val input = EditText(activity).apply { this.hint = hint }
+        AlertDialog.Builder(activity)
+            .setTitle(title)
+            .setMessage(message)
+            .setView(input)
+            .setPositiveButton(positiveText) { _, _ -> onInputConfirm(input.text.toString()) }
+            .setNegativeButton(negativeText, null)
+            .show()
+    }
+
+    /** The feature's layout, or null (logged) when its key is not registered or its params fail. */
+    private fun layoutOf(feature: FeatureInfo): Fragment? = try {
+        featureResolver.createLayout(feature)
+    } catch (e: Exception) {
+        logger.errorWithDefaults("Can't open feature ${feature.key}", e)
+        null
+    }
+
+    private fun activity() = host?.get()?.fragments?.firstOrNull()?.activity
+
+    /** The nearest navigation feature among the fragment and its parents. */
+    private fun Fragment.navigationFeature(): NavigationFeature<*>? =
+        generateSequence(this) { it.parentFragment }.firstNotNullOfOrNull { it as? NavigationFeature<*> }
+}
