@@ -18,6 +18,9 @@ import com.allevan.lorroren.navigation.NavigationAssembly
 import com.allevan.lorroren.onboarding.recipe.OnboardingConfiguration
 import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
 import app.resolve.resolve
+import app.ui.AppOverlay
+import app.ui.ComposeViewBinder
+import storage.DraftSettings
 import com.allevan.core.recipe.RecipeRepository
 import com.allevan.core.remotestate.RemoteStateAssembly
 import app.registry.BindingScope
@@ -64,6 +67,10 @@ private class CoreBindings : Assembly {
         }
         registry.bind(RecipeRepository::class, BindingScope.SINGLETON, Unit) {
             RecipeRepository()
+        }
+        // LorroRenAssembly's overlay binding, until that assembly compiles.
+        registry.bind(ComposeViewBinder::class, BindingScope.PROVIDER, Unit) {
+            AppOverlay(resolve(), resolve(), resolve(), resolve(), resolve(), DraftSettings(LocalStorageAssembly.preferences(resolve())))
         }
         // OnboardingAssembly's binding that the root screen needs, until that assembly compiles
         // (the onboarding flow is missing).

@@ -1,7 +1,10 @@
 package app.ui
 
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+
 /**
- * One shared instance wrapping DraftBannerCard, always created with the fixed key 2086359247.
+ * One shared instance wrapping DraftBannerCard, the content of the draft banner's card.
  */
 @JvmField
-val draftBannerContent: i1.h_2 = i1.h_2(2086359247, false, DraftBannerCard())
+val draftBannerContent: @Composable ColumnScope.() -> Unit = { DraftBannerCard()(this) }

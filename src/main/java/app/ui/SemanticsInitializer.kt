@@ -1,10 +1,13 @@
 package app.ui
 
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.invisibleToUser
+
 /**
- * Marks the icon's semantics with the v2.d0_2.o key; Unit is the only value set.
+ * Hides the decorative icon from accessibility services; the banner's text says it all.
  */
-class SemanticsInitializer : (v2.k0_2) -> Unit {
-    override fun invoke(p1: v2.k0_2) {
-        p1.e(v2.d0_2.o, Unit)
+class SemanticsInitializer : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(p1: SemanticsPropertyReceiver) {
+        p1.invisibleToUser()
     }
 }

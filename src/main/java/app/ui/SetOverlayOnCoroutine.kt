@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.combine
 internal suspend fun AppOverlay.observeDraftContentToggle() {
     // combine emits only after both flows have emitted once; collectLatest cancels an unfinished
     // toggle when a newer pair arrives.
-    flagRepository.passcodeFlow()
+    flagRepository.passcodeFlow()!!
         .combine(RootViewStore.sharedState) { passcode, fragment -> combineToggleValue(passcode, fragment) }
         .collectLatest { applyDraftContentToggle(it) }
 }

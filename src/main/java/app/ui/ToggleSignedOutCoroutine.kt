@@ -1,10 +1,12 @@
 package app.ui
 
+import androidx.fragment.app.Fragment
+
 import localization.localize
 import storage.draftContentStorage
 
 // Warns when the passcode is gone while one is still stored, then stores the current one
-internal fun AppOverlay.applyDraftContentToggle(value: Pair<String?, i5.l_2?>) {
+internal fun AppOverlay.applyDraftContentToggle(value: Pair<String?, Fragment?>) {
     val settings = draftSettings
     val strings = strings
     val (text, fragment) = value

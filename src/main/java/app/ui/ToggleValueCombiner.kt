@@ -1,6 +1,8 @@
 package app.ui
 
+import androidx.fragment.app.Fragment
+
 /**
  * Pairs the values unchanged; either side may be null.
  */
-internal fun combineToggleValue(passcode: String?, fragment: i5.l_2?): Pair<String?, i5.l_2?> = passcode to fragment
+internal fun combineToggleValue(passcode: String?, fragment: Fragment?): Pair<String?, Fragment?> = passcode to fragment

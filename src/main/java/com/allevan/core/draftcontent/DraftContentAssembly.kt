@@ -9,6 +9,7 @@ import app.registry.ScopeRegistry
 import app.resolve.Resolver
 import app.resolve.resolve
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 
 class DraftContentAssembly : Assembly {
     override fun register(scope: ScopeRegistry) {
@@ -40,7 +41,7 @@ class DraftContentAssembly : Assembly {
 private object NoDraftContent : DraftContentManager {
     override suspend fun setPasscode(passcode: String) = throw UnsupportedOperationException("Draft content is not in the build yet.")
     override fun clearPasscode() {}
-    override fun passcodeFlow(): Flow<String?>? = null
+    override fun passcodeFlow(): Flow<String?>? = flowOf(null)
     override val passcode: String? = null
     override fun getProjectPasscode(project: String): String? = null
 }
