@@ -1,7 +1,7 @@
 package app.defaults
 
-import app.tabs.items.ItemConfig
-import app.tabs.items.ItemKey
+import app.tabs.items.EventName
+import app.tabs.items.ItemKeys
 
 /**
  * A provider started and stopped as a unit and identified by its Provider name.
@@ -14,7 +14,7 @@ interface ProviderDelegate {
     fun stop()
 
     fun configure(
-        itemConfig: ItemConfig,
-        properties: Map<ItemKey, String>
+        name: EventName,
+        params: Map<ItemKeys, String>
     )
 }
