@@ -1,17 +1,17 @@
 package analytics
 
+import app.tabs.items.itemName
 import app.defaults.ProviderDelegate
-import unnamed.AnalyticsEvent
-import app.tabs.items.AnalyticsEventName
-import app.tabs.items.ParamKey
-import app.tabs.items.valueKey
+import app.tabs.items.AnalyticsEvent
+import app.tabs.items.EventName
+import app.tabs.items.ItemKeys
 import permissions.AuthorizationStatus
 
 class NotificationPermissionEvent(
     val authorizationStatus: AuthorizationStatus,
 ): AnalyticsEvent {
     override fun track(provider: ProviderDelegate) {
-        val analyticsEventName = AnalyticsEventName("permission/notifications")
+        val analyticsEventName = EventName("permission/notifications")
 
         // Any status other than Granted or Pending falls to the else branch; each value is a fixed
         // string sent as-is.
@@ -21,7 +21,7 @@ class NotificationPermissionEvent(
             else -> "Not determined"
         }
         // The status goes out as the single value parameter.
-        val params = mapOf(ParamKey.valueKey() to authorizationStatusValue)
+        val params = mapOf(ItemKeys.itemName to authorizationStatusValue)
         provider.configure(
             name = analyticsEventName,
             params = params

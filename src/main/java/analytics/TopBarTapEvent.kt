@@ -1,23 +1,23 @@
 package analytics
 
+import app.tabs.items.itemName
 import app.defaults.ProviderDelegate
-import unnamed.AnalyticsEvent
-import app.tabs.items.AnalyticsEventName
-import app.tabs.items.ParamKey
-import app.tabs.items.valueKey
+import app.tabs.items.AnalyticsEvent
+import app.tabs.items.EventName
+import app.tabs.items.ItemKeys
 
 data class TopBarTapEvent(
     val itemName: String?
 ) : AnalyticsEvent {
 
     override fun track(provider: ProviderDelegate) {
-        val event = AnalyticsEventName("top_bar/button_tap")
+        val event = EventName("top_bar/button_tap")
         provider.configure(
             name = event,
-            params = mutableMapOf<ParamKey, String>().apply {
+            params = mutableMapOf<ItemKeys, String>().apply {
                 // A null `itemName` sends the event with an empty parameter map, not an empty
                 // value.
-                itemName?.let { put(ParamKey.valueKey(), it) }
+                itemName?.let { put(ItemKeys.itemName, it) }
             }
         )
     }

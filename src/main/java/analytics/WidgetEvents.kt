@@ -1,8 +1,8 @@
 package analytics
 
-import app.tabs.items.AnalyticsEventName
+import app.tabs.items.EventName
 
 /**
  * Creates a new event name on each call, under the `widget_collection` prefix.
  */
-fun AnalyticsEventName.Companion.widgetTapEvent(): AnalyticsEventName = AnalyticsEventName("widget_collection/widget_tap")
+fun EventName.Companion.widgetTapEvent(): EventName = EventName("widget_collection/widget_tap")

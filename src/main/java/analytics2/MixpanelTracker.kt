@@ -2,8 +2,8 @@ package analytics2
 
 import app.defaults.Provider
 import app.defaults.ProviderDelegate
-import app.tabs.items.Event
-import app.tabs.items.ParameterKey
+import app.tabs.items.EventName
+import app.tabs.items.ItemKeys
 import content.manager.ContentDescriptor
 import mixpanel2.MixpanelService
 import org.json.JSONObject
@@ -31,16 +31,16 @@ class MixpanelTracker(
      * Nothing is tracked before start() or after stop(). Events or parameter keys with no name for
      * this provider are skipped, as is the whole event when there is no project tag.
      */
-    override fun configure(event: Event, parameters: Map<ParameterKey, String>) {
+    override fun configure(event: EventName, parameters: Map<ItemKeys, String>) {
         if (enabled) {
             val provider = name
-            event.name(provider)?.also { name ->
+            event[provider]?.also { name ->
                 currentProjectTagProvider.name?.also { projectTag ->
                     val payload = JSONObject().apply {
                         // Put first, so a parameter whose key is named "project" overwrites it.
                         put("project", projectTag)
                         for (parameter in parameters) {
-                            parameter.key.name(provider)?.also { key ->
+                            parameter.key[provider]?.also { key ->
                                 // Empty values are left out of the payload
                                 val value = parameter.value.takeIf {
                                     it.isNotEmpty()

@@ -1,10 +1,9 @@
 package analytics2
 
-import app.defaults.ProviderDelegate
 import service.BaseManagedService
 
 /**
  * Adds nothing to BaseManagedService; it only passes the delegate through.
  */
-class MixpanelTrackerFactory(provider: ProviderDelegate) :
+class MixpanelTrackerFactory(provider: MixpanelTracker) :
     BaseManagedService<MixpanelTracker>(provider)

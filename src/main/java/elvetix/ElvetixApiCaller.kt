@@ -2,11 +2,11 @@ package elvetix
 
 import context.GlobalContextHolder
 import app.defaults.ProviderDelegate
-import app.events.sendEvent
+import analytics.track
 import app.services.ServiceHolder
-import app.tabs.items.ItemAction
-import app.tabs.items.ItemDescriptor
-import app.tabs.items.ItemParamKey
+import app.tabs.items.AnalyticsEvent
+import app.tabs.items.EventName
+import app.tabs.items.ItemKeys
 import app.tabs.items.itemId
 import com.allevan.pelvalia.PelvaliaAPI
 
@@ -21,30 +21,30 @@ class ElvetixApiCaller(private val jwt: String, private val pelvaliaAPI: Pelvali
             // An empty jwt sends an empty header instead of a bare "Bearer ".
             val authHeader: String = "Bearer $jwt".takeUnless { jwt.isEmpty() } ?: ""
             pelvaliaAPI.submitAuthorized(endpoint, authHeader)
-            GlobalContextHolder.get().sendEvent(CheckInSuccessEvent(itemId = id))
+            GlobalContextHolder.get().track(CheckInSuccessEvent(itemId = id))
         }catch (e: Exception){
-            GlobalContextHolder.get().sendEvent(CheckInFailureEvent(itemId = id))
+            GlobalContextHolder.get().track(CheckInFailureEvent(itemId = id))
             // Rethrown after the failure event so callers still see the error.
             throw e
         }
     }
 
-    internal data class CheckInSuccessEvent(val itemId: String) : ItemAction {
-        override fun apply(provider: ProviderDelegate<ItemDescriptor>) {
+    internal data class CheckInSuccessEvent(val itemId: String) : AnalyticsEvent {
+        override fun track(provider: ProviderDelegate) {
             provider.configure(
-                item = ServiceHolder.analyticsService.value,
+                name = ServiceHolder.analyticsService.value,
                 params = mapOf(
-                    ItemParamKey.itemId to itemId
+                    ItemKeys.itemId to itemId
                 )
             )
         }
     }
-    internal data class CheckInFailureEvent(val itemId: String) : ItemAction {
-        override fun apply(provider: ProviderDelegate<ItemDescriptor>) {
+    internal data class CheckInFailureEvent(val itemId: String) : AnalyticsEvent {
+        override fun track(provider: ProviderDelegate) {
             provider.configure(
-                item = ServiceHolder.dataService.value,
+                name = ServiceHolder.dataService.value,
                 mapOf(
-                    ItemParamKey.itemId to itemId
+                    ItemKeys.itemId to itemId
                 )
             )
         }

@@ -17,7 +17,7 @@ import com.allevan.pelvalia.eventpass.initializer.EventPassLayoutData
 import databinding.EventpassFragmentBinding
 import di.get
 import di.serviceLocator
-import events.ScreenViewEvent
+import app.navigation2.ScreenDestination
 import extensions.setClickListener
 import app.fragment.BaseFragment
 import fragments.launchRepeatingJob
@@ -40,7 +40,7 @@ import app.screenshot.protection.ScreenshotAlertConfig
 import screens.Screen
 import com.allevan.lorroren.color.RootColorScope
 import theme.RootTextStyleScope
-import tracking.trackEvent
+import analytics.track
 import app.ui.ViewModelFactory
 import uikit.setLocalizedText
 import uikit.setShadowColor
@@ -105,8 +105,8 @@ internal class EventPassFragment : BaseFragment<EventPassLayoutData>, Redirectio
         super.onResume()
 
         // Tracked on every resume, so returning to this screen records another view.
-        serviceLocator().trackEvent(
-            ScreenViewEvent(Screen(data.analytics.name, "pelvalia_event_pass"), emptyMap())
+        serviceLocator().track(
+            ScreenDestination(Screen(data.analytics.name, "pelvalia_event_pass"), emptyMap())
         )
     }
 

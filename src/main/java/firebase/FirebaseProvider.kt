@@ -7,10 +7,9 @@ import app.config.AppConfigRepository
 import app.defaults.Provider
 import app.defaults.ProviderDelegate
 import app.localstorage.ProjectLocalStorage
-import app.navigation2.screenClass
-import app.navigation2.screenName
-import app.tabs.items.AnalyticsEvent
-import app.tabs.items.AnalyticsParam
+import app.navigation2.NavigationKeys
+import app.tabs.items.EventName
+import app.tabs.items.ItemKeys
 import app.tabs.items.itemCategory
 import app.tabs.items.itemId
 import app.tabs.items.itemName
@@ -53,11 +52,11 @@ class FirebaseProvider constructor(
      * Maps the shared analytics params to the key names this provider sends.
      */
     init {
-        AnalyticsParam.screenClass[name] = "screen_class"
-        AnalyticsParam.screenName[name] = "screen_name"
-        AnalyticsParam.itemId[name] = "item_id"
-        AnalyticsParam.itemName[name] = "item_name"
-        AnalyticsParam.itemCategory[name] = "item_category"
+        NavigationKeys.valueKey[name] = "screen_class"
+        NavigationKeys.argsKey[name] = "screen_name"
+        ItemKeys.itemId[name] = "item_id"
+        ItemKeys.itemName[name] = "item_name"
+        ItemKeys.itemCategory[name] = "item_category"
 
         FirebaseCrashlytics.getInstance().let { crashReporter ->
             scope.launch {
@@ -93,7 +92,7 @@ class FirebaseProvider constructor(
         }
     }
 
-    override fun configure(event: AnalyticsEvent, parameters: Map<AnalyticsParam, String>) {
+    override fun configure(event: EventName, parameters: Map<ItemKeys, String>) {
         if (!enabled) return
 
         // Events with no name for this provider are dropped. For example,

@@ -1,9 +1,8 @@
 package firebase
 
-import app.defaults.ProviderDelegate
 import service.BaseManagedService
 
 /**
  * Hands the provider to BaseManagedService.
  */
-class FirebaseTracker(provider: ProviderDelegate) : BaseManagedService<FirebaseProvider>(provider)
+class FirebaseTracker(provider: FirebaseProvider) : BaseManagedService<FirebaseProvider>(provider)

@@ -1,5 +1,6 @@
 package firebase
 
+import app.tabs.items.EventName
 import app.tabs.items.AnalyticsEvent
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
@@ -13,6 +14,6 @@ private class LazyProvider(private val index: Int) : () -> Any {
     override fun invoke(): Any = when(index) {
         0 -> Firebase.analytics
         1 -> ColorScope.current().palette.value
-        else -> AnalyticsEvent("fan_scan/checkin_failure")
+        else -> EventName("fan_scan/checkin_failure")
     }
 }

@@ -1,6 +1,6 @@
 package geomap
 
-import analytics.AnalyticsService
+import metrics.PermissionsService
 import android.annotation.SuppressLint
 import android.content.res.ColorStateList
 import android.content.res.Resources
@@ -88,7 +88,7 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData>, RedirectionHashProv
     private val imageRepository: ImageRepository by injector()
     private val dialogs: RouteNavigator by injector()
     private val strings: UiHelpers by injector()
-    private val analytics: AnalyticsService by injector()
+    private val analytics: PermissionsService by injector()
 
     private val viewModel: GeoMapViewModel by viewModels {
         // The factory receives the mode first, then the map, in the order filteringParameters

@@ -1,12 +1,12 @@
 package geomap
 
-import analytics.AnalyticsEvent
-import analytics.AttributeKey
-import analytics.EventName
-import analytics.itemId
-import analytics.itemName
-import analyticsprovider.AnalyticsProvider
-import screen.screenName
+import app.tabs.items.itemId
+import app.tabs.items.itemName
+import app.tabs.items.keyFor
+import app.tabs.items.AnalyticsEvent
+import app.tabs.items.ItemKeys
+import app.tabs.items.EventName
+import app.defaults.ProviderDelegate
 
 /**
  * Logged under "geo_map/point_tap" with item name, item id and screen name as attributes.
@@ -16,14 +16,14 @@ class ItemTapAnalyticsEvent(
     val itemId:String,
     val screenName:String,
 ): AnalyticsEvent {
-    override fun send(provider: AnalyticsProvider) {
+    override fun track(provider: ProviderDelegate) {
         val attributes = mapOf(
-            AttributeKey.itemName to itemName,
-            AttributeKey.itemId to itemId,
-            AttributeKey.screenName to screenName
+            ItemKeys.itemName to itemName,
+            ItemKeys.itemId to itemId,
+            ItemKeys.keyFor to screenName
         )
 
-        provider.logEvent(
+        provider.configure(
             EventName("geo_map/point_tap"),
             attributes
         )

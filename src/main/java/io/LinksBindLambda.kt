@@ -1,12 +1,13 @@
 package io
 
+import app.tabs.items.EventName
 import app.analytics.WidgetEventAnalytics
 import app.authorization.evaluateConditions
 import app.conditions2.ConditionSetChecker
 import app.listing2.SourceFlow
 import app.motion.collectFlow
-import app.tabs.items.ItemKey
-import app.tabs.items.TabItem
+import app.tabs.items.ItemKeys
+import app.tabs.items.AnalyticsEvent
 import app.theme.isDarkMode
 import com.allevan.lorroren.widgets.initializer.LinksCollectionWidgetParameters
 import kotlinx.coroutines.CoroutineScope
@@ -90,7 +91,7 @@ class LinksBindLambda(
                 val hideLabel = all { it.title.isNullOrEmpty() }
                 // One base event is built per emission and copied per item below.
                 val baseAnalyticsEvent = WidgetEventAnalytics(
-                    TabItem("widget_collection/link_tap"),
+                    EventName("widget_collection/link_tap"),
                     layout.buildAnalyticsParams(parameters, collectionId)
                 )
                 map {
@@ -106,7 +107,7 @@ class LinksBindLambda(
                         it.route,
                         baseAnalyticsEvent.copy(
                             analytics = HashMap(baseAnalyticsEvent.analytics).apply {
-                                this[ItemKey("item_name")] = it.analytics.itemName
+                                this[ItemKeys("item_name")] = it.analytics.itemName
                             }
                         ),
                         hideLabel,

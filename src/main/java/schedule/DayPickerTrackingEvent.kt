@@ -1,26 +1,27 @@
 package schedule
 
+import app.tabs.items.EventName
+import app.tabs.items.date
+import app.tabs.items.keyFor
 import app.defaults.ProviderDelegate
 import app.navigation2.NavigationKeys
 import app.tabs.items.AnalyticsEvent
-import app.tabs.items.DayPickerKeys
-import app.tabs.items.ProviderConfigurable
-import app.tabs.items.TabKeys
+import app.tabs.items.ItemKeys
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 
-public class DayPickerTrackingEvent(public val scheduleScreenName: String, public val date: ZonedDateTime) : ProviderConfigurable {
+public class DayPickerTrackingEvent(public val scheduleScreenName: String, public val date: ZonedDateTime) : AnalyticsEvent {
 
-    override fun configure(provider: ProviderDelegate) {
-        // Both keys come from TabKeys.Companion, and the date keeps its own zone without
+    override fun track(provider: ProviderDelegate) {
+        // Both keys come from ItemKeys.Companion, and the date keeps its own zone without
         // conversion.
-        val screenKey = NavigationKeys.keyFor(TabKeys.Companion)
-        val dateKey = DayPickerKeys.keyFor(TabKeys.Companion)
+        val screenKey = ItemKeys.keyFor
+        val dateKey = ItemKeys.date
         // Time and zone are dropped and month and day are zero-padded, so day 5 of month 3 ends in
         // -03-05.
         val dateString = date.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
 
-        provider.configure(AnalyticsEvent("schedule/day_picker_tap"), mapOf(
+        provider.configure(EventName("schedule/day_picker_tap"), mapOf(
             screenKey to scheduleScreenName,
             dateKey to dateString
         ))

@@ -3,7 +3,7 @@ package unnamed;
 import app.analytics.WidgetAnalyticsParams;
 import app.analytics.WidgetEventAnalytics;
 import app.dialogs.RouteNavigator;
-import unnamed.AnalyticsEvent;
+import app.tabs.items.AnalyticsEvent;
 
 import com.allevan.core.metrics.ItemNameIdAnalytics;
 import com.allevan.lorroren.widgets.initializer.CardAdWidgetLayoutParameters;
@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import services.PermissionsService;
+import metrics.PermissionsService;
 
 /**
  * Records an ad tap, then opens the feature by source, handing onDone to the navigator.

@@ -7,9 +7,9 @@ import com.allevan.lorroren.widgets.initializer.CardAdWidgetLayoutParameters
 import app.analytics.WidgetAnalyticsParams
 import app.analytics.WidgetEventAnalytics
 import tv.q_2
-import unnamed.AnalyticsEvent
+import app.tabs.items.AnalyticsEvent
 import app.dialogs.RouteNavigator
-import wg.PermissionsService
+import metrics.PermissionsService
 
 /**
  * Card ad body: unlike the image widget it rounds both top and bottom corners and tracks an ad

@@ -4,7 +4,7 @@ import com.allevan.floridasupercon.R
 import com.allevan.lorroren.widgets.initializer.CardAdWidgetLayoutParameters
 import widgets.indexed.IndexedWidget
 import app.dialogs.RouteNavigator
-import wg.PermissionsService
+import metrics.PermissionsService
 
 class CardAdWidgetInitializer(
 	parameters: CardAdWidgetLayoutParameters,

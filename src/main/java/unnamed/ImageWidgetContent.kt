@@ -6,7 +6,7 @@ import com.allevan.lorroren.navigation.route.Route
 import com.allevan.lorroren.widgets.initializer.ImageWidgetParameters
 import tv.q_2
 import app.dialogs.RouteNavigator
-import wg.PermissionsService
+import metrics.PermissionsService
 
 /**
  * Image widget body: passes both light and dark images, rounds no corners and tracks no

@@ -1,9 +1,10 @@
 package unnamed;
 
+import app.tabs.items.EventName;
 import app.analytics.WidgetAnalyticsParams;
 import app.analytics.WidgetEventAnalytics;
 import app.dialogs.RouteNavigator;
-import unnamed.AnalyticsEvent;
+import app.tabs.items.AnalyticsEvent;
 
 import analytics.WidgetEventsKt;
 
@@ -13,7 +14,7 @@ import com.allevan.lorroren.widgets.initializer.ImageWidgetParameters;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import services.PermissionsService;
+import metrics.PermissionsService;
 
 /**
  * Records an image tap, then opens route with onDone. Tracking runs first, so a failing navigation
@@ -40,7 +41,7 @@ public final class ImageWidgetTapAction implements Function0 {
     public final Object invoke() {
         PermissionsService permissionsService2 = tracker;
         // Unlike the card ad tap, no analytics item id is sent, only the item name and imageId.
-        permissionsService2.track(new WidgetEventAnalytics(WidgetEventsKt.widgetTapEvent(AnalyticsEvent.Companion), WidgetAnalyticsParams.buildParams("image_widget", this.params.analytics.itemName, this.imageId, null)));
+        permissionsService2.track(new WidgetEventAnalytics(WidgetEventsKt.widgetTapEvent(EventName.Companion), WidgetAnalyticsParams.buildParams("image_widget", this.params.analytics.itemName, this.imageId, null)));
         this.navigator.openRouteWithState(this.route, this.onDone);
         return Unit.INSTANCE;
     }

@@ -4,7 +4,7 @@ import analytics.WidgetEventsKt;
 import app.analytics.WidgetAnalyticsParams;
 import app.analytics.WidgetEventAnalytics;
 import app.dialogs.RouteNavigator;
-import app.services.PermissionsService;
+import metrics.PermissionsService;
 import app.tabs.items.EventName;
 import com.allevan.lorroren.navigation.route.Route;
 import com.allevan.lorroren.widgets.initializer.VeldeNiaWidgetParameters;

@@ -9,7 +9,7 @@ import app.analytics.WidgetAnalyticsParams
 import app.analytics.WidgetEventAnalytics
 import app.conditions2.ConditionSetChecker
 import app.press.IKViewBuilder
-import app.tabs.items.TabItem
+import app.tabs.items.AnalyticsEvent
 import com.allevan.floridasupercon.R
 import com.allevan.lorroren.navigation.route.Route
 import com.allevan.lorroren.widgets.initializer.VeldeNiaWidgetParameters
@@ -52,7 +52,7 @@ class VeldeNiaWidgetView(context: Context) : RouteView(context, null, 0) {
         route: Route,
         origin: Origin
     ) {
-        val name = TabItem.widgetTapEvent()
+        val name = AnalyticsEvent.widgetTapEvent()
         val params = WidgetAnalyticsParams.buildParams(
             "image_widget",
             parameters.analytics.eventName,

@@ -10,9 +10,9 @@ import navigation.RedirectionHashProvider
 import app.params.ParamsHolder
 import scope.ScopeResolver
 import screens.Screen
-import screentracking.ScreenViewEvent
+import app.navigation2.ScreenDestination
 import serialization.SerializableFormat
-import tracking.trackEvent
+import analytics.track
 
 class WebViewLayoutFragment : WebViewFragment, RedirectionHashProvider {
 
@@ -53,6 +53,6 @@ class WebViewLayoutFragment : WebViewFragment, RedirectionHashProvider {
             name = screenName,
             type = "webview"
         )
-        trackEvent(resolver, ScreenViewEvent(screen, emptyMap()))
+        resolver.track(ScreenDestination(screen, emptyMap()))
     }
 }

@@ -1,29 +1,29 @@
 package zalbero
 
-import analytics.Endpoint
-import analytics.ParamKey
-import analytics.ProviderAction
-import analytics.args
-import analytics.value
-import screentracking.key
+import app.tabs.items.itemId
+import app.tabs.items.itemName
+import app.tabs.items.keyFor
+import app.tabs.items.EventName
+import app.tabs.items.ItemKeys
+import app.tabs.items.AnalyticsEvent
 import app.defaults.ProviderDelegate
 
 data class RemoveFromZalbeRoAnalytics(
     val screenName: String,
     val itemId: String,
     val itemName: String,
-) : ProviderAction {
+) : AnalyticsEvent {
 
     /**
      * Same parameters as the add action, and only the endpoint name differs.
      */
-    override fun perform(provider: ProviderDelegate) {
+    override fun track(provider: ProviderDelegate) {
         provider.configure(
-            name = Endpoint(name = "my_performers/remove"),
-            parameters = mapOf(
-                ParamKey.key to screenName,
-                ParamKey.args to itemId,
-                ParamKey.value to itemName
+            name = EventName(name = "my_performers/remove"),
+            params = mapOf(
+                ItemKeys.keyFor to screenName,
+                ItemKeys.itemId to itemId,
+                ItemKeys.itemName to itemName
             ),
         )
     }

@@ -4,7 +4,7 @@ import context.GlobalContextHolder
 import analytics.widgetTapEvent
 import android.view.View
 import app.analytics.WidgetEventAnalytics
-import app.tabs.items.Route
+import app.tabs.items.EventName
 import com.allevan.lorroren.widgets.initializer.UnregisteredAccountWidgetParameters
 import i5.l_2
 import iy.c_2
@@ -23,7 +23,7 @@ class UnregisteredAccountClickHandler(
         c_2.p(
             GlobalContextHolder.get(),
             WidgetEventAnalytics(
-                widgetTapEvent(Route),
+                widgetTapEvent(EventName),
                 viewModel.buildAnalytics(parameters, sourceId)
             )
         )

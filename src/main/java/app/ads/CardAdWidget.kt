@@ -1,5 +1,6 @@
 package app.ads
 
+import app.tabs.items.itemId
 import android.content.Context
 import android.view.LayoutInflater
 import app.analytics.WidgetAnalyticsParams
@@ -11,12 +12,11 @@ import com.allevan.lorroren.widgets.initializer.CardAdWidgetLayoutParameters
 import databinding.CardAdWidgetBinding
 import globals.defaultScope
 import lazyinit.createLazy
-import metrics.MetricsService
+import metrics.PermissionsService
 import routing.Origin
 import serialization.SerializableFormat
-import tracking.EventName
-import tracking.ParameterKey
-import tracking.itemId
+import app.tabs.items.EventName
+import app.tabs.items.ItemKeys
 import unnamed.analyticsEvent
 import widgets.ui.BaseWidgetView
 
@@ -96,6 +96,6 @@ class CardAdWidget(
 	override fun putAnalyticsParams(map: LinkedHashMap<String, String>, params: SerializableFormat) {
 		params as CardAdWidgetLayoutParameters
 		// Only itemId is added; an existing entry under that key is overwritten.
-		map[ParameterKey.itemId] = params.analytics.itemId
+		map[ItemKeys.itemId] = params.analytics.itemId
 	}
 }

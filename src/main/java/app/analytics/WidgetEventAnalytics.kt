@@ -2,17 +2,17 @@ package app.analytics
 
 import app.defaults.ProviderDelegate
 import app.tabs.items.EventName
-import app.tabs.items.ItemAnalytics
+import app.tabs.items.AnalyticsEvent
 import app.tabs.items.ItemKeys
 
 data class WidgetEventAnalytics(
     val eventName: EventName,
     val analytics: Map<ItemKeys, String>
-) : ItemAnalytics {
+) : AnalyticsEvent {
     /**
      * Passes the event name and the parameter map to the provider as they are.
      */
-    override fun registerWith(provider: ProviderDelegate) {
+    override fun track(provider: ProviderDelegate) {
         provider.configure(eventName, analytics)
     }
 }

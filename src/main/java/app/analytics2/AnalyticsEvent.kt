@@ -1,11 +1,12 @@
 package app.analytics2
 
+import app.tabs.items.destination
+import app.tabs.items.keyFor
+import app.tabs.items.origin
 import app.defaults.ProviderDelegate
 import app.navigation2.NavigationKeys
-import app.tabs.items.NavigationEvent
-import app.tabs.items.ParamKey
-import app.tabs.items.ParamKeys
-import app.tabs.items.Route
+import app.tabs.items.ItemKeys
+import app.tabs.items.EventName
 
 /**
  * Base for the map events. register always sends screenName, fromId and toId together as one
@@ -15,14 +16,14 @@ abstract class AnalyticsEvent(
     val screenName: String,
     val fromId: String,
     val toId: String,
-    val route: Route,
-) : NavigationEvent {
-    override fun register(provider: ProviderDelegate) {
+    val route: EventName,
+) : app.tabs.items.AnalyticsEvent {
+    override fun track(provider: ProviderDelegate) {
         provider.configure(
             route, mapOf(
-                Pair(NavigationKeys.keyFor(ParamKey), screenName),
-                Pair(ParamKeys.origin(ParamKey), fromId),
-                Pair(ParamKeys.destination(ParamKey), toId),
+                Pair(ItemKeys.keyFor, screenName),
+                Pair(ItemKeys.origin, fromId),
+                Pair(ItemKeys.destination, toId),
             )
         )
     }

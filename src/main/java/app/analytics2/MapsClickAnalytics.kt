@@ -1,6 +1,6 @@
 package app.analytics2
 
-import app.tabs.items.Route
+import app.tabs.items.EventName
 
 /**
  * Click event whose route comes from the caller, with register inherited.
@@ -9,5 +9,5 @@ class MapsClickAnalytics(
     screenName: String,
     fromId: String,
     toId: String,
-    route: Route,
+    route: EventName,
 ) : AnalyticsEvent(screenName, fromId, toId, route)

@@ -1,6 +1,6 @@
 package app.analytics2
 
-import app.tabs.items.Route
+import app.tabs.items.EventName
 
 /**
  * Open event whose parameters and registration come wholly from AnalyticsEvent.
@@ -9,5 +9,5 @@ class MapsOpenAnalytics(
     screenName: String,
     fromId: String,
     toId: String,
-    route: Route,
+    route: EventName,
 ) : AnalyticsEvent(screenName, fromId, toId, route)

@@ -1,6 +1,6 @@
 package app.analytics2
 
-import app.tabs.items.Route
+import app.tabs.items.EventName
 
 /**
  * Select event with the same fields as its siblings, told apart only by type.
@@ -9,5 +9,5 @@ class MapsSelectAnalytics(
     screenName: String,
     fromId: String,
     toId: String,
-    route: Route,
+    route: EventName,
 ) : AnalyticsEvent(screenName, fromId, toId, route)

@@ -1,6 +1,6 @@
 package app.analytics2
 
-import app.tabs.items.Route
+import app.tabs.items.EventName
 
 /**
  * View event that adds nothing beyond AnalyticsEvent, so the caller picks the route.
@@ -9,5 +9,5 @@ class MapsViewAnalytics(
     screenName: String,
     fromId: String,
     toId: String,
-    route: Route
+    route: EventName
 ) : AnalyticsEvent(screenName, fromId, toId, route)

@@ -1,19 +1,20 @@
 package app.banner;
 
+import app.tabs.items.EventName;
 import com.allevan.lorroren.widgets.initializer.BannerWidgetParameters;
 
 import app.analytics.WidgetAnalyticsParams;
 import app.analytics.WidgetEventAnalytics;
 import analytics.WidgetEventsKt;
 import app.dialogs.RouteNavigator;
-import app.tabs.items.TabItem;
+import app.tabs.items.AnalyticsEvent;
 import ev.Unit;
 
 import i5.NavigationTarget;
 
 import tv.Function0;
 
-import wg.PermissionsService;
+import metrics.PermissionsService;
 
 public final class BannerButtonAction implements Function0 {
     public final RouteNavigator host;
@@ -43,7 +44,7 @@ public final class BannerButtonAction implements Function0 {
         host.openFeatureByName(navigator, featureName);
         // The tap event carries the widget name banner_widget, the button's analytics name and the
         // source, with the last parameter left null.
-        tracker.track(new WidgetEventAnalytics(WidgetEventsKt.widgetTapEvent(TabItem.Companion), WidgetAnalyticsParams.buildParams("banner_widget", button.onTap.analytics.name, source, null)));
+        tracker.track(new WidgetEventAnalytics(WidgetEventsKt.widgetTapEvent(EventName.Companion), WidgetAnalyticsParams.buildParams("banner_widget", button.onTap.analytics.name, source, null)));
         return Unit.INSTANCE;
     }
 }

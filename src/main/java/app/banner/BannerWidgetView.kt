@@ -10,7 +10,7 @@ import app.conditions2.ConditionSetChecker
 import app.databinding.BannerWidgetBinding
 import context.GlobalContextHolder
 import app.press.IKViewBuilder
-import app.services.PermissionsService
+import metrics.PermissionsService
 import app.tracking.TrackingSource
 import app.tracking.source.widgetSource
 import app.util2.ScreenOrigin

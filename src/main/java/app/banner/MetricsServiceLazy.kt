@@ -3,7 +3,7 @@ package app.banner
 import scope.Scope
 import app.params.ParamsHolder
 import app.resolve.unwrap
-import app.services.PermissionsService
+import metrics.PermissionsService
 
 /**
  * Defers the PermissionsService lookup. Each invoke resolves again, so wrapping it in lazy makes

@@ -9,7 +9,7 @@ import com.allevan.lorroren.widgets.initializer.CardCollectionWidgetParameters;
 
 import kotlin.Unit;
 
-import permissions.PermissionsService;
+import metrics.PermissionsService;
 
 public final class CardCollectionComposable implements tv.p_2 {
     public final RouteNavigator host;

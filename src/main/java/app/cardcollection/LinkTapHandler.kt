@@ -4,7 +4,7 @@ import app.analytics.WidgetAnalyticsParams
 import app.analytics.WidgetEventAnalytics
 import com.allevan.lorroren.widgets.initializer.CardCollectionWidgetParameters
 import com.allevan.lorroren.widgets.initializer.WidgetInitializer
-import unnamed.AnalyticsEvent
+import app.tabs.items.AnalyticsEvent
 import metrics.PermissionsService
 import app.dialogs.RouteNavigator
 import screens.OriginScope

@@ -3,8 +3,8 @@ package app.carousel
 import app.analytics.WidgetAnalyticsParams
 import app.analytics.WidgetEventAnalytics
 import app.dialogs.RouteNavigator
-import unnamed.AnalyticsEvent
-import app.tracking.AnalyticsTracker
+import app.tabs.items.AnalyticsEvent
+import metrics.PermissionsService
 import com.allevan.lorroren.widgets.initializer.VeldeNiaCarouselDefaults
 import com.allevan.lorroren.widgets.initializer.VeldeNiaCarouselWidgetParameters
 import i5.l_2
@@ -13,7 +13,7 @@ import unnamed.EventFactory
 internal class LinkTapHandler(
     val navigator: RouteNavigator,
     val router: l_2,
-    val analytics: AnalyticsTracker,
+    val analytics: PermissionsService,
     val source: String
 ) : (Any?) -> Any {
     override fun invoke(arg1: Any?): Any {

@@ -13,7 +13,7 @@ import localization.LocalizationService
 import middleware.Middleware
 import net.HttpLogger
 import app.params.ParamsHolder
-import permissions.PermissionsService
+import metrics.PermissionsService
 import app.press.IKViewBuilder
 import resolve.Resolutions
 import app.resolve.Resolver

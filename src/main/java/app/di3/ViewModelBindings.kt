@@ -14,7 +14,7 @@ import context.GlobalContextHolder
 import kotlinx.coroutines.Dispatchers
 import app.localstorage.ProjectLocalStorage
 import app.params.ParamsHolder
-import permissions.PermissionsService
+import metrics.PermissionsService
 import app.account2.DeleteAccountService
 import profile.ProfileViewModel
 import app.widgets3.WidgetRegistry

@@ -15,8 +15,8 @@ import redirection.RedirectionHashProvider
 import registry.DefaultServiceLocator
 import resolution.unwrapResult
 import screens.ScreenReference
-import services.trackEvent
-import tracking.ScreenViewEvent
+import analytics.track
+import app.navigation2.ScreenDestination
 
 /**
  * Fragment for evribex layout data; the redirection hash and screen-view event both read
@@ -69,8 +69,8 @@ class EvribexScreen : LayoutFragment, RedirectionHashProvider {
         // pelvalia_evribex type.
         super.f0()
 
-        serviceLocator().trackEvent(
-            ScreenViewEvent(
+        serviceLocator().track(
+            ScreenDestination(
                 ScreenReference((layoutData as EvribexLayoutData).screen.id, "pelvalia_evribex"),
                 z_2.a
             )

@@ -1,8 +1,9 @@
 package app.filtering2
 
+import app.tabs.items.EventName
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.ListAdapter
-import app.analytics.AnalyticsScreen
+import screens.Screen
 import app.colors.ScreenColorScheme
 import app.di3.PerformersListViewModel
 import context.GlobalContextHolder
@@ -17,7 +18,7 @@ import app.search.FontStyles
 import app.search.ListColors
 import serialization.SerializableFormat
 import app.textstyles.ScreenTextStyles
-import app.tracking.AnalyticsEvent
+import app.tabs.items.AnalyticsEvent
 import app.ui.ColoredDivider
 import app.ui.ViewModelFactory
 import com.allevan.event.performers.PerformersListLayoutData
@@ -107,8 +108,8 @@ class PerformersListScreen : BaseListFragment<PerformersListLayoutData> {
     override fun getAnalytics(): AnalyticsEvent {
         // The screen name comes from the layout data, the type is fixed, and no extra parameters
         // are sent.
-        val screen = AnalyticsScreen(data.analytics.name, "performers_list")
-        return AnalyticsEvent(screen, emptyMap())
+        val screen = Screen(data.analytics.name, "performers_list")
+        return EventName(screen, emptyMap())
     }
 
     override val textStyleSet: TextStyleSet

@@ -1,6 +1,6 @@
 package app.filterselector
 
-import analytics.AnalyticsParameter
+import app.tabs.items.ItemKeys
 import di.globalContext
 import localization.LocalizationService
 import app.params.ParamsHolder
@@ -21,7 +21,7 @@ class FilterFactory(private val kind: Int) : () -> Any {
                 Unit,
                 ParamsHolder(*arrayOf<Any?>()),
             ).unwrap() as LocalizationService
-            else -> AnalyticsParameter("uri")
+            else -> ItemKeys("uri")
         }
     }
 }

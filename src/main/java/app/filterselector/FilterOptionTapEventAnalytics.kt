@@ -1,11 +1,11 @@
 package app.filterselector
 
-import unnamed.AnalyticsEvent
-import analytics.AnalyticsParameter
-import analytics.AnalyticsTracking
-import analytics.filterId
-import analytics.filterLabel
-import analytics.optionLabel
+import app.tabs.items.EventName
+import app.tabs.items.filterId
+import app.tabs.items.filterLabel
+import app.tabs.items.optionLabel
+import app.tabs.items.AnalyticsEvent
+import app.tabs.items.ItemKeys
 import app.defaults.ProviderDelegate
 
 data class FilterOptionTapEventAnalytics(
@@ -13,18 +13,18 @@ data class FilterOptionTapEventAnalytics(
     val filterLabel: String,
     val filterId: String,
     val screenName: String? = null,
-) : AnalyticsTracking {
+) : AnalyticsEvent {
     /**
      * linkedMapOf keeps insertion order, so the provider receives option label, filter label,
      * filter id. screenName is never included.
      */
     val properties = linkedMapOf(
-        AnalyticsParameter.optionLabel to optionLabel,
-        AnalyticsParameter.filterLabel to filterLabel,
-        AnalyticsParameter.filterId to filterId,
+        ItemKeys.optionLabel to optionLabel,
+        ItemKeys.filterLabel to filterLabel,
+        ItemKeys.filterId to filterId,
     )
 
-    override fun send(provider: ProviderDelegate) {
-        provider.configure(AnalyticsEvent("filter_select"), properties)
+    override fun track(provider: ProviderDelegate) {
+        provider.configure(EventName("filter_select"), properties)
     }
 }

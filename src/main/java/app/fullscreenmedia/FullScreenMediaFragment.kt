@@ -13,15 +13,15 @@ import com.allevan.lorroren.color.TopBarColorScope
 import com.allevan.lorroren.databinding.FullScreenMediaFragmentBinding
 import com.allevan.lorroren.fullscreenmedia.FullScreenMediaLayoutData
 import com.allevan.lorroren.navigation.layout.RedirectionHash
-import event.ScreenViewEvent
+import app.navigation2.ScreenDestination
 import app.fragment.DataFragment
 import layout.LayoutData
 import logging.error
 import app.navigation.NavigationControls
 import app.navigation.NavigationControlsImpl
 import redirection.RedirectionHashProvider
-import screen.AnalyticsScreen
-import tracking.track
+import screens.Screen
+import analytics.track
 import ui.loadImageWithDefaults
 import ui.viewBinding
 
@@ -80,7 +80,7 @@ internal class FullScreenMediaFragment(
         super.f0()
         // Tracked after super.f0(); this also requires data to be non-null.
         GlobalContextHolder.get().track(
-            ScreenViewEvent(AnalyticsScreen(data!!.analytics.name, "full_screen_media"), fv.z_2.a)
+            ScreenDestination(Screen(data!!.analytics.name, "full_screen_media"), fv.z_2.a)
         )
     }
 

@@ -8,7 +8,7 @@ import com.allevan.lorroren.navigation.route.Route
 import com.allevan.lorroren.widgets.initializer.ImageWidgetParameters
 import app.conditions2.ConditionSetChecker
 import databinding.ImageState
-import eventnames.EventName
+import app.tabs.items.EventName
 import context.GlobalContextHolder
 import metrics.PermissionsService
 import navigation.Origin

@@ -1,29 +1,29 @@
 package app.interests2
 
+import app.tabs.items.keyFor
 import localization.LocalizationService
-import providers.ActionProvider
-import screens.screenNameKey
-import tracking.ParamKey
-import tracking.Route
-import tracking.TabAction
+import app.defaults.ProviderDelegate
+import app.tabs.items.ItemKeys
+import app.tabs.items.EventName
+import app.tabs.items.AnalyticsEvent
 
 class SelectedInterestsClose(
     private val data: LocalizationService,
     private val params: ArrayList<String>,
     private val screenName: String,
-) : TabAction {
+) : AnalyticsEvent {
     /**
      * Each selected item passes through itemTransform, and the results are joined with ", ". An
      * empty list sends an empty string.
      */
-    override fun register(provider: ActionProvider) {
+    override fun track(provider: ProviderDelegate) {
         provider.configure(
-            route = Route("interests_picker/close"),
+            name = EventName("interests_picker/close"),
             params = mapOf(
-                ParamKey("selectedItems") to params.joinToString(", ") { item ->
+                ItemKeys("selectedItems") to params.joinToString(", ") { item ->
                     itemTransform(data, item)
                 },
-                ParamKey.screenNameKey to screenName
+                ItemKeys.keyFor to screenName
             )
         )
     }

@@ -1,12 +1,13 @@
 package app.interests2
 
-import providers.ActionProvider
-import screens.screenNameKey
-import tracking.ParamKey
-import tracking.Route
-import tracking.TabAction
-import tracking.itemIdKey
-import tracking.itemNameKey
+import app.tabs.items.itemId
+import app.tabs.items.itemName
+import app.tabs.items.keyFor
+import app.defaults.ProviderDelegate
+import app.tabs.items.ItemKeys
+import app.tabs.items.EventName
+import app.tabs.items.AnalyticsEvent
+
 
 /**
  * Counterpart of SelectInterestAction. It uses route "interests_picker/unselect" with the same
@@ -16,14 +17,14 @@ class UnselectInterestAction(
     private val itemName: String,
     private val itemId: String,
     private val screenName: String,
-) : TabAction {
-    override fun register(provider: ActionProvider) {
+) : AnalyticsEvent {
+    override fun track(provider: ProviderDelegate) {
         provider.configure(
-            route = Route("interests_picker/unselect"),
+            name = EventName("interests_picker/unselect"),
             params = mapOf(
-                ParamKey.itemNameKey to itemName,
-                ParamKey.itemIdKey to itemId,
-                ParamKey.screenNameKey to screenName
+                ItemKeys.itemName to itemName,
+                ItemKeys.itemId to itemId,
+                ItemKeys.keyFor to screenName
             )
         )
     }

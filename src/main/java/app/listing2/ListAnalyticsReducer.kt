@@ -1,12 +1,13 @@
 package app.listing2
 
+import app.tabs.items.EventName
 import app.favorites.analytics.EventFavoritesListAnalytics
 import app.favorites.analytics.ScreenListEvent
 import app.reducer.Reducer
 import app.reducer.ReducerResult
 import app.reduction.next
-import app.services.PermissionsService
-import app.tabs.items.TabItem
+import metrics.PermissionsService
+import app.tabs.items.AnalyticsEvent
 import com.allevan.lorroren.list.initializer.ListLayoutData
 import com.allevan.lorroren.list.viewmodel.ListEvent
 import com.allevan.lorroren.list.viewmodel.ListState
@@ -37,7 +38,7 @@ class ListAnalyticsReducer(
                         eventScreen = analytics.eventName,
                         itemId = action.listItemId.toString(),
                         itemTitle = action.itemName,
-                        eventAction = TabItem(analytics.addToFavoritesName),
+                        eventAction = EventName(analytics.addToFavoritesName),
                     )
 
                 tracker.track(event)
@@ -49,7 +50,7 @@ class ListAnalyticsReducer(
                         eventScreen = analytics.eventName,
                         itemId = action.listItemId.toString(),
                         itemTitle = action.itemName,
-                        eventAction = TabItem(analytics.removeFromFavoritesName),
+                        eventAction = EventName(analytics.removeFromFavoritesName),
                     )
 
                 tracker.track(event)

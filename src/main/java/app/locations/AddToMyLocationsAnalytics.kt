@@ -1,12 +1,13 @@
 package app.locations
 
+import app.tabs.items.itemId
+import app.tabs.items.itemName
+import app.tabs.items.keyFor
 import app.defaults.ProviderDelegate
 import app.tabs.items.AnalyticsEvent
-import app.tabs.items.ItemKey
-import app.tabs.items.ItemPath
-import app.tabs.items.argsKey
-import app.tabs.items.valueKey
-import tracking.keyFor
+import app.tabs.items.ItemKeys
+import app.tabs.items.EventName
+
 
 /**
  * Logs the add event at "my_locations/add" with screen name, item id and item name under the
@@ -17,13 +18,13 @@ data class AddToMyLocationsAnalytics(
     val itemId: String,
     val itemName: String,
 ) : AnalyticsEvent {
-    override fun trackEvent(provider: ProviderDelegate) {
+    override fun track(provider: ProviderDelegate) {
         provider.configure(
-            path = ItemPath("my_locations/add"),
+            name = EventName("my_locations/add"),
             params = mapOf(
-                ItemKey.keyFor() to screenName,
-                ItemKey.argsKey() to itemId,
-                ItemKey.valueKey() to itemName,
+                ItemKeys.keyFor to screenName,
+                ItemKeys.itemId to itemId,
+                ItemKeys.itemName to itemName,
             )
         )
     }

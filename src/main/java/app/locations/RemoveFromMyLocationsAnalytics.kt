@@ -1,27 +1,28 @@
 package app.locations
 
+import app.tabs.items.itemId
+import app.tabs.items.itemName
+import app.tabs.items.keyFor
 import app.defaults.ProviderDelegate
 import app.tabs.items.AnalyticsEvent
-import app.tabs.items.ItemKey
-import app.tabs.items.ItemPath
-import app.tabs.items.argsKey
-import app.tabs.items.valueKey
-import tracking.keyFor
+import app.tabs.items.ItemKeys
+import app.tabs.items.EventName
+
 
 data class RemoveFromMyLocationsAnalytics(
     val screenName: String,
     val itemId: String,
     val itemName: String,
 ) : AnalyticsEvent {
-    override fun trackEvent(provider: ProviderDelegate) {
+    override fun track(provider: ProviderDelegate) {
         // Uses the same three keys as the add event and differs only in path, so add and remove
         // events carry matching fields.
         provider.configure(
-            path = ItemPath("my_locations/remove"),
+            name = EventName("my_locations/remove"),
             params = mapOf(
-                ItemKey.keyFor() to screenName,
-                ItemKey.argsKey() to itemId,
-                ItemKey.valueKey() to itemName,
+                ItemKeys.keyFor to screenName,
+                ItemKeys.itemId to itemId,
+                ItemKeys.itemName to itemName,
             )
         )
     }

@@ -1,6 +1,6 @@
 package app.modules
 
-import app.analytics.AnalyticsService
+import metrics.PermissionsService
 import androidx.compose.runtime.Composer
 import app.interests.InterestsState
 import app.interests.LinksRepositoryKey
@@ -86,7 +86,7 @@ class CommandBinder(val kind: Int) : Function2<Any?, Any?, Any?> {
                 val localization: LocalizationService = scope.resolveProvider(LocalizationService::class, Unit, ParamsHolder()).unwrap()
                 val viewBuilder: IKViewBuilder = scope.resolveProvider(IKViewBuilder::class, Unit, ParamsHolder()).unwrap()
                 val reducer = InterestsReducer(localization, localStorage, configurationStore)
-                val analytics: AnalyticsService = scope.resolveProvider(AnalyticsService::class, Unit, ParamsHolder()).unwrap()
+                val analytics: PermissionsService = scope.resolveProvider(PermissionsService::class, Unit, ParamsHolder()).unwrap()
                 val layoutReducer = InterestsReducer2(analytics, localization, configurationStore, localStorage, node)
                 val dispatcher: RemoteStateDispatcher = scope.resolveProvider(RemoteStateDispatcher::class, Unit, ParamsHolder()).unwrap()
                 val json: Json = scope.resolveProvider(Json::class, Unit, ParamsHolder()).unwrap()

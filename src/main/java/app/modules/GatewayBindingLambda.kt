@@ -5,7 +5,7 @@ import app.resolve.Resolver
 import app.resolve.ResolverUtils.unwrap
 import app.di.FeatureKit
 import logout.JwtExpirationChecker
-import permissions.PermissionsService
+import metrics.PermissionsService
 import app.params.ParamsHolder
 
 // One class serves several bindings; kind selects which one.

@@ -8,7 +8,7 @@ import app.resolve.ResolverUtils.unwrap
 import app.ticketing.di.CombinedBindings
 import manager.ThuziRegistrationManager
 import app.dialogs.RouteNavigator
-import permissions.PermissionsService
+import metrics.PermissionsService
 import app.params.ParamsHolder
 
 // One class serves several bindings; kind selects which one.

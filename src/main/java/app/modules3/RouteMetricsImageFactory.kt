@@ -3,7 +3,7 @@ package app.modules3
 import imageservice.ImageService
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
-import metrics.AggregateMetricsService
+import metrics.PermissionsService
 import app.params.ParamsHolder
 import route.RouteController
 
@@ -18,7 +18,7 @@ class RouteMetricsImageFactory(val factory: (Any, Any, Any) -> Any): (Any, Any) 
         val resolver0 =resolver
         // Values stay untyped here, so factory does all the casting.
         val routeController = ResolverUtils.unwrap(resolver0.resolveProvider(RouteController::class,Unit, ParamsHolder()))
-        val metricsService = ResolverUtils.unwrap(resolver0.resolveProvider(AggregateMetricsService::class,Unit,ParamsHolder()))
+        val metricsService = ResolverUtils.unwrap(resolver0.resolveProvider(PermissionsService::class,Unit,ParamsHolder()))
         val imageService = ResolverUtils.unwrap(resolver0.resolveProvider(ImageService::class,Unit,ParamsHolder()))
         return factory(routeController,metricsService,imageService)
     }

@@ -3,7 +3,7 @@ package app.modules3
 import com.allevan.lorroren.widgets.WidgetCollectionConfigurationHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
-import metrics.AggregateMetricsService
+import metrics.PermissionsService
 import app.params.ParamsHolder
 import route.RouteController
 
@@ -18,7 +18,7 @@ class RouteMetricsWidgetFactory(val factory: (Any, Any, Any) -> Any): (Any, Any)
         val resolver0=resolver
         // Each dependency is resolved by type alone, with empty params.
         val routeController= ResolverUtils.unwrap(resolver0.resolveProvider(RouteController::class,Unit, ParamsHolder()))
-        val metricsService = ResolverUtils.unwrap(resolver0.resolveProvider(AggregateMetricsService::class,Unit, ParamsHolder()))
+        val metricsService = ResolverUtils.unwrap(resolver0.resolveProvider(PermissionsService::class,Unit, ParamsHolder()))
         val collection = ResolverUtils.unwrap(resolver0.resolveProvider(WidgetCollectionConfigurationHolder::class,Unit, ParamsHolder()))
         return factory(routeController,metricsService,collection)
     }

@@ -7,7 +7,7 @@ import app.feature.initializer.FeatureResolver
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import localization.LocalizationService
-import metrics.AggregateMetricsService
+import metrics.PermissionsService
 import metrics.MetricsTracker
 import app.params.ParamsHolder
 import store.CompositeStoreComponent
@@ -41,7 +41,7 @@ class TabBarViewModelBinding(val id:Int): (Any, Any) -> Any {
                 val metricsTracker = ResolverUtils.unwrap( resolver0.resolveProvider(MetricsTracker::class,Unit,ParamsHolder()))as MetricsTracker
                 val locale = ResolverUtils.unwrap(resolver0.resolveProvider(LocalizationService::class,Unit,ParamsHolder()))as LocalizationService
                 val reducer = TabBarReducer(locale)
-                val metricsService = ResolverUtils.unwrap( resolver0.resolveProvider(AggregateMetricsService::class,Unit,ParamsHolder()))as AggregateMetricsService
+                val metricsService = ResolverUtils.unwrap( resolver0.resolveProvider(PermissionsService::class,Unit,ParamsHolder()))as PermissionsService
                 // The reducer and the analytics effect are combined into one store component, with
                 // the reducer listed first.
                 val listOf = listOf(reducer,TabSelectedAnalyticsEffect(metricsService))

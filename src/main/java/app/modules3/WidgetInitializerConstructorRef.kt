@@ -2,7 +2,7 @@ package app.modules3
 
 import com.allevan.lorroren.widgets.initializer.ImageWidgetInitializer
 import imageservice.ImageService
-import metrics.AggregateMetricsService
+import metrics.PermissionsService
 import route.RouteController
 
 /**
@@ -11,6 +11,6 @@ import route.RouteController
  */
 object WidgetInitializerConstructorRef: (Any, Any, Any) -> Any {
     override fun invoke(arg1: Any, arg2: Any, arg3: Any): Any {
-        return ImageWidgetInitializer(arg1 as RouteController,arg2 as AggregateMetricsService,arg3 as ImageService)
+        return ImageWidgetInitializer(arg1 as RouteController,arg2 as PermissionsService,arg3 as ImageService)
     }
 }

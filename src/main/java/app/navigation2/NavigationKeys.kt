@@ -1,13 +1,13 @@
 package app.navigation2
 
-import app.tabs.items.ProviderKey
-import app.tabs.items.TabParameterKey
+import app.tabs.items.EventName
+import app.tabs.items.ItemKeys
 
 /**
  * Each key is created on first access and then shared.
  */
 object NavigationKeys {
-    val titleKey by lazy { ProviderKey("title") }
-    val argsKey by lazy { TabParameterKey("args") }
-    val valueKey by lazy { TabParameterKey("value") }
+    val titleKey by lazy { EventName("title") }
+    val argsKey by lazy { ItemKeys("args") }
+    val valueKey by lazy { ItemKeys("value") }
 }

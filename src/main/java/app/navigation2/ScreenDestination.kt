@@ -1,14 +1,14 @@
 package app.navigation2
 
-import app.tabs.items.TabItem
-import app.tabs.items.TabParameterKey
+import app.tabs.items.AnalyticsEvent
+import app.tabs.items.ItemKeys
 import app.defaults.ProviderDelegate
 import screens.Screen
 
 open class ScreenDestination(
     val screen: Screen,
-    parameters: Map<TabParameterKey, String>
-) : TabItem {
+    parameters: Map<ItemKeys, String>
+) : AnalyticsEvent {
     /**
      * A mutable copy, so populate can add entries without touching the caller's map.
      */
@@ -18,7 +18,7 @@ open class ScreenDestination(
      * Overwrites any caller-supplied args and value entries with this screen's name and klass
      * before configuring.
      */
-    final override fun populate(provider: ProviderDelegate) {
+    final override fun track(provider: ProviderDelegate) {
         parameters[NavigationKeys.argsKey] = screen.name
         parameters[NavigationKeys.valueKey] = screen.klass
 

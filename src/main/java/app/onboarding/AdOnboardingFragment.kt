@@ -1,5 +1,6 @@
 package app.onboarding
 
+import app.tabs.items.EventName
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.os.Bundle
@@ -9,9 +10,8 @@ import app.colors.resolveColor
 import app.defaults.ProviderDelegate
 import context.GlobalContextHolder
 import app.di.resolve
-import unnamed.AnalyticsEvent
-import app.event.AnalyticsListener
-import app.event.AnalyticsParam
+import app.tabs.items.AnalyticsEvent
+import app.tabs.items.ItemKeys
 import app.event.appClient
 import app.event.events
 import app.event.fiscalYear
@@ -23,7 +23,7 @@ import localization.LocalizationService
 import app.logging.getLocalizedText
 import app.navigation2.ScreenDestination
 import app.pages.PageIdProvider
-import app.permissions.PermissionsService
+import metrics.PermissionsService
 import app.dialogs.RouteNavigator
 import screens.Screen
 import app.ui.loadImageWithDefaults
@@ -168,10 +168,10 @@ class AdOnboardingFragment : DataFragment<AdOnboardingLayoutData>, PageIdProvide
         return analyticsConfigProvider
     }
 
-    inner class AdTapAnalyticsListener : AnalyticsListener {
-        override fun register(provider: ProviderDelegate) {
-            provider.track(
-                AnalyticsEvent("onboarding/ad/ad_tap"),
+    inner class AdTapAnalyticsListener : AnalyticsEvent {
+        override fun track(provider: ProviderDelegate) {
+            provider.configure(
+                EventName("onboarding/ad/ad_tap"),
                 buildAdTapParams()
             )
 
@@ -181,10 +181,10 @@ class AdOnboardingFragment : DataFragment<AdOnboardingLayoutData>, PageIdProvide
     /**
      * This uses the same parameters as the ad tap, and only the event name differs.
      */
-    inner class CloseTapAnalyticsListener : AnalyticsListener {
-        override fun register(provider: ProviderDelegate) {
-            provider.track(
-                AnalyticsEvent("onboarding/ad/close_tap"),
+    inner class CloseTapAnalyticsListener : AnalyticsEvent {
+        override fun track(provider: ProviderDelegate) {
+            provider.configure(
+                EventName("onboarding/ad/close_tap"),
                 buildAdTapParams()
             )
         }
@@ -197,16 +197,16 @@ class AdOnboardingFragment : DataFragment<AdOnboardingLayoutData>, PageIdProvide
             return ScreenDestination(
                 Screen(fragment.data.analytics.eventName, "ad_onboarding_page"),
                 mapOf(
-                    AnalyticsParam.fiscalYear to fragment.data.analytics.analyticsType,
-                    AnalyticsParam.appClient to "$appClient Onboarding"
+                    ItemKeys.fiscalYear to fragment.data.analytics.analyticsType,
+                    ItemKeys.appClient to "$appClient Onboarding"
                 )
             )
         }
 
-        fun AdOnboardingFragment.buildAdTapParams(): Map<AnalyticsParam, Any?> {
+        fun AdOnboardingFragment.buildAdTapParams(): Map<ItemKeys, Any?> {
             return mapOf(
-                AnalyticsParam.events to data.analytics.eventName,
-                AnalyticsParam.fiscalYear to data.analytics.analyticsType,
+                ItemKeys.events to data.analytics.eventName,
+                ItemKeys.fiscalYear to data.analytics.analyticsType,
             )
         }
     }

@@ -33,7 +33,7 @@ import screens.Screen
 import app.fragment.MaxHeightProvider
 import style.typography
 import theme.AppTheme
-import tracking.ScreenViewEvent
+import app.navigation2.ScreenDestination
 import app.ui.ViewModelFactory
 import ui.viewBinding
 import viewmodel.RemindersViewModel
@@ -80,7 +80,7 @@ internal class RemindersFragment :
     override fun onResume() {
         super.onResume()
         // A screen view is sent on every resume, not once per creation.
-        GlobalContextHolder.get().track(ScreenViewEvent(Screen(data.event.name, "schedule_reminders_selector"), emptyMap()))
+        GlobalContextHolder.get().track(ScreenDestination(Screen(data.event.name, "schedule_reminders_selector"), emptyMap()))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,6 +1,6 @@
 package app.schedule
 
-import app.compose.PermissionsService
+import metrics.PermissionsService
 import app.conditions2.ConditionSetChecker
 import app.conditions2.ConditionCheckerFactory
 import app.content.recipe.ConfigurationHolder

@@ -5,7 +5,7 @@ import context.GlobalContextHolder
 import scope.ScopeResolver
 import app.feature.initializer.FeatureResolver
 import app.logging.errorWithDefaults
-import app.metrics.Analytics
+import metrics.PermissionsService
 import app.press.IKViewBuilder
 import com.allevan.lorroren.tabBar.viewmodel.TabBarState
 import store.Store
@@ -20,7 +20,7 @@ class TabBarViewModel(
     private val handle: IKViewBuilder,
     private val scope: Store<TabBarState>,
     private val featureResolver: FeatureResolver,
-    private val analytics: Analytics,
+    private val analytics: PermissionsService,
 ) : ViewModel() {
     /** The tab bar's state, which the fragment collects. */
     val store: Store<TabBarState> get() = scope

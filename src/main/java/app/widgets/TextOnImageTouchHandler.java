@@ -1,5 +1,6 @@
 package app.widgets;
 
+import app.tabs.items.EventName;
 import android.view.MotionEvent;
 
 import app.analytics.WidgetEventAnalytics;
@@ -46,7 +47,7 @@ public final class TextOnImageTouchHandler implements OneArgFunction {
         MotionEvent motionEvent = (MotionEvent) obj;
         // Tracking runs before registration, so the tap is recorded even if registerListener then
         // fails. The host is read once and used for both calls.
-        AppServices.track(GlobalContextHolder.getContext(), new WidgetEventAnalytics(WidgetEventsKt.widgetTapEvent(TabItemTapEvents.Companion), (textOnImageHost = this.showDialog).buildAnalytics(this.parameters, this.label)));
+        AppServices.track(GlobalContextHolder.getContext(), new WidgetEventAnalytics(WidgetEventsKt.widgetTapEvent(EventName.Companion), (textOnImageHost = this.showDialog).buildAnalytics(this.parameters, this.label)));
         textOnImageHost.registerListener(this.listener, this.url);
         return Unit.INSTANCE;
     }

@@ -1,24 +1,25 @@
 package lorroren.inbox
 
-import analytics.AnalyticsEvent
-import analytics.AnalyticsEventName
-import analytics.AnalyticsParameter
-import analytics.inboxIdKey
-import analytics.itemIdKey
-import analyticsproviders.AnalyticsProvider
+import app.tabs.items.inboxId
+import app.tabs.items.itemId
+import app.tabs.items.AnalyticsEvent
+import app.tabs.items.EventName
+import app.tabs.items.ItemKeys
+import app.defaults.ProviderDelegate
 
 class InboxItemTapEvent(
 	private val inboxId: String?,
 	private val itemId: String
 ): AnalyticsEvent {
 
-	override fun contribute(provider: AnalyticsProvider) {
-		// inboxId may be null and is logged as a null value. itemId is always present.
-		provider.logEvent(
-			name = AnalyticsEventName("inbox/item_tap"),
+	override fun track(provider: ProviderDelegate) {
+		// inboxId may be null and is then sent empty (providers leave empty values out). itemId is
+		// always present.
+		provider.configure(
+			name = EventName("inbox/item_tap"),
 			params = mapOf(
-				AnalyticsParameter.inboxIdKey to inboxId,
-				AnalyticsParameter.itemIdKey to itemId
+				ItemKeys.inboxId to inboxId.orEmpty(),
+				ItemKeys.itemId to itemId
 			)
 		)
 	}

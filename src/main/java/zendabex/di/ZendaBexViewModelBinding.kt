@@ -1,7 +1,7 @@
 package zendabex.di
 
 import app.params.ParamsHolder
-import app.permissions.PermissionsService
+import metrics.PermissionsService
 import app.redux.Reducer
 import app.redux.factory.createStore
 import app.redux.store.CombinedReducer

@@ -1,5 +1,7 @@
 package app.event.activitydetail
 
+import app.tabs.items.contentId
+import app.tabs.items.contentName
 import analytics.track
 import android.os.Bundle
 import android.view.View
@@ -9,9 +11,7 @@ import com.allevan.event.details.initializer.ActivityDetailLayoutData
 import com.allevan.lorroren.color.ColorScope
 import com.allevan.lorroren.favorites.localize
 import com.allevan.lorroren.navigation.layout.RedirectionHash
-import eventparams.EventParameter
-import eventparams.contentId
-import eventparams.contentName
+import app.tabs.items.ItemKeys
 import app.ui.ViewModelFactory
 import context.GlobalContextHolder
 import injection.resolve
@@ -130,9 +130,9 @@ class ActivityDetailFragment : DetailFragment<ActivityDetailLayoutData> {
     companion object {
         // Analytics parameters: the activity id, plus its default name when one is known.
         private suspend fun createEventParams(fragment: ActivityDetailFragment) =
-            mutableMapOf(EventParameter.contentId to fragment.layoutData.id.toString()).also { params ->
+            mutableMapOf(ItemKeys.contentId to fragment.layoutData.id.toString()).also { params ->
                 fragment.viewModel.getActivityDefaultName(fragment.layoutData.id)?.let {
-                    params[EventParameter.contentName] = it
+                    params[ItemKeys.contentName] = it
                 }
             }
     }

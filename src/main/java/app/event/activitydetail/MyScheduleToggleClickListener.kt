@@ -7,7 +7,7 @@ import app.analytics.myschedule.MyScheduleItemRemoved
 import app.di.dependencyResolver
 import app.di.resolve
 import app.favorites.FavoritesManager
-import app.tracking.trackEvent
+import analytics.track
 
 internal class MyScheduleToggleClickListener(
     private val animator: Animator,
@@ -37,12 +37,12 @@ internal class MyScheduleToggleClickListener(
         // change just made.
         when (checked) {
             // removal event
-            true -> dependencyResolver.trackEvent(MyScheduleItemRemoved(
+            true -> dependencyResolver.track(MyScheduleItemRemoved(
                     item.myScheduleAnalyticsData,
             ))
 
             // addition event
-            false -> dependencyResolver.trackEvent(MyScheduleItemAdded(
+            false -> dependencyResolver.track(MyScheduleItemAdded(
                     item.myScheduleAnalyticsData,
             ))
         }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.analytics.track
+import analytics.track
 import app.colors.resolveColor
 import app.injection.container
 import app.params.ParamsHolder

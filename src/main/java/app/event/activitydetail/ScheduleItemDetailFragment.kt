@@ -1,5 +1,7 @@
 package app.event.activitydetail
 
+import app.tabs.items.itemId
+import app.tabs.items.itemName
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
@@ -10,11 +12,9 @@ import app.layout.LayoutData
 import app.layout.decode
 import app.schedule.detail.ScheduleItemDetailRepository
 import screens.Screen
-import app.screens.events.ScreenViewEvent
-import app.tabs.items.ParamKey
-import app.tabs.items.instanceID
-import app.tabs.items.instanceName
-import app.tracking.trackEvent
+import app.navigation2.ScreenDestination
+import app.tabs.items.ItemKeys
+import analytics.track
 import app.ui.ViewModelFactory
 import com.allevan.event.details.initializer.ScheduleItemDetailLayoutData
 import com.allevan.lorroren.navigation.layout.RedirectionHash
@@ -52,7 +52,7 @@ class ScheduleItemDetailFragment(
         // onResume runs on every return to the screen, so a screen view is tracked each time. It
         // is launched because building the params suspends.
         lifecycleScope.launch {
-            dependencyResolver.trackEvent(ScreenViewEvent(
+            dependencyResolver.track(ScreenDestination(
                     Screen(this@ScheduleItemDetailFragment.title, "schedule_detail"),
                     buildRequestParams(),
             ))
@@ -101,10 +101,10 @@ class ScheduleItemDetailFragment(
      * only when a default name is found.
      */
     private suspend fun buildRequestParams() = linkedMapOf(
-        ParamKey.instanceID to layoutData.itemId.toString(),
+        ItemKeys.itemId to layoutData.itemId.toString(),
     ).apply {
         viewModel.getScheduleItemDefaultName(layoutData.itemId)?.let {
-            put(ParamKey.instanceName, it)
+            put(ItemKeys.itemName, it)
         }
     }
 }

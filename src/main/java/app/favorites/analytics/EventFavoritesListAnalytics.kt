@@ -1,26 +1,28 @@
 package app.favorites.analytics
 
+import app.tabs.items.itemId
+import app.tabs.items.itemName
+import app.tabs.items.keyFor
 import app.navigation2.NavigationKeys
 import app.defaults.ProviderDelegate
-import app.tabs.items.AnalyticsProperties
+import app.tabs.items.AnalyticsEvent
 import app.tabs.items.EventName
-import app.tabs.items.ParamKey
-import app.tabs.items.ParamKeys
+import app.tabs.items.ItemKeys
 
 internal class EventFavoritesListAnalytics(
     private val screenName: String,
     private val itemId: String,
     private val itemName: String,
     private val eventName: EventName
-) : AnalyticsProperties {
+) : AnalyticsEvent {
 
-    override fun registerProperties(provider: ProviderDelegate) {
-        // All three keys derive from ParamKey; should two coincide, mapOf keeps the later entry's
+    override fun track(provider: ProviderDelegate) {
+        // All three keys derive from ItemKeys; should two coincide, mapOf keeps the later entry's
         // value.
         val properties = mapOf(
-            NavigationKeys.keyFor(ParamKey) to screenName,
-            ParamKeys.argsKey(ParamKey) to itemId,
-            ParamKeys.valueKey(ParamKey) to itemName
+            ItemKeys.keyFor to screenName,
+            ItemKeys.itemId to itemId,
+            ItemKeys.itemName to itemName
         )
         provider.configure(eventName, properties)
     }

@@ -1,7 +1,7 @@
 package app.favorites.analytics
 
 import app.navigation2.ScreenDestination
-import app.tabs.items.ParamKey
+import app.tabs.items.ItemKeys
 import com.allevan.lorroren.list.initializer.ListMode
 import screens.Screen
 
@@ -18,9 +18,9 @@ class ScreenListEvent(
 ) : ScreenDestination(
     Screen(name, klass),
     mapOf(
-        Pair(ParamKey("displayMode"), listMode.type),
-        Pair(ParamKey("favoritesOnly"), favoritesOnly.toString()),
-        Pair(ParamKey("filteringPredicate"), filteringPredicate)
+        Pair(ItemKeys("displayMode"), listMode.type),
+        Pair(ItemKeys("favoritesOnly"), favoritesOnly.toString()),
+        Pair(ItemKeys("filteringPredicate"), filteringPredicate)
     )
 ) {
     /**

@@ -2,7 +2,7 @@ package app.filter.ui
 
 import app.params.ParamsHolder
 import app.resolve.ResolverUtils
-import permissions.PermissionsService
+import metrics.PermissionsService
 
 /**
  * The lookup always gets an empty copy, so args are ignored.

@@ -2,7 +2,7 @@ package app.filter.ui
 
 import app.params.ParamsHolder
 import app.resolve.ResolverUtils
-import permissions.PermissionsService
+import metrics.PermissionsService
 
 /**
  * Same lookup as ServiceInjector; args never reach it (copyOf(0) is empty).

@@ -4,7 +4,7 @@ import app.dialogs.RouteNavigator
 import app.di.FeatureKit
 import app.localstorage.LocalStorage
 import app.params.ParamsHolder
-import app.permissions.service.PermissionsService
+import metrics.PermissionsService
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
 

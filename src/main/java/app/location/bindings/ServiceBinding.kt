@@ -4,7 +4,7 @@ import androidx.lifecycle.s0_2
 import app.di.FeatureKit
 import app.dialogs.RouteNavigator
 import app.params.ParamsHolder
-import app.permissions.PermissionsService
+import metrics.PermissionsService
 import app.provider.ProviderFactory
 import app.resolve.Resolver
 import app.resolve.ResolverUtils

@@ -1,7 +1,7 @@
 package app.locationdetail.ui
 
 import android.view.View
-import app.analytics.trackEvent
+import analytics.track
 import context.GlobalContextHolder
 import app.favorites.ItemIdWrapper
 import app.locationdetail.LocationDetail
@@ -18,9 +18,7 @@ class LocationDetailMapClickHandler(
      */
     override operator fun invoke(v: View) {
         fragment.viewModel.favorites.addFavorite(listener)
-        trackEvent(
-            GlobalContextHolder.get(),
-            RemoveFromMyLocationsAnalytics(
+        GlobalContextHolder.get().track(RemoveFromMyLocationsAnalytics(
                 fragment.data.tracking.screenName,
                 fragment.data.locationId,
                 locationDetail.locationName

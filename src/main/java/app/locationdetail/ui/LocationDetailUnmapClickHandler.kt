@@ -1,7 +1,7 @@
 package app.locationdetail.ui
 
 import android.view.View
-import app.analytics.trackEvent
+import analytics.track
 import context.GlobalContextHolder
 import app.favorites.ItemIdWrapper
 import app.locationdetail.LocationDetail
@@ -18,9 +18,7 @@ class LocationDetailUnmapClickHandler(
      */
     override operator fun invoke(v: View) {
         fragment.viewModel.favorites.removeFavorite(listener)
-        trackEvent(
-            GlobalContextHolder.get(),
-            AddToMyLocationsAnalytics(
+        GlobalContextHolder.get().track(AddToMyLocationsAnalytics(
                 fragment.data.tracking.screenName,
                 fragment.data.locationId,
                 locationDetail.locationName

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.analytics.AnalyticsProperty
-import app.analytics.AnalyticsScreen
+import screens.Screen
 import app.analytics.ScreenAnalytics
 import app.analytics.mainActionCardOnboardingPage
 import app.analytics.pageTitle
@@ -127,7 +127,7 @@ class MainActionCardFragment : DataFragment<MainActionCardLayoutData>, PageIdPro
     private fun buildAnalytics(): ScreenAnalytics? {
         val pageAnalytics = data.pageLayout.analytics
         if (pageAnalytics != null) {
-            val screen = AnalyticsScreen.mainActionCardOnboardingPage(pageAnalytics.name)
+            val screen = Screen.mainActionCardOnboardingPage(pageAnalytics.name)
             val properties = mapOf(AnalyticsProperty.pageTitle() to "${pageAnalytics.title} Onboarding")
             return ScreenAnalytics(screen, properties)
         }

@@ -2,7 +2,7 @@
 
 package app.onboarding.pagehandling
 
-import app.permissions.PermissionsService
+import metrics.PermissionsService
 import com.allevan.lorroren.onboarding.pages.ConcreteOnboardingPageActionHandler
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl

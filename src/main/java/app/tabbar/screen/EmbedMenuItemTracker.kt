@@ -1,9 +1,9 @@
 package app.tabbar.screen
 
+import app.tabs.items.sectionName
 import com.allevan.lorroren.tabBar.TabBarData
 import com.allevan.lorroren.tabBar.TabBarLayoutData
-import analytics.sectionName
-import app.tabs.items.EventParameter
+import app.tabs.items.ItemKeys
 
 class EmbedMenuItemTracker(
     private val fragment: TabBarFragment,
@@ -12,7 +12,7 @@ class EmbedMenuItemTracker(
     fun track() = with(fragment) {
         // The flag is nullable, so null counts as off and nothing is recorded.
         if ((layoutData as TabBarLayoutData).navbarLegacyTracking == true) {
-            viewModel.eventParameters.values[EventParameter.sectionName] = item.sectionLabel.name
+            viewModel.eventParameters.values[ItemKeys.sectionName] = item.sectionLabel.name
         }
     }
 }

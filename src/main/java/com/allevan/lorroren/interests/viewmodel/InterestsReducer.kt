@@ -9,7 +9,7 @@ import app.interests.InterestsState
 import localization.LocalizationService
 import app.localstorage.ProjectLocalStorage
 import app.navigation2.ScreenDestination
-import permissions.PermissionsService
+import metrics.PermissionsService
 import screens.Screen
 import app.preferences.interestsPreferences
 import statemachine.Reducer
@@ -32,7 +32,7 @@ internal class InterestsReducer(
             is InterestsAction.LoadInitialState -> {
                 // The screen event is sent only when the picker is not part of an onboarding page.
                 if (action.data.onboardingPageLayoutData == null) {
-                    effects.send(
+                    effects.track(
                         ScreenDestination(
                             Screen(action.data.analytics.screenName, "interests_picker"),
                             emptyMap()
@@ -62,7 +62,7 @@ internal class InterestsReducer(
                         referer = layoutData.analytics.screenName
                     )
                 }.also {
-                    effects.send(it)
+                    effects.track(it)
                 }
             }
 
@@ -70,7 +70,7 @@ internal class InterestsReducer(
                 // Stored ids with no matching interest in the current configuration are dropped;
                 // the result follows the stored id order.
                 val interests = config.value?.interests.orEmpty()
-                effects.send(
+                effects.track(
                     SelectedInterestsClose(
                         router = router,
                         interests = repository.projectKeys.interestsPreferences().selectedInterestIds()

@@ -8,7 +8,7 @@ import app.tabbar.screen.TabBarTapEvent
 import reduction.resultOf
 import store.ReduceResult
 import store.Reducer
-import tracking.PermissionsService
+import metrics.PermissionsService
 
 /**
  * Reports tab taps to the tracker and leaves the state unchanged.
