@@ -1,5 +1,8 @@
 package app.onboarding
 
+import app.tabs.items.appClient
+import app.tabs.items.events
+import app.tabs.items.fiscalYear
 import app.tabs.items.EventName
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -12,9 +15,6 @@ import context.GlobalContextHolder
 import app.di.resolve
 import app.tabs.items.AnalyticsEvent
 import app.tabs.items.ItemKeys
-import app.event.appClient
-import app.event.events
-import app.event.fiscalYear
 import app.fragment.DataFragment
 import app.lorroren.storage.setDebouncedClickListener
 import app.layout.LayoutData

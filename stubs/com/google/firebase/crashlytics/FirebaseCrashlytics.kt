@@ -14,6 +14,10 @@ class FirebaseCrashlytics private constructor() {
         Log.println(Log.ERROR, TAG, Log.getStackTraceString(throwable))
     }
 
+    fun setCustomKey(key: String, value: String) {
+        Log.println(Log.INFO, TAG, "$key=$value")
+    }
+
     companion object {
         private const val TAG = "FirebaseCrashlytics"
         private val instance = FirebaseCrashlytics()

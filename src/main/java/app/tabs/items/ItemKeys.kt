@@ -60,3 +60,8 @@ val ItemKeys.Companion.inboxId: ItemKeys get() = ItemKeys("inbox_id")
 val ItemKeys.Companion.sectionName: ItemKeys get() = ItemKeys("section_name")
 val ItemKeys.Companion.contentName: ItemKeys get() = ItemKeys("content_name")
 val ItemKeys.Companion.contentId: ItemKeys get() = ItemKeys("content_id")
+
+/** Onboarding ad pages: the analytics type, the app client and the event name. */
+val ItemKeys.Companion.fiscalYear: ItemKeys get() = ItemKeys("fiscal_year")
+val ItemKeys.Companion.appClient: ItemKeys get() = ItemKeys("app_client")
+val ItemKeys.Companion.events: ItemKeys get() = ItemKeys("events")
