@@ -1,5 +1,6 @@
 package accountsummary
 
+import analytics.track
 import context.GlobalContextHolder
 import android.view.View
 import com.allevan.lorroren.widgets.initializer.AccountSummaryWidgetParameters
@@ -17,7 +18,7 @@ class AccountSummaryClickListener(
     override fun invoke(arg1: View) {
         // Tracking runs before navigation, so the tap is logged even if navigating to the button's
         // destination throws.
-        iy.c_2.p(GlobalContextHolder.get(), WidgetEventAnalytics(EventName.widgetTapEvent(),
+        GlobalContextHolder.get().track(WidgetEventAnalytics(EventName.widgetTapEvent(),
             widgetLayout.trackingParameters(parameters, accountKey)
         ))
         widgetLayout.navigateTo(target, parameters.button.destination.uri)

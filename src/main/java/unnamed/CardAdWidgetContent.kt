@@ -1,5 +1,6 @@
 package unnamed
 
+import app.tabs.items.EventName
 import app.flow.r_2
 import com.allevan.core.metrics.ItemNameIdAnalytics
 import com.allevan.lorroren.color.ColorScheme
@@ -70,7 +71,7 @@ class CardAdWidgetContent(
 			// parameters.analytics and the screen name.
 			metrics.track(
 				WidgetEventAnalytics(
-					analyticsEvent(AnalyticsEvent.Companion, "<this>", "ad_impression"),
+					EventName("ad_impression"),
 					WidgetAnalyticsParams.build("card_ad_widget", analytics.itemName, screenName, analytics.itemId),
 				)
 			)

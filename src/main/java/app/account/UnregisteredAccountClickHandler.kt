@@ -1,5 +1,6 @@
 package app.account
 
+import analytics.track
 import context.GlobalContextHolder
 import analytics.widgetTapEvent
 import android.view.View
@@ -7,7 +8,6 @@ import app.analytics.WidgetEventAnalytics
 import app.tabs.items.EventName
 import com.allevan.lorroren.widgets.initializer.UnregisteredAccountWidgetParameters
 import i5.l_2
-import iy.c_2
 
 /**
  * Can be passed directly wherever a (View) -> Unit click listener is expected.
@@ -20,10 +20,8 @@ class UnregisteredAccountClickHandler(
 ) : (View) -> Unit {
     override fun invoke(view: View): Unit {
         // The tap event is sent before the account is selected.
-        c_2.p(
-            GlobalContextHolder.get(),
-            WidgetEventAnalytics(
-                widgetTapEvent(EventName),
+        GlobalContextHolder.get().track(WidgetEventAnalytics(
+                EventName.widgetTapEvent(),
                 viewModel.buildAnalytics(parameters, sourceId)
             )
         )

@@ -61,7 +61,7 @@ class CardAdWidget(
 				val onAdTap: (String) -> Unit = { route ->
 					metricsService.track(
 						WidgetEventAnalytics(
-							analyticsEvent(EventName.Companion, "<this>", "ad_tap"),
+							EventName("ad_tap"),
 							WidgetAnalyticsParams.buildParams(
 								"card_ad_widget",
 								params.analytics.itemName,
@@ -82,7 +82,7 @@ class CardAdWidget(
 		// another impression.
 		metricsService.track(
 			WidgetEventAnalytics(
-				analyticsEvent(EventName.Companion, "<this>", "ad_impression"),
+				EventName("ad_impression"),
 				buildAnalyticsParams(params, screenName),
 			),
 		)

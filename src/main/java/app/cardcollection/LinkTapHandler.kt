@@ -1,5 +1,6 @@
 package app.cardcollection
 
+import app.tabs.items.EventName
 import app.analytics.WidgetAnalyticsParams
 import app.analytics.WidgetEventAnalytics
 import com.allevan.lorroren.widgets.initializer.CardCollectionWidgetParameters
@@ -28,7 +29,7 @@ class LinkTapHandler(
         // the tapped card's analytics, and the screen name comes from the constructor.
         metrics.registerWith(
             WidgetEventAnalytics(
-                analyticsEvent(AnalyticsEvent.Companion, "<this>", "widget_collection/link_tap"),
+                EventName("widget_collection/link_tap"),
                 WidgetAnalyticsParams.buildParams(
                     WidgetInitializer.widgetType, analytics.widgetName, screenName, analytics.widgetId
                 )

@@ -1,5 +1,6 @@
 package app.widgets;
 
+import analytics.TrackKt;
 import app.tabs.items.EventName;
 import android.view.MotionEvent;
 
@@ -14,7 +15,6 @@ import context.GlobalContextHolder;
 
 import taps.TapListener;
 
-import services.AppServices;
 
 import analytics.WidgetEventsKt;
 
@@ -47,7 +47,7 @@ public final class TextOnImageTouchHandler implements OneArgFunction {
         MotionEvent motionEvent = (MotionEvent) obj;
         // Tracking runs before registration, so the tap is recorded even if registerListener then
         // fails. The host is read once and used for both calls.
-        AppServices.track(GlobalContextHolder.getContext(), new WidgetEventAnalytics(WidgetEventsKt.widgetTapEvent(EventName.Companion), (textOnImageHost = this.showDialog).buildAnalytics(this.parameters, this.label)));
+        TrackKt.track(GlobalContextHolder.getContext(), new WidgetEventAnalytics(WidgetEventsKt.widgetTapEvent(EventName.Companion), (textOnImageHost = this.showDialog).buildAnalytics(this.parameters, this.label)));
         textOnImageHost.registerListener(this.listener, this.url);
         return Unit.INSTANCE;
     }

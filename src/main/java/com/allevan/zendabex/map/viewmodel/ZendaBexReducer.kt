@@ -1,5 +1,6 @@
 package com.allevan.zendabex.map.viewmodel
 
+import app.tabs.items.EventName
 import app.analytics2.MapsClickAnalytics
 import app.analytics2.MapsOpenAnalytics
 import app.analytics2.MapsSelectAnalytics
@@ -40,7 +41,7 @@ internal class ZendaBexReducer(private val effects: EffectsConsumer, private val
                 effects.dispatch(
                     MapsViewAnalytics(
                         screen = data.analytics.screenName, itemId = action.id,
-                        itemName = action.name, tab = TabItem.Companion.analyticsEvent("zendabex/point_tap")
+                        itemName = action.name, tab = EventName("zendabex/point_tap")
                     )
                 )
             is ZendaBexAction.OnScreenDisposed -> effects.dispatch(SearchViewAnalytics(data.analytics.screenName))
@@ -48,21 +49,21 @@ internal class ZendaBexReducer(private val effects: EffectsConsumer, private val
                 effects.dispatch(
                     MapsSelectAnalytics(
                         screen = data.analytics.screenName, itemId = action.id,
-                        itemName = action.name, tab = TabItem.Companion.analyticsEvent("zendabex/search_item_tap")
+                        itemName = action.name, tab = EventName("zendabex/search_item_tap")
                     )
                 )
             is ZendaBexAction.OnNavigateToTapped ->
                 effects.dispatch(
                     MapsClickAnalytics(
                         screen = data.analytics.screenName, itemId = action.id,
-                        itemName = action.name, tab = TabItem.Companion.analyticsEvent("zendabex/set_navigate_to")
+                        itemName = action.name, tab = EventName("zendabex/set_navigate_to")
                     )
                 )
             is ZendaBexAction.OnSetStartLocationTapped ->
                 effects.dispatch(
                     MapsOpenAnalytics(
                         screen = data.analytics.screenName, itemId = action.id,
-                        itemName = action.name, tab = TabItem.Companion.analyticsEvent("zendabex/set_start")
+                        itemName = action.name, tab = EventName("zendabex/set_start")
                     )
                 )
             is ZendaBexAction.OnWayfindingStartTapped ->
