@@ -1,9 +1,9 @@
 package app.press
 
+import analytics.track
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.analytics.AnalyticsEvents
 import app.concurrent.DispatcherProvider
 import scope.ScopeResolver
 import app.dispatch.MainDispatcherHolder
@@ -224,7 +224,7 @@ class DispatchingLambda(@JvmField val target: Any?, @JvmField val variant: Int) 
                         // screenName is null when featureInfo or its params are missing or could
                         // not be parsed.
                         val screenName = if (analytics != null) analytics.screenName else fallbackScreenName
-                        AnalyticsEvents.track(analyticsScope, RegistrationFragment.ScreenViewEvent(screenName))
+                        analyticsScope.track(RegistrationFragment.ScreenViewEvent(screenName))
                         val viewModel = viewModelLazy.value as RegistrationViewModel
                         // Data is sent only after the screen view is tracked, and right before the
                         // flow finishes.
