@@ -8,19 +8,17 @@ import app.analytics2.MapsViewAnalytics
 import app.analytics2.SearchViewAnalytics
 import app.analytics2.WayfindingStartAnalytics
 import com.allevan.zendabex.map.ZendaBexData
-import effects.EffectsConsumer
+import metrics.PermissionsService
 import app.navigation2.ScreenDestination
 import reducer.Reducer
 import reducer.ReducerResult
 import results.ReducerResults
 import screens.Screen
-import tabs.TabItem
-import tabs.analyticsEvent
 
 /**
  * Reports analytics for map actions and keeps the state unchanged.
  */
-internal class ZendaBexReducer(private val effects: EffectsConsumer, private val data: ZendaBexData) :
+internal class ZendaBexReducer(private val effects: PermissionsService, private val data: ZendaBexData) :
     Reducer<ZendaBexState, ZendaBexAction> {
 
     /**
@@ -35,39 +33,39 @@ internal class ZendaBexReducer(private val effects: EffectsConsumer, private val
                 // every instance of this screen.
                 val source = Screen(data.analytics.screenName, "zendabex_map")
                 // The destination is dispatched with an empty map, so no parameters go with it.
-                effects.dispatch(ScreenDestination(source, emptyMap()))
+                effects.track(ScreenDestination(source, emptyMap()))
             }
             is ZendaBexAction.OnLocationTapped ->
-                effects.dispatch(
+                effects.track(
                     MapsViewAnalytics(
                         screen = data.analytics.screenName, itemId = action.id,
                         itemName = action.name, tab = EventName("zendabex/point_tap")
                     )
                 )
-            is ZendaBexAction.OnScreenDisposed -> effects.dispatch(SearchViewAnalytics(data.analytics.screenName))
+            is ZendaBexAction.OnScreenDisposed -> effects.track(SearchViewAnalytics(data.analytics.screenName))
             is ZendaBexAction.OnSearchItemTapped ->
-                effects.dispatch(
+                effects.track(
                     MapsSelectAnalytics(
                         screen = data.analytics.screenName, itemId = action.id,
                         itemName = action.name, tab = EventName("zendabex/search_item_tap")
                     )
                 )
             is ZendaBexAction.OnNavigateToTapped ->
-                effects.dispatch(
+                effects.track(
                     MapsClickAnalytics(
                         screen = data.analytics.screenName, itemId = action.id,
                         itemName = action.name, tab = EventName("zendabex/set_navigate_to")
                     )
                 )
             is ZendaBexAction.OnSetStartLocationTapped ->
-                effects.dispatch(
+                effects.track(
                     MapsOpenAnalytics(
                         screen = data.analytics.screenName, itemId = action.id,
                         itemName = action.name, tab = EventName("zendabex/set_start")
                     )
                 )
             is ZendaBexAction.OnWayfindingStartTapped ->
-                effects.dispatch(
+                effects.track(
                     WayfindingStartAnalytics(
                         screen = data.analytics.screenName,
                         fromLocationId = action.fromId,
