@@ -1,5 +1,6 @@
 package app.editorial.page
 
+import analytics.track
 import context.GlobalContextHolder
 import app.navigation2.ScreenDestination
 import app.parsing.DataParser
@@ -45,6 +46,6 @@ class EditorialPageScreen: WebViewFragment, DataParser {
     override fun onResume() {
         super.onResume()
         val screen = Screen(data2.analytics.name, "editorial_page")
-        GlobalContextHolder.get().navigate(ScreenDestination(screen, emptyMap()))
+        GlobalContextHolder.get().track(ScreenDestination(screen, emptyMap()))
     }
 }
