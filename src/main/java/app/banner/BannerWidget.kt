@@ -1,7 +1,7 @@
 package app.banner
 
 import app.dialogs.RouteNavigator
-import app.metrics.Metrics
+import metrics.PermissionsService
 import com.allevan.lorroren.widgets.initializer.BannerWidgetParameters
 import i1.h_2
 import i5.l_2
@@ -12,7 +12,7 @@ internal class BannerWidget(
     origin: l_2,
     screenName: String,
     routeController: RouteNavigator,
-    metrics: Metrics,
+    metrics: PermissionsService,
 ) : IndexedWidget {
     /**
      * Always 0.

@@ -2,7 +2,7 @@ package app.banner
 
 import app.flow.r_2
 import app.dialogs.RouteNavigator
-import app.metrics.Metrics
+import metrics.PermissionsService
 import com.allevan.lorroren.widgets.initializer.BannerWidgetParameters
 import i5.l_2
 import o1.i
@@ -12,7 +12,7 @@ class BannerWidgetContent(
     private val origin: l_2,
     private val screenName: String,
     private val routeController: RouteNavigator,
-    private val metrics: Metrics,
+    private val metrics: PermissionsService,
 ) : Function3<i, r_2, Int, Unit> {
     override fun invoke(modifier: i, composer: r_2, changed: Int) {
         var changed = changed

@@ -1,18 +1,18 @@
 package app.banner
 
+import analytics.widgetTapEvent
+import app.analytics.WidgetAnalyticsParams
+import app.tabs.items.EventName
 import android.content.Context
 import android.view.LayoutInflater
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.analytics.WidgetTapEvent
-import app.analytics.widgetTapParams
+import app.analytics.WidgetEventAnalytics
 import app.conditions2.ConditionSetChecker
 import app.databinding.BannerWidgetBinding
 import context.GlobalContextHolder
 import app.press.IKViewBuilder
 import metrics.PermissionsService
-import app.tracking.TrackingSource
-import app.tracking.source.widgetSource
 import app.util2.ScreenOrigin
 import com.allevan.floridasupercon.R
 import com.allevan.lorroren.widgets.initializer.BannerWidgetParameters
@@ -86,13 +86,13 @@ internal class BannerWidgetView(context: Context) : RouteView(context, null, 0) 
         // is tracked.
         openRoute(origin, button.onTap.route)
         metricsService.track(
-            WidgetTapEvent(
-                TrackingSource.widgetSource(),
-                widgetTapParams(
-                    category = widgetCategory,
-                    target = button.onTap.target.value,
-                    screen = screenName,
-                    contentIds = null
+            WidgetEventAnalytics(
+                EventName.widgetTapEvent(),
+                WidgetAnalyticsParams.buildParams(
+                    widgetCategory = widgetCategory,
+                    action = button.onTap.target.value,
+                    screenName = screenName,
+                    label = null
                 )
             )
         )

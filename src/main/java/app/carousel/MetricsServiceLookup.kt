@@ -1,6 +1,6 @@
 package app.carousel
 
-import metrics.Metrics
+import metrics.PermissionsService
 import app.params.ParamsHolder
 import registry.ServiceLocator
 import resolution.unwrapResult
@@ -11,11 +11,11 @@ class MetricsServiceLookup(
     val parameters: Array<Any?>,
 ) : () -> Any? {
     /**
-     * Resolves Metrics on every call; copyOf(0) always hands resolve an empty parameter array.
+     * Resolves PermissionsService on every call; copyOf(0) always hands resolve an empty parameter array.
      */
     override fun invoke(): Any? = unwrapResult(
         registry.resolve(
-            Metrics::class,
+            PermissionsService::class,
             qualifier,
             ParamsHolder(parameters.copyOf(0)),
         )

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.allevan.lorroren.widgets.initializer.VeldeNiaCarouselWidgetParameters
 import conditions.ConditionChecker
-import metrics.Metrics
+import metrics.PermissionsService
 import navigation.Origin
 import routing.RouteController
 import widgets.WidgetProvider
@@ -15,7 +15,7 @@ class VeldeNiaCarouselFactory(
     screenName: String,
     conditionChecker: ConditionChecker,
     routeController: RouteController,
-    metrics: Metrics,
+    metrics: PermissionsService,
 ) : WidgetProvider {
     override val index: Int
         get() = 0

@@ -1,7 +1,7 @@
 package app.geolocation
 
+import analytics.track
 import context.GlobalContextHolder
-import app.analytics.AnalyticsTracking
 import zalbero.AddToZalbeRoAnalytics
 import zalbero.RemoveFromZalbeRoAnalytics
 import app.filtering2.CardAdapter
@@ -43,10 +43,10 @@ class CallbackHandler(val kind: Int, val owner: Any, val payload: Any) : (Any?) 
                 if (f1 == true) {
                     j.add(c)
                     // Each event carries the adapter's screen name plus the card's id and name.
-                    AnalyticsTracking.track(GlobalContextHolder.get(), AddToZalbeRoAnalytics(f, a1, b2))
+                    GlobalContextHolder.get().track(AddToZalbeRoAnalytics(f, a1, b2))
                 } else {
                     j.remove(c)
-                    AnalyticsTracking.track(GlobalContextHolder.get(), RemoveFromZalbeRoAnalytics(f, a1, b2))
+                    GlobalContextHolder.get().track(RemoveFromZalbeRoAnalytics(f, a1, b2))
                 }
                 Unit
             }

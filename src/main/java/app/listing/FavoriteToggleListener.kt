@@ -1,12 +1,12 @@
 package app.listing
 
+import analytics.track
 import android.view.View
 import context.GlobalContextHolder
 import listing.ListingAdapter.ItemHolder
 import listing.ListingItem.Entry
 import app.locations.AddToMyLocationsAnalytics
 import app.locations.RemoveFromMyLocationsAnalytics
-import tracking.EventTracker
 
 /**
  * Click handler for an entry's favorite control; the branch depends on the entry's isFavorite
@@ -22,10 +22,10 @@ class FavoriteToggleListener(val holder: ItemHolder, val item: Entry) : (View) -
         // A null isFavorite fails this check and takes the else branch, just like false.
         if (item.isFavorite == true) {
             favoritesManager.addFavorite(item)
-            EventTracker.track(GlobalContextHolder.get(), RemoveFromMyLocationsAnalytics(model, item.id, item.name))
+            GlobalContextHolder.get().track(RemoveFromMyLocationsAnalytics(model, item.id, item.name))
         } else {
             favoritesManager.removeFavorite(item)
-            EventTracker.track(GlobalContextHolder.get(), AddToMyLocationsAnalytics(model, item.id, item.name))
+            GlobalContextHolder.get().track(AddToMyLocationsAnalytics(model, item.id, item.name))
         }
     }
 }

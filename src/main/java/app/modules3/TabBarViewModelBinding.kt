@@ -8,7 +8,6 @@ import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import localization.LocalizationService
 import metrics.PermissionsService
-import metrics.MetricsTracker
 import app.params.ParamsHolder
 import store.CompositeStoreComponent
 import storefactory.StoreFactory
@@ -38,7 +37,7 @@ class TabBarViewModelBinding(val id:Int): (Any, Any) -> Any {
                 val scope =ResolverUtils.unwrap( resolver.resolveProvider(ScopeHolder::class,Unit, ParamsHolder()))as ScopeHolder
                 val builder = ResolverUtils.unwrap( resolver0.resolveProvider(IKViewBuilder::class,Unit,ParamsHolder()))as IKViewBuilder
                 val resolver1 = ResolverUtils.unwrap( resolver0.resolveProvider(FeatureResolver::class,Unit,ParamsHolder()))as FeatureResolver
-                val metricsTracker = ResolverUtils.unwrap( resolver0.resolveProvider(MetricsTracker::class,Unit,ParamsHolder()))as MetricsTracker
+                val metricsTracker = ResolverUtils.unwrap( resolver0.resolveProvider(PermissionsService::class,Unit,ParamsHolder()))as PermissionsService
                 val locale = ResolverUtils.unwrap(resolver0.resolveProvider(LocalizationService::class,Unit,ParamsHolder()))as LocalizationService
                 val reducer = TabBarReducer(locale)
                 val metricsService = ResolverUtils.unwrap( resolver0.resolveProvider(PermissionsService::class,Unit,ParamsHolder()))as PermissionsService

@@ -1,5 +1,6 @@
 package app.search
 
+import analytics.track
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isGone
@@ -7,7 +8,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ListAdapter
-import app.analytics.ScreenAnalytics
+import app.navigation2.ScreenDestination
 import schedule.ClickOrToggleHandler
 import app.databinding.BaseListFragmentBinding
 import context.GlobalContextHolder
@@ -20,7 +21,6 @@ import localization.LocalizationService
 import localization.localize
 import app.navigation.ListNavigationControls
 import app.navigation.NavigationControls
-import app.navigation2.ScreenDestination
 import app.dialogs.RouteNavigator
 import app.screen.ListScreenHost
 import serialization.SerializableFormat
@@ -133,7 +133,7 @@ abstract class BaseListFragment<T : ListScreenConfig<T>>(config: T) : DataFragme
     final override fun onResume() {
         super.onResume()
         // Tracked on every resume, not only on first display.
-        ScreenAnalytics.trackScreen(GlobalContextHolder.get(), analytics)
+        GlobalContextHolder.get().track(analytics)
     }
 
     final override fun onSaveInstanceState(outState: Bundle) {

@@ -1,9 +1,9 @@
 package app.event.activitydetail
 
+import analytics.track
 import item.ActivityItem
 import context.GlobalContextHolder
 import trackingevents.ActivityItemAddedEvent
-import eventsender.EventSender
 
 class ActivityItemAdder(
     private val obj: ActivityDetailFragment,
@@ -17,9 +17,7 @@ class ActivityItemAdder(
         val vmStore = obj.getViewModel()
         vmStore.dao.insert(item)
         val id = item.id.toLong()
-        EventSender.send(
-            channel = GlobalContextHolder.get(),
-            event = ActivityItemAddedEvent(
+        GlobalContextHolder.get().track(ActivityItemAddedEvent(
                 activityId = id,
                 screenSource = obj.getPageName(),
                 screenTitle = item.title

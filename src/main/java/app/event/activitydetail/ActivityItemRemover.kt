@@ -1,9 +1,9 @@
 package app.event.activitydetail
 
+import analytics.track
 import item.ActivityItem
 import context.GlobalContextHolder
 import trackingevents.ActivityItemRemovedEvent
-import eventsender.EventSender
 
 class ActivityItemRemover(
     private val obj: ActivityDetailFragment,
@@ -17,9 +17,7 @@ class ActivityItemRemover(
         val vmStore = obj.getViewModel()
         vmStore.dao.delete(item)
         val id = item.id.toLong()
-        EventSender.send(
-            channel = GlobalContextHolder.get(),
-            event = ActivityItemRemovedEvent(
+        GlobalContextHolder.get().track(ActivityItemRemovedEvent(
                 activityId = id,
                 screenSource = obj.getPageName(),
                 screenTitle = item.title

@@ -1,5 +1,6 @@
 package app.onboarding.maincard
 
+import app.tabs.items.pageTitle
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.text.Html
@@ -8,11 +9,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.analytics.AnalyticsProperty
+import app.tabs.items.ItemKeys
 import screens.Screen
-import app.analytics.ScreenAnalytics
+import app.navigation2.ScreenDestination
 import app.analytics.mainActionCardOnboardingPage
-import app.analytics.pageTitle
 import app.color.resolveColor
 import app.di.currentScope
 import app.di.get
@@ -71,7 +71,7 @@ class MainActionCardFragment : DataFragment<MainActionCardLayoutData>, PageIdPro
         buildAnalytics()
     }
 
-    override val pageSession: ScreenAnalytics?
+    override val pageSession: ScreenDestination?
         get() = analytics
 
     /**
@@ -124,12 +124,12 @@ class MainActionCardFragment : DataFragment<MainActionCardLayoutData>, PageIdPro
      * Returns null when the page has no analytics configuration. Example: a title of "Welcome"
      * gives the page title "Welcome Onboarding".
      */
-    private fun buildAnalytics(): ScreenAnalytics? {
+    private fun buildAnalytics(): ScreenDestination? {
         val pageAnalytics = data.pageLayout.analytics
         if (pageAnalytics != null) {
             val screen = Screen.mainActionCardOnboardingPage(pageAnalytics.name)
-            val properties = mapOf(AnalyticsProperty.pageTitle() to "${pageAnalytics.title} Onboarding")
-            return ScreenAnalytics(screen, properties)
+            val properties = mapOf(ItemKeys.pageTitle to "${pageAnalytics.title} Onboarding")
+            return ScreenDestination(screen, properties)
         }
         return null
     }

@@ -7,7 +7,7 @@ import com.allevan.lorroren.color.ColorScope;
 
 import java.lang.annotation.Annotation;
 
-import app.tabs.items.ScreenViewAttribute;
+import app.tabs.items.EventName;
 
 public final class SelectedViewSerializerProvider implements tv.a_2 {
     public final int selector;
@@ -24,8 +24,8 @@ public final class SelectedViewSerializerProvider implements tv.a_2 {
                 // the enum swaps the names.
                 return SerializerFactory.enumSerializer("com.allevan.event.schedule.viewmodel.SelectedView", SelectedView.values(), new String[]{"list", "timeline"}, new Annotation[][]{null, null});
             case 1:
-                // This case returns a ScreenViewAttribute tagged "screen_view", not a serializer.
-                return new ScreenViewAttribute("screen_view");
+                // This case returns a EventName tagged "screen_view", not a serializer.
+                return new EventName("screen_view");
             default:
                 ColorScope.Companion.getClass();
                 // Any selector other than 0 or 1 returns text.secondary from the default colors.

@@ -65,3 +65,6 @@ val ItemKeys.Companion.contentId: ItemKeys get() = ItemKeys("content_id")
 val ItemKeys.Companion.fiscalYear: ItemKeys get() = ItemKeys("fiscal_year")
 val ItemKeys.Companion.appClient: ItemKeys get() = ItemKeys("app_client")
 val ItemKeys.Companion.events: ItemKeys get() = ItemKeys("events")
+
+/** The title of an onboarding page. */
+val ItemKeys.Companion.pageTitle: ItemKeys get() = ItemKeys("page_title")
