@@ -6,6 +6,7 @@ import com.allevan.core.content.ContentAssembly
 import com.allevan.core.draftcontent.DraftContentAssembly
 import com.allevan.core.localization.LocalizationAssembly
 import com.allevan.core.localstorage.LocalStorageAssembly
+import com.allevan.core.metrics.MetricsAssembly
 import com.allevan.lorroren.session.SessionAssembly
 import com.allevan.lorroren.color.ColorAssembly
 import com.allevan.core.deferredcommand.DeferredCommandAssembly
@@ -51,6 +52,7 @@ object DefaultAssemblies {
         CounterAssembly(),
         PermissionsAssembly(),
         NavigationAssembly(),
+        MetricsAssembly(),
         CoreBindings()
     )
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import app.tabs.items.EventName
 import app.flow.r_2
 import com.allevan.core.metrics.ItemNameIdAnalytics
 import com.allevan.lorroren.color.ColorScheme
@@ -7,9 +8,9 @@ import com.allevan.lorroren.widgets.initializer.CardAdWidgetLayoutParameters
 import app.analytics.WidgetAnalyticsParams
 import app.analytics.WidgetEventAnalytics
 import tv.q_2
-import unnamed.AnalyticsEvent
+import app.tabs.items.AnalyticsEvent
 import app.dialogs.RouteNavigator
-import wg.PermissionsService
+import metrics.PermissionsService
 
 /**
  * Card ad body: unlike the image widget it rounds both top and bottom corners and tracks an ad
@@ -70,7 +71,7 @@ class CardAdWidgetContent(
 			// parameters.analytics and the screen name.
 			metrics.track(
 				WidgetEventAnalytics(
-					analyticsEvent(AnalyticsEvent.Companion, "<this>", "ad_impression"),
+					EventName("ad_impression"),
 					WidgetAnalyticsParams.build("card_ad_widget", analytics.itemName, screenName, analytics.itemId),
 				)
 			)
