@@ -1,5 +1,8 @@
 package com.allevan.app
 
+import app.activity.ActivityHost
+import app.activity.ActivityTracker
+import app.resolve.resolve
 import app.resolve.Resolver
 import android.content.Context
 import android.content.pm.PackageManager
@@ -27,5 +30,8 @@ class MainAppAssembly : Assembly {
             // yet, so until then no locations or geofences are produced.
             NoOpGeolocationProvider()
         }
+
+        // The main activity attaches itself to the tracker while it is started.
+        container.bind(ActivityHost::class, BindingScope.SINGLETON, Unit) { ActivityTracker(resolve(), resolve()) }
     }
 }
