@@ -3,24 +3,24 @@ package asset
 import android.webkit.URLUtil
 import com.allevan.core.asset.recipe.Asset
 import com.allevan.core.asset.recipe.AssetsRecipe
-import content.ContentSource
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.logging.Logger2
 import app.logging.errorWithDefaults
-import logging.info
-import network.downloadToFile
-import session.createSession
+import app.logging.info
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 private const val INSTALLATION_CONTENT_PATH = "content"
 
 class ConcreteAssetsManager(
-    private val coreAPI: ContentSource,
+    private val coreAPI: OkHttpClient,
     private val storage: AssetsStorage,
     private val configuration: AssetsRecipe,
     private val logger: Logger2,
@@ -34,7 +34,7 @@ class ConcreteAssetsManager(
     /**
      * Downloads started by loadMissingAssets run here, so they outlive the calling coroutine.
      */
-    private val scope = CoroutineScope(dispatcher + createSession())
+    private val scope = CoroutineScope(dispatcher + SupervisorJob())
 
     override suspend fun downloadAsset(asset: Asset): File = withContext(dispatcher) {
         val downloadUrl = asset.url
@@ -43,7 +43,7 @@ class ConcreteAssetsManager(
         val outputPath = storage.getDownloadDirectory()
 
         download(downloadUrl, outputPath).also {
-            info(logger, "Success download asset: $asset")
+            logger.info("Success download asset: $asset")
         }
     }
 
@@ -52,13 +52,13 @@ class ConcreteAssetsManager(
      */
     override fun getAsset(name: String?): Asset? =
         name?.let { assetName ->
-            (configuration.configHolder.value ?: throw AssetsException.NoConfigurationException(null))
+            (configuration.config.value ?: throw AssetsException.NoConfigurationException(null))
                 .assets.firstOrNull { asset -> asset.name == assetName }
         }
 
     override suspend fun cleanUnusedAssets() {
         val downloadedAssets = downloadedAssets()
-        val expectedAssets = configuration.configHolder.value?.assets?.map { it.name }
+        val expectedAssets = configuration.config.value?.assets?.map { it.name }
             ?: throw AssetsException.NoConfigurationException(null)
         val installedAssets = installedAssetNames()
         // Names that are bundled or still configured are subtracted from the downloaded files.
@@ -71,9 +71,9 @@ class ConcreteAssetsManager(
         val downloadedAssets = downloadedAssets()
         // Assets already bundled or downloaded are skipped, as are those marked excluded.
         val takenOver = installedAssets + downloadedAssets
-        val expectedAssets = configuration.configHolder.value?.assets
+        val expectedAssets = configuration.config.value?.assets
             ?.filter { !takenOver.contains(it.name) && it.excluded != true }
-            ?.sortedWith(AssetPriorityComparator(hv.c_2())) // sort by priority, highest first
+            ?.sortedWith(AssetPriorityComparator(nullsFirst(naturalOrder<Int>()))) // sort by priority, highest first
             ?.toSet()
             ?: throw AssetsException.NoConfigurationException(null)
 
@@ -88,10 +88,10 @@ class ConcreteAssetsManager(
                 try {
                     download(it.url, outputPath)
                 } catch (e: Throwable) {
-                    // IOException and b10.n_2 are dropped silently; any other error is logged.
-                    if (!(e is IOException || e is b10.n_2))
-                        errorWithDefaults(
-                            logger,
+                    // IOException (an HTTP error status included) is dropped silently; any other error
+                    // is logged.
+                    if (e !is IOException)
+                        logger.errorWithDefaults(
                             "Couldn't download one or more assets",
                             e
                         )
@@ -104,7 +104,7 @@ class ConcreteAssetsManager(
         val names = downloadedAssets() + installedAssetNames()
         // Only configured assets are returned; files on disk missing from configuration are
         // ignored.
-        configuration.configHolder.value?.assets?.filter { names.contains(it.name) }?.toSet()
+        configuration.config.value?.assets?.filter { names.contains(it.name) }?.toSet()
             ?: throw AssetsException.NoConfigurationException(null)
     }
 
@@ -133,14 +133,36 @@ class ConcreteAssetsManager(
     private suspend fun downloadedAssets(): Set<String> =
         storage.getDownloadDirectory().list().orEmpty().toSet()
 
-    private suspend fun download(url: String, outputPath: File): File =
-        coreAPI.downloadFile(url).let { body ->
-            body.downloadToFile(url, outputPath)
+    /**
+     * Stores the body of [url] in [outputPath] under the URL's file name (without its query),
+     * through a temporary file so a failed download never leaves half-written data. An HTTP error
+     * status throws an IOException.
+     */
+    private suspend fun download(url: String, outputPath: File): File = withContext(dispatcher) {
+        coreAPI.newCall(Request.Builder().url(url).build()).execute().use { response ->
+            if (!response.isSuccessful) {
+                throw IOException("Download of $url failed with HTTP ${response.code}")
+            }
+            val fileName = url.substringBefore('?').substringAfterLast('/').ifEmpty { "downloadFile" }
+            val targetFile = File(outputPath, fileName)
+            val tempFile = File(outputPath, "${fileName}_temp")
+            try {
+                tempFile.outputStream().use { output -> response.body!!.byteStream().copyTo(output) }
+            } catch (ex: Exception) {
+                tempFile.delete()
+                throw IOException("Response body stream was closed while downloading $url", ex)
+            }
+            if (targetFile.exists() && !targetFile.delete() || !tempFile.renameTo(targetFile)) {
+                tempFile.delete()
+                throw IOException("Cannot move temporary file to destination ${targetFile.absolutePath}")
+            }
+            targetFile
         }
+    }
 
     private fun validateUrl(url: String, file: File) {
         if (!URLUtil.isValidUrl(url)) {
-            throw qv.k_2(file, "URL $url is invalid")
+            throw FileSystemException(file, reason = "URL $url is invalid")
         }
     }
 }

@@ -1,11 +1,13 @@
 package ns
 
 import assembly.Assembly
+import com.allevan.core.asset.AssetsAssembly
 import com.allevan.core.conditions.ConditionsAssembly
 import com.allevan.core.content.ContentAssembly
 import com.allevan.core.draftcontent.DraftContentAssembly
 import com.allevan.core.localization.LocalizationAssembly
 import com.allevan.core.localstorage.LocalStorageAssembly
+import com.allevan.lorroren.imageservice.ImageServiceAssembly
 import com.allevan.lorroren.session.SessionAssembly
 import com.allevan.core.recipe.RecipeRepository
 import com.allevan.core.remotestate.RemoteStateAssembly
@@ -28,6 +30,8 @@ object DefaultAssemblies {
         SessionAssembly(),
         RemoteStateAssembly(),
         DraftContentAssembly(),
+        AssetsAssembly(),
+        ImageServiceAssembly(),
         CoreBindings()
     )
 }

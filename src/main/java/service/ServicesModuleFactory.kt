@@ -11,7 +11,7 @@ import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import asset.AssetsManager
-import com.allevan.core.asset.recipe.AssetsConfigurationHolder
+import com.allevan.core.asset.recipe.AssetsRecipe
 import com.allevan.core.services.manager.ServicesConfigurationHolder
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
@@ -76,7 +76,7 @@ internal class ServicesModuleFactory(private val apiInstance: Int) : Function2<R
                     )
                 ),
                 ResolverUtils.unwrap(resolver.resolveProvider(Context::class, Unit, ParamsHolder())),
-                ResolverUtils.unwrap(resolver.resolveProvider(AssetsConfigurationHolder::class, Unit, ParamsHolder())),
+                ResolverUtils.unwrap(resolver.resolveProvider(AssetsRecipe::class, Unit, ParamsHolder())),
                 ResolverUtils.unwrap(
                     resolver.resolveProvider(
                         Logger2::class,

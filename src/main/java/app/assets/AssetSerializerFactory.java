@@ -12,6 +12,6 @@ public final class AssetSerializerFactory implements Function0 {
     @Override
     public final Object invoke() {
         AssetsConfiguration.Companion companion = AssetsConfiguration.Companion;
-        return new ArrayListSerializer<>(Asset.$serializer.INSTANCE);
+        return new ArrayListSerializer<>(Asset.Companion.serializer());
     }
 }

@@ -1,5 +1,6 @@
 package app.geometry
 
+import android.animation.ValueAnimator
 import android.graphics.RectF
 
 class ScrollConfig {
@@ -16,7 +17,26 @@ class ScrollConfig {
 
     var durationMillis: Long = 1000L
 
-    val enabled: Boolean = true
+    /**
+     * One sweep of the highlight, then the pause before the next one, in milliseconds.
+     */
+    var animationDuration: Long = 1000L
+
+    var repeatDelay: Long = 0L
+
+    /**
+     * The share of the width the highlight fades over, and where its centre band starts.
+     */
+    var sweepAngle: Float = 0.5f
+
+    var baseOffset: Float = 0.0f
+
+    /**
+     * DST_IN keeps the drawn content under the highlight's alpha; otherwise the colours paint over it.
+     */
+    var useAlphaMask: Boolean = true
+
+    var enabled: Boolean = true
 
     /**
      * Both limits are 1.0, so the allowed scale range holds a single value.
@@ -27,16 +47,18 @@ class ScrollConfig {
     /**
      * Fixed four-slot arrays; indices 0 to 3 only.
      */
-    val matrixValues: FloatArray = FloatArray(4)
-    val indexValues: IntArray = IntArray(4)
+    val positions: FloatArray = FloatArray(4)
+    val colors: IntArray = IntArray(4)
 
-    val repeatCount: Int = 1
+    val repeatCount: Int = ValueAnimator.INFINITE
+
+    val repeatMode: Int = ValueAnimator.RESTART
 
     val invalidId: Int = -1
 
     private val bounds: RectF = RectF()
 
-    companion object
+    companion object {}
 
     /**
      * The self-bounded type parameter lets a subclass name its own type.

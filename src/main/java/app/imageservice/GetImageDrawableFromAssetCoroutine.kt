@@ -32,7 +32,7 @@ internal class GetImageDrawableFromAssetCoroutine(
                 val fileExtension = asset.fileName.split(".").last()
                 // The match is case-sensitive, so "GIF" takes the bitmap path. Animated GIFs skip
                 // both caches, and API 29 always decodes them as bitmaps.
-                if (fileExtension.equals("gif", ignoreCase = false) && service.deviceInfo.sdkVersion != 29) {
+                if (fileExtension.equals("gif", ignoreCase = false) && service.deviceInfo.sdkVersion() != 29) {
                     val source = ImageDecoder.createSource(ByteBuffer.wrap(ByteArrayInputStream(bytes).readBytes()))
                     ImageDecoder.decodeDrawable(source) as AnimatedImageDrawable
                 } else {
@@ -61,7 +61,7 @@ internal class GetImageDrawableFromAssetCoroutine(
             // A missing file returns null silently. Any other failure is logged and also yields
             // null.
             if (th !is FileNotFoundException) {
-                errorWithDefaults(service.logger, "Image ${asset.fileName} couldn't be loaded", th, arrayOf<Any>(), 2)
+                service.logger.errorWithDefaults("Image ${asset.fileName} couldn't be loaded", th)
             }
             return null
         }

@@ -12,11 +12,11 @@ class ImageServiceAssembly : Assembly {
     /**
      * Nothing is resolved here; all of this assembly's work happens in register.
      */
-    override fun configure(resolver: Resolver) {}
+    override fun resolve(resolver: Resolver) {}
 
     override fun register(registry: ScopeRegistry) {
         // ImageRepository is bound with SINGLETON scope, unlike the inbox bindings, which use
         // PROVIDER.
-        registry.bind(ImageRepository::class, BindingScope.SINGLETON, Unit, ServicesModuleFactory(1))
+        registry.bind(ImageRepository::class, BindingScope.SINGLETON, Unit) { ServicesModuleFactory(1)(this, it) as ImageRepository }
     }
 }

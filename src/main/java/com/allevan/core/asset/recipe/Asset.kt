@@ -12,6 +12,9 @@ data class Asset(
     val fileName: String,
     val url: String,
     val aspectRatio: Float,
+    // Higher priorities download first; excluded assets are never downloaded ahead of use.
+    val priority: Int? = null,
+    val excluded: Boolean? = null,
 ) {
     /**
      * The file formats an asset comes in; the variant picks the full image or its thumbnail.

@@ -1,7 +1,7 @@
 package com.allevan.core.asset.recipe
 
-import app.concurrent.CoroutineScopeRef
 import app.content.recipe.ConfigurationHolder
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.KSerializer
 import app.localstorage.ProjectLocalStorage
 
@@ -10,7 +10,7 @@ import app.localstorage.ProjectLocalStorage
  */
 class AssetsRecipe(
     storage: ProjectLocalStorage,
-    scope: CoroutineScopeRef,
+    scope: CoroutineScope,
     serializer: KSerializer<AssetsConfiguration>,
     name: String
 ) : ConfigurationHolder<AssetsConfiguration>(storage, scope, serializer, name)
