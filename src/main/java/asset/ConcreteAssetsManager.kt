@@ -145,7 +145,8 @@ class ConcreteAssetsManager(
             }
             val fileName = url.substringBefore('?').substringAfterLast('/').ifEmpty { "downloadFile" }
             val targetFile = File(outputPath, fileName)
-            val tempFile = File(outputPath, "${fileName}_temp")
+            // A temporary file of its own, so two downloads of one URL never write into each other.
+            val tempFile = File.createTempFile("${fileName}_", ".temp", outputPath)
             try {
                 tempFile.outputStream().use { output -> response.body!!.byteStream().copyTo(output) }
             } catch (ex: Exception) {
