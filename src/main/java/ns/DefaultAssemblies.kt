@@ -1,12 +1,14 @@
 package ns
 
 import assembly.Assembly
+import com.allevan.core.asset.AssetsAssembly
 import com.allevan.core.conditions.ConditionsAssembly
 import com.allevan.core.content.ContentAssembly
 import com.allevan.core.draftcontent.DraftContentAssembly
 import com.allevan.core.localization.LocalizationAssembly
 import com.allevan.core.localstorage.LocalStorageAssembly
 import com.allevan.core.metrics.MetricsAssembly
+import com.allevan.lorroren.imageservice.ImageServiceAssembly
 import com.allevan.lorroren.session.SessionAssembly
 import com.allevan.lorroren.color.ColorAssembly
 import com.allevan.core.deferredcommand.DeferredCommandAssembly
@@ -53,6 +55,8 @@ object DefaultAssemblies {
         PermissionsAssembly(),
         NavigationAssembly(),
         MetricsAssembly(),
+        AssetsAssembly(),
+        ImageServiceAssembly(),
         CoreBindings()
     )
 }
