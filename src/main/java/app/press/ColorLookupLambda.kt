@@ -28,7 +28,7 @@ class ColorLookupLambda(
       }
       else -> {
         val resolver = first as Scope
-        FeatureKit.provide<MapsConfigurationStore, Unit>(
+        FeatureKit.resolveWith<MapsConfigurationStore, Unit>(
           resolver,
           MapsConfigurationStore::class,
           Unit,

@@ -57,7 +57,7 @@ class TabBarViewModel(
     fun resolveFeature(feature: FeatureInfo): Fragment? {
         return try {
             // Each tab layout has navigation bar colouring switched off.
-            featureResolver.createLayout(feature).apply { setShouldColorNavigationBar(false) }
+            featureResolver.createLayout(feature)?.apply { setShouldColorNavigationBar(false) }
         } catch (e: Throwable) {
             (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
                 "Couldn't resolve feature $feature",

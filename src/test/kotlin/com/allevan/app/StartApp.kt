@@ -1,0 +1,74 @@
+package com.allevan.app
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Starts the app as a device would: Robolectric creates KibaApplication from the manifest, then
+ * MainActivity. Prints every text on screen and saves the window as target/screenshot.png.
+ *
+ * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @Test
+    fun start() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        val decor = activity.window.decorView
+        println("Texts on screen:")
+        printTexts(decor)
+
+        val width = decor.width.takeIf { it > 0 } ?: 1080
+        val height = decor.height.takeIf { it > 0 } ?: 2340
+        if (decor.width == 0) {
+            decor.measure(
+                View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
+            )
+            decor.layout(0, 0, width, height)
+        }
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        decor.draw(Canvas(bitmap))
+        val file = File("target/screenshot.png")
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screenshot: ${file.absolutePath}")
+    }
+
+    private fun printTexts(view: View) {
+        if (view.visibility != View.VISIBLE) return
+        when (view) {
+            is ComposeView -> {
+                val root = view.getChildAt(0) as? ViewRootForTest
+                if (root != null) printSemantics(root.semanticsOwner.unmergedRootSemanticsNode)
+            }
+            is TextView -> if (view.text.isNotEmpty()) println(view.text)
+        }
+        if (view is ViewGroup && view !is ComposeView) {
+            for (i in 0 until view.childCount) printTexts(view.getChildAt(i))
+        }
+    }
+
+    private fun printSemantics(node: SemanticsNode) {
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { println(it.text) }
+        node.children.forEach { printSemantics(it) }
+    }
+}
