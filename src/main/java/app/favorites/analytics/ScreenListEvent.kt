@@ -7,7 +7,7 @@ import screens.Screen
 
 /**
  * The destination parameters carry listMode.type as displayMode, favoritesOnly as "true" or
- * "false", and a possibly null filteringPredicate.
+ * "false", and filteringPredicate (empty when null; providers leave empty values out).
  */
 class ScreenListEvent(
     val name: String,
@@ -20,7 +20,7 @@ class ScreenListEvent(
     mapOf(
         Pair(ItemKeys("displayMode"), listMode.type),
         Pair(ItemKeys("favoritesOnly"), favoritesOnly.toString()),
-        Pair(ItemKeys("filteringPredicate"), filteringPredicate)
+        Pair(ItemKeys("filteringPredicate"), filteringPredicate.orEmpty())
     )
 ) {
     /**
