@@ -2,6 +2,7 @@ package ns
 
 import assembly.Assembly
 import com.allevan.core.conditions.ConditionsAssembly
+import com.allevan.event.EventBindings
 import com.allevan.core.content.ContentAssembly
 import com.allevan.core.draftcontent.DraftContentAssembly
 import com.allevan.core.localization.LocalizationAssembly
@@ -28,7 +29,8 @@ object DefaultAssemblies {
         SessionAssembly(),
         RemoteStateAssembly(),
         DraftContentAssembly(),
-        CoreBindings()
+        CoreBindings(),
+        EventBindings()
     )
 }
 

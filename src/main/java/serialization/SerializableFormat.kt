@@ -8,6 +8,7 @@ import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.json.decodeFromJsonElement
 import app.params.ParamsHolder
 import scope.ScopeResolver
 
@@ -85,6 +86,18 @@ public interface SerializableFormat<T : SerializableFormat<T>> {
                 GlobalContextHolder.resolve<Json>(Unit).decodeFromString<T>(data)
             } catch (e: SerializationException) {
                 GlobalContextHolder.get().logger.errorWithDefaults("String decoding of ${this.javaClass} went wrong: ${e.message}")
+                throw e
+            }
+
+        /**
+         * Decodes [element] with the untagged [Json]; a SerializationException is logged through
+         * the global logger and rethrown, as the condition and feature parsers do.
+         */
+        public inline fun <reified T> decodeFromJsonElement(element: JsonElement): T =
+            try {
+                GlobalContextHolder.resolve<Json>(Unit).decodeFromJsonElement<T>(element)
+            } catch (e: SerializationException) {
+                GlobalContextHolder.get().logger.errorWithDefaults("JsonElement decoding of ${this.javaClass} went wrong: ${e.message}")
                 throw e
             }
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Turns each emitted id set into whether it contains the performer. The flow is cold, so every
  * collect subscribes to the source again.
  */
-class IsInZalbeRoFlow(
+internal class IsInZalbeRoFlow(
     private val source: Flow<Set<String>>,
     private val data: IsInZalbeRoCondition.ZalbeRoData,
 ) : Flow<Boolean> {

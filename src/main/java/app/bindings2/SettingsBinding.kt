@@ -1,6 +1,7 @@
 package app.bindings2
 
-import data.ScheduleDataSource
+import app.event.db.SchemaProvider
+import app.schedule.repository.ScheduleRepository
 import kotlinx.coroutines.Dispatchers
 import app.params.ParamsHolder
 import app.resolve.Resolver
@@ -8,14 +9,14 @@ import app.resolve.ResolverUtils
 import app.schedule.repository.ScheduleRepositoryImpl
 
 /**
- * Builds a ScheduleRepositoryImpl from the resolved ScheduleDataSource with Dispatchers.IO. params
+ * Builds a ScheduleRepositoryImpl from the resolved SchemaProvider with Dispatchers.IO. params
  * are ignored.
  */
-class SettingsBinding : (Resolver, ParamsHolder) -> Any {
-    override fun invoke(resolver: Resolver, params: ParamsHolder): Any = ScheduleRepositoryImpl(
+class SettingsBinding : (Resolver, ParamsHolder) -> ScheduleRepository {
+    override fun invoke(resolver: Resolver, params: ParamsHolder): ScheduleRepository = ScheduleRepositoryImpl(
         ResolverUtils.unwrap(
-            resolver.resolveProvider(ScheduleDataSource::class, Unit, ParamsHolder(*arrayOf<Any?>()))
-        ) as ScheduleDataSource,
+            resolver.resolveProvider(SchemaProvider::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+        ) as SchemaProvider,
         Dispatchers.IO,
     )
 }

@@ -1,11 +1,11 @@
 package com.allevan.event.activity
 
-import activityfeature.ActivityFeature
+import app.factories.ActivityDetailFeature
 
 import activitylist.ActivitiesListViewModel
 
 import androidx.lifecycle.s0_2
-import androidx.lifecycle.y0_2
+import app.feature.initializer.FeatureRegistrar
 
 import assembly.Assembly
 
@@ -13,15 +13,20 @@ import com.allevan.event.favorites.myActivities.IsInMyActivitiesCondition
 import com.allevan.event.searchProvider.ActivitiesSearchProvider
 import com.allevan.lorroren.counter.Counter
 
-import conditions.Condition
+import app.conditions2.ConditionEvaluator
 
 import configuration.ActivityConfiguration
 
 import counter.ActivitiesCounter
 
-import detail.ActivityViewModel
+import app.schedule.detail.ActivityDetailViewModel
 
-import favorites.FavoritesProvider
+import app.activity.data.ActivityRepository
+import app.favorites.FavoritesManager
+import app.favorites.LocalFavoritesManager
+import app.localstorage.ProjectLocalStorage
+import app.resolve.Lookup
+import app.resolve.resolve
 
 import provider.ListProvider
 
@@ -36,33 +41,33 @@ import app.search3.SearchProvider
 
 class ActivityAssembly : Assembly {
     /**
-     * Nothing happens at load; all of this assembly's work is in registerProviders.
+     * Nothing happens at load; all of this assembly's work is in register.
      */
-    override fun onLoad(resolver: Resolver) = Unit
+    override fun resolve(resolver: Resolver) = Unit
 
-    override fun registerProviders(registry: ScopeRegistry) {
+    override fun register(registry: ScopeRegistry) {
         registry.bind(ActivityConfiguration::class, BindingScope.PROVIDER, NoQualifier) { configuration() }
         // Both s0_2 bindings share one type and differ only in qualifier, the view model class
         // each one creates.
         registry.bind(
             s0_2::class,
             BindingScope.PROVIDER,
-            ActivityViewModel::class.java
+            ActivityDetailViewModel::class.java
         ) { activityViewModelFactory(it.resolve()) }
         registry.bind(
             s0_2::class,
             BindingScope.PROVIDER,
             ActivitiesListViewModel::class.java
         ) { activitiesListViewModelFactory(it.resolve()) }
-        y0_2.a(
+        FeatureRegistrar.register(
             registry,
-            ActivityFeature.listKey
-        ) { ActivityFeature() }
-        y0_2.a(
+            ActivityDetailFeature.FEATURE_KEY
+        ) { ActivityDetailFeature() }
+        FeatureRegistrar.register(
             registry,
             ActivitiesListFeature.listKey
         ) { ActivitiesListFeature() }
-        y0_2.a(
+        FeatureRegistrar.register(
             registry,
             MyActivitiesListInitializer.listKey
         ) { MyActivitiesListInitializer() }
@@ -76,10 +81,10 @@ class ActivityAssembly : Assembly {
         // This is the only SINGLETON binding here; every other one uses PROVIDER scope. Its
         // qualifier equals MyActivitiesListInitializer.getTrackingName.
         registry.bind(
-            FavoritesProvider::class,
+            FavoritesManager::class,
             BindingScope.SINGLETON,
             "MyActivities"
-        ) { activityMyActivitiesProvider() }
+        ) { LocalFavoritesManager<Long>(Lookup(ProjectLocalStorage::class, this, Unit), resolve<ActivityRepository>()) { favoriteActivityIds } }
 
         registry.bind(
             SearchProvider::class,
@@ -88,10 +93,10 @@ class ActivityAssembly : Assembly {
         ) { searchProviderActivities(it.resolve()) }
 
         registry.bind(
-            Condition::class,
+            ConditionEvaluator::class,
             BindingScope.PROVIDER,
-            IsInMyActivitiesCondition.key
-        ) { isInMyActivities(it.resolve()) }
+            IsInMyActivitiesCondition.conditionKey
+        ) { IsInMyActivitiesCondition(resolve<FavoritesManager<Long>>("MyActivities")) }
 
         registry.bind(
             Counter::class,

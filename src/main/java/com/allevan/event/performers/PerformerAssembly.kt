@@ -151,7 +151,7 @@ public class PerformerAssembly : Assembly {
             searchKey,
             searchProviderFactory
         )
-        val isInZalbeRoKey = IsInZalbeRoCondition.conditionKey
+        val isInZalbeRoKey = IsInZalbeRoCondition.KEY
         val isInZalbeRoCondition =
             IsInZalbeRoConditionBinding(IsInZalbeRoConditionFactory(0))
         registrable.bind(

@@ -6,7 +6,8 @@ import app.conditions.FactoryAdapter
 import app.conditions.ProviderBinding
 import app.conditions.ScopedFactoryAdapter
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.y0_2
+import app.feature.initializer.FeatureInitializer
+import app.feature.initializer.FeatureRegistrar
 import assembly.Assembly
 import app.bindings2.CounterProvider
 import app.bindings2.EventScheduleFactory
@@ -30,13 +31,16 @@ import app.registry.BindingScope.PROVIDER
 import app.registry.ScopeRegistry
 import app.schedule.repository.ScheduleRepository
 import app.resolve.Resolver
-import screens.ScreenFactory
+import app.favorites.LocalFavoritesManager
+import app.localstorage.ProjectLocalStorage
+import app.resolve.Lookup
+import app.resolve.resolve
 
 class ScheduleAssembly : Assembly {
     /**
      * Left empty because this assembly only registers bindings and needs no resolver setup.
      */
-    override fun configure(resolver: Resolver) {}
+    override fun resolve(resolver: Resolver) {}
     override fun register(registry: ScopeRegistry) {
         registry.bind(ScheduleRepository::class, PROVIDER, Unit, SettingsBinding())
         // Both ViewModel bindings share the same type and scope, so the Java class given as
@@ -53,22 +57,22 @@ class ScheduleAssembly : Assembly {
         )
 
         // Feature screens
-        y0_2.a(
+        FeatureRegistrar.register(
             registry,
-            ScheduleItemDetailFeature.featureKey,
-            FactoryAdapter(1, EventScheduleFactory)
-        )
-        y0_2.a(registry, ScheduleFeature.featureKey, ScopedFactoryAdapter(1, ScheduleFactory))
+            ScheduleItemDetailFeature.FEATURE_KEY,
+        ) { EventScheduleFactory.FACTORY() as FeatureInitializer }
+        FeatureRegistrar.register(registry, ScheduleFeature.featureKey) { ScheduleFactory.FACTORY() as FeatureInitializer }
 
         // Qualified by a plain string, so any lookup must pass the identical literal.
-        registry.bind(FavoritesManager::class, PROVIDER, "MySchedule", ScreenFactory(3))
+        registry.bind(FavoritesManager::class, PROVIDER, "MySchedule") {
+            LocalFavoritesManager<Long>(Lookup(ProjectLocalStorage::class, this, Unit), resolve<ScheduleRepository>()) { favoriteScheduleItemIds }
+        }
 
         registry.bind(Counter::class, PROVIDER, CounterKeys.key, CounterProvider(ScheduleBinding()))
         registry.bind(
             ConditionEvaluator::class,
             PROVIDER,
             IsInMyScheduleCondition.KEY,
-            ProviderDelegate(BindingFactory(1))
-        )
+        ) { IsInMyScheduleCondition(resolve<FavoritesManager<Long>>("MySchedule")) }
     }
 }

@@ -12,12 +12,12 @@ import serialization.SerializableFormat
 
 internal class IsInMyActivitiesCondition(
     val activityIds: FavoritesManager<Long>
-) : AbstractConditionParser<IsInMyActivitiesCondition.MyActivityData, Boolean>() {
+) : AbstractConditionParser<IsInMyActivitiesCondition.MyActivityData>(0) {
 
     /**
      * Checks the current favorites once, with no updates afterwards.
      */
-    override fun evaluateParsed(parameter: MyActivityData): Boolean = activityIds.contains(parameter.activityId)
+    override fun evaluateParsed(parameter: MyActivityData): Boolean = activityIds.isFavorite(parameter.activityId)
 
     /**
      * Re-evaluated on every favorites emission, so observers see the result flip when the activity
@@ -28,7 +28,7 @@ internal class IsInMyActivitiesCondition(
 
     // Decoding failures are logged and rethrown by the shared JSON decoder.
     override fun parse(conditionParameters: JsonElement): MyActivityData =
-        SerializableFormat.jsonDecoder<MyActivityData>(conditionParameters)
+        SerializableFormat.decodeFromJsonElement<MyActivityData>(conditionParameters)
 
     /**
      * activityId has no default, so condition parameters without it fail to decode.

@@ -10,23 +10,23 @@ import kotlinx.serialization.json.JsonElement
 import myschedule.IsInMyScheduleFlow
 import serialization.SerializableFormat
 
-class IsInMyScheduleCondition(
+internal class IsInMyScheduleCondition(
     private val scheduleItems: FavoritesManager<Long>,
-) : AbstractConditionParser(0) {
+) : AbstractConditionParser<IsInMyScheduleCondition.MyScheduleData>(0) {
     override fun evaluateParsed(
-        parameter: SerializableFormat<*>,
+        parameter: MyScheduleData,
     ): Boolean {
         // Throws ClassCastException for any parameter not produced by parse below. The lookup uses
         // Long equality against the stored favorite ids.
         parameter as MyScheduleData
-        return scheduleItems.getFavoriteIds().contains(parameter.scheduleItemId)
+        return scheduleItems.favoriteIds.contains(parameter.scheduleItemId)
     }
 
-    override fun toFlow(parameter: SerializableFormat<*>): Flow<*> {
+    override fun toFlow(parameter: MyScheduleData): Flow<Boolean> {
         // This has the same cast contract as evaluateParsed. The result wraps the favorites flow,
         // not the current id set.
         parameter as MyScheduleData
-        val scheduleFlow = scheduleItems.getFavoritesFlow()
+        val scheduleFlow = scheduleItems.favoritesFlow
         return IsInMyScheduleFlow(scheduleFlow, parameter)
     }
 
@@ -44,7 +44,7 @@ class IsInMyScheduleCondition(
     // Decodes with the shared Json instance; logs and rethrows on serialization failure.
     override fun parse(
         conditionParameters: JsonElement,
-    ): SerializableFormat<*> = SerializableFormat.decodeFromJsonElement<MyScheduleData>(conditionParameters)
+    ): MyScheduleData = SerializableFormat.decodeFromJsonElement<MyScheduleData>(conditionParameters)
 
     companion object {
         val KEY = ConditionInfo.Key("Event.IsInMySchedule")

@@ -10,23 +10,23 @@ import kotlinx.serialization.json.JsonElement
 import zalbero.IsInZalbeRoFlow
 import serialization.SerializableFormat
 
-class IsInZalbeRoCondition(
+internal class IsInZalbeRoCondition(
     private val performers: FavoritesManager<String>,
-) : AbstractConditionParser(0) {
+) : AbstractConditionParser<IsInZalbeRoCondition.ZalbeRoData>(0) {
     override fun evaluateParsed(
-        parameter: SerializableFormat<*>,
+        parameter: ZalbeRoData,
     ): Boolean {
         // Throws ClassCastException unless the parameter came from parse below. After the cast,
         // parameter is smart-cast to ZalbeRoData.
         parameter as ZalbeRoData
-        return performers.contains(parameter.performerId)
+        return performers.isFavorite(parameter.performerId)
     }
 
-    override fun toFlow(parameter: SerializableFormat<*>): Flow<*> {
+    override fun toFlow(parameter: ZalbeRoData): Flow<Boolean> {
         // This has the same cast contract as evaluateParsed. The result wraps the manager's
         // favorites flow rather than a one-off contains check.
         parameter as ZalbeRoData
-        val favoritesFlow = performers.getFavoritesFlow()
+        val favoritesFlow = performers.favoritesFlow
         return IsInZalbeRoFlow(favoritesFlow, parameter)
     }
 
@@ -40,7 +40,7 @@ class IsInZalbeRoCondition(
     // Decodes with the shared Json instance; logs and rethrows on serialization failure.
     override fun parse(
         conditionParameters: JsonElement,
-    ): SerializableFormat<*> = SerializableFormat.decodeFromJsonElement<ZalbeRoData>(conditionParameters)
+    ): ZalbeRoData = SerializableFormat.decodeFromJsonElement<ZalbeRoData>(conditionParameters)
 
     companion object {
         val KEY = ConditionInfo.Key("Event.IsInZalbeRo")

@@ -1,0 +1,78 @@
+package com.allevan.event
+
+import android.content.Context
+import app.activity.data.ActivityRepository
+import app.activity.data.ActivityRepositoryImpl
+import app.bindings2.SettingsBinding
+import app.conditions2.ConditionEvaluator
+import app.event.db.SchemaProvider
+import app.favorites.FavoritesManager
+import app.favorites.LocalFavoritesManager
+import app.localstorage.ProjectLocalStorage
+import app.registry.BindingScope
+import app.registry.BindingScope.PROVIDER
+import app.registry.ScopeRegistry
+import app.resolve.Lookup
+import app.resolve.Resolver
+import app.resolve.resolve
+import app.schedule.repository.ScheduleRepository
+import assembly.Assembly
+import com.allevan.event.dao.RoomDatabaseHelper
+import com.allevan.event.favorites.myActivities.IsInMyActivitiesCondition
+import com.allevan.event.favorites.mySchedule.IsInMyScheduleCondition
+import com.allevan.event.favorites.zalbeRo.IsInZalbeRoCondition
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+
+/**
+ * The event bindings that compile today, made here while ScheduleAssembly, ActivityAssembly and
+ * PerformerAssembly are out of the build (their view models, screens, list and search providers
+ * are missing): the event database, the schedule and activity repositories, the My Schedule and
+ * My Activities favourites and the three favourite conditions. The lines are those assemblies'
+ * lines; drop each one here once its assembly joins DefaultAssemblies.
+ */
+class EventBindings : Assembly {
+    override fun register(registry: ScopeRegistry) {
+        // The event database: a new Room database for each new file that ApplyDatabaseJob
+        // publishes through EventDatabase.databaseFlow.
+        registry.bind(SchemaProvider::class, BindingScope.SINGLETON, Unit) {
+            RoomDatabaseHelper(resolve<Context>(), resolve<CoroutineScope>("singleThreadScope"))
+        }
+
+        // ScheduleAssembly
+        registry.bind(ScheduleRepository::class, PROVIDER, Unit, SettingsBinding())
+        registry.bind(FavoritesManager::class, PROVIDER, "MySchedule") {
+            LocalFavoritesManager<Long>(Lookup(ProjectLocalStorage::class, this, Unit), resolve<ScheduleRepository>()) { favoriteScheduleItemIds }
+        }
+        registry.bind(
+            ConditionEvaluator::class,
+            PROVIDER,
+            IsInMyScheduleCondition.KEY,
+        ) { IsInMyScheduleCondition(resolve<FavoritesManager<Long>>("MySchedule")) }
+
+        // ActivityAssembly
+        registry.bind(ActivityRepository::class, PROVIDER, Unit) {
+            ActivityRepositoryImpl(resolve<SchemaProvider>(), Dispatchers.IO)
+        }
+        registry.bind(
+            FavoritesManager::class,
+            BindingScope.SINGLETON,
+            "MyActivities"
+        ) { LocalFavoritesManager<Long>(Lookup(ProjectLocalStorage::class, this, Unit), resolve<ActivityRepository>()) { favoriteActivityIds } }
+        registry.bind(
+            ConditionEvaluator::class,
+            BindingScope.PROVIDER,
+            IsInMyActivitiesCondition.conditionKey
+        ) { IsInMyActivitiesCondition(resolve<FavoritesManager<Long>>("MyActivities")) }
+
+        // PerformerAssembly: the "ZalbeRo" favourites (ZalbeRoFiltering) are bound with the
+        // account's remote state.
+        registry.bind(
+            ConditionEvaluator::class,
+            BindingScope.PROVIDER,
+            IsInZalbeRoCondition.KEY,
+        ) { IsInZalbeRoCondition(resolve<FavoritesManager<String>>("ZalbeRo")) }
+    }
+
+    override fun resolve(resolver: Resolver) = Unit
+}
