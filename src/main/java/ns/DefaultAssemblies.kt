@@ -3,6 +3,7 @@ package ns
 import assembly.Assembly
 import com.allevan.core.conditions.ConditionsAssembly
 import com.allevan.event.EventBindings
+import com.allevan.event.automation.AutomationAssembly
 import com.allevan.core.content.ContentAssembly
 import com.allevan.core.draftcontent.DraftContentAssembly
 import com.allevan.core.localization.LocalizationAssembly
@@ -30,7 +31,8 @@ object DefaultAssemblies {
         RemoteStateAssembly(),
         DraftContentAssembly(),
         CoreBindings(),
-        EventBindings()
+        EventBindings(),
+        AutomationAssembly()
     )
 }
 

@@ -1,7 +1,7 @@
 package app.myschedule
 
-import flows.collectInsertions
-import flows.distinctSets
+import app.extensions.inserted
+import app.extensions.toDifferencesFlow
 
 class AutomationSetupAction(
   @JvmField val owner: AddToMyActivitiesIfOnlyScheduleItem,
@@ -12,8 +12,9 @@ class AutomationSetupAction(
    * ScheduleIdsCollector.
    */
   suspend fun setup() {
-    owner.favorites.idsFlow()
-      .distinctSets()
-      .collectInsertions(ScheduleIdsCollector(owner))
+    owner.scheduleManager.favoritesFlow
+      .toDifferencesFlow()
+      .inserted()
+      .collect(ScheduleIdsCollector(owner))
   }
 }

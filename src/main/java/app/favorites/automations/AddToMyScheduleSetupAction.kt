@@ -13,8 +13,8 @@ class AddToMyScheduleSetupAction(
      */
     suspend fun run() {
         automation
-            .repository
-            .idsFlow()
+            .activitiesManager
+            .favoritesFlow
             .toDifferencesFlow()
             .inserted()
             .collect { itemIds ->

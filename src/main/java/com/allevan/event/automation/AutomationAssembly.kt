@@ -1,34 +1,35 @@
 package com.allevan.event.automation
 
-import actions.ActionHandler
-import actions.EventAction
-import actions.ScheduleAction
+import app.favorites.FavoritesManager
+import app.favorites.automations.MyActivitiesAutomation
+import app.myschedule.AddToMyActivitiesIfOnlyScheduleItem
 import assembly.Assembly
-import conditions.ConditionEvaluator
-import conditions.EventCondition
-import conditions.ScheduleCondition
+import automation.AutomationListener
+import automation.AutomationRegistrar
+import com.allevan.event.favorites.myActivities.automations.AddToMyScheduleIfOnlyOneScheduleItem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import registration.registerAutomation
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.resolve.Resolver
+import app.resolve.resolve
 
 class AutomationAssembly : Assembly {
     /**
      * Nothing to resolve here; this assembly only registers bindings.
      */
-    override fun onResolve(resolver: Resolver) {}
+    override fun resolve(resolver: Resolver) {}
 
-    override fun registerBindings(registry: ScopeRegistry) {
+    override fun register(registry: ScopeRegistry) {
         with(registry) {
             // Each factory creates a new instance for its automation type key.
-            registerAutomation(EventAction.type) { EventAction() }
-            registerAutomation(ScheduleAction.type) { ScheduleAction() }
-            registerAutomation(EventCondition.type) { EventCondition() }
-            registerAutomation(ScheduleCondition.type) { ScheduleCondition() }
+            registerAutomation(AddToMyScheduleIfOnlyOneScheduleItem.key) { AddToMyScheduleIfOnlyOneScheduleItem(resolve<FavoritesManager<Long>>("MyActivities"), resolve<FavoritesManager<Long>>("MySchedule"), resolve(), CoroutineScope(Dispatchers.IO), resolve()) }
+            registerAutomation(AddToMyActivitiesIfOnlyScheduleItem.key) { AddToMyActivitiesIfOnlyScheduleItem(resolve<FavoritesManager<Long>>("MyActivities"), resolve<FavoritesManager<Long>>("MySchedule"), resolve(), CoroutineScope(Dispatchers.IO), resolve()) }
+            registerAutomation(MyActivitiesAutomation.key) { MyActivitiesAutomation(resolve<FavoritesManager<Long>>("MyActivities"), resolve<FavoritesManager<Long>>("MySchedule"), resolve(), CoroutineScope(Dispatchers.IO), resolve()) }
 
-            // These two are registered with SINGLETON scope, unlike the per-type factories above.
-            register(ConditionEvaluator::class, BindingScope.SINGLETON, Unit) { ConditionEvaluator() }
-            register(ActionHandler::class, BindingScope.SINGLETON, Unit) { ActionHandler() }
+            // Registered with SINGLETON scope, unlike the per-type factories above.
+            bind(AutomationListener::class, BindingScope.SINGLETON, Unit) { AutomationRegistrar(this, resolve()) }
         }
     }
 }

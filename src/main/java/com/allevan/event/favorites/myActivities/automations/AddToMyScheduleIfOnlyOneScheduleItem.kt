@@ -1,0 +1,45 @@
+package com.allevan.event.favorites.myActivities.automations
+
+import app.favorites.FavoritesManager
+import app.favorites.ItemIdProvider
+import app.favorites.automations.AddToMyScheduleSetupAction
+import app.logging.Logger2
+import app.logging.error
+import app.schedule.repository.ScheduleRepository
+import automation.BaseAutomation
+import com.allevan.core.automation.AutomationKey
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+
+/**
+ * When an activity joins My Activities and it has exactly one schedule item, that item joins My
+ * Schedule too. Activities already in My Activities when the automation is set up are left alone.
+ */
+class AddToMyScheduleIfOnlyOneScheduleItem(
+    val activitiesManager: FavoritesManager<Long>,
+    val scheduleManager: FavoritesManager<Long>,
+    val repository: ScheduleRepository,
+    private val scope: CoroutineScope,
+    private val logger: Logger2,
+) : BaseAutomation() {
+
+    override fun onSetUp() {
+        scope.launch { AddToMyScheduleSetupAction(this@AddToMyScheduleIfOnlyOneScheduleItem).run() }
+    }
+
+    suspend fun handle(activityId: Long) {
+        try {
+            val items = repository.getScheduleItemsForActivity(activityId).first()
+            items.singleOrNull()?.let { item ->
+                scheduleManager.addFavorite(object : ItemIdProvider<Long> { override val itemId = item.itemId })
+            }
+        } catch (e: Exception) {
+            logger.error("Could not add the schedule item of activity $activityId to My Schedule", e)
+        }
+    }
+
+    companion object {
+        val key = AutomationKey("Event.AddToMyScheduleIfOnlyOneScheduleItem")
+    }
+}
