@@ -19,6 +19,7 @@ import com.allevan.event.EventBindings
 import com.allevan.event.dao.EventDatabase
 import context.GlobalContextHolder
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.serialization.json.Json
 import org.junit.After
@@ -73,13 +74,15 @@ class FavouriteAutomationsTest {
             {"key": {"name": "Event.RemoveFromMyScheduleIfOnlyOneScheduleItem", "version": 1}}
         ]""")
         registry.resolve<AutomationListener>().register(automations)
-        Thread.sleep(300)
-
         val myActivities = registry.resolve<FavoritesManager<Long>>("MyActivities")
         val mySchedule = registry.resolve<FavoritesManager<Long>>("MySchedule")
+        // The automations follow the favourites from when they collect them.
+        waitFor { subscribers(myActivities) == 2 && subscribers(mySchedule) == 1 }
         myActivities.addFavorite(id(3))
         myActivities.addFavorite(id(4))
         waitFor { mySchedule.favoriteIds == setOf(7L) }
+        // Item 7 joining My Schedule is handled too (its activity is already in).
+        Thread.sleep(500)
 
         // Removing the activity takes its only item out of My Schedule.
         myActivities.removeFavorite(id(3))
@@ -95,6 +98,9 @@ class FavouriteAutomationsTest {
         assertEquals(setOf(3L), myActivities.favoriteIds)
         assertEquals(setOf(7L, 8L), mySchedule.favoriteIds)
     }
+
+    private fun subscribers(manager: FavoritesManager<Long>) =
+        (manager.favoritesFlow as MutableStateFlow<*>).subscriptionCount.value
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
