@@ -1,41 +1,42 @@
 package app.schedule.db
 
 import com.allevan.event.dao.StringListConverter
+import androidx.room.util.getColumnIndex
+import androidx.room.util.getColumnIndexOrThrow
 import app.schedule2.ScheduleItemEntity
 import app.stage.cache.StageEntity
 import app.timeslot.TimeSlotEntity
-import m6.a_2
-import r.n_2
+import androidx.sqlite.SQLiteConnection
+import androidx.collection.LongSparseArray
 
 /**
  * Runs the same query as ScheduleItemDao.findByActivityId on the given connection, with activityId
  * as the only parameter, and returns ScheduleItemTimeSlotStageJoined rows.
  */
-@Suppress("UNCHECKED_CAST")
-class ScheduleItemsByActivityQuery(val activityId: Long, val dao: ScheduleSqlDao) : (Any?) -> Any? {
-    override fun invoke(input: Any?): Any? {
-        val _connection = input as a_2
-        val _stmt = _connection.k1("SELECT ScheduleItemEntity.* FROM TimeSlotEntity INNER JOIN ScheduleItemEntity ON TimeSlotEntity.scheduleitemid = ScheduleItemEntity.id LEFT JOIN StageEntity ON ScheduleItemEntity.stageId = StageEntity.id WHERE activityId LIKE ?")
+class ScheduleItemsByActivityQuery(val activityId: Long, val dao: ScheduleSqlDao) : (SQLiteConnection) -> List<ScheduleItemTimeSlotStageJoined> {
+    override fun invoke(input: SQLiteConnection): List<ScheduleItemTimeSlotStageJoined> {
+        val _connection = input
+        val _stmt = _connection.prepare("SELECT ScheduleItemEntity.* FROM TimeSlotEntity INNER JOIN ScheduleItemEntity ON TimeSlotEntity.scheduleitemid = ScheduleItemEntity.id LEFT JOIN StageEntity ON ScheduleItemEntity.stageId = StageEntity.id WHERE activityId LIKE ?")
         try {
             var _argIndex = 1
-            _stmt.v(_argIndex, activityId)
-            val _columnIndexOfId = g9.n_2.f(_stmt, "id")
-            val _columnIndexOfActivityId = g9.n_2.f(_stmt, "activityId")
-            val _columnIndexOfStageId = g9.n_2.f(_stmt, "stageId")
-            val _columnIndexOfName = g9.n_2.f(_stmt, "name")
-            val _columnIndexOfSubtitle = g9.n_2.f(_stmt, "subtitle")
-            val _columnIndexOfDescription = g9.n_2.f(_stmt, "description")
-            val _columnIndexOfPhotos = g9.n_2.f(_stmt, "photos")
-            val _columnIndexOfTags = g9.n_2.f(_stmt, "tags")
-            val _columnIndexOfPerformerIds = g9.n_2.f(_stmt, "performerIds")
-            val _collectionTimeSlot = n_2<TimeSlotEntity>()
-            val _tmpKey: n_2<StageEntity> = n_2<StageEntity>()
+            _stmt.bindLong(_argIndex, activityId)
+            val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfActivityId = getColumnIndexOrThrow(_stmt, "activityId")
+            val _columnIndexOfStageId = getColumnIndexOrThrow(_stmt, "stageId")
+            val _columnIndexOfName = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfSubtitle = getColumnIndexOrThrow(_stmt, "subtitle")
+            val _columnIndexOfDescription = getColumnIndexOrThrow(_stmt, "description")
+            val _columnIndexOfPhotos = getColumnIndexOrThrow(_stmt, "photos")
+            val _columnIndexOfTags = getColumnIndexOrThrow(_stmt, "tags")
+            val _columnIndexOfPerformerIds = getColumnIndexOrThrow(_stmt, "performerIds")
+            val _collectionTimeSlot = LongSparseArray<TimeSlotEntity?>()
+            val _tmpKey: LongSparseArray<StageEntity?> = LongSparseArray<StageEntity?>()
             // The first pass only hands ids and non-null stageIds to the two holders. No row is
             // built until both loads below have run.
-            while (_stmt.c1()) {
+            while (_stmt.step()) {
                 val _tmpKey_1: Long
                 _tmpKey_1 = _stmt.getLong(_columnIndexOfId)
-                _collectionTimeSlot.e(_tmpKey_1, null)
+                _collectionTimeSlot.put(_tmpKey_1, null)
                 val _tmpKey_2: Long?
                 if (_stmt.isNull(_columnIndexOfStageId)) {
                     _tmpKey_2 = null
@@ -43,7 +44,7 @@ class ScheduleItemsByActivityQuery(val activityId: Long, val dao: ScheduleSqlDao
                     _tmpKey_2 = _stmt.getLong(_columnIndexOfStageId)
                 }
                 if (_tmpKey_2 != null) {
-                    _tmpKey.e(_tmpKey_2, null)
+                    _tmpKey.put(_tmpKey_2, null)
                 }
             }
             // Rewinds so the second loop walks the same rows again.
@@ -52,7 +53,7 @@ class ScheduleItemsByActivityQuery(val activityId: Long, val dao: ScheduleSqlDao
             dao.loadTimeSlots(_connection, _collectionTimeSlot)
             dao.loadStages(_connection, _tmpKey)
             val _result = ArrayList<ScheduleItemTimeSlotStageJoined>()
-            while (_stmt.c1()) {
+            while (_stmt.step()) {
                 val _item_1: ScheduleItemTimeSlotStageJoined
                 val _tmpScheduleItem: ScheduleItemEntity
                 val _tmpId: Long
@@ -66,29 +67,29 @@ class ScheduleItemsByActivityQuery(val activityId: Long, val dao: ScheduleSqlDao
                     _tmpStageId = _stmt.getLong(_columnIndexOfStageId)
                 }
                 val _tmpName: String
-                _tmpName = _stmt.E0(_columnIndexOfName)
+                _tmpName = _stmt.getText(_columnIndexOfName)
                 val _tmpSubtitle: String?
                 if (_stmt.isNull(_columnIndexOfSubtitle)) {
                     _tmpSubtitle = null
                 } else {
-                    _tmpSubtitle = _stmt.E0(_columnIndexOfSubtitle)
+                    _tmpSubtitle = _stmt.getText(_columnIndexOfSubtitle)
                 }
                 val _tmpDescription: String?
                 if (_stmt.isNull(_columnIndexOfDescription)) {
                     _tmpDescription = null
                 } else {
-                    _tmpDescription = _stmt.E0(_columnIndexOfDescription)
+                    _tmpDescription = _stmt.getText(_columnIndexOfDescription)
                 }
                 val _tmp: String
-                _tmp = _stmt.E0(_columnIndexOfPhotos)
+                _tmp = _stmt.getText(_columnIndexOfPhotos)
                 val _tmpPhotos: List<String>
                 _tmpPhotos = StringListConverter.toList(_tmp)
                 val _tmp_1: String
-                _tmp_1 = _stmt.E0(_columnIndexOfTags)
+                _tmp_1 = _stmt.getText(_columnIndexOfTags)
                 val _tmpTags: List<String>
                 _tmpTags = StringListConverter.toList(_tmp_1)
                 val _tmp_2: String
-                _tmp_2 = _stmt.E0(_columnIndexOfPerformerIds)
+                _tmp_2 = _stmt.getText(_columnIndexOfPerformerIds)
                 val _tmpPerformerIds: List<String>
                 _tmpPerformerIds = StringListConverter.toList(_tmp_2)
                 _tmpScheduleItem = ScheduleItemEntity(_tmpId,_tmpActivityId,_tmpStageId,_tmpName,_tmpSubtitle,_tmpDescription,_tmpPhotos,_tmpTags,_tmpPerformerIds,)
@@ -97,7 +98,7 @@ class ScheduleItemsByActivityQuery(val activityId: Long, val dao: ScheduleSqlDao
                 _tmpKey_3 = _stmt.getLong(_columnIndexOfId)
                 // Throws IllegalStateException when no time slot is found for this id, which ends
                 // the whole query.
-                _tmpTimeSlot = _collectionTimeSlot.b(_tmpKey_3) ?: error("Relationship item 'timeSlot' was expected to be NON-NULL but is NULL in @Relation involving a parent column named 'id' and entityColumn named 'scheduleItemId'.")
+                _tmpTimeSlot = _collectionTimeSlot.get(_tmpKey_3) ?: error("Relationship item 'timeSlot' was expected to be NON-NULL but is NULL in @Relation involving a parent column named 'id' and entityColumn named 'scheduleItemId'.")
                 val _tmpStage: StageEntity?
                 val _tmpKey_4: Long?
                 if (_stmt.isNull(_columnIndexOfStageId)) {
@@ -106,7 +107,7 @@ class ScheduleItemsByActivityQuery(val activityId: Long, val dao: ScheduleSqlDao
                     _tmpKey_4 = _stmt.getLong(_columnIndexOfStageId)
                 }
                 // The stage is looked up only for a non-null stageId.
-                _tmpStage = if (_tmpKey_4 == null) null else _tmpKey.b(_tmpKey_4)
+                _tmpStage = if (_tmpKey_4 == null) null else _tmpKey.get(_tmpKey_4)
                 // An item with several time slots appears once per join row, each time paired with
                 // the single time slot the holder returns for its id.
                 _item_1 = ScheduleItemTimeSlotStageJoined(scheduleItem = _tmpScheduleItem,timeSlot = _tmpTimeSlot,stage = _tmpStage)

@@ -1,50 +1,51 @@
 package app.schedule.db
 
 import com.allevan.event.dao.StringListConverter
+import androidx.room.util.getColumnIndex
+import androidx.room.util.getColumnIndexOrThrow
 import app.schedule2.ScheduleItemEntity
 import app.stage.cache.StageEntity
 import app.timeslot.TimeSlotEntity
-import m6.a_2
-import r.n_2
+import androidx.sqlite.SQLiteConnection
+import androidx.collection.LongSparseArray
 
 /**
  * Runs sql with ids bound as its parameters, then builds one joined row per result row. sql needs
  * one placeholder per id, in list order.
  */
-@Suppress("UNCHECKED_CAST")
 class ScheduleItemsByIdsQuery(
     val sql: String,
     val ids: List<Long>,
     val dao: ScheduleSqlDao,
-) : (Any?) -> Any? {
-    override fun invoke(input: Any?): Any? {
-        val _connection = input as a_2
-        val _stmt = _connection.k1(sql)
+) : (SQLiteConnection) -> List<ScheduleItemTimeSlotStageJoined> {
+    override fun invoke(input: SQLiteConnection): List<ScheduleItemTimeSlotStageJoined> {
+        val _connection = input
+        val _stmt = _connection.prepare(sql)
         try {
             // Parameters are 1-based. For ids [7, 9], 7 is bound at index 1 and 9 at index 2.
             var _argIndex = 1
             for (_item in ids) {
-                _stmt.v(_argIndex, _item)
+                _stmt.bindLong(_argIndex, _item)
                 _argIndex++
             }
-            val _columnIndexOfId = g9.n_2.f(_stmt, "id")
-            val _columnIndexOfActivityId = g9.n_2.f(_stmt, "activityId")
-            val _columnIndexOfStageId = g9.n_2.f(_stmt, "stageId")
-            val _columnIndexOfName = g9.n_2.f(_stmt, "name")
-            val _columnIndexOfSubtitle = g9.n_2.f(_stmt, "subtitle")
-            val _columnIndexOfDescription = g9.n_2.f(_stmt, "description")
-            val _columnIndexOfPhotos = g9.n_2.f(_stmt, "photos")
-            val _columnIndexOfTags = g9.n_2.f(_stmt, "tags")
-            val _columnIndexOfPerformerIds = g9.n_2.f(_stmt, "performerIds")
-            val _collectionTimeSlot = n_2<TimeSlotEntity>()
-            val _tmpKey: n_2<StageEntity> = n_2<StageEntity>()
+            val _columnIndexOfId = getColumnIndexOrThrow(_stmt, "id")
+            val _columnIndexOfActivityId = getColumnIndexOrThrow(_stmt, "activityId")
+            val _columnIndexOfStageId = getColumnIndexOrThrow(_stmt, "stageId")
+            val _columnIndexOfName = getColumnIndexOrThrow(_stmt, "name")
+            val _columnIndexOfSubtitle = getColumnIndexOrThrow(_stmt, "subtitle")
+            val _columnIndexOfDescription = getColumnIndexOrThrow(_stmt, "description")
+            val _columnIndexOfPhotos = getColumnIndexOrThrow(_stmt, "photos")
+            val _columnIndexOfTags = getColumnIndexOrThrow(_stmt, "tags")
+            val _columnIndexOfPerformerIds = getColumnIndexOrThrow(_stmt, "performerIds")
+            val _collectionTimeSlot = LongSparseArray<TimeSlotEntity?>()
+            val _tmpKey: LongSparseArray<StageEntity?> = LongSparseArray<StageEntity?>()
             // In the first pass, each row's id goes to the time slot holder and each non-null
             // stageId to the stage holder, both with a null value, so the loaders below get every
             // key.
-            while (_stmt.c1()) {
+            while (_stmt.step()) {
                 val _tmpKey_1: Long
                 _tmpKey_1 = _stmt.getLong(_columnIndexOfId)
-                _collectionTimeSlot.e(_tmpKey_1, null)
+                _collectionTimeSlot.put(_tmpKey_1, null)
                 val _tmpKey_2: Long?
                 if (_stmt.isNull(_columnIndexOfStageId)) {
                     _tmpKey_2 = null
@@ -52,7 +53,7 @@ class ScheduleItemsByIdsQuery(
                     _tmpKey_2 = _stmt.getLong(_columnIndexOfStageId)
                 }
                 if (_tmpKey_2 != null) {
-                    _tmpKey.e(_tmpKey_2, null)
+                    _tmpKey.put(_tmpKey_2, null)
                 }
             }
             // Rewinds the statement so the second loop reads the same rows again from the start.
@@ -62,7 +63,7 @@ class ScheduleItemsByIdsQuery(
             dao.loadTimeSlots(_connection, _collectionTimeSlot)
             dao.loadStages(_connection, _tmpKey)
             val _result = ArrayList<ScheduleItemTimeSlotStageJoined>()
-            while (_stmt.c1()) {
+            while (_stmt.step()) {
                 val _item_1: ScheduleItemTimeSlotStageJoined
                 val _tmpScheduleItem: ScheduleItemEntity
                 val _tmpId: Long
@@ -76,31 +77,31 @@ class ScheduleItemsByIdsQuery(
                     _tmpStageId = _stmt.getLong(_columnIndexOfStageId)
                 }
                 val _tmpName: String
-                _tmpName = _stmt.E0(_columnIndexOfName)
+                _tmpName = _stmt.getText(_columnIndexOfName)
                 val _tmpSubtitle: String?
                 if (_stmt.isNull(_columnIndexOfSubtitle)) {
                     _tmpSubtitle = null
                 } else {
-                    _tmpSubtitle = _stmt.E0(_columnIndexOfSubtitle)
+                    _tmpSubtitle = _stmt.getText(_columnIndexOfSubtitle)
                 }
                 val _tmpDescription: String?
                 if (_stmt.isNull(_columnIndexOfDescription)) {
                     _tmpDescription = null
                 } else {
-                    _tmpDescription = _stmt.E0(_columnIndexOfDescription)
+                    _tmpDescription = _stmt.getText(_columnIndexOfDescription)
                 }
                 val _tmp: String
-                _tmp = _stmt.E0(_columnIndexOfPhotos)
+                _tmp = _stmt.getText(_columnIndexOfPhotos)
                 val _tmpPhotos: List<String>
                 // photos, tags and performerIds are each read as one text column and turned into a
                 // List<String> by StringListConverter.toList.
                 _tmpPhotos = StringListConverter.toList(_tmp)
                 val _tmp_1: String
-                _tmp_1 = _stmt.E0(_columnIndexOfTags)
+                _tmp_1 = _stmt.getText(_columnIndexOfTags)
                 val _tmpTags: List<String>
                 _tmpTags = StringListConverter.toList(_tmp_1)
                 val _tmp_2: String
-                _tmp_2 = _stmt.E0(_columnIndexOfPerformerIds)
+                _tmp_2 = _stmt.getText(_columnIndexOfPerformerIds)
                 val _tmpPerformerIds: List<String>
                 _tmpPerformerIds = StringListConverter.toList(_tmp_2)
                 _tmpScheduleItem =
@@ -121,7 +122,7 @@ class ScheduleItemsByIdsQuery(
                 // error() throws IllegalStateException, so a single row without a loaded time slot
                 // fails the whole query.
                 _tmpTimeSlot =
-                    _collectionTimeSlot.b(_tmpKey_3) ?: error(
+                    _collectionTimeSlot.get(_tmpKey_3) ?: error(
                         "Relationship item 'timeSlot' was expected to be NON-NULL but is NULL in @Relation involving a parent column named 'id' and entityColumn named 'scheduleItemId'.",
                     )
                 val _tmpStage: StageEntity?
@@ -137,7 +138,7 @@ class ScheduleItemsByIdsQuery(
                     if (_tmpKey_4 == null) {
                         null
                     } else {
-                        _tmpKey.b(_tmpKey_4)
+                        _tmpKey.get(_tmpKey_4)
                     }
                 _item_1 =
                     ScheduleItemTimeSlotStageJoined(

@@ -1,42 +1,43 @@
 package app.schedule.db
 
 import com.allevan.event.dao.StringListConverter
+import androidx.room.util.getColumnIndex
+import androidx.room.util.getColumnIndexOrThrow
 import app.schedule2.ScheduleItemEntity
 import app.stage.cache.StageEntity
 import app.timeslot.TimeSlotEntity
-import c6.j0_2
-import m6.a_2
-import r.n_2
+import androidx.room.RoomRawQuery
+import androidx.sqlite.SQLiteConnection
+import androidx.collection.LongSparseArray
 
 /**
  * Runs caller-supplied sql, so the result may lack some columns. Each column is looked up by name,
  * and the lookup may return -1.
  */
-@Suppress("UNCHECKED_CAST")
-class ScheduleItemsByQueryCallable(val sql: String, val binder: j0_2, val dao: ScheduleSqlDao) : (Any?) -> Any? {
-    override fun invoke(input: Any?): Any? {
-        val _connection = input as a_2
-        val _stmt = _connection.k1(sql)
+class ScheduleItemsByQueryCallable(val sql: String, val binder: RoomRawQuery, val dao: ScheduleSqlDao) : (SQLiteConnection) -> List<ScheduleItemTimeSlotStageJoined> {
+    override fun invoke(input: SQLiteConnection): List<ScheduleItemTimeSlotStageJoined> {
+        val _connection = input
+        val _stmt = _connection.prepare(sql)
         try {
             // The binder sets all parameters before any column is looked up or any row is read.
-            binder.b.invoke(_stmt)
-            val _columnIndexOfId = g9.n_2.e(_stmt, "id")
-            val _columnIndexOfActivityId = g9.n_2.c(_stmt, "activityId")
-            val _columnIndexOfStageId = g9.n_2.c(_stmt, "stageId")
-            val _columnIndexOfName = g9.n_2.c(_stmt, "name")
-            val _columnIndexOfSubtitle = g9.n_2.c(_stmt, "subtitle")
-            val _columnIndexOfDescription = g9.n_2.c(_stmt, "description")
-            val _columnIndexOfPhotos = g9.n_2.c(_stmt, "photos")
-            val _columnIndexOfTags = g9.n_2.c(_stmt, "tags")
-            val _columnIndexOfPerformerIds = g9.n_2.c(_stmt, "performerIds")
-            val _collectionTimeSlot = n_2<TimeSlotEntity>()
-            val _tmpKey: n_2<StageEntity> = n_2<StageEntity>()
+            binder.getBindingFunction().invoke(_stmt)
+            val _columnIndexOfId = getColumnIndex(_stmt, "id")
+            val _columnIndexOfActivityId = getColumnIndex(_stmt, "activityId")
+            val _columnIndexOfStageId = getColumnIndex(_stmt, "stageId")
+            val _columnIndexOfName = getColumnIndex(_stmt, "name")
+            val _columnIndexOfSubtitle = getColumnIndex(_stmt, "subtitle")
+            val _columnIndexOfDescription = getColumnIndex(_stmt, "description")
+            val _columnIndexOfPhotos = getColumnIndex(_stmt, "photos")
+            val _columnIndexOfTags = getColumnIndex(_stmt, "tags")
+            val _columnIndexOfPerformerIds = getColumnIndex(_stmt, "performerIds")
+            val _collectionTimeSlot = LongSparseArray<TimeSlotEntity?>()
+            val _tmpKey: LongSparseArray<StageEntity?> = LongSparseArray<StageEntity?>()
             // The first pass hands each row's id and non-null stageId to the holders, so both
             // loads below see every key.
-            while (_stmt.c1()) {
+            while (_stmt.step()) {
                 val _tmpKey_1: Long
                 _tmpKey_1 = _stmt.getLong(_columnIndexOfId)
-                _collectionTimeSlot.e(_tmpKey_1, null)
+                _collectionTimeSlot.put(_tmpKey_1, null)
                 val _tmpKey_2: Long?
                 if (_stmt.isNull(_columnIndexOfStageId)) {
                     _tmpKey_2 = null
@@ -44,7 +45,7 @@ class ScheduleItemsByQueryCallable(val sql: String, val binder: j0_2, val dao: S
                     _tmpKey_2 = _stmt.getLong(_columnIndexOfStageId)
                 }
                 if (_tmpKey_2 != null) {
-                    _tmpKey.e(_tmpKey_2, null)
+                    _tmpKey.put(_tmpKey_2, null)
                 }
             }
             // Rewinds so the second loop rereads the same rows.
@@ -52,7 +53,7 @@ class ScheduleItemsByQueryCallable(val sql: String, val binder: j0_2, val dao: S
             dao.loadTimeSlots(_connection, _collectionTimeSlot)
             dao.loadStages(_connection, _tmpKey)
             val _result = ArrayList<ScheduleItemTimeSlotStageJoined>()
-            while (_stmt.c1()) {
+            while (_stmt.step()) {
                 val _item_1: ScheduleItemTimeSlotStageJoined
                 val _tmpScheduleItem: ScheduleItemEntity
                 val _tmpId: Long
@@ -85,7 +86,7 @@ class ScheduleItemsByQueryCallable(val sql: String, val binder: j0_2, val dao: S
                 if (_columnIndexOfName == -1) {
                     throw IllegalStateException("Missing column 'name' for a NON-NULL value, column not found in result.")
                 } else {
-                    _tmpName = _stmt.E0(_columnIndexOfName)
+                    _tmpName = _stmt.getText(_columnIndexOfName)
                 }
                 // For example, a result without subtitle or description still yields items, with
                 // both fields null.
@@ -96,7 +97,7 @@ class ScheduleItemsByQueryCallable(val sql: String, val binder: j0_2, val dao: S
                     if (_stmt.isNull(_columnIndexOfSubtitle)) {
                         _tmpSubtitle = null
                     } else {
-                        _tmpSubtitle = _stmt.E0(_columnIndexOfSubtitle)
+                        _tmpSubtitle = _stmt.getText(_columnIndexOfSubtitle)
                     }
                 }
                 val _tmpDescription: String?
@@ -106,7 +107,7 @@ class ScheduleItemsByQueryCallable(val sql: String, val binder: j0_2, val dao: S
                     if (_stmt.isNull(_columnIndexOfDescription)) {
                         _tmpDescription = null
                     } else {
-                        _tmpDescription = _stmt.E0(_columnIndexOfDescription)
+                        _tmpDescription = _stmt.getText(_columnIndexOfDescription)
                     }
                 }
                 val _tmpPhotos: List<String>
@@ -114,7 +115,7 @@ class ScheduleItemsByQueryCallable(val sql: String, val binder: j0_2, val dao: S
                     throw IllegalStateException("Missing column 'photos' for a NON-NULL value, column not found in result.")
                 } else {
                     val _tmp: String
-                    _tmp = _stmt.E0(_columnIndexOfPhotos)
+                    _tmp = _stmt.getText(_columnIndexOfPhotos)
                     // photos, tags and performerIds are stored as text and turned into lists by
                     // StringListConverter.toList.
                     _tmpPhotos = StringListConverter.toList(_tmp)
@@ -124,7 +125,7 @@ class ScheduleItemsByQueryCallable(val sql: String, val binder: j0_2, val dao: S
                     throw IllegalStateException("Missing column 'tags' for a NON-NULL value, column not found in result.")
                 } else {
                     val _tmp_1: String
-                    _tmp_1 = _stmt.E0(_columnIndexOfTags)
+                    _tmp_1 = _stmt.getText(_columnIndexOfTags)
                     _tmpTags = StringListConverter.toList(_tmp_1)
                 }
                 val _tmpPerformerIds: List<String>
@@ -132,7 +133,7 @@ class ScheduleItemsByQueryCallable(val sql: String, val binder: j0_2, val dao: S
                     throw IllegalStateException("Missing column 'performerIds' for a NON-NULL value, column not found in result.")
                 } else {
                     val _tmp_2: String
-                    _tmp_2 = _stmt.E0(_columnIndexOfPerformerIds)
+                    _tmp_2 = _stmt.getText(_columnIndexOfPerformerIds)
                     _tmpPerformerIds = StringListConverter.toList(_tmp_2)
                 }
                 _tmpScheduleItem = ScheduleItemEntity(_tmpId,_tmpActivityId,_tmpStageId,_tmpName,_tmpSubtitle,_tmpDescription,_tmpPhotos,_tmpTags,_tmpPerformerIds,)
@@ -141,7 +142,7 @@ class ScheduleItemsByQueryCallable(val sql: String, val binder: j0_2, val dao: S
                 _tmpKey_3 = _stmt.getLong(_columnIndexOfId)
                 // No time slot for this id throws IllegalStateException and drops the whole
                 // result.
-                _tmpTimeSlot = _collectionTimeSlot.b(_tmpKey_3) ?: error("Relationship item 'timeSlot' was expected to be NON-NULL but is NULL in @Relation involving a parent column named 'id' and entityColumn named 'scheduleItemId'.")
+                _tmpTimeSlot = _collectionTimeSlot.get(_tmpKey_3) ?: error("Relationship item 'timeSlot' was expected to be NON-NULL but is NULL in @Relation involving a parent column named 'id' and entityColumn named 'scheduleItemId'.")
                 val _tmpStage: StageEntity?
                 val _tmpKey_4: Long?
                 if (_stmt.isNull(_columnIndexOfStageId)) {
@@ -151,7 +152,7 @@ class ScheduleItemsByQueryCallable(val sql: String, val binder: j0_2, val dao: S
                 }
                 // The stage stays null for a null stageId. Otherwise the holder's result, possibly
                 // null, is used.
-                _tmpStage = if (_tmpKey_4 == null) null else _tmpKey.b(_tmpKey_4)
+                _tmpStage = if (_tmpKey_4 == null) null else _tmpKey.get(_tmpKey_4)
                 _item_1 = ScheduleItemTimeSlotStageJoined(scheduleItem = _tmpScheduleItem,timeSlot = _tmpTimeSlot,stage = _tmpStage)
                 _result.add(_item_1)
             }

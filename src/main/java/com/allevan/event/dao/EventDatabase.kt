@@ -36,6 +36,8 @@ abstract class EventDatabase : RoomDatabase() {
     abstract val activityDao: ContentActivityDao
     abstract val performerRepository: PerformerRepository
     abstract val scheduleItemDao: ScheduleItemDao
+    /** Schedule items joined with their time slot and stage. */
+    abstract val scheduleJoinedDao: app.schedule.db.ScheduleItemDao
     abstract val stageDao: StageDao
     abstract val timeSlotDao: TimeSlotDao
 

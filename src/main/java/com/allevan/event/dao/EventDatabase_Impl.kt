@@ -8,6 +8,7 @@ import androidx.sqlite.SQLiteConnection
 import app.event.db.EventDatabaseOpenDelegate
 import app.schedule2.ScheduleItemDao
 import app.schedule2.ScheduleItemDaoImpl
+import app.schedule.db.ScheduleSqlDao
 import app.stage.cache.StageDao
 import app.stage.cache.StageDaoImpl
 import app.timeslot.TimeSlotDao
@@ -23,12 +24,14 @@ class EventDatabase_Impl : EventDatabase() {
     private val _activityDao: Lazy<ContentActivityDao> = lazy { ContentActivityDaoImpl(this) }
     private val _performerRepository: Lazy<PerformerRepository> = lazy { PerformerRepositoryImpl(this) }
     private val _scheduleItemDao: Lazy<ScheduleItemDao> = lazy { ScheduleItemDaoImpl(this) }
+    private val _scheduleJoinedDao: Lazy<app.schedule.db.ScheduleItemDao> = lazy { ScheduleSqlDao(this) }
     private val _stageDao: Lazy<StageDao> = lazy { StageDaoImpl(this) }
     private val _timeSlotDao: Lazy<TimeSlotDao> = lazy { TimeSlotDaoImpl(this) }
 
     override val activityDao: ContentActivityDao get() = _activityDao.value
     override val performerRepository: PerformerRepository get() = _performerRepository.value
     override val scheduleItemDao: ScheduleItemDao get() = _scheduleItemDao.value
+    override val scheduleJoinedDao: app.schedule.db.ScheduleItemDao get() = _scheduleJoinedDao.value
     override val stageDao: StageDao get() = _stageDao.value
     override val timeSlotDao: TimeSlotDao get() = _timeSlotDao.value
 
