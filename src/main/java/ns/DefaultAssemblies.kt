@@ -3,6 +3,8 @@ package ns
 import assembly.Assembly
 import com.allevan.core.asset.AssetsAssembly
 import com.allevan.core.conditions.ConditionsAssembly
+import com.allevan.event.EventBindings
+import com.allevan.event.automation.AutomationAssembly
 import com.allevan.core.content.ContentAssembly
 import com.allevan.core.draftcontent.DraftContentAssembly
 import com.allevan.core.localization.LocalizationAssembly
@@ -58,6 +60,9 @@ object DefaultAssemblies {
         AssetsAssembly(),
         ImageServiceAssembly(),
         CoreBindings()
+        CoreBindings(),
+        EventBindings(),
+        AutomationAssembly()
     )
 }
 
