@@ -13,11 +13,11 @@ class ContextualFileLoader(val context: Context, configHolder: LinksConfiguratio
      * cacheKey reuses the inherited storageKey, so both names identify the same stored
      * configuration.
      */
-    override val cacheKey: String = storageKey
+    override val assetPath: String = storageKey
 
     // Always loads from the overrides directory of this loader's context
     override suspend fun loadFrom(file: File) {
         // The file argument is ignored.
-        super<LinksHolderController>.loadFrom(super<AssetOverrides>.overridesDir(context))
+        super<LinksHolderController>.loadFrom(super<AssetOverrides>.getOverridesDir(context))
     }
 }

@@ -1,31 +1,33 @@
 package com.allevan.lorroren.links
 
+import android.content.Context
 import assembly.Assembly
 import app.config2.ContextualFileLoader
 import app.config2.LinksHolderController
-import app.links.di.ConfigurationFactory
-import app.links.di.ConfigurationHolderFactory
-import app.links.di.LinksBindings
-import app.links.di.LinksRepositoryFactory
-import app.linksrepository.LinksRepositoryKey
+import app.links.data.LinksRepository
+import links.LinksRepositoryKey
+import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.resolve.Resolver
+import app.resolve.resolve
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
-internal class LinksAssembly : Assembly {
+class LinksAssembly : Assembly {
     override fun register(registrar: ScopeRegistry) {
         // Named registrations are looked up by their qualifier string, so "recipe" and
         // "recipeOverride" must match callers.
-        registrar.provider<LinksHolderController>("recipe") {
-            ConfigurationHolderFactory()
+        registrar.bind(LinksHolderController::class, BindingScope.PROVIDER, "recipe") {
+            LinksHolderController(resolve())
         }
-        registrar.provider<ContextualFileLoader>("recipeOverride") {
-            ConfigurationFactory()
+        registrar.bind(ContextualFileLoader::class, BindingScope.PROVIDER, "recipeOverride") {
+            ContextualFileLoader(resolve<Context>(), resolve())
         }
-        registrar.singleton<LinksConfigurationStorage> {
-            LinksBindings()
+        registrar.bind(LinksConfigurationStorage::class, BindingScope.SINGLETON, Unit) {
+            LinksConfigurationStorage(resolve("ConfigurationLocalStorage"), CoroutineScope(Dispatchers.IO), LinksConfiguration.serializer(), "links_config")
         }
-        registrar.provider<LinksRepositoryKey> {
-            LinksRepositoryFactory()
+        registrar.bind(LinksRepositoryKey::class, BindingScope.PROVIDER, Unit) {
+            LinksRepository(resolve(), resolve(), resolve(), resolve())
         }
     }
 

@@ -1,21 +1,21 @@
 package com.allevan.lorroren.links
 
 import app.content.recipe.ConfigurationHolder
-import app.concurrent.CoroutineScopeRef
+import kotlinx.coroutines.CoroutineScope
 import app.localstorage.ProjectLocalStorage
 import kotlinx.serialization.KSerializer
 
 /**
  * The storage that holds the [LinksConfiguration].
  */
-internal class LinksConfigurationStorage(
+class LinksConfigurationStorage(
     projectLocalStorage: ProjectLocalStorage,
-    coroutineScope: CoroutineScopeRef,
+    coroutineScope: CoroutineScope,
     serializer: KSerializer<LinksConfiguration>,
     key: String,
 ) : ConfigurationHolder<LinksConfiguration>(
-    projectLocalStorage = projectLocalStorage,
-    coroutineScope = coroutineScope,
+    localStorage = projectLocalStorage,
+    scope = coroutineScope,
     serializer = serializer,
     key = key,
 )
