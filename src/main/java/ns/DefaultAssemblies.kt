@@ -8,6 +8,7 @@ import com.allevan.core.localization.LocalizationAssembly
 import com.allevan.core.localstorage.LocalStorageAssembly
 import com.allevan.lorroren.session.SessionAssembly
 import com.allevan.lorroren.links.LinksAssembly
+import com.allevan.lorroren.widgets.WidgetsAssembly
 import com.allevan.core.recipe.RecipeRepository
 import com.allevan.core.remotestate.RemoteStateAssembly
 import app.registry.BindingScope
@@ -30,6 +31,7 @@ object DefaultAssemblies {
         RemoteStateAssembly(),
         DraftContentAssembly(),
         LinksAssembly(),
+        WidgetsAssembly(),
         CoreBindings()
     )
 }

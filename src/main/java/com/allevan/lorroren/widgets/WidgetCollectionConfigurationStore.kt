@@ -1,6 +1,6 @@
 package com.allevan.lorroren.widgets
 
-import app.concurrent.CoroutineScopeRef
+import kotlinx.coroutines.CoroutineScope
 import app.content.recipe.ConfigurationHolder
 import kotlinx.serialization.KSerializer
 import app.localstorage.ProjectLocalStorage
@@ -11,7 +11,7 @@ import app.localstorage.ProjectLocalStorage
  */
 class WidgetCollectionConfigurationStore(
     projectLocalStorage: ProjectLocalStorage,
-    scope: CoroutineScopeRef,
+    scope: CoroutineScope,
     serializer: KSerializer<WidgetCollectionConfiguration>,
     key: String
 ) : ConfigurationHolder<WidgetCollectionConfiguration>(

@@ -1,256 +1,287 @@
 package com.allevan.lorroren.widgets
 
-import androidx.lifecycle.s0_2
-import androidx.lifecycle.y0_2
+// (not in the build yet) import androidx.lifecycle.s0_2
+// (not in the build yet) import androidx.lifecycle.y0_2
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import app.feature.initializer.FeatureRegistrar
+import app.resolve.resolve
+import app.widgets3.WidgetRegistryImpl
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import assembly.Assembly
-import bindings.AdWidgetAdapter
-import bindings.AdWidgetConstructorRef
-import bindings.BannerWidgetConstructorRef
-import bindings.ButtonWidgetConstructorRef
-import bindings.CarouselWidgetConstructorRef
-import bindings.ConfigurationStoreFactory
-import bindings.ContentInitializerAdapter
-import bindings.ContentInitializerRef
-import bindings.CountdownWidgetConstructorRef
-import bindings.CounterInitializerAdapter
-import app.modules3.CounterInitializerRef
-import bindings.FavoritesWidgetAdapter
-import bindings.FavoritesWidgetConstructorRef
-import bindings.FeatureAdapter
-import bindings.GridWidgetAdapter
-import bindings.GridWidgetConstructorRef
-import bindings.ImageWidgetConstructorRef
-import bindings.LinkWidgetConstructorRef
-import bindings.ListWidgetConstructorRef
-import bindings.MapWidgetConstructorRef
-import bindings.MetricsTracker
-import bindings.NewsWidgetAdapter
-import bindings.NewsWidgetConstructorRef
-import bindings.RecipeFactory
-import bindings.RecipeOverrideFactory
-import bindings.SectionInitializerRef
-import bindings.TextWidgetConstructorRef
-import bindings.VideoWidgetAdapter
-import bindings.VideoWidgetConstructorRef
-import bindings.WebWidgetConstructorRef
-import bindings.WidgetDataInitializerAdapter
-import app.modules3.WidgetDataInitializerRef
-import bindings.WidgetHolderInitializerAdapter
-import app.modules3.WidgetHolderInitializerRef
-import bindings.WidgetInitializerAdapter
-import app.modules3.WidgetInitializerConstructorRef
-import bindings.WidgetViewModelFactory
-import bindings.WidgetsFeatureFactory
-import com.allevan.lorroren.widgets.initializer.ContentInitializer
-import com.allevan.lorroren.widgets.initializer.CounterInitializer
-import com.allevan.lorroren.widgets.initializer.SectionInitializer
-import com.allevan.lorroren.widgets.initializer.WidgetDataInitializer
-import com.allevan.lorroren.widgets.initializer.WidgetHolderInitializer
-import com.allevan.lorroren.widgets.initializer.WidgetInitializer
-import delegate.MapWidgetAdapter
-import injection.CountdownWidgetAdapter
-import injection.RecipeOverrideAdapter
-import injection.SectionInitializerAdapter
-import injection.WidgetViewModelAdapter
-import mapping.ListWidgetAdapter
-import provision.BannerWidgetAdapter
-import provision.RecipeAdapter
-import provision.WebWidgetAdapter
+// (not in the build yet) import bindings.AdWidgetAdapter
+// (not in the build yet) import bindings.AdWidgetConstructorRef
+// (not in the build yet) import bindings.BannerWidgetConstructorRef
+// (not in the build yet) import bindings.ButtonWidgetConstructorRef
+// (not in the build yet) import bindings.CarouselWidgetConstructorRef
+// (not in the build yet) import bindings.ConfigurationStoreFactory
+// (not in the build yet) import bindings.ContentInitializerAdapter
+// (not in the build yet) import bindings.ContentInitializerRef
+// (not in the build yet) import bindings.CountdownWidgetConstructorRef
+// (not in the build yet) import bindings.CounterInitializerAdapter
+// (not in the build yet) import app.modules3.CounterInitializerRef
+// (not in the build yet) import bindings.FavoritesWidgetAdapter
+// (not in the build yet) import bindings.FavoritesWidgetConstructorRef
+// (not in the build yet) import bindings.FeatureAdapter
+// (not in the build yet) import bindings.GridWidgetAdapter
+// (not in the build yet) import bindings.GridWidgetConstructorRef
+// (not in the build yet) import bindings.ImageWidgetConstructorRef
+// (not in the build yet) import bindings.LinkWidgetConstructorRef
+// (not in the build yet) import bindings.ListWidgetConstructorRef
+// (not in the build yet) import bindings.MapWidgetConstructorRef
+// (not in the build yet) import bindings.MetricsTracker
+// (not in the build yet) import bindings.NewsWidgetAdapter
+// (not in the build yet) import bindings.NewsWidgetConstructorRef
+// (not in the build yet) import bindings.RecipeFactory
+// (not in the build yet) import bindings.RecipeOverrideFactory
+// (not in the build yet) import bindings.SectionInitializerRef
+// (not in the build yet) import bindings.TextWidgetConstructorRef
+// (not in the build yet) import bindings.VideoWidgetAdapter
+// (not in the build yet) import bindings.VideoWidgetConstructorRef
+// (not in the build yet) import bindings.WebWidgetConstructorRef
+// (not in the build yet) import bindings.WidgetDataInitializerAdapter
+// (not in the build yet) import app.modules3.WidgetDataInitializerRef
+// (not in the build yet) import bindings.WidgetHolderInitializerAdapter
+// (not in the build yet) import app.modules3.WidgetHolderInitializerRef
+// (not in the build yet) import bindings.WidgetInitializerAdapter
+// (not in the build yet) import app.modules3.WidgetInitializerConstructorRef
+// (not in the build yet) import bindings.WidgetViewModelFactory
+// (not in the build yet) import bindings.WidgetsFeatureFactory
+// (not in the build yet) import com.allevan.lorroren.widgets.initializer.ContentInitializer
+// (not in the build yet) import com.allevan.lorroren.widgets.initializer.CounterInitializer
+// (not in the build yet) import com.allevan.lorroren.widgets.initializer.SectionInitializer
+// (not in the build yet) import com.allevan.lorroren.widgets.initializer.WidgetDataInitializer
+// (not in the build yet) import com.allevan.lorroren.widgets.initializer.WidgetHolderInitializer
+// (not in the build yet) import com.allevan.lorroren.widgets.initializer.WidgetInitializer
+// (not in the build yet) import delegate.MapWidgetAdapter
+// (not in the build yet) import injection.CountdownWidgetAdapter
+// (not in the build yet) import injection.RecipeOverrideAdapter
+// (not in the build yet) import injection.SectionInitializerAdapter
+// (not in the build yet) import injection.WidgetViewModelAdapter
+// (not in the build yet) import mapping.ListWidgetAdapter
+// (not in the build yet) import provision.BannerWidgetAdapter
+// (not in the build yet) import provision.RecipeAdapter
+// (not in the build yet) import provision.WebWidgetAdapter
 import recipe.WidgetRecipe
 import recipe.WidgetRecipeOverride
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.resolve.Resolver
-import support.BitmapScaler
-import viewmodel.WidgetsNavigation
-import widget.WidgetViewModel
-import widgetfactory.ButtonWidgetAdapter
-import widgetfactory.CarouselWidgetAdapter
-import widgetfactory.ImageWidgetAdapter
-import widgetfactory.LinkWidgetAdapter
+// (not in the build yet) import support.BitmapScaler
+// (not in the build yet) import viewmodel.WidgetsNavigation
+// (not in the build yet) import widget.WidgetViewModel
+// (not in the build yet) import widgetfactory.ButtonWidgetAdapter
+// (not in the build yet) import widgetfactory.CarouselWidgetAdapter
+// (not in the build yet) import widgetfactory.ImageWidgetAdapter
+// (not in the build yet) import widgetfactory.LinkWidgetAdapter
 import widgetfactory.TextWidgetAdapter
 import app.widgets3.WidgetConfigHolder
 import app.widgets3.WidgetRegistry
-import widgettype.AdWidget
-import widgettype.BannerWidget
-import widgettype.ButtonWidget
-import widgettype.CarouselWidget
-import widgettype.CountdownWidget
-import widgettype.FavoritesWidget
-import widgettype.GridWidget
-import widgettype.ImageWidget
-import widgettype.LinkWidget
-import widgettype.ListWidget
-import widgettype.MapWidget
-import widgettype.NewsWidget
+// (not in the build yet) import widgettype.AdWidget
+// (not in the build yet) import widgettype.BannerWidget
+// (not in the build yet) import widgettype.ButtonWidget
+// (not in the build yet) import widgettype.CarouselWidget
+// (not in the build yet) import widgettype.CountdownWidget
+// (not in the build yet) import widgettype.FavoritesWidget
+// (not in the build yet) import widgettype.GridWidget
+// (not in the build yet) import widgettype.ImageWidget
+// (not in the build yet) import widgettype.LinkWidget
+// (not in the build yet) import widgettype.ListWidget
+// (not in the build yet) import widgettype.MapWidget
+// (not in the build yet) import widgettype.NewsWidget
 import widgettype.TextWidget
-import widgettype.VideoWidget
-import widgettype.WebWidget
+// (not in the build yet) import widgettype.VideoWidget
+// (not in the build yet) import widgettype.WebWidget
 import widgettype.registerWidget
 
+
 /**
- * onCreate does nothing, so this module's whole setup happens in registerServices. Everything it
+ * resolve does nothing, so this module's whole setup happens in register. Everything it
  * provides is a binding or a widget registration made there.
  */
 class WidgetsAssembly : Assembly {
 
-    override fun onCreate(resolver: Resolver) = Unit
+    override fun resolve(resolver: Resolver) = Unit
 
-    override fun registerServices(registry: ScopeRegistry) {
+    override fun register(registry: ScopeRegistry) {
 
         // This is the only SINGLETON binding here; every other binding uses PROVIDER. It is keyed
         // by Unit, so it is found by its class alone, and the store is shared rather than rebuilt
         // on each lookup.
         registry.bind(
-            cls = WidgetCollectionConfigurationStore::class,
-            bindingScope = BindingScope.SINGLETON,
-            key = Unit,
-            binding = ConfigurationStoreFactory(0),
+            createdType = WidgetCollectionConfigurationStore::class,
+            scope = BindingScope.SINGLETON,
+            tag = Unit,
+            factory = {
+                WidgetCollectionConfigurationStore(resolve("ConfigurationLocalStorage"), CoroutineScope(Dispatchers.IO), WidgetCollectionConfiguration.serializer(), "widget_collection_config")
+            },
         )
         // The recipe and its override are bound under the string keys "recipe" and
         // "recipeOverride". A lookup must pass exactly the same string, so renaming either key
         // here means changing every place that resolves it.
         registry.bind(
-            cls = WidgetRecipe::class,
-            bindingScope = BindingScope.PROVIDER,
-            key = "recipe",
-            binding = RecipeAdapter(RecipeFactory, 1),
+            createdType = WidgetRecipe::class,
+            scope = BindingScope.PROVIDER,
+            tag = "recipe",
+            factory = { WidgetRecipe(resolve()) },
         )
         registry.bind(
-            cls = WidgetRecipeOverride::class,
-            bindingScope = BindingScope.PROVIDER,
-            key = "recipeOverride",
-            binding = RecipeOverrideAdapter(RecipeOverrideFactory, 1),
+            createdType = WidgetRecipeOverride::class,
+            scope = BindingScope.PROVIDER,
+            tag = "recipeOverride",
+            factory = { WidgetRecipeOverride(resolve<Context>(), resolve()) },
         )
 
         // WidgetRegistry and WidgetConfigHolder both use the Unit key. They stay apart only
         // because their cls differs, so changing either class would make the two bindings collide.
         registry.bind(
-            cls = WidgetRegistry::class,
-            bindingScope = BindingScope.PROVIDER,
-            key = Unit,
-            binding = MetricsTracker(0),
+            createdType = WidgetRegistry::class,
+            scope = BindingScope.PROVIDER,
+            tag = Unit,
+            factory = { WidgetRegistryImpl(this) },
         )
 
         registry.bind(
-            cls = WidgetConfigHolder::class,
-            bindingScope = BindingScope.PROVIDER,
-            key = Unit,
-            binding = BitmapScaler(1),
+            createdType = WidgetConfigHolder::class,
+            scope = BindingScope.PROVIDER,
+            tag = Unit,
+            factory = {
+                WidgetConfigHolder(requireNotNull(resolve<WidgetCollectionConfigurationStore>().config.value) { "The widget collection recipe is not applied yet" })
+            },
         )
 
         // The view model binding is keyed by its Java class
-        registry.bind(
-            cls = s0_2::class,
-            bindingScope = BindingScope.PROVIDER,
-            key = WidgetViewModel::class.java,
-            binding = WidgetsNavigation(WidgetViewModelAdapter(WidgetViewModelFactory, 1)),
-        )
+        // (not in the build yet: WidgetViewModel's WidgetItem, WidgetCollectionView)
+        // registry.bind(
+        // createdType = s0_2::class,
+        // scope = BindingScope.PROVIDER,
+        // tag = WidgetViewModel::class.java,
+        // factory = WidgetsNavigation(WidgetViewModelAdapter(WidgetViewModelFactory, 1)),
+        // )
 
-        // The feature factory is registered under BadgePositionValue.featureKey rather than
-        // through registry.bind. Code that resolves this feature has to use that same key.
-        y0_2.a(
+        // The feature factory is registered under WidgetsFeature.featureKey through
+        // FeatureRegistrar rather than registry.bind. Code that resolves this feature has to use that same key.
+        FeatureRegistrar.register(
             registry,
-            BadgePositionValue.featureKey,
-            FeatureAdapter(WidgetsFeatureFactory),
-        )
+            WidgetsFeature.featureKey,
+        ) { WidgetsFeature() }
 
         // Widget types and initializers go through the same registerWidget call, each under its
         // own type's key constant. Adding a new widget type means adding a call here that pairs
         // its key with its adapter.
         registry.registerWidget(
             TextWidget.key,
-            TextWidgetAdapter(TextWidgetConstructorRef, 1),
-        )
-        registry.registerWidget(
-            LinkWidget.key,
-            LinkWidgetAdapter(LinkWidgetConstructorRef, 1),
-        )
-        registry.registerWidget(
-            ImageWidget.key,
-            ImageWidgetAdapter(ImageWidgetConstructorRef, 2),
-        )
-        registry.registerWidget(
-            ButtonWidget.key,
-            ButtonWidgetAdapter(ButtonWidgetConstructorRef, 1),
-        )
-        registry.registerWidget(
-            CarouselWidget.key,
-            CarouselWidgetAdapter(CarouselWidgetConstructorRef, 1)
-        )
-        registry.registerWidget(
-            WidgetHolderInitializer.key,
-            WidgetHolderInitializerAdapter(WidgetHolderInitializerRef)
-        )
-        registry.registerWidget(
-            GridWidget.key,
-            GridWidgetAdapter(GridWidgetConstructorRef),
-        )
-        registry.registerWidget(
-            WidgetInitializer.key,
-            WidgetInitializerAdapter(WidgetInitializerConstructorRef)
-        )
-        registry.registerWidget(
-            WidgetDataInitializer.key,
-            WidgetDataInitializerAdapter(WidgetDataInitializerRef)
-        )
+        ) { TextWidgetAdapter(resolve(), resolve()) }
+        // (not in the build yet: the widget type's key and factory)
+        // registry.registerWidget(
+        // LinkWidget.key,
+        // LinkWidgetAdapter(LinkWidgetConstructorRef, 1),
+        // )
+        // (not in the build yet: the widget type's key and factory)
+        // registry.registerWidget(
+        // ImageWidget.key,
+        // ImageWidgetAdapter(ImageWidgetConstructorRef, 2),
+        // )
+        // (not in the build yet: the widget type's key and factory)
+        // registry.registerWidget(
+        // ButtonWidget.key,
+        // ButtonWidgetAdapter(ButtonWidgetConstructorRef, 1),
+        // )
+        // (not in the build yet: the widget type's key and factory)
+        // registry.registerWidget(
+        // CarouselWidget.key,
+        // CarouselWidgetAdapter(CarouselWidgetConstructorRef, 1)
+        // )
+        // (not in the build yet: the widget type's key and factory)
+        // registry.registerWidget(
+        // WidgetHolderInitializer.key,
+        // WidgetHolderInitializerAdapter(WidgetHolderInitializerRef)
+        // )
+        // (not in the build yet: the widget type's key and factory)
+        // registry.registerWidget(
+        // GridWidget.key,
+        // GridWidgetAdapter(GridWidgetConstructorRef),
+        // )
+        // (not in the build yet: the widget type's key and factory)
+        // registry.registerWidget(
+        // WidgetInitializer.key,
+        // WidgetInitializerAdapter(WidgetInitializerConstructorRef)
+        // )
+        // (not in the build yet: the widget type's key and factory)
+        // registry.registerWidget(
+        // WidgetDataInitializer.key,
+        // WidgetDataInitializerAdapter(WidgetDataInitializerRef)
+        // )
         // Unlike the other adapters, this one takes the number first and the constructor reference
         // second. Swapping them to match the neighbouring calls would pass the arguments in the
         // wrong positions.
-        registry.registerWidget(
-            ListWidget.key,
-            ListWidgetAdapter(1, ListWidgetConstructorRef),
-        )
-        registry.registerWidget(
-            MapWidget.key,
-            MapWidgetAdapter(MapWidgetConstructorRef, 1),
-        )
-        registry.registerWidget(
-            CounterInitializer.key,
-            CounterInitializerAdapter(CounterInitializerRef)
-        )
-        registry.registerWidget(
-            NewsWidget.key,
-            NewsWidgetAdapter(NewsWidgetConstructorRef),
-        )
-        registry.registerWidget(
-            VideoWidget.key,
-            VideoWidgetAdapter(VideoWidgetConstructorRef),
-        )
-        registry.registerWidget(
-            BannerWidget.key,
-            BannerWidgetAdapter(BannerWidgetConstructorRef, 1),
-        )
+        // (not in the build yet: the widget type's key and factory)
+        // registry.registerWidget(
+        // ListWidget.key,
+        // ListWidgetAdapter(1, ListWidgetConstructorRef),
+        // )
+        // (not in the build yet: the widget type's key and factory)
+        // registry.registerWidget(
+        // MapWidget.key,
+        // MapWidgetAdapter(MapWidgetConstructorRef, 1),
+        // )
+        // (not in the build yet: the widget type's key and factory)
+        // registry.registerWidget(
+        // CounterInitializer.key,
+        // CounterInitializerAdapter(CounterInitializerRef)
+        // )
+        // (not in the build yet: the widget type's key and factory)
+        // registry.registerWidget(
+        // NewsWidget.key,
+        // NewsWidgetAdapter(NewsWidgetConstructorRef),
+        // )
+        // (not in the build yet: the widget type's key and factory)
+        // registry.registerWidget(
+        // VideoWidget.key,
+        // VideoWidgetAdapter(VideoWidgetConstructorRef),
+        // )
+        // (not in the build yet: the widget type's key and factory)
+        // registry.registerWidget(
+        // BannerWidget.key,
+        // BannerWidgetAdapter(BannerWidgetConstructorRef, 1),
+        // )
 
-        registry.registerWidget(
-            WebWidget.key,
-            WebWidgetAdapter(WebWidgetConstructorRef, 1),
-        )
+        // (not in the build yet: the widget type's key and factory)
+        // registry.registerWidget(
+        // WebWidget.key,
+        // WebWidgetAdapter(WebWidgetConstructorRef, 1),
+        // )
 
-        registry.registerWidget(
-            AdWidget.key,
-            AdWidgetAdapter(AdWidgetConstructorRef),
-        )
+        // (not in the build yet: the widget type's key and factory)
+        // registry.registerWidget(
+        // AdWidget.key,
+        // AdWidgetAdapter(AdWidgetConstructorRef),
+        // )
 
-        registry.registerWidget(
-            FavoritesWidget.key,
-            FavoritesWidgetAdapter(FavoritesWidgetConstructorRef),
-        )
+        // (not in the build yet: the widget type's key and factory)
+        // registry.registerWidget(
+        // FavoritesWidget.key,
+        // FavoritesWidgetAdapter(FavoritesWidgetConstructorRef),
+        // )
 
-        registry.registerWidget(
-            ContentInitializer.key,
-            ContentInitializerAdapter(ContentInitializerRef),
-        )
+        // (not in the build yet: the widget type's key and factory)
+        // registry.registerWidget(
+        // ContentInitializer.key,
+        // ContentInitializerAdapter(ContentInitializerRef),
+        // )
 
-        registry.registerWidget(
-            CountdownWidget.key,
-            CountdownWidgetAdapter(CountdownWidgetConstructorRef, 1),
-        )
+        // (not in the build yet: the widget type's key and factory)
+        // registry.registerWidget(
+        // CountdownWidget.key,
+        // CountdownWidgetAdapter(CountdownWidgetConstructorRef, 1),
+        // )
 
-        registry.registerWidget(
-            SectionInitializer.key,
-            SectionInitializerAdapter(SectionInitializerRef, 1),
-        )
+        // (not in the build yet: the widget type's key and factory)
+        // registry.registerWidget(
+        // SectionInitializer.key,
+        // SectionInitializerAdapter(SectionInitializerRef, 1),
+        // )
 
     }
 

@@ -1,0 +1,93 @@
+package com.allevan.lorroren.widgets.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.Fragment
+import app.conditions2.ConditionSetChecker
+import app.logging.Logger2
+import app.logging.warn
+import app.widgets3.WidgetRegistry
+import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
+import com.allevan.lorroren.widgets.WidgetCollectionLayoutData
+import context.GlobalContextHolder
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import app.conditions.ConditionSetProvider
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.serialization.json.Json
+import widgets.indexed.AuthorizedWidgetsFlow
+import widgets.indexed.IndexedWidget
+import widgets.indexed.WidgetInfoFlowCombiner
+
+/**
+ * Shows the widgets of one widget collection, top to bottom, each while its conditions are met.
+ * A widget that its factory cannot build is logged and left out.
+ */
+class WidgetCollectionFragment : Fragment() {
+
+    val layoutData: WidgetCollectionLayoutData by lazy {
+        Json.decodeFromString(WidgetCollectionLayoutData.serializer(), requireArguments().getString(LAYOUT_DATA)!!)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val registry = GlobalContextHolder.resolve<WidgetRegistry>()
+        val checker = GlobalContextHolder.resolve<ConditionSetChecker>()
+        val logger = GlobalContextHolder.resolve<Logger2>()
+        val screenName = layoutData.analytics.screenName
+        val shown = visibleWidgets(layoutData.widgets, checker)
+        return ComposeView(requireContext()).apply {
+            setContent {
+                val infos = shown.collectAsState(initial = emptyList()).value
+                val widgets = remember(infos) {
+                    infos.mapNotNull { info ->
+                        try {
+                            registry.observeWidget(info, screenName, this@WidgetCollectionFragment, checker)
+                        } catch (e: Throwable) {
+                            logger.warn("Problem parsing widget $info", e)
+                            null
+                        }
+                    }
+                }
+                Column(Modifier.verticalScroll(rememberScrollState())) {
+                    widgets.forEach { it.widget() }
+                }
+            }
+        }
+    }
+
+    companion object {
+        private const val LAYOUT_DATA = "WidgetCollectionLayoutData"
+
+        fun newInstance(layoutData: WidgetCollectionLayoutData) = WidgetCollectionFragment().apply {
+            arguments = Bundle().apply {
+                putString(LAYOUT_DATA, Json.encodeToString(WidgetCollectionLayoutData.serializer(), layoutData))
+            }
+        }
+
+        /**
+         * The widgets whose conditions are met, in their order; a widget without conditions is
+         * always shown.
+         */
+        fun visibleWidgets(
+            widgets: List<WidgetCollectionConfiguration.Instance.WidgetInfo>,
+            checker: ConditionSetChecker,
+        ): Flow<List<WidgetCollectionConfiguration.Instance.WidgetInfo>> {
+            if (widgets.isEmpty()) return flowOf(emptyList())
+            val flows = widgets.map { info ->
+                AuthorizedWidgetsFlow(info.conditionSet?.let { checker.checkFlow(it) } ?: flowOf(true), info)
+            }
+            return WidgetInfoFlowCombiner(flows.toTypedArray<Flow<ConditionSetProvider?>>()).map { providers ->
+                providers.filterIsInstance<WidgetCollectionConfiguration.Instance.WidgetInfo>()
+            }
+        }
+    }
+}
