@@ -2,7 +2,6 @@ package com.allevan.lorroren.widgets.initializer
 
 import com.allevan.core.metrics.ItemNameAnalytics
 import com.allevan.lorroren.navigation.route.Route
-import com.allevan.lorroren.navigation.route.RouteSerializer
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import serialization.SerializableFormat
@@ -12,7 +11,6 @@ data class ImageWidgetParameters(
     val image: Image,
     val accessibilityLabel: String? = null,
     val analytics: ItemNameAnalytics,
-    @Serializable(with = RouteSerializer::class)
     val onTap: Route? = null,
 ) : SerializableFormat<ImageWidgetParameters> {
 
