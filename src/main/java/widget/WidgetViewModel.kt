@@ -3,6 +3,7 @@ package widget
 import androidx.lifecycle.ViewModel
 import app.conditions2.ConditionSetChecker
 import app.widgets3.WidgetRegistry
+import com.allevan.lorroren.widgets.ui.widgetcollection.integration.WidgetCollectionView.WidgetItem
 import localization.LocalizationService
 
 class WidgetViewModel(

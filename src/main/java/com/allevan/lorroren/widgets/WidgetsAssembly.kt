@@ -70,7 +70,7 @@ import app.registry.ScopeRegistry
 import app.resolve.Resolver
 // (not in the build yet) import support.BitmapScaler
 // (not in the build yet) import viewmodel.WidgetsNavigation
-// (not in the build yet) import widget.WidgetViewModel
+import widget.WidgetViewModel
 // (not in the build yet) import widgetfactory.ButtonWidgetAdapter
 // (not in the build yet) import widgetfactory.CarouselWidgetAdapter
 // (not in the build yet) import widgetfactory.ImageWidgetAdapter
@@ -152,13 +152,12 @@ class WidgetsAssembly : Assembly {
         )
 
         // The view model binding is keyed by its Java class
-        // (not in the build yet: WidgetViewModel's WidgetItem, WidgetCollectionView)
-        // registry.bind(
-        // createdType = s0_2::class,
-        // scope = BindingScope.PROVIDER,
-        // tag = WidgetViewModel::class.java,
-        // factory = WidgetsNavigation(WidgetViewModelAdapter(WidgetViewModelFactory, 1)),
-        // )
+        registry.bind(
+            createdType = ViewModel::class,
+            scope = BindingScope.PROVIDER,
+            tag = WidgetViewModel::class.java,
+            factory = { WidgetViewModel(resolve(), resolve(), resolve()) },
+        )
 
         // The feature factory is registered under WidgetsFeature.featureKey through
         // FeatureRegistrar rather than registry.bind. Code that resolves this feature has to use that same key.

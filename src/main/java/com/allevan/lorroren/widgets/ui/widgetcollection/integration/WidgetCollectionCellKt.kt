@@ -14,7 +14,7 @@ internal fun List<WidgetCollectionCellLayoutData>.groupWidgetsByCell(
     // When indices repeat, only the first entry is kept. Cells are ordered by index, and cells
     // with no resolvable widgets are left out, so keys may skip numbers.
     distinctBy { it.index }.sortedBy { it.index }.forEach { data ->
-        val items = data.collection.collection.toWidgetItems(widgetResolver)
+        val items = data.collection.widgets.toWidgetItems(widgetResolver)
         if (items.isNotEmpty()) {
             cells[data.index] = items
         }

@@ -10,7 +10,7 @@ import app.conditions.ConditionSetProvider
 import context.GlobalContextHolder
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.serialization.Serializable
-import screen.Origin
+import androidx.fragment.app.Fragment
 import serialization.SerializableFormat
 import widgetcollection.WidgetCollectionAdapter
 import app.widgets3.WidgetRegistry
@@ -20,7 +20,7 @@ class WidgetCollectionView(context: Context, attrs: AttributeSet?) : RecyclerVie
     /**
      * Looked up through GlobalContextHolder when first used, not at construction.
      */
-    private val widgetResolver: WidgetRegistry by GlobalContextHolder.inject()
+    internal val widgetResolver: WidgetRegistry by lazy { GlobalContextHolder.resolve<WidgetRegistry>() }
     /**
      * Must be assigned before it is read, or access throws.
      */
@@ -42,7 +42,7 @@ class WidgetCollectionView(context: Context, attrs: AttributeSet?) : RecyclerVie
     fun createWidgetFlow(
         header: HeaderItem? = null,
         widgetItems: List<WidgetItem>,
-        origin: Origin,
+        origin: Fragment,
         screenName: String,
         conditionChecker: ConditionSetChecker,
         startIndex: Int? = null,
