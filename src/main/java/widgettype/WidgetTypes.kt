@@ -19,3 +19,10 @@ object TextWidget {
 fun ScopeRegistry.registerWidget(key: WidgetKey, factory: Scope.(ParamsHolder) -> WidgetFactory) {
     app.widgets2.registerWidget(this, key, factory)
 }
+
+/**
+ * The links collection widget: an optional title over a list of tappable links.
+ */
+object LinksCollectionWidget {
+    val key = WidgetKey("LorroRen.LinksCollection", 1)
+}

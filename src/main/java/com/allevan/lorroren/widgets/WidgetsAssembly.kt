@@ -91,6 +91,8 @@ import app.widgets3.WidgetRegistry
 // (not in the build yet) import widgettype.MapWidget
 // (not in the build yet) import widgettype.NewsWidget
 import widgettype.TextWidget
+import widgettype.LinksCollectionWidget
+import widgetfactory.LinksCollectionWidgetAdapter
 // (not in the build yet) import widgettype.VideoWidget
 // (not in the build yet) import widgettype.WebWidget
 import widgettype.registerWidget
@@ -172,6 +174,9 @@ class WidgetsAssembly : Assembly {
         registry.registerWidget(
             TextWidget.key,
         ) { TextWidgetAdapter(resolve(), resolve()) }
+        registry.registerWidget(
+            LinksCollectionWidget.key,
+        ) { LinksCollectionWidgetAdapter(resolve(), resolve(), resolve()) }
         // (not in the build yet: the widget type's key and factory)
         // registry.registerWidget(
         // LinkWidget.key,

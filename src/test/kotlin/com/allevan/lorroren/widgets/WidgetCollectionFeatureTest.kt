@@ -36,7 +36,9 @@ class WidgetCollectionFeatureTest {
             """{"instances": {"home": {"widgets": [
                  {"key": {"name": "LorroRen.Text", "version": 1}, "params": {"text": "tabBar.home"}},
                  {"key": {"name": "LorroRen.Unknown", "version": 1}, "params": {}},
-                 {"key": {"name": "LorroRen.Text", "version": 1}, "params": {"text": "Welcome"}}]}}}"""
+                 {"key": {"name": "LorroRen.Text", "version": 1}, "params": {"text": "Welcome"}},
+                 {"key": {"name": "LorroRen.LinksCollection", "version": 1}, "params": {"title": "More", "randomize": false, "links": [
+                   {"icon": {"shouldColor": true, "light": "ticket"}, "text": "Tickets", "onTap": "tickets", "weight": 1, "analytics": {"itemName": "tickets"}}]}}]}}}"""
         )
         runBlocking { GlobalContextHolder.resolve<WidgetRecipe>("recipe").load(folder) }
 
@@ -51,7 +53,7 @@ class WidgetCollectionFeatureTest {
         val root = findRoot(fragment.requireView())
         val texts = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
             .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString { t -> t.text } }
-        assertEquals(listOf("Home", "Welcome"), texts)
+        assertEquals(listOf("Home", "Welcome", "More", "Tickets"), texts)
     }
 
     private fun findRoot(view: View): RootForTest =

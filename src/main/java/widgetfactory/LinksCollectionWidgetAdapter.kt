@@ -1,0 +1,120 @@
+package widgetfactory
+
+import android.content.Context
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.Fragment
+import app.conditions2.ConditionSetChecker
+import app.dialogs.RouteNavigator
+import app.extensions.Weighted
+import kotlin.math.ln
+import app.resolve.resolveOrNull
+import app.widgets2.WidgetFactory
+import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
+import com.allevan.lorroren.widgets.initializer.LinksCollectionWidgetParameters
+import context.GlobalContextHolder
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import links.LinksRepositoryKey
+import localization.LocalizationService
+import localization.localize
+import localization.localizeOrNull
+import widgets.indexed.IndexedWidget
+import widgets.ui.BaseWidgetView
+import widgettype.LinksCollectionWidget
+import kotlin.random.Random
+
+/**
+ * The links collection widget's factory: each link whose conditions are met is a row that opens
+ * the route its onTap names in the links recipe. With randomize, the links come in a weighted
+ * random order, fixed for the widget's lifetime.
+ */
+class LinksCollectionWidgetAdapter(
+    private val json: Json,
+    private val localization: LocalizationService,
+    private val links: LinksRepositoryKey,
+) : WidgetFactory {
+
+    override val key: WidgetCollectionConfiguration.Instance.WidgetKey = LinksCollectionWidget.key
+
+    override fun parseConfig(json: JsonElement): LinksCollectionWidgetParameters =
+        this.json.decodeFromJsonElement(LinksCollectionWidgetParameters.serializer(), json)
+
+    override fun createPresenter(checker: ConditionSetChecker, json: JsonElement, id: String, callback: Fragment): IndexedWidget {
+        val params = parseConfig(json)
+        val ordered = if (params.randomize) params.links.shuffleWithSeed(Random.nextLong()) else params.links
+        val shown = visibleLinks(ordered, checker)
+        val title = localization.localizeOrNull(params.title)
+        return object : IndexedWidget {
+            override val index: Int = 0
+            override val widget: @Composable () -> Unit = {
+                val visible = shown.collectAsState(initial = emptyList()).value
+                Column(Modifier.fillMaxWidth()) {
+                    title?.let { Text(it, Modifier.padding(16.dp, 8.dp)) }
+                    visible.forEach { link -> LinkRow(link, callback) }
+                }
+            }
+        }
+    }
+
+    @Composable
+    private fun LinkRow(link: LinksCollectionWidgetParameters.Link, origin: Fragment) {
+        val text = remember(link) { localization.localizeOrNull(link.text) ?: "" }
+        val label = remember(link) { localization.localizeOrNull(link.accessibilityLabel) ?: text }
+        Text(
+            text,
+            Modifier
+                .fillMaxWidth()
+                .semantics { contentDescription = label }
+                .clickable { open(link, origin) }
+                .padding(16.dp, 12.dp),
+        )
+    }
+
+    /**
+     * A link that names no route of the links recipe opens nothing.
+     */
+    private fun open(link: LinksCollectionWidgetParameters.Link, origin: Fragment) {
+        val route = links.resolveRoute(link.onTap, null) ?: return
+        GlobalContextHolder.get().resolveOrNull<RouteNavigator>()?.openRoute(route, origin)
+    }
+
+    /**
+     * The links collection widget is drawn by Compose only; it has no View form.
+     */
+    override fun createWidget(context: Context): BaseWidgetView<*> =
+        throw UnsupportedOperationException("${key.name} has no View form")
+
+    private companion object {
+        /**
+         * Weighted shuffle: each link gets the key -ln(u) / weight and the links are sorted by
+         * ascending key, so heavier links tend to come first. One seed always gives one order.
+         */
+        fun <T : Weighted> List<T>.shuffleWithSeed(seed: Long): List<T> {
+            val random = Random(seed)
+            return map { -ln(1.0 - random.nextDouble()) / it.weight to it }.sortedBy { it.first }.map { it.second }
+        }
+
+        fun visibleLinks(
+            links: List<LinksCollectionWidgetParameters.Link>,
+            checker: ConditionSetChecker,
+        ): Flow<List<LinksCollectionWidgetParameters.Link>> {
+            if (links.isEmpty()) return flowOf(emptyList())
+            val flows = links.map { link -> link.conditionSet?.let { checker.checkFlow(it) } ?: flowOf(true) }
+            return combine(flows) { met -> links.filterIndexed { i, _ -> met[i] } }
+        }
+    }
+}
