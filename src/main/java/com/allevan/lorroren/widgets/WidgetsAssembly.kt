@@ -1,7 +1,5 @@
 package com.allevan.lorroren.widgets
 
-// (not in the build yet) import androidx.lifecycle.s0_2
-// (not in the build yet) import androidx.lifecycle.y0_2
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import app.feature.initializer.FeatureRegistrar
