@@ -26,6 +26,8 @@ import app.resolve.resolve
 import app.ui.AppOverlay
 import app.ui.ComposeViewBinder
 import storage.DraftSettings
+import com.allevan.lorroren.links.LinksAssembly
+import com.allevan.lorroren.widgets.WidgetsAssembly
 import com.allevan.core.recipe.RecipeRepository
 import com.allevan.core.remotestate.RemoteStateAssembly
 import app.registry.BindingScope
@@ -59,7 +61,8 @@ object DefaultAssemblies {
         MetricsAssembly(),
         AssetsAssembly(),
         ImageServiceAssembly(),
-        CoreBindings()
+        LinksAssembly(),
+        WidgetsAssembly(),
         CoreBindings(),
         EventBindings(),
         AutomationAssembly()
