@@ -1,13 +1,6 @@
 package app.geolocation
 
-import context.GlobalContextHolder
-import app.analytics.AnalyticsTracking
-import zalbero.AddToZalbeRoAnalytics
-import zalbero.RemoveFromZalbeRoAnalytics
-import app.filtering2.CardAdapter
-import app.filtering2.ListItem
-import app.logging.logFailure
-import app.work.TaskRunner
+import app.logging.error
 
 class CallbackHandler(val kind: Int, val owner: Any, val payload: Any) : (Any?) -> Unit {
 
@@ -19,37 +12,20 @@ class CallbackHandler(val kind: Int, val owner: Any, val payload: Any) : (Any?) 
         when (kind) {
             0 -> return run {
                 val b1 = owner as GoogleGeolocationProvider
-                val c = payload as TaskRunner
+                @Suppress("UNCHECKED_CAST")
+                val c = payload as () -> Unit
                 val e = arg as Throwable?
                 if (e != null) {
-                    logFailure(b1.logger, e)
+                    b1.logger.error("removeGeofences failed: " + e.message, e)
                 } else {
                     c.invoke()
                 }
                 Unit
             }
 
-            else -> return run {
-                val b1 = owner as CardAdapter.CardViewHolder
-                val c = payload as ListItem.Card
-                val a = b1.adapter
-                val f = a.screenName
-                val j = a.favorites
-                val f1 = c.selected
-                val b2 = c.name
-                val a1 = c.id
-                // selected is nullable, so only true counts as adding; null or false removes the
-                // card.
-                if (f1 == true) {
-                    j.add(c)
-                    // Each event carries the adapter's screen name plus the card's id and name.
-                    AnalyticsTracking.track(GlobalContextHolder.get(), AddToZalbeRoAnalytics(f, a1, b2))
-                } else {
-                    j.remove(c)
-                    AnalyticsTracking.track(GlobalContextHolder.get(), RemoveFromZalbeRoAnalytics(f, a1, b2))
-                }
-                Unit
-            }
+            // The other kind (a performer card's favourite toggle) was merged here from another
+            // lambda class; it is not a geolocation callback.
+            else -> throw IllegalArgumentException("kind $kind")
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.geolocation
 
 import com.google.android.gms.location.GeofencingEvent
-import com.allevan.app.location.GeofenceBroadcastReceiver
+import com.allevan.app.location.GeofenceEventHandler
 
 class GeofencingEventCoroutine(
-    val event: GeofencingEvent, val receiver: GeofenceBroadcastReceiver, val enterFlag: Boolean
+    val event: GeofencingEvent, val receiver: GeofenceEventHandler, val enterFlag: Boolean
 ) {
     suspend fun run() {
         // An event with no triggering geofences reports nothing.
@@ -26,7 +26,7 @@ class GeofencingEventCoroutine(
         while (it.hasNext()) {
             val intValue = it.next()
             val value = k.locationManager
-            value.handleGeofenceTransition(intValue, x)
+            value.setRegionEnabled(intValue, x)
         }
     }
 }

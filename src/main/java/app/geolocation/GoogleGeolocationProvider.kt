@@ -6,7 +6,6 @@ import app.logging.Logger2
 import app.logging.log
 import app.sync.Request
 import app.sync.SyncSource
-import app.tasks.TaskCompletionHandler
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingClient
@@ -80,9 +79,8 @@ class GoogleGeolocationProvider(
             .addGeofences(list)
             .build()
         val f0 = geofencingClient.addGeofences(request, geofencePendingIntent)
-        // Returns without waiting; the result is handled later by TaskCompletionHandler with kind
-        // 1.
-        f0.asDeferred().invokeOnCompletion(TaskCompletionHandler(this, 1))
+        // Returns without waiting; a failure is logged later by the completion handler.
+        f0.asDeferred().invokeOnCompletion(CallbackHandler(0, this, {}))
     }
 
     override suspend fun getLastKnownLocation(): Location? {

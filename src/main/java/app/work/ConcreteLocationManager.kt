@@ -1,14 +1,16 @@
 package app.work
 
 import android.location.Location
+import app.localstorage.CoreModule
 import app.localstorage.ProjectLocalStorage
 import app.location2.LocationSettings
 import app.remotestate.RemoteStateStorage
 import app.resolve.Lookup
-import app.sync.SyncParams
+import app.sync.Request
 import app.sync.SyncSource
 import com.allevan.core.location.RegionsRemoteStateEntry
 import com.allevan.core.location.recipe.Region
+import com.allevan.core.location.recipe.toLocation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.random.Random
@@ -25,8 +27,8 @@ class ConcreteLocationManager(
     override suspend fun updateRegions(updated: List<Region>) {
         // Monitoring of the new list is handed to scheduler.onEvent rather than started directly
         // here.
-        scheduler.onEvent {
-            scheduler.monitorRegions(updated)
+        scheduler.removeGeofences {
+            scheduler.addGeofences(updated)
         }
 
         // Cleared first, so regions missing from the update stop being checked. Duplicates
@@ -37,11 +39,11 @@ class ConcreteLocationManager(
         }.takeIf { it.isNotEmpty() }?.let {
             // A location session starts only for a non-empty list, and only while scheduler
             // reports not ready.
-            if(!scheduler.isReady()) {
+            if(!scheduler.isRequestingLocationUpdates()) {
                 scope.launch {
-                    scheduler.createSession<Location>(
+                    scheduler.requestLocationUpdates(
                         Random.nextLong(),
-                        SyncParams(SyncParams.Priority.MEDIUM, 0L, 0L)
+                        Request(Request.Priority.MEDIUM, 0L, 0L)
                     ).collect {
                         // Every location update re-checks the currently known regions
                         checkDistanceToLastKnownLocation(regions.toSet())
@@ -58,8 +60,7 @@ class ConcreteLocationManager(
 
         // Ids not among the current regions return without touching storage.
         val regionId = regions.find { it.id == id }?.id ?: return
-        val newSet = settings.resolve().wrapped(LocationSettings)
-            .regions
+        val newSet = LocationSettings(CoreModule(settings.resolve().valueCache)).currentRegions.value
             .toMutableSet()
             .let { if (enabled) it.plus(regionId) else it.minus(regionId) }
 
@@ -72,8 +73,8 @@ class ConcreteLocationManager(
      */
     suspend fun checkDistanceToLastKnownLocation(regions: Set<Region>) {
         (if (regions.isNotEmpty()) {
-            scheduler.resolve<Location>()?.let { location ->
-                regions.filter { location.distanceTo(it.location) <= it.radius }
+            scheduler.getLastKnownLocation()?.let { location ->
+                regions.filter { location.distanceTo(it.location.toLocation()) <= it.radius }
                     .map { it.id }
                     .toSet()
             }
@@ -88,13 +89,12 @@ class ConcreteLocationManager(
      */
     fun saveRegions(updated: Set<Int>) {
         settings.resolve().also { local ->
-            if (updated == local.wrapped(LocationSettings).regions) return@also
+            val regions = LocationSettings(CoreModule(local.valueCache)).currentRegions
+            if (updated == regions.value.toSet()) return@also
 
-            local.wrapped(LocationSettings) {
-                regions = updated
-            }
+            regions.set(updated.toList())
 
-            remoteStateSource.saveEntry(RegionsRemoteStateEntry(updated))
+            remoteStateSource.saveEntry(RegionsRemoteStateEntry(updated), null)
         }
     }
 }

@@ -7,10 +7,8 @@ import android.os.Build
 import app.localstorage.ProjectLocalStorage
 import app.location.bindings.LocationConfigStorage
 import app.resolve.Lookup
-import app.screens.IntentSupplier
 import app.work.LocationManager
-import appconfig.AppConfigRepository
-import callbacks.CallbackRegistry
+import app.config.AppConfigRepository
 import com.allevan.core.location.recipe.Region
 import content.manager.ContentDescriptor
 import localization.LocalizationService
@@ -33,14 +31,15 @@ import ui.PermissionRequester
  * Service that handles location permissions and registers geofences. Call [initialize] at startup
  * to update geofences with location configuration as it becomes available.
  */
+@Suppress("UNCHECKED_CAST")
 class ConcreteLocationService(
-    private val context: Context,
+    val context: Context,
     private val permissionHandler: PermissionHandler,
     private val locationManager: LocationManager,
     private val configStorage: LocationConfigStorage,
     private val contentDescriptor: ContentDescriptor,
     private val appConfig: AppConfigRepository,
-    val localization: LocalizationService,
+    val localizationService: LocalizationService,
     projectStorage: Lookup<ProjectLocalStorage>,
     private val scope: CoroutineScope,
 ) : LocationService {
@@ -66,7 +65,7 @@ class ConcreteLocationService(
      */
     private val permissionStatusFlow = MutableStateFlow(getPermissionStatus())
 
-    private var currentProjectName: String? = contentDescriptor.name()
+    private var currentProjectName: String? = contentDescriptor.name
 
     /**
      * LocationState compares by identity, so each assignment triggers setup again even when the
@@ -74,10 +73,12 @@ class ConcreteLocationService(
      */
     private val locationState = MutableStateFlow(LocationState(null, null))
 
-    init {
-        CallbackRegistry.register(RationaleTextSupplier(this))
-        CallbackRegistry.register(IntentSupplier(this))
-    }
+    /**
+     * The default panels for a location permission request, built on first use from the
+     * localized texts.
+     */
+    val rationalePanelConfig: RationalePanelConfig by lazy(RationaleTextSupplier(this))
+    val settingsPanelConfig: SettingsPanelConfig by lazy(SettingsPanelSupplier(this))
 
     private var regions: List<Region> = emptyList()
 
@@ -107,8 +108,8 @@ class ConcreteLocationService(
         // combines multiple location sources to trigger an update in geofences
         // either through location configuration updates or permission changes
         scope.launch {
-            configStorage.configurations.collect {
-                locationState.value = LocationState(it, contentDescriptor.name())
+            configStorage.config.collect {
+                locationState.value = LocationState(it, contentDescriptor.name)
             }
         }
 
@@ -117,14 +118,14 @@ class ConcreteLocationService(
             // project name are read again.
             PermissionHandler.permissionEvents.collect {
                 locationState.value =
-                    LocationState(configStorage.configurations.value, contentDescriptor.name())
+                    LocationState(configStorage.config.value, contentDescriptor.name)
             }
         }
 
         scope.launch {
             contentDescriptor.state().collect { projectName ->
                 locationState.value =
-                    LocationState(configStorage.configurations.value, projectName)
+                    LocationState(configStorage.config.value, projectName)
             }
         }
 
@@ -146,7 +147,7 @@ class ConcreteLocationService(
                 requester,
                 rationalePanelConfig,
                 settingsPanelConfig,
-                *permissionSet(backgroundPermission).toTypedArray())
+                *permissionSet(backgroundPermission).toTypedArray()) as Flow<Boolean>
         } else {
             // From R on, background location is asked for in a second request. It is made only
             // when foreground was granted and background was asked for, because && short-circuits.
@@ -159,7 +160,7 @@ class ConcreteLocationService(
                             settingsPanelConfig,
                             *permissionSet(false).toTypedArray(),
                         )
-                        .first()
+                        .first() as Boolean
                 // Emits exactly once: false if foreground was refused, otherwise the background
                 // result when background was requested, else true.
                 emit(
@@ -172,7 +173,7 @@ class ConcreteLocationService(
                                     settingsPanelConfig,
                                     Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                                 )
-                                .first()))
+                                .first() as Boolean))
             }
         }
 

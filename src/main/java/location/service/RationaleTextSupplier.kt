@@ -9,9 +9,9 @@ import permissions.RationalePanelConfig
  */
 internal class RationaleTextSupplier(val serv: ConcreteLocationService) : () -> RationalePanelConfig {
   override fun invoke(): RationalePanelConfig {
-    val title = serv.localization.localize(key = "location.rationale_dialog.default_title")
-    val message = serv.localization.localize(key = "location.rationale_dialog.default_message")
-    val positiveButton = serv.localization.localize(key = "permissions.rationale_dialog.positive_button")
+    val title = serv.localizationService.localize(key = "location.rationale_dialog.default_title")
+    val message = serv.localizationService.localize(key = "location.rationale_dialog.default_message")
+    val positiveButton = serv.localizationService.localize(key = "permissions.rationale_dialog.positive_button")
 
     return RationalePanelConfig(
         title = title, message = message, positiveButtonString = positiveButton)

@@ -1,6 +1,6 @@
 package app.location.bindings
 
-import app.localstorage.LocalStorage
+import app.localstorage.ProjectLocalStorage
 import app.params.ParamsHolder
 import app.remotestate.RemoteStateStorage
 import app.resolve.Lookup
@@ -19,7 +19,7 @@ internal object SyncWorkerFactory : (Resolver, ParamsHolder) -> Any? {
     override fun invoke(resolver: Resolver, params: ParamsHolder): Any? = ConcreteLocationManager(
         ResolverUtils.unwrap(resolver.resolveProvider(SyncSource::class, Unit, ParamsHolder())) as SyncSource,
         ResolverUtils.unwrap(resolver.resolveProvider(RemoteStateStorage::class, Unit, ParamsHolder())) as RemoteStateStorage,
-        Lookup(LocalStorage::class, resolver, Unit),
+        Lookup(ProjectLocalStorage::class, resolver, Unit),
         CoroutineScope(Dispatchers.IO)
     )
 }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import context.GlobalContextHolder
 import secrets.Secrets
 import app.sync.SyncSource
-import app.geolocation.NoOpGeolocationProvider
+import app.geolocation.geolocationProvider
 import assembly.Assembly
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
@@ -23,9 +23,9 @@ class MainAppAssembly : Assembly {
         }
 
         container.bind(SyncSource::class, BindingScope.SINGLETON, Unit) {
-            // GoogleGeolocationProvider (app/geolocation) is the real source; it is not in the build
-            // yet, so until then no locations or geofences are produced.
-            NoOpGeolocationProvider()
+            // GoogleGeolocationProvider where Play services are available, else a source that
+            // produces no locations or geofences.
+            geolocationProvider(GlobalContextHolder.resolve<Context>().applicationContext, GlobalContextHolder.get().logger)
         }
     }
 }

@@ -3,7 +3,6 @@ package com.allevan.app.location
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.google.android.gms.internal.measurement.logGeofenceError
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingEvent
 import context.GlobalContextHolder

@@ -11,7 +11,8 @@ import kotlinx.serialization.json.JsonPrimitive
 @Serializable
 data class RegionsRemoteStateEntry(val regions: Set<Int>)
     : RemoteStateEntry(
-        key = "regions",
-        value = JsonArray(regions.map { JsonPrimitive(it) }),
-        isUrgent = true
+        action = "regions",
+        details = JsonArray(regions.map { JsonPrimitive(it) }),
+        scope = Scope.PROJECT,
+        shouldForceDispatch = true
 )

@@ -15,3 +15,12 @@ data class Region(
     @Serializable
     data class Location(val latitude: Double, val longitude: Double)
 }
+
+/**
+ * The region's centre as an [android.location.Location], for distance checks against a device fix.
+ */
+fun Region.Location.toLocation(): android.location.Location =
+    android.location.Location("region").also {
+        it.latitude = latitude
+        it.longitude = longitude
+    }
