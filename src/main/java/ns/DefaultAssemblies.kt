@@ -6,6 +6,7 @@ import com.allevan.core.content.ContentAssembly
 import com.allevan.core.draftcontent.DraftContentAssembly
 import com.allevan.core.localization.LocalizationAssembly
 import com.allevan.core.localstorage.LocalStorageAssembly
+import com.allevan.core.location.LocationAssembly
 import com.allevan.lorroren.session.SessionAssembly
 import com.allevan.core.recipe.RecipeRepository
 import com.allevan.core.remotestate.RemoteStateAssembly
@@ -28,6 +29,7 @@ object DefaultAssemblies {
         SessionAssembly(),
         RemoteStateAssembly(),
         DraftContentAssembly(),
+        LocationAssembly(),
         CoreBindings()
     )
 }
