@@ -10,15 +10,11 @@ class BottomSheetStateCallback(
         when (newState) {
             BottomSheetBehavior.STATE_HIDDEN -> {
                 with(fragment) {
-                    // When Q() is true the fragment must be a GeoMapFragment, or this cast throws.
-                    if (Q()) {
+                    // While added, the fragment must be a GeoMapFragment, or this cast throws.
+                    if (isAdded) {
                         with(this@with as GeoMapFragment) {
-                            // If a location was/were selected...
-                            if (viewModel.selectedFeature.value!=null) {
-                                viewModel.selectedFeature.value = null
-
-                                clearSelectedFeature()
-                            }
+                            // If a location was/were selected, it is drawn unselected again.
+                            unselectPins()
                         }
                     }
                 }

@@ -81,3 +81,9 @@ internal fun computeDestinationPoint(from: LatLng, distance: Double, bearing: Do
  * Metres, so distance passed to computeDestinationPoint must be metres too.
  */
 private const val EARTH_RADIUS_M = 6.371009E6
+
+/**
+ * The smallest bounds holding every position, or null for none.
+ */
+fun List<LatLng>.toLatLngBounds(): LatLngBounds? =
+    if (isEmpty()) null else LatLngBounds.Builder().apply { forEach { include(it) } }.build()

@@ -1,6 +1,5 @@
 package geomap
 
-import analytics.AnalyticsService
 import android.annotation.SuppressLint
 import android.content.res.ColorStateList
 import android.content.res.Resources
@@ -13,7 +12,7 @@ import android.text.TextPaint
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import colorresolver.resolveColor
+import app.di6.ColorResolver.resolveColor
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
@@ -21,44 +20,36 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import androidx.core.graphics.drawable.toBitmap
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.allevan.lorroren.color.ColorScope
 import com.allevan.lorroren.color.RootColorScope
 import com.allevan.lorroren.color.TopBarColorScope
-import com.allevan.lorroren.filtering.FilteringHandler
-import com.allevan.lorroren.filtering.FilteringInfo
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import com.allevan.kiba_maps.databinding.GeoMapFragmentBinding
 import com.allevan.maps.geomap.GeoMapLayoutData
 import com.allevan.maps.geomap.data.MapData
 import app.navigation.NavigationControls
 import app.navigation.NavigationControlsImpl
-import di.container
-import di.injector
-import di.resolve
+import context.GlobalContextHolder
+import app.resolve.resolve
 import app.dialogs.RouteNavigator
-import encoding.Encodable
-import encoding.fromEncodedString
-import encoding.putEncodedString
-import events.ScreenView
-import app.ui.helpers.UiHelpers
-import helpers.get
-import helpers.getOrNull
+import localization.LocalizationService
+import localization.localize
 import app.imageservice.ImageRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import navigation.RedirectionHashProvider
-import screens.Screen
 import theme.GeoMapColors
-import uikit.ViewModelFactory
-import uikit.dpToPx
-import uikit.viewBinding
+import app.ui.dpToPx
+import app.ui.viewBinding
+import kotlinx.serialization.json.Json
 import viewmodel.GeoMapViewModel
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData>, RedirectionHashProvider {
+class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData> {
 
     constructor(data: GeoMapLayoutData?) : super(data)
 
@@ -66,12 +57,17 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData>, RedirectionHashProv
     constructor() : super(null)
 
     override fun getColorScheme(): RootColorScope = GeoMapColors.root
-    override val binding: GeoMapFragmentBinding by viewBinding(GeoMapFragmentBinding::inflate)
+    val binding: GeoMapFragmentBinding by viewBinding(GeoMapFragmentBinding::inflate)
+    override fun getViewBinding() = binding
+
+    /** The layout data this fragment was made with, or restored from the layout data cache. */
+    private val layoutData: GeoMapLayoutData
+        get() = data ?: getLayoutDataCache().get(requireArguments().getInt("FragmentLayoutDataKeyArguments")) as GeoMapLayoutData
     /**
      * The getter builds a new NavigationControlsImpl on every read.
      */
-    override val loadingHelper: NavigationControls
-        get() = binding.run {
+    override fun getLoadingHelper(): NavigationControls =
+        binding.run {
             NavigationControlsImpl(
                 this@GeoMapFragment,
                 navigateBackButton,
@@ -79,28 +75,27 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData>, RedirectionHashProv
                 TopBarColorScope(GeoMapColors.root).floatingButton
             )
         }
-    override val redirectionHash: RedirectionHash?
-        get() = data.redirectionHash
+    val redirectionHash: RedirectionHash?
+        get() = layoutData.redirectionHash
 
-    override fun decodeLayoutData(encodedData: String): Encodable =
-        Encodable.fromEncodedString<GeoMapLayoutData>(encodedData)
+    override fun parseData(data: String): GeoMapLayoutData =
+        Json.decodeFromString(GeoMapLayoutData.serializer(), data)
 
-    private val imageRepository: ImageRepository by injector()
-    private val dialogs: RouteNavigator by injector()
-    private val strings: UiHelpers by injector()
-    private val analytics: AnalyticsService by injector()
+    private val imageRepository: ImageRepository by lazy { GlobalContextHolder.resolve<ImageRepository>() }
+    private val dialogs: RouteNavigator by lazy { GlobalContextHolder.resolve<RouteNavigator>() }
+    private val strings: LocalizationService by lazy { GlobalContextHolder.resolve<LocalizationService>() }
 
     private val viewModel: GeoMapViewModel by viewModels {
         // The factory receives the mode first, then the map, in the order filteringParameters
         // builds them.
-        resolve<ViewModelFactory>(*filteringParameters().toTypedArray())
+        GeoMapViewModel.Factory({ GlobalContextHolder.resolve() }, { GlobalContextHolder.resolve() }, { GlobalContextHolder.resolve() })
     }
 
     /**
      * Only point geometries become pins. Other geometry types are dropped.
      */
     private val pinPositions: List<LatLng> by lazy {
-        data.mapData.features
+        layoutData.mapData.features
             .mapNotNull { feature ->
                 feature.geometry.run { if (type == MapData.GeometryType.Point) latLng() else null }
             }
@@ -111,25 +106,14 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData>, RedirectionHashProv
     private var boundsPaddingX = 0f
     private var boundsPaddingY = 0f
 
-    // Parameters handed to the view model factory
-    private fun filteringParameters(): List<Any> {
-        val mode = FilteringHandler.Mode.DEFAULT
-        // When the layout data has no filtering info, an empty map is passed.
-        val filteringInfo = data.filteringInfo?.let { mapOf(mode to it) } ?: emptyMap()
-        return listOf(mode, filteringInfo)
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel.apply {
             // Defaults to false when there is no saved state.
             preselectedShown = savedInstanceState?.getBoolean(PRESELECTED_FEATURE_SHOWN_KEY) ?: false
             mapViewState = savedInstanceState?.getBundle(SAVED_MAPVIEW_STATE_KEY)
-            savedInstanceState?.getString(SAVED_FILTERING_KEY)?.let {
-                Encodable.fromEncodedString<FilteringInfo?>(it)
-            }
             selectedLocationId = savedInstanceState?.getString(SELECTED_LOCATION_ID_KEY)
-            data = this@GeoMapFragment.data
+            data = this@GeoMapFragment.layoutData
         }
     }
 
@@ -146,12 +130,12 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData>, RedirectionHashProv
             root.backgroundTintList = ColorStateList.valueOf(bottomSheetColors.color())
             icon.setColorFilter(
                 resolveColor(
-                    container(),
+                    GlobalContextHolder.get(),
                     bottomSheetColors.colors.path("swipeIndicator"),
-                    ColorScope.defaultColors().foreground.color
+                    ColorScope.defaultColors().content.primary
                 )
             )
-            bottomSheetBehavior = BottomSheetBehavior.from(root).apply {
+            bottomSheetBehavior = BottomSheetBehavior.from<View>(root).apply {
                 isHideable = true
                 // The peek height is a quarter of the screen height, for example 500 px on a 2000
                 // px tall screen.
@@ -183,7 +167,7 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData>, RedirectionHashProv
                     true
                 }
                 // Each feature gets two markers: an icon marker and a text label marker.
-                data.mapData.features.forEach { feature ->
+                layoutData.mapData.features.forEach { feature ->
                     updateFeatureLayer(feature)
                     addFeatureMarker(feature)
                 }
@@ -207,7 +191,7 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData>, RedirectionHashProv
             launch(Dispatchers.Main) {
                 // Runs only when a selected id was restored from saved state.
                 val selectedId = viewModel.selectedLocationId ?: return@launch
-                data.mapData.features
+                layoutData.mapData.features
                     .firstOrNull { it.properties.id == selectedId }
                     ?.let { selectFeatureOnMap(it) }
             }
@@ -223,17 +207,10 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData>, RedirectionHashProv
         super.onResume()
         mapView.onResume()
         // Camera recentering only runs when location permission is granted.
-        if (viewModel.locationPermission.isGranted()) {
+        if (viewModel.locationService.hasLocationPermission()) {
             viewLifecycleOwner.lifecycleScope.launch {
                 moveCameraToMyLocation()
             }
-        }
-        // Uses the fragment's scope rather than the view's scope, so tracking does not depend on
-        // the view lifecycle.
-        lifecycleScope.launch {
-            analytics.track(
-                ScreenView(Screen(data.screen.name, "geo_map"), emptyMap())
-            )
         }
     }
 
@@ -242,7 +219,7 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData>, RedirectionHashProv
         mapView.onPause()
         viewModel.run {
             // Location updates stop while the fragment is paused.
-            locationProvider.removeUpdates(locationRequestId)
+            locationProvider.removeLocationUpdates(locationRequestId)
         }
     }
 
@@ -261,7 +238,6 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData>, RedirectionHashProv
             putString(SELECTED_LOCATION_ID_KEY, viewModel.mapState.selectedFeature.value?.properties?.id)
             putBoolean(PRESELECTED_FEATURE_SHOWN_KEY, viewModel.preselectedShown)
             putBundle(SAVED_MAPVIEW_STATE_KEY, viewModel.mapViewState)
-            putEncodedString(SAVED_FILTERING_KEY, viewModel.filtering.currentInfo())
         }
         super.onSaveInstanceState(outState)
     }
@@ -290,19 +266,19 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData>, RedirectionHashProv
         val map = suspendCoroutine { continuation ->
             mapView.getMapAsync { continuation.resume(it) }
         }
-        if (!viewModel.locationPermission.isGranted()) return
+        if (!viewModel.locationService.hasLocationPermission()) return
 
-        viewModel.locationProvider.currentLocation()?.run {
+        viewModel.locationProvider.getLastKnownLocation()?.run {
             LatLng(latitude, longitude)
         }?.let { myPosition ->
 
             /**
              * In case we are outside of bounds, we must show a warning dialog
              */
-            if (!data.settings.bounds.contains(myPosition)) {
+            if (layoutData.camera.bounds?.contains(myPosition) == false) {
                 dialogs.showAlert(
-                    title = strings["maps.geoMap.out_of_bounds.title"],
-                    message = strings["maps.geoMap.out_of_bounds.message"],
+                    title = strings.localize("maps.geoMap.out_of_bounds.title"),
+                    message = strings.localize("maps.geoMap.out_of_bounds.message"),
                 )
             } else {
                 val currentCameraVisibleBounds = map.run {
@@ -365,18 +341,18 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData>, RedirectionHashProv
     private suspend fun addFeatureMarker(feature: MapData.Feature) {
         // A feature whose name has no localization gets no label marker.
         val label = viewModel.run {
-            localization.getOrNull(feature.properties.name)?.let { name ->
+            localization.getString(feature.properties.name)?.let { name ->
                 val selected = feature == mapState.selectedFeature.value
                 val textPaint = TextPaint().apply {
                     isAntiAlias = true
-                    textSize = 16.dpToPx()
+                    textSize = dpToPx(16).toFloat()
                     typeface = PinStyle.typeface
                     color = Color.BLACK
                 }
                 // White outline drawn below the text
                 val strokePaint = Paint().apply {
                     isAntiAlias = true
-                    textSize = 16.dpToPx()
+                    textSize = dpToPx(16).toFloat()
                     typeface = PinStyle.typeface
                     style = Paint.Style.STROKE
                     strokeWidth = 8f
@@ -408,9 +384,9 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData>, RedirectionHashProv
         // so the transparent band over the pin lines up with the pin.
         val markerOptions = MarkerOptions()
             .icon(label.icon)
-            .position(label.position)
+            .position(label.position ?: return)
             .anchor(0.5f, 0f)
-            .contentDescription(strings.getOrNull(label.feature.properties.name))
+            .contentDescription(strings.getString(label.feature.properties.name))
         // Markers are added on the main thread, because unselectPins runs this on IO.
         withContext(Dispatchers.Main) {
             googleMap?.addMarker(markerOptions)?.let { marker ->
@@ -423,8 +399,9 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData>, RedirectionHashProv
     private suspend fun updateFeatureLayer(feature: MapData.Feature) {
         // Every icon the flow emits adds another marker for the feature.
         imageRepository.load(feature.properties.style?.icon, true, true, null)
-            .collect { icon ->
+            .collect { state ->
                 val position = feature.geometry.latLng() ?: return@collect
+                val icon = state.drawable?.let { BitmapDescriptorFactory.fromBitmap(it.toBitmap()) } ?: return@collect
                 withContext(Dispatchers.Main) {
                     googleMap?.addMarker(MarkerOptions().position(position).icon(icon))?.let { marker ->
                         marker.tag = feature

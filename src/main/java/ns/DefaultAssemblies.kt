@@ -7,6 +7,7 @@ import com.allevan.core.draftcontent.DraftContentAssembly
 import com.allevan.core.localization.LocalizationAssembly
 import com.allevan.core.localstorage.LocalStorageAssembly
 import com.allevan.core.location.LocationAssembly
+import com.allevan.maps.geomap.GeoMapAssembly
 import com.allevan.lorroren.session.SessionAssembly
 import com.allevan.core.recipe.RecipeRepository
 import com.allevan.core.remotestate.RemoteStateAssembly
@@ -30,6 +31,8 @@ object DefaultAssemblies {
         RemoteStateAssembly(),
         DraftContentAssembly(),
         LocationAssembly(),
+        // Registered here until MapsAssembly, which registers it, is in the build.
+        GeoMapAssembly(),
         CoreBindings()
     )
 }

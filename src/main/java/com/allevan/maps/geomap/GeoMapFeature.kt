@@ -5,11 +5,11 @@ import com.allevan.lorroren.navigation.feature.info.FeatureInfo
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import app.feature.initializer.AbstractFeatureInitializer
-import geo.toLatLngBounds
-import geomapview.GeoMapLayout
-import io.sentry.android.core.v0_2
+import androidx.fragment.app.Fragment
+import formats.fromJsonElement
+import geomap.GeoMapFragment
+import geomap.toLatLngBounds
 import kotlinx.serialization.json.JsonElement
-import layout.FeatureLayout
 import serialization.SerializableFormat
 
 /**
@@ -27,7 +27,7 @@ class GeoMapFeature : AbstractFeatureInitializer() {
          */
         fun createRedirectionHash(params: GeoMapData) = RedirectionHash(
             featureKey = geoMapFeatureKey,
-            path = v0_2.b(params.analytics.pattern, params.title.orEmpty()),
+            identifier = analyticsPath(params.analytics.pattern, params.title.orEmpty()),
         )
     }
 
@@ -39,16 +39,15 @@ class GeoMapFeature : AbstractFeatureInitializer() {
      * Params must be the GeoMapData returned by parseParams; any other type fails the cast with
      * ClassCastException.
      */
-    override fun buildLayout(params: Any): FeatureLayout {
+    override fun buildLayout(params: Any): Fragment {
         params as GeoMapData
-        return GeoMapLayout(
-            layoutData = GeoMapLayoutData(
+        return GeoMapFragment(
+            GeoMapLayoutData(
                 mapData = params.mapData,
                 search = params.search?.let { GeoMapLayoutData.Search(query = it.query) },
                 title = params.title,
                 color = params.color,
                 enabled = params.enabled,
-                filteringInfo = params.filteringInfo,
                 element = FeatureInfo(geoMapFeatureKey, params.element(), null),
                 analytics = params.analytics,
                 redirectionHash = createRedirectionHash(params),
