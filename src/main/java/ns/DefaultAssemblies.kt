@@ -2,6 +2,7 @@ package ns
 
 import assembly.Assembly
 import com.allevan.core.conditions.ConditionsAssembly
+import com.allevan.lorroren.color.ColorAssembly
 import com.allevan.core.content.ContentAssembly
 import com.allevan.core.draftcontent.DraftContentAssembly
 import com.allevan.core.localization.LocalizationAssembly
@@ -11,6 +12,7 @@ import com.allevan.maps.geomap.GeoMapAssembly
 import com.allevan.lorroren.session.SessionAssembly
 import com.allevan.core.recipe.RecipeRepository
 import com.allevan.core.remotestate.RemoteStateAssembly
+import app.layout.LayoutDataCache
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import java.util.concurrent.Executors
@@ -30,6 +32,8 @@ object DefaultAssemblies {
         SessionAssembly(),
         RemoteStateAssembly(),
         DraftContentAssembly(),
+        // Colours of the screens (ColorProvider), which every BaseFragment reads.
+        ColorAssembly(),
         LocationAssembly(),
         // Registered here until MapsAssembly, which registers it, is in the build.
         GeoMapAssembly(),
@@ -50,5 +54,7 @@ private class CoreBindings : Assembly {
         registry.bind(RecipeRepository::class, BindingScope.SINGLETON, Unit) {
             RecipeRepository()
         }
+        // DataFragment keeps each screen's layout data here for the life of the process.
+        registry.bind(LayoutDataCache::class, BindingScope.SINGLETON, Unit) { LayoutDataCache() }
     }
 }

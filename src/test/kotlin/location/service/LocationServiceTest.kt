@@ -25,10 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import permissions.AuthorizationStatus
 import permissions.PermissionHandler
-import permissions.RationalePanelConfig
-import permissions.SettingsPanelConfig
 import scope.Toolkit
-import ui.PermissionRequester
 
 /**
  * The started application's location service turns the regions of the location recipe into
@@ -46,7 +43,7 @@ class LocationServiceTest {
         val registry = (GlobalContextHolder.get() as Toolkit).registry
         // The geolocation source records its geofences; the program binds no PermissionHandler yet.
         registry.bind(SyncSource::class, BindingScope.SINGLETON, Unit) { RecordingSource() }
-        registry.bind(PermissionHandler::class, BindingScope.SINGLETON, Unit) { GrantedHandler(application) }
+        registry.bind(PermissionHandler::class, BindingScope.SINGLETON, Unit) { DevicePermissionHandler(application) }
 
         val folder = Files.createTempDirectory("location").toFile()
         folder.resolve("config.json").writeText(
@@ -73,17 +70,5 @@ class LocationServiceTest {
         override fun isRequestingLocationUpdates(): Boolean = true
         override suspend fun getLastKnownLocation(): Location? = null
         override fun removeGeofences(callback: () -> Unit) = callback()
-    }
-
-    private class GrantedHandler(private val context: android.content.Context) : PermissionHandler {
-        override fun requestPermissions(settingsPanelConfig: SettingsPanelConfig, vararg permissions: String): Flow<*> = emptyFlow<Boolean>()
-        override fun requestPermissionsWithRationale(
-            permissionRequester: PermissionRequester, rationalePanelConfig: RationalePanelConfig?,
-            settingsPanelConfig: SettingsPanelConfig?, vararg permissions: String
-        ): Flow<*> = emptyFlow<Boolean>()
-        override fun hasPermissions(vararg permissions: String): Boolean =
-            permissions.all { context.checkSelfPermission(it) == android.content.pm.PackageManager.PERMISSION_GRANTED }
-        override fun getPermissions(): Set<String> = emptySet()
-        override fun updatePermissions(permissions: List<String>) {}
     }
 }
