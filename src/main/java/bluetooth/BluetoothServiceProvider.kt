@@ -7,5 +7,5 @@ class BluetoothServiceProvider : () -> PermissionHandler {
 	/**
 	 * Resolved through GlobalContextHolder.get(). lazy defers this until first use.
 	 */
-	override fun invoke(): PermissionHandler = GlobalContextHolder.get().resolve<PermissionHandler>()
+	override fun invoke(): PermissionHandler = GlobalContextHolder.resolve<PermissionHandler>()
 }

@@ -11,7 +11,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import ls.AppConfigRepository
+import app.config.AppConfigRepository
+import app.logging.warn
 
 class ConcreteBluetoothService(
 	context: Context,
@@ -36,7 +37,7 @@ class ConcreteBluetoothService(
 		// Reading the adapter or registering can throw SecurityException. If it does, both flows
 		// stay false and no permission events are collected.
 		try {
-			val adapter = context.getSystemService(BluetoothManager::class.java).adapter
+			val adapter = context.getSystemService(BluetoothManager::class.java)?.adapter
 			// A device without an adapter reads as off.
 			bluetoothOn.value = adapter?.isEnabled ?: false
 			// Not exported, so other apps cannot send to this receiver. System broadcasts still

@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import ui.PermissionRequester
 
 class EnableBluetoothHeadlessFragment : Fragment() {
 	/**
@@ -28,12 +29,13 @@ class EnableBluetoothHeadlessFragment : Fragment() {
 		{
 			lifecycleScope.launch {
 				bluetoothService.requestPermissionsWithRationale(
-					activity as FragmentActivity,
+					activity as PermissionRequester,
 					null,
 					null,
 					"android.permission.BLUETOOTH_CONNECT",
 					"android.permission.BLUETOOTH_SCAN",
 				).collectLatest { granted ->
+					granted as Boolean
 					if (granted) {
 						startActivityForResult(
 							Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE),

@@ -1,6 +1,7 @@
 package ns
 
 import assembly.Assembly
+import com.allevan.core.bluetooth.BluetoothAssembly
 import com.allevan.core.conditions.ConditionsAssembly
 import com.allevan.lorroren.color.ColorAssembly
 import com.allevan.core.content.ContentAssembly
@@ -35,6 +36,7 @@ object DefaultAssemblies {
         // Colours of the screens (ColorProvider), which every BaseFragment reads.
         ColorAssembly(),
         LocationAssembly(),
+        BluetoothAssembly(),
         // Registered here until MapsAssembly, which registers it, is in the build.
         GeoMapAssembly(),
         CoreBindings()
