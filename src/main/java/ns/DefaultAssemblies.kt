@@ -5,14 +5,17 @@ import com.allevan.core.asset.AssetsAssembly
 import com.allevan.core.conditions.ConditionsAssembly
 import com.allevan.event.EventBindings
 import com.allevan.event.automation.AutomationAssembly
+import com.allevan.core.bluetooth.BluetoothAssembly
+import com.allevan.lorroren.color.ColorAssembly
 import com.allevan.core.content.ContentAssembly
 import com.allevan.core.draftcontent.DraftContentAssembly
 import com.allevan.core.localization.LocalizationAssembly
 import com.allevan.core.localstorage.LocalStorageAssembly
 import com.allevan.core.metrics.MetricsAssembly
 import com.allevan.lorroren.imageservice.ImageServiceAssembly
+import com.allevan.core.location.LocationAssembly
+import com.allevan.maps.geomap.GeoMapAssembly
 import com.allevan.lorroren.session.SessionAssembly
-import com.allevan.lorroren.color.ColorAssembly
 import com.allevan.core.deferredcommand.DeferredCommandAssembly
 import com.allevan.lorroren.commands.system.CommandAssembly
 import com.allevan.lorroren.counter.CounterAssembly
@@ -63,9 +66,13 @@ object DefaultAssemblies {
         ImageServiceAssembly(),
         LinksAssembly(),
         WidgetsAssembly(),
-        CoreBindings(),
         EventBindings(),
-        AutomationAssembly()
+        AutomationAssembly(),
+        LocationAssembly(),
+        BluetoothAssembly(),
+        // Registered here until MapsAssembly, which registers it, is in the build.
+        GeoMapAssembly(),
+        CoreBindings()
     )
 }
 
