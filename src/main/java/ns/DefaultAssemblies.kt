@@ -9,6 +9,8 @@ import com.allevan.core.localstorage.LocalStorageAssembly
 import com.allevan.lorroren.session.SessionAssembly
 import com.allevan.core.recipe.RecipeRepository
 import com.allevan.core.remotestate.RemoteStateAssembly
+import com.allevan.lorroren.editorial.EditorialPageAssembly
+import com.allevan.lorroren.webview.WebviewAssembly
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import java.util.concurrent.Executors
@@ -28,6 +30,8 @@ object DefaultAssemblies {
         SessionAssembly(),
         RemoteStateAssembly(),
         DraftContentAssembly(),
+        WebviewAssembly(),
+        EditorialPageAssembly(),
         CoreBindings()
     )
 }

@@ -4,7 +4,8 @@ import android.content.Context
 import android.webkit.DownloadListener
 import androidx.lifecycle.viewModelScope
 import app.webview.WebViewViewModel
-import app.webview.downloadFileCoroutine
+import app.webview.DownloadFileCoroutine
+import app.logging.error
 import app.webview2.WebViewItem
 import context.GlobalContextHolder
 import com.allevan.lorroren.webview.ui.SafeWebView
@@ -12,7 +13,7 @@ import kotlinx.coroutines.launch
 import scope.ScopeResolver
 
 class WebViewDownloadListener(
-    private val fragment: WebViewFragment,
+    private val fragment: WebViewFragment<*>,
     private val webView: SafeWebView
 ) : DownloadListener {
 
@@ -29,16 +30,16 @@ class WebViewDownloadListener(
         try {
             // A data: URI throws IllegalArgumentException, which the outer catch logs.
             require(!url!!.startsWith("data:")) { "\"data:\" URI are not supported for download" }
-            val viewModel: WebViewViewModel = fragment.getViewModel<WebViewViewModel, WebViewItem>()
+            val viewModel: WebViewViewModel = fragment.viewModel
             val context: Context = webView.getContext()
 
-            val initialUrl = (fragment.data as WebViewItem).url
+            val initialUrl = (fragment.data as WebViewItem<*>).url
             mimetype!!
 
             // Failures while starting the download are reported through the view model's logger
             try {
                 viewModel.viewModelScope.launch {
-                    downloadFileCoroutine(url, mimetype, viewModel, context)
+                    DownloadFileCoroutine(url, mimetype, viewModel, context).run()
                 }
 
                 // Only a download of the fragment's initial url marks the view model as loading.

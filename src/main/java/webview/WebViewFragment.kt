@@ -40,22 +40,23 @@ import androidx.lifecycle.lifecycleScope
 import app.fragment.DataFragment
 import app.webview2.WebViewItem
 import app.navigation.NavigationControls
-import navigation.NavigationControlsImpl
-import ui.viewBinding
-import logging.warn
+import app.navigation.NavigationControlsImpl
+import app.navigation.NavigationUtils
+import app.ui.ViewModelFactory
+import app.ui.viewBinding
+import app.logging.warn
+import app.webview.CameraPermissionRequestCoroutine
+import app.webview.GeoLocationPermissionCoroutine
 import app.webview.WebViewViewModel
-import viewmodel.requestCameraPermission
-import viewmodel.requestGeoLocationPermission
 
 import com.allevan.core.metrics.ScreenNameAnalytics
 import com.allevan.floridasupercon.R
-import com.allevan.lorroren.color.Colors
+import com.allevan.lorroren.color.ColorSystem
 import com.allevan.lorroren.color.RootColorScope
-import com.allevan.lorroren.color.ScopeColorResolver
+import com.allevan.lorroren.color.TopBarColorScope
 import com.allevan.lorroren.databinding.WebviewFragmentBinding
 import com.allevan.lorroren.navigation.feature.info.FeatureInfo
 import com.allevan.lorroren.navigation.route.Route
-import com.allevan.lorroren.textstyle.subsystem.TextStyleResolver
 import com.allevan.lorroren.webview.WebViewFeature
 import com.allevan.lorroren.webview.WebViewLayoutData
 import com.allevan.lorroren.webview.data.WebViewData
@@ -65,27 +66,25 @@ import context.GlobalContextHolder
 
 import kotlinx.coroutines.launch
 
-import permissions.getRequestedPermissions
+import permissions3.ManifestPermissions.getRequestedPermissions
 
 import scope.ScopeResolver
 
-import typography.TextStyles
-
-abstract class WebViewFragment<T : WebViewItem<T>>(item: T) : DataFragment<T>(item) {
-    final override val binding: WebviewFragmentBinding by viewBinding(WebviewFragmentBinding::inflate)
-    private val viewModelLazy: Lazy<WebViewViewModel> = viewModels()
+abstract class WebViewFragment<T : WebViewItem<T>>(item: T?) : DataFragment<T>(item) {
+    val binding: WebviewFragmentBinding by viewBinding(WebviewFragmentBinding::inflate)
+    final override fun getViewBinding(): WebviewFragmentBinding = binding
+    private val viewModelLazy: Lazy<WebViewViewModel> = viewModels { ViewModelFactory() }
     private val loadUrlOnStart = true
 
-    override val colorScope: RootColorScope
-        get() = Colors.root
+    override fun getColorScheme(): RootColorScope
+        = ColorSystem.colors
 
-    final override val navigationControls: NavigationControls
-        get() = NavigationControlsImpl(
-            host = this,
-            toolbar = binding.simpleToolbar,
-            topBarColorResolver = ScopeColorResolver(Colors.topBar),
-            titleStyleResolver = TextStyleResolver(TextStyles.topBarTitle),
-            callback = FragmentCallback(this)
+    final override fun getLoadingHelper(): NavigationControls
+        = NavigationControlsImpl(
+            this,
+            binding.navigateBackButton,
+            binding.navigateCloseButton,
+            TopBarColorScope(ColorSystem.colors).floatingButton
         )
 
     /**
@@ -114,12 +113,12 @@ abstract class WebViewFragment<T : WebViewItem<T>>(item: T) : DataFragment<T>(it
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.root.setBackgroundColor(Colors.root.backgroundColor())
+        binding.root.setBackgroundColor(ColorSystem.colors.backgroundColor())
 
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
 
         binding.webview.run {
-            setBackgroundColor(Colors.root.backgroundColor())
+            setBackgroundColor(ColorSystem.colors.backgroundColor())
             webViewClient = ViewClient()
             webChromeClient = ChromeClient()
             configureWebSettings()
@@ -132,10 +131,11 @@ abstract class WebViewFragment<T : WebViewItem<T>>(item: T) : DataFragment<T>(it
         if (handledState == null && shouldLoadUrl()) {
             // handleUrl has already handed this URL to another app, so it is not loaded here; the
             // follow-up is posted so it runs after onViewCreated returns.
-            if (handleUrl(data.url)) {
-                view.post(LoadUrlRunnable(this))
+            val url = data?.url ?: return
+            if (handleUrl(url)) {
+                view.post { NavigationUtils.navigateBack(this) }
             } else {
-                binding.webview.loadUrl(data.url)
+                binding.webview.loadUrl(url)
             }
         }
     }
@@ -434,7 +434,7 @@ abstract class WebViewFragment<T : WebViewItem<T>>(item: T) : DataFragment<T>(it
                         analytics = ScreenNameAnalytics(title)
                     )
                     val featureInfo = FeatureInfo(
-                        WebViewFeature.key,
+                        WebViewFeature.featureKey,
                         newModuleData.encodeToJsonElement(),
                         null
                     )
@@ -443,7 +443,7 @@ abstract class WebViewFragment<T : WebViewItem<T>>(item: T) : DataFragment<T>(it
                             featureInfo
                         )
                         else Route.Present(featureInfo)
-                    viewModel.localization.navigate(route = navigationRoute, host = this@WebViewFragment)
+                    viewModel.localization.openRoute(navigationRoute, this@WebViewFragment)
                 }
             } else {
                 // Otherwise the link goes to an external viewer. If that throws, the new window is
@@ -476,7 +476,7 @@ abstract class WebViewFragment<T : WebViewItem<T>>(item: T) : DataFragment<T>(it
                 getRequestedPermissions(viewModel.storage, requireContext()).contains(Manifest.permission.ACCESS_COARSE_LOCATION)
             if (hasLocationPermission) {
                 lifecycleScope.launch {
-                    requestGeoLocationPermission(viewModel, this@WebViewFragment, callback, origin)
+                    GeoLocationPermissionCoroutine(viewModel, this@WebViewFragment, callback, origin).run()
                 }
             }
         }
@@ -492,7 +492,7 @@ abstract class WebViewFragment<T : WebViewItem<T>>(item: T) : DataFragment<T>(it
 
             if (hasCameraPermission && hasCameraResource) {
                 lifecycleScope.launch {
-                    requestCameraPermission(viewModel, this@WebViewFragment, request)
+                    CameraPermissionRequestCoroutine(viewModel, this@WebViewFragment, request).run()
                 }
             }
         }

@@ -5,20 +5,22 @@ import app.webview2.WebViewItem
 import context.GlobalContextHolder
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import com.allevan.lorroren.webview.WebViewLayoutData
-import ez.SerializationException
-import navigation.RedirectionHashProvider
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
+import app.logging.error
+import redirection.RedirectionHashProvider
 import app.params.ParamsHolder
 import scope.ScopeResolver
 import screens.Screen
-import screentracking.ScreenViewEvent
+import tracking.ScreenViewEvent
 import serialization.SerializableFormat
 import tracking.trackEvent
 
-class WebViewLayoutFragment : WebViewFragment, RedirectionHashProvider {
+class WebViewLayoutFragment : WebViewFragment<WebViewLayoutData>, RedirectionHashProvider {
 
     constructor(): super(null)
 
-    constructor(item: WebViewItem) : super(item)
+    constructor(item: WebViewLayoutData) : super(item)
 
     /**
      * This cast throws when `data` is not WebViewLayoutData.
@@ -26,14 +28,14 @@ class WebViewLayoutFragment : WebViewFragment, RedirectionHashProvider {
     override val redirectionHash: RedirectionHash
         get() = (data as WebViewLayoutData).redirectionHash
 
-    override fun parseData(encodedData: String): SerializableFormat {
+    override fun parseData(encodedData: String): WebViewLayoutData {
         val decoder = ResolverUtils.unwrap(
-            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(jz.b_2::class, Unit, ParamsHolder(*emptyArray<Any?>()))
-        ) as jz.b_2
+            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*emptyArray<Any?>()))
+        ) as Json
         // Decoding errors are logged and then rethrown, so callers still receive the
         // SerializationException.
         return try {
-            decoder.c(WebViewLayoutData.serializer(), encodedData)
+            decoder.decodeFromString(WebViewLayoutData.serializer(), encodedData)
         } catch (ex: SerializationException) {
             (GlobalContextHolder.get() as ScopeResolver).logger.error(
                 "String decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${ex.message}"
@@ -42,16 +44,16 @@ class WebViewLayoutFragment : WebViewFragment, RedirectionHashProvider {
         }
     }
 
-    override fun f0() {
+    override fun onResume() {
         // The parent's handling runs before the screen view is tracked.
-        super.f0()
+        super.onResume()
 
         val resolver = GlobalContextHolder.get()
         // The screen name comes from the layout's analytics data; the type is always "webview".
-        val screenName = (data as WebViewLayoutData).analytics.name
+        val screenName = (data as WebViewLayoutData).analytics.screenName
         val screen = Screen(
             name = screenName,
-            type = "webview"
+            klass = "webview"
         )
         trackEvent(resolver, ScreenViewEvent(screen, emptyMap()))
     }

@@ -2,17 +2,19 @@ package app.webview
 
 import android.Manifest
 import android.webkit.PermissionRequest
+import androidx.fragment.app.Fragment
 import localization.LocalizationHelper
+import ui.PermissionRequester
 import permissions.RationalePanelConfig
 
-class CameraPermissionRequestCoroutine(val viewModel: WebViewViewModel, val resources: ResourceProvider, val request: PermissionRequest) {
+class CameraPermissionRequestCoroutine(val viewModel: WebViewViewModel, val resources: Fragment, val request: PermissionRequest) {
     suspend fun run() {
         val stringProvider = viewModel.stringProvider
         // Asks for the camera runtime permission only, behind a rationale panel with localized
         // strings.
         viewModel.dialogs.requestPermissionsWithRationale(
-            resources.getActivity(),
-            rationaleConfig = RationalePanelConfig(
+            resources.requireActivity() as PermissionRequester,
+            RationalePanelConfig(
                 title = LocalizationHelper.localize(
                     stringProvider,
                     "webview.permission.camera.title"
@@ -22,7 +24,7 @@ class CameraPermissionRequestCoroutine(val viewModel: WebViewViewModel, val reso
                         stringProvider,
                         "webview.permission.camera.message",
                 ),
-                okButtonText = resources.getString(android.R.string.ok)
+                resources.getString(android.R.string.ok)
             ),
             null,
             Manifest.permission.CAMERA

@@ -1,10 +1,12 @@
 package app.editorial.page
 
 import context.GlobalContextHolder
-import app.navigation2.ScreenDestination
-import app.parsing.DataParser
+import app.resolve.resolve
+import kotlinx.serialization.json.Json
+import redirection.RedirectionHashProvider
+import tracking.ScreenViewEvent
+import tracking.trackEvent
 import screens.Screen
-import app.webview2.WebViewItem
 import com.allevan.lorroren.editorial.EditorialPageLayoutData
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import webview.WebViewFragment
@@ -12,7 +14,7 @@ import webview.WebViewFragment
 /**
  * Web view screen showing an [EditorialPageLayoutData].
  */
-class EditorialPageScreen: WebViewFragment, DataParser {
+class EditorialPageScreen: WebViewFragment<EditorialPageLayoutData>, RedirectionHashProvider {
 
     /**
      * Throws ClassCastException if data is not an EditorialPageLayoutData.
@@ -23,28 +25,29 @@ class EditorialPageScreen: WebViewFragment, DataParser {
      * The platform recreates fragments through a no-argument constructor, so this one must remain.
      */
     constructor() : super(null)
-    constructor(item: WebViewItem?) : super(item)
+    constructor(item: EditorialPageLayoutData?) : super(item)
 
-    override fun parseData(encodedData: String): EditorialPageLayoutData = encodedData.inflate()
+    override fun parseData(encodedData: String): EditorialPageLayoutData =
+        GlobalContextHolder.get().resolve<Json>().decodeFromString(EditorialPageLayoutData.serializer(), encodedData)
 
     override fun configureWebSettings() {
         // Base settings are applied first so the two below override them.
         super.configureWebSettings()
 
-        with(viewBinding.webView.settings) {
+        with(binding.webview.settings) {
             allowFileAccess = true
             builtInZoomControls = false
         }
     }
 
-    override fun redirectionHash(): RedirectionHash? = data2.redirectionHash
+    override val redirectionHash: RedirectionHash? get() = data2.redirectionHash
 
     /**
      * The screen destination is sent on every resume, not only the first.
      */
     override fun onResume() {
         super.onResume()
-        val screen = Screen(data2.analytics.name, "editorial_page")
-        GlobalContextHolder.get().navigate(ScreenDestination(screen, emptyMap()))
+        val screen = Screen(data2.analytics.screenName, "editorial_page")
+        trackEvent(GlobalContextHolder.get(), ScreenViewEvent(screen, emptyMap()))
     }
 }

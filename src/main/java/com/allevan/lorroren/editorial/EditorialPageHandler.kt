@@ -24,9 +24,9 @@ import serialization.SerializableFormat
  */
 internal class EditorialPageHandler(
     private val lookup: EditorialPageLookup
-) : AbstractFeatureInitializer<EditorialPageData>() {
+) : AbstractFeatureInitializer() {
 
-    override fun getFeatureKey(): FeatureKey = FEATURE_KEY
+    override val featureKey: FeatureKey = FEATURE_KEY
 
     /**
      * Throws SerializationException when params don't fit EditorialPageData, after logging it.
@@ -52,7 +52,8 @@ internal class EditorialPageHandler(
     /**
      * No layout when the page file can't be found in the content.
      */
-    override fun buildLayout(params: EditorialPageData): Fragment? {
+    override fun buildLayout(params: Any): Fragment? {
+        params as EditorialPageData
         val uri: Uri = lookup.resolvePageUri(params.fileName) ?: return null
         return EditorialPageScreen(
             EditorialPageLayoutData(
@@ -66,7 +67,8 @@ internal class EditorialPageHandler(
     /**
      * The hash is the feature key and the configured (unlocalized) file name.
      */
-    override fun buildRedirectionHash(params: EditorialPageData): RedirectionHash {
+    override fun buildRedirectionHash(params: Any): RedirectionHash {
+        params as EditorialPageData
         return RedirectionHash(FEATURE_KEY, params.fileName)
     }
 

@@ -20,9 +20,9 @@ import webview.WebViewLayoutFragment
 /**
  * Turns the feature's JSON params ([WebViewData]) into a [WebViewLayoutFragment] showing the URL.
  */
-internal class WebViewFeature : AbstractFeatureInitializer<WebViewData>() {
+internal class WebViewFeature : AbstractFeatureInitializer() {
 
-    override fun getFeatureKey(): FeatureKey
+    override val featureKey: FeatureKey
         = Companion.featureKey
 
     /**
@@ -49,7 +49,8 @@ internal class WebViewFeature : AbstractFeatureInitializer<WebViewData>() {
     /**
      * Without a newWindowMode in the params, links opening a new window go to another app.
      */
-    override fun buildLayout(params: WebViewData): Fragment {
+    override fun buildLayout(params: Any): Fragment {
+        params as WebViewData
         return WebViewLayoutFragment(
             WebViewLayoutData(
                 url = params.url,
@@ -63,7 +64,8 @@ internal class WebViewFeature : AbstractFeatureInitializer<WebViewData>() {
     /**
      * The hash is the feature key and the configured URL.
      */
-    override fun buildRedirectionHash(params: WebViewData): RedirectionHash {
+    override fun buildRedirectionHash(params: Any): RedirectionHash {
+        params as WebViewData
         return RedirectionHash(
             featureKey,
             params.url,
