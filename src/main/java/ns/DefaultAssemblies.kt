@@ -10,6 +10,7 @@ import com.allevan.lorroren.session.SessionAssembly
 import com.allevan.core.recipe.RecipeRepository
 import com.allevan.core.remotestate.RemoteStateAssembly
 import com.allevan.lorroren.editorial.EditorialPageAssembly
+import com.allevan.lorroren.fullscreenmedia.FullScreenMediaAssembly
 import com.allevan.lorroren.webview.WebviewAssembly
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
@@ -32,6 +33,7 @@ object DefaultAssemblies {
         DraftContentAssembly(),
         WebviewAssembly(),
         EditorialPageAssembly(),
+        FullScreenMediaAssembly(),
         CoreBindings()
     )
 }

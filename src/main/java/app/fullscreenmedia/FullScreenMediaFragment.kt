@@ -6,24 +6,26 @@ import scope.ScopeResolver
 import context.GlobalContextHolder
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.s_2
+import androidx.lifecycle.lifecycleScope
 import com.allevan.lorroren.color.ColorSchemes
-import com.allevan.lorroren.color.RootColorScheme
+import com.allevan.lorroren.color.RootColorScope
 import com.allevan.lorroren.color.TopBarColorScope
 import com.allevan.lorroren.databinding.FullScreenMediaFragmentBinding
 import com.allevan.lorroren.fullscreenmedia.FullScreenMediaLayoutData
 import com.allevan.lorroren.navigation.layout.RedirectionHash
-import event.ScreenViewEvent
+import tracking.ScreenViewEvent
 import app.fragment.DataFragment
-import layout.LayoutData
-import logging.error
+import serialization.SerializableFormat
+import app.logging.error
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
 import app.navigation.NavigationControls
 import app.navigation.NavigationControlsImpl
 import redirection.RedirectionHashProvider
-import screen.AnalyticsScreen
-import tracking.track
-import ui.loadImageWithDefaults
-import ui.viewBinding
+import screens.Screen
+import tracking.trackEvent
+import app.ui.setImageFrom
+import app.ui.viewBinding
 
 internal class FullScreenMediaFragment(
     data: FullScreenMediaLayoutData?
@@ -32,39 +34,39 @@ internal class FullScreenMediaFragment(
     /**
      * Android needs a no-argument constructor to re-create the fragment; data starts null here.
      */
-    @ev.d_2
+    @Deprecated("Use the constructor taking the layout data")
     constructor() : this(null)
 
-    private val binding by viewBinding(this, FullScreenMediaFragmentBinding::inflate)
+    private val binding by viewBinding(FullScreenMediaFragmentBinding::inflate)
 
     /**
      * Built anew on every read, wrapping the current binding's back and close buttons.
      */
-    override val loadingHelper: NavigationControls
-        get() = NavigationControlsImpl(
+    override fun getLoadingHelper(): NavigationControls
+        = NavigationControlsImpl(
             this,
             binding.navigateBackButton,
             binding.navigateCloseButton,
             TopBarColorScope(ColorSchemes.fullScreenMedia).floatingButton,
         )
 
-    override val rootViewBinding: FullScreenMediaFragmentBinding
-        get() = binding
+    override fun getViewBinding(): FullScreenMediaFragmentBinding
+        = binding
 
-    override val rootColorScheme: RootColorScheme
-        get() = ColorSchemes.fullScreenMedia
+    override fun getColorScheme(): RootColorScope
+        = ColorSchemes.fullScreenMedia
 
     override fun parseData(encodedData: String): FullScreenMediaLayoutData {
         // Resolved again on every parse; no instance is kept on the fragment.
         val json = ResolverUtils.unwrap(
-            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(jz.b_2::class, Unit, ParamsHolder(*arrayOf<Any?>()))
-        ) as jz.b_2
+            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+        ) as Json
 
         return try {
-            json.c(FullScreenMediaLayoutData.serializer(), encodedData)
-        } catch (e: ez.m_2) {
+            json.decodeFromString(FullScreenMediaLayoutData.serializer(), encodedData)
+        } catch (e: SerializationException) {
             (GlobalContextHolder.get() as ScopeResolver).logger
-                .error("String decoding of ${LayoutData.Companion.javaClass} went wrong: ${e.message}")
+                .error("String decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${e.message}")
             // Rethrown after logging so callers still see the decoding failure.
             throw e
         }
@@ -73,22 +75,22 @@ internal class FullScreenMediaFragment(
     /**
      * Throws NullPointerException whenever data is null.
      */
-    override fun getRedirectionHash(): RedirectionHash = data!!.redirectionHash
+    override val redirectionHash: RedirectionHash get() = data!!.redirectionHash
 
     // Reports the screen view each time the fragment is shown
-    override fun f0() {
-        super.f0()
-        // Tracked after super.f0(); this also requires data to be non-null.
-        GlobalContextHolder.get().track(
-            ScreenViewEvent(AnalyticsScreen(data!!.analytics.name, "full_screen_media"), fv.z_2.a)
+    override fun onResume() {
+        super.onResume()
+        // Tracked after super.onResume(); this also requires data to be non-null.
+        trackEvent(GlobalContextHolder.get(),
+            ScreenViewEvent(Screen(data!!.analytics.screenName, "full_screen_media"), emptyMap())
         )
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.root.setBackgroundColor(ColorSchemes.fullScreenMedia.backgroundColor)
+        binding.root.setBackgroundColor(ColorSchemes.fullScreenMedia.backgroundColor())
 
-        binding.imageFullScreen.loadImageWithDefaults(data!!.mediaName, s_2.a(N()))
+        binding.imageFullScreen.setImageFrom(data!!.mediaName, viewLifecycleOwner.lifecycleScope)
     }
 }

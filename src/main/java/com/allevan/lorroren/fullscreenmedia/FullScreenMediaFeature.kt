@@ -15,8 +15,8 @@ import app.feature.initializer.AbstractFeatureInitializer
 import scope.ScopeResolver
 import app.params.ParamsHolder
 
-internal class FullScreenMediaFeature : AbstractFeatureInitializer<FullScreenMediaData>() {
-    override fun getFeatureKey(): FeatureKey
+internal class FullScreenMediaFeature : AbstractFeatureInitializer() {
+    override val featureKey: FeatureKey
         = Companion.featureKey
 
     /**
@@ -47,7 +47,8 @@ internal class FullScreenMediaFeature : AbstractFeatureInitializer<FullScreenMed
     /**
      * Reuses buildRedirectionHash so the layout's hash matches the one used for redirection.
      */
-    override fun buildLayout(params: FullScreenMediaData): Fragment {
+    override fun buildLayout(params: Any): Fragment {
+        params as FullScreenMediaData
         return FullScreenMediaFragment(
             FullScreenMediaLayoutData(
                 mediaName = params.name,
@@ -61,7 +62,8 @@ internal class FullScreenMediaFeature : AbstractFeatureInitializer<FullScreenMed
      * The hash depends only on the fixed feature key and params.name, so equal names give equal
      * inputs.
      */
-    override fun buildRedirectionHash(params: FullScreenMediaData): RedirectionHash {
+    override fun buildRedirectionHash(params: Any): RedirectionHash {
+        params as FullScreenMediaData
         return RedirectionHash(
             featureKey,
             params.name,
