@@ -16,7 +16,7 @@ import app.resolve.Lookup
 import serialization.SerializableFormat
 import app.preferences.interestsPreferences
 
-public class IsAnInterestCondition(
+internal class IsAnInterestCondition(
     val interestsProvider: Lookup<ProjectLocalStorage>,
 ) : AbstractConditionParser<IsAnInterestCondition.InterestData>(0) {
 
@@ -43,7 +43,7 @@ public class IsAnInterestCondition(
      */
     override fun parse(conditionParameters: JsonElement): InterestData {
         val companion = SerializableFormat.Companion
-        val json: Json = GlobalContextHolder.get().get<Json>(Unit)
+        val json: Json = GlobalContextHolder.resolve<Json>()
         return try {
             // Expects an object with a string interestId, for example {"interestId": "music"}.
             json.decodeFromJsonElement(InterestData.serializer(), conditionParameters)

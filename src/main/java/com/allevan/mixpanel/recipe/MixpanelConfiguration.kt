@@ -1,6 +1,6 @@
 package com.allevan.mixpanel.recipe
 
-import configuration.SerializableConfiguration
+import serialization.SerializableFormat
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 data class MixpanelConfiguration(
     val token: String,
     val sendEmail: Boolean
-) : SerializableConfiguration<MixpanelConfiguration> {
+) : SerializableFormat<MixpanelConfiguration> {
 
-    override fun configurationSerializer(): KSerializer<MixpanelConfiguration> = serializer()
+    override fun serializer2(): KSerializer<MixpanelConfiguration> = serializer()
 }

@@ -1,6 +1,6 @@
 package com.allevan.lorroren.interests.recipe
 
-import app.concurrent.CoroutineScopeRef
+import kotlinx.coroutines.CoroutineScope
 import app.content.recipe.ConfigurationHolder
 import kotlinx.serialization.KSerializer
 import app.localstorage.ProjectLocalStorage
@@ -10,7 +10,7 @@ import app.localstorage.ProjectLocalStorage
  */
 class InterestsConfigurationStore(
     storage: ProjectLocalStorage,
-    scope: CoroutineScopeRef,
+    scope: CoroutineScope,
     serializer: KSerializer<InterestsConfiguration>,
     key: String,
 ) : ConfigurationHolder<InterestsConfiguration>(storage, scope, serializer, key)
