@@ -14,7 +14,7 @@ abstract class SectionItemDecoration : RecyclerView.ItemDecoration() {
         val isRtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
         val adapterSnapshot = parent.adapter
         if (adapterSnapshot != null) {
-            val index = RecyclerView.L(view)
+            val index = parent.getChildAdapterPosition(view)
             val rect = getItemRect(parent, adapterSnapshot, index)
             if (rect != null) {
                 outRect.right = if (isRtl) rect.left else rect.right

@@ -12,7 +12,7 @@ class SpacingItemDecoration2(val spacing: Int) : RecyclerView.ItemDecoration() {
         outRect.bottom = 0
         // The first item gets no leading space; every later item gets spacing on its start side,
         // which is the right in RTL.
-        if (RecyclerView.L(view) != 0) {
+        if (parent.getChildAdapterPosition(view) != 0) {
             if (isRtl) {
                 outRect.right = spacing
             } else {
