@@ -11,6 +11,7 @@ import com.allevan.core.recipe.RecipeRepository
 import com.allevan.core.remotestate.RemoteStateAssembly
 import com.allevan.lorroren.editorial.EditorialPageAssembly
 import com.allevan.lorroren.fullscreenmedia.FullScreenMediaAssembly
+import com.allevan.lorroren.sample.SampleAssembly
 import com.allevan.lorroren.webview.WebviewAssembly
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
@@ -34,6 +35,7 @@ object DefaultAssemblies {
         WebviewAssembly(),
         EditorialPageAssembly(),
         FullScreenMediaAssembly(),
+        SampleAssembly(),
         CoreBindings()
     )
 }
