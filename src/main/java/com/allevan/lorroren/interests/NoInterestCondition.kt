@@ -8,9 +8,9 @@ import app.preferences.interestsPreferences
 import app.resolve.Lookup
 import app.localstorage.ProjectLocalStorage
 
-class NoInterestCondition(
+internal class NoInterestCondition(
     private val dataProvider: Lookup<ProjectLocalStorage>
-) : AbstractConditionParser(1) {
+) : AbstractConditionParser<Nothing>(1) {
 
     companion object {
         val noInterestKey = ConditionInfo.Key("LorroRen.NoInterest")
@@ -28,7 +28,7 @@ class NoInterestCondition(
      * Follows the stored set, emitting one result per state value, so an unchanged result can
      * repeat.
      */
-    override fun checkFlow(): Flow<Boolean> {
+    override fun defaultFlow(): Flow<Boolean> {
         return dataProvider
             .resolve().projectKeys.interestsPreferences().selectedInterestIds().flow.check()
     }
