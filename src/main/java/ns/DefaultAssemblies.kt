@@ -33,6 +33,10 @@ import com.allevan.lorroren.links.LinksAssembly
 import com.allevan.lorroren.widgets.WidgetsAssembly
 import com.allevan.core.recipe.RecipeRepository
 import com.allevan.core.remotestate.RemoteStateAssembly
+import com.allevan.lorroren.editorial.EditorialPageAssembly
+import com.allevan.lorroren.fullscreenmedia.FullScreenMediaAssembly
+import com.allevan.lorroren.sample.SampleAssembly
+import com.allevan.lorroren.webview.WebviewAssembly
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import java.util.concurrent.Executors
@@ -72,6 +76,10 @@ object DefaultAssemblies {
         BluetoothAssembly(),
         // Registered here until MapsAssembly, which registers it, is in the build.
         GeoMapAssembly(),
+        WebviewAssembly(),
+        EditorialPageAssembly(),
+        FullScreenMediaAssembly(),
+        SampleAssembly(),
         CoreBindings()
     )
 }
