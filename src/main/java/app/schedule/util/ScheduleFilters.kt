@@ -3,11 +3,11 @@ package app.schedule.util
 import com.allevan.event.data.TimedScheduleItem
 import app.conditions.ConditionSetProvider
 import app.conditions2.ConditionSetChecker
-import app.listing2.sourceFlowOf
-import app.schedule.db.ScheduleItemJoined
+import kotlinx.coroutines.flow.flowOf
+import app.schedule.db.ScheduleItemTimeSlotStageJoined
 import app.stage.cache.toStage
-import mapping.toScheduleItem
-import timeslot.toTimeSlot
+import app.schedule.mapper.toScheduleItem
+import timeslot.TimeSlotMapper.toTimeSlot
 
 // Items without a condition set are always kept.
 fun List<ConditionSetProvider>.filterByConditions(conditionChecker: ConditionSetChecker) =
@@ -24,7 +24,7 @@ fun List<ConditionSetProvider>.filterByConditions(conditionChecker: ConditionSet
 // Emits true when there is no condition set to check.
 fun ConditionSetProvider.evaluateConditions(
     conditionChecker: ConditionSetChecker,
-) = conditionSet?.let { conditionChecker.checkFlow(it) } ?: sourceFlowOf(true)
+) = conditionSet?.let { conditionChecker.checkFlow(it) } ?: flowOf(true)
 
 /**
  * Expects the array sorted ascending. When the value is absent, returns -(insertion point + 1):
@@ -47,8 +47,8 @@ fun LongArray.binarySearch(value: Long): Int {
     return -(low + 1) // value not found.
 }
 
-fun ScheduleItemJoined.toTimedScheduleItem() = TimedScheduleItem(
-    item = scheduleItem.toScheduleItem(),
-    slot = timeSlot.toTimeSlot(),
+fun ScheduleItemTimeSlotStageJoined.toTimedScheduleItem() = TimedScheduleItem(
+    scheduleItem = scheduleItem.toScheduleItem(),
+    timeSlot = timeSlot.toTimeSlot(),
     stage = stage?.toStage(),
 )

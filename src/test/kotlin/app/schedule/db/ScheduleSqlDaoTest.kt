@@ -3,6 +3,7 @@ package app.schedule.db
 import androidx.room.Room
 import androidx.sqlite.db.SimpleSQLiteQuery
 import app.schedule2.ScheduleItemEntity
+import app.schedule.util.toTimedScheduleItem
 import app.stage.cache.StageEntity
 import app.timeslot.TimeSlotEntity
 import com.allevan.event.dao.EventDatabase
@@ -38,6 +39,10 @@ class ScheduleSqlDaoTest {
         assertEquals(1L, ofActivity[0].timeSlot.id)
         assertEquals("Main stage", ofActivity[0].stage?.name)
         assertEquals("stage/2", ofActivity[0].stage?.stageDetailLink)
+        // As the screens read it: times parsed, the stage mapped.
+        val timed = ofActivity[0].toTimedScheduleItem()
+        assertEquals(10, timed.timeSlot.startDate!!.hour)
+        assertEquals(1, timed.stage?.order)
 
         val byIds = dao.findByIds(listOf(9, 7, 8))
         assertEquals(setOf(7L, 9L), byIds.map { it.scheduleItem.id }.toSet())
