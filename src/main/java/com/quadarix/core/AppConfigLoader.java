@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 /**
  * Loads the app configuration for one language. The URL is rebuilt whenever the language changes.
  */
-class AppConfigLoader extends BitmapDataLoader {
+class AppConfigLoader extends RemoteDataCache {
 
     /**
      * A concrete subclass lets Gson obtain the target type at runtime.
@@ -18,11 +18,11 @@ class AppConfigLoader extends BitmapDataLoader {
 
     public AppConfigLoader(WeakReference contextRef, String gatewayUrl, String language) {
         super(contextRef, gatewayUrl, language);
-        mFileSuffix = "_appconfig_";
-        mUseKeyedLoads = true;
-        mErrorExpiryMinutes = 1003;
-        mErrorCode = 1004;
-        url = SyncUrls.appConfigUrl(mGatewayUrl, mLanguage);
+        fileTag = "_appconfig_";
+        keyed = true;
+        expiryMinutes = 1003;
+        defaultErrorCode = 1004;
+        url = SyncUrls.appConfigUrl(basePath, variant);
     }
 
     @Override
@@ -32,9 +32,9 @@ class AppConfigLoader extends BitmapDataLoader {
 
     @Override
     public void setVariant(String language) {
-        mLanguage = language;
+        variant = language;
         // The cached URL must follow the language, or later loads keep fetching the old one.
-        url = SyncUrls.appConfigUrl(mGatewayUrl, language);
+        url = SyncUrls.appConfigUrl(basePath, language);
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.util.ArrayList;
         defaultErrorCode = 1012;
         // url is derived from providerUrl and variant, so it has to be rebuilt whenever either of
         // them changes.
-        url = SyncUrls.categoriesUrl(this.providerUrl, this.variant);
+        url = SyncUrls.categoriesUrl(this.basePath, this.variant);
     }
 
     @Override
@@ -32,7 +32,7 @@ import java.util.ArrayList;
     @Override
     public void setVariant(String variantName) {
         this.variant = variantName;
-        url = SyncUrls.categoriesUrl(providerUrl, variant);
+        url = SyncUrls.categoriesUrl(basePath, variant);
     }
 
     /**

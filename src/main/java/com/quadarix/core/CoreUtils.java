@@ -47,7 +47,7 @@ abstract class CoreUtils
         return Resources.getSystem().getDisplayMetrics().density;
     }
 
-    public static List unmodifiable(List list)
+    public static <T> List<T> unmodifiable(List<T> list)
     {
         return Collections.unmodifiableList(list);
     }

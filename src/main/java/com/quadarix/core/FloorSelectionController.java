@@ -12,7 +12,7 @@ import java.util.Map;
  * Keeps the floor index in step between the floor selector view, the map state and a
  * FloorListener. A floorIndex of Integer.MAX_VALUE means no floor has been chosen yet.
  */
-final class FloorSelectionController {
+public final class FloorSelectionController {
     MPBuilding building;
     int floorIndex;
     private boolean disabled = false;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-class GraphList {
+public class GraphList {
 
     /**
      * Filled from the JSON key "graphs". It stays null when the key is absent.

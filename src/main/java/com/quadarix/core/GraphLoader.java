@@ -9,18 +9,18 @@ import java.lang.ref.WeakReference;
  * Loads the routing graphs for one graph id and language. Keyed loads are off and the URL follows
  * language changes.
  */
-class GraphLoader extends BitmapDataLoader {
+class GraphLoader extends RemoteDataCache {
 
     private final String graphId;
 
     public GraphLoader(WeakReference contextRef, String gatewayUrl, String language, String graphId) {
         super(contextRef, gatewayUrl, language);
-        mUseKeyedLoads = false;
-        mFileSuffix = "_graph";
-        mErrorExpiryMinutes = 1022;
-        mErrorCode = 1023;
+        keyed = false;
+        fileTag = "_graph";
+        expiryMinutes = 1022;
+        defaultErrorCode = 1023;
         this.graphId = graphId;
-        url = SyncUrls.graphUrl(mGatewayUrl, mLanguage, graphId);
+        url = SyncUrls.graphUrl(basePath, variant, graphId);
     }
 
     @Override
@@ -30,9 +30,9 @@ class GraphLoader extends BitmapDataLoader {
 
     @Override
     public void setVariant(String language) {
-        mLanguage = language;
+        variant = language;
         // graphId stays fixed. Only the language part of the URL changes.
-        url = SyncUrls.graphUrl(mGatewayUrl, language, graphId);
+        url = SyncUrls.graphUrl(basePath, language, graphId);
     }
 
     @Override

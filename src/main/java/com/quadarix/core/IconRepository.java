@@ -593,7 +593,7 @@ final class IconRepository
         CountDownLatch latch = new CountDownLatch(1);
 
         final WeakReference context = new WeakReference(QuadaRix.getApplicationContext2());
-        new UrlBitmapLoader(context, url, QuadaRix.getAPIKey())
+        new CachedImageLoader(context, url, QuadaRix.getAPIKey())
                 .deliverTo((img, error) -> onMapBitmapLoaded(min_min, bearing, height, bitmapHolder, latch, (Bitmap) img, error));
 
         try {

@@ -82,7 +82,7 @@ internal class ListenerControl(
     // Floor listeners.
     internal var onFloorSelectedListener: OnFloorSelectedListener? = null
         private set
-    internal var floorSelectorManagerListener: IFloorSelectorListener? = null
+    internal var floorSelectorManagerListener: FloorListener? = null
 
 
     fun onUserClickedLocation(location: MPLocation?): Boolean {
@@ -90,10 +90,10 @@ internal class ListenerControl(
             Logger.getInstance().log(LogEvent.create(LogDomain.Map, Event.MapClicked).addParameter("location_type", location.type ?: ""))
 
             val stateCallbacks = stateCallbacksRef.get()
-            val mapAttributes = stateCallbacks?.getMapAttributes()
+            val mapAttributes = stateCallbacks?.mapAttributes
             // The info window is shown only for locations not excluded from search on an
             // interactive map. If the map attributes are unavailable, it is not shown.
-            val showInfoWindow = !location.isExcludedFromSearch && mapAttributes != null && mapAttributes.isInteractive
+            val showInfoWindow = !location.excludedFromSearch && mapAttributes != null && mapAttributes.isInteractive
 
             val selectionCallbacks = selectionCallbacksRef.get()
             if (selectionCallbacks != null) {
@@ -135,7 +135,7 @@ internal class ListenerControl(
      */
     internal fun destroy() {
         val stateCallbacks = stateCallbacksRef.get()
-        val mapState = stateCallbacks?.getMapState()
+        val mapState = stateCallbacks?.mapState
         val featureState = mapState?.featureState
         val mapProvider = featureState?.mapProvider
 
@@ -191,12 +191,12 @@ internal class ListenerControl(
         if (mapControlReadyCallback != null) {
             val stateCallbacks = stateCallbacksRef.get()
             // Nothing is posted without a context. The callback then stays set and is not called.
-            if (stateCallbacks?.getContext() != null) {
+            if (stateCallbacks?.context != null) {
                 MPThreadManager.runOnUiThread {
                     // The callback is checked again inside the posted block because destroy() or
                     // another invocation may null it before the block runs.
                     if (mapControlReadyCallback != null) {
-                        mapControlReadyCallback!!.onMapControlReady(stateCallbacksRef.get()?.getMapControl(), error)
+                        mapControlReadyCallback!!.onMapControlReady(stateCallbacksRef.get()?.mapControl, error)
                     }
 
                     // Clearing the callback makes the ready notification fire at most once, even
@@ -238,7 +238,7 @@ internal class ListenerControl(
 
         if (latlng != null) {
             val stateCallbacks = stateCallbacksRef.get()
-            val mapState = stateCallbacks?.getMapState()
+            val mapState = stateCallbacks?.mapState
 
             if (stateCallbacks != null && mapState != null) {
                 // The center is stored before MapClickHandler reads it back from featureState.
@@ -251,9 +251,9 @@ internal class ListenerControl(
                         mapState.featureState.center,
                         mapState.featureState.mapProvider.cameraOperator.projection,
                         { location: MPLocation -> handleLocationClick(this, location) },
-                        stateCallbacks.getContext(),
+                        stateCallbacks.context,
                         mapState.floorIndex,
-                        mapCallbacksRef.get()?.getLocationsInView(),
+                        mapCallbacksRef.get()?.locationsInView,
                         externalOnMapClickListener)
                 )
             }
@@ -265,11 +265,11 @@ internal class ListenerControl(
         // callbacks are gone.
         val selectionBehavior = MPSelectionBehavior.Builder()
             .setZoomToFit(false)
-            .setShowInfoWindow(stateCallbacksRef.get()?.getMapAttributes()?.isInteractive ?: false)
+            .setShowInfoWindow(stateCallbacksRef.get()?.mapAttributes?.isInteractive ?: false)
             .build()
         val selectionCallbacks = selectionCallbacksRef.get()
 
-        selectionCallbacks?.selectLocation(locationId, selectionBehavior)
+        selectionCallbacks?.selectLocation(locationId ?: return, selectionBehavior)
     }
 
     private fun handleMarkerClick(clickedMarker: MPIMarker): Boolean {
@@ -297,7 +297,7 @@ internal class ListenerControl(
         // Check for a cluster click.
         if (id != null && id.startsWith("s0")) {
             val stateCallbacks = stateCallbacksRef.get()
-            val mapState = stateCallbacks?.getMapState()
+            val mapState = stateCallbacks?.mapState
             val cluster = if (stateCallbacks != null && mapState != null) mapState.getItem(id) else null
 
             if (cluster != null) {
@@ -309,14 +309,14 @@ internal class ListenerControl(
                 }
 
                 // Zoom into the cluster.
-                val screenSize = CoreUtils.getDisplaySize(stateCallbacks!!.getContext())
+                val screenSize = CoreUtils.getScreenSize(stateCallbacks!!.context)
                 // Padding is 10% of each display dimension, and the smaller value is used. For
                 // example, 1080x2400 gives 108 and 240, so the padding is 108.
                 val xPadding = (screenSize.x * 0.1).toInt()
                 val yPadding = (screenSize.y * 0.1).toInt()
 
                 MPThreadManager.runOnUiThread {
-                    val cameraOp = stateCallbacksRef.get()?.getMapControl()?.mapProvider?.cameraOperator
+                    val cameraOp = stateCallbacksRef.get()?.mapControl?.mapProvider?.cameraOperator
                     // When the 1000 ms zoom finishes, the map is refreshed with true so the
                     // cluster's contents are drawn.
                     cameraOp?.animateCamera(cluster.bounds, 1000, min(xPadding, yPadding)) { event: MPCameraEvent ->
@@ -383,7 +383,7 @@ internal class ListenerControl(
         private fun notifyFloorChanged(listenerControl: ListenerControl, mapCallbacks: MapCallbacks, floorIndex: Int) {
             val stateCallbacks = listenerControl.stateCallbacksRef.get()
             if (stateCallbacks != null) {
-                val mapState = stateCallbacks.getMapState()
+                val mapState = stateCallbacks.mapState
                 if (mapState != null) {
                     if (mapState.stateListener != null) {
                         // The state listener is told about the floor change before the floor
@@ -460,7 +460,7 @@ internal class ListenerControl(
             }
 
         this.floorSelectorManagerListener =
-            IFloorSelectorListener { floor: MPFloor? ->
+            FloorListener { floor: MPFloor? ->
                 ListenerControl.notifyFloorSelected(this, floor)
             }
     }

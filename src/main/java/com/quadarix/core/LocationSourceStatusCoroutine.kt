@@ -18,7 +18,7 @@ internal fun QuadaRixInternal.notifyLocationSourceStatus(
         return
     }
 
-    val resultListener = internalObserver.resultListener
+    val resultListener = internalObserver.onResultReadyListener
     if (status == MPLocationSourceStatus.AVAILABLE && resultListener != null) {
         val displayRuleManager = quadaRixInternal.displayRuleManager
         if (displayRuleManager != null) {
@@ -28,7 +28,7 @@ internal fun QuadaRixInternal.notifyLocationSourceStatus(
         }
         resultListener.onResultReady(null)
 
-        val mapControl = quadaRixInternal.activeMapControlInstance
+        val mapControl = quadaRixInternal.getActiveMapControlInstance()
         if (mapControl != null) {
             mapControl.refresh()
         }

@@ -95,6 +95,8 @@ class LocationStore {
 
 	private String language;
 
+	private String apiKey;
+
 	private final SparseArray<String> poiTypeNames = new SparseArray<>();
 
 	private MPLocationsObserver locationsObserver;
@@ -1109,6 +1111,91 @@ class LocationStore {
 	}
 	private static void notifyLocationsReady(OnLocationsReadyListener cb, List<MPLocation> locations) {
 		cb.onLocationsReady(locations, null);
+	}
+
+	/**
+	 * True once no source is still loading (all are available, unavailable or not started).
+	 */
+	public boolean isLocationProcessingComplete() {
+		return !isLoadingLocations();
+	}
+
+	/**
+	 * True while any source is loading its locations.
+	 */
+	public boolean isLoadingLocations() {
+		if (sources == null) {
+			return false;
+		}
+		for (MPLocationSource source : sources) {
+			if (source.getStatus() == MPLocationSourceStatus.INITIALISING) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Creates the sources of the given venues where missing and starts loading their locations.
+	 */
+	public void loadVenueLocations(List<String> venueIds) {
+		if (venueIds == null) {
+			return;
+		}
+		getOrCreateSources(venueIds);
+		for (String venueId : venueIds) {
+			MPLocationSource source = sourcesById.get(venueId);
+			if (source instanceof MPQuadaRixLocationSource) {
+				((MPQuadaRixLocationSource) source).loadAsync(null);
+			}
+		}
+	}
+
+	/**
+	 * Drops the locations and sources of the given venues.
+	 */
+	public void removeVenueLocations(List<String> venueIds) {
+		if (venueIds == null) {
+			return;
+		}
+		for (String venueId : venueIds) {
+			invalidateLocations(venueId);
+			MPLocationSource source = sourcesById.remove(venueId);
+			if (source instanceof MPQuadaRixLocationSource) {
+				((MPQuadaRixLocationSource) source).terminate();
+			}
+		}
+	}
+
+	/**
+	 * The key the sources fetch with; sources made before a key change are dropped by onApiKeyChanged.
+	 */
+	public void setApiKey(String apiKey) {
+		this.apiKey = apiKey;
+	}
+
+	/**
+	 * After a key change the cached locations and the sources of the old key are dropped.
+	 */
+	public void onApiKeyChanged() {
+		clearCaches();
+		sourcesById.clear();
+		defaultSource = null;
+	}
+
+	/**
+	 * Rebuilds the request URLs of the sources (language, roles) by re-selecting their venue.
+	 */
+	public void updateUrls() {
+		if (sources == null) {
+			return;
+		}
+		for (MPLocationSource source : sources) {
+			if (source instanceof MPQuadaRixLocationSource) {
+				MPQuadaRixLocationSource quadaRixSource = (MPQuadaRixLocationSource) source;
+				quadaRixSource.selectVenue(quadaRixSource.getVenue());
+			}
+		}
 	}
 
 	/**

@@ -29,6 +29,22 @@ public class MPBuildingCollection {
     }
 
     /**
+     * True when the other collection holds buildings with the same ids, in the same order.
+     */
+    public boolean isEqual(MPBuildingCollection other) {
+        if (other == null || other.buildings.size() != buildings.size()) {
+            return false;
+        }
+        for (int i = 0; i < buildings.size(); i++) {
+            String id = buildings.get(i).getId();
+            if (id == null ? other.buildings.get(i).getId() != null : !id.equals(other.buildings.get(i).getId())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
      * One collection holding the buildings of all given collections; a building id seen again
      * keeps its first copy.
      */

@@ -13,15 +13,15 @@ internal class MPBuildingOutlineViewMaker(
         wGeometry: MPDerivedGeometry?
 ) : MPViewMaker(location, displayRule, zoom, cameraBearing, eGeometry, wGeometry) {
 
-    override fun getHasMarker() = false
+    override val hasMarker: Boolean get() = false
     override fun isMarkerClickable() = false
 
     override fun getPolygonFillOpacity(): Double = 0.0
 
-    override fun getHas2DModel() = false
+    override val has2DModel: Boolean get() = false
     override fun isModel2DClickable() = false
 
-    override fun getHas3DModel() = false
+    override val has3DModel: Boolean get() = false
     override fun isModel3DClickable() = false
 
     override fun isSelectable() = false

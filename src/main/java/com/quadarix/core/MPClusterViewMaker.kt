@@ -16,9 +16,9 @@ internal class MPClusterViewMaker(
     private fun createGroupIcon(icon: Bitmap?, number: Int): Bitmap {
         return if (icon != null) {
             // Enlarges the icon by 20% before badging it with the count, e.g. 40x30 becomes 48x36.
-            val resultBitmap = BitmapUtils.getScaledBitmap(icon, (icon.width * 1.2F).toInt(), (icon.height * 1.2F).toInt(), false)
+            val resultBitmap = BitmapUtils.scaleBitmap(icon, (icon.width * 1.2F).toInt(), (icon.height * 1.2F).toInt(), false)
 
-            BadgeBitmapFactory.getDefaultPoiGroupIcon(resultBitmap, number)
+            PoiGroupIcons.createBadge(resultBitmap, number)
         } else {
             // With no icon, a 1x1 bitmap is returned so callers always get a bitmap.
             Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)

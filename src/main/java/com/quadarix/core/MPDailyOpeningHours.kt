@@ -2,7 +2,7 @@ package com.quadarix.core
 
 import com.google.gson.annotations.SerializedName
 
-internal class MPDailyOpeningHours {
+class MPDailyOpeningHours {
     /**
      * True if Location is closed all day
      */

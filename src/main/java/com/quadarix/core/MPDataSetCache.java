@@ -22,7 +22,7 @@ public class MPDataSetCache {
 
     @Nullable
     @SerializedName("urlResourceCollection")
-    private UrlResourceCollection urlResourceCollection;
+    private UrlResourceGroup urlResourceCollection;
 
     @SerializedName("solutionId")
     private final String solutionId;
@@ -54,7 +54,7 @@ public class MPDataSetCache {
     }
 
     @Nullable
-    public UrlResourceCollection getUrlResourceCollection() {
+    public UrlResourceGroup getUrlResourceCollection() {
         return urlResourceCollection;
     }
 
@@ -65,7 +65,7 @@ public class MPDataSetCache {
         // Returns an empty list unless a resource collection is loaded, the scope includes tiles
         // and the tile group has URLs.
         if (urlResourceCollection != null && hasTileContent()) {
-            UrlResourceGroup tileResourceGroup = urlResourceCollection.findResourceByType(MPUrlResourceGroupType.TYPE_TILES);
+            UrlResourceGroup2 tileResourceGroup = urlResourceCollection.findResourceByType(MPUrlResourceGroupType.TYPE_TILES);
 
             if (tileResourceGroup != null) {
                 // Each path is the cache directory, then the tile folder, then the file name taken
@@ -87,7 +87,7 @@ public class MPDataSetCache {
         }
 
         boolean hasTileContent = scope.hasTiles();
-        UrlResourceGroup urlResourceGroup = urlResourceCollection.findResourceByType(MPUrlResourceGroupType.TYPE_TILES);
+        UrlResourceGroup2 urlResourceGroup = urlResourceCollection.findResourceByType(MPUrlResourceGroupType.TYPE_TILES);
 
         if (hasTileContent && urlResourceGroup != null) {
             return !urlResourceGroup.getUrls().isEmpty();
@@ -175,7 +175,7 @@ public class MPDataSetCache {
     private void loadUrlResourceCollection(String cacheFileName, String cacheFileDir) {
         // A failed read replaces any earlier collection with null, so hasTileContent returns false
         // until a later read succeeds.
-        urlResourceCollection = AppContextInitializer.readObject(cacheFileName, cacheFileDir, UrlResourceCollection.class);
+        urlResourceCollection = AppContextInitializer.readObject(cacheFileName, cacheFileDir, UrlResourceGroup.class);
 
         if (urlResourceCollection == null) {
             MPDebugLog.LogE(TAG, "UrlResourceCollection is null");

@@ -27,7 +27,7 @@ public class MPDataSetCacheItem {
 
     // Cache data
     @SerializedName("urlResourceCollection")
-    private UrlResourceCollection urlResourceCollection;
+    private UrlResourceGroup urlResourceCollection;
 
     @SerializedName("cachedTimestamp")
     private long timestamp;
@@ -50,7 +50,7 @@ public class MPDataSetCacheItem {
 
         // Requires a resource collection to have been set. Only groups included by the current
         // scope produce requests.
-        for (UrlResourceGroup urlResourceGroup: urlResourceCollection.getResources()) {
+        for (UrlResourceGroup2 urlResourceGroup: urlResourceCollection.getResources()) {
             if (scope.typeIsIncluded(urlResourceGroup.getType())) {
                 String typeFolderName = urlResourceGroup.getType().getFolderName();
                 String rootDir;
@@ -104,7 +104,7 @@ public class MPDataSetCacheItem {
         if (urlResourceCollection != null) {
             int size = 0;
 
-            for (UrlResourceGroup urlResourceGroup: urlResourceCollection.getResources()) {
+            for (UrlResourceGroup2 urlResourceGroup: urlResourceCollection.getResources()) {
                 if (scope.typeIsIncluded(urlResourceGroup.getType())) {
                     size += urlResourceGroup.getEstimatedSize();
                 }
@@ -176,7 +176,7 @@ public class MPDataSetCacheItem {
         this.status = status;
     }
 
-    public void setUrlResourceCollection(@NonNull UrlResourceCollection urlResourceCollection) {
+    public void setUrlResourceCollection(@NonNull UrlResourceGroup urlResourceCollection) {
         this.urlResourceCollection = urlResourceCollection;
         // The stored total ignores scope, unlike getSyncSize.
         this.syncSize = urlResourceCollection.getTotalEstimatedSize();
@@ -199,7 +199,7 @@ public class MPDataSetCacheItem {
                 AppContextInitializer.deleteDirectory(tiles);
                 break;
             case BASIC:
-                UrlResourceGroup extImagesGroup = urlResourceCollection.findResourceByType(MPUrlResourceGroupType.TYPE_EXT_IMAGES);
+                UrlResourceGroup2 extImagesGroup = urlResourceCollection.findResourceByType(MPUrlResourceGroupType.TYPE_EXT_IMAGES);
                 imagesFolder = MPUrlResourceGroupType.TYPE_IMAGES.getFolderName();
 
                 if (extImagesGroup != null) {

@@ -177,7 +177,7 @@ public class MPDisplayRuleOptions {
     public MPDisplayRuleOptions setExtrusionColor(int color) {
         // The int overloads turn the color into a hex string, so the int and String forms end up
         // in the same setter.
-        getExtrusionBuilder().setColor(LightnessColorHelper.toHexColor(color));
+        getExtrusionBuilder().setColor(CoreUtils.toHexColor(color));
         return this;
     }
 
@@ -397,7 +397,7 @@ public class MPDisplayRuleOptions {
     }
 
     public MPDisplayRuleOptions setPolygonFillColor(int color) {
-        getPolygonBuilder().setFillColor(LightnessColorHelper.toHexColor(color));
+        getPolygonBuilder().setFillColor(CoreUtils.toHexColor(color));
         return this;
     }
 
@@ -417,7 +417,7 @@ public class MPDisplayRuleOptions {
     }
 
     public MPDisplayRuleOptions setPolygonStrokeColor(int color) {
-        getPolygonBuilder().setStrokeColor(LightnessColorHelper.toHexColor(color));
+        getPolygonBuilder().setStrokeColor(CoreUtils.toHexColor(color));
         return this;
     }
 
@@ -460,7 +460,7 @@ public class MPDisplayRuleOptions {
     }
 
     public MPDisplayRuleOptions setWallColor(int color) {
-        getWallBuilder().setColor(LightnessColorHelper.toHexColor(color));
+        getWallBuilder().setColor(CoreUtils.toHexColor(color));
         return this;
     }
 

@@ -321,7 +321,7 @@ public class MPFilter
             // and unmatched ones are skipped.
             if ( categoryList != null )
             {
-                LocationStore locationStore = QuadaRix.getInstance().getLocationService();
+                LocationStore locationStore = QuadaRix.getInternal().getLocationService();
                 MPCategoryCollection categoryCollection = QuadaRix.getCategories();
                 if ( categoryCollection == null )
                 {
@@ -465,7 +465,7 @@ public class MPFilter
             }
             else
             {
-                LocationStore locationStore = QuadaRix.getInstance().getLocationService();
+                LocationStore locationStore = QuadaRix.getInternal().getLocationService();
                 final int size = locationList.size();
                 final ArrayList<Integer> list = new ArrayList<Integer>();
                 String item;
@@ -538,7 +538,7 @@ public class MPFilter
             }
             else
             {
-                LocationStore locationStore = QuadaRix.getInstance().getLocationService();
+                LocationStore locationStore = QuadaRix.getInternal().getLocationService();
                 final int size = locationList.size();
                 final ArrayList<Integer> list = new ArrayList<Integer>( locationList.size() );
                 String item;
@@ -606,7 +606,7 @@ public class MPFilter
             }
             else
             {
-                LocationStore locationStore = QuadaRix.getInstance().getLocationService();
+                LocationStore locationStore = QuadaRix.getInternal().getLocationService();
                 final int size = typesList.size();
                 final ArrayList<Integer> list = new ArrayList<Integer>();
                 String item;

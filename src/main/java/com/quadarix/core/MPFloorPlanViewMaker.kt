@@ -11,7 +11,7 @@ internal class MPFloorPlanViewMaker(location: MPLocation,
                                     val wGeometry: MPDerivedGeometry?
 ) : MPViewMaker(location, displayRule, zoom, cameraBearing, eGeometry, wGeometry) {
 
-    override fun getHasMarker() = false
+    override val hasMarker: Boolean get() = false
     override fun isMarkerClickable() = false
     /**
      * Every floor plan gets the same fixed sort key.
@@ -25,10 +25,10 @@ internal class MPFloorPlanViewMaker(location: MPLocation,
         return wGeometry?.geometry
     }
 
-    override fun getHas2DModel() = false
+    override val has2DModel: Boolean get() = false
     override fun isModel2DClickable() = false
 
-    override fun getHas3DModel() = false
+    override val has3DModel: Boolean get() = false
     override fun isModel3DClickable() = false
 
     override fun isSelectable() = false

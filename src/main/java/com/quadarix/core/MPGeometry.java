@@ -33,6 +33,21 @@ public abstract class MPGeometry {
     public abstract double getArea();
 
     /**
+     * True when the point lies in the geometry; here, in its bounds. Polygons test their outline.
+     */
+    public boolean isInside(MPPoint p) {
+        MPLatLngBounds bounds = getLatLngBounds();
+        return p != null && bounds != null && bounds.contains(p.getLatLng());
+    }
+
+    /**
+     * Drops values computed from the coordinates (bounds, area) so they are computed again. This
+     * base keeps none.
+     */
+    public void clearCache() {
+    }
+
+    /**
      * The bounds in the search index's form.
      */
     public MICoordinateBounds toMICoordinateBounds() {

@@ -22,7 +22,7 @@ internal class MPIcon(layer: MarkerIcon)  {
 
     init {
         layer.bitmap?.let {
-            bitmaps[layer.alignment] = it
+            bitmaps[layer.align] = it
         }
     }
 
@@ -112,13 +112,13 @@ internal class MPIcon(layer: MarkerIcon)  {
 
     fun add(layer: MarkerIcon) {
         synchronized(bitmaps) {
-            val currentBitmap = bitmaps[layer.alignment]
+            val currentBitmap = bitmaps[layer.align]
             // Null bitmaps are ignored, and the caches reset only when the bitmap at that
             // alignment changes.
             if (layer.bitmap != null && currentBitmap != layer.bitmap) {
                 val newBitmap = layer.bitmap
                 if (newBitmap != null) {
-                    bitmaps[layer.alignment] = newBitmap
+                    bitmaps[layer.align] = newBitmap
                     reset()
                 }
             }
@@ -144,7 +144,7 @@ internal class MPIcon(layer: MarkerIcon)  {
     fun remove(layer: MarkerIcon) {
         synchronized(bitmaps) {
             // Removes by alignment, whatever bitmap the layer holds.
-            if (bitmaps.remove(layer.alignment) != null) {
+            if (bitmaps.remove(layer.align) != null) {
                 reset()
             }
         }

@@ -8,5 +8,24 @@ public enum MPIconPlacement {
     ABOVE,
     BELOW,
     LEFT,
-    RIGHT
+    RIGHT;
+
+    /**
+     * The anchor of the icon image that puts it at this placement, in the renderer's terms: an
+     * icon above the point is anchored at its bottom, one to the left at its right, and so on.
+     */
+    public String convertToString() {
+        switch (this) {
+            case ABOVE:
+                return "bottom";
+            case BELOW:
+                return "top";
+            case LEFT:
+                return "right";
+            case RIGHT:
+                return "left";
+            default:
+                return "center";
+        }
+    }
 }

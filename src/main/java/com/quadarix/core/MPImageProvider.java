@@ -79,13 +79,13 @@ public class MPImageProvider implements MPImageProviderInterface {
 
         // Both maps are keyed by URL, so duplicate URLs collapse into one loader and one result
         // entry.
-        final HashMap<String, BitmapDataLoader> loaders = new HashMap<>(imageUrlList.size());
+        final HashMap<String, RemoteDataCache> loaders = new HashMap<>(imageUrlList.size());
         final HashMap<String, MPImageBatchItem> results = new HashMap<>(imageUrlList.size());
 
         MPDebugLog.LogI(TAG, "Expect " + imageUrlList.size() + " images/errors from DataLoader<Bitmap>");
 
         for (final String imageUrl : imageUrlList) {
-            final UrlBitmapLoader loader = new UrlBitmapLoader(
+            final CachedImageLoader loader = new CachedImageLoader(
                     new WeakReference<>(QuadaRix.getApplicationContext2()),
                     imageUrl,
                     QuadaRix.getAPIKey());
@@ -126,7 +126,7 @@ public class MPImageProvider implements MPImageProviderInterface {
      * Registers the batch result callback on every loader
      */
     private void dispatchBatch(HashMap<String, MPImageBatchItem> results,
-                               HashMap<String, BitmapDataLoader> loaders,
+                               HashMap<String, RemoteDataCache> loaders,
                                int loaderSize,
                                OnMultipleImagesLoadedListener listener) {
         // A batch that starts after terminate() returns without calling its listener.
@@ -141,7 +141,7 @@ public class MPImageProvider implements MPImageProviderInterface {
         /*
          * Register listener
          */
-        for (Map.Entry<String, BitmapDataLoader> entry : loaders.entrySet()) {
+        for (Map.Entry<String, RemoteDataCache> entry : loaders.entrySet()) {
             // Each loader reports through onBatchItemLoaded. The shared counter decides which
             // report completes the batch.
             entry.getValue().deliverTo((result, error) -> onBatchItemLoaded(results, entry, counter, loaderSize, listener, result, error));
@@ -157,7 +157,7 @@ public class MPImageProvider implements MPImageProviderInterface {
      * On single batch item result callback
      */
     private static void onBatchItemLoaded(HashMap<String, MPImageBatchItem> results,
-                                          Map.Entry<String, BitmapDataLoader> entry,
+                                          Map.Entry<String, RemoteDataCache> entry,
                                           AtomicInteger counter,
                                           int loaderSize,
                                           OnMultipleImagesLoadedListener listener,

@@ -899,6 +899,23 @@ public class MPLocation implements MPEntity
         }
     }
 
+    private CollisionHandling collisionHandling = CollisionHandling.NONE;
+
+    public CollisionHandling getCollisionHandling() {
+        return collisionHandling;
+    }
+
+    public void setCollisionHandling(CollisionHandling collisionHandling) {
+        this.collisionHandling = collisionHandling != null ? collisionHandling : CollisionHandling.NONE;
+    }
+
+    /**
+     * True when the location has no display rule of its own, so the rule of its type applies.
+     */
+    public boolean getUseTypeDisplayRule() {
+        return displayRuleName == null;
+    }
+
     private int getTypeIndex(final LocationStore store) {
         return store.indexOfPoiType(getType());
     }
@@ -1452,7 +1469,7 @@ public class MPLocation implements MPEntity
         {
             // The floor is stored as a string and parsed back into floorIndex when the location is
             // built.
-            setProperty("floor", strings.StringConcat.concat(floorIndex, ""));
+            setProperty("floor", String.valueOf(floorIndex));
             return this;
         }
 
@@ -1658,7 +1675,7 @@ public class MPLocation implements MPEntity
 
     public void setCustomIcon(BadgePlacement placement, String size, String color, Integer margin, Float borderSize, Float dotSize)
     {
-        Bitmap b = BitmapScaler.createCircleBitmap(margin, dotSize, size, color, borderSize);
+        Bitmap b = BitmapUtils.createCircleBitmap(margin, dotSize, size, color, borderSize);
 
         if (customIcon != null) {
             // The previous badge is removed only when its alignment differs from the new

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
-import jobs.createSession
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +27,7 @@ open class MPThread(
     private val idProvider: () -> Long = DefaultThreadId
     ) : CoroutineScope {
 
-    private val scope = createSession()
+    private val scope = SupervisorJob()
     private val context = this.dispatcher + scope
     override val coroutineContext: CoroutineContext
         get() = this.context
@@ -111,7 +111,7 @@ open class MPThread(
             val thread = Thread(runnable, name)
             // Both calls return the same identifier that ThreadIdMatchCheck compares against
             // Thread.id.
-            threadId.element = if (Build.VERSION.SDK_INT >= 36) thread.threadId() else thread.id
+            threadId.element = thread.id
             return thread
         }
 

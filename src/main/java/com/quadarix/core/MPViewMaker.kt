@@ -51,7 +51,7 @@ open class MPViewMaker internal constructor(
      * @return true if this view-maker has 2D Model
      */
     open val has2DModel: Boolean
-        get() = displayRule.model2DImageId.isNotEmpty() && displayRule.shouldModel2DBeRendered(this.zoom)
+        get() = displayRule.model2DPath.isNotEmpty() && displayRule.shouldModel2DBeRendered(this.zoom)
 
     /**
      *  Get whether this view-maker has polygon
@@ -67,7 +67,7 @@ open class MPViewMaker internal constructor(
      * @return id of the 2d model
      */
     fun getModel2DImageId(): String {
-        return displayRule.model2DImageId
+        return displayRule.model2DPath
     }
 
     /**
@@ -76,7 +76,7 @@ open class MPViewMaker internal constructor(
      * @return Image<Bitmap> of the 2d model requested
      */
     fun getModel2DImage(): Bitmap? {
-        return IconRepository.getInstance().getScaledIcon(getModel2DImageId(), this.zoom)
+        return IconRepository.getInstance().getScaledIcon(getModel2DImageId(), this.zoom.toDouble())
     }
 
     /**
@@ -85,7 +85,7 @@ open class MPViewMaker internal constructor(
      * @return scale of the requested 2d model
      */
     fun getModel2DScale(): Double? {
-        val size = IconRepository.getInstance().getIconSize(displayRule.model2DImageId)
+        val size = IconRepository.getInstance().getIconSize(displayRule.model2DPath)
 
         // Falls back to a scale of 1.0 when the icon size or the anchor is unknown. If both are
         // known, model2DHeightMeters must be set, or the !! throws.
@@ -157,7 +157,7 @@ open class MPViewMaker internal constructor(
      * @return id of the requested 3d model
      */
     fun getModel3DId(): String? {
-        return displayRule.model3DId
+        return displayRule.model3DPath
     }
 
     /**
@@ -277,7 +277,7 @@ open class MPViewMaker internal constructor(
      * @return wall color
      */
     fun getWallColor(): String? {
-        return LightnessColorHelper.applyLightness(
+        return CoreUtils.applyLightness(
             displayRule.wallLightnessFactor,
             displayRule.wallColor
         )
@@ -406,7 +406,7 @@ open class MPViewMaker internal constructor(
      */
     fun getGraphicImageId(): String? {
         return if (displayRule.shouldLabelBeRendered(zoom)) {
-            displayRule.graphicImageId
+            displayRule.labelGraphicPath
         } else null
     }
 
@@ -418,7 +418,7 @@ open class MPViewMaker internal constructor(
         // Re-checks label rendering before fetching, and returns null when the label is hidden or
         // no graphic id is set.
         return if (displayRule.shouldLabelBeRendered(zoom) && getGraphicImageId() != null) {
-            IconRepository.getInstance().getGraphicIcon(getGraphicImageId()!!).icon
+            IconRepository.getInstance().getPatch(getGraphicImageId()!!).icon
         } else null
     }
 
@@ -643,7 +643,7 @@ open class MPViewMaker internal constructor(
      * @return label bearing
      */
     fun getLabelBearing(): Float {
-        return LightnessColorHelper.resolveBearing(displayRule.labelStyleBearing, cameraBearing)
+        return CoreUtils.normalizeBearing(displayRule.labelStyleBearing, cameraBearing)
     }
 
     /**
@@ -694,7 +694,7 @@ open class MPViewMaker internal constructor(
      * color is also null.
      */
     fun getPolygonFillColor(): String {
-        return LightnessColorHelper.applyLightness(
+        return CoreUtils.applyLightness(
             displayRule.polygonLightnessFactor,
             displayRule.polygonFillColor
         ) ?: displayRule.polygonFillColor!!
@@ -732,7 +732,7 @@ open class MPViewMaker internal constructor(
     }
 
     fun getExtrusionColor(): String? {
-        return LightnessColorHelper.applyLightness(
+        return CoreUtils.applyLightness(
             displayRule.extrusionLightnessFactor,
             displayRule.extrusionColor
         )

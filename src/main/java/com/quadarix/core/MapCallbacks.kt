@@ -13,9 +13,9 @@ import com.quadarix.core.models.MPOnMarkerClickListener
  * camera moves through it. locationsInView may be null, while currentVisibleLocations may not.
  */
 interface MapCallbacks {
-    val view:View
+    val view:View?
     val currentVisibleLocations:List<MPLocation>
-    val mapCameraCurrentPosition:MPCameraPosition
+    val mapCameraCurrentPosition:MPCameraPosition?
     fun getMarkerClickListener(markerTag:String):MPOnMarkerClickListener?
     fun updateMap(floorChanged:Boolean)
     fun doInitialMapControllerSetup(syncError:MIError?)

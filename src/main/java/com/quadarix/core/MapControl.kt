@@ -57,7 +57,7 @@ class MapControl private constructor(
         private set
 
     // Map listeners and callbacks controller
-    var listenerControl: ListenerControl? = null
+    internal var listenerControl: ListenerControl? = null
         private set
 
     // Mechanisms for automatic and manual location Selection
@@ -86,7 +86,7 @@ class MapControl private constructor(
                     "QuadaRix has failed initialization due to network issues"
                 )
             )
-        } else if (Preconditions.checkInitialized(
+        } else if (Preconditions.requireInitialized(
                 MPDebugLog.sGeneralTag + getTAG(this) +
                         " ERROR Must be called AFTER calling QuadaRix.initialize()"
             )
@@ -110,14 +110,14 @@ class MapControl private constructor(
             // Each handler is attached right after its target is built. Until then its weak
             // reference is empty and calls through it do nothing or return defaults.
             listenerControl =
-                ListenerControl(control = stateCallbacks, mapControl = mapCallbacks, listeners = selectionCallbacks).also {
+                ListenerControl(stateCallbacks, mapCallbacks, selectionCallbacks).also {
                     it.mapControlReadyCallback = onMapControlReadyListener
                     listenerCallbacks.attach(it)
                 }
             selectionController = SelectionController(
-                control = stateCallbacks, mapControlCallbacks = mapCallbacks,
-                listenerCallbacks = listenerCallbacks, buildingSelectionMode = mapConfig.buildingSelectionMode,
-                locationSelectionMode = mapConfig.floorSelectionMode, floorIndex = mapConfig.initialFloorIndex
+                stateCallbacks, mapCallbacks,
+                listenerCallbacks, mapConfig.buildingSelectionMode,
+                mapConfig.floorSelectionMode, mapConfig.initialFloorIndex
             ).also { selectionCallbacks.attach(it) }
 
             renderControl = RenderControl(
@@ -167,7 +167,7 @@ class MapControl private constructor(
         // InfoWindow
         mapConfig.infoWindowAdapter?.let { infoWindow ->
             MPThreadManager.runOnUiThread {
-                this.setInfoWindowAdapter(infoWindow)
+                this@MapControl.setInfoWindowAdapter(infoWindow)
             }
         } ?: run {
             val infoWindowAdapter = MPDefaultInfoWindow(
@@ -209,7 +209,7 @@ class MapControl private constructor(
         override val filterResult: List<MPLocation>
             get() = (reference.get() as MapControl?)?.filterResult ?: ArrayList()
         override val floorSelector: MPFloorSelectorInterface?
-            get() = (reference.get() as MapControl?)?.selectionController?.floorSelectorManager?.floorSelector
+            get() = (reference.get() as MapControl?)?.selectionController?.selectionState?.floorSelector
         override val mapAttributes: MapViewState?
             get() = (reference.get() as MapControl?)?.mapAttributes
         override val mapControl: MapControl?
@@ -228,7 +228,7 @@ class MapControl private constructor(
             positionController = controller
         }
 
-        override fun animateCamera(bounds: MPLatLngBounds?, duration: Int) {
+        override fun animateCamera(bounds: MPLatLngBounds, duration: Int) {
             (reference.get() as RenderControl?)?.animateCamera(bounds, duration)
         }
 
@@ -239,34 +239,30 @@ class MapControl private constructor(
         /**
          * Returns the render control's own list, or an empty list when none is attached.
          */
-        override fun getCurrentVisibleLocations(): List<MPLocation> {
-            return (reference.get() as RenderControl?)?.locationsInView ?: emptyList()
-        }
+        override val currentVisibleLocations: List<MPLocation>
+            get() = (reference.get() as RenderControl?)?.locationsInView ?: emptyList()
 
         /**
          * Returns a copy made by toList, or null when no render control is attached.
          */
-        override fun getLocationsInView(): List<MPLocation>? {
-            return (reference.get() as RenderControl?)?.locationsInView?.toList()
-        }
+        override val locationsInView: List<MPLocation>?
+            get() = (reference.get() as RenderControl?)?.locationsInView?.toList()
 
-        override fun getMapCameraCurrentPosition(): MPCameraPosition? {
-            return (reference.get() as RenderControl?)?.mapCameraCurrentPosition
-        }
+        override val mapCameraCurrentPosition: MPCameraPosition?
+            get() = (reference.get() as RenderControl?)?.mapCameraCurrentPosition
 
-        override fun getMarkerClickListener(id: String?): MPOnMarkerClickListener? {
+        override fun getMarkerClickListener(id: String): MPOnMarkerClickListener? {
             return (reference.get() as RenderControl?)?.markerButtons?.get(id)
         }
 
-        override fun getView(): View? {
-            return (reference.get() as RenderControl?)?.view
-        }
+        override val view: View?
+            get() = (reference.get() as RenderControl?)?.view
 
         override fun refreshMap(): Boolean {
             return (reference.get() as RenderControl?)?.iRefreshMapView() ?: false
         }
 
-        override fun updateFromCameraEvent(reason: MPCameraEvent) {
+        override fun updateFromCameraEvent(reason: MPCameraEvent?) {
             (reference.get() as RenderControl?)?.updateFromCameraEvent(reason)
         }
 
@@ -279,7 +275,7 @@ class MapControl private constructor(
                 (reference.get() as RenderControl?)?.updateVisibilityOfSelection()
                 (reference.get() as RenderControl?)?.updateMapLocations()
             }
-            positionController?.update()
+            positionController?.updatePosition(null)
         }
 
         override fun updateVisibilityOfSelection() {
@@ -289,33 +285,33 @@ class MapControl private constructor(
 
     class SelectionCallbackHandler : WeakControlRef(), SelectionCallbacks {
         override fun deselectLocation() {
-            (reference.get() as SelectionController?)?.deselectLocation()
+            (reference.get() as SelectionController?)?.deselectMarker(null)
         }
 
-        override val floorSelectorManager: FloorSelectorManager?
-            get() = (reference.get() as SelectionController?)?.floorSelectorManager
+        override val floorSelectorManager: FloorSelectionController?
+            get() = (reference.get() as SelectionController?)?.selectionState
 
         override val onVenueFoundListener: OnVenueFoundAtCameraTargetListener?
-            get() = (reference.get() as SelectionController?)?.onVenueFoundListener
+            get() = (reference.get() as SelectionController?)?.venueFoundListener
 
         /**
          * The current selection is cleared before the new one is applied. The public
          * selectLocation methods on MapControl do not clear it first.
          */
-        override fun selectLocation(location: MPLocation?, behavior: MPSelectionBehavior) {
-            (reference.get() as SelectionController?)?.deselectLocation()
+        override fun selectLocation(location: MPLocation?, behavior: MPSelectionBehavior?) {
+            (reference.get() as SelectionController?)?.deselectMarker(null)
             (reference.get() as SelectionController?)?.selectLocation2(location, behavior)
         }
 
-        override fun selectLocation(locationId: String?, behavior: MPSelectionBehavior) {
-            (reference.get() as SelectionController?)?.deselectLocation()
+        override fun selectLocation(locationId: String, behavior: MPSelectionBehavior?) {
+            (reference.get() as SelectionController?)?.deselectMarker(null)
             (reference.get() as SelectionController?)?.selectLocationById(locationId, behavior)
         }
     }
 
     class ListenerCallbackHandler : WeakControlRef(), ListenerCallbacks {
-        override fun addOnCameraEventListener(listener: MPCameraEventListener) {
-            (reference.get() as ListenerControl?)?.addOnCameraEventListener(listener)
+        override fun addOnCameraEventListener(listener: MPCameraEventListener?) {
+            listener?.let { (reference.get() as ListenerControl?)?.addOnCameraEventListener(it) }
         }
 
         override val onFloorSelectedListener: OnFloorSelectedListener?
@@ -338,16 +334,16 @@ class MapControl private constructor(
             }
         }
 
-        override fun notifyChangedLocations(locations: List<MPLocation>) {
-            (reference.get() as ListenerControl?)?.liveDataUpdateHandler?.addChangedLocations(locations)
+        override fun notifyChangedLocations(locations: List<MPLocation?>?) {
+            (reference.get() as ListenerControl?)?.liveDataUpdateHandler?.addChangedLocations(locations?.filterNotNull() ?: emptyList())
         }
 
-        override fun notifyUpdatedLocationsForChanges(locations: List<MPLocation>) {
-            (reference.get() as ListenerControl?)?.liveDataUpdateHandler?.notifyUpdatedLocationsForChange(locations)
+        override fun notifyUpdatedLocationsForChanges(locations: List<MPLocation?>?) {
+            (reference.get() as ListenerControl?)?.liveDataUpdateHandler?.notifyUpdatedLocationsForChange(locations?.filterNotNull() ?: emptyList())
         }
 
-        override fun removeOnCameraEventListener(listener: MPCameraEventListener) {
-            (reference.get() as ListenerControl?)?.removeOnCameraEventListener(listener)
+        override fun removeOnCameraEventListener(listener: MPCameraEventListener?) {
+            listener?.let { (reference.get() as ListenerControl?)?.removeOnCameraEventListener(it) }
         }
 
         override fun setOnWillUpdateLocationsOnMap(listener: OnWillUpdateLocationsOnMap?) {
@@ -364,7 +360,7 @@ class MapControl private constructor(
     }
 
     val mapProvider: MPIMapProvider?
-        get() = mapState?.mapCameraState?.mapProvider
+        get() = mapState?.featureState?.mapProvider
     val mapStyle: MPMapStyle?
         get() = mapState?.stateListener?.mapStyle
 
@@ -412,7 +408,7 @@ class MapControl private constructor(
     }
 
     fun deSelectLocation() {
-        selectionController?.deselectLocation()
+        selectionController?.deselectMarker(null)
     }
 
     fun disableLiveData(domainType: String) {
@@ -422,7 +418,7 @@ class MapControl private constructor(
                 LogEvent.create(LogDomain.LiveData, Event.LivedataDisabledForMap)
                     .addParameter("domain_type", domainType)
             )
-            liveDataController?.disableTopics(domainType)
+            liveDataController?.stopSubscription(domainType)
         }
     }
 
@@ -436,7 +432,7 @@ class MapControl private constructor(
         // without subscribing to anything.
         if (liveDataController == null) {
             liveDataController =
-                LiveDataController(control = stateCallbacks, mapCallbacks = mapCallbacks, listeners = listenerCallbacks).also {
+                LiveDataController(stateCallbacks, mapCallbacks, listenerCallbacks).also {
                     listenerControl?.addOnFloorUpdateListener { building, floor ->
                         onBuildingFloorChanged(this, building, floor)
                     }
@@ -458,14 +454,14 @@ class MapControl private constructor(
     val currentBuilding: MPBuilding?
         get() = mapState?.building
     val currentBuildingFloor: MPFloor?
-        get() = selectionController?.floorSelectorManager?.currentFloor
+        get() = selectionController?.selectionState?.currentFloor
     /**
      * Defaults are floor index 0 and zoom -1.0 when there is no map state.
      */
     val currentFloorIndex: Int
         get() = mapState?.floorIndex ?: 0
     val currentQuadaRixZoom: Double
-        get() = mapState?.mapCameraState?.zoom ?: -1.0
+        get() = mapState?.featureState?.zoom ?: -1.0
     val currentVenue: MPVenue?
         get() = mapState?.venue
     val filterResult: List<MPLocation>
@@ -474,7 +470,7 @@ class MapControl private constructor(
     val floorSelectionMode: MPSelectionMode
         get() = selectionController?.locationSelectionMode ?: MPSelectionMode.MANUAL
     val floorSelector: MPFloorSelectorInterface?
-        get() = selectionController?.floorSelectorManager?.floorSelector
+        get() = selectionController?.selectionState?.floorSelector
 
     fun getLocation(marker: MPIMarker?): MPLocation? {
         return QuadaRix.getLocationByMarker(marker)
@@ -484,11 +480,11 @@ class MapControl private constructor(
         get() = mapState?.hiddenFeatures2
 
     fun hideFloorSelector(hide: Boolean) {
-        selectionController?.floorSelectorManager?.setHidden(hide)
+        selectionController?.selectionState?.setDisabled(hide)
     }
 
     val isFloorSelectorHidden: Boolean
-        get() = selectionController?.floorSelectorManager?.isDisabled ?: false
+        get() = selectionController?.selectionState?.isDisabled ?: false
 
     /**
      * True once the render state is above 0. It is false when there is no render control.
@@ -505,7 +501,7 @@ class MapControl private constructor(
         if (entity == null) return
         // Move the camera to the entity and switch to its floor
         if (entity.isPoint) {
-            val mapProvider = mapState?.mapCameraState?.mapProvider
+            val mapProvider = mapState?.featureState?.mapProvider
             var zoom = 20.0f
             if (maxZoom != null) {
                 val limit = maxZoom.toFloat()
@@ -513,14 +509,14 @@ class MapControl private constructor(
                     zoom = limit
                 }
             }
-            CameraMoves.moveToPosition(mapProvider ,mapCallbacks.getMapCameraCurrentPosition() ,entity.position, true, zoom, 0, null)
+            CameraMoves.moveToPosition(mapProvider ,mapCallbacks.mapCameraCurrentPosition ,entity.position, true, zoom, 0, null)
         } else {
             // Other entities fit their bounds. With no maxZoom given, the solution's
             // automatedZoomLimit is used, and this may also be null.
             if (maxZoom == null) {
                 maxZoom = QuadaRix.getSolution()?.config?.automatedZoomLimit
             }
-            val mapProvider = mapState?.mapCameraState?.mapProvider
+            val mapProvider = mapState?.featureState?.mapProvider
             CameraMoves.moveToBounds(mapProvider, entity.bounds, true, 0, maxZoom)
         }
 
@@ -550,12 +546,12 @@ class MapControl private constructor(
     fun onDestroy() {
         mapProvider?.destroyMap(null)
         mapState?.isInteractive = true
-        selectionController?.deselectLocation()
-        selectionController?.floorSelectorManager?.release()
+        selectionController?.deselectMarker(null)
+        selectionController?.selectionState?.release()
         mapState?.let {
             it.stateListener?.release()
             it.building = null
-            it.mapCameraState?.let { camera ->
+            it.featureState?.let { camera ->
                 camera.mapProvider?.setInfoWindowAdapter(null)
                 camera.mapProvider?.clear()
                 camera.mapProvider = null
@@ -736,7 +732,7 @@ class MapControl private constructor(
         // Does nothing without a selection controller. A render view that is not a ViewGroup is
         // passed as null. The selector's state listener is rewired before the render control
         // redraws it.
-        val selector = selectionController?.floorSelectorManager ?: return
+        val selector = selectionController?.selectionState ?: return
         selector.setFloorSelector(floorSelector, renderControl?.view as? ViewGroup)
         selector.stateListener = listenerControl?.floorSelectorManagerListener
         renderControl?.updateFloorSelector()
@@ -757,7 +753,7 @@ class MapControl private constructor(
     fun setInfoWindowAdapter(adapter: IInfoWindowAdapter?) {
         // Must be called on the main thread.
         Preconditions.checkMainThread()
-        mapState?.mapCameraState?.mapProvider?.setInfoWindowAdapter(adapter)
+        mapState?.featureState?.mapProvider?.setInfoWindowAdapter(adapter)
     }
 
     fun setMapLabelFont(typeface: Typeface) {
@@ -782,7 +778,7 @@ class MapControl private constructor(
      */
     fun setMapPadding(start: Int, top: Int, end: Int, bottom: Int) {
         // Set new camera view padding data on current map provider
-        mapState?.mapCameraState?.mapProvider?.setPadding(start, top, end, bottom)
+        mapState?.featureState?.mapProvider?.setPadding(start, top, end, bottom)
         // Store MVS padding data
         mapAttributes?.padding = EdgeInsets2(start, top, end, bottom)
         renderControl?.updateWatermark()
@@ -849,7 +845,7 @@ class MapControl private constructor(
 
         mapState?.stateListener = floorState
 
-        if (mapState?.mapCameraState?.mapProvider == null) {
+        if (mapState?.featureState?.mapProvider == null) {
             val rc = renderControl
             if (rc?.view == null) {
                 setupMap(map, view)
@@ -889,9 +885,9 @@ class MapControl private constructor(
                 }
 
                 // Renderer requires synchronized data
-                val isSynching = QuadaRix.isSynchronizingContent()
+                val isSynching = QuadaRix.isSynchronizingContent2()
                 val isResolving =
-                    QuadaRix.isResolvingGatewayFromSync() || QuadaRix.isOnline()
+                    QuadaRix.isResolvingGatewayFromSync2() || QuadaRix.isOnline2()
                 // With no sync running and nothing resolving, a new sync is started only if the
                 // app is not terminating, a context is still held and mapState is not interactive.
                 // In every other case error 20 goes to the loading-data callback.
@@ -950,7 +946,7 @@ class MapControl private constructor(
     }
 
     private fun onBuildingFloorChanged(mapControl: MapControl, building: MPBuilding?, floorIndex: Int) {
-        mapControl.liveDataController?.onFloorChanged()
+        mapControl.liveDataController?.onMapIdle()
     }
 
     /**
@@ -980,7 +976,7 @@ class MapControl private constructor(
     private fun setupMap(mapProvider: MPIMapProvider, mapView: View) {
         listenerControl?.setupMapsListeners(mapProvider)
 
-        mapState?.mapCameraState?.mapProvider = mapProvider
+        mapState?.featureState?.mapProvider = mapProvider
 
         renderControl?.setMapView(mapView)
         MPThreadManager.runOnUiThread { renderControl?.updateWatermark() }

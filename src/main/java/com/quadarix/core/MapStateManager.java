@@ -7,7 +7,8 @@ import java.util.List;
 // Data structure for map state.
 
 @SuppressWarnings ("FieldCanBeLocal")
-class MapStateManager {
+public class MapStateManager {
+    private List<MPLocation> filterResult = new java.util.ArrayList<>();
     // Holds the map's current venue, building, floor, selected location, position result and
     // cluster items, and forwards changes to listeners and controllers.
     private final MapControl mapControl;
@@ -56,7 +57,7 @@ class MapStateManager {
         return interactive;
     }
 
-    public List getHiddenFeatures2(){
+    public List<MPFeatureType> getHiddenFeatures2(){
         return featureState.getMapProvider().getHiddenFeatures();
     }
 
@@ -118,7 +119,7 @@ class MapStateManager {
         return featureState;
     }
 
-    public void setHiddenFeatures2( List hiddenFeatures ) {
+    public void setHiddenFeatures2( List<MPFeatureType> hiddenFeatures ) {
         featureState.getMapProvider().setHiddenFeatures( hiddenFeatures );
     }
 
@@ -204,6 +205,15 @@ class MapStateManager {
 
     public boolean isRotating() {
         return rotating;
+    }
+
+    /** The locations a filter left on the map; empty when no filter is set. */
+    public List<MPLocation> getFilterResult() {
+        return filterResult;
+    }
+
+    public void setFilterResult(List<MPLocation> filterResult) {
+        this.filterResult = filterResult != null ? filterResult : new java.util.ArrayList<>();
     }
 
     public MPLocation getLocation() {

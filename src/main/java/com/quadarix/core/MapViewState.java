@@ -4,7 +4,7 @@ package com.quadarix.core;
  * Holds visibility, interactivity and padding for the map view. It starts hidden, interactive and
  * with zero padding. setPadding keeps the given reference rather than a copy.
  */
-class MapViewState {
+public class MapViewState {
     private final MapControl mapControl;
     private boolean visible;
     private boolean interactive = true;

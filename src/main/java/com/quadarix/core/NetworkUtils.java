@@ -66,6 +66,14 @@ abstract class NetworkUtils {
 
 
     /**
+     * True when the app holds the INTERNET permission.
+     */
+    public static boolean hasInternetPermission(Context context) {
+        return context != null && context.checkCallingOrSelfPermission(android.Manifest.permission.INTERNET)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
      * Quick network connectivity check using active context
      */
     public static boolean isConnected() {

@@ -3,7 +3,7 @@ package com.quadarix.core;
 import java.util.ArrayList;
 import java.util.List;
 
-class NodeGroup {
+public class NodeGroup {
 
     private final List<MPNodeData> items;
 

@@ -58,7 +58,7 @@ internal class QuadaRixInternal {
         ArrayList(2)
     private val mapControls: MutableList<MapControl> = ArrayList(1)
 
-    private var loader = QuadaRixLoader(this)
+    internal var loader = QuadaRixLoader(this)
     private var destroying = false
     private var pendingAction: Runnable? = null
     private var pendingSyncResultListener: OnResultReadyListener? = null
@@ -67,24 +67,28 @@ internal class QuadaRixInternal {
     private var internalReadyListener: OnQuadaRixReadyListener? = null
     private var memoryManager: MemoryManager? = null
 
-    private var apiKey: String? = null
+    internal var apiKey: String? = null
     private var applicationContextRef: WeakReference<Context>? = null
     private var positionProvider: MPPositionProvider? = null
-    private var contentSynchronized = false
-    private var currentDataSetCache: MPDataSetCache? = null
+    internal var contentSynchronized = false
+    internal var currentDataSetCache: MPDataSetCache? = null
     /**
      * Null means no venue restriction. When venue IDs are given, the set keeps insertion order.
      */
     private var syncedVenueIds: MutableSet<String>? = null
+
+    /** The venues added with addVenuesToSync, in the order they were added; empty when none. */
+    internal val syncedVenues: Set<String>
+        get() = syncedVenueIds ?: emptySet()
     private var specificVenueLoaded = false
     private var imgProviderInterface: MPImageProvider? = null
     private var locationsObserver: MPLocationsObserver? = null
-    private var displayRuleManager: DisplayRuleCache? = null
+    internal var displayRuleManager: DisplayRuleCache? = null
 
     private var venueBuildingSyncListener: OnSyncDataReadyListener? = null
 
-    private val venueStatusListeners = ArrayList<MPVenueStatusListener>(2)
-    private val venueStatusLock = Any()
+    internal val venueStatusListeners = ArrayList<MPVenueStatusListener>(2)
+    internal val venueStatusLock = Any()
 
     /**
      * Compound operations on this list also take its own lock.
@@ -130,7 +134,7 @@ internal class QuadaRixInternal {
      * Only the data set cache whose solution ID equals the current, lowercased API key is kept.
      * The update is posted, not applied on the callback's thread.
      */
-    private val dataSetCacheSyncListener = MPDataSetCacheSyncListener { dataSetCache, _ ->
+    internal val dataSetCacheSyncListener = MPDataSetCacheSyncListener { dataSetCache, _ ->
         MPThreadManager.post {
             // Keep the reference to the current solution's data set cache up to date
             if (dataSetCache.solutionId == apiKey) {
@@ -233,7 +237,7 @@ internal class QuadaRixInternal {
                     // Reaching NO_DATA_SYNCHRONIZED resumes synchronization by itself. The one
                     // exception is when the device is online and the active map control exists but
                     // is not initialized yet. In that case nothing continues here.
-                    if (NetworkUtils.isOnline()) {
+                    if (NetworkUtils.isConnected()) {
 
                         // Continue synchronizing once the active map control is initialized
                         if (getActiveMapControlInstance() != null) {
@@ -265,11 +269,11 @@ internal class QuadaRixInternal {
             updatePositioning(true)
 
             // Bit 128 tracks whether a position provider is set.
-            stateFlags.setFlags(128)
+            stateFlags.setFlag(128)
         } else {
             updatePositioning(false)
 
-            stateFlags.clearFlags(128)
+            stateFlags.clearFlag(128)
         }
     }
 
@@ -315,7 +319,7 @@ internal class QuadaRixInternal {
      * APPUSERROLES_SYNCHRONIZING state is set without notifying state listeners.
      */
     fun applyUserRoles(userRoles: List<MPUserRole>?) {
-        if (!QuadaRix.hasNetworkAccess()) {
+        if (!QuadaRix.isOnline2()) {
             MPDebugLog.LogE(getTAG(this), "applyUserRoles is not available offline.")
             return
         }
@@ -335,7 +339,7 @@ internal class QuadaRixInternal {
                 val activeMapControlInstance = getActiveMapControlInstance()
                 if (activeMapControlInstance != null) {
                     MPThreadManager.runOnUiThread {
-                        activeMapControlInstance.deselectLocation()
+                        activeMapControlInstance.deSelectLocation()
                     }
                 }
 
@@ -506,7 +510,7 @@ internal class QuadaRixInternal {
     ) {
         UrlClient.resolveGateway(apiKey) { error ->
             if (error == null) {
-                onAuthDetailsReadyListener.onAuthDetailsReady(UrlClient.getGatewayConfiguration().getAuthDetails())
+                onAuthDetailsReadyListener.onAuthDetailsReady(UrlClient.getGateway()?.toAuthDetails())
             } else {
                 onAuthDetailsReadyListener.onAuthDetailsReady(null)
             }
@@ -519,7 +523,7 @@ internal class QuadaRixInternal {
      * @return the language code (ISO 639-1) currently being used (e.g. "en")
      */
     fun getLanguage(): String {
-        return LanguageManager.getInstance().currentLanguage
+        return LanguageManager.getInstance().language2
 
     }
 
@@ -529,7 +533,7 @@ internal class QuadaRixInternal {
      * @return a string with the default language ISO 639-1 (e.g. "en")
      */
     fun getDefaultLanguage(): String? {
-        return LanguageManager.getInstance().defaultLanguage
+        return LanguageManager.getInstance().defaultLanguage2
     }
 
     /**
@@ -538,7 +542,7 @@ internal class QuadaRixInternal {
      * @return a List object of string values representing ISO 639-1.
      */
     fun getAvailableLanguages(): List<String> {
-        return LanguageManager.getInstance().availableLanguages
+        return LanguageManager.getInstance().availableLanguages2
     }
 
     fun getLocationById(id: String?): MPLocation? {
@@ -547,15 +551,15 @@ internal class QuadaRixInternal {
         }
         return if (TextUtils.isEmpty(id)) {
             null
-        } else locationService?.getLocationById(id!!)
+        } else locationService?.getLocation(id!!)
     }
 
     fun getLocations(): List<MPLocation> {
         if (!Preconditions.isInitialized()) {
             return emptyList()
         }
-        val locations = locationService?.getLocations()
-        return CoreUtils.asImmutableList(locations ?: listOf())
+        val locations = locationService?.getAllLocations()
+        return CoreUtils.unmodifiable(locations ?: listOf())
     }
 
     /**
@@ -591,7 +595,7 @@ internal class QuadaRixInternal {
             if (!Preconditions.ensureInitialized { warnOnlineNotInitialized() }) {
                 return true
             }
-            return NetworkUtils.isOnline()
+            return NetworkUtils.isConnected()
 
         }
 
@@ -619,7 +623,7 @@ internal class QuadaRixInternal {
         } else {
             if (displayRuleManager == null) {
                 null
-            } else displayRuleManager!!.getRuleForLocation(location)
+            } else displayRuleManager!!.getLocationRule(location)
         }
     }
 
@@ -630,7 +634,7 @@ internal class QuadaRixInternal {
      * @param displayRule the display rule
      */
     fun addDisplayRuleForLocation(location: MPLocation, displayRule: MPDisplayRule): Boolean {
-        return if (!Preconditions.isInitialized() || displayRuleManager == null) false else displayRuleManager!!.addRuleForLocation(
+        return if (!Preconditions.isInitialized() || displayRuleManager == null) false else displayRuleManager!!.setLocationRule(
             location,
             displayRule
         )
@@ -643,7 +647,7 @@ internal class QuadaRixInternal {
      */
     fun removeDisplayRuleForLocation(location: MPLocation): Boolean {
         if (Preconditions.isInitialized()) {
-            displayRuleManager?.removeRuleForLocation(location)
+            displayRuleManager?.removeLocationRule(location)
         }
         return false
     }
@@ -670,7 +674,7 @@ internal class QuadaRixInternal {
             throw QuadaRixException(
                 MPDebugLog.sGeneralTag + getTAG(this) + ".getQuadaRixLocationSource(): Must be called AFTER calling QuadaRix.initialize()"
             )
-        } else locationService?.getQuadaRixLocationSource()
+        } else locationService?.getDefaultSource()
 
     }
 
@@ -683,7 +687,7 @@ internal class QuadaRixInternal {
             throw QuadaRixException(
                 "MI_SDK_" + getTAG(this) + ".getQuadaRixLocationSource(): Must be called AFTER calling QuadaRix.initialize()"
             )
-        } else locationService?.getVenueLocationSources(syncedVenueIds) ?: emptyList()
+        } else locationService?.getOrCreateSources(syncedVenueIds) ?: emptyList()
 
     }
 
@@ -714,7 +718,7 @@ internal class QuadaRixInternal {
         // current [A, B] plus [B, C] gives 3 sources and triggers an update. Adding just [B] gives
         // 2 and reports "NO SOURCES CHANGED". Duplicates are detected with equals and hashCode.
         // The merged order follows HashSet iteration.
-        val prev = locationService?.getLocationSources()
+        val prev = locationService?.getSources()
 
         val all = if (prev == null) {
             LinkedHashSet<MPLocationSource>()
@@ -757,7 +761,7 @@ internal class QuadaRixInternal {
 
         // For example, current [A, B, C] minus [B, X] leaves [A, C]. The size changes from 3 to 2,
         // so the sources are updated. Removing only unknown sources reports "NO SOURCES CHANGED".
-        val prev = locationService?.getLocationSources()
+        val prev = locationService?.getSources()
 
         val all = if (prev == null) {
             ArrayList<MPLocationSource>()
@@ -838,11 +842,11 @@ internal class QuadaRixInternal {
         locationService?.loadVenueLocations(listOf(venueId))
         var mpGraphs = mutableListOf<GraphList>()
         for (venueDataHandler in loader.getVenueHandlers()) {
-            mpGraphs.add(venueDataHandler.getGraph())
+            mpGraphs.add(venueDataHandler.getFloors())
         }
         var mpRouteData = mutableListOf<NodeGroup?>()
         for (venueDataHandler in loader.getVenueHandlers()) {
-            mpRouteData.add(venueDataHandler.getRouteData())
+            mpRouteData.add(venueDataHandler.getVenues())
         }
         MPDirectionsService.setGraphData(GraphList.merge(mpGraphs))
         MPDirectionsService.setRouteData(NodeGroup.mergeNodeGroups(mpRouteData))
@@ -868,7 +872,7 @@ internal class QuadaRixInternal {
             for (venueId in venueIds) {
                 val venueDataHandler = loader.getVenueHandler(venueId)
                 if (venueDataHandler != null) {
-                    venueDataHandler.terminate()
+                    venueDataHandler.release()
                     loader.removeVenueHandler(venueId)
                 }
             }
@@ -878,11 +882,11 @@ internal class QuadaRixInternal {
 
             var mpGraphs = mutableListOf<GraphList>()
             for (venueDataHandler in loader.getVenueHandlers()) {
-                mpGraphs.add(venueDataHandler.getGraph())
+                mpGraphs.add(venueDataHandler.getFloors())
             }
             var mpRouteData = mutableListOf<NodeGroup?>()
             for (venueDataHandler in loader.getVenueHandlers()) {
-                mpRouteData.add(venueDataHandler.getRouteData())
+                mpRouteData.add(venueDataHandler.getVenues())
             }
             MPDirectionsService.setGraphData(GraphList.merge(mpGraphs))
             MPDirectionsService.setRouteData(NodeGroup.mergeNodeGroups(mpRouteData))
@@ -990,7 +994,7 @@ internal class QuadaRixInternal {
 
         val logEvent = LogEvent.create(
             LogDomain.Search,
-            if (NetworkUtils.isOnline()) Event.SearchPerformed else Event.OfflineSearchPerformed
+            if (NetworkUtils.isConnected()) Event.SearchPerformed else Event.OfflineSearchPerformed
         )
         if (filter != null && query != null) {
             val usedParameters = buildParametersUsed(query, filter)
@@ -1005,7 +1009,7 @@ internal class QuadaRixInternal {
         Logger.getInstance().log(logEvent)
 
         if (listener != null) {
-            locationService?.getLocationsAsync(query, filter, listener)
+            locationService?.getLocations2(query, filter, listener)
         }
     }
 
@@ -1053,7 +1057,7 @@ internal class QuadaRixInternal {
      */
     private fun resolveGateway(listener: OnResultReadyListener) {
         setState(QuadaRixState.INITIALIZING_RESOLVING_GATEWAY, null)
-        val onlineConnectionAvailable = NetworkUtils.isOnline()
+        val onlineConnectionAvailable = NetworkUtils.isConnected()
         val isDataLoaded =
             MPDataSetCacheManager.getInstance().getDataSetByID(this.getAPIKey()) != null
         if (onlineConnectionAvailable && !isDataLoaded) {
@@ -1180,9 +1184,9 @@ internal class QuadaRixInternal {
      * "en" and pending "da" give "abc_da". Developer mode throws when either part is empty.
      */
     fun resolveCurrentDataKey(): String {
-        var lang: String = LanguageManager.getInstance().currentLanguage!!
-        if (LanguageManager.getInstance().pendingLanguageChange != null) {
-            lang = LanguageManager.getInstance().pendingLanguageChange!!
+        var lang: String = LanguageManager.getInstance().language2!!
+        if (LanguageManager.getInstance().requestedLanguage != null) {
+            lang = LanguageManager.getInstance().requestedLanguage!!
         }
 
         if (MPDebugLog.isDeveloperMode()) {
@@ -1205,7 +1209,7 @@ internal class QuadaRixInternal {
      */
     fun reverseGeoCode(point: MPPoint, onGeoCodeResultReadyListener: OnGeoCodeResultReadyListener) {
         MPThreadManager.runOnLocationServiceThread {
-            getLocationService().reverseGeoCode(point, onGeoCodeResultReadyListener)
+            reverseGeoCodeAt(point, onGeoCodeResultReadyListener)
         }
     }
 
@@ -1217,7 +1221,7 @@ internal class QuadaRixInternal {
     }
 
     val networkOptions: MPNetworkOptions
-        get() = UrlClient.getNetworkOptions()
+        get() = UrlClient.getNetworkOptions() ?: MPNetworkOptions.Builder().build()
 
     fun setNetworkOptions(mpNetworkOptions: MPNetworkOptions) {
         UrlClient.setNetworkOptions(mpNetworkOptions)
@@ -1239,14 +1243,14 @@ internal class QuadaRixInternal {
         if (!Preconditions.isInitialized() || displayRuleManager == null) {
             return null
         }
-        return displayRuleManager!!.getRuleByName(name)
+        return displayRuleManager!!.findRule(name)
     }
 
     fun getDisplayRule(solutionDisplayRule: MPSolutionDisplayRule): MPDisplayRule? {
         if (!Preconditions.isInitialized() || displayRuleManager == null) {
             return null
         }
-        return displayRuleManager!!.getRuleForSolutionRule(solutionDisplayRule)
+        return displayRuleManager!!.getSolutionRule(solutionDisplayRule)
     }
 
     val mainDisplayRule: MPDisplayRule?
@@ -1485,7 +1489,7 @@ internal class QuadaRixInternal {
      * runs later.
      */
     private fun verifySdkVersion(context: Context, onDone: () -> Unit) {
-        if (!SdkSettings.hasSdkVersionChanged(
+        if (!SdkSettings.isSdkVersionChanged(
                 context,
                 MPSDKVersion.getSDKVersion(),
                 MPSDKVersion.getSDKVersionCode()
@@ -1502,7 +1506,7 @@ internal class QuadaRixInternal {
 
 
     private fun initializeAndLoad(applicationContext: Context, apiKey: String) {
-        ContextHolder.setApplicationContext(applicationContext)
+        AppContextInitializer.setContext(applicationContext)
         initDefaultQueryAndFilter()
         // This clears sync, locations-updated and position listeners registered before the load.
         // Ready listeners are kept, so the one added in load() survives.
@@ -1575,7 +1579,7 @@ internal class QuadaRixInternal {
         // NO_DATA_SYNCHRONIZED, which starts content synchronization in setState, before
         // applyLanguage runs.
         registerLanguageListeners { setState(QuadaRixState.NO_DATA_SYNCHRONIZED, it) }
-        LanguageManager.getInstance().applyLanguage()
+        LanguageManager.getInstance().applyRequestedLanguage()
         loadSolutionTypes()
         gatewayError?.let {
             invokeOnQuadaRixReadyListeners(it, true)
@@ -1584,9 +1588,9 @@ internal class QuadaRixInternal {
     }
 
     private fun registerLanguageListeners(listener: OnResultReadyListener) {
-        LanguageManager.getInstance().addLanguageDidChangeListener(languageDidChangeListener)
+        LanguageManager.getInstance().addDidChangeListener(languageDidChangeListener)
 
-        LanguageManager.getInstance().addLanguageWillChangeListener(languageWillChangeListener)
+        LanguageManager.getInstance().addWillChangeListener(languageWillChangeListener)
         listener.onResultReady(null)
     }
 
@@ -1648,7 +1652,7 @@ internal class QuadaRixInternal {
                 CoroutineScope(Dispatchers.Default).launch {
                     val logger: Logger? = Logger.getInstance()
                     if (logger != null && !logger.hasCurrentPackage()) {
-                        logger.startSession(applicationContext)
+                        logger.startSession2(applicationContext)
                         logger.log(
                             LogEvent.create(
                                 LogDomain.AppLifeTime,
@@ -1672,7 +1676,7 @@ internal class QuadaRixInternal {
             if (logger != null && logger.hasCurrentPackage()) {
                 logger.flush()
             }
-            logger?.startSession(applicationContext)
+            logger?.startSession2(applicationContext)
             logger?.log(
                 LogEvent.create(
                     LogDomain.AppLifeTime,
@@ -1756,15 +1760,22 @@ internal class QuadaRixInternal {
     }
 
     /**
+     * Initialized and running: a load has started and the SDK is not being terminated.
+     */
+    fun isInitialized(): Boolean {
+        return iIsInitialized() && !isTerminating
+    }
+
+    /**
      * Bit 512 marks termination. It is set in setAsTerminating and never cleared in this class.
      */
     val isTerminating: Boolean
         @Synchronized
-        get() = stateFlags.hasFlags(512)
+        get() = stateFlags.hasFlag(512)
 
     @Synchronized
     fun setAsTerminating() {
-        stateFlags.setFlags(512)
+        stateFlags.setFlag(512)
     }
 
     /**
@@ -1849,9 +1860,9 @@ internal class QuadaRixInternal {
     }
 
     fun disableEventLogging(disableLogging: Boolean) {
-        val config = LoggingConfig()
+        val config = EventLoggingConfig()
         config.setEnabled(!disableLogging)
-        Logger.getInstance().setConfig(config)
+        Logger.getInstance().setLoggingConfig(config)
     }
 
     /**
@@ -1872,11 +1883,11 @@ internal class QuadaRixInternal {
             addOnSyncDataReadyListener(onSyncDataReadyListener)
         }
 
-        stateFlags.clearFlags(64)
+        stateFlags.clearFlag(64)
         val mapControl = getActiveMapControlInstance()
         if (mapControl != null) {
             MPThreadManager.runOnUiThread {
-                mapControl.deselectLocation()
+                mapControl.deSelectLocation()
             }
             mapControl.refresh()
         }
@@ -1995,7 +2006,7 @@ internal class QuadaRixInternal {
     }
 
     fun clearDataProvidersCache() {
-        locationService?.clearCache()
+        locationService?.clearCaches()
         loader.clearDataProvidersCache()
     }
 
@@ -2098,7 +2109,7 @@ internal class QuadaRixInternal {
         MPThreadManager.runOnLocationServiceThread {
             val solution = getSolution()
             if (solution != null && solution.types != null) {
-                locationService?.setLocationTypes(solution.types)
+                locationService?.updatePoiTypes(solution.types)
             }
         }
     }
@@ -2130,13 +2141,13 @@ internal class QuadaRixInternal {
         if (locationsObserver == null) {
             val observer = InternalLocationsObserver(onResultReadyListener)
             locationsObserver = observer
-            locationService?.addLocationsObserver(observer)
+            locationService?.setLocationsObserver(observer)
         }
 
         val service = locationService
         val observer = locationsObserver
         if (service != null && observer != null) {
-            service.setLocationSources(
+            service.setSources(
                 sources, observer, syncedVenueIds, loader.getLocationLoader()
             ) { error: MIError? ->
                 onLocationSourcesAttached(sources, onResultReadyListener, error)
@@ -2157,18 +2168,18 @@ internal class QuadaRixInternal {
     ) {
         if (internalError == null) {
             // Flags: 1 = QuadaRix location source data, 2 = other location source data
-            stateFlags.clearFlags(3)
+            stateFlags.clearFlag(3)
 
             if (sources != null) {
                 for (ls in sources) {
                     if (ls is MPQuadaRixLocationSource) {
-                        stateFlags.setFlags(1)
+                        stateFlags.setFlag(1)
                     } else {
-                        stateFlags.setFlags(2)
+                        stateFlags.setFlag(2)
                     }
                 }
             } else {
-                stateFlags.setFlags(1)
+                stateFlags.setFlag(1)
             }
             val venueIds = syncedVenueIds
             if (venueIds != null && venueIds.isEmpty() && onResultReadyListener != null) {
@@ -2208,7 +2219,7 @@ internal class QuadaRixInternal {
         if (internalError != null) {
             allErrors.add(internalError)
         }
-        if (this.displayRuleManager != null && this.displayRuleManager?.getApiKey() === QuadaRix.getAPIKey()) {
+        if (this.displayRuleManager != null && this.displayRuleManager?.getName() === QuadaRix.getAPIKey()) {
             val err = if (allErrors.isNotEmpty()) MIError(1000, allErrors) else null
             setState(QuadaRixState.READY, err)
             notifySyncDone(err)
@@ -2280,8 +2291,8 @@ internal class QuadaRixInternal {
             val mpGraphs: MutableList<GraphList> = ArrayList<GraphList>()
             val mpRouteData: MutableList<NodeGroup?> = ArrayList<NodeGroup?>()
             for (venueDataHandler in venueDataHandlers) {
-                mpGraphs.add(venueDataHandler.getGraph())
-                mpRouteData.add(venueDataHandler.getRouteData())
+                mpGraphs.add(venueDataHandler.getFloors())
+                mpRouteData.add(venueDataHandler.getVenues())
             }
 
 
@@ -2361,7 +2372,7 @@ internal class QuadaRixInternal {
      * Before initialization this counts as offline mode.
      */
     fun isOfflineMode(): Boolean {
-        return !Preconditions.ensureInitialized { warnAllowedToDownloadNotInitialized() } || !NetworkUtils.isAllowedToDownload()
+        return !Preconditions.ensureInitialized { warnAllowedToDownloadNotInitialized() } || !NetworkUtils.isAllowDownload()
     }
 
     fun getMemoryManager(): MemoryManager? {
@@ -2461,7 +2472,7 @@ internal class QuadaRixInternal {
         MPDebugLog.LogW(getTAG(this), "isAPIKeyValid: QuadaRix not initialized")
     }
 
-    inner class InternalLocationsObserver(private val onResultReadyListener: OnResultReadyListener) :
+    inner class InternalLocationsObserver(internal val onResultReadyListener: OnResultReadyListener) :
         MPLocationsObserver {
             override fun onLocationsUpdated(locations: List<MPLocation>?, source: MPLocationSource) {
                 if (locations != null) {
@@ -2523,7 +2534,7 @@ internal class QuadaRixInternal {
             if (previousLanguage != null) {
                 updateDataProviderUrls()
                 clearDataProvidersCache()
-                locationService?.onLanguageChanged()
+                locationService?.updateLanguage()
                 languageChanging = false
                 synchronizeContent(OnSyncDataReadyListener { error: MIError? ->
                     pendingSyncResultListener?.onResultReady(error)

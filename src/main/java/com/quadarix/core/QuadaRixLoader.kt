@@ -13,29 +13,29 @@ import java.util.concurrent.CountDownLatch
  * loader is created on first use and then reused, so later calls share its cache until
  * terminateDataProviders drops it.
  */
-class QuadaRixLoader(private val quadaRix: QuadaRixInternal) {
+internal class QuadaRixLoader(private val quadaRix: QuadaRixInternal) {
 
-    private var solutionLoader: BitmapDataLoader? = null
-    private var appConfigLoader: BitmapDataLoader? = null
-    private var venuesLoader: BitmapDataLoader? = null
-    private var buildingsLoader: BitmapDataLoader? = null
-    private var categoriesLoader: BitmapDataLoader? = null
-    private var graphLoader: BitmapDataLoader? = null
-    private var routeLayersLoader: BitmapDataLoader? = null
-    private var dataSetLoader: BitmapDataLoader? = null
+    private var solutionLoader: RemoteDataCache? = null
+    private var appConfigLoader: RemoteDataCache? = null
+    private var venuesLoader: RemoteDataCache? = null
+    private var buildingsLoader: RemoteDataCache? = null
+    private var categoriesLoader: RemoteDataCache? = null
+    private var graphLoader: RemoteDataCache? = null
+    private var routeLayersLoader: RemoteDataCache? = null
+    private var dataSetLoader: RemoteDataCache? = null
 
     // Data set cache.
     private var dataSets: HashMap<String, MPDataSet>? = HashMap(1)
 
-    private var extrusionsLoader: BitmapDataLoader? = null
-    private var floorplansLoader: BitmapDataLoader? = null
-    private var wallsLoader: BitmapDataLoader? = null
+    private var extrusionsLoader: RemoteDataCache? = null
+    private var floorplansLoader: RemoteDataCache? = null
+    private var wallsLoader: RemoteDataCache? = null
 
     // User roles collection.
-    private var userRolesLoader: BitmapDataLoader? = null
+    private var userRolesLoader: RemoteDataCache? = null
 
     // Locations loader.
-    private var locationLoader: BitmapDataLoader? = null
+    private var locationLoader: RemoteDataCache? = null
 
     // Multi-venue caches.
     private var venueHandlers: HashMap<String?, SolutionDataLoader>? = HashMap(1)
@@ -151,7 +151,7 @@ class QuadaRixLoader(private val quadaRix: QuadaRixInternal) {
         if (!venueHandlers.isNullOrEmpty()) {
             val floorplans: MutableList<DerivedGeometryMap> = ArrayList()
             for (loader in venueHandlers?.values.orEmpty()) {
-                floorplans.add(loader.`2DWalls`)
+                floorplans.add(loader.get2DWalls())
             }
 
             return DerivedGeometryMap.merge(floorplans, "floorplan")
@@ -164,7 +164,7 @@ class QuadaRixLoader(private val quadaRix: QuadaRixInternal) {
         if (!venueHandlers.isNullOrEmpty()) {
             val walls: MutableList<DerivedGeometryMap> = ArrayList()
             for (loader in venueHandlers?.values.orEmpty()) {
-                walls.add(loader.`3DWalls`)
+                walls.add(loader.get3DWalls())
             }
 
             return DerivedGeometryMap.merge(walls, "wall")
@@ -270,7 +270,7 @@ class QuadaRixLoader(private val quadaRix: QuadaRixInternal) {
         latch.await()
 
         // Refresh the active map control, if any.
-        val mapControl = quadaRix.activeMapControlInstance
+        val mapControl = quadaRix.getActiveMapControlInstance()
         mapControl?.refresh()
     }
 
@@ -434,7 +434,7 @@ class QuadaRixLoader(private val quadaRix: QuadaRixInternal) {
     fun updateDataProviderUrls(language: String?) {
         // Pass the language on to the data providers; their caches are kept.
         solutionLoader?.setVariant(language)
-        // Loaders not yet created are unaffected and take quadaRix.language when they are
+        // Loaders not yet created are unaffected and take quadaRix.getLanguage() when they are
         // constructed.
         appConfigLoader?.setVariant(language)
         venuesLoader?.setVariant(language)
@@ -454,7 +454,7 @@ class QuadaRixLoader(private val quadaRix: QuadaRixInternal) {
                 return
             }
             appConfigLoader =
-                AppConfigLoader(context, quadaRix.apiKey, quadaRix.language)
+                AppConfigLoader(context, quadaRix.apiKey, quadaRix.getLanguage())
         }
         appConfigLoader?.deliverTo { _, error -> listener.onResultReady(error) }
     }
@@ -466,7 +466,7 @@ class QuadaRixLoader(private val quadaRix: QuadaRixInternal) {
                 return
             }
             dataSetLoader =
-                DataSetCache(context, quadaRix.apiKey, quadaRix.language, quadaRix.syncedVenues)
+                DataSetCache(context, quadaRix.apiKey, quadaRix.getLanguage(), quadaRix.syncedVenues)
         }
         dataSetLoader?.deliverTo { value, error ->
             storeDataSet(
@@ -483,10 +483,10 @@ class QuadaRixLoader(private val quadaRix: QuadaRixInternal) {
         // to start the load again.
         val cache: MPDataSetCache? = quadaRix.currentDataSetCache
         if (cache != null) {
-            val task: SyncTask = cache.createSyncTask()
+            val task: LocalFileDownloadTask = cache.createSyncTask()
             task.execute(
                 null,
-                Runnable { loadCurrentDataSetIfSynced(cache, this, listener) })
+                DownloadTask.FinishedCallback { loadCurrentDataSetIfSynced(cache, this, listener) })
         } else {
             // Without a current data set cache the listener still gets an answer, so a waiting
             // latch is not left short.
@@ -567,7 +567,7 @@ class QuadaRixLoader(private val quadaRix: QuadaRixInternal) {
                 return
             }
 
-            graphLoader = GraphLoader(context, quadaRix.apiKey, quadaRix.language, null)
+            graphLoader = GraphLoader(context, quadaRix.apiKey, quadaRix.getLanguage(), null)
         }
 
         graphLoader?.deliverTo { dataSource, error ->
@@ -588,7 +588,7 @@ class QuadaRixLoader(private val quadaRix: QuadaRixInternal) {
             }
 
             locationLoader =
-                LocationCache(context, quadaRix.apiKey, quadaRix.language, null)
+                LocationCache(context, quadaRix.apiKey, quadaRix.getLanguage(), null)
         }
 
         locationLoader?.deliverTo { _, error -> listener.onResultReady(error) }
@@ -602,7 +602,7 @@ class QuadaRixLoader(private val quadaRix: QuadaRixInternal) {
             }
 
             routeLayersLoader =
-                RouteLayerLoader(context, quadaRix.apiKey, quadaRix.language, null)
+                RouteLayerLoader(context, quadaRix.apiKey, quadaRix.getLanguage(), null)
         }
 
         routeLayersLoader?.deliverTo { dataSource, error ->
@@ -623,7 +623,7 @@ class QuadaRixLoader(private val quadaRix: QuadaRixInternal) {
             }
 
             userRolesLoader =
-                UserRolesLoader(context, quadaRix.apiKey, quadaRix.language)
+                UserRolesLoader(context, quadaRix.apiKey, quadaRix.getLanguage())
         }
 
         userRolesLoader?.deliverTo { _, error -> listener.onResultReady(error) }
@@ -636,7 +636,7 @@ class QuadaRixLoader(private val quadaRix: QuadaRixInternal) {
                 return
             }
 
-            venuesLoader = VenueCache(context, quadaRix.apiKey, quadaRix.language)
+            venuesLoader = VenueCache(context, quadaRix.apiKey, quadaRix.getLanguage())
         }
 
         venuesLoader?.deliverTo { _, error -> listener.onResultReady(error) }
@@ -648,7 +648,7 @@ class QuadaRixLoader(private val quadaRix: QuadaRixInternal) {
             buildingsLoader = BuildingCollectionLoader(
                 context,
                 quadaRix.apiKey,
-                quadaRix.language,
+                quadaRix.getLanguage(),
                 null
             )
         }
@@ -664,7 +664,7 @@ class QuadaRixLoader(private val quadaRix: QuadaRixInternal) {
             }
 
             categoriesLoader =
-                CategoryProvider(context, quadaRix.apiKey, quadaRix.language)
+                CategoryProvider(context, quadaRix.apiKey, quadaRix.getLanguage())
         }
 
         categoriesLoader?.deliverTo { _, error -> listener.onResultReady(error) }
@@ -911,7 +911,7 @@ class QuadaRixLoader(private val quadaRix: QuadaRixInternal) {
             LanguageManager.getInstance().applyRequestedLanguage()
 
             val latch: CountDownLatch
-            if (loader.quadaRix.isSpecificVenueLoaded) {
+            if (loader.quadaRix.isSpecificVenueLoaded()) {
                 // The latch counts one response per counting listener. With specific venues there
                 // are five shared requests (app config, venues, categories, user roles, current
                 // data set) plus one per synced venue, so 3 venues give 8. loadDataSet reports
@@ -958,7 +958,7 @@ class QuadaRixLoader(private val quadaRix: QuadaRixInternal) {
                     err
                 )
             })
-            if (!loader.quadaRix.isSpecificVenueLoaded) {
+            if (!loader.quadaRix.isSpecificVenueLoaded()) {
                 loader.loadLocations(OnResultReadyListener { err: MIError? ->
                     onLocationsLoaded(
                         loader,
@@ -974,7 +974,7 @@ class QuadaRixLoader(private val quadaRix: QuadaRixInternal) {
                 )
             })
 
-            if (loader.quadaRix.isSpecificVenueLoaded) {
+            if (loader.quadaRix.isSpecificVenueLoaded()) {
                 // terminateDataProviders sets this map to null, so it is recreated before the
                 // venue loop.
                 if (loader.venueHandlers == null) {
@@ -1071,7 +1071,7 @@ class QuadaRixLoader(private val quadaRix: QuadaRixInternal) {
                     dataSets[dataKey] = set
                 } else if (dataSets[dataKey] == null) {
                     // Without a delivered data set, fall back to the loader's cached one.
-                    val loader: BitmapDataLoader = loader.dataSetLoader ?: return
+                    val loader: RemoteDataCache = loader.dataSetLoader ?: return
                     set = loader.cachedValue as MPDataSet?
 
                     if (set != null) {

@@ -19,7 +19,7 @@ internal fun QuadaRixInternal.reverseGeoCodeAt(
     for (l in locations) {
         // Overlapping bounds are only a coarse filter; isInside tests the real geometry. Locations
         // without geometry are skipped.
-        if (l.getGeometry() != null && l.getGeometry()?.isInside(point.latLng) == true) {
+        if (l.getGeometry() != null && l.getGeometry()?.isInside(point) == true) {
             when (l.getBaseType()) {
                 // Venues and buildings match on any floor.
                 MPLocationBaseType.VENUE -> {

@@ -7,6 +7,6 @@ interface SelectionCallbacks {
      */
     fun selectLocation(mpLocation: MPLocation?, selectionBehavior: MPSelectionBehavior?)
     fun selectLocation(locationId: String, selectionBehavior: MPSelectionBehavior?)
-    val onVenueFoundListener: OnVenueFoundAtCameraTargetListener
-    val floorSelectorManager: FloorSelectionController
+    val onVenueFoundListener: OnVenueFoundAtCameraTargetListener?
+    val floorSelectorManager: FloorSelectionController?
 }

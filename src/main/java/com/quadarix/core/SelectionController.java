@@ -15,7 +15,7 @@ import java.util.List;
  * Tracks the selected venue, building, floor and location in map state, and moves the camera to
  * show a selected location.
  */
-class SelectionController {
+public class SelectionController {
 
     /**
      * There is one listener instance per controller, so registering and removing it use the same

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 /**
  * Loads the solution as a single unkeyed file, cached under the "_solutions" tag.
  */
-final class SolutionAsyncLoader extends RemoteDataCache<MPSolution> {
+final class SolutionAsyncLoader extends RemoteDataCache {
 
     /**
      * Keeps this subclass through code shrinking so that Gson can read its generic type.
@@ -25,7 +25,7 @@ final class SolutionAsyncLoader extends RemoteDataCache<MPSolution> {
         this.fileTag = "_solutions";
         this.expiryMinutes = 1001;
         this.defaultErrorCode = 1002;
-        this.url = UrlBuilder.solutionsUrl(this.basePath);
+        this.url = SyncUrls.solutionsUrl(this.basePath);
     }
 
     @Override
@@ -36,7 +36,7 @@ final class SolutionAsyncLoader extends RemoteDataCache<MPSolution> {
     @Override
     public void setVariant(String variant) {
         // The URL depends only on basePath, so every variant gives the same solutions URL.
-        this.url = UrlBuilder.solutionsUrl(this.basePath);
+        this.url = SyncUrls.solutionsUrl(this.basePath);
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.concurrent.CountDownLatch;
 /**
  * Handles loading of required solution data.
  */
-class SolutionDataLoader {
+public class SolutionDataLoader {
 
     /**
      * Loads buildings, floors and venues as required data, then starts the optional 2D wall,

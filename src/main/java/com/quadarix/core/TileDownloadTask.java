@@ -113,7 +113,7 @@ class TileDownloadTask extends DownloadTask {
         String tilesUrl = null;
         // Later tile groups override earlier ones, so the first URL of the last non-empty group
         // wins.
-        for (UrlResourceGroup2 group : dataSetCache.getUrlResourceCollection().getGroups()) {
+        for (UrlResourceGroup2 group : dataSetCache.getUrlResourceCollection().getResources()) {
             if (group.getType().equals(MPUrlResourceGroupType.TYPE_TILES)) {
                 if (group.getUrls().size() > 0) {
                     tilesUrl = group.getUrls().get(0);

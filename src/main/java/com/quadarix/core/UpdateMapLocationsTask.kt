@@ -82,7 +82,7 @@ internal class UpdateMapLocationsTask(
         } else {
             mpLocation.removeIcon()
         }
-        if (MPDebugLog.isRenderAll) {
+        if (MPDebugLog.isRenderAll()) {
             // Debugging. Omit all display rule zoom restrictions and render marker
             return Pair<MPViewMaker, MPLocation>(
                 MPViewMaker(mpLocation, displayRule, currentZoom, mapBearing, derivedExtrusionGeometry, derivedWallGeometry, true),
@@ -128,7 +128,7 @@ internal class UpdateMapLocationsTask(
         val mapProjection = config.projection
 
         // Bearing falls back to 0 when there is no map state or camera state.
-        val mapBearing = callbacks.mapState?.cameraState?.bearing ?: 0f
+        val mapBearing = callbacks.mapState?.featureState?.bearing ?: 0f
 
         val currentZoom = mapProjection.zoom
 
@@ -139,12 +139,12 @@ internal class UpdateMapLocationsTask(
         val currentFloorIndex = callbacks.mapState?.getFloorIndex() ?: Int.MAX_VALUE
 
         // Get the derived wall and extrusion geometry to render location with, if any
-        val derivedWallMap = QuadaRix.getInternal().getDerivedWalls()
-        val derivedExtrusionMap = QuadaRix.getInternal().getDerivedExtrusions()
+        val derivedWallMap = QuadaRix.getInternal().derivedWalls
+        val derivedExtrusionMap = QuadaRix.getInternal().derivedExtrusions
 
         // Get all locations cached in the visible extend that is not already filtered by a solution filtering rule
         val ls = QuadaRix.getInternal().getLocationService()
-        val cells = ls.getCellsInView(mapExtend)
+        val cells = ls.getCellsInBounds(mapExtend)
         // A set, so view makers that are equal are kept once. Capacity 128 avoids early rehashing.
         val locationMarkers = HashSet<MPViewMaker>(128)
         val locationsInView = ArrayList<MPLocation>(128)
@@ -162,11 +162,11 @@ internal class UpdateMapLocationsTask(
                 renderController.notifyMapUpdates(locationsInCell)
 
             // Omit inactive Locations by default
-            if (!MPDebugLog.isRenderAll) {
+            if (!MPDebugLog.isRenderAll()) {
                 val remLoc = ArrayList<MPLocation>()
                 for (loc in locationsInCell) {
                     // Force-visible is cleared on every location in view on each pass.
-                    loc.isForceVisible = false
+                    loc.forceVisible = false
                     if (!loc.isActive()) {
                         remLoc.add(loc)
                     }
@@ -190,7 +190,7 @@ internal class UpdateMapLocationsTask(
                     getTAG(this@UpdateMapLocationsTask),
                     "Error rendering location: " + e.message
                 )
-                if (MPDebugLog.isDeveloperMode) {
+                if (MPDebugLog.isDeveloperMode()) {
                     throw e
                 } else {
                     return
@@ -200,7 +200,7 @@ internal class UpdateMapLocationsTask(
                     getTAG(this@UpdateMapLocationsTask),
                     "Error rendering location: " + e.message
                 )
-                if (MPDebugLog.isDeveloperMode) {
+                if (MPDebugLog.isDeveloperMode()) {
                     throw e
                 } else {
                     return
@@ -211,15 +211,15 @@ internal class UpdateMapLocationsTask(
         // renderController.locationsInView.
         renderController.setLocationsInView(locationsInView)
         // cluster the locations if clustering is enabled.
-        if (!MPDebugLog.isRenderAll) {
+        if (!MPDebugLog.isRenderAll()) {
             // If max zoom is unknown we assume maxzoom = 999. Thus it wont do clustering.
-            val mapMaxZoom = withContext(Dispatchers.Main) { (callbacks.mapState?.cameraState?.mapProvider?.maxZoomLevel) ?: 999f }
+            val mapMaxZoom = withContext(Dispatchers.Main) { (callbacks.mapState?.featureState?.mapProvider?.maxZoomLevel) ?: 999f }
             // Clustering needs clustering enabled, a zoom below the map's max zoom, and a map
             // state.
             if (config.isClusteringEnabled && currentZoom < mapMaxZoom && callbacks.mapState != null) {
                 val clusters =
                     LocationClusterer(callbacks.mapState!!, renderController.locationClusterImageAdapter, config.projection)
-                        .produceClusters(renderController.locationsInView)
+                        .cluster(renderController.locationsInView)
                 locationMarkers.addAll(clusters)
                 // Markers absorbed into a cluster are dropped, leaving the cluster marker in their
                 // place. The filter is copied to a set first, so the set is not changed while it
@@ -232,7 +232,7 @@ internal class UpdateMapLocationsTask(
         val b = callbacks.mapState?.building
         // Same Int.MAX_VALUE fallback as the cell query when there is no map state.
         val floorIndex = callbacks.mapState?.getFloorIndex() ?: Int.MAX_VALUE
-        if (b != null && b.floorData != null) {
+        if (b != null && b.floorsByIndex.isNotEmpty()) {
             val mpFloor = b.getFloorByIndex(floorIndex)
             if (mpFloor != null) {
                 // The outline renders only if the rule was found at construction and it allows the
@@ -241,7 +241,7 @@ internal class UpdateMapLocationsTask(
                     if (shouldModel2DBeRendered(currentZoom)) {
                         locationMarkers.add(
                             MPBuildingOutlineViewMaker(
-                                mpFloor.getMPLocation(null), buildingOutlineDisplayRule, currentZoom,
+                                mpFloor.toLocation(null), buildingOutlineDisplayRule, currentZoom,
                                 mapBearing, null, null
                             )
                         )
@@ -253,7 +253,7 @@ internal class UpdateMapLocationsTask(
         // If floor plans are enabled, render the floor plan of every building in view
         // whose MPFloor is present in the Floor Plan derived geometry
         if (config.isFloorPlanEnabled == true) {
-            val derivedFloorplanGeometryMap = QuadaRix.getInternal().getDerivedFloorplans()
+            val derivedFloorplanGeometryMap = QuadaRix.getInternal().derivedFloorplans
             val buildings = QuadaRix.getBuildings()
             if (derivedFloorplanGeometryMap != null && buildings != null) {
                 val buildingList = buildings.getBuildingsInBounds(mapProjection.visibleRegion.latLngBounds)
@@ -267,7 +267,7 @@ internal class UpdateMapLocationsTask(
                             if (floorPlanDisplayRule != null) {
                                 locationMarkers.add(
                                     MPFloorPlanViewMaker(
-                                        mpFloor.getMPLocation(b2.venueId),
+                                        mpFloor.toLocation(b2.venueId),
                                         floorPlanDisplayRule,
                                         currentZoom,
                                         mapBearing,
@@ -324,7 +324,7 @@ internal class UpdateMapLocationsTask(
         val dm = displayRuleManager.get()
         buildingOutlineDisplayRule = dm?.getSolutionRule(MPSolutionDisplayRule.BUILDING_OUTLINE)
         val dmDisplayRule = displayRuleManager.get()
-        floorPlanDisplayRule = dmDisplayRule?.getRuleByName("FLOORPLAN")
+        floorPlanDisplayRule = dmDisplayRule?.findRule("FLOORPLAN")
     }
 
     companion object {

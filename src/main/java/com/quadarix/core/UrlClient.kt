@@ -57,13 +57,16 @@ internal object UrlClient {
      */
     private var networkOptions: MPNetworkOptions? = null
 
+    @JvmStatic
     fun getNetworkOptions(): MPNetworkOptions? = networkOptions
 
+    @JvmStatic
     fun getGateway(): GatewayConfig? = gateway
 
     /**
      * Used to enable dispatching of requests in background Thread.
      */
+    @JvmStatic
     fun dispatch(request: UrlRequest, callback: LayerEventCallback?) {
         // Requests whose URL fails URLUtil.isValidUrl are dropped, and the callback is never
         // invoked for them.
@@ -81,6 +84,7 @@ internal object UrlClient {
     /**
      * Used to allow dispatching of requests in background Thread.
      */
+    @JvmStatic
     fun dispatch(request: UrlRequest, callback: ResourceCallback?) {
         if (URLUtil.isValidUrl(request.url)) {
             if (request.method == UrlRequest.HttpMethod.GET || request.method == UrlRequest.HttpMethod.DELETE) {
@@ -94,6 +98,7 @@ internal object UrlClient {
     /**
      * Change the network behaviour of Urlclient
      */
+    @JvmStatic
     fun setNetworkOptions(options: MPNetworkOptions) {
         networkOptions = options
         // Clearing the client makes the next getHttpClient call apply the new timeouts; calls
@@ -256,6 +261,7 @@ internal object UrlClient {
      * Cancels all calls, evicts idle pooled connections and drops the client.
      * A new client is created on the next request.
      */
+    @JvmStatic
     fun shutdown() {
         httpClient?.apply {
             // Cancelled calls still reach onFailure with an IOException, so their callbacks
@@ -391,6 +397,7 @@ internal object UrlClient {
     /**
      * Used to alter the gateway if needed.
      */
+    @JvmStatic
     fun setGateway(gateway: GatewayConfig) {
         MPDebugLog.LogD(logTag, "Setting new MPGateway for UrlClient")
         UrlClient.gateway = gateway
@@ -400,6 +407,7 @@ internal object UrlClient {
     /**
      * Returns the shared OkHttp client, creating it on first use.
      */
+    @JvmStatic
     fun getHttpClient(): OkHttpClient {
         // The client is built lazily, and rebuilt after setNetworkOptions or shutdown clears the
         // field.
@@ -480,6 +488,7 @@ internal object UrlClient {
     /**
      * Open a stream for reading the body
      */
+    @JvmStatic
     fun openStream(request: UrlRequest): InputStream? {
 
         try {
@@ -513,6 +522,7 @@ internal object UrlClient {
      * @param urlRequest
      * @return byte array
      */
+    @JvmStatic
     fun fetchBytes(urlRequest: UrlRequest, buffsize: Int): ByteArray? {
         // A null stream means a non-200 response or an IOException.
         val stream = openStream(urlRequest) ?: return null
@@ -542,6 +552,7 @@ internal object UrlClient {
      *
      * @param solutionId solution ID of the organisation/solution
      */
+    @JvmStatic
     fun resolveGateway(solutionId: String, callback: OnResultReadyListener) {
 
         val tmp: HashMap<String?, String?> = HashMap(1)
@@ -596,6 +607,7 @@ internal object UrlClient {
     }
 
 
+    @JvmStatic
     fun verify(s: String?, sslSession: SSLSession?): Boolean {
         return verifyHostname(s, sslSession)
     }

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
  * This class manages the position indicator, updates the user's position on the map,
  * and applies necessary display rules for position visualization.
  */
-class UserPositionController
+public class UserPositionController
 {
     // Reference to state callbacks for map interactions
     private StateCallbacks                callbacks;

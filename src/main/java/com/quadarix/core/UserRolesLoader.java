@@ -16,13 +16,13 @@ class UserRolesLoader extends RemoteDataCache
             basePath, String variantId)
     {
         super(contextRef, basePath, variantId);
-        isKeyed       = true;
-        tag           = "_userroles_";
+        keyed       = true;
+        fileTag           = "_userroles_";
         expiryMinutes = 1038;
         defaultErrorCode = 1039;
         // The URL depends on basePath and variantId. setVariant rebuilds it so the two stay in
         // step.
-        this.url = SyncUrls.appUserRolesUrl(this.basePath, this.variantId);
+        this.url = SyncUrls.appUserRolesUrl(this.basePath, this.variant);
     }
 
 
@@ -34,10 +34,10 @@ class UserRolesLoader extends RemoteDataCache
 
 
     @Override
-    public void setVariant(String variant)
+    public void setVariant(String variantId)
     {
-        this.variantId = variant;
-        this.url = SyncUrls.appUserRolesUrl(this.basePath, this.variantId);
+        this.variant = variantId;
+        this.url = SyncUrls.appUserRolesUrl(this.basePath, this.variant);
     }
 
     @Override

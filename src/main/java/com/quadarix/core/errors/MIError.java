@@ -7,6 +7,8 @@ public class MIError {
     public int code;
     public String message;
     public int status;
+    /** The errors this one collects (code 1000 wraps the failures of one data load), or null. */
+    public java.util.List<MIError> innerErrors;
 
     public MIError(int code) {
         this(code, null, 0);
@@ -32,6 +34,11 @@ public class MIError {
 
     public MIError(MIErrorEnum error, String message) {
         this(error.code, message, 0);
+    }
+
+    public MIError(int code, java.util.List<MIError> innerErrors) {
+        this(code, innerErrors != null && !innerErrors.isEmpty() ? innerErrors.get(0).message : null, 0);
+        this.innerErrors = innerErrors;
     }
 
     public MIError(MIError other) {

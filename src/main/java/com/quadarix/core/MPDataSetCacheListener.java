@@ -1,0 +1,6 @@
+package com.quadarix.core;
+
+/** Hears the status of data set caches. */
+public interface MPDataSetCacheListener {
+    void onDataSetStatusChanged(MPDataSetCache dataSetCache, int status);
+}

@@ -1,0 +1,27 @@
+package com.quadarix.core
+
+/**
+ * The base URLs of the SDK's servers. They are settings: an app (or a test) points them at its
+ * own servers before loading, e.g. `MPSharedConfig.venueDataApi = "http://127.0.0.1:8080"`.
+ * Values carry no trailing slash.
+ */
+object MPSharedConfig {
+
+    /** Solution, venue, building, location, graph and route layer data ("/sync/..."). */
+    @JvmStatic
+    var venueDataApi: String = "https://api.venuedata.example"
+
+    /** The gateway ("/{key}/api", directions, distance matrix). */
+    @JvmStatic
+    var gatewayApi: String = "https://api.quadarix.com"
+
+    /** The live-data REST service ("/api/state", "/api/livedata/details/{key}"). */
+    @JvmStatic
+    var liveDataApi: String = "https://liveapi.platform.example"
+
+    /**
+     * Raster floor tiles, with {apiKey}, {style}, {version}, {floor}, {z}, {x} and {y}.
+     */
+    @JvmStatic
+    var tilesUrlTemplate: String = "https://tiles.platform.example/{apiKey}/{style}/v{version}_l{floor}_z{z}_x{x}_y{y}.png"
+}

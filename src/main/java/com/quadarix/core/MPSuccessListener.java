@@ -1,0 +1,7 @@
+package com.quadarix.core;
+
+/** Reports whether an operation succeeded. */
+public interface MPSuccessListener {
+    void onSuccess();
+    void onFailure();
+}
