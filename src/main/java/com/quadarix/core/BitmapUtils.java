@@ -10,7 +10,6 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
-import color.cam.TypedValuePool;
 
 import java.io.InputStream;
 import java.util.regex.Matcher;
@@ -31,7 +30,7 @@ abstract class BitmapUtils {
 
         Resources resources = context.getResources();
         Resources.Theme theme = context.getTheme();
-        ThreadLocal<TypedValue> typedValue = TypedValuePool.typedValue;
+        ThreadLocal<TypedValue> typedValue = new ThreadLocal<>();
         Drawable drawable = resources.getDrawable( resId, theme ).mutate();
         Bitmap fg = drawableToBitmap(
                 drawable,

@@ -29,6 +29,6 @@ public final class CacheListenerAdapter implements DownloadTask.FinishedCallback
     @Override
     public void onDataReceived(ActiveLiveDataModel activeData)
     {
-        LiveDataHandler.NetworkAvailabilityCallback.forwardLiveDataModel((LiveDataHandler.NetworkAvailabilityCallback) target, activeData);
+        ((LiveDataController.NetworkAvailabilityCallback) target).handleLiveDataModel(activeData);
     }
 }

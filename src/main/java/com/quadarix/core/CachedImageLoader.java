@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
-import pathutil.PathUtils;
+import util.PathUtils;
 
 /**
  * Loads one remote image as a Bitmap. It keeps a PNG copy under an "images" folder for basePath2
@@ -71,7 +71,7 @@ class CachedImageLoader extends RemoteDataCache
 
         try
         {
-            result = (Bitmap) readStream(is);
+            result = (Bitmap) readData(is);
             is.close();
 
             // If bitmap is null, it means that it was invalid data. Delete invalid file.
@@ -165,7 +165,7 @@ class CachedImageLoader extends RemoteDataCache
         builder.setCacheFileByName(FileCache.toSafeFileName(this.url), PathUtils.combine(File.separator,
                 "images", new StringBuilder().append(basePath2)));
 
-        UrlClient.dispatch(builder.build(), (UrlStreamCallback) (r, is, code, message) -> onImageResponse(hadCachedData, hasLocalData, url, r, is, code, message));
+        UrlClient.dispatch(builder.build(), (ResourceCallback) (r, is, code, message) -> onImageResponse(hadCachedData, hasLocalData, url, r, is, code, message));
     }
 
     @Override

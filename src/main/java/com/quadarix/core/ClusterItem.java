@@ -20,6 +20,7 @@ class ClusterItem {
 
     private final List<MPLocation> locations = new ArrayList<>();
     private final MPClusterIconAdapter iconAdapter;
+    private MPLocation rootLocation;
 
     ClusterItem(List<MPLocation> locations, MPClusterIconAdapter iconAdapter) {
         this.iconAdapter = iconAdapter;
@@ -49,6 +50,26 @@ class ClusterItem {
         if (other != null && other != this) {
             addLocations(other.locations);
         }
+    }
+
+    /**
+     * The location that stands for the whole cluster in later clustering passes: at the cluster's
+     * centre, on the floor and of the type of its first location, and marked excluded from search
+     * (so it is never found by queries).
+     */
+    MPLocation getRootLocation() {
+        if (rootLocation == null && !locations.isEmpty()) {
+            MPLocation first = locations.get(0);
+            MPLatLng center = getPosition();
+            rootLocation = new MPLocation.Builder(getId())
+                    .setName(first.getName())
+                    .setType(first.getType())
+                    .setFloorIndex(first.getFloorIndex())
+                    .setGeometry(new MPPoint(center.getLat(), center.getLng(), first.getFloorIndex()))
+                    .build();
+            rootLocation.excludedFromSearch = true;
+        }
+        return rootLocation;
     }
 
     MPLatLngBounds getBounds() {

@@ -21,6 +21,6 @@ public final class DirectionsRouteDispatcher implements OnRouteResultListener {
     @Override
     public final void onRouteResult(MPRoute route, MIError error) {
         MPDirectionsService directionsService = this.directionsService;
-        MPDirectionsService.forwardVenueRouteResult(directionsService, route, error, this.destinationId, this.retry);
+        MPDirectionsService.onVenueRouteResult(directionsService, route, error, this.destinationId, this.retry);
     }
 }

@@ -22,6 +22,6 @@ public final class DirectionsRouteRelay implements OnRouteResultListener {
     public final void onRouteResult(MPRoute route, MIError error) {
         String destinationId = this.destinationId;
         boolean retry = this.retry;
-        MPDirectionsService.forwardExternalRouteResult(this.directionsService, route, error, destinationId, retry);
+        MPDirectionsService.onExternalRouteResult(this.directionsService, route, error, destinationId, retry);
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.quadarix.core.errors.MIError;
 import com.quadarix.core.errors.MIErrorEnum;
 
@@ -30,7 +31,9 @@ import java.util.concurrent.CountDownLatch;
 final class IconRepository
 {
     static final String TAG = "i0";
-    private os.a_2 diskCache = null;
+    /** Disk space for cached icon bitmaps. */
+    private static final long DISK_CACHE_SIZE = 20L * 1024 * 1024;
+    private DiskLruCache diskCache = null;
     private final Object diskLock = new Object();
     private final IconLruCache memoryCache;
     /**
@@ -87,7 +90,7 @@ final class IconRepository
     private void loadDiskCache() {
         synchronized (diskLock) {
             try {
-                diskCache = os.a_2.J(AppContextInitializer.getCacheDir("bitmaps"));
+                diskCache = DiskLruCache.open(AppContextInitializer.getCacheDir("bitmaps"), 1, 1, DISK_CACHE_SIZE);
             } catch (IOException ioe) {
                 ioe.printStackTrace();
             }
@@ -109,12 +112,12 @@ final class IconRepository
             // diskCache is set to null only when close() succeeds. If close() throws, the old
             // reference stays on the discarded instance.
             synchronized (instance.diskLock) {
-                os.a_2 cache = instance.diskCache;
+                DiskLruCache cache = instance.diskCache;
                 if (cache != null) {
                     // The disk cache is closed once its journal writer is gone
                     boolean closed;
                     synchronized (cache) {
-                        closed = cache.i == null;
+                        closed = cache.isClosed();
                     }
                     if (!closed) {
                         try {
@@ -166,19 +169,19 @@ final class IconRepository
 
     private void writeToDisk(@NonNull String key, @NonNull Bitmap bitmap) {
         synchronized (diskLock) {
-            os.a_2 cache = diskCache;
+            DiskLruCache cache = diskCache;
             if (cache != null) {
                 boolean closed;
                 synchronized (cache) {
-                    closed = cache.i == null;
+                    closed = cache.isClosed();
                 }
                 try {
                     if (!closed) {
                         // Written only when D(key) returns null. A non-null result leaves the
                         // stored entry as it is.
-                        os.a_2.e_2 del = diskCache.D(key);
+                        DiskLruCache.Snapshot del = diskCache.get(key);
                         if (del == null) {
-                            os.a_2.c_2 edit = diskCache.B(key);
+                            DiskLruCache.Editor edit = diskCache.edit(key);
                             writeBitmap(bitmap, edit);
                         }
                     }
@@ -210,7 +213,7 @@ final class IconRepository
 
     private Bitmap readDiskBitmap(@NonNull String key) {
         synchronized (diskLock) {
-            os.a_2 cache = diskCache;
+            DiskLruCache cache = diskCache;
             // Returns null, not an error, while the disk cache is still loading, after reset(),
             // when the entry is missing, or on an IOException.
             if (cache == null) {
@@ -219,19 +222,19 @@ final class IconRepository
 
             boolean closed;
             synchronized (cache) {
-                closed = cache.i == null;
+                closed = cache.isClosed();
             }
             if (closed) {
                 return null;
             }
 
             try {
-                os.a_2.e_2 snapshot = diskCache.D(key);
+                DiskLruCache.Snapshot snapshot = diskCache.get(key);
                 Bitmap bitmap = null;
                 if (snapshot != null) {
                     // The stream is read through a 1000000-byte buffer. The snapshot is closed
                     // only after decoding.
-                    bitmap = BitmapFactory.decodeStream(new BufferedInputStream(snapshot.a[0], 1000000));
+                    bitmap = BitmapFactory.decodeStream(new BufferedInputStream(snapshot.getInputStream(0), 1000000));
                     snapshot.close();
                 }
 
@@ -282,21 +285,16 @@ final class IconRepository
         return result.toString().toLowerCase(Locale.ROOT);
     }
 
-    private void writeBitmap(@NonNull Bitmap bitmap, @NonNull os.a_2.c_2 tmp) throws IOException {
+    private void writeBitmap(@NonNull Bitmap bitmap, @NonNull DiskLruCache.Editor tmp) throws IOException {
         // try-with-resources closes the stream before the catch block runs.
-        try (OutputStream out = new BufferedOutputStream(tmp.b(), 1000000)) {
+        try (OutputStream out = new BufferedOutputStream(tmp.newOutputStream(0), 1000000)) {
             // PNG is lossless, so the quality value of 100 has no effect on the output.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             // Commit the edit; on write errors the stale entry is dropped
-            if (tmp.c) {
-                os.a_2.u(diskCache, tmp, false);
-                diskCache.e0(tmp.a.a);
-            } else {
-                os.a_2.u(diskCache, tmp, true);
-            }
+            tmp.commit();
         } catch (IOException ioe) {
-            tmp.a();
+            tmp.abort();
         }
     }
 
@@ -366,7 +364,7 @@ final class IconRepository
         }
     }
 
-    public void getIconAsync(@NonNull String key, @NonNull OnResultAndDataReadyListener rr) {
+    public void getIconAsync(@NonNull String key, @NonNull OnResultAndDataReadyListener<IconResult> rr) {
         // Read on the caller's thread before posting, because the posted task runs on a worker.
         boolean main = MPThreadManager.isOnMainThread();
 

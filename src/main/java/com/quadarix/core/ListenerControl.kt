@@ -16,7 +16,7 @@ import com.quadarix.log.model.LogEvent
 import java.lang.ref.WeakReference
 import kotlin.math.min
 
-internal class ListenerControl(
+class ListenerControl(
     stateCallbacks: StateCallbacks,
     mapCallbacks: MapCallbacks,
     selectionCallbacks: SelectionCallbacks

@@ -53,7 +53,7 @@ class LiveDataController {
             liveDataController.getLiveDataManager().getActiveLiveData(data -> handleLiveDataModel(data));
         }
 
-        private void handleLiveDataModel(ActiveLiveDataModel data) {
+        void handleLiveDataModel(ActiveLiveDataModel data) {
             if (QuadaRix.getApplicationContext2() != null) {
                 ConnectivityManager connectivityManager = (ConnectivityManager)QuadaRix.getApplicationContext2().
                         getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -886,7 +886,7 @@ class LiveDataController {
     private List getCriteriaForVisibleBuildings(String domainType) {
         MPVisibleRegion visibleRegion = null;
         try {
-            visibleRegion = stateCallbacks.getMapState().getFeatureState().getProjection().getVisibleRegion();
+            visibleRegion = stateCallbacks.getMapState().getFeatureState().getProjection2().getVisibleRegion();
         } catch (IllegalStateException | NullPointerException exception) {
             MPDebugLog.LogE(LOG_TAG, "Exception caught: " + exception.getMessage());
         }

@@ -2,7 +2,13 @@ package com.quadarix.core;
 
 import android.graphics.Bitmap;
 
-import io.sentry.e4_2;
+import com.github.davidmoten.rtree.Entries;
+import com.github.davidmoten.rtree.Entry;
+import com.github.davidmoten.rtree.RTree;
+import com.github.davidmoten.rtree.SelectorMinimalAreaIncrease;
+import com.github.davidmoten.rtree.SplitterQuadratic;
+import com.github.davidmoten.rtree.geometry.Geometries;
+import com.github.davidmoten.rtree.geometry.Rectangle;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -43,7 +49,7 @@ final class LocationClusterer {
     /**
      * Each item's value must be an MPLocation, otherwise a ClassCastException is thrown.
      */
-    public static void collectInto(ArrayList container, r7.b_2 item) {
+    public static void collectInto(ArrayList container, Entry item) {
         addLocation((List) container, item);
     }
 
@@ -80,7 +86,7 @@ final class LocationClusterer {
             // Screen points and the tree are rebuilt each pass because the previous pass changed
             // both unclustered and clusters.
             HashMap screenPointMap = toScreenPoints(unclustered);
-            r7.j_2 source = createMarkers(screenPointMap);
+            RTree<MPLocation, Rectangle> source = createMarkers(screenPointMap);
 
             clusterCount = buildClusters(source, screenPointMap);
 
@@ -128,7 +134,7 @@ final class LocationClusterer {
      * Returns the number of new clusters formed in this pass. A result of 0 ends the loop in
      * cluster.
      */
-    private int buildClusters(r7.j_2 source, HashMap<MPLocation, android.graphics.Point> points) {
+    private int buildClusters(RTree<MPLocation, Rectangle> source, HashMap<MPLocation, android.graphics.Point> points) {
         ArrayList newClusters = new ArrayList();
         ArrayList clustered = new ArrayList();
 
@@ -146,43 +152,12 @@ final class LocationClusterer {
             Bitmap img = loc.buildIconResult().getIcon();
 
             if (img != null) {
-                s7.b_2 bounds = toIconBounds(img, points.get(loc));
+                Rectangle bounds = toIconBounds(img, points.get(loc));
                 ArrayList onScreenItems = new ArrayList();
 
                 // Query the tree for all markers intersecting the icon bounds and collect them
-                fd.c_2 area = new fd.c_2(bounds);
-                e10.b_2 query = (e10.b_2) source.a.map(new r7.h_2(area)).orElseGet(new r7.i());
                 ResultAccumulator acc = new ResultAccumulator(onScreenItems);
-                i10.a_2 observer = new i10.a_2<>(acc);
-                if (query.a == null) {
-                    throw new IllegalStateException("onSubscribe function can not be null.");
-                }
-                e10.d_2 subscriber = new j10.a_2<>(observer);
-                // If passing the subscribe failure on fails as well, both errors are rethrown
-                // together in one exception.
-                try {
-                    g10.a_2 onSubscribe = query.a;
-                    k10.h_2.d.b().getClass();
-                    onSubscribe.a(subscriber);
-                    k10.h_2.d.b().getClass();
-                } catch (Throwable e) {
-                    b1.h_2.h(e);
-                    if (subscriber.a.b) {
-                        k10.h_2.d.b().getClass();
-                        k10.e_2.a(e);
-                    } else {
-                        try {
-                            k10.h_2.d.b().getClass();
-                            subscriber.c(e);
-                        } catch (Throwable e1) {
-                            b1.h_2.h(e1);
-                            f10.c_2 failure = new f10.c_2("Error occurred attempting to subscribe [" + e.getMessage()
-                                    + "] and then again while trying to pass to onError.", e1);
-                            k10.h_2.d.b().getClass();
-                            throw failure;
-                        }
-                    }
-                }
+                source.search(bounds).subscribe(acc);
 
                 ArrayList tmpClusterItems = new ArrayList();
 
@@ -278,7 +253,7 @@ final class LocationClusterer {
         return newClusters.size();
     }
 
-    private static void addLocation(List container, r7.b_2 item) {
+    private static void addLocation(List container, Entry item) {
         container.add((MPLocation)item.value());
     }
 
@@ -305,7 +280,7 @@ final class LocationClusterer {
      * Builds the tree over the icon bounds. Locations not rendered at the current zoom, or without
      * an icon, are left out.
      */
-    private r7.j_2 createMarkers(HashMap<MPLocation, android.graphics.Point> screenLocations) {
+    private RTree<MPLocation, Rectangle> createMarkers(HashMap<MPLocation, android.graphics.Point> screenLocations) {
         ArrayList clusterItems = new ArrayList();
         Iterator<HashMap.Entry<MPLocation, android.graphics.Point>> iter = (Iterator<HashMap.Entry<MPLocation, android.graphics.Point>>) screenLocations.entrySet().iterator();
 
@@ -347,36 +322,29 @@ final class LocationClusterer {
                 continue;
             }
 
-            s7.b_2 bounds = toIconBounds(img, screenLocation);
+            Rectangle bounds = toIconBounds(img, screenLocation);
 
-            clusterItems.add(new u7.a_2(loc, bounds));
+            clusterItems.add(Entries.entry(loc, bounds));
         }
 
         // Build the spatial tree over all marker bounds
-        r7.j_2.a_2 builder = new r7.j_2.a_2();
-        builder.a = Optional.empty();
-        builder.b = Optional.empty();
-        d3.w_2 splitter = builder.c = new d3.w_2();
-        d3.v_2 selector = builder.d = new d3.v_2();
-        u7.b_2 factory = builder.f = u7.b_2.a_2.a;
-        builder.e = 0.7;
-        builder.b();
-        e4_2 config = new e4_2(builder.b.get().intValue(), builder.a.get().intValue(), selector, splitter, factory);
-
-        return builder.a(clusterItems, true, config);
+        return RTree.splitter(new SplitterQuadratic())
+                .selector(new SelectorMinimalAreaIncrease())
+                .loadingFactor(0.7)
+                .create(clusterItems);
     }
 
     /**
      * The box is centred on the point. Integer halving drops the odd pixel: a width of 31 gives
      * ±15, so the box is 30 wide.
      */
-    private s7.b_2 toIconBounds(Bitmap bitmap, android.graphics.Point centerPoint) {
+    private Rectangle toIconBounds(Bitmap bitmap, android.graphics.Point centerPoint) {
         int deltaWidth = bitmap.getWidth() / 2;
         int deltaHeight = bitmap.getHeight() / 2;
         int x = centerPoint.x;
         int y = centerPoint.y;
 
-        return new t7.b_2(x - deltaWidth, y - deltaHeight, x + deltaWidth, y + deltaHeight);
+        return Geometries.rectangle((double) (x - deltaWidth), (double) (y - deltaHeight), (double) (x + deltaWidth), (double) (y + deltaHeight));
     }
 
     /**

@@ -635,7 +635,7 @@ class LocationStore {
 			venue.index = idx++;
 
 			ArrayList<String> venueAliases;
-            String[] aliases = venue.getVenueInfo().getAliases();
+            String[] aliases = venue.getAliases();
             if (aliases != null) {
                 int len = aliases.length;
                 venueAliases = new ArrayList<>(aliases.length);
@@ -943,7 +943,7 @@ class LocationStore {
 						onResultReadyListener.onResultReady(new MIError(MIErrorEnum.DATALOADER_LOCATIONS_NETWORK_ERROR));
 					}
 					else if(source.getStatus() == MPLocationSourceStatus.AVAILABLE) {
-						source.loadWithListener(onResultReadyListener);
+						source.loadAsync(onResultReadyListener);
 						callbackCalledImmediately = true;
 					}
 
@@ -990,7 +990,7 @@ class LocationStore {
 			defaultSource = source;
 			if(cache != null) {
 				source.setStatus(MPLocationSourceStatus.INITIALISING);
-				((MPQuadaRixLocationSource)defaultSource).loadCallback.addLocations(cache.getCachedValue(), null);
+				((MPQuadaRixLocationSource)defaultSource).loadCallback.onObjectResult(cache.getCachedValue(), null);
 			}
 		}
 		return defaultSource;
@@ -1226,7 +1226,7 @@ class LocationStore {
 	 * @return a list of all locations in the given cell on the given floor.
 	 *
 	 */
-	public List getLocationsInCell(final Cell cell, final int floorIndex, final boolean joinedPolygons) {
+	public List<MPLocation> getLocationsInCell(final Cell cell, final int floorIndex, final boolean joinedPolygons) {
 
 		// Keying by location ID makes each location appear only once.
 		final HashMap<String, MPLocation> result = new HashMap<>();
@@ -1258,7 +1258,7 @@ class LocationStore {
 	 * 		locations to filter
 	 * @return the locations in the given cell on the given floor that are also in locationsList.
 	 */
-	public List getFilteredLocationsInCell(final Cell cell, final int floorIndex, final boolean joinedPolygons, List<MPLocation> locationsList) {
+	public List<MPLocation> getFilteredLocationsInCell(final Cell cell, final int floorIndex, final boolean joinedPolygons, List<MPLocation> locationsList) {
 
 		final List<MPLocation> result = getLocationsInCell(cell, floorIndex, joinedPolygons);
 
@@ -1370,12 +1370,12 @@ class LocationStore {
 				sourcesById.put(sourceId, source);
 				sources.add(source);
 				// A new source is loaded at once; an already known ID is only reloaded.
-				source.loadWithListener(null);
+				source.loadAsync(null);
 			}
 			else {
 				MPQuadaRixLocationSource quadaRixLocationSource = ((MPQuadaRixLocationSource) sourcesById.get(sourceId));
 				if(quadaRixLocationSource != null){
-					quadaRixLocationSource.loadWithListener(null);
+					quadaRixLocationSource.loadAsync(null);
 				}
 			}
 		}

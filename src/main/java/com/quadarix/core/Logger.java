@@ -143,7 +143,7 @@ public final class Logger {
             for (File file : logDirectory) {
                 // Files that read back as null are left on disk here. hasStoredLogs() is what
                 // deletes them.
-                LogPackage logPackage = AppContextInitializer.readLogPackage(file.getName(), getLogDirectory(),
+                LogPackage logPackage = AppContextInitializer.readObject(file.getName(), getLogDirectory(),
                         LogPackage.class);
                 if (logPackage != null) {
                     UrlRequest.UrlRequestBuilder builder = new UrlRequest.UrlRequestBuilder(logUrl);
@@ -153,7 +153,7 @@ public final class Logger {
 
                     // The lambda captures the file, so each response is matched to the file that
                     // was sent.
-                    UrlClient.dispatch(builder.build(), (request, response, responseCode, errorMessage) -> onStoredFileSent(file, request, response, responseCode, errorMessage));
+                    UrlClient.dispatch(builder.build(), (LayerEventCallback) (request, response, responseCode, errorMessage) -> onStoredFileSent(file, request, response, responseCode, errorMessage));
                 }
             }
         }
@@ -266,7 +266,7 @@ public final class Logger {
             builder.setContentType(UrlRequest.ContentType.JSON);
             builder.setBody(logPackage.toJson());
 
-            UrlClient.dispatch(builder.build(), (request, response, responseCode, errorMessage) -> onPackageSent(logPackage, request, response, responseCode, errorMessage));
+            UrlClient.dispatch(builder.build(), (LayerEventCallback) (request, response, responseCode, errorMessage) -> onPackageSent(logPackage, request, response, responseCode, errorMessage));
         }
     }
 
@@ -314,16 +314,16 @@ public final class Logger {
         for (File file : logDirectory) {
             LogPackage logPackage;
             try {
-                logPackage = AppContextInitializer.readLogPackage(file.getName(), getLogDirectory(),
+                logPackage = AppContextInitializer.readObject(file.getName(), getLogDirectory(),
                         LogPackage.class);
             } catch (JsonSyntaxException exception) {
                 // Unreadable log file: delete it.
-                AppContextInitializer.deleteLogFile(file.getName(), getLogDirectory());
+                AppContextInitializer.deleteFile(file.getName(), getLogDirectory());
                 continue;
             }
 
             if (logPackage == null) {
-                AppContextInitializer.deleteLogFile(file.getName(), getLogDirectory());
+                AppContextInitializer.deleteFile(file.getName(), getLogDirectory());
             } else if (QuadaRix.getAPIKey().equals(logPackage.getApiKey())) {
                 return true;
             }
@@ -465,7 +465,7 @@ public final class Logger {
         // everything. Every other code, including 412 and 451, keeps the file for the next upload.
         switch (responseCode) {
             case 200:
-                AppContextInitializer.deleteLogFile(logFile.getName(), getLogDirectory());
+                AppContextInitializer.deleteFile(logFile.getName(), getLogDirectory());
                 break;
             case 403:
                 purgeLogs();
@@ -480,7 +480,7 @@ public final class Logger {
         File[] logDirectory = AppContextInitializer.getDirectory(getLogDirectory()).listFiles();
         if (logDirectory != null) {
             for (File file : logDirectory) {
-                AppContextInitializer.deleteLogFile(file.getName(), getLogDirectory());
+                AppContextInitializer.deleteFile(file.getName(), getLogDirectory());
             }
         }
     }

@@ -35,7 +35,7 @@ public class MPApiKeyValidator {
         String requestUrl = uriTemplate.generate(templateData);
 
         UrlRequest.UrlRequestBuilder builder = new UrlRequest.UrlRequestBuilder(requestUrl);
-        UrlClient.dispatch(builder.build(), (r, response, responseCode, errorDescription) -> handleValidationResponse(callbackOnUiThread, callback, r, response, responseCode, errorDescription));
+        UrlClient.dispatch(builder.build(), (LayerEventCallback) (r, response, responseCode, errorDescription) -> handleValidationResponse(callbackOnUiThread, callback, r, response, responseCode, errorDescription));
     }
 
     private static void deliverResult(boolean callbackOnUiThread, MIError result,

@@ -29,6 +29,15 @@ public class MPBuildingCollection {
     }
 
     /**
+     * Drops what the buildings computed and cached (their locations), so they are built again.
+     */
+    public void invalidate() {
+        for (MPBuilding building : buildings) {
+            building.refresh();
+        }
+    }
+
+    /**
      * True when the other collection holds buildings with the same ids, in the same order.
      */
     public boolean isEqual(MPBuildingCollection other) {

@@ -92,7 +92,7 @@ public final class MPDirectionsService implements MPDirectionsServiceInterface{
     // Default constructor
     public MPDirectionsService() {
         // The language is fixed when the service is constructed.
-        language = LanguageManager.isInitialized() ? LanguageManager.getInstance().getLanguage() : LanguageManager.getDefaultLanguage();
+        language = LanguageManager.isInitialized() ? LanguageManager.getInstance().getLanguage2() : LanguageManager.getFallbackLanguage();
         userRoles = QuadaRix.getAppliedUserRoles();
     }
 
@@ -772,7 +772,7 @@ public final class MPDirectionsService implements MPDirectionsServiceInterface{
     public void queryVenueRoute(MPPoint startLocation, MPPoint endLocation, String graphId, List waypoints, Boolean isDeparture) {
         MPIMapProvider provider = getMapProvider();
         if (provider != null) {
-            VenueDirectionsClient client = new VenueDirectionsClient(language, provider.getDistanceMatrixService());
+            RouteRequest client = new RouteRequest(language, provider.getDistanceMatrixService());
             RouteCalculator calculator = new RouteCalculator();
             // Without a graph id, the route goes to the map provider's external directions. When
             // offline, no request is made and no callback follows.
@@ -783,16 +783,16 @@ public final class MPDirectionsService implements MPDirectionsServiceInterface{
                     client.setTravelMode(travelMode);
                     Date time = departureTime;
                     if (time != null) {
-                        client.setTime(time, this.isDeparture);
+                        client.setDepartureTime(time, this.isDeparture);
                     }
                     for (String wayType : avoidWayTypes) {
-                        client.addAvoidWayType(wayType);
+                        client.addAvoid(wayType);
                     }
                     for (String wayType : excludeWayTypes) {
-                        client.addExcludeWayType(wayType);
+                        client.addExclude(wayType);
                     }
-                    client.setRouteResultListener(new com.mapbox.common.battery.b_2(this));
-                    client.query(startLocation, endLocation, graphId, waypoints, isDeparture);
+                    client.setListener(this::notifyRouteResult);
+                    client.requestRoute(startLocation, endLocation, graphId, waypoints, isDeparture);
                     return;
                 }
                 if (routeData == null) {
@@ -809,12 +809,12 @@ public final class MPDirectionsService implements MPDirectionsServiceInterface{
                 for (String wayType : excludeWayTypes) {
                     calculator.addExcludeWayType(wayType);
                 }
-                calculator.setRouteResultListener(new com.mapbox.common.battery.b_2(this));
-                calculator.query(startLocation, endLocation, graphId);
+                calculator.setRouteListener(this::notifyRouteResult);
+                calculator.calculateRoute(startLocation, endLocation, graphId);
                 return;
             }
             if (NetworkUtils.isConnected()) {
-                provider.getDirectionsService().query(startLocation, endLocation, buildConfig(), new com.mapbox.common.battery.b_2(this));
+                provider.getDirectionsService().query(startLocation, endLocation, buildConfig(), this::notifyRouteResult);
             }
         }
     }
@@ -825,25 +825,25 @@ public final class MPDirectionsService implements MPDirectionsServiceInterface{
             return;
         }
         // Segment requests use "en" rather than the service language.
-        VenueDirectionsClient client = new VenueDirectionsClient("en", provider.getDistanceMatrixService());
+        RouteRequest client = new RouteRequest("en", provider.getDistanceMatrixService());
         RouteCalculator calculator = new RouteCalculator();
         if (graphId != null) {
             if (NetworkUtils.isConnected()) {
                 client.setTravelMode(travelMode);
                 Date time = departureTime;
                 if (time != null) {
-                    client.setTime(time, this.isDeparture);
+                    client.setDepartureTime(time, this.isDeparture);
                 }
                 for (String wayType : avoidWayTypes) {
-                    client.addAvoidWayType(wayType);
+                    client.addAvoid(wayType);
                 }
                 for (String wayType : excludeWayTypes) {
-                    client.addExcludeWayType(wayType);
+                    client.addExclude(wayType);
                 }
                 // The listener carries graphId and isStart so combineRouteResults can file the
                 // segment.
-                client.setRouteResultListener(new OnlineVenueRouteListener(this, graphId, isStart));
-                client.query(startLocation, endLocation, graphId, waypoints, isDeparture);
+                client.setListener(new DirectionsRouteDispatcher(this, graphId, isStart));
+                client.requestRoute(startLocation, endLocation, graphId, waypoints, isDeparture);
                 return;
             }
             if (routeData == null) {
@@ -859,12 +859,12 @@ public final class MPDirectionsService implements MPDirectionsServiceInterface{
             for (String wayType : excludeWayTypes) {
                 calculator.addExcludeWayType(wayType);
             }
-            calculator.setRouteResultListener(new OfflineVenueRouteListener(this, graphId, isStart));
-            calculator.query(startLocation, endLocation, graphId);
+            calculator.setRouteListener(new DirectionsRouteDispatcher(this, graphId, isStart));
+            calculator.calculateRoute(startLocation, endLocation, graphId);
             return;
         }
         if (NetworkUtils.isConnected()) {
-            provider.getDirectionsService().query(startLocation, endLocation, buildConfig(), new ExternalRouteListener(this, graphId, isStart));
+            provider.getDirectionsService().query(startLocation, endLocation, buildConfig(), new DirectionsRouteRelay(this, graphId, isStart));
             return;
         }
         MPDebugLog.LogE(logTag, "Could not resolve directions!");
@@ -1149,7 +1149,7 @@ public final class MPDirectionsService implements MPDirectionsServiceInterface{
             // Any failure here, such as a null route, no legs or no originEntry, is swallowed so
             // that combineRouteResults still runs and reports a null route as a parse error.
             try {
-                ((MPRouteStep) route.getLegs().get(0).getSteps().get(0)).getStartLocation().label = originEntry.label;
+                ((MPRouteStep) route.getLegs().get(0).getSteps().get(0)).getStartLocation().label = originEntry.name;
             } catch (Exception ignored) {
             }
         }
@@ -1159,7 +1159,7 @@ public final class MPDirectionsService implements MPDirectionsServiceInterface{
     private void handleMixedRouteResult(boolean isStart, String buildingId, MPRoute route, MIError error) {
         if (!isStart) {
             try {
-                ((MPRouteStep) route.getLegs().get(0).getSteps().get(0)).getStartLocation().label = originEntry.label;
+                ((MPRouteStep) route.getLegs().get(0).getSteps().get(0)).getStartLocation().label = originEntry.name;
             } catch (Exception ignored) {
             }
         }

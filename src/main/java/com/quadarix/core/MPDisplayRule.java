@@ -197,7 +197,7 @@ public class MPDisplayRule implements IDisplayRule {
         this.parentRef = parentRef;
     }
 
-    public WeakReference getParentRef() {
+    public WeakReference<MPDisplayRule> getParentRef() {
         return parentRef;
     }
 
@@ -332,7 +332,7 @@ public class MPDisplayRule implements IDisplayRule {
      * @param color Hex string of color or CSS color
      */
     public void setExtrusionColor( String color ) {
-        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setExtrusionDisplayRule( new ExtrusionStyle.Builder( userRule.getExtrusionDisplayRule() ).setColor( color ).build() ).build() );
+        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setExtrusionDisplayRule( new ExtrusionStyle2.ExtrusionStyleBuilder( userRule.getExtrusionDisplayRule() ).setColor( color ).build() ).build() );
         validateExtrusionColor();
     }
 
@@ -343,7 +343,7 @@ public class MPDisplayRule implements IDisplayRule {
      * @param height Height value
      */
     public void setExtrusionHeight( Float height ) {
-        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setExtrusionDisplayRule( new ExtrusionStyle.Builder( userRule.getExtrusionDisplayRule() ).setHeight( height ).build() ).build() );
+        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setExtrusionDisplayRule( new ExtrusionStyle2.ExtrusionStyleBuilder( userRule.getExtrusionDisplayRule() ).setHeight( height ).build() ).build() );
         validateExtrusionHeight();
     }
 
@@ -354,7 +354,7 @@ public class MPDisplayRule implements IDisplayRule {
      * @param lightnessFactor LightnessFactor value in the range -1.0 and 1.0
      */
     public void setExtrusionLightnessFactor( Float lightnessFactor ) {
-        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setExtrusionDisplayRule( new ExtrusionStyle.Builder( userRule.getExtrusionDisplayRule() ).setLightnessFactor( lightnessFactor ).build() ).build() );
+        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setExtrusionDisplayRule( new ExtrusionStyle2.ExtrusionStyleBuilder( userRule.getExtrusionDisplayRule() ).setLightnessFactor( lightnessFactor ).build() ).build() );
         validateExtrusionLightnessFactor();
     }
 
@@ -365,7 +365,7 @@ public class MPDisplayRule implements IDisplayRule {
      * @param visible Visible boolean toggle
      */
     public void setExtrusionVisible( Boolean visible ) {
-        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setExtrusionDisplayRule( new ExtrusionStyle.Builder( userRule.getExtrusionDisplayRule() ).setVisible( visible ).build() ).build() );
+        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setExtrusionDisplayRule( new ExtrusionStyle2.ExtrusionStyleBuilder( userRule.getExtrusionDisplayRule() ).setVisible( visible ).build() ).build() );
     }
 
     /**
@@ -375,7 +375,7 @@ public class MPDisplayRule implements IDisplayRule {
      * @param zoomFrom ZoomFrom value inclusive
      */
     public void setExtrusionZoomFrom( Float zoomFrom ) {
-        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setExtrusionDisplayRule( new ExtrusionStyle.Builder( userRule.getExtrusionDisplayRule() ).setZoomFrom( zoomFrom ).build() ).build() );
+        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setExtrusionDisplayRule( new ExtrusionStyle2.ExtrusionStyleBuilder( userRule.getExtrusionDisplayRule() ).setZoomFrom( zoomFrom ).build() ).build() );
         validateExtrusionZoom();
     }
 
@@ -386,7 +386,7 @@ public class MPDisplayRule implements IDisplayRule {
      * @param zoomTo ZoomTo value inclusive
      */
     public void setExtrusionZoomTo( Float zoomTo ) {
-        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setExtrusionDisplayRule( new ExtrusionStyle.Builder( userRule.getExtrusionDisplayRule() ).setZoomTo( zoomTo ).build() ).build() );
+        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setExtrusionDisplayRule( new ExtrusionStyle2.ExtrusionStyleBuilder( userRule.getExtrusionDisplayRule() ).setZoomTo( zoomTo ).build() ).build() );
         validateExtrusionZoom();
     }
 
@@ -642,7 +642,7 @@ public class MPDisplayRule implements IDisplayRule {
      * @param bearing The value to set
      */
     public void setModel2DBearing( Double bearing ) {
-        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel2DDisplayRule( new ModelFootprint.Builder( userRule.getModel2DDisplayRule() ).setBearing( bearing ).build() ).build() );
+        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel2DDisplayRule( new ModelFootprint.ModelFootprintBuilder( userRule.getModel2DDisplayRule() ).setBearing( bearing ).build() ).build() );
         validateModel2DBearing();
     }
 
@@ -653,7 +653,7 @@ public class MPDisplayRule implements IDisplayRule {
      * @param heightMeters the value to set
      */
     public void setModel2DHeightMeters( Double heightMeters ) {
-        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel2DDisplayRule( new ModelFootprint.Builder( userRule.getModel2DDisplayRule() ).setHeightMeters( heightMeters ).build() ).build() );
+        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel2DDisplayRule( new ModelFootprint.ModelFootprintBuilder( userRule.getModel2DDisplayRule() ).setHeightMeters( heightMeters ).build() ).build() );
         validateModel2DHeight();
     }
 
@@ -664,7 +664,7 @@ public class MPDisplayRule implements IDisplayRule {
      * @param model The value to set
      */
     public void setModel2DModel( String model ) {
-        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel2DDisplayRule( new ModelFootprint.Builder( userRule.getModel2DDisplayRule() ).setModel( model ).build() ).build() );
+        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel2DDisplayRule( new ModelFootprint.ModelFootprintBuilder( userRule.getModel2DDisplayRule() ).setModel( model ).build() ).build() );
         // Must follow updateRule, because loadModel2D reads the resolved model, width and height.
         // It starts nothing unless both sizes are above zero.
         loadModel2D();
@@ -678,7 +678,7 @@ public class MPDisplayRule implements IDisplayRule {
      * @param visible The value to set
      */
     public void setModel2DVisible( Boolean visible ) {
-        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel2DDisplayRule( new ModelFootprint.Builder( userRule.getModel2DDisplayRule() ).setVisible( visible ).build() ).build() );
+        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel2DDisplayRule( new ModelFootprint.ModelFootprintBuilder( userRule.getModel2DDisplayRule() ).setVisible( visible ).build() ).build() );
     }
 
     /**
@@ -688,7 +688,7 @@ public class MPDisplayRule implements IDisplayRule {
      * @param widthMeters The value to set
      */
     public void setModel2DWidthMeters( Double widthMeters ) {
-        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel2DDisplayRule( new ModelFootprint.Builder( userRule.getModel2DDisplayRule() ).setWidthMeters( widthMeters ).build() ).build() );
+        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel2DDisplayRule( new ModelFootprint.ModelFootprintBuilder( userRule.getModel2DDisplayRule() ).setWidthMeters( widthMeters ).build() ).build() );
         validateModel2DWidth();
     }
 
@@ -699,7 +699,7 @@ public class MPDisplayRule implements IDisplayRule {
      * @param zoomFrom The value to set
      */
     public void setModel2DZoomFrom( Float zoomFrom ) {
-        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel2DDisplayRule( new ModelFootprint.Builder( userRule.getModel2DDisplayRule() ).setZoomFrom( zoomFrom ).build() ).build() );
+        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel2DDisplayRule( new ModelFootprint.ModelFootprintBuilder( userRule.getModel2DDisplayRule() ).setZoomFrom( zoomFrom ).build() ).build() );
         validateModel2DZoom();
     }
 
@@ -710,7 +710,7 @@ public class MPDisplayRule implements IDisplayRule {
      * @param zoomTo The value to set
      */
     public void setModel2DZoomTo( Float zoomTo ) {
-        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel2DDisplayRule( new ModelFootprint.Builder( userRule.getModel2DDisplayRule() ).setZoomTo( zoomTo ).build() ).build() );
+        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel2DDisplayRule( new ModelFootprint.ModelFootprintBuilder( userRule.getModel2DDisplayRule() ).setZoomTo( zoomTo ).build() ).build() );
         validateModel2DZoom();
     }
 
@@ -721,7 +721,7 @@ public class MPDisplayRule implements IDisplayRule {
      * @param model The value to set
      */
     public void setModel3DModel( String model ) {
-        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel3DDisplayRule( new ModelStyle.Builder( userRule.getModel3DDisplayRule() ).setModel( model ).build() ).build() );
+        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel3DDisplayRule( new ModelStyle.ModelStyleBuilder( userRule.getModel3DDisplayRule() ).setModel( model ).build() ).build() );
         // Must follow updateRule, because loadModel3D reads the resolved model.
         loadModel3D();
         validateModel3DModelUri();
@@ -734,7 +734,7 @@ public class MPDisplayRule implements IDisplayRule {
      * @param rotationX The value to set
      */
     public void setModel3DRotationX( Float rotationX ) {
-        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel3DDisplayRule( new ModelStyle.Builder( userRule.getModel3DDisplayRule() ).setRotationX( rotationX ).build() ).build() );
+        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel3DDisplayRule( new ModelStyle.ModelStyleBuilder( userRule.getModel3DDisplayRule() ).setRotationX( rotationX ).build() ).build() );
         validateModel3DRotationX();
     }
 
@@ -745,7 +745,7 @@ public class MPDisplayRule implements IDisplayRule {
      * @param rotationY The value to set
      */
     public void setModel3DRotationY( Float rotationY ) {
-        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel3DDisplayRule( new ModelStyle.Builder( userRule.getModel3DDisplayRule() ).setRotationY( rotationY ).build() ).build() );
+        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel3DDisplayRule( new ModelStyle.ModelStyleBuilder( userRule.getModel3DDisplayRule() ).setRotationY( rotationY ).build() ).build() );
         validateModel3DRotationY();
     }
 
@@ -756,7 +756,7 @@ public class MPDisplayRule implements IDisplayRule {
      * @param rotationZ The value to set
      */
     public void setModel3DRotationZ( Float rotationZ ) {
-        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel3DDisplayRule( new ModelStyle.Builder( userRule.getModel3DDisplayRule() ).setRotationZ( rotationZ ).build() ).build() );
+        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel3DDisplayRule( new ModelStyle.ModelStyleBuilder( userRule.getModel3DDisplayRule() ).setRotationZ( rotationZ ).build() ).build() );
         validateModel3DRotationZ();
     }
 
@@ -767,7 +767,7 @@ public class MPDisplayRule implements IDisplayRule {
      * @param scale The value to set
      */
     public void setModel3DScale( Float scale ) {
-        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel3DDisplayRule( new ModelStyle.Builder( userRule.getModel3DDisplayRule() ).setScale( scale ).build() ).build() );
+        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel3DDisplayRule( new ModelStyle.ModelStyleBuilder( userRule.getModel3DDisplayRule() ).setScale( scale ).build() ).build() );
         validateModel3DScale();
     }
 
@@ -778,7 +778,7 @@ public class MPDisplayRule implements IDisplayRule {
      * @param visible The value to set
      */
     public void setModel3DVisible( Boolean visible ) {
-        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel3DDisplayRule( new ModelStyle.Builder( userRule.getModel3DDisplayRule() ).setVisible( visible ).build() ).build() );
+        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel3DDisplayRule( new ModelStyle.ModelStyleBuilder( userRule.getModel3DDisplayRule() ).setVisible( visible ).build() ).build() );
     }
 
     /**
@@ -788,7 +788,7 @@ public class MPDisplayRule implements IDisplayRule {
      * @param zoomFrom The value to set
      */
     public void setModel3DZoomFrom( Float zoomFrom ) {
-        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel3DDisplayRule( new ModelStyle.Builder( userRule.getModel3DDisplayRule() ).setZoomFrom( zoomFrom ).build() ).build() );
+        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel3DDisplayRule( new ModelStyle.ModelStyleBuilder( userRule.getModel3DDisplayRule() ).setZoomFrom( zoomFrom ).build() ).build() );
         validateModel3DZoom();
     }
 
@@ -799,7 +799,7 @@ public class MPDisplayRule implements IDisplayRule {
      * @param zoomTo The value to set
      */
     public void setModel3DZoomTo( Float zoomTo ) {
-        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel3DDisplayRule( new ModelStyle.Builder( userRule.getModel3DDisplayRule() ).setZoomTo( zoomTo ).build() ).build() );
+        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setModel3DDisplayRule( new ModelStyle.ModelStyleBuilder( userRule.getModel3DDisplayRule() ).setZoomTo( zoomTo ).build() ).build() );
         validateModel3DZoom();
     }
 
@@ -922,7 +922,7 @@ public class MPDisplayRule implements IDisplayRule {
      * @param color The value to set
      */
     public void setWallColor( String color ) {
-        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setWallDisplayRule( new WallStyle.Builder( userRule.getWallDisplayRule() ).setColor( color ).build() ).build() );
+        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setWallDisplayRule( new ExtrusionStyle.Builder( userRule.getWallDisplayRule() ).setColor( color ).build() ).build() );
         validateWallColor();
     }
 
@@ -934,7 +934,7 @@ public class MPDisplayRule implements IDisplayRule {
      * @param height The value to set
      */
     public void setWallHeight( Float height ) {
-        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setWallDisplayRule( new WallStyle.Builder( userRule.getWallDisplayRule() ).setHeight( height ).build() ).build() );
+        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setWallDisplayRule( new ExtrusionStyle.Builder( userRule.getWallDisplayRule() ).setHeight( height ).build() ).build() );
         validateWallHeight();
     }
 
@@ -946,7 +946,7 @@ public class MPDisplayRule implements IDisplayRule {
      * @param lightnessFactor The value to set
      */
     public void setWallLightnessFactor( Float lightnessFactor ) {
-        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setWallDisplayRule( new WallStyle.Builder( userRule.getWallDisplayRule() ).setLightnessFactor( lightnessFactor ).build() ).build() );
+        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setWallDisplayRule( new ExtrusionStyle.Builder( userRule.getWallDisplayRule() ).setLightnessFactor( lightnessFactor ).build() ).build() );
         validateWallLightnessFactor();
     }
 
@@ -957,7 +957,7 @@ public class MPDisplayRule implements IDisplayRule {
      * @param visible The value to set
      */
     public void setWallVisible( Boolean visible ) {
-        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setWallDisplayRule( new WallStyle.Builder( userRule.getWallDisplayRule() ).setVisible( visible ).build() ).build() );
+        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setWallDisplayRule( new ExtrusionStyle.Builder( userRule.getWallDisplayRule() ).setVisible( visible ).build() ).build() );
     }
 
     /**
@@ -967,7 +967,7 @@ public class MPDisplayRule implements IDisplayRule {
      * @param zoomFrom The value to set
      */
     public void setWallZoomFrom( Float zoomFrom ) {
-        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setWallDisplayRule( new WallStyle.Builder( userRule.getWallDisplayRule() ).setZoomFrom( zoomFrom ).build() ).build() );
+        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setWallDisplayRule( new ExtrusionStyle.Builder( userRule.getWallDisplayRule() ).setZoomFrom( zoomFrom ).build() ).build() );
         validateWallZoom();
     }
 
@@ -978,7 +978,7 @@ public class MPDisplayRule implements IDisplayRule {
      * @param zoomTo The value to set
      */
     public void setWallZoomTo( Float zoomTo ) {
-        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setWallDisplayRule( new WallStyle.Builder( userRule.getWallDisplayRule() ).setZoomTo( zoomTo ).build() ).build() );
+        updateRule( new MPImmutableDisplayRule.Builder( userRule ).setWallDisplayRule( new ExtrusionStyle.Builder( userRule.getWallDisplayRule() ).setZoomTo( zoomTo ).build() ).build() );
         validateWallZoom();
     }
 

@@ -40,6 +40,10 @@ public abstract class MPGeometry {
         return p != null && bounds != null && bounds.contains(p.getLatLng());
     }
 
+    public boolean isInside(com.quadarix.core.models.MPLatLng latLng) {
+        return latLng != null && isInside(new MPPoint(latLng.getLat(), latLng.getLng()));
+    }
+
     /**
      * Drops values computed from the coordinates (bounds, area) so they are computed again. This
      * base keeps none.

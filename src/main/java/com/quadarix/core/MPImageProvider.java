@@ -32,7 +32,7 @@ public class MPImageProvider implements MPImageProviderInterface {
         // With zero core threads and a 10 ms keep-alive, idle workers exit almost at once. The
         // deque is unbounded, so a running executor does not reject for lack of queue space.
         executor = new ThreadPoolExecutor(0, //core pool size
-            ExecutorSizing.maxPoolSize(), //maximum pool size
+            Math.max(2, Runtime.getRuntime().availableProcessors()), //maximum pool size
             10, //keep alive
             TimeUnit.MILLISECONDS, //time unit
             blockingDeque);
@@ -144,7 +144,7 @@ public class MPImageProvider implements MPImageProviderInterface {
         for (Map.Entry<String, RemoteDataCache> entry : loaders.entrySet()) {
             // Each loader reports through onBatchItemLoaded. The shared counter decides which
             // report completes the batch.
-            entry.getValue().deliverTo((result, error) -> onBatchItemLoaded(results, entry, counter, loaderSize, listener, result, error));
+            entry.getValue().deliverTo((result, error) -> onBatchItemLoaded(results, entry, counter, loaderSize, listener, (android.graphics.Bitmap) result, error));
         }
 
         // In case we provide an empty list

@@ -30,6 +30,11 @@ public class MPMapExtend {
         return northEast;
     }
 
+    /** The area in square degrees (0 for a point). */
+    public double area() {
+        return Math.abs(northEast.getLat() - southWest.getLat()) * Math.abs(northEast.getLng() - southWest.getLng());
+    }
+
     public MPLatLngBounds toLatLngBounds() {
         return new MPLatLngBounds(southWest, northEast);
     }

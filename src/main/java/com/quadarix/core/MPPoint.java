@@ -24,6 +24,8 @@ public class MPPoint extends MPGeometry {
     private double lat;
     private double lng;
     private int floorIndex = Integer.MAX_VALUE;
+    /** The location this point stands for, when it was made from one (routing by location id). */
+    private transient String locationId;
 
     public MPPoint() {
         super(POINT);
@@ -65,6 +67,19 @@ public class MPPoint extends MPGeometry {
      */
     public MICoordinate toMICoordinate() {
         return new MICoordinate(lat, lng);
+    }
+
+    public String getLocationId() {
+        return locationId;
+    }
+
+    public void setLocationId(String locationId) {
+        this.locationId = locationId;
+    }
+
+    public void setLatLng(com.quadarix.core.models.MPLatLng latLng) {
+        this.lat = latLng.getLat();
+        this.lng = latLng.getLng();
     }
 
     public void setLat(double lat) {

@@ -34,7 +34,7 @@ public class MPQuadaRixLocationSource implements MPLocationSource {
     private LocationCache dataSource;
 
     /**
-     * Cached locations are keyed by QuadaRix.resolveCurrentDataKey2(). Each method resolves the
+     * Cached locations are keyed by QuadaRix.resolveCurrentDataKey(). Each method resolves the
      * key once and works on that entry only.
      */
     private final HashMap locationsByVenue = new HashMap<>(1);
@@ -364,11 +364,11 @@ public class MPQuadaRixLocationSource implements MPLocationSource {
 
                 switch (locationDisplayRule) {
                     case 1: {
-                        polygons.add(v.toLocation());
+                        polygons.add(VenueLocationKt.getMPLocation(v));
                         break;
                     }
                     case 2: {
-                        points.add(v.toLocation());
+                        points.add(VenueLocationKt.getMPLocation(v));
                         break;
                     }
                     case 3: {
@@ -398,7 +398,7 @@ public class MPQuadaRixLocationSource implements MPLocationSource {
 
         List locs;
         synchronized (locationsByVenue) {
-            locs = (List) locationsByVenue.get(QuadaRix.resolveCurrentDataKey2());
+            locs = (List) locationsByVenue.get(QuadaRix.resolveCurrentDataKey());
         }
 
         if (locs != null) {
@@ -558,7 +558,7 @@ public class MPQuadaRixLocationSource implements MPLocationSource {
      * @return true if size of collection >= 1, false otherwise
      */
     public boolean hasLocations() {
-        final String resolved = QuadaRix.resolveCurrentDataKey2();
+        final String resolved = QuadaRix.resolveCurrentDataKey();
         final List locs;
 
         synchronized (locationsByVenue) {
@@ -607,7 +607,7 @@ public class MPQuadaRixLocationSource implements MPLocationSource {
         }
 
         final int maxSize = (addCount ? added.size() : 0) + (updateCount ? updated.size() : 0);
-        final String resolved = QuadaRix.resolveCurrentDataKey2();
+        final String resolved = QuadaRix.resolveCurrentDataKey();
 
         List newLocations;
 
@@ -694,7 +694,7 @@ public class MPQuadaRixLocationSource implements MPLocationSource {
             return null;
         }
 
-        final String resolved = QuadaRix.resolveCurrentDataKey2();
+        final String resolved = QuadaRix.resolveCurrentDataKey();
         final List oldLocations;
 
         synchronized (locationsByVenue) {
@@ -775,7 +775,7 @@ public class MPQuadaRixLocationSource implements MPLocationSource {
             return false;
         }
 
-        final String resolved = QuadaRix.resolveCurrentDataKey2();
+        final String resolved = QuadaRix.resolveCurrentDataKey();
         List oldLocations;
 
         synchronized (locationsByVenue) {

@@ -6,5 +6,6 @@ public enum MPSolutionDisplayRule {
     BUILDING_OUTLINE,
     SELECTION,
     SELECTION_HIGHLIGHT,
-    HIGHLIGHT
+    HIGHLIGHT,
+    POSITION_INDICATOR
 }

@@ -28,9 +28,27 @@ public class MPVenue implements MPEntity {
     private List<MPMapStyle> mapStyles = new ArrayList<>();
     /** 1 new, 2 updated by the last merge (MPVenueCollection.mergeFrom). */
     private int status;
+    private String[] aliases;
+    /** 0 hidden, 1 polygon, 2 point, 3 info only. */
+    private int displayType = 1;
+    /** Position in the location service's name index, set when the index is rebuilt. */
+    int index;
 
     private MPMultiPolygonGeometry multiPolygonGeometry;
     private double[] boundingBox;
+
+    public String[] getAliases() {
+        return aliases;
+    }
+
+    public int getDisplayType() {
+        return displayType;
+    }
+
+    /** True when the point lies in the venue's outline. */
+    public boolean isInside(MPPoint point) {
+        return point != null && geometry != null && geometry.isInside(point);
+    }
 
     public String getId() {
         return id;
@@ -160,6 +178,11 @@ public class MPVenue implements MPEntity {
                 venue.administrativeId = getString(o, "name");
             }
             venue.graphId = getString(o, "graphId");
+            venue.aliases = context.deserialize(o.get("aliases"), String[].class);
+            JsonElement displayType = o.get("displayType");
+            if (displayType != null && !displayType.isJsonNull()) {
+                venue.displayType = displayType.getAsInt();
+            }
             JsonElement defaultFloor = o.get("defaultFloor");
             venue.defaultFloor = defaultFloor == null || defaultFloor.isJsonNull() ? 0 : defaultFloor.getAsInt();
             venue.geometry = context.deserialize(o.get("geometry"), MPPolygonGeometry.class);

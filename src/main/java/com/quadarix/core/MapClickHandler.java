@@ -148,8 +148,8 @@ class MapClickHandler implements Runnable {
 
         // If both features are inside or outside the clicked coordinates then we'll sort by shortest distance to their edges
 
-        float dist1;
-        float dist2;
+        double dist1;
+        double dist2;
 
         if( geo1 instanceof MPMultiPolygonGeometry)
         {

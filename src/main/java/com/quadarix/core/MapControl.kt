@@ -57,7 +57,7 @@ class MapControl private constructor(
         private set
 
     // Map listeners and callbacks controller
-    internal var listenerControl: ListenerControl? = null
+    var listenerControl: ListenerControl? = null
         private set
 
     // Mechanisms for automatic and manual location Selection
@@ -461,7 +461,7 @@ class MapControl private constructor(
     val currentFloorIndex: Int
         get() = mapState?.floorIndex ?: 0
     val currentQuadaRixZoom: Double
-        get() = mapState?.featureState?.zoom ?: -1.0
+        get() = mapState?.featureState?.zoom?.toDouble() ?: -1.0
     val currentVenue: MPVenue?
         get() = mapState?.venue
     val filterResult: List<MPLocation>

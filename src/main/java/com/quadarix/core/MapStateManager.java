@@ -72,7 +72,7 @@ public class MapStateManager {
         this.locked = locked;
 
         if( mapControl.getPositionController() != null ) {
-            mapControl.getPositionController().onLockChanged();
+            mapControl.getPositionController().updatePosition(null);
         }
 
     }
@@ -230,10 +230,10 @@ public class MapStateManager {
 
         if( location != null ) {
             this.location = location;
-            this.location.setSelected( true, false );
+            this.location.setSelectionAndInfoWindow( true, false );
 
         } else if ( this.location != null ){
-            this.location.setSelected( false, false );
+            this.location.setSelectionAndInfoWindow( false, false );
             this.location = null;
         }
     }
@@ -263,10 +263,10 @@ public class MapStateManager {
 
         hasFloor = ( positionResult != null && positionResult.hasFloor() );
         floorIndex = ( hasFloor ) ? positionResult.getFloorIndex() : 0;
-        mapControl.getSelectionController().getFloorSelection().selectFloor( floorIndex );
+        mapControl.getSelectionController().applyFloor( floorIndex );
 
         if( mapControl.getPositionController() != null ) {
-            mapControl.getPositionController().onPositionResult(positionResult);
+            mapControl.getPositionController().updatePosition(positionResult);
         }
     }
 

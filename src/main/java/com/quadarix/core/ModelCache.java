@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import stringutil.FilePathBuilder;
+import util.PathUtils;
 
 /**
  * Process-wide cache of .glb models keyed by cacheKeyFor. Each remote key is downloaded once, and
@@ -116,7 +116,7 @@ final class ModelCache
 
     public String modelFilePath(String cacheKey)
     {
-        return FilePathBuilder.join(new StringBuilder().append(modelDir), File.separator, cacheKey, ".glb");
+        return PathUtils.join("", new StringBuilder().append(modelDir), File.separator, cacheKey, ".glb");
     }
 
     public String fileUri(String cacheKey)
@@ -185,7 +185,7 @@ final class ModelCache
         // Bypasses the client cache and writes straight to the model's .glb path.
         UrlClient.dispatch(new UrlRequest.UrlRequestBuilder(mUrl.getUrl())
         .setCacheFile(new File(modelFilePath(mUrl.getCacheKey())))
-        .setUseCache(false).build(), (UrlStringCallback) (r, is, code, msg) ->
+        .setUseCache(false).build(), (LayerEventCallback) (r, is, code, msg) ->
         onDownloaded(filePath, mUrl, r, is, code, msg));
     }
 

@@ -1,9 +1,9 @@
 package com.quadarix.core;
 
 import com.quadarix.core.errors.MIError;
-import java.util.Map;
+import java.util.HashMap;
 
 /** Receives the images of a batch by URL, or the error. */
 public interface OnMultipleImagesLoadedListener {
-    void onResult(Map<String, MPImageBatchItem> images, MIError error);
+    void onResult(HashMap<String, MPImageBatchItem> images, MIError error);
 }

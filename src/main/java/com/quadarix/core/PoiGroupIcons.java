@@ -11,7 +11,6 @@ import android.util.SparseArray;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-import numberutil.NumberFormatter;
 
 /**
  * Draws a red count badge onto icons. Badge bitmaps are cached weakly by number, then height, then
@@ -76,7 +75,7 @@ abstract class PoiGroupIcons
             return wRef.get(height).get(width).get();
         }
 
-        String text  = NumberFormatter.format(number, "");
+        String text  = String.valueOf(number);
         Paint paint  = new Paint();
         paint.setColor(Color.RED);
         Bitmap bmp   = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -1760,13 +1760,6 @@ internal class QuadaRixInternal {
     }
 
     /**
-     * Initialized and running: a load has started and the SDK is not being terminated.
-     */
-    fun isInitialized(): Boolean {
-        return iIsInitialized() && !isTerminating
-    }
-
-    /**
      * Bit 512 marks termination. It is set in setAsTerminating and never cleared in this class.
      */
     val isTerminating: Boolean

@@ -54,6 +54,11 @@ internal class RenderControl(
     val typeface: Typeface?
         get() = labelTypeface
 
+    init {
+        // The newest render control redraws when display rules or the selection change.
+        renderStarter = MPReadyListener { updateMapLocations() }
+    }
+
     fun iGetState(): Int = state
 
     fun iSetState(newState: Int) {
@@ -264,5 +269,11 @@ internal class RenderControl(
         QuadaRix.getInternal().removeLocationsUpdatedListener(locationsUpdatedListener)
         clearHighlight()
         mapView = null
+    }
+
+    companion object {
+        /** Redraws the current map; display rule setters and selection changes call it. */
+        @JvmStatic
+        var renderStarter: MPReadyListener? = null
     }
 }

@@ -1,7 +1,8 @@
 package com.quadarix.core;
 
-import callbacks.Callback;
-import results.ResultItem;
+import com.github.davidmoten.rtree.Entry;
+
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 
@@ -9,7 +10,7 @@ import java.util.ArrayList;
  * Each result is cast to ResultItem and added to the list given at construction, through
  * LocationClusterer.addValue.
  */
-public final class ResultAccumulator implements Callback {
+public final class ResultAccumulator implements Action1<Object> {
     public final ArrayList items;
 
     public ResultAccumulator(ArrayList items) {
@@ -17,7 +18,7 @@ public final class ResultAccumulator implements Callback {
     }
 
     @Override
-    public final void onResult(Object result) {
-        LocationClusterer.addValue(this.items, (ResultItem) result);
+    public final void call(Object result) {
+        LocationClusterer.collectInto(this.items, (Entry) result);
     }
 }

@@ -22,6 +22,8 @@ final class RouteCalculator {
     private NodeGroup nodeGroup;
     private final List<String> avoidNodes = new ArrayList<>();
     private final List<String> avoidEdges = new ArrayList<>();
+    private final List<String> avoidWayTypes = new ArrayList<>();
+    private final List<String> excludeWayTypes = new ArrayList<>();
     private final NearestNodeFinder graph = new NearestNodeFinder();
     private OnRouteResultListener routeListener;
 
@@ -601,6 +603,20 @@ final class RouteCalculator {
 
     public void addAvoidEdge(String id) {
         avoidEdges.add(id);
+    }
+
+    /**
+     * Way types (e.g. "stairs", "elevator") to avoid where another way exists.
+     */
+    public void addAvoidWayType(String wayType) {
+        avoidWayTypes.add(wayType);
+    }
+
+    /**
+     * Way types that routes must not use at all.
+     */
+    public void addExcludeWayType(String wayType) {
+        excludeWayTypes.add(wayType);
     }
 
 }

@@ -181,7 +181,7 @@ final class RouteRequest {
         final UrlRequest req = new UrlRequest.UrlRequestBuilder(urlBuilder.toString()).build();
 
         // from and to are captured so a successful response can be cached under them.
-        UrlClient.dispatch(req, (r1, response, responseCode, responseMessage) -> relayResponse(req, from, to, r1, response, responseCode, responseMessage));
+        UrlClient.dispatch(req, (LayerEventCallback) (r1, response, responseCode, responseMessage) -> relayResponse(req, from, to, r1, response, responseCode, responseMessage));
     }
 
     private void relayResponse(final UrlRequest req, final MPPoint from, final MPPoint to, final UrlRequest r1, final String response, final int responseCode, final String responseMessage) {

@@ -25,7 +25,7 @@ class UrlResourceGroup {
 
     public UrlResourceGroup() {}
 
-    public List getResources() {
+    public List<UrlResourceGroup2> getResources() {
         return resources;
     }
 

@@ -31,7 +31,7 @@ class UrlResourceGroup2
         return type;
     }
 
-    public List getUrls()
+    public List<String> getUrls()
     {
         // Gson leaves this null when "urls" is missing. The empty list means callers never see
         // null.

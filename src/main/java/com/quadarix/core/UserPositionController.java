@@ -53,7 +53,7 @@ public class UserPositionController
         }
 
         MapStateManager mapState = callbacks.getMapState();
-        if (mapState == null || mapState.getFeatureState().getMapControl() == null)
+        if (mapState == null || mapState.getFeatureState().getMapProvider() == null)
         {
             return;
         }
@@ -93,7 +93,7 @@ public class UserPositionController
         }
 
         MapStateManager mapState = callbacks.getMapState();
-        if (this.presenter == null || mapState == null || mapState.getFeatureState().getMapControl() == null)
+        if (this.presenter == null || mapState == null || mapState.getFeatureState().getMapProvider() == null)
         {
             return;
         }
@@ -162,7 +162,7 @@ public class UserPositionController
                     }
                 }
                 // The move is animated over 500 ms.
-                mapState.getFeatureState().getMapControl().getCameraOperator().animateCamera(builder.build(), 500, null);
+                mapState.getFeatureState().getMapProvider().getCameraOperator().animateCamera(builder.build(), 500, null);
             }
 
             // Refresh the position indicator display rule

@@ -8,7 +8,7 @@ private val venueLocations = WeakHashMap<MPVenue, MPLocation>()
  * The venue as a location (type "venue", its outline as geometry), e.g. for the venue clip layer.
  * Built once per venue object, like MPBuilding.toLocation and MPFloor.toLocation.
  */
-internal fun MPVenue.getMPLocation(): MPLocation = synchronized(venueLocations) {
+fun MPVenue.getMPLocation(): MPLocation = synchronized(venueLocations) {
     venueLocations.getOrPut(this) {
         MPLocation.Builder(id)
             .setName(administrativeId)

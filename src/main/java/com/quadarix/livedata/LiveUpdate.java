@@ -46,6 +46,97 @@ public class LiveUpdate {
         return new PositionProperty(properties);
     }
 
+    public OccupancyProperty getOccupancyProperties() {
+        return new OccupancyProperty(properties);
+    }
+
+    public AvailabilityProperty getAvailabilityProperty() {
+        return new AvailabilityProperty(properties);
+    }
+
+    public TemperatureProperty getTemperatureProperty() {
+        return new TemperatureProperty(properties);
+    }
+
+    public CO2Property getCO2Property() {
+        return new CO2Property(properties);
+    }
+
+    public HumidityProperty getHumidityProperty() {
+        return new HumidityProperty(properties);
+    }
+
+    public CountProperty getCountProperty() {
+        return new CountProperty(properties);
+    }
+
+    private static double number(Map<String, Object> properties, String key) {
+        Object value = properties != null ? properties.get(key) : null;
+        return value instanceof Number ? ((Number) value).doubleValue() : 0d;
+    }
+
+    /** "temperature": degrees Celsius ("celsius"). */
+    public static class TemperatureProperty {
+        private final Map<String, Object> properties;
+
+        TemperatureProperty(Map<String, Object> properties) {
+            this.properties = properties;
+        }
+
+        public double getCelsius() {
+            return number(properties, "celsius");
+        }
+
+        /** E.g. "21.5°C". */
+        public String getLocalizedString() {
+            return java.text.NumberFormat.getInstance().format(getCelsius()) + "\u00B0C";
+        }
+    }
+
+    /** "co2": parts per million ("ppm"). */
+    public static class CO2Property {
+        private final Map<String, Object> properties;
+
+        CO2Property(Map<String, Object> properties) {
+            this.properties = properties;
+        }
+
+        public double getPPM() {
+            return number(properties, "ppm");
+        }
+    }
+
+    /** "humidity": relative humidity in percent ("relativeHumidity"). */
+    public static class HumidityProperty {
+        private final Map<String, Object> properties;
+
+        HumidityProperty(Map<String, Object> properties) {
+            this.properties = properties;
+        }
+
+        public double getRelativeHumidity() {
+            return number(properties, "relativeHumidity");
+        }
+
+        /** E.g. "45%". */
+        public String getRelativeHumidityString() {
+            return java.text.NumberFormat.getInstance().format(getRelativeHumidity()) + "%";
+        }
+    }
+
+    /** "count": a number of things ("count"). */
+    public static class CountProperty {
+        private final Map<String, Object> properties;
+
+        CountProperty(Map<String, Object> properties) {
+            this.properties = properties;
+        }
+
+        public int getCount() {
+            return (int) number(properties, "count");
+        }
+    }
+
     public static class PositionProperty {
         private final Map<String, Object> properties;
 

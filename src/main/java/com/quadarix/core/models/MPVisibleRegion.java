@@ -5,11 +5,11 @@ package com.quadarix.core.models;
  */
 public class MPVisibleRegion {
 
-    private final MPLatLng nearLeft;
-    private final MPLatLng nearRight;
-    private final MPLatLng farLeft;
-    private final MPLatLng farRight;
-    private final MPLatLngBounds latLngBounds;
+    public final MPLatLng nearLeft;
+    public final MPLatLng nearRight;
+    public final MPLatLng farLeft;
+    public final MPLatLng farRight;
+    public final MPLatLngBounds latLngBounds;
 
     public MPVisibleRegion(MPLatLng nearLeft, MPLatLng nearRight, MPLatLng farLeft, MPLatLng farRight, MPLatLngBounds latLngBounds) {
         this.nearLeft = nearLeft;

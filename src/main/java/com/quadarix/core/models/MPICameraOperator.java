@@ -1,9 +1,6 @@
-package com.quadarix.core;
+package com.quadarix.core.models;
 
-import com.quadarix.core.models.MPCameraEventListener;
-import com.quadarix.core.models.MPCameraPosition;
-import com.quadarix.core.models.MPLatLng;
-import com.quadarix.core.models.MPLatLngBounds;
+import com.quadarix.core.MPIProjection;
 
 /**
  * Moves the camera of a map provider, at once or animated, to a camera position, bounds or point.
