@@ -312,7 +312,7 @@ class CachedImageLoader extends RemoteDataCache
                 retryCount = 0;
             }
         }
-        catch (IOException ex)
+        catch (RuntimeException ex)
         {
             // The listener is not called when parsing throws.
             MPDebugLog.LogE(TAG, ex.getMessage());

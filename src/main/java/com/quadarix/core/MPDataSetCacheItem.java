@@ -208,7 +208,7 @@ public class MPDataSetCacheItem {
                         // File names follow the same getCacheFileName rule that getSyncItems uses,
                         // placed in the images folder.
                         itemPath        = this.getId() + File.separator + imagesFolder + File.separator + imageFileName;
-                        AppContextInitializer.deleteFile(itemPath);
+                        AppContextInitializer.deleteFile(itemPath, null);
                     }
                 }
 

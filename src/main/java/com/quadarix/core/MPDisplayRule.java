@@ -3295,7 +3295,7 @@ public class MPDisplayRule implements IDisplayRule {
                     if ( getIconSize() != null ) {
                         IconRepository.getInstance().fetchGeneratedIcon( this.iconSource.resId, this.iconSource.tintColor, getIconWidth(), getIconHeight(), getIconScale(), listener );
                     } else {
-                        IconRepository.getInstance().createResourceIcon( this.iconSource.resId, this.iconSource.tintColor, getIconScale(), listener );
+                        IconRepository.getInstance().buildResourceIcon( this.iconSource.resId, this.iconSource.tintColor, getIconScale(), listener );
                     }
                     break;
                 case DRAWABLE:

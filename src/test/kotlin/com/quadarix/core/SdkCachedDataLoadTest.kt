@@ -15,7 +15,8 @@ import java.lang.ref.WeakReference
 
 /**
  * Offline start of the SDK's data: the loaders read the JSON cached for the solution (no server
- * reachable) and parse it into buildings with floors and into locations.
+ * reachable) and parse it into buildings with floors and into locations, which the location
+ * service then finds by id.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -71,5 +72,10 @@ class SdkCachedDataLoadTest {
 
         val onUpperFloor = collection!!.addedLocations.filter { it.floorIndex == 1 }
         assertEquals(listOf("Stage"), onUpperFloor.map { it.name })
+
+        // The location service finds them by id, as QuadaRix.getLocationById does.
+        val store = LocationStore()
+        store.storeLocations(collection!!.addedLocations, store.defaultSource)
+        assertEquals("Cafe", store.getLocation("l2")?.name)
     }
 }
