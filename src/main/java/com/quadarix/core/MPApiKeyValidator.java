@@ -28,7 +28,7 @@ public class MPApiKeyValidator {
             return;
         }
 
-        MPUriTemplate uriTemplate = new MPUriTemplate("https://api.platform.example/{solutionId}/api/validateapikey");
+        MPUriTemplate uriTemplate = new MPUriTemplate(MPSharedConfig.getPlatformApi() + "/{solutionId}/api/validateapikey");
         HashMap<String, String> templateData = new HashMap<>(1);
         // Only keys that passed the alphanumeric check are inserted into the URL path.
         templateData.put("solutionId", apiKey);

@@ -11,6 +11,10 @@ object MPSharedConfig {
     @JvmStatic
     var venueDataApi: String = "https://api.venuedata.example"
 
+    /** API key validation ("/{key}/api/validateapikey"). */
+    @JvmStatic
+    var platformApi: String = "https://api.platform.example"
+
     /** The gateway ("/{key}/api", directions, distance matrix). */
     @JvmStatic
     var gatewayApi: String = "https://api.quadarix.com"

@@ -94,7 +94,7 @@ final class RouteRequest {
 
         this.graphId = inGraphId;
 
-        MPUriTemplate urlTemplate = new MPUriTemplate("https://api.quadarix.com/{solutionId}/api/directions/{graphId}?origin={fromLat},{fromLng},{fromLevel}&destination={toLat},{toLng},{toLevel}&mode={mode}&language={language}");
+        MPUriTemplate urlTemplate = new MPUriTemplate(MPSharedConfig.getGatewayApi() + "/{solutionId}/api/directions/{graphId}?origin={fromLat},{fromLng},{fromLevel}&destination={toLat},{toLng},{toLevel}&mode={mode}&language={language}");
         // The parameter map and URL builder are shared by every call on this instance, so each
         // call resets them before building.
         queryParams.clear();

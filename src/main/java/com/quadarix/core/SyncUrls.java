@@ -20,7 +20,7 @@ abstract class SyncUrls {
      */
     public static String datasetUrl( String solutionId, Collection venueIds, String language ) {
         Map<String,String> params = new HashMap<>( 2 );
-        StringBuilder sb = new StringBuilder( "https://api.venuedata.example/sync/dataset?solutionId={solutionId}" );
+        StringBuilder sb = new StringBuilder( MPSharedConfig.getVenueDataApi() + "/sync/dataset?solutionId={solutionId}" );
         params.put( "solutionId", solutionId );
         if( language != null ) {
             sb.append( "&lr={lang}" );
@@ -45,8 +45,8 @@ abstract class SyncUrls {
     public static String derivedGeometryUrl( String type, String solutionId, String venueId ) {
         Map<String,String> params = new HashMap<>( 1 );
         String url = ( venueId != null )
-                ? "https://api.venuedata.example/sync/derivedgeometry?solutionId={solutionId}&geometryTypes={geometryType}&venueId={venueId}"
-                : "https://api.venuedata.example/sync/derivedgeometry?solutionId={solutionId}&geometryTypes={geometryType}";
+                ? MPSharedConfig.getVenueDataApi() + "/sync/derivedgeometry?solutionId={solutionId}&geometryTypes={geometryType}&venueId={venueId}"
+                : MPSharedConfig.getVenueDataApi() + "/sync/derivedgeometry?solutionId={solutionId}&geometryTypes={geometryType}";
         url += "&v=7";
         MPUriTemplate template = new MPUriTemplate( url );
 
@@ -61,7 +61,7 @@ abstract class SyncUrls {
 
     public static String appUserRolesUrl( String solutionId, String language ) {
         Map<String,String> params = new HashMap<>( 2 );
-        String url = "https://api.venuedata.example/sync/appuserroles?solutionId={solutionId}&lr={lang}&v=7";
+        String url = MPSharedConfig.getVenueDataApi() + "/sync/appuserroles?solutionId={solutionId}&lr={lang}&v=7";
         MPUriTemplate template = new MPUriTemplate( url);
         params.put( "solutionId",  solutionId );
         params.put( "lang", language );
@@ -70,7 +70,7 @@ abstract class SyncUrls {
     }
 
     public static String venuesUrl( String solutionId, String language ) {
-        String urlTemplateStr = "https://api.venuedata.example/sync/venues?solutionId={solutionId}&lr={lang}&v=7";
+        String urlTemplateStr = MPSharedConfig.getVenueDataApi() + "/sync/venues?solutionId={solutionId}&lr={lang}&v=7";
         MPUriTemplate mpUriTemplate = new MPUriTemplate( urlTemplateStr );
         Map<String,String> params = new HashMap<>( 2 );
         params.put( "solutionId", solutionId );
@@ -83,8 +83,8 @@ abstract class SyncUrls {
      */
     public static String graphUrl( String solutionId, String language, String venueId ) {
         String urlTemplateStr = ( venueId != null )
-                ? "https://api.venuedata.example/sync/graph?solutionId={solutionId}&lr={lang}&venueId={venueId}&v=7"
-                : "https://api.venuedata.example/sync/graph?solutionId={solutionId}&lr={lang}&v=7";
+                ? MPSharedConfig.getVenueDataApi() + "/sync/graph?solutionId={solutionId}&lr={lang}&venueId={venueId}&v=7"
+                : MPSharedConfig.getVenueDataApi() + "/sync/graph?solutionId={solutionId}&lr={lang}&v=7";
         MPUriTemplate mpUriTemplate = new MPUriTemplate( urlTemplateStr );
         Map<String,String> params = new HashMap<>( 2 );
         if( venueId != null ) {
@@ -100,8 +100,8 @@ abstract class SyncUrls {
      */
     public static String routeLayerUrl( String solutionId, String language, String venueId ) {
         String urlTemplateStr = ( venueId != null )
-                ? "https://api.venuedata.example/sync/routelayer?solutionId={solutionId}&lr={lang}&venueId={venueId}&v=7"
-                : "https://api.venuedata.example/sync/routelayer?solutionId={solutionId}&lr={lang}&v=7";
+                ? MPSharedConfig.getVenueDataApi() + "/sync/routelayer?solutionId={solutionId}&lr={lang}&venueId={venueId}&v=7"
+                : MPSharedConfig.getVenueDataApi() + "/sync/routelayer?solutionId={solutionId}&lr={lang}&v=7";
         MPUriTemplate mpUriTemplate = new MPUriTemplate( urlTemplateStr );
         Map<String,String> params = new HashMap<>( 2 );
         if( venueId != null ) {
@@ -117,8 +117,8 @@ abstract class SyncUrls {
      */
     public static String buildingsUrl( String solutionId, String language, String venueId ) {
         String urlTemplateStr = ( venueId != null )
-                ? "https://api.venuedata.example/sync/buildings?solutionId={solutionId}&lr={lang}&venueId={venueId}&v=7"
-                : "https://api.venuedata.example/sync/buildings?solutionId={solutionId}&lr={lang}&v=7";
+                ? MPSharedConfig.getVenueDataApi() + "/sync/buildings?solutionId={solutionId}&lr={lang}&venueId={venueId}&v=7"
+                : MPSharedConfig.getVenueDataApi() + "/sync/buildings?solutionId={solutionId}&lr={lang}&v=7";
         MPUriTemplate mpUriTemplate = new MPUriTemplate( urlTemplateStr );
         Map<String,String> params = new HashMap<>( 2 );
         if( venueId != null ) {
@@ -130,7 +130,7 @@ abstract class SyncUrls {
     }
 
     public static String solutionsUrl( String solutionId ) {
-        String urlTemplateStr = "https://api.venuedata.example/sync/solutions?solutionId={solutionId}&v=7";
+        String urlTemplateStr = MPSharedConfig.getVenueDataApi() + "/sync/solutions?solutionId={solutionId}&v=7";
         MPUriTemplate mpUriTemplate = new MPUriTemplate( urlTemplateStr );
         Map<String,String> params = new HashMap<>( 1 );
         params.put( "solutionId", solutionId );
@@ -138,7 +138,7 @@ abstract class SyncUrls {
     }
 
     public static String categoriesUrl( String solutionId, String language ) {
-        String urlTemplateStr = "https://api.venuedata.example/sync/categories?solutionId={solutionId}&lr={lang}&v=7";
+        String urlTemplateStr = MPSharedConfig.getVenueDataApi() + "/sync/categories?solutionId={solutionId}&lr={lang}&v=7";
         MPUriTemplate mpUriTemplate = new MPUriTemplate( urlTemplateStr );
         Map<String,String> params = new HashMap<>( 1 );
         params.put( "solutionId", solutionId );
@@ -153,12 +153,12 @@ abstract class SyncUrls {
     public static String locationsUrl( String solutionId, String language, List userRoles, String venueId ) {
 
         String urlTemplateStr = ( userRoles != null && !userRoles.isEmpty() && venueId != null )
-                ? "https://api.venuedata.example/sync/locations?solutionId={solutionId}&lr={lang}&appUserRoleIds={appUserRoleIds}&venueId={venueId}&v=7"
+                ? MPSharedConfig.getVenueDataApi() + "/sync/locations?solutionId={solutionId}&lr={lang}&appUserRoleIds={appUserRoleIds}&venueId={venueId}&v=7"
                 : ( userRoles != null && !userRoles.isEmpty() )
-                ? "https://api.venuedata.example/sync/locations?solutionId={solutionId}&lr={lang}&appUserRoleIds={appUserRoleIds}&v=7"
+                ? MPSharedConfig.getVenueDataApi() + "/sync/locations?solutionId={solutionId}&lr={lang}&appUserRoleIds={appUserRoleIds}&v=7"
                 : ( venueId != null )
-                ? "https://api.venuedata.example/sync/locations?solutionId={solutionId}&lr={lang}&venueId={venueId}&v=7"
-                : "https://api.venuedata.example/sync/locations?solutionId={solutionId}&lr={lang}&v=7";
+                ? MPSharedConfig.getVenueDataApi() + "/sync/locations?solutionId={solutionId}&lr={lang}&venueId={venueId}&v=7"
+                : MPSharedConfig.getVenueDataApi() + "/sync/locations?solutionId={solutionId}&lr={lang}&v=7";
 
         MPUriTemplate mpUriTemplate = new MPUriTemplate( urlTemplateStr );
         Map<String,String> params = new HashMap<>( 2 );
@@ -183,7 +183,7 @@ abstract class SyncUrls {
     }
 
     public static String appConfigUrl( String solutionId, String language ) {
-        String urlTemplateStr = "https://api.venuedata.example/sync/appconfig?solutionId={solutionId}&lr={lang}&v=7";
+        String urlTemplateStr = MPSharedConfig.getVenueDataApi() + "/sync/appconfig?solutionId={solutionId}&lr={lang}&v=7";
         MPUriTemplate mpUriTemplate = new MPUriTemplate( urlTemplateStr );
         Map<String,String> params = new HashMap<>( 2 );
         params.put( "solutionId", solutionId );
@@ -199,7 +199,7 @@ abstract class SyncUrls {
         if( solutionId.isEmpty() ) {
             return solutionId;
         }
-        return "https://api.venuedata.example/" + solutionId + "/api/logPackage";
+        return MPSharedConfig.getVenueDataApi() + "/" + solutionId + "/api/logPackage";
     }
 
     /**

@@ -386,7 +386,7 @@ internal object UrlClient {
     private fun isAllowedRequest(req: UrlRequest): Boolean {
         // Only requests to the api.quadarix.com host are filtered; responses from every other
         // host may be stored.
-        return if (req.getBaseUrl() == "https://api.quadarix.com") {
+        return if (req.getBaseUrl() == MPSharedConfig.gatewayApi) {
             // Requests with app user roles are not stored
             !req.url.contains("&appUserRoleIds=")
         } else {
@@ -560,7 +560,7 @@ internal object UrlClient {
 
         val parser = MPUriTemplate()
         // For solutionId "abc", the path becomes /abc/api on the same host.
-        parser.setTemplate("https://api.quadarix.com/{solutionId}/api")
+        parser.setTemplate(MPSharedConfig.gatewayApi + "/{solutionId}/api")
 
         val gatewayUrl = parser.generate(tmp)
         // No method is set, so the builder defaults to GET. The tag is the expanded URL.

@@ -228,14 +228,14 @@ internal class UrlRequest(
         // This writes into the request's own headers map, so any Authorization or X-Session-Token
         // added here remains for later builds of this request.
         if(gatewayConfig != null) {
-            if(url.startsWith("https://api.quadarix.com")) {
+            if(url.startsWith(MPSharedConfig.gatewayApi)) {
                 val domain = gatewayConfig.backendUrl
                 if (QuadaRix.getAuthToken() != null && !QuadaRix.getAuthToken().isEmpty()) {
                     headers.put("Authorization", "Bearer " + QuadaRix.getAuthToken())
                 }
                 // Every occurrence of the default host prefix is replaced by the gateway's
                 // backendUrl.
-                requestUrl = requestUrl.replace("https://api.quadarix.com", domain)
+                requestUrl = requestUrl.replace(MPSharedConfig.gatewayApi, domain)
             }
             // Once a gateway is set, the session token is sent to any host, not only the default
             // host.
@@ -243,7 +243,7 @@ internal class UrlRequest(
                 headers.put("X-Session-Token", gatewayConfig.sessionToken)
             }
         } else {
-            if (url.startsWith("https://api.quadarix.com") && QuadaRix.getAuthToken() != null && !QuadaRix.getAuthToken().isEmpty()) {
+            if (url.startsWith(MPSharedConfig.gatewayApi) && QuadaRix.getAuthToken() != null && !QuadaRix.getAuthToken().isEmpty()) {
                 headers.put("Authorization", "Bearer " + QuadaRix.getAuthToken())
             }
         }
