@@ -95,6 +95,8 @@ class LocationStore {
 
 	private String language;
 
+	private String apiKey;
+
 	private final SparseArray<String> poiTypeNames = new SparseArray<>();
 
 	private MPLocationsObserver locationsObserver;
@@ -633,7 +635,7 @@ class LocationStore {
 			venue.index = idx++;
 
 			ArrayList<String> venueAliases;
-            String[] aliases = venue.getVenueInfo().getAliases();
+            String[] aliases = venue.getAliases();
             if (aliases != null) {
                 int len = aliases.length;
                 venueAliases = new ArrayList<>(aliases.length);
@@ -941,7 +943,7 @@ class LocationStore {
 						onResultReadyListener.onResultReady(new MIError(MIErrorEnum.DATALOADER_LOCATIONS_NETWORK_ERROR));
 					}
 					else if(source.getStatus() == MPLocationSourceStatus.AVAILABLE) {
-						source.loadWithListener(onResultReadyListener);
+						source.loadAsync(onResultReadyListener);
 						callbackCalledImmediately = true;
 					}
 
@@ -988,7 +990,7 @@ class LocationStore {
 			defaultSource = source;
 			if(cache != null) {
 				source.setStatus(MPLocationSourceStatus.INITIALISING);
-				((MPQuadaRixLocationSource)defaultSource).loadCallback.addLocations(cache.getCachedValue(), null);
+				((MPQuadaRixLocationSource)defaultSource).loadCallback.onObjectResult(cache.getCachedValue(), null);
 			}
 		}
 		return defaultSource;
@@ -1112,6 +1114,91 @@ class LocationStore {
 	}
 
 	/**
+	 * True once no source is still loading (all are available, unavailable or not started).
+	 */
+	public boolean isLocationProcessingComplete() {
+		return !isLoadingLocations();
+	}
+
+	/**
+	 * True while any source is loading its locations.
+	 */
+	public boolean isLoadingLocations() {
+		if (sources == null) {
+			return false;
+		}
+		for (MPLocationSource source : sources) {
+			if (source.getStatus() == MPLocationSourceStatus.INITIALISING) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Creates the sources of the given venues where missing and starts loading their locations.
+	 */
+	public void loadVenueLocations(List<String> venueIds) {
+		if (venueIds == null) {
+			return;
+		}
+		getOrCreateSources(venueIds);
+		for (String venueId : venueIds) {
+			MPLocationSource source = sourcesById.get(venueId);
+			if (source instanceof MPQuadaRixLocationSource) {
+				((MPQuadaRixLocationSource) source).loadAsync(null);
+			}
+		}
+	}
+
+	/**
+	 * Drops the locations and sources of the given venues.
+	 */
+	public void removeVenueLocations(List<String> venueIds) {
+		if (venueIds == null) {
+			return;
+		}
+		for (String venueId : venueIds) {
+			invalidateLocations(venueId);
+			MPLocationSource source = sourcesById.remove(venueId);
+			if (source instanceof MPQuadaRixLocationSource) {
+				((MPQuadaRixLocationSource) source).terminate();
+			}
+		}
+	}
+
+	/**
+	 * The key the sources fetch with; sources made before a key change are dropped by onApiKeyChanged.
+	 */
+	public void setApiKey(String apiKey) {
+		this.apiKey = apiKey;
+	}
+
+	/**
+	 * After a key change the cached locations and the sources of the old key are dropped.
+	 */
+	public void onApiKeyChanged() {
+		clearCaches();
+		sourcesById.clear();
+		defaultSource = null;
+	}
+
+	/**
+	 * Rebuilds the request URLs of the sources (language, roles) by re-selecting their venue.
+	 */
+	public void updateUrls() {
+		if (sources == null) {
+			return;
+		}
+		for (MPLocationSource source : sources) {
+			if (source instanceof MPQuadaRixLocationSource) {
+				MPQuadaRixLocationSource quadaRixSource = (MPQuadaRixLocationSource) source;
+				quadaRixSource.selectVenue(quadaRixSource.getVenue());
+			}
+		}
+	}
+
+	/**
 	 * Clears the location and index caches and notifies all sources to clear their
 	 * own caches.
 	 */
@@ -1139,7 +1226,7 @@ class LocationStore {
 	 * @return a list of all locations in the given cell on the given floor.
 	 *
 	 */
-	public List getLocationsInCell(final Cell cell, final int floorIndex, final boolean joinedPolygons) {
+	public List<MPLocation> getLocationsInCell(final Cell cell, final int floorIndex, final boolean joinedPolygons) {
 
 		// Keying by location ID makes each location appear only once.
 		final HashMap<String, MPLocation> result = new HashMap<>();
@@ -1171,7 +1258,7 @@ class LocationStore {
 	 * 		locations to filter
 	 * @return the locations in the given cell on the given floor that are also in locationsList.
 	 */
-	public List getFilteredLocationsInCell(final Cell cell, final int floorIndex, final boolean joinedPolygons, List<MPLocation> locationsList) {
+	public List<MPLocation> getFilteredLocationsInCell(final Cell cell, final int floorIndex, final boolean joinedPolygons, List<MPLocation> locationsList) {
 
 		final List<MPLocation> result = getLocationsInCell(cell, floorIndex, joinedPolygons);
 
@@ -1283,12 +1370,12 @@ class LocationStore {
 				sourcesById.put(sourceId, source);
 				sources.add(source);
 				// A new source is loaded at once; an already known ID is only reloaded.
-				source.loadWithListener(null);
+				source.loadAsync(null);
 			}
 			else {
 				MPQuadaRixLocationSource quadaRixLocationSource = ((MPQuadaRixLocationSource) sourcesById.get(sourceId));
 				if(quadaRixLocationSource != null){
-					quadaRixLocationSource.loadWithListener(null);
+					quadaRixLocationSource.loadAsync(null);
 				}
 			}
 		}

@@ -28,14 +28,14 @@ public class MPApiKeyValidator {
             return;
         }
 
-        MPUriTemplate uriTemplate = new MPUriTemplate("https://api.platform.example/{solutionId}/api/validateapikey");
+        MPUriTemplate uriTemplate = new MPUriTemplate(MPSharedConfig.getPlatformApi() + "/{solutionId}/api/validateapikey");
         HashMap<String, String> templateData = new HashMap<>(1);
         // Only keys that passed the alphanumeric check are inserted into the URL path.
         templateData.put("solutionId", apiKey);
         String requestUrl = uriTemplate.generate(templateData);
 
         UrlRequest.UrlRequestBuilder builder = new UrlRequest.UrlRequestBuilder(requestUrl);
-        UrlClient.dispatch(builder.build(), (r, response, responseCode, errorDescription) -> handleValidationResponse(callbackOnUiThread, callback, r, response, responseCode, errorDescription));
+        UrlClient.dispatch(builder.build(), (LayerEventCallback) (r, response, responseCode, errorDescription) -> handleValidationResponse(callbackOnUiThread, callback, r, response, responseCode, errorDescription));
     }
 
     private static void deliverResult(boolean callbackOnUiThread, MIError result,

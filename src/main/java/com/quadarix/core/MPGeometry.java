@@ -33,6 +33,25 @@ public abstract class MPGeometry {
     public abstract double getArea();
 
     /**
+     * True when the point lies in the geometry; here, in its bounds. Polygons test their outline.
+     */
+    public boolean isInside(MPPoint p) {
+        MPLatLngBounds bounds = getLatLngBounds();
+        return p != null && bounds != null && bounds.contains(p.getLatLng());
+    }
+
+    public boolean isInside(com.quadarix.core.models.MPLatLng latLng) {
+        return latLng != null && isInside(new MPPoint(latLng.getLat(), latLng.getLng()));
+    }
+
+    /**
+     * Drops values computed from the coordinates (bounds, area) so they are computed again. This
+     * base keeps none.
+     */
+    public void clearCache() {
+    }
+
+    /**
      * The bounds in the search index's form.
      */
     public MICoordinateBounds toMICoordinateBounds() {

@@ -7,7 +7,8 @@ import java.util.List;
 // Data structure for map state.
 
 @SuppressWarnings ("FieldCanBeLocal")
-class MapStateManager {
+public class MapStateManager {
+    private List<MPLocation> filterResult = new java.util.ArrayList<>();
     // Holds the map's current venue, building, floor, selected location, position result and
     // cluster items, and forwards changes to listeners and controllers.
     private final MapControl mapControl;
@@ -56,7 +57,7 @@ class MapStateManager {
         return interactive;
     }
 
-    public List getHiddenFeatures2(){
+    public List<MPFeatureType> getHiddenFeatures2(){
         return featureState.getMapProvider().getHiddenFeatures();
     }
 
@@ -71,7 +72,7 @@ class MapStateManager {
         this.locked = locked;
 
         if( mapControl.getPositionController() != null ) {
-            mapControl.getPositionController().onLockChanged();
+            mapControl.getPositionController().updatePosition(null);
         }
 
     }
@@ -118,7 +119,7 @@ class MapStateManager {
         return featureState;
     }
 
-    public void setHiddenFeatures2( List hiddenFeatures ) {
+    public void setHiddenFeatures2( List<MPFeatureType> hiddenFeatures ) {
         featureState.getMapProvider().setHiddenFeatures( hiddenFeatures );
     }
 
@@ -206,6 +207,15 @@ class MapStateManager {
         return rotating;
     }
 
+    /** The locations a filter left on the map; empty when no filter is set. */
+    public List<MPLocation> getFilterResult() {
+        return filterResult;
+    }
+
+    public void setFilterResult(List<MPLocation> filterResult) {
+        this.filterResult = filterResult != null ? filterResult : new java.util.ArrayList<>();
+    }
+
     public MPLocation getLocation() {
         return location;
     }
@@ -220,10 +230,10 @@ class MapStateManager {
 
         if( location != null ) {
             this.location = location;
-            this.location.setSelected( true, false );
+            this.location.setSelectionAndInfoWindow( true, false );
 
         } else if ( this.location != null ){
-            this.location.setSelected( false, false );
+            this.location.setSelectionAndInfoWindow( false, false );
             this.location = null;
         }
     }
@@ -253,10 +263,10 @@ class MapStateManager {
 
         hasFloor = ( positionResult != null && positionResult.hasFloor() );
         floorIndex = ( hasFloor ) ? positionResult.getFloorIndex() : 0;
-        mapControl.getSelectionController().getFloorSelection().selectFloor( floorIndex );
+        mapControl.getSelectionController().applyFloor( floorIndex );
 
         if( mapControl.getPositionController() != null ) {
-            mapControl.getPositionController().onPositionResult(positionResult);
+            mapControl.getPositionController().updatePosition(positionResult);
         }
     }
 

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
  * This class manages the position indicator, updates the user's position on the map,
  * and applies necessary display rules for position visualization.
  */
-class UserPositionController
+public class UserPositionController
 {
     // Reference to state callbacks for map interactions
     private StateCallbacks                callbacks;
@@ -53,7 +53,7 @@ class UserPositionController
         }
 
         MapStateManager mapState = callbacks.getMapState();
-        if (mapState == null || mapState.getFeatureState().getMapControl() == null)
+        if (mapState == null || mapState.getFeatureState().getMapProvider() == null)
         {
             return;
         }
@@ -93,7 +93,7 @@ class UserPositionController
         }
 
         MapStateManager mapState = callbacks.getMapState();
-        if (this.presenter == null || mapState == null || mapState.getFeatureState().getMapControl() == null)
+        if (this.presenter == null || mapState == null || mapState.getFeatureState().getMapProvider() == null)
         {
             return;
         }
@@ -162,7 +162,7 @@ class UserPositionController
                     }
                 }
                 // The move is animated over 500 ms.
-                mapState.getFeatureState().getMapControl().getCameraOperator().animateCamera(builder.build(), 500, null);
+                mapState.getFeatureState().getMapProvider().getCameraOperator().animateCamera(builder.build(), 500, null);
             }
 
             // Refresh the position indicator display rule
