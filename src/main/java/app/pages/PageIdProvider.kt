@@ -40,7 +40,7 @@ interface PageIdProvider {
      */
     fun DataFragment<*>.findPageCallbacks(): PageCallbacks? {
         // Copied into a local so the type check below can smart-cast it.
-        val state = parent
+        val state = parentFragment
         // Yields null whenever the parent does not implement PageCallbacks.
         return if (state is PageCallbacks) return state else null
     }

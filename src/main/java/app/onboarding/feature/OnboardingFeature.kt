@@ -24,9 +24,7 @@ import scope.ScopeResolver
  */
 class OnboardingFeature(private val resolver: Resolver) : AbstractFeatureInitializer() {
 
-    private val featureKey = defaultFeatureKey
-
-    override fun getFeatureKey() = featureKey
+    override val featureKey = defaultFeatureKey
 
     // Decodes with the globally registered Json instance; failures are logged and rethrown.
     override fun parseParams(params: JsonElement): OnboardingFeatureData {
@@ -53,7 +51,7 @@ class OnboardingFeature(private val resolver: Resolver) : AbstractFeatureInitial
         .let { it as OnboardingFeatureData }
         .let { it to OnboardingContext(RedirectionHash(featureKey, it.redirectionId), it.pages, null, false) }
         .let { (data, ctx) ->
-            (resolver.resolveProvider(OnboardingLayoutProvider::class, Unit, ParamsHolder(*arrayOf<Any?>(ctx))).value as OnboardingLayoutProvider?)
+            (resolver.resolveProvider(OnboardingLayoutProvider::class, Unit, ParamsHolder(*arrayOf<Any?>(ctx))).second as OnboardingLayoutProvider?)
                 ?.provideLayout()
                 ?: throw FeatureInitializerException.UnsatisfiedParamsException(data.params())
         }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits whether each upstream set contains the condition's page as expected.
  */
-class OnboardingPageCompletionFlow(
+internal class OnboardingPageCompletionFlow(
     private val upstream: Flow<Set<String>>,
     private val condition: OnboardingPageCompletionCondition,
     private val conditionData: OnboardingPageCompletionCondition.OnboardingPageCompletionConditionData,

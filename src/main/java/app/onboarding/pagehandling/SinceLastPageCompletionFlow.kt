@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits the since-last-page completion state for each upstream map.
  */
-class SinceLastPageCompletionFlow(
+internal class SinceLastPageCompletionFlow(
     private val upstream: Flow<Map<String, Long>>,
     private val condition: SinceLastPageCompletionCondition,
     private val conditionData: SinceLastPageCompletionCondition.SinceLastPageCompletionConditionData

@@ -1,39 +1,24 @@
 package com.allevan.lorroren.onboarding
 
-import actions.ActionExecutorFactory
-import androidx.lifecycle.y0_2
 import assembly.Assembly
-import app.di3.ConditionBindings
-import app.di3.ContextBindings
-import app.di3.ContextProviderFactory
-import app.di3.OnboardingBindings
-import app.di3.ScopedProviderAdapter
-import app.di3.ScopedProviderFactory
-import app.di3.ViewModelBindings
-import com.allevan.lorroren.onboarding.ads.AdOnboardingPage
-import com.allevan.lorroren.onboarding.pages.OnboardingPageCompletionCondition
-import com.allevan.lorroren.onboarding.pages.SinceLastPageCompletionCondition
-import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
 import app.conditions2.ConditionEvaluator
-import configstorage.OnboardingConfigurationStorageFactory
-import deferredcommand.ServiceBinding
-import app.onboarding2.MainActionCardPage
-import app.onboarding.feature.LayoutLoader
+import app.feature.initializer.FeatureRegistrar
 import app.onboarding.feature.OnboardingFeature
-import onboardingsetup.FeatureKind
-import onboardingsetup.OnboardingContextHolder
-import onboardingsetup.OnboardingPageConditionFactory
-import onboardingsetup.OnboardingService
-import onboardingsetup.RecipeOverrideKind
-import onboardingsetup.RecipeProviderKind
-import onboardingsetup.SinceLastPageConditionFactory
-import app.onboarding.pagehandling.OnboardingPageActionExecutor
-import recipe.RecipeContent
-import recipe.RecipeOverride
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
+import app.resolve.Lookup
 import app.resolve.Resolver
-import viewmodel.ViewModelDefinition
+import app.resolve.resolve
+import app.localstorage.ProjectLocalStorage
+import com.allevan.lorroren.onboarding.pages.OnboardingPageCompletionCondition
+import com.allevan.lorroren.onboarding.pages.SinceLastPageCompletionCondition
+import com.allevan.lorroren.onboarding.recipe.OnboardingConfiguration
+import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationSource
+import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import layoutprovider.OnboardingLayoutProvider
+import onboardingflow.OnboardingFlowProvider
 
 /**
  * The OnboardingAssembly class is responsible for registering onboarding-related services and dependencies
@@ -46,43 +31,49 @@ class OnboardingAssembly : Assembly {
         registry.run {
             // Single unqualified binding (Unit key) in SINGLETON scope, so this storage is
             // resolved without a key.
-            bind(OnboardingConfigurationStorage::class, BindingScope.SINGLETON, Unit, OnboardingConfigurationStorageFactory(2))
+            bind(OnboardingConfigurationStorage::class, BindingScope.SINGLETON, Unit) {
+                OnboardingConfigurationStorage(resolve("ConfigurationLocalStorage"), CoroutineScope(Dispatchers.IO), OnboardingConfiguration.serializer(), "onboarding_config")
+            }
             // The string keys must match the literals used when the recipe and override are looked
             // up.
-            bind(RecipeContent::class, BindingScope.PROVIDER, "recipe", ScopedProviderAdapter(RecipeProviderKind, 1))
-            bind(RecipeOverride::class, BindingScope.PROVIDER, "recipeOverride", ScopedProviderFactory(RecipeOverrideKind, 1))
-            bind(OnboardingService::class, BindingScope.SINGLETON, Unit, ServiceBinding(2))
-            bind(OnboardingPageActionExecutor::class, BindingScope.PROVIDER, Unit, ActionExecutorFactory(3))
+            bind(OnboardingConfigurationSource::class, BindingScope.PROVIDER, "recipe") { OnboardingConfigurationSource(resolve(), resolve()) }
+            // Out until their classes exist (onboardingsetup.OnboardingService, the page action executor
+            // over OnboardingPageAction, the recipe override):
+            // bind(RecipeOverride::class, BindingScope.PROVIDER, "recipeOverride", ScopedProviderFactory(RecipeOverrideKind, 1))
+            // bind(OnboardingService::class, BindingScope.SINGLETON, Unit, ServiceBinding(2))
+            // bind(OnboardingPageActionExecutor::class, BindingScope.PROVIDER, Unit, ActionExecutorFactory(3))
             // Both ConditionEvaluator bindings share one type and differ only in key, so each
             // completion-condition key selects its own factory.
             bind(
                 ConditionEvaluator::class,
                 BindingScope.PROVIDER,
-                OnboardingPageCompletionCondition.conditionKey,
-                OnboardingPageConditionFactory(OnboardingBindings(2))
-            )
+                OnboardingPageCompletionCondition.conditionKey
+            ) { OnboardingPageCompletionCondition(Lookup(ProjectLocalStorage::class, this, Unit)) }
             bind(
                 ConditionEvaluator::class,
                 BindingScope.PROVIDER,
-                SinceLastPageCompletionCondition.key,
-                SinceLastPageConditionFactory(ViewModelBindings(1))
-            )
-            y0_2.a(this, OnboardingFeature.featureKey, ContextProviderFactory(FeatureKind, 1))
+                SinceLastPageCompletionCondition.key
+            ) { SinceLastPageCompletionCondition(Lookup(ProjectLocalStorage::class, this, Unit)) }
+            FeatureRegistrar.register(this, OnboardingFeature.defaultFeatureKey) { OnboardingFeature(this) }
             // As with the condition evaluators, the two LayoutLoader bindings are told apart only
             // by their page keys.
-            bind(
-                LayoutLoader::class,
-                BindingScope.PROVIDER,
-                MainActionCardPage.mainActionCardPageKey,
-                ViewModelDefinition(2)
-            )
-            bind(LayoutLoader::class, BindingScope.PROVIDER, AdOnboardingPage.key, ConditionBindings(1))
-            bind(OnboardingContextHolder::class, BindingScope.PROVIDER, Unit, ContextBindings(2))
+            // Out until MainActionCardPage's fragment (MainActionCardFragment) compiles:
+            // bind(
+            //     LayoutLoader::class,
+            //     BindingScope.PROVIDER,
+            //     MainActionCardPage.mainActionCardPageKey
+            // ) { MainActionCardPage() }
+            // Out until AdOnboardingPage (its layout loader) and AdOnboardingFragment compile:
+            // bind(LayoutLoader::class, BindingScope.PROVIDER, AdOnboardingPage.key, ConditionBindings(1))
+            bind(OnboardingLayoutProvider::class, BindingScope.PROVIDER, Unit) { params ->
+                // ContextBindings' kind 2, as a lambda (ContextBindings' other kinds belong to other areas).
+                OnboardingFlowProvider(resolve(), resolve(), resolve(), Lookup(ProjectLocalStorage::class, this, Unit), params.values[0] as OnboardingContext, resolve())
+            }
         }
     }
 
 /**
  * Nothing runs after registration; all bindings are set up in register.
  */
-override fun initialize(resolver: Resolver) = Unit
+override fun resolve(resolver: Resolver) = Unit
 }

@@ -9,16 +9,17 @@ import app.localstorage.ProjectLocalStorage
 import app.onboarding.pagehandling.OnboardingPageCompletionFlow
 import app.resolve.Lookup
 import serialization.SerializableFormat
-import app.lorroren.storage.EagerColorUtils
+import context.GlobalContextHolder
+import kotlinx.coroutines.flow.Flow
+import kotlinx.serialization.json.Json
 import theme.ThemeStore
-import wy.h_2
 
-class OnboardingPageCompletionCondition(
+internal class OnboardingPageCompletionCondition(
     private val provider: Lookup<ProjectLocalStorage>
-) : AbstractConditionParser(0) {
+) : AbstractConditionParser<OnboardingPageCompletionCondition.OnboardingPageCompletionConditionData>(0) {
 
     companion object {
-        val conditionKey = ConditionInfo.Key("LorroRen.Onboarding.PageCompletion")
+        val conditionKey = ConditionInfo.Key("LorroRen.Onboarding.PageCompletion", 1)
     }
 
     @Serializable
@@ -29,12 +30,12 @@ class OnboardingPageCompletionCondition(
         override fun serializer2(): KSerializer<OnboardingPageCompletionConditionData> = serializer()
     }
 
-    override fun evaluateParsed(parameter: SerializableFormat<*>): Boolean {
+    override fun evaluateParsed(parameter: OnboardingPageCompletionConditionData): Boolean {
         // Throws ClassCastException for any parameter type other than the one parse returns.
-        val data = parameter as OnboardingPageCompletionConditionData
-        val projectStorage = provider.get()
+        val data = parameter
+        val projectStorage = provider.resolve()
 
-        val themeStore = ThemeStore(EagerColorUtils.eager(projectStorage.projectKeys))
+        val themeStore = ThemeStore(projectStorage.projectKeys)
 
         val result = themeStore.storedKeys.get()
             .contains(data.pageId)
@@ -48,19 +49,19 @@ class OnboardingPageCompletionCondition(
         return result
     }
 
-    override fun toFlow(parameter: SerializableFormat<*>): h_2<*> {
+    override fun toFlow(parameter: OnboardingPageCompletionConditionData): Flow<Boolean> {
         // Same cast rule as in evaluateParsed.
-        val data = parameter as OnboardingPageCompletionConditionData
-        val projectLocalStorage = provider.get()
+        val data = parameter
+        val projectLocalStorage = provider.resolve()
 
-        val store = ThemeStore(EagerColorUtils.eager(projectLocalStorage.projectKeys))
+        val store = ThemeStore(projectLocalStorage.projectKeys)
             .storedKeys.flow
 
         return OnboardingPageCompletionFlow(store, this, data)
     }
 
     // Decodes with the shared Json instance; decoding errors are logged and rethrown.
-    override fun parse(conditionParameters: JsonElement): SerializableFormat<*> {
-        return SerializableFormat.decodeFromJsonElement<OnboardingPageCompletionConditionData>(conditionParameters)
+    override fun parse(conditionParameters: JsonElement): OnboardingPageCompletionConditionData {
+        return GlobalContextHolder.resolve<Json>().decodeFromJsonElement(OnboardingPageCompletionConditionData.serializer(), conditionParameters)
     }
 }

@@ -1,0 +1,87 @@
+package onboardingflow
+
+import androidx.fragment.app.Fragment
+import app.conditions2.ConditionSetChecker
+import app.dialogs.RouteNavigator
+import app.feature.initializer.FeatureResolver
+import app.localstorage.ProjectLocalStorage
+import app.logging.Logger2
+import app.logging.error
+import app.onboarding.feature.LayoutLoader
+import app.onboarding.feature.OnboardingFeature
+import app.resolve.Lookup
+import app.resolve.resolveOrNull
+import com.allevan.lorroren.navigation.feature.info.FeatureInfo
+import com.allevan.lorroren.onboarding.OnboardingContext
+import com.allevan.lorroren.onboarding.initializers.OnboardingFeatureData
+import com.allevan.lorroren.onboarding.pages.OnboardingPageInfo
+import context.GlobalContextHolder
+import layoutprovider.OnboardingLayoutProvider
+import theme.ThemeStore
+
+/**
+ * Runs an onboarding flow: shows the first page of [context] whose condition set is met and that
+ * isn't completed yet, through the [LayoutLoader] bound for its page key; when no page is left,
+ * shows the context's feature.
+ */
+class OnboardingFlowProvider(
+    private val routeNavigator: RouteNavigator,
+    private val featureResolver: FeatureResolver,
+    private val conditionSetChecker: ConditionSetChecker,
+    private val storage: Lookup<ProjectLocalStorage>,
+    private val context: OnboardingContext,
+    private val logger: Logger2,
+) : OnboardingLayoutProvider {
+
+    private fun store() = ThemeStore(storage.resolve().projectKeys)
+
+    /**
+     * The pages still to show, in order.
+     */
+    fun pendingPages(): List<OnboardingPageInfo> {
+        val completed = store().storedKeys.get()
+        return context.pages.filter { page ->
+            page.id !in completed && page.conditionSet.let { it == null || conditionSetChecker.isMet(it) }
+        }
+    }
+
+    override fun provideLayout(): Fragment? {
+        for (page in pendingPages()) {
+            val layout = loadPage(page)
+            if (layout != null) return layout
+        }
+        return context.feature?.let { featureResolver.createLayout(it) }
+    }
+
+    /**
+     * The fragment of [page], or null (logged) when no available loader builds it.
+     */
+    private fun loadPage(page: OnboardingPageInfo): Fragment? {
+        val loader = GlobalContextHolder.get().resolveOrNull<LayoutLoader>(page.key)
+        if (loader == null || !loader.isAvailable()) {
+            logger.error("No available layout loader for onboarding page ${page.key}")
+            return null
+        }
+        return try {
+            loader.loadLayout(page.id, page.params) as? Fragment
+        } catch (e: Throwable) {
+            logger.error("Onboarding page ${page.id} couldn't be loaded", e)
+            null
+        }
+    }
+
+    /**
+     * Marks [pageId] completed and moves on from [cause]: to the pages left (the onboarding
+     * feature over them) or, after the last page, to the context's feature.
+     */
+    fun completePage(pageId: String, cause: Fragment) {
+        store().complete(pageId)
+        val remaining = pendingPages()
+        if (remaining.isNotEmpty()) {
+            val data = OnboardingFeatureData(context.redirectionHash?.identifier, remaining)
+            routeNavigator.openFeatureInfo(cause, FeatureInfo(OnboardingFeature.defaultFeatureKey, data.params()))
+        } else {
+            context.feature?.let { routeNavigator.openFeatureInfo(cause, it) }
+        }
+    }
+}
