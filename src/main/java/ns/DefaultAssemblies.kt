@@ -18,8 +18,7 @@ import com.allevan.lorroren.permissions.PermissionsAssembly
 import com.allevan.lorroren.textstyle.subsystem.TextStyleAssembly
 import com.allevan.lorroren.navigation.localStorage.LayoutDataLocalStorageAssembly
 import com.allevan.lorroren.navigation.NavigationAssembly
-import com.allevan.lorroren.onboarding.recipe.OnboardingConfiguration
-import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
+import com.allevan.lorroren.onboarding.OnboardingAssembly
 import app.resolve.resolve
 import app.ui.AppOverlay
 import app.ui.ComposeViewBinder
@@ -57,6 +56,7 @@ object DefaultAssemblies {
         MetricsAssembly(),
         AssetsAssembly(),
         ImageServiceAssembly(),
+        OnboardingAssembly(),
         CoreBindings()
     )
 }
@@ -77,11 +77,6 @@ private class CoreBindings : Assembly {
         // LorroRenAssembly's overlay binding, until that assembly compiles.
         registry.bind(ComposeViewBinder::class, BindingScope.PROVIDER, Unit) {
             AppOverlay(resolve(), resolve(), resolve(), resolve(), resolve(), DraftSettings(LocalStorageAssembly.preferences(resolve())))
-        }
-        // OnboardingAssembly's binding that the root screen needs, until that assembly compiles
-        // (the onboarding flow is missing).
-        registry.bind(OnboardingConfigurationStorage::class, BindingScope.SINGLETON, Unit) {
-            OnboardingConfigurationStorage(resolve("ConfigurationLocalStorage"), CoroutineScope(Dispatchers.IO), OnboardingConfiguration.serializer(), "onboarding_config")
         }
     }
 }
