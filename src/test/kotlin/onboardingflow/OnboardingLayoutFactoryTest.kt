@@ -2,6 +2,9 @@ package onboardingflow
 
 import androidx.fragment.app.Fragment
 import app.feature.initializer.FeatureInitializer
+import app.feature.initializer.FeatureResolver
+import app.onboarding.feature.OnboardingFeature
+import com.allevan.lorroren.onboarding.initializers.OnboardingFeatureData
 import app.localstorage.ProjectLocalStorage
 import app.navigation2.ScreenDestination
 import app.onboarding.feature.LayoutLoader
@@ -68,6 +71,10 @@ class OnboardingLayoutFactoryTest {
         val page = OnboardingLayoutFactory.create(context)
         assertTrue(page is PageFragment)
         assertEquals("welcome", (page as PageFragment).pageId)
+        // The same page through the "LorroRen.Onboarding" feature key.
+        val featureParams = OnboardingFeatureData("intro", context.pages).params()
+        val featurePage = GlobalContextHolder.resolve<FeatureResolver>().createLayout(FeatureInfo(OnboardingFeature.defaultFeatureKey, featureParams))
+        assertEquals("welcome", (featurePage as PageFragment).pageId)
 
         ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys).complete("welcome")
         assertSame(nextFragment, OnboardingLayoutFactory.create(context))
