@@ -23,6 +23,8 @@ import com.allevan.lorroren.permissions.PermissionsAssembly
 import com.allevan.lorroren.textstyle.subsystem.TextStyleAssembly
 import com.allevan.lorroren.navigation.localStorage.LayoutDataLocalStorageAssembly
 import com.allevan.lorroren.navigation.NavigationAssembly
+import com.allevan.lorroren.rootview.RootViewAssembly
+import com.allevan.lorroren.tabBar.TabBarAssembly
 import com.allevan.lorroren.onboarding.OnboardingAssembly
 import app.resolve.resolve
 import app.ui.AppOverlay
@@ -64,6 +66,8 @@ object DefaultAssemblies {
         CounterAssembly(),
         PermissionsAssembly(),
         NavigationAssembly(),
+        RootViewAssembly(),
+        TabBarAssembly(),
         MetricsAssembly(),
         AssetsAssembly(),
         ImageServiceAssembly(),
