@@ -8,6 +8,7 @@ import com.allevan.core.draftcontent.DraftContentAssembly
 import com.allevan.core.localization.LocalizationAssembly
 import com.allevan.core.localstorage.LocalStorageAssembly
 import com.allevan.core.metrics.MetricsAssembly
+import com.allevan.core.notification.NotificationAssembly
 import com.allevan.lorroren.imageservice.ImageServiceAssembly
 import com.allevan.lorroren.session.SessionAssembly
 import com.allevan.lorroren.color.ColorAssembly
@@ -32,6 +33,15 @@ import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
+import app.content.ContentSource
+import app.retrofit.DefaultTimeoutApiFactory
+import app.retrofit.TimeoutApiFactory
+import com.allevan.core.content.initialcontent.RunConfiguration
+import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
+import kotlinx.serialization.json.Json
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
 
 /**
  * The feature and core assemblies the application registers at start, besides its own
@@ -57,6 +67,7 @@ object DefaultAssemblies {
         MetricsAssembly(),
         AssetsAssembly(),
         ImageServiceAssembly(),
+        NotificationAssembly(),
         CoreBindings()
     )
 }
@@ -73,6 +84,20 @@ private class CoreBindings : Assembly {
         }
         registry.bind(RecipeRepository::class, BindingScope.SINGLETON, Unit) {
             RecipeRepository()
+        }
+        // The content (CMS/OTA) server's Retrofit, as app/di/bindings/SingletonFactory builds it,
+        // against the run configuration's otaApiUrl; without one, relative calls go to the
+        // placeholder host and fail, while calls with a full URL (notification registration) work.
+        registry.bind(Retrofit::class, BindingScope.SINGLETON, Unit) {
+            Retrofit.Builder().apply {
+                baseUrl(resolve<RunConfiguration>().content.otaApiUrl ?: "https://localhost/")
+                addConverterFactory(resolve<Json>().asConverterFactory("application/json".toMediaType()))
+                client(resolve<OkHttpClient>())
+            }.build()
+        }
+        // The coreAPI (ContentSource) factory, app/di/ProviderBinding's kind 0.
+        registry.bind(TimeoutApiFactory::class, BindingScope.SINGLETON, Unit) {
+            DefaultTimeoutApiFactory<ContentSource>(resolve(), resolve())
         }
         // LorroRenAssembly's overlay binding, until that assembly compiles.
         registry.bind(ComposeViewBinder::class, BindingScope.PROVIDER, Unit) {

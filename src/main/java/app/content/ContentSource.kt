@@ -1,13 +1,36 @@
 package app.content
 
+import com.allevan.core.networking.CoreRequest
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.Url
+
 /**
- * The content (CMS) server's client, "coreAPI" to its callers. It is created by the
- * TimeoutApiFactory; no server is reachable here, so it may stay unbound.
+ * The content (CMS) server's client, "coreAPI" to its callers: a Retrofit interface that the
+ * TimeoutApiFactory creates against the run configuration's otaApiUrl. Calls given a full [Url]
+ * (the notification API URL of the Core configuration) ignore that base URL.
  */
 interface ContentSource {
     /**
      * Registers this installation for the OTA project [otaId]; [authorization] is the header value,
      * "Token <passcode>" for draft content.
      */
-    suspend fun register(otaId: String, authorization: String)
+    @POST("ota/{otaId}/register")
+    suspend fun register(@Path("otaId") otaId: String, @Header("Authorization") authorization: String)
+
+    /**
+     * Registers the push token of [registration] for notifications of [project] at [url].
+     */
+    @POST
+    suspend fun register(@Url url: String, @Query("project") project: String, @Body registration: CoreRequest.Registration)
+
+    /**
+     * Removes this installation's registration for notifications of [project] at [url].
+     */
+    @DELETE
+    suspend fun unregister(@Url url: String, @Query("project") project: String)
 }

@@ -9,18 +9,12 @@ import app.schedule.util.o_2
 import app.schedule.util.p2_2
 import app.schedule.util.t0_2
 import l9.q0_2
-import app.localstorage.LocalStorageRoot
 
 /**
- * This object holds the notificationRepository extension and implements the members of o_2 and
- * c_2.
+ * This object implements the members of o_2 and c_2 (its notificationRepository extension is in
+ * NotificationRepository.kt).
  */
 object LocationListenerHelper : o_2, c_2 {
-
-    @JvmStatic
-    fun LocalStorageRoot.notificationRepository(): NotificationRepository {
-        return NotificationRepository(this)
-    }
 
     @JvmStatic
     fun unsupported() {

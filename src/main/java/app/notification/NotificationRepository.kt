@@ -35,3 +35,10 @@ class NotificationRepository(
         )
     }
 }
+
+/**
+ * The notification storage scope of this root.
+ */
+fun LocalStorageRoot.notificationRepository(): NotificationRepository {
+    return NotificationRepository(this)
+}

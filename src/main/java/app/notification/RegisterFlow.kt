@@ -1,6 +1,5 @@
 package app.notification
 
-import app.notification.LocationListenerHelper.notificationRepository
 import com.allevan.core.networking.CoreRequest
 import com.allevan.core.notification.repository.Registration
 import com.allevan.core.recipe.CoreConfiguration
@@ -8,18 +7,16 @@ import context.GlobalContextHolder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.localstorage.ProjectLocalStorage
-import logging.debug
+import app.logging.debug
 import app.logging.errorWithDefaults
-import app.resolve.Lookup
 import scope.ScopeResolver
-import xy.p_2
 
 /**
  * For each configuration emitted by source, this reconciles the stored registration with the
  * current settings and emits exactly one RegistrationResult.
  */
 class RegisterFlow(
-    val source: p_2<CoreConfiguration>,
+    val source: Flow<CoreConfiguration>,
     val repository: ConcreteNotificationRepository,
     val key: String?,
     val preferenceKey: ProjectLocalStorage,
@@ -30,7 +27,7 @@ class RegisterFlow(
             val apiUrl = configuration.notifications?.apiUrl
             // A missing project still calls release before throwing, as every other exit from this
             // block does.
-            val project = repository.projectHolder.currentProject()
+            val project = repository.projectHolder.name
                 ?: run {
                     repository.release()
                     throw IllegalStateException("Project should be set at this point.")
@@ -38,7 +35,7 @@ class RegisterFlow(
             val locale =
                 (GlobalContextHolder.get() as ScopeResolver).currentLocale().toLanguageTag()
             val repositoryRegistration =
-                (Lookup.resolve(repository.klass) as ProjectLocalStorage).root.notificationRepository()
+                (repository.klass.resolve() as ProjectLocalStorage).valueCache.notificationRepository()
                     .lastRegistration.get()
             // This is true only when a previous registration exists and its token, API URL,
             // project or locale differs. With nothing stored, there is nothing to unregister.
@@ -47,7 +44,7 @@ class RegisterFlow(
                         previous.apiUrl != apiUrl || previous.project != project || previous.locale != locale
             } ?: false
             if (shouldUnregister) {
-                preferenceKey.root.notificationRepository().lastRegistration.get()?.let { previous ->
+                preferenceKey.valueCache.notificationRepository().lastRegistration.get()?.let { previous ->
                     try {
                         repository.contentSource.unregister(
                             repository.resolveApiUrl(previous.apiUrl),
@@ -63,13 +60,13 @@ class RegisterFlow(
             }
             // Without an API URL or a key, the stored registration is cleared.
             if (apiUrl.isNullOrEmpty() || key.isNullOrEmpty()) {
-                preferenceKey.root.notificationRepository().lastRegistration.set(null)
+                preferenceKey.valueCache.notificationRepository().lastRegistration.set(null)
                 repository.release()
                 collector.emit(RegistrationResult.Success)
                 return@collect
             }
             val next = Registration(apiUrl, project, key, enabled, locale)
-            if (next == preferenceKey.root.notificationRepository().lastRegistration.get()) {
+            if (next == preferenceKey.valueCache.notificationRepository().lastRegistration.get()) {
                 // Ignore this as content is identical.
                 repository.release()
                 collector.emit(RegistrationResult.Success)
@@ -84,7 +81,7 @@ class RegisterFlow(
                         repository.resolveProject(project),
                         CoreRequest.Registration(key, locale, enabled)
                     )
-                    preferenceKey.root.notificationRepository().lastRegistration.set(next)
+                    preferenceKey.valueCache.notificationRepository().lastRegistration.set(next)
                     repository.logger.debug("Successfully registered to notifications for $project")
                     repository.release()
                     RegistrationResult.Success

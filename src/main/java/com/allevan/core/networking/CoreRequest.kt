@@ -9,7 +9,7 @@ public sealed class CoreRequest {
      * property names.
      */
     @Serializable
-    internal data class Registration(
+    data class Registration(
         @SerialName("registration_token") val registrationToken: String? = null,
         val platform: String,
         val locale: String,

@@ -5,14 +5,15 @@ import kotlinx.serialization.Serializable
 import serialization.SerializableFormat
 
 /**
- * The Core recipe's configuration ("core_config"): the OTA project, how long content is kept, and
- * the batch size of remote-state reporting.
+ * The Core recipe's configuration ("core_config"): the OTA project, how long content is kept, the
+ * batch size of remote-state reporting and the notification registration API.
  */
 @Serializable
 data class CoreConfiguration(
     val ota: Ota? = null,
     val contentConfig: ContentConfig? = null,
-    val remoteState: RemoteState? = null
+    val remoteState: RemoteState? = null,
+    val notifications: Notifications? = null
 ) : SerializableFormat<CoreConfiguration> {
 
     override fun serializer2(): KSerializer<CoreConfiguration> = serializer()
@@ -31,4 +32,11 @@ data class CoreConfiguration(
      */
     @Serializable
     data class RemoteState(val batchSize: Int)
+
+    /**
+     * The notification registration API: push tokens are registered at apiUrl (which may hold
+     * local-storage parameters); without it, no registration is kept.
+     */
+    @Serializable
+    data class Notifications(val apiUrl: String? = null)
 }

@@ -7,8 +7,9 @@ data class RunConfiguration(
     val content: Content
 ) {
     /**
-     * fileName and deprecatedProjects may be absent; decoding fails without schema, version or
-     * project.
+     * fileName, deprecatedProjects and otaApiUrl may be absent; decoding fails without schema,
+     * version or project. otaApiUrl is the base URL of the content (CMS/OTA) server's API, as
+     * NorriTiaData gives it per project; it ends in "/".
      */
     @Serializable
     data class Content(
@@ -16,6 +17,7 @@ data class RunConfiguration(
         val schema: Int,
         val version: Int,
         val project: String,
-        val deprecatedProjects: List<String> = listOf()
+        val deprecatedProjects: List<String> = listOf(),
+        val otaApiUrl: String? = null
     )
 }
