@@ -87,9 +87,11 @@ class ConcreteNotificationRepository(
     }
 
     /**
-     * The notification API URL with its local-storage parameters ({key} templates) filled in.
+     * The notification API URL with its local-storage parameters ({key} templates) filled in; a URL
+     * without templates is used as it is.
      */
-    fun resolveApiUrl(apiUrl: String): String = klass.resolve().substituteParameters(apiUrl)
+    fun resolveApiUrl(apiUrl: String): String =
+        if ('{' in apiUrl) klass.resolve().substituteParameters(apiUrl) else apiUrl
 
     /**
      * The project as the server knows it: its name.

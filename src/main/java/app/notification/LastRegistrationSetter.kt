@@ -3,6 +3,7 @@ package app.notification
 import com.allevan.core.notification.repository.Registration
 import context.GlobalContextHolder
 import kotlinx.serialization.StringFormat
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.builtins.nullable
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
@@ -20,9 +21,9 @@ class LastRegistrationSetter(
      */
     override fun invoke(value: Registration?) {
         val resolver = GlobalContextHolder.get()
-        // The "localStorage" qualifier picks the format used for writing.
+        // The "localStorage" qualifier picks the format used for writing (LocalStorageAssembly binds it).
         val stringFormat = ResolverUtils.unwrap(
-            (resolver as ScopeResolver).resolveProvider(StringFormat::class, "localStorage", ParamsHolder())
+            (resolver as ScopeResolver).resolveProvider(Json::class, "localStorage", ParamsHolder())
         ) as StringFormat
         container.store(key,
             stringFormat.encodeToString(Registration.Companion.serializer().nullable, value))

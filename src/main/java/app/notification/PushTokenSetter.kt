@@ -2,6 +2,7 @@ package app.notification
 
 import context.GlobalContextHolder
 import kotlinx.serialization.StringFormat
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import app.localstorage.LocalStorageContainer
@@ -19,9 +20,9 @@ class PushTokenSetter(
      */
     override fun invoke(value: String?) {
         val resolver = GlobalContextHolder.get()
-        // The "localStorage" qualifier picks the format used for writing.
+        // The "localStorage" qualifier picks the format used for writing (LocalStorageAssembly binds it).
         val stringFormat = ResolverUtils.unwrap(
-            (resolver as ScopeResolver).resolveProvider(StringFormat::class, "localStorage", ParamsHolder())
+            (resolver as ScopeResolver).resolveProvider(Json::class, "localStorage", ParamsHolder())
         ) as StringFormat
         container.store(key, stringFormat.encodeToString(String.serializer().nullable, value))
     }

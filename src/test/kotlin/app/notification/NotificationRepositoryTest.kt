@@ -28,7 +28,7 @@ class NotificationRepositoryTest {
     fun setUp() {
         val registry = ScopeRegistry()
         registry.bind(StringFormat::class, BindingScope.SINGLETON, Unit) { Json }
-        registry.bind(StringFormat::class, BindingScope.SINGLETON, "localStorage") { Json }
+        registry.bind(Json::class, BindingScope.SINGLETON, "localStorage") { Json }
         GlobalContextHolder.toolkit = Toolkit(Logger(), registry, RuntimeEnvironment.getApplication())
     }
 
