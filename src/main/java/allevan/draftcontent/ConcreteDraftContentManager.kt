@@ -5,7 +5,7 @@ import app.localstorage.ProjectLocalStorage
 import app.localstorage.toScope
 import app.remotestate.RemoteStateStorage
 import app.resolve.Lookup
-import com.allevan.core.recipe.CoreRecipe
+import com.allevan.core.recipe.CoreConfigurationHolder as CoreRecipe
 import wy.h_2
 
 internal class ConcreteDraftContentManager(
@@ -25,14 +25,14 @@ internal class ConcreteDraftContentManager(
 
     override suspend fun setPasscode(passcode: String) {
         // Without a configuration or OTA id, nothing is registered, stored or saved.
-        val ota = configurationState.configuration.value?.ota ?: return
+        val ota = configurationState.config.value?.ota ?: return
         val otaId = ota.id ?: return
 
         // Registration runs first, so if it throws, no passcode is stored and no entry is saved.
         coreAPI.register(otaId, "Token $passcode")
         localStorage.projectKeys.toScope().getOrCreate().set(passcode)
 
-        workerProvider.withParams().saveEntry(PasscodeEntry(true, notifier), null)
+        workerProvider.resolve().saveEntry(PasscodeEntry(true, notifier), null)
     }
 
     /**
@@ -40,7 +40,7 @@ internal class ConcreteDraftContentManager(
      */
     override fun clearPasscode() {
         localStorage.projectKeys.toScope().getOrCreate().set(null)
-        workerProvider.withParams().saveEntry(PasscodeEntry(false, notifier), null)
+        workerProvider.resolve().saveEntry(PasscodeEntry(false, notifier), null)
     }
 
     override fun getProjectPasscode(project: String): String? {
@@ -52,5 +52,5 @@ internal class ConcreteDraftContentManager(
      * Looked up on every access rather than held in a field.
      */
     val localStorage: ProjectLocalStorage
-        get() = configProvider.withParams()
+        get() = configProvider.resolve()
 }

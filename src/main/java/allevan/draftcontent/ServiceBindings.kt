@@ -1,6 +1,6 @@
 package allevan.draftcontent
 
-import app.api.ContentSourceFactory
+import app.retrofit.TimeoutApiFactory
 import app.content.ContentSource
 import app.layout.LayoutDataManager
 import app.localstorage.ProjectLocalStorage
@@ -9,7 +9,7 @@ import app.remotestate.RemoteStateStorage
 import app.resolve.Lookup
 import app.resolve.Resolver
 import app.resolve.get
-import com.allevan.core.recipe.CoreRecipe
+import com.allevan.core.recipe.CoreConfigurationHolder as CoreRecipe
 import com.allevan.core.services.manager.ServicesConfigStorage
 import com.allevan.core.services.manager.ServicesConfiguration
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +22,7 @@ internal val draftContentManagerProvider: Resolver.(ParamsHolder) -> DraftConten
     ConcreteDraftContentManager(
         Lookup(ProjectLocalStorage::class, this, Unit),
         get<CoreRecipe>(),
-        get<ContentSourceFactory>().create(null) as ContentSource,
+        get<TimeoutApiFactory<ContentSource>>().withTimeout(null),
         Lookup(RemoteStateStorage::class, this, Unit),
         get<jz.b_2>()
     )

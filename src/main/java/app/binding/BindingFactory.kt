@@ -6,7 +6,7 @@ import app.localstorage.ProjectLocalStorage
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.resolve
-import app.source.ContentSource
+import app.content.ContentSource
 import app.storage.StorageManager
 import com.allevan.core.content.initialcontent.RunConfiguration
 import com.allevan.core.content.manager.ContentManager

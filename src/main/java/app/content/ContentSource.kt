@@ -2,7 +2,9 @@ package app.content
 
 import com.allevan.core.networking.CoreRequest
 import retrofit2.http.Body
+import com.allevan.core.services.iplocation.IPLocation
 import retrofit2.http.DELETE
+import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -33,4 +35,10 @@ interface ContentSource {
      */
     @DELETE
     suspend fun unregister(@Url url: String, @Query("project") project: String)
+
+    /**
+     * The device's IP location from the configured [endpoint].
+     */
+    @GET
+    suspend fun fetch(@Url endpoint: String): IPLocation
 }

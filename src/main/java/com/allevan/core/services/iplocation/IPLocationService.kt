@@ -11,12 +11,12 @@ import app.location.IPLocationObserverJob
 import app.location.RestrictedAreaProvider
 import logging.error
 import lookup.of
-import remote.ContentSource
+import app.content.ContentSource
 import scope.ExternalScope
 
 class IPLocationService internal constructor(
     contentManager: ContentManager,
-    factory: TimeoutApiFactory,
+    factory: TimeoutApiFactory<ContentSource>,
     localStorage: ProjectLocalStorage,
     remoteClient: IPLocationRemoteClient,
     scope: ExternalScope,
