@@ -6,14 +6,15 @@ import app.localstorage.toScope
 import app.remotestate.RemoteStateStorage
 import app.resolve.Lookup
 import com.allevan.core.recipe.CoreConfigurationHolder as CoreRecipe
-import wy.h_2
+import kotlinx.coroutines.flow.Flow as h_2
+import kotlinx.serialization.json.Json
 
 internal class ConcreteDraftContentManager(
     val configProvider: Lookup<ProjectLocalStorage>,
     val configurationState: CoreRecipe,
     val coreAPI: ContentSource,
     val workerProvider: Lookup<RemoteStateStorage>,
-    val notifier: jz.b_2
+    val notifier: Json
 ) : DraftContentManager {
 
     override fun passcodeFlow(): h_2<String?> {
