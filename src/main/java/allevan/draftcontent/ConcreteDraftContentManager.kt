@@ -5,15 +5,16 @@ import app.localstorage.ProjectLocalStorage
 import app.localstorage.toScope
 import app.remotestate.RemoteStateStorage
 import app.resolve.Lookup
-import com.allevan.core.recipe.CoreRecipe
-import wy.h_2
+import com.allevan.core.recipe.CoreConfigurationHolder as CoreRecipe
+import kotlinx.coroutines.flow.Flow as h_2
+import kotlinx.serialization.json.Json
 
 internal class ConcreteDraftContentManager(
     val configProvider: Lookup<ProjectLocalStorage>,
     val configurationState: CoreRecipe,
     val coreAPI: ContentSource,
     val workerProvider: Lookup<RemoteStateStorage>,
-    val notifier: jz.b_2
+    val notifier: Json
 ) : DraftContentManager {
 
     override fun passcodeFlow(): h_2<String?> {
@@ -25,14 +26,14 @@ internal class ConcreteDraftContentManager(
 
     override suspend fun setPasscode(passcode: String) {
         // Without a configuration or OTA id, nothing is registered, stored or saved.
-        val ota = configurationState.configuration.value?.ota ?: return
+        val ota = configurationState.config.value?.ota ?: return
         val otaId = ota.id ?: return
 
         // Registration runs first, so if it throws, no passcode is stored and no entry is saved.
         coreAPI.register(otaId, "Token $passcode")
         localStorage.projectKeys.toScope().getOrCreate().set(passcode)
 
-        workerProvider.withParams().saveEntry(PasscodeEntry(true, notifier), null)
+        workerProvider.resolve().saveEntry(PasscodeEntry(true, notifier), null)
     }
 
     /**
@@ -40,7 +41,7 @@ internal class ConcreteDraftContentManager(
      */
     override fun clearPasscode() {
         localStorage.projectKeys.toScope().getOrCreate().set(null)
-        workerProvider.withParams().saveEntry(PasscodeEntry(false, notifier), null)
+        workerProvider.resolve().saveEntry(PasscodeEntry(false, notifier), null)
     }
 
     override fun getProjectPasscode(project: String): String? {
@@ -52,5 +53,5 @@ internal class ConcreteDraftContentManager(
      * Looked up on every access rather than held in a field.
      */
     val localStorage: ProjectLocalStorage
-        get() = configProvider.withParams()
+        get() = configProvider.resolve()
 }
