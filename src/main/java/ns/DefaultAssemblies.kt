@@ -29,6 +29,7 @@ import com.allevan.lorroren.tabBar.TabBarAssembly
 import com.allevan.lorroren.onboarding.OnboardingAssembly
 import app.resolve.resolve
 import app.ui.AppOverlay
+import app.press.IKViewBuilder
 import app.ui.ComposeViewBinder
 import storage.DraftSettings
 import com.allevan.lorroren.links.LinksAssembly
@@ -126,7 +127,8 @@ private class CoreBindings : Assembly {
         registry.bind(TimeoutApiFactory::class, BindingScope.SINGLETON, Unit) {
             DefaultTimeoutApiFactory<ContentSource>(resolve(), resolve())
         }
-        // LorroRenAssembly's overlay binding, until that assembly compiles.
+        // LorroRenAssembly's interface kit and overlay bindings, until that assembly compiles.
+        registry.bind(IKViewBuilder::class, BindingScope.PROVIDER, Unit) { IKViewBuilder(resolve(), resolve(), resolve(), resolve()) }
         registry.bind(ComposeViewBinder::class, BindingScope.PROVIDER, Unit) {
             AppOverlay(resolve(), resolve(), resolve(), resolve(), resolve(), DraftSettings(LocalStorageAssembly.preferences(resolve())))
         }

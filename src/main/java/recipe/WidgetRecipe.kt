@@ -21,14 +21,14 @@ open class WidgetRecipe(private val store: WidgetCollectionConfigurationStore) :
     }
 
     override suspend fun loadConfigurationFrom(configFile: File) {
-        store.config.value = json.decodeFromString(WidgetCollectionConfiguration.serializer(), configFile.readText())
+        store.config.value = json.decodeFromString(WidgetCollectionConfiguration.serializer(), configFile.configFile().readText())
     }
 
     /**
      * Reads config.json from the folder [folder] into the store.
      */
     open suspend fun load(folder: File) {
-        loadConfigurationFrom(folder.configFile())
+        loadConfigurationFrom(folder)
     }
 
     private companion object {

@@ -25,13 +25,13 @@ open class LinksHolderController(private val configHolder: LinksConfigurationSto
     }
 
     override suspend fun loadConfigurationFrom(configFile: File) {
-        configHolder.config.value = Json.decodeFromString(LinksConfiguration.serializer(), configFile.readText())
+        configHolder.config.value = Json.decodeFromString(LinksConfiguration.serializer(), configFile.configFile().readText())
     }
 
     /**
      * Reads config.json from the folder [file] into the storage.
      */
     open suspend fun loadFrom(file: File) {
-        loadConfigurationFrom(file.configFile())
+        loadConfigurationFrom(file)
     }
 }

@@ -49,7 +49,7 @@ class LocationServiceTest {
         folder.resolve("config.json").writeText(
             """{"regions": [{"id": 7, "location": {"latitude": 28.42, "longitude": -81.46}, "radius": 150.0}]}"""
         )
-        runBlocking { GlobalContextHolder.resolve<LocationRecipe>("recipe").loadConfigurationFrom(folder.resolve("config.json")) }
+        runBlocking { GlobalContextHolder.resolve<LocationRecipe>("recipe").loadConfigurationFrom(folder) }
 
         val service = GlobalContextHolder.resolve<LocationService>()
         val scope = CoroutineScope(Dispatchers.IO)

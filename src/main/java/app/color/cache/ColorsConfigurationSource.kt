@@ -26,13 +26,13 @@ open class ColorsConfigurationSource(private val configurationHolder: ColorsConf
 
     override suspend fun loadConfigurationFrom(configFile: File) {
         configurationHolder.config.value =
-            Json.decodeFromString(ColorsConfiguration.serializer(), configFile.readText())
+            Json.decodeFromString(ColorsConfiguration.serializer(), configFile.configFile().readText())
     }
 
     /**
      * Reads config.json from the folder [store] into the store.
      */
     open suspend fun load(store: File) {
-        loadConfigurationFrom(store.configFile())
+        loadConfigurationFrom(store)
     }
 }

@@ -46,7 +46,7 @@ class GeoMapFeatureTest {
         // Colours come from the colours recipe, which the bundled content does not carry.
         val colors = Files.createTempDirectory("colors").toFile().resolve("config.json")
         colors.writeText(COLORS)
-        runBlocking { GlobalContextHolder.resolve<ColorsConfigurationSource>("recipe").loadConfigurationFrom(colors) }
+        runBlocking { GlobalContextHolder.resolve<ColorsConfigurationSource>("recipe").loadConfigurationFrom(colors.parentFile) }
 
         val initializer = GlobalContextHolder.resolve<FeatureInitializer>(GeoMapFeature.geoMapFeatureKey)
         val fragment = initializer.createLayout(params) as GeoMapFragment

@@ -21,6 +21,6 @@ open class LocationRecipe(private val configurationHolder: LocationConfigStorage
 
     override suspend fun loadConfigurationFrom(configFile: File) {
         configurationHolder.config.value =
-            Json { ignoreUnknownKeys = true }.decodeFromString(LocationConfiguration.serializer(), configFile.readText())
+            Json { ignoreUnknownKeys = true }.decodeFromString(LocationConfiguration.serializer(), configFile.configFile().readText())
     }
 }

@@ -1,0 +1,65 @@
+package com.allevan.app
+
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import app.tabbar.screen.TabBarFragment
+import com.allevan.lorroren.tabBar.viewmodel.TabBarAction
+import navigation.feature.FeatureFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The app starts as StartApp starts it: KibaApplication from the manifest, then MainActivity, whose
+ * root is the tab bar of the bundled root configuration.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartAppTest {
+
+    @Test
+    fun theRootScreenIsTheTabBarAndATabShowsItsFeature() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tabBar = waitFor { activity.supportFragmentManager.findFragmentById(activity.getContainerId())
+            ?.let { it as? FeatureFragment }?.childFragmentManager?.fragments?.firstOrNull { it is TabBarFragment } } as TabBarFragment
+
+        val labels = mutableListOf<String>()
+        labels(tabBar.binding.tabBar, labels)
+        assertEquals(EXPECTED_TABS, labels)
+
+        // The first tab's feature is embedded below the bar; selecting the second embeds its own
+        val first = waitFor { tabBar.childFragmentManager.findFragmentById(tabBar.binding.fragmentContainer.id) }
+        tabBar.viewModel.actions.dispatch(TabBarAction.TabSelected(1))
+        val second = waitFor { tabBar.childFragmentManager.findFragmentById(tabBar.binding.fragmentContainer.id)?.takeIf { it !== first } }
+        assertTrue(second.javaClass != first.javaClass)
+    }
+
+    private fun <T : Any> waitFor(find: () -> T?): T {
+        repeat(200) {
+            ShadowLooper.idleMainLooper()
+            find()?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("Not shown")
+    }
+
+    private fun labels(view: ComposeView, into: MutableList<String>) {
+        val root = view.getChildAt(0) as ViewRootForTest
+        fun walk(node: SemanticsNode) {
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { into.add(it.text) }
+            node.children.forEach { walk(it) }
+        }
+        walk(root.semanticsOwner.unmergedRootSemanticsNode)
+    }
+
+    private companion object {
+        val EXPECTED_TABS = listOf("Home", "Map")
+    }
+}
