@@ -6,57 +6,56 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
-import colorkit.resolveColor
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.viewbinding.ViewBinding
+import app.di6.ColorResolver.resolveColor
 import com.allevan.floridasupercon.R
-import com.allevan.lorroren.color.ColorGroup
 import com.allevan.lorroren.color.ColorScope
 import com.allevan.lorroren.color.TopBarColorScope
 import com.allevan.lorroren.navigation.layout.RedirectionHash
-import com.allevan.lorroren.textstyle.subsystem.TextStyleSubsystem
+import com.allevan.lorroren.textstyle.subsystem.TextStyle
 import com.allevan.pelvalia.eventpass.initializer.EventPassLayoutData
 import databinding.EventpassFragmentBinding
-import di.get
-import di.serviceLocator
-import events.ScreenViewEvent
-import extensions.setClickListener
-import app.fragment.BaseFragment
-import fragments.launchRepeatingJob
-import io.sentry.android.core.a0_2
+import app.resolve.resolve
+import app.resolve.resolveOrNull
+import context.GlobalContextHolder
+import app.fragment.DataFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
-import layout.LayoutData
 import localization.LocalizationService
 import localization.localize
-import logging.error
+import app.logging.error
+import app.logging.info
 import app.navigation.NavigationControls
 import app.navigation.NavigationControlsImpl
-import redirection.RedirectionProvider
 import app.dialogs.RouteNavigator
-import app.screenshot.protection.ScreenCaptureProtection
+import app.screenshot.protection.allowScreenCapture
+import app.screenshot.protection.blockScreenCapture
 import app.screenshot.protection.ScreenshotAlertConfig
-import screens.Screen
 import com.allevan.lorroren.color.RootColorScope
-import theme.RootTextStyleScope
-import tracking.trackEvent
 import app.ui.ViewModelFactory
-import uikit.setLocalizedText
-import uikit.setShadowColor
-import uikit.viewBinding
+import app.ui.applyTextStyle
+import app.ui.resolveTextStyle
+import app.ui.setLocalizedText
+import app.ui.viewBinding
 import app.eventpass.EventPassViewModel
 import app.eventpass.EventPassViewModel.BarcodeViewData
 
-internal class EventPassFragment : BaseFragment<EventPassLayoutData>, RedirectionProvider {
+internal class EventPassFragment : DataFragment<EventPassLayoutData> {
 
-    override val binding: EventpassFragmentBinding by viewBinding(EventpassFragmentBinding::inflate)
+    val binding: EventpassFragmentBinding by viewBinding(EventpassFragmentBinding::inflate)
 
-    private val localizer by lazy { get<LocalizationService>() }
-    private val routeNavigator by lazy { get<RouteNavigator>() }
+    private val localizer by lazy { GlobalContextHolder.resolve<LocalizationService>() }
+    private val routeNavigator by lazy { GlobalContextHolder.resolve<RouteNavigator>() }
 
     private val viewModel: EventPassViewModel by viewModels {
-        get<ViewModelFactory>()
+        // ViewModelFactory is bound with the root bindings; without them a factory is made here.
+        GlobalContextHolder.get().resolveOrNull<ViewModelFactory>() ?: ViewModelFactory()
     }
 
     constructor(data: EventPassLayoutData) : super(data)
@@ -64,29 +63,32 @@ internal class EventPassFragment : BaseFragment<EventPassLayoutData>, Redirectio
     @Deprecated("Use the constructor that takes the layout data")
     constructor() : super(null)
 
-    override val colorScheme: ColorScope
-        get() = RootColorScope.defaultColors
+    override fun getViewBinding(): ViewBinding = binding
+
+    override fun getColorScheme(): RootColorScope = EventPassColorScope
     /**
      * A new controls object is built on every read, and it references binding, so it is valid only
      * while the view exists.
      */
-    override val navigationControls: NavigationControls
+    override fun getLoadingHelper(): NavigationControls = navigationControls
+
+    val navigationControls: NavigationControls
         get() = NavigationControlsImpl(
             this@EventPassFragment,
             binding.navigateBackButton,
             binding.navigateCloseButton,
-            TopBarColorScope(RootColorScope.defaultColors).floatingButton
+            TopBarColorScope(EventPassColorScope).floatingButton
         )
 
-    override val redirection: RedirectionHash
-        get() = data.redirectionHash
+    val redirection: RedirectionHash
+        get() = requireNotNull(data).redirectionHash
 
-    override fun parseData(encodedData: String): LayoutData {
-        val json = get<Json>()
+    override fun parseData(encodedData: String): EventPassLayoutData {
+        val json = GlobalContextHolder.resolve<Json>()
         val decoded = try {
             json.decodeFromString(EventPassLayoutData.serializer(), encodedData)
         } catch (e: SerializationException) {
-            serviceLocator().logger.error("String decoding of ${LayoutData.javaClass} went wrong: ${e.message}")
+            GlobalContextHolder.get().logger.error("String decoding of ${EventPassLayoutData::class.java} went wrong: ${e.message}")
             // The error is logged and then rethrown, so malformed layout data still fails the
             // caller rather than producing a default pass.
             throw e
@@ -98,15 +100,16 @@ internal class EventPassFragment : BaseFragment<EventPassLayoutData>, Redirectio
         super.onDestroyView()
         // Runs only when onViewCreated blocked capture, so the two calls stay paired for each
         // view.
-        if (data.screenshotProtectionEnabled) ScreenCaptureProtection.allowScreenCapture(this)
+        if (requireNotNull(data).screenshotProtectionEnabled) allowScreenCapture()
     }
 
     override fun onResume() {
         super.onResume()
 
         // Tracked on every resume, so returning to this screen records another view.
-        serviceLocator().trackEvent(
-            ScreenViewEvent(Screen(data.analytics.name, "pelvalia_event_pass"), emptyMap())
+        // The analytics providers are not in the build yet: the screen view is logged.
+        GlobalContextHolder.get().logger.info(
+            "ScreenViewEvent ${requireNotNull(data).analytics.screenName} pelvalia_event_pass"
         )
     }
 
@@ -116,67 +119,67 @@ internal class EventPassFragment : BaseFragment<EventPassLayoutData>, Redirectio
         // Collection runs only while the view is at least STARTED. collectLatest cancels an
         // unfinished bind when newer barcode data arrives, and flowOn moves only the upstream work
         // to IO, so binding still touches views on the collector's dispatcher.
-        viewLifecycleOwner.launchRepeatingJob(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
             viewModel.barcodeViewData
                 .flowOn(Dispatchers.IO)
                 .collectLatest { barcodeViewData ->
                     bindPassState(barcodeViewData)
                 }
-        }
+        } }
 
         with (binding) {
-            with (RootColorScope.defaultColors) {
-                val textStyles = RootTextStyleScope.defaultStyles
+            with (EventPassColorScope) {
+                val defaults = ColorScope.defaultColors()
                 root.setBackgroundColor(backgroundColor())
 
                 coloredBackground.background.setTint(
-                    resolveColor(serviceLocator(), content.colorsFor("background"), ColorGroup.defaults().surface.primary)
+                    resolveColor(GlobalContextHolder.get(), content.colorsFor("background"), defaults.screen.background)
                 )
 
                 title.setTextColor(
-                    resolveColor(serviceLocator(), content.colorsFor("title"), ColorGroup.defaults().surface.secondary)
+                    resolveColor(GlobalContextHolder.get(), content.colorsFor("title"), defaults.content.primary)
                 )
                 // Applies the configured text style to the view
-                a0_2.c(title, textStyles.content.styleFor("title", TextStyleSubsystem.Preset.titleL))
+                title.applyTextStyle(resolveTextStyle(content.path("title"), TextStyle.Preset.titleL))
                 title.setLocalizedText("pelvalia.eventpass.title")
 
                 description.setTextColor(
-                    resolveColor(serviceLocator(), content.colorsFor("description"), ColorGroup.defaults().surface.secondary)
+                    resolveColor(GlobalContextHolder.get(), content.colorsFor("description"), defaults.content.primary)
                 )
-                a0_2.c(description, textStyles.content.styleFor("description", TextStyleSubsystem.Preset.bodyL))
+                description.applyTextStyle(resolveTextStyle(content.path("description"), TextStyle.Preset.bodyL))
                 description.setLocalizedText("pelvalia.eventpass.description")
 
                 with(cardView) {
-                    setShadowColor(
-                        resolveColor(serviceLocator(), card.colorsFor("shadow"), ColorGroup.defaults().outline.secondary)
+                    outlineSpotShadowColor = (
+                        resolveColor(GlobalContextHolder.get(), card.colorsFor("shadow"), defaults.content.tertiary)
                     )
                     setStrokeColor(
-                        resolveColor(serviceLocator(), card.colorsFor("border"), ColorGroup.defaults().outline.secondary)
+                        resolveColor(GlobalContextHolder.get(), card.colorsFor("border"), defaults.content.tertiary)
                     )
                 }
 
                 // The warning label is shown only under protection; otherwise it keeps the
                 // visibility set by the layout.
-                if (data.screenshotProtectionEnabled) {
+                if (requireNotNull(data).screenshotProtectionEnabled) {
                     with(screenshotsWarningLabel) {
                         isVisible = true
                         setTextColor(
-                            resolveColor(serviceLocator(), warning.colorsFor("label"), ColorGroup.defaults().alert.secondary)
+                            resolveColor(GlobalContextHolder.get(), warning.colorsFor("label"), defaults.accent.normal)
                         )
-                        a0_2.c(this, textStyles.warning.styleFor("label", TextStyleSubsystem.Preset.bodyS))
+                        this.applyTextStyle(resolveTextStyle(warning.path("label"), TextStyle.Preset.bodyS))
                         setLocalizedText("lorroRen.screenshot_warning")
                     }
                 }
             }
             qrCodeView.contentDescription = localizer.localize("pelvalia.eventpass.qr_code.label")
 
-            navigateCloseButton.setClickListener {
+            navigateCloseButton.setOnClickListener {
                 navigationControls.bindButtons()
             }
 
-            if (data.screenshotProtectionEnabled) {
-                val warningConfig = ScreenshotAlertConfig(routeNavigator = routeNavigator, localizer = localizer)
-                ScreenCaptureProtection.blockScreenCapture(fragment = this@EventPassFragment, config = warningConfig, onCallback = {  })
+            if (requireNotNull(data).screenshotProtectionEnabled) {
+                val warningConfig = ScreenshotAlertConfig(routeController = routeNavigator, localizationService = localizer)
+                this@EventPassFragment.blockScreenCapture(config = warningConfig, shouldShowAlert = {  })
 
                 // The animation overlay is installed only under screenshot protection.
                 // bindPassState starts it on each new barcode, so a live animation over the code
@@ -194,7 +197,7 @@ internal class EventPassFragment : BaseFragment<EventPassLayoutData>, Redirectio
             // An empty first name hides the field instead of showing a blank line.
             userFirstNameTextValue.isVisible = barcodeViewData.userFirstName.isNotEmpty()
 
-            if (data.screenshotProtectionEnabled) {
+            if (requireNotNull(data).screenshotProtectionEnabled) {
                 val foreground = qrCodeContainer.foreground
                 // The type check skips the start call when the foreground is unset or is some
                 // other drawable.
@@ -204,4 +207,22 @@ internal class EventPassFragment : BaseFragment<EventPassLayoutData>, Redirectio
             }
         }
     }
+}
+
+/**
+ * The event pass colours, under "eventPass": "content" (background, title, description), "card"
+ * (shadow, border) and "warning" (label).
+ */
+internal object EventPassColorScope : RootColorScope(null) {
+    override fun scopeName(): String = "eventPass"
+
+    class Part(private val name: String, parent: ColorScope) : ColorScope(parent) {
+        override fun scopeName(): String = name
+
+        fun colorsFor(name: String): List<String> = path(name)
+    }
+
+    val content = Part("content", this)
+    val card = Part("card", this)
+    val warning = Part("warning", this)
 }

@@ -9,6 +9,7 @@ import com.allevan.core.localstorage.LocalStorageAssembly
 import com.allevan.lorroren.session.SessionAssembly
 import com.allevan.core.recipe.RecipeRepository
 import com.allevan.core.remotestate.RemoteStateAssembly
+import com.allevan.pelvalia.eventpass.EventPassAssembly
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import java.util.concurrent.Executors
@@ -28,6 +29,7 @@ object DefaultAssemblies {
         SessionAssembly(),
         RemoteStateAssembly(),
         DraftContentAssembly(),
+        EventPassAssembly(),
         CoreBindings()
     )
 }

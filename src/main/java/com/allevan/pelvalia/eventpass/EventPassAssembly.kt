@@ -1,14 +1,12 @@
 package com.allevan.pelvalia.eventpass
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.bind
-
-import binders.PartialScreenBinder
-import creators.ViewModelCreator
+import app.di6.BoundProviderFunction
+import app.feature.initializer.FeatureRegistrar
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.eventpass.EventPassViewModel
-import factories.ProviderFactory
+import app.resolve.resolve
 import app.eventpass2.EventPassFeature
 import app.resolve.Resolver
 
@@ -20,19 +18,19 @@ class EventPassAssembly : Assembly {
      * Registers the event pass view model provider and binds the feature key to a partial screen
      * binder.
      */
-    override fun registerComponents(registry: ScopeRegistry) {
+    override fun register(registry: ScopeRegistry) {
         // The view model provider is keyed by the concrete view model class
-        registry.register(
+        registry.bind(
             ViewModel::class,
             BindingScope.PROVIDER,
             EventPassViewModel::class.java,
-            ProviderFactory(ViewModelCreator(2), 2)
+            BoundProviderFunction { scope, _ -> EventPassViewModel(scope.resolve()) }
         )
-        registry.bind(EventPassFeature.featureKey, PartialScreenBinder(1))
+        FeatureRegistrar.register(registry, EventPassFeature.featureKey) { EventPassFeature() }
     }
 
     /**
      * Nothing registered here needs releasing on disposal.
      */
-    override fun onDispose(resolver: Resolver) {}
+    override fun resolve(resolver: Resolver) {}
 }

@@ -1,0 +1,67 @@
+package com.allevan.pelvalia.eventpass
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.feature.initializer.FeatureInitializer
+import app.localstorage.ProjectLocalStorage
+import scope.Toolkit
+import app.resolve.resolveOrNull
+import app.storage.pelvaliaStorage
+import color.repository.ColorProvider
+import com.allevan.floridasupercon.R
+import com.allevan.lorroren.color.ColorAssembly
+import com.allevan.lorroren.navigation.feature.info.FeatureKey
+import com.allevan.pelvalia.localstorage.PelvaliaState
+import context.GlobalContextHolder
+import kotlinx.serialization.json.Json
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * "Pelvalia.EventPass" as the started application registers it: the feature builds the pass
+ * screen, which shows the code stored at registration and the attendee's first name.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class EventPassFeatureTest {
+    @Test
+    fun theEventPassShowsTheStoredCodeAndFirstName() {
+        val context = GlobalContextHolder.get()
+        // The colours come with the root bindings; they are added here when those are absent.
+        if (context.resolveOrNull<ColorProvider>() == null) {
+            (context as Toolkit).registry.registerAssemblies(ColorAssembly())
+        }
+        val storage = GlobalContextHolder.resolve<ProjectLocalStorage>().pelvaliaStorage()
+        storage.qrCode.set("ATT-1234")
+        storage.state.set(PelvaliaState(attendee = PelvaliaState.Attendee(firstName = "Ada")))
+
+        val initializer = context.resolveOrNull<FeatureInitializer>(FeatureKey("Pelvalia.EventPass", 1))
+        assertNotNull(initializer)
+        val params = Json.parseToJsonElement("""{"analytics":{"screenName":"event_pass"}}""")
+        val fragment = initializer!!.createLayout(params)!!
+
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller.get().setTheme(R.style.Theme_Kiba)
+        val activity = controller.setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+        val root = fragment.requireView()
+        val code: TextView = root.findViewById(R.id.qrCodeTextValue)
+        val firstName: TextView = root.findViewById(R.id.userFirstNameTextValue)
+        val deadline = System.currentTimeMillis() + 5000
+        while (code.text.isEmpty() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        assertEquals("ATT-1234", code.text.toString())
+        assertEquals("Ada", firstName.text.toString())
+        assertEquals(View.VISIBLE, firstName.visibility)
+    }
+}
