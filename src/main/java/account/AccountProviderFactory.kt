@@ -12,6 +12,6 @@ class AccountProviderFactory : (Resolver, ParamsHolder) -> Any {
      * Params are ignored; storage is handed over as a LazyInstance bound to this resolver.
      */
     override fun invoke(resolver: Resolver, params: ParamsHolder): Any = AccountProviderImpl(
-        dataStore = Lookup(ProjectLocalStorage::class, resolver, Unit),
+        api = Lookup(ProjectLocalStorage::class, resolver, Unit),
     )
 }

@@ -13,7 +13,7 @@ class AccountStateFlow(
         collector: FlowCollector<AccountProvider.AccountInfo>
     ) {
         source.collect { state ->
-            val accountInfo = mutableMapOf<String, String>()
+            val accountInfo = linkedMapOf<String, String>()
             state.attendee.run {
                 // lastName is stored first so the combined name below can use it.
                 lastName?.let { accountInfo["lastName"] = it }

@@ -10,6 +10,7 @@ import com.allevan.lorroren.session.SessionAssembly
 import com.allevan.core.recipe.RecipeRepository
 import com.allevan.core.remotestate.RemoteStateAssembly
 import com.allevan.pelvalia.eventpass.EventPassAssembly
+import com.allevan.lorroren.accountprovider.AccountProviderAssembly
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import java.util.concurrent.Executors
@@ -30,6 +31,8 @@ object DefaultAssemblies {
         RemoteStateAssembly(),
         DraftContentAssembly(),
         EventPassAssembly(),
+        com.allevan.pelvalia.conditions.ConditionsAssembly(),
+        AccountProviderAssembly(),
         CoreBindings()
     )
 }

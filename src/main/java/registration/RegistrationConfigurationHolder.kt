@@ -4,7 +4,7 @@ import app.content.recipe.ConfigurationHolder
 import app.localstorage.ProjectLocalStorage
 import com.allevan.pelvalia.account.registration.model.RegistrationConfiguration
 import kotlinx.serialization.KSerializer
-import app.concurrent.b0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Adds no behaviour. It fixes the generic holder to RegistrationConfiguration so it has its own
@@ -12,7 +12,7 @@ import app.concurrent.b0_2
  */
 class RegistrationConfigurationHolder(
         localStorage: ProjectLocalStorage,
-        scopeRef: b0_2,
+        scopeRef: CoroutineScope,
         serializer: KSerializer<RegistrationConfiguration>,
         key: String
 ) : ConfigurationHolder<RegistrationConfiguration>(localStorage, scopeRef, serializer, key)

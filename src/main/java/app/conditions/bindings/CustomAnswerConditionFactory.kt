@@ -1,13 +1,12 @@
 package app.conditions.bindings
 
-import functions.BindingFactory
 import app.localstorage.ProjectLocalStorage
 import app.resolve.Lookup
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import com.allevan.pelvalia.conditions.CustomAnswerCondition
 
-class CustomAnswerConditionFactory : BindingFactory {
+class CustomAnswerConditionFactory : (Resolver, ParamsHolder) -> Any {
 
     /**
      * Looks up ProjectLocalStorage from the resolver on every call. The params argument is not

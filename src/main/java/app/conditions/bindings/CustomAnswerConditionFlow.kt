@@ -5,7 +5,7 @@ import com.allevan.pelvalia.localstorage.PelvaliaState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class CustomAnswerConditionFlow(
+internal class CustomAnswerConditionFlow(
     private val flow: Flow<PelvaliaState>,
     private val condition: CustomAnswerCondition,
     private val data: CustomAnswerCondition.CustomAnswerConditionData

@@ -1,7 +1,5 @@
 package app.conditions.bindings
 
-import functions.BindingFactory
-import functions.OneArgFunction
 import app.di.FeatureKit
 import app.localstorage.ProjectLocalStorage
 import app.params.ParamsHolder
@@ -10,7 +8,7 @@ import app.resolve.Resolver
 /**
  * Builds a condition through [provider] for the [ProjectLocalStorage] type.
  */
-class ProvidedConditionFactory(private val provider: OneArgFunction<ProjectLocalStorage, *>) : BindingFactory {
+class ProvidedConditionFactory(private val provider: (ProjectLocalStorage) -> Any) : (Resolver, ParamsHolder) -> Any {
     /**
      * Ignores the incoming params and passes a fresh empty ParamsHolder, so caller params never
      * reach provider.

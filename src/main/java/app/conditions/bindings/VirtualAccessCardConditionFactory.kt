@@ -1,10 +1,9 @@
 package app.conditions.bindings
 
-import functions.OneArgFunction
 import app.localstorage.ProjectLocalStorage
 import com.allevan.pelvalia.conditions.VirtualAccessCardCondition
 
-object VirtualAccessCardConditionFactory : OneArgFunction<ProjectLocalStorage, VirtualAccessCardCondition> {
+internal object VirtualAccessCardConditionFactory : (ProjectLocalStorage) -> VirtualAccessCardCondition {
     /**
      * Wraps the given storage directly, with no resolver lookup.
      */

@@ -5,7 +5,7 @@ import com.allevan.pelvalia.localstorage.PelvaliaState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class VirtualAccessCardConditionFlow(
+internal class VirtualAccessCardConditionFlow(
     private val flow: Flow<PelvaliaState>,
     private val data: VirtualAccessCardCondition.VirtualAccessCardConditionData
 ) : Flow<Boolean> {

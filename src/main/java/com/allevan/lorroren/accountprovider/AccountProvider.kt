@@ -1,6 +1,6 @@
 package com.allevan.lorroren.accountprovider
 
-import account.AccountStateFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.serialization.Serializable
 import serialization.SerializableFormat
 import java.util.LinkedHashMap
@@ -24,5 +24,5 @@ interface AccountProvider {
 
     interface AccountProviderSpec : SerializableFormat<AccountProviderSpec>
 
-    fun getAccountInfo(): AccountStateFlow<AccountInfo?>
+    fun getAccountInfo(): Flow<AccountInfo?>
 }

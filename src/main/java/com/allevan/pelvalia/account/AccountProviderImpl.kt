@@ -4,7 +4,7 @@ import account.AccountStateFlow
 import com.allevan.lorroren.accountprovider.AccountProvider
 import app.localstorage.ProjectLocalStorage
 import app.resolve.Lookup
-import store.Stores
+import app.storage.pelvaliaStorage
 
 internal class AccountProviderImpl(
     private val api: Lookup<ProjectLocalStorage>,
@@ -13,7 +13,7 @@ internal class AccountProviderImpl(
      * Storage is looked up on every call, so each flow starts from the current store snapshot.
      */
     override fun getAccountInfo(): AccountStateFlow =
-        AccountStateFlow(Stores.of(api.get().projectKeys).snapshot().state)
+        AccountStateFlow(api.resolve().pelvaliaStorage().state.flow)
 
     public companion object {
         // Binding key used by AccountAssembly to register the account provider.

@@ -16,7 +16,7 @@ internal class ConditionsAssembly : Assembly {
      * Nothing to link, because both bindings construct their factories directly instead of
      * resolving them.
      */
-    override fun link(resolver: Resolver): Unit = Unit
+    override fun resolve(resolver: Resolver): Unit = Unit
 
     override fun register(registry: ScopeRegistry) {
         registry.bind(
@@ -34,7 +34,7 @@ internal class ConditionsAssembly : Assembly {
             BindingScope.PROVIDER,
             VirtualAccessCardCondition.key,
             ProvidedConditionProvider(
-                factory = ProvidedConditionFactory(
+                provider = ProvidedConditionFactory(
                     provider = VirtualAccessCardConditionFactory,
                 ),
             ),

@@ -15,5 +15,5 @@ class EvribexLayoutData(
     val analytics: ScreenNameAnalytics,
     val redirectionHash: RedirectionHash
 ) : WebViewItem<EvribexLayoutData> {
-    override fun getSerializer(): KSerializer<EvribexLayoutData> = serializer()
+    override fun serializer2(): KSerializer<EvribexLayoutData> = serializer()
 }

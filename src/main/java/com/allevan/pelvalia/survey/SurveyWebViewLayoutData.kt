@@ -16,5 +16,5 @@ internal class SurveyWebViewLayoutData(
     val analytics: SurveyData.Analytics,
     val redirectionHash: RedirectionHash,
 ) : WebViewItem<SurveyWebViewLayoutData> {
-    override fun getSerializer(): KSerializer<SurveyWebViewLayoutData> = serializer()
+    override fun serializer2(): KSerializer<SurveyWebViewLayoutData> = serializer()
 }

@@ -4,13 +4,17 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.feature.initializer.FeatureInitializer
+import app.layout.LayoutDataCache
 import app.localstorage.ProjectLocalStorage
+import app.registry.BindingScope
 import scope.Toolkit
 import app.resolve.resolveOrNull
 import app.storage.pelvaliaStorage
 import color.repository.ColorProvider
 import com.allevan.floridasupercon.R
-import com.allevan.lorroren.color.ColorAssembly
+import com.allevan.lorroren.color.Color
+import com.allevan.lorroren.color.DefaultColors
+import com.allevan.lorroren.color.OverrideStatusBar
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import com.allevan.pelvalia.localstorage.PelvaliaState
 import context.GlobalContextHolder
@@ -34,9 +38,14 @@ class EventPassFeatureTest {
     @Test
     fun theEventPassShowsTheStoredCodeAndFirstName() {
         val context = GlobalContextHolder.get()
-        // The colours come with the root bindings; they are added here when those are absent.
+        // The colours and the layout-data cache come with the root bindings; they are added here
+        // while those are absent.
+        val registry = (context as Toolkit).registry
         if (context.resolveOrNull<ColorProvider>() == null) {
-            (context as Toolkit).registry.registerAssemblies(ColorAssembly())
+            registry.bind(ColorProvider::class, BindingScope.SINGLETON, Unit) { PlainColors }
+        }
+        if (context.resolveOrNull<LayoutDataCache>() == null) {
+            registry.bind(LayoutDataCache::class, BindingScope.SINGLETON, Unit) { LayoutDataCache() }
         }
         val storage = GlobalContextHolder.resolve<ProjectLocalStorage>().pelvaliaStorage()
         storage.qrCode.set("ATT-1234")
@@ -53,8 +62,8 @@ class EventPassFeatureTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
 
         val root = fragment.requireView()
-        val code: TextView = root.findViewById(R.id.qrCodeTextValue)
-        val firstName: TextView = root.findViewById(R.id.userFirstNameTextValue)
+        val code = root.findViewById<View>(R.id.qrCodeTextValue) as TextView
+        val firstName = root.findViewById<View>(R.id.userFirstNameTextValue) as TextView
         val deadline = System.currentTimeMillis() + 5000
         while (code.text.isEmpty() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()
@@ -63,5 +72,18 @@ class EventPassFeatureTest {
         assertEquals("ATT-1234", code.text.toString())
         assertEquals("Ada", firstName.text.toString())
         assertEquals(View.VISIBLE, firstName.visibility)
+    }
+
+    /** Black on white, with no configured overrides. */
+    private object PlainColors : ColorProvider {
+        private val black = Color(0xFF000000.toInt(), null)
+        private val white = Color(0xFFFFFFFF.toInt(), null)
+        override fun getColors() = DefaultColors(
+            DefaultColors.Root(white), DefaultColors.Screen(white), DefaultColors.TopBar(white, black),
+            DefaultColors.StatusBar(DefaultColors.StatusBar.Style.LIGHT, DefaultColors.StatusBar.Style.DARK),
+            DefaultColors.Content(black, black, black, white), DefaultColors.Accent(black, black, black),
+        )
+        override fun getStatusBar(styleKeys: ArrayList<String>): OverrideStatusBar? = null
+        override fun getColor(levels: List<String>): Int? = null
     }
 }

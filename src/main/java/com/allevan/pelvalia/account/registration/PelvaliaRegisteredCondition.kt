@@ -2,7 +2,7 @@ package com.allevan.pelvalia.account.registration
 
 import app.conditions2.AbstractConditionParser
 import app.localstorage.ProjectLocalStorage
-import app.locator.serviceLocator
+import context.GlobalContextHolder
 import app.logging.error
 import app.params.ParamsHolder
 import app.resolve.ResolverUtils
@@ -18,24 +18,24 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import serialization.SerializableFormat
 
-class PelvaliaRegisteredCondition(
+internal class PelvaliaRegisteredCondition(
     private val localStorage: ProjectLocalStorage
-) : AbstractConditionParser<PelvaliaRegisteredCondition.PelvaliaRegisteredConditionData>() {
+) : AbstractConditionParser<PelvaliaRegisteredCondition.PelvaliaRegisteredConditionData>(0) {
 
     /**
      * Taken once at construction; toFlow maps this same flow for every parameter.
      */
-    private val registeredState: Flow<Boolean> = localStorage.localStorageContainer.pelvaliaStorage().isRegistered.flow
+    private val registeredState: Flow<Boolean> = localStorage.pelvaliaStorage().isRegistered.flow
 
     override fun parse(conditionParameters: JsonElement): PelvaliaRegisteredConditionData {
         val json = ResolverUtils.unwrap(
-            serviceLocator().resolve(Json::class, Unit, ParamsHolder(*emptyArray<Any>()))
+            GlobalContextHolder.get().resolveProvider(Json::class, Unit, ParamsHolder(*emptyArray<Any>()))
         ) as Json
         // The exception is logged and rethrown, so a bad payload still fails the parse.
         return try {
             json.decodeFromJsonElement(PelvaliaRegisteredConditionData.serializer(), conditionParameters)
         } catch (e: SerializationException) {
-            serviceLocator().logger.error("JsonElement decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${e.message}")
+            GlobalContextHolder.get().logger.error("JsonElement decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${e.message}")
             throw e
         }
     }
@@ -43,14 +43,14 @@ class PelvaliaRegisteredCondition(
     override fun evaluateParsed(parameter: PelvaliaRegisteredConditionData): Boolean {
         // Reads the stored flag at call time, so it holds only while storage matches the requested
         // value.
-        return parameter.isRegistered == localStorage.localStorageContainer.pelvaliaStorage().isRegistered.value
+        return parameter.isRegistered == localStorage.pelvaliaStorage().isRegistered.value
     }
 
     override fun toFlow(parameter: PelvaliaRegisteredConditionData): Flow<Boolean> =
         registeredState.map { it == parameter.isRegistered }
 
     companion object {
-        val key = ConditionInfo.Key("Pelvalia.Registration")
+        val key = ConditionInfo.Key("Pelvalia.Registration", 1)
     }
 
     @Serializable

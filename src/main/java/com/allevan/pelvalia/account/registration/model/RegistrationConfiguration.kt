@@ -4,13 +4,12 @@ import com.allevan.core.metrics.ScreenNameAnalytics
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import serialization.SerializableFormat
-import serializers.RegistrationConfigurationSerializer
 
 /**
- * Decoding goes through RegistrationConfigurationSerializer rather than the generated serializer,
- * so the field rules are set there. serializer() at 54 returns that same custom serializer.
+ * Decoded with the generated serializer (the custom RegistrationConfigurationSerializer of the
+ * first commit is not in the tree), so every field is required (deviceLinkingUrl may be null).
  */
-@Serializable(with = RegistrationConfigurationSerializer::class)
+@Serializable
 data class RegistrationConfiguration(
     val apiUrl: String,
     val activationUrl: String,
