@@ -1,13 +1,14 @@
 package account
 
+import app.accessors.currentUserId
 import app.accessors.sessionStorage
+import app.accessors.storage
 import content.manager.ContentDescriptor
 import app.localstorage.ProjectLocalStorage
 import com.allevan.pelvalia.models.DeviceSession
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
-import wy.k0_2
 
 class ConcreteDeviceSessionManager(
     val projectStore: ProjectLocalStorage,
@@ -18,7 +19,7 @@ class ConcreteDeviceSessionManager(
     init {
         // Creates a session for each project the descriptor emits.
         scope.launch {
-            descriptor.state().collect(k0_2.a(FlowCollector<String> { getOrCreateSession(it) }))
+            descriptor.state().filterNotNull().collect { getOrCreateSession(it) }
         }
     }
 
