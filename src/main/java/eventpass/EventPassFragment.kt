@@ -21,6 +21,8 @@ import app.resolve.resolve
 import app.resolve.resolveOrNull
 import context.GlobalContextHolder
 import app.fragment.DataFragment
+import app.navigation2.ScreenDestination
+import screens.Screen
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flowOn
@@ -38,6 +40,7 @@ import app.screenshot.protection.allowScreenCapture
 import app.screenshot.protection.blockScreenCapture
 import app.screenshot.protection.ScreenshotAlertConfig
 import com.allevan.lorroren.color.RootColorScope
+import analytics.track
 import app.ui.ViewModelFactory
 import app.ui.applyTextStyle
 import app.ui.resolveTextStyle
@@ -107,9 +110,8 @@ internal class EventPassFragment : DataFragment<EventPassLayoutData> {
         super.onResume()
 
         // Tracked on every resume, so returning to this screen records another view.
-        // The analytics providers are not in the build yet: the screen view is logged.
-        GlobalContextHolder.get().logger.info(
-            "ScreenViewEvent ${requireNotNull(data).analytics.screenName} pelvalia_event_pass"
+        GlobalContextHolder.get().track(
+            ScreenDestination(Screen(requireNotNull(data).analytics.screenName, "pelvalia_event_pass"), emptyMap())
         )
     }
 

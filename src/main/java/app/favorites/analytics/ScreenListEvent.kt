@@ -1,13 +1,13 @@
 package app.favorites.analytics
 
 import app.navigation2.ScreenDestination
-import app.tabs.items.ParamKey
+import app.tabs.items.ItemKeys
 import com.allevan.lorroren.list.initializer.ListMode
 import screens.Screen
 
 /**
  * The destination parameters carry listMode.type as displayMode, favoritesOnly as "true" or
- * "false", and a possibly null filteringPredicate.
+ * "false", and filteringPredicate (empty when null; providers leave empty values out).
  */
 class ScreenListEvent(
     val name: String,
@@ -18,9 +18,9 @@ class ScreenListEvent(
 ) : ScreenDestination(
     Screen(name, klass),
     mapOf(
-        Pair(ParamKey("displayMode"), listMode.type),
-        Pair(ParamKey("favoritesOnly"), favoritesOnly.toString()),
-        Pair(ParamKey("filteringPredicate"), filteringPredicate)
+        Pair(ItemKeys("displayMode"), listMode.type),
+        Pair(ItemKeys("favoritesOnly"), favoritesOnly.toString()),
+        Pair(ItemKeys("filteringPredicate"), filteringPredicate.orEmpty())
     )
 ) {
     /**
