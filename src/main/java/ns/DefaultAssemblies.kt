@@ -28,6 +28,7 @@ import com.allevan.core.recipe.RecipeRepository
 import com.allevan.core.remotestate.RemoteStateAssembly
 import com.allevan.pelvalia.eventpass.EventPassAssembly
 import com.allevan.lorroren.accountprovider.AccountProviderAssembly
+import com.allevan.pelvalia.logout.LogoutAssembly
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import java.util.concurrent.Executors
@@ -51,6 +52,7 @@ object DefaultAssemblies {
         EventPassAssembly(),
         com.allevan.pelvalia.conditions.ConditionsAssembly(),
         AccountProviderAssembly(),
+        LogoutAssembly(),
         LayoutDataLocalStorageAssembly(),
         ColorAssembly(),
         TextStyleAssembly(),

@@ -1,25 +1,27 @@
 package app.screen.cards
 
-import scope.ScopeResolver
 import android.os.Bundle
 import android.view.View
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.viewbinding.ViewBinding
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.fragment.DataFragment
 import context.GlobalContextHolder
-import app.layout.LayoutData
+import app.logging.error
 import app.logout.LogoutEvent
+import app.logout.LogoutScreen
 import app.logout.LogoutViewModel
 import app.navigation.NavigationControls
 import app.navigation.NavigationControlsImpl
-import app.params.ParamsHolder
-import app.resolve.requireInstance
-import app.theme.AppColors
+import app.resolve.resolve
+import app.resolve.resolveOrNull
 import app.ui.ViewModelFactory
 import app.ui.viewBinding
-import com.allevan.lorroren.color.ColorScheme
-import com.allevan.lorroren.color.NavigationColors
+import com.allevan.lorroren.color.RootColorScope
+import com.allevan.lorroren.color.TopBarColorScope
 import com.allevan.lorroren.databinding.ComposeViewBinding
 import com.allevan.pelvalia.logout.LogoutLayoutData
 import kotlinx.coroutines.launch
@@ -28,42 +30,38 @@ import kotlinx.serialization.json.Json
 
 class LogoutFragment : DataFragment<LogoutLayoutData> {
 
-    override val binding: ComposeViewBinding by viewBinding(ComposeViewBinding::inflate)
+    val binding: ComposeViewBinding by viewBinding(ComposeViewBinding::inflate)
+
+    override fun getViewBinding(): ViewBinding = binding
 
     private val viewModel: LogoutViewModel by viewModels { viewModelFactory() }
 
     constructor(data: LogoutLayoutData) : super(data)
 
-    @ev.d_2
+    @Deprecated("Use the constructor that takes the layout data")
     constructor() : super(null)
 
     /**
      * A getter, so each read builds new NavigationControlsImpl from the current binding, which
      * must exist by then.
      */
-    override val loadingHelper: NavigationControls get() = NavigationControlsImpl(this,
+    override fun getLoadingHelper(): NavigationControls = NavigationControlsImpl(this,
         binding.backButton,
         binding.closeButton,
-        NavigationColors(AppColors.logout).controls
+        TopBarColorScope(LogoutColorScope).floatingButton
     )
 
-    override val colorScheme: ColorScheme
-        get() {
-            AppColors.base
-            return AppColors.logout
-        }
+    override fun getColorScheme(): RootColorScope = LogoutColorScope
 
-    override fun parseData(encodedData: String): LayoutData {
-        val companion = LayoutData.Companion
+    override fun parseData(encodedData: String): LogoutLayoutData {
+        val companion = LogoutLayoutData.Companion
         // The cast requires GlobalContextHolder.get() to be a DefaultResolverContext; Json is
         // resolved on every call.
-        val json = requireInstance(
-            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder())
-        ) as Json
+        val json = GlobalContextHolder.resolve<Json>()
         return try {
             json.decodeFromString(LogoutLayoutData.serializer(), encodedData)
         } catch (e: SerializationException) {
-            (GlobalContextHolder.get() as ScopeResolver).logger.error(
+            GlobalContextHolder.get().logger.error(
                 "String decoding of ${companion.javaClass} went wrong: ${e.message}"
             )
             // Rethrown after logging, so callers still get the SerializationException.
@@ -74,9 +72,8 @@ class LogoutFragment : DataFragment<LogoutLayoutData> {
     /**
      * The viewModels delegate calls this only on first access to viewModel.
      */
-    private fun viewModelFactory() = requireInstance(
-        (GlobalContextHolder.get() as ScopeResolver).resolveProvider(ViewModelFactory::class, Unit, ParamsHolder())
-    ) as ViewModelProvider.Factory
+    private fun viewModelFactory(): ViewModelProvider.Factory =
+        GlobalContextHolder.get().resolveOrNull<ViewModelFactory>() ?: ViewModelFactory()
 
     override fun onViewCreated(
         view: View,
@@ -88,7 +85,8 @@ class LogoutFragment : DataFragment<LogoutLayoutData> {
             // Tied to the composition, so the launched work is cancelled when this content leaves
             // it.
             val coroutineScope = rememberCoroutineScope()
-            CardCollectionScreenContent(this) {
+            val state by viewModel.uiState.stateFlow.collectAsState()
+            LogoutScreen(state) {
                 // Steps run in order in one coroutine: if logout throws, clear is never reached.
                 coroutineScope.launch {
                     viewModel.eventHandler.handle(LogoutEvent.Begin)
@@ -102,4 +100,11 @@ class LogoutFragment : DataFragment<LogoutLayoutData> {
         viewModel.eventHandler.handle(LogoutEvent.Start(data))
     }
 
+}
+
+/**
+ * The logout screen colours, under "logout".
+ */
+internal object LogoutColorScope : RootColorScope(null) {
+    override fun scopeName(): String = "logout"
 }

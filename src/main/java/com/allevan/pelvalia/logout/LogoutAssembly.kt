@@ -1,12 +1,13 @@
 package com.allevan.pelvalia.logout
 
-import androidx.lifecycle.s0_2
-import androidx.lifecycle.y0_2
+import androidx.lifecycle.ViewModel
+import app.feature.initializer.FeatureRegistrar
+import app.logout.LogoutViewModel
 import assembly.Assembly
-import controller.LogoutController
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.resolve.Resolver
+import app.resolve.resolve
 
 class LogoutAssembly : Assembly {
     /**
@@ -18,16 +19,17 @@ class LogoutAssembly : Assembly {
 
     override fun register(registry: ScopeRegistry) {
 
-        y0_2.a(
+        FeatureRegistrar.register(
             registry,
             LogoutFeature.featureKey
         ) { LogoutFeature() }
 
-        // The controller takes no dependencies, so its factory needs no get() calls.
-        registry.bindAsProvider(
-            s0_2::class,
+        // Keyed by the view model's Java class, as ViewModelFactory looks it up; its storage is
+        // resolved when the screen asks for it.
+        registry.bind(
+            ViewModel::class,
             BindingScope.PROVIDER,
-            LogoutController::class.java
-        ) { LogoutController() }
+            LogoutViewModel::class.java
+        ) { LogoutViewModel(resolve()) }
     }
 }

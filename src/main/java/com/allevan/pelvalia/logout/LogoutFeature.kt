@@ -3,10 +3,12 @@ package com.allevan.pelvalia.logout
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import app.feature.initializer.AbstractFeatureInitializer
+import androidx.fragment.app.Fragment
+import app.resolve.resolve
+import context.GlobalContextHolder
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
-import layout.Layout
 import app.screen.cards.LogoutFragment
-import serialization.SerializableFormat
 
 /**
  * The [LogoutFeature] class is responsible for initializing and managing the logout screen feature.
@@ -25,16 +27,16 @@ class LogoutFeature : AbstractFeatureInitializer() {
      * expect that type back.
      */
     override fun parseParams(params: JsonElement): Any {
-        return SerializableFormat.toParams<LogoutLayoutData>(params)
+        return GlobalContextHolder.resolve<Json>().decodeFromJsonElement(LogoutLayoutData.serializer(), params)
     }
 
-    override fun buildLayout(params: Any): Layout {
+    override fun buildLayout(params: Any): Fragment {
         // params must be the value parseParams returned; any other type throws ClassCastException.
         val layoutData = params as LogoutLayoutData
         return LogoutFragment(layoutData)
     }
 
-    override fun buildRedirectionHash(params: Any): RedirectionHash? {
+    override fun buildRedirectionHash(params: Any): RedirectionHash {
         val layoutData = params as LogoutLayoutData
         // The hash is built from the analytics screen name, since this feature has no URL to key
         // on.
@@ -45,6 +47,6 @@ class LogoutFeature : AbstractFeatureInitializer() {
         /**
          * The [FeatureKey] for the Logout feature
          */
-        val featureKey = FeatureKey("Pelvalia.Logout")
+        val featureKey = FeatureKey("Pelvalia.Logout", 1)
     }
 }
