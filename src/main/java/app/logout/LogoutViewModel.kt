@@ -79,7 +79,7 @@ class LogoutViewModel(
      */
     inner class DataCleaner {
         suspend fun clear() {
-            withContext(Dispatchers.Main) {
+            withContext(Dispatchers.Main.immediate) {
                 CookieManager.getInstance().removeAllCookies(null)
                 uiState.mutableState.value = LogoutState(loggingOut = false, loggedOut = true)
             }

@@ -38,10 +38,11 @@ class EventPassFeatureTest {
     @Test
     fun theEventPassShowsTheStoredCodeAndFirstName() {
         val context = GlobalContextHolder.get()
-        // The colours and the layout-data cache come with the root bindings; they are added here
-        // while those are absent.
+        // The colours and the layout-data cache come with the root bindings and the loaded content;
+        // they are added here while those are absent.
         val registry = (context as Toolkit).registry
-        if (context.resolveOrNull<ColorProvider>() == null) {
+        val colors = context.resolveOrNull<ColorProvider>()
+        if (colors == null || runCatching { colors.getColors() }.isFailure) {
             registry.bind(ColorProvider::class, BindingScope.SINGLETON, Unit) { PlainColors }
         }
         if (context.resolveOrNull<LayoutDataCache>() == null) {
