@@ -40,6 +40,9 @@ import com.allevan.lorroren.editorial.EditorialPageAssembly
 import com.allevan.lorroren.fullscreenmedia.FullScreenMediaAssembly
 import com.allevan.lorroren.sample.SampleAssembly
 import com.allevan.lorroren.webview.WebviewAssembly
+import com.allevan.pelvalia.eventpass.EventPassAssembly
+import com.allevan.lorroren.accountprovider.AccountProviderAssembly
+import com.allevan.pelvalia.logout.LogoutAssembly
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import java.util.concurrent.Executors
@@ -69,6 +72,10 @@ object DefaultAssemblies {
         SessionAssembly(),
         RemoteStateAssembly(),
         DraftContentAssembly(),
+        EventPassAssembly(),
+        com.allevan.pelvalia.conditions.ConditionsAssembly(),
+        AccountProviderAssembly(),
+        LogoutAssembly(),
         LayoutDataLocalStorageAssembly(),
         ColorAssembly(),
         TextStyleAssembly(),
