@@ -1,5 +1,7 @@
 package location.service
 
+import com.allevan.core.location.LocationAssembly
+
 import android.Manifest
 import android.location.Location
 import app.registry.BindingScope
@@ -41,9 +43,11 @@ class LocationServiceTest {
         val application = RuntimeEnvironment.getApplication()
         shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val registry = (GlobalContextHolder.get() as Toolkit).registry
-        // The geolocation source records its geofences; the program binds no PermissionHandler yet.
+        // The geolocation source records its geofences.
         registry.bind(SyncSource::class, BindingScope.SINGLETON, Unit) { RecordingSource() }
         registry.bind(PermissionHandler::class, BindingScope.SINGLETON, Unit) { DevicePermissionHandler(application) }
+        // The start made its location service on the device's source; bound again, it is made anew on this one.
+        LocationAssembly().register(registry)
 
         val folder = Files.createTempDirectory("location").toFile()
         folder.resolve("config.json").writeText(

@@ -48,16 +48,21 @@ class WidgetCollectionFeatureTest {
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        ShadowLooper.idleMainLooper()
-
         val root = findRoot(fragment.requireView())
-        val texts = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+        fun texts() = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
             .mapNotNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString { t -> t.text } }
-        assertEquals(listOf("Home", "Welcome", "More", "Tickets"), texts)
+        // The widgets arrive from the store's flow; the screen is drawn again once they do.
+        val deadline = System.currentTimeMillis() + 5000
+        while (texts() != EXPECTED && System.currentTimeMillis() < deadline) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        assertEquals(EXPECTED, texts())
     }
 
     private fun findRoot(view: View): RootForTest =
         view as? RootForTest ?: (0 until (view as ViewGroup).childCount).firstNotNullOf {
             runCatching { findRoot(view.getChildAt(it)) }.getOrNull()
         }
+
+    private companion object {
+        val EXPECTED = listOf("Home", "Welcome", "More", "Tickets")
+    }
 }
