@@ -16,8 +16,6 @@ import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.resolve.Resolver
 import app.resolve.resolve
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flowOf
 
 class DraftContentAssembly : Assembly {
     override fun register(scope: ScopeRegistry) {
@@ -48,16 +46,4 @@ class DraftContentAssembly : Assembly {
      */
     override fun resolve(resolver: Resolver) {
     }
-}
-
-/**
- * Stands for ConcreteDraftContentManager until it is in the build: no passcode is stored and none
- * can be set (registering a passcode needs the content server's client).
- */
-private object NoDraftContent : DraftContentManager {
-    override suspend fun setPasscode(passcode: String) = throw UnsupportedOperationException("Draft content is not in the build yet.")
-    override fun clearPasscode() {}
-    override fun passcodeFlow(): Flow<String?>? = flowOf(null)
-    override val passcode: String? = null
-    override fun getProjectPasscode(project: String): String? = null
 }

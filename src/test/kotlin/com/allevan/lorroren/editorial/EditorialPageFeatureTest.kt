@@ -29,7 +29,6 @@ class EditorialPageFeatureTest {
 
     @Test
     fun theEditorialPageShowsItsLocalHtml() {
-        WebViewTestHost.bindWhatTheShellDoesNotYet()
         val pages = Files.createTempDirectory("editorial").toFile()
         File(pages, "about.html").writeText("<h1>About</h1>")
         runBlocking { GlobalContextHolder.resolve<BaseFileStore>("recipe").loadConfigurationFrom(pages) }

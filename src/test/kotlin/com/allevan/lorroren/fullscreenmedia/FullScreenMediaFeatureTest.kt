@@ -30,7 +30,6 @@ class FullScreenMediaFeatureTest {
 
     @Test
     fun theFullScreenMediaFeatureLoadsItsImage() {
-        WebViewTestHost.bindWhatTheShellDoesNotYet()
         (GlobalContextHolder.get() as Toolkit).registry.bind(ImageRepository::class, BindingScope.SINGLETON, Unit) {
             object : ImageRepository {
                 override fun load(source: String?, allowFallback: Boolean, showPlaceholder: Boolean, variant: Asset.Format.Variant?): Flow<ImageState> {

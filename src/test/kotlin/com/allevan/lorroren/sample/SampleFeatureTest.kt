@@ -29,7 +29,6 @@ class SampleFeatureTest {
 
     @Test
     fun theSampleFeatureShowsItsTextAndImage() {
-        WebViewTestHost.bindWhatTheShellDoesNotYet()
         val requested = mutableListOf<String?>()
         (GlobalContextHolder.get() as Toolkit).registry.bind(ImageRepository::class, BindingScope.SINGLETON, Unit) {
             object : ImageRepository {

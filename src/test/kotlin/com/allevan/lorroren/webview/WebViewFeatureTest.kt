@@ -25,7 +25,6 @@ class WebViewFeatureTest {
 
     @Test
     fun theWebViewFeatureLoadsItsUrl() {
-        WebViewTestHost.bindWhatTheShellDoesNotYet()
         val params = Json.parseToJsonElement(
             """{"url":"https://example.org/schedule","newWindowMode":"push","analytics":{"screenName":"Schedule"}}"""
         )
