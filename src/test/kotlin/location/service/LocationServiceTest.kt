@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import permissions.AuthorizationStatus
-import permissions.PermissionHandler
 import scope.Toolkit
 
 /**
@@ -45,7 +44,6 @@ class LocationServiceTest {
         val registry = (GlobalContextHolder.get() as Toolkit).registry
         // The geolocation source records its geofences.
         registry.bind(SyncSource::class, BindingScope.SINGLETON, Unit) { RecordingSource() }
-        registry.bind(PermissionHandler::class, BindingScope.SINGLETON, Unit) { DevicePermissionHandler(application) }
         // The start made its location service on the device's source; bound again, it is made anew on this one.
         LocationAssembly().register(registry)
 

@@ -14,14 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import app.color.cache.ColorsConfigurationSource
-import java.nio.file.Files
-import kotlinx.coroutines.runBlocking
-import org.robolectric.RuntimeEnvironment
-import app.registry.BindingScope
-import location.service.DevicePermissionHandler
-import permissions.PermissionHandler
-import scope.Toolkit
 
 /**
  * The started application resolves "Maps.GeoMap" to the geo map: its params become a
@@ -39,14 +31,6 @@ class GeoMapFeatureTest {
                "mapData": {"features": [{"geometry": {"type": "Point", "coordinates": [-81.46, 28.42]},
                                           "properties": {"id": "stage", "name": "maps.stage"}}]}}"""
         )
-        // The program binds no PermissionHandler yet; the location service reads the device's.
-        (GlobalContextHolder.get() as Toolkit).registry.bind(PermissionHandler::class, BindingScope.SINGLETON, Unit) {
-            DevicePermissionHandler(RuntimeEnvironment.getApplication())
-        }
-        // Colours come from the colours recipe, which the bundled content does not carry.
-        val colors = Files.createTempDirectory("colors").toFile().resolve("config.json")
-        colors.writeText(COLORS)
-        runBlocking { GlobalContextHolder.resolve<ColorsConfigurationSource>("recipe").loadConfigurationFrom(colors.parentFile) }
 
         val initializer = GlobalContextHolder.resolve<FeatureInitializer>(GeoMapFeature.geoMapFeatureKey)
         val fragment = initializer.createLayout(params) as GeoMapFragment
@@ -60,19 +44,5 @@ class GeoMapFeatureTest {
         assertTrue(camera.bounds!!.contains(camera.initial.center))
         assertNotNull(fragment.binding.mapview)
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, fragment.bottomSheetBehavior.state)
-    }
-
-    private companion object {
-        val COLORS = """
-            {"defaultTheme": {"default": {
-              "root": {"background": {"light": "#FFFFFFFF"}},
-              "screen": {"background": {"light": "#F0F0F0FF"}},
-              "topBar": {"background": {"light": "#000000FF"}, "item": {"light": "#FFFFFFFF"}},
-              "statusBar": {"lightBackground": "LIGHT", "darkBackground": "DARK"},
-              "content": {"primary": {"light": "#111111FF"}, "secondary": {"light": "#222222FF"},
-                          "tertiary": {"light": "#333333FF"}, "inverse": {"light": "#FFFFFFFF"}},
-              "accent": {"normal": {"light": "#FF0000FF"}, "secondary": {"light": "#00FF00FF"},
-                         "tertiary": {"light": "#0000FFFF"}}}}}
-        """.trimIndent()
     }
 }

@@ -4,17 +4,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.feature.initializer.FeatureInitializer
-import app.layout.LayoutDataCache
 import app.localstorage.ProjectLocalStorage
-import app.registry.BindingScope
-import scope.Toolkit
 import app.resolve.resolveOrNull
 import app.storage.pelvaliaStorage
-import color.repository.ColorProvider
 import com.allevan.floridasupercon.R
-import com.allevan.lorroren.color.Color
-import com.allevan.lorroren.color.DefaultColors
-import com.allevan.lorroren.color.OverrideStatusBar
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import com.allevan.pelvalia.localstorage.PelvaliaState
 import context.GlobalContextHolder
@@ -38,16 +31,6 @@ class EventPassFeatureTest {
     @Test
     fun theEventPassShowsTheStoredCodeAndFirstName() {
         val context = GlobalContextHolder.get()
-        // The colours and the layout-data cache come with the root bindings and the loaded content;
-        // they are added here while those are absent.
-        val registry = (context as Toolkit).registry
-        val colors = context.resolveOrNull<ColorProvider>()
-        if (colors == null || runCatching { colors.getColors() }.isFailure) {
-            registry.bind(ColorProvider::class, BindingScope.SINGLETON, Unit) { PlainColors }
-        }
-        if (context.resolveOrNull<LayoutDataCache>() == null) {
-            registry.bind(LayoutDataCache::class, BindingScope.SINGLETON, Unit) { LayoutDataCache() }
-        }
         val storage = GlobalContextHolder.resolve<ProjectLocalStorage>().pelvaliaStorage()
         storage.qrCode.set("ATT-1234")
         storage.state.set(PelvaliaState(attendee = PelvaliaState.Attendee(firstName = "Ada")))
@@ -73,18 +56,5 @@ class EventPassFeatureTest {
         assertEquals("ATT-1234", code.text.toString())
         assertEquals("Ada", firstName.text.toString())
         assertEquals(View.VISIBLE, firstName.visibility)
-    }
-
-    /** Black on white, with no configured overrides. */
-    private object PlainColors : ColorProvider {
-        private val black = Color(0xFF000000.toInt(), null)
-        private val white = Color(0xFFFFFFFF.toInt(), null)
-        override fun getColors() = DefaultColors(
-            DefaultColors.Root(white), DefaultColors.Screen(white), DefaultColors.TopBar(white, black),
-            DefaultColors.StatusBar(DefaultColors.StatusBar.Style.LIGHT, DefaultColors.StatusBar.Style.DARK),
-            DefaultColors.Content(black, black, black, white), DefaultColors.Accent(black, black, black),
-        )
-        override fun getStatusBar(styleKeys: ArrayList<String>): OverrideStatusBar? = null
-        override fun getColor(levels: List<String>): Int? = null
     }
 }
