@@ -13,6 +13,7 @@ import com.allevan.core.recipe.RecipeRepository
 import content.manager.ContentManager
 import allevan.draftcontent.DraftContentManager
 import kotlinx.coroutines.CoroutineScope
+import ota.OtaManager
 
 class ConcreteSessionManagerFactory(
     private val type: Int,
@@ -35,6 +36,7 @@ class ConcreteSessionManagerFactory(
                 draftContentManager = resolver.resolve(DraftContentManager::class, parameters = ParamsHolder()),
                 contentProviderLookup = Lookup(ContentProvider::class, resolver, Unit),
                 rootLayoutManagerLookup = Lookup(RootLayoutManager::class, resolver, Unit),
+                otaManagerLookup = Lookup(OtaManager::class, resolver, Unit),
                 scope = resolver.resolve(CoroutineScope::class, name = "singleThreadScope", parameters = ParamsHolder()),
                 logger = resolver.resolve(Logger2::class, parameters = ParamsHolder()),
             )

@@ -3,8 +3,8 @@ package app.api
 import com.allevan.core.remotestate.RemoteStateEntry
 
 /**
- * The remote-state server's client. It is called only when a batch is sent; no server is
- * reachable here, so it may stay unbound and dispatching then fails and is logged.
+ * A remote-state server's own client, called when a batch is sent. Unbound, batches go to the
+ * content server (coreAPI).
  */
 interface RemoteStateApi {
     /**

@@ -1,6 +1,10 @@
 package app.content
 
 import com.allevan.core.networking.CoreRequest
+import com.allevan.core.content.ota.OTAContent
+import com.allevan.core.remotestate.RemoteStateEntry
+import okhttp3.ResponseBody
+import retrofit2.Response
 import retrofit2.http.Body
 import com.allevan.core.services.iplocation.IPLocation
 import retrofit2.http.DELETE
@@ -9,6 +13,7 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
+import retrofit2.http.Streaming
 import retrofit2.http.Url
 
 /**
@@ -41,4 +46,24 @@ interface ContentSource {
      */
     @GET
     suspend fun fetch(@Url endpoint: String): IPLocation
+
+    /**
+     * The newest content of [schema] that the OTA project [otaId] offers, or no body (204) when it
+     * has none; [authorization] ("Token <passcode>") lets it offer draft content.
+     */
+    @GET("ota/{otaId}/content")
+    suspend fun latest(@Path("otaId") otaId: String, @Query("schema") schema: Int, @Header("Authorization") authorization: String?): Response<OTAContent.Version>
+
+    /**
+     * The content package at [url] (relative to the server's base URL).
+     */
+    @Streaming
+    @GET
+    suspend fun download(@Url url: String, @Header("Authorization") authorization: String?): ResponseBody
+
+    /**
+     * Sends the remote-state [entries] of [project].
+     */
+    @POST("remote-state/{project}")
+    suspend fun dispatch(@Path("project") project: String, @Body entries: List<RemoteStateEntry>)
 }

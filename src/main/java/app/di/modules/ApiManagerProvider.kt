@@ -1,6 +1,6 @@
 package app.di.modules
 
-import app.binding.BindingFactory
+import functions.BindingFactory
 import app.binding.QuaternaryFactory
 import app.logging.Logger2
 import app.params.ParamsHolder
@@ -17,7 +17,7 @@ class ApiManagerProvider(
     /**
      * p0 must be the Resolver; p1 is never read.
      */
-    override fun invoke(p0: Any, p1: Any): Any {
+    override fun invoke(p0: Any?, p1: Any?): Any? {
         val resolver = p0 as Resolver
 
         // The values stay untyped here. Their types are only checked by the delegate's casts.

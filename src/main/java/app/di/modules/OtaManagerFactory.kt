@@ -1,6 +1,6 @@
 package app.di.modules
 
-import app.binding.BindingFactory
+import functions.BindingFactory
 import app.logging.Logger2
 import app.ota.OtaClient
 import app.params.ParamsHolder
@@ -18,7 +18,7 @@ import secrets.Secrets
  * present.
  */
 public class OtaManagerFactory : BindingFactory {
-    override fun invoke(p0: Any, p1: Any): Any {
+    override fun invoke(p0: Any?, p1: Any?): Any? {
         val resolver = p0 as Resolver
 
         val otaClient: OtaClient = ResolverUtils.unwrap(resolver.resolveProvider(
@@ -55,7 +55,7 @@ public class OtaManagerFactory : BindingFactory {
         
         // The value is read once, so the uuid handed to the manager is the one present now, not
         // one applied later.
-        val runConfigurationValue = runConfig.configuration.value
+        val runConfigurationValue = runConfig.config.value
         
         // A null configuration and a missing OTA uuid both throw IllegalStateException with the
         // same message, so the message does not tell the two cases apart.

@@ -22,6 +22,13 @@ import app.di.modules.ContentWrapperFactory
 import com.allevan.core.content.manager.ConcreteContentHistory
 import app.di.modules.InitialContentFactory
 import app.di.modules.RunConfigurationFactory
+import app.di.modules.ApiManagerFactory
+import app.di.modules.ApiManagerProvider
+import app.di.modules.OtaManagerFactory
+import app.ota.ApiManager
+import app.ota.OtaClient
+import config.ConfigRecipe
+import ota.OtaManager
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 
@@ -48,9 +55,8 @@ class ContentAssembly : Assembly {
         registry.apply {
             // Fidelity and ApiManager are the only factories here that are wrapped in another
             // provider rather than passed directly.
-            // Fidelity (ArgumentResolvingProvider(ArchiveFactory)), ApiManager (ApiManagerProvider(ApiManagerFactory)),
-            // OtaManager (OtaManagerFactory()) and NavigationRoute (NavigationRouteProvider(1)) are bound once the OTA
-            // client and the content router are in the build; the start applies the bundled initial content.
+            // Fidelity (ArgumentResolvingProvider(ArchiveFactory))
+            // and NavigationRoute (NavigationRouteProvider(1)) are bound once the content router is in the build.
             bind(CoreConfigurationHolder::class, BindingScope.SINGLETON, Unit) { CoreConfigurationBinding()(this, it) as CoreConfigurationHolder }
 
             bind(ContentManager::class, BindingScope.SINGLETON, Unit) { ContentManagerFactory()(this, it) as ContentManager }
@@ -62,6 +68,15 @@ class ContentAssembly : Assembly {
             bind(ContentProcessor::class, BindingScope.PROVIDER, Unit) { ContentFileProcessor(resolve()) }
 
             bind(RunConfiguration::class, BindingScope.SINGLETON, Unit) { RunConfigurationFactory()(this, it) as RunConfiguration }
+
+            bind(ApiManager::class, BindingScope.PROVIDER, Unit) { ApiManagerProvider(ApiManagerFactory)(this, it) as ApiManager }
+
+            bind(OtaClient::class, BindingScope.PROVIDER, Unit) { resolve<ApiManager>() }
+
+            bind(OtaManager::class, BindingScope.PROVIDER, Unit) { OtaManagerFactory()(this, it) as OtaManager }
+
+            // CoreAssembly's Core recipe, until that assembly is in the build.
+            bind(ConfigRecipe::class, BindingScope.PROVIDER, "recipe") { ConfigRecipe() }
 
             bind(ContentRecipeResolver::class, BindingScope.PROVIDER, Unit) { ContentSelector(resolve<RunConfiguration>().content.schema, resolve()) }
 

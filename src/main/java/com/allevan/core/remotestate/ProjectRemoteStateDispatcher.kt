@@ -53,7 +53,8 @@ class ProjectRemoteStateDispatcher(
         val project = projectEntries.toList()
         if (app.isEmpty() && project.isEmpty()) return
         try {
-            checkNotNull(remoteStateApi) { "No RemoteStateApi is bound." }.dispatch(projectTag, app + project)
+            remoteStateApi?.dispatch(projectTag, app + project)
+                ?: checkNotNull(coreAPI) { "No remote-state API is bound." }.dispatch(projectTag, app + project)
             appEntries.removeAll(app.toSet())
             appEntries.persist()
             projectEntries.removeAll(project.toSet())

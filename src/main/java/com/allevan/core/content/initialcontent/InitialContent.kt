@@ -15,7 +15,8 @@ import storage.StorageManager
 /**
  * Installs the content shipped with the app on the first start: the archive named by the run
  * configuration is copied into the content directory, then opened, processed and applied by the
- * content manager. When the manager already has content of the project, nothing is done. The
+ * content manager, not forced, so that newer content found later replaces it. When the manager
+ * already has content of the project, nothing is done. The
  * archive's password is the "contentArchive" secret; an archive without one has an empty secret.
  */
 class InitialContent(
@@ -46,6 +47,6 @@ class InitialContent(
         )
         logger.debug("Installing initial content: $initial")
         contentManager.apply(initial, true)
-        contentManager.process(initial, true)
+        contentManager.process(initial, false)
     }
 }

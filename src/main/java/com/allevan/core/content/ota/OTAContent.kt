@@ -8,4 +8,11 @@ import kotlinx.serialization.Serializable
 interface OTAContent {
     @Serializable
     enum class Type { Draft }
+
+    /**
+     * A content package the server offers: its version and schema, where to download it (relative
+     * to the server's base URL) and, for draft content, its type.
+     */
+    @Serializable
+    data class Version(val version: Int, val schema: Int, val url: String, val type: Type? = null)
 }
