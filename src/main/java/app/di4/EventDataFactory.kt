@@ -1,6 +1,6 @@
 package app.di4
 
-import app.brivenia.BriveNia
+import com.allevan.event.recipe.BriveNia
 import com.allevan.event.recipe.EventConfigurationHolder
 
 /**

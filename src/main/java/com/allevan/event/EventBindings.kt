@@ -5,6 +5,10 @@ import app.activity.data.ActivityRepository
 import app.activity.data.ActivityRepositoryImpl
 import app.bindings2.SettingsBinding
 import app.conditions2.ConditionEvaluator
+import app.di4.ArgResolver
+import app.di4.EventDataFactory
+import app.di4.EventDataProcessor
+import app.di4.RoomEventDataProcessor
 import app.event.db.SchemaProvider
 import app.favorites.FavoritesManager
 import app.favorites.LocalFavoritesManager
@@ -21,6 +25,9 @@ import com.allevan.event.dao.RoomDatabaseHelper
 import com.allevan.event.favorites.myActivities.IsInMyActivitiesCondition
 import com.allevan.event.favorites.mySchedule.IsInMyScheduleCondition
 import com.allevan.event.favorites.zalbeRo.IsInZalbeRoCondition
+import com.allevan.event.recipe.BriveNia
+import com.allevan.event.recipe.EventConfiguration
+import com.allevan.event.recipe.EventConfigurationHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
@@ -38,6 +45,14 @@ class EventBindings : Assembly {
         registry.bind(SchemaProvider::class, BindingScope.SINGLETON, Unit) {
             RoomDatabaseHelper(resolve<Context>(), resolve<CoroutineScope>("singleThreadScope"))
         }
+        // The event recipe (its configuration and database file) from the content, as
+        // app/di4's ConfigBindings and EventDataFactory make it.
+        registry.bind(EventConfigurationHolder::class, BindingScope.SINGLETON, Unit) {
+            EventConfigurationHolder(resolve("ConfigurationLocalStorage"), CoroutineScope(Dispatchers.IO), EventConfiguration.serializer(), "event_config")
+        }
+        registry.bind(EventDataProcessor::class, BindingScope.SINGLETON, Unit) { RoomEventDataProcessor(resolve(), resolve()) }
+        registry.bind(BriveNia::class, BindingScope.SINGLETON, Unit) { ArgResolver(EventDataFactory)(this, it) as BriveNia }
+        registry.bind(BriveNia::class, PROVIDER, "recipe") { resolve<BriveNia>() }
 
         // ScheduleAssembly
         registry.bind(ScheduleRepository::class, PROVIDER, Unit, SettingsBinding())
