@@ -1,0 +1,59 @@
+package com.allevan.app.notification
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Bundle
+import com.allevan.app.MainActivity
+import com.allevan.app.notification.service.NotificationMessagingService
+import com.google.firebase.messaging.FirebaseMessagingService
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import servers.core.CoreServer
+
+/**
+ * Push messages as the Firebase messaging stand-in delivers them to the app's service (named in the
+ * manifest): a message with a notification is shown, and its tap opens MainActivity with the
+ * message's onTap route link; a new token is registered with the core server that the bundled Core
+ * recipe names (the stand-in on the run configuration's port).
+ */
+@RunWith(RobolectricTestRunner::class)
+class NotificationMessagingServiceTest {
+
+    @Test
+    fun aMessageIsShownAndItsTapCarriesItsRoute() {
+        val message = Intent(FirebaseMessagingService.ACTION_MESSAGE).putExtras(Bundle().apply {
+            putString("gcm.notification.title", "Doors open")
+            putString("gcm.notification.body", "Hall A opens at ten")
+            putString("onTap", "schedule")
+            putString("notification_id", "7")
+        })
+        Robolectric.buildService(NotificationMessagingService::class.java, message).create().startCommand(0, 1)
+
+        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        val notification = shadowOf(manager).allNotifications.single()
+        assertEquals("Doors open", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(MainActivity::class.java.name, tap.component?.className)
+        assertEquals("schedule", tap.getStringExtra("onTap"))
+        assertEquals("7", tap.getStringExtra("notification_id"))
+    }
+
+    @Test
+    fun aNewTokenIsRegisteredWithTheCoreServer() {
+        CoreServer(8480).start().use { server ->
+            val token = Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "token-7")
+            Robolectric.buildService(NotificationMessagingService::class.java, token).create().startCommand(0, 1)
+
+            repeat(200) { if (server.registrations["floridasupercon"] == null) Thread.sleep(25) }
+            val registration = server.registrations.getValue("floridasupercon").single()
+            assertEquals("token-7", registration["registration_token"]?.jsonPrimitive?.content)
+        }
+    }
+}
