@@ -13,6 +13,7 @@ import app.event.db.SchemaProvider
 import app.favorites.FavoritesManager
 import app.favorites.LocalFavoritesManager
 import app.localstorage.ProjectLocalStorage
+import app.myschedule.MyScheduleRunner
 import app.registry.BindingScope
 import app.registry.BindingScope.PROVIDER
 import app.registry.ScopeRegistry
@@ -53,6 +54,11 @@ class EventBindings : Assembly {
         registry.bind(EventDataProcessor::class, BindingScope.SINGLETON, Unit) { RoomEventDataProcessor(resolve(), resolve()) }
         registry.bind(BriveNia::class, BindingScope.SINGLETON, Unit) { ArgResolver(EventDataFactory)(this, it) as BriveNia }
         registry.bind(BriveNia::class, PROVIDER, "recipe") { resolve<BriveNia>() }
+        // Registers the automations that each event configuration names (app/webview's
+        // myScheduleRunnerBinding); started once every assembly is in.
+        registry.bind(MyScheduleRunner::class, BindingScope.SINGLETON, Unit) {
+            MyScheduleRunner(resolve(), resolve(), CoroutineScope(Dispatchers.IO))
+        }
 
         // ScheduleAssembly
         registry.bind(ScheduleRepository::class, PROVIDER, Unit, SettingsBinding())
@@ -89,5 +95,7 @@ class EventBindings : Assembly {
         ) { IsInZalbeRoCondition(resolve<FavoritesManager<String>>("ZalbeRo")) }
     }
 
-    override fun resolve(resolver: Resolver) = Unit
+    override fun resolve(resolver: Resolver) {
+        resolver.resolve<MyScheduleRunner>()
+    }
 }

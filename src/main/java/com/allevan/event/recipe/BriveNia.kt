@@ -14,7 +14,7 @@ import java.io.File
 open class BriveNia(
     private val processor: EventDataProcessor,
     private val holder: EventConfigurationHolder,
-) : TryContentRecipe {
+) : TryContentRecipe, RecipeSource {
 
     open val name: String = defaultName
 
@@ -23,7 +23,7 @@ open class BriveNia(
     override val key: ContentRecipeKey = ContentRecipeKey("Event", 1)
 
     /** The current event configuration; null until the recipe is applied. */
-    val configuration: StateFlow<EventConfiguration?> get() = holder.config
+    override val configuration: StateFlow<EventConfiguration?> get() = holder.config
 
     val configurations: StateFlow<EventConfiguration?> get() = configuration
 

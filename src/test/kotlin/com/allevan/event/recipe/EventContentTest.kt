@@ -1,11 +1,15 @@
 package com.allevan.event.recipe
 
+import app.favorites.FavoritesManager
+import app.favorites.ItemIdProvider
 import app.schedule.repository.ScheduleRepository
 import context.GlobalContextHolder
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,5 +33,15 @@ class EventContentTest {
         val configuration = GlobalContextHolder.resolve<BriveNia>().configuration.value!!
         assertEquals(15, configuration.reminders?.defaultInterval)
         assertEquals(3, configuration.featureInfo?.automations?.size)
+    }
+
+    @Test
+    fun theConfiguredAutomationAddsTheOnlyScheduleItemOfAnActivityToMySchedule() {
+        val mySchedule = GlobalContextHolder.resolve<FavoritesManager<Long>>("MySchedule")
+        assertFalse(mySchedule.isFavorite(5))
+        // The Cosplay Contest (activity 3) has one schedule item, 5.
+        GlobalContextHolder.resolve<FavoritesManager<Long>>("MyActivities").addFavorite(object : ItemIdProvider<Long> { override val itemId = 3L })
+        val ids = runBlocking { withTimeout(20_000) { mySchedule.favoritesFlow.firstOrNull { 5L in it } } }
+        assertEquals(setOf(5L), ids)
     }
 }
