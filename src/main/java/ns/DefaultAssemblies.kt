@@ -43,6 +43,13 @@ import com.allevan.lorroren.webview.WebviewAssembly
 import com.allevan.pelvalia.eventpass.EventPassAssembly
 import com.allevan.lorroren.accountprovider.AccountProviderAssembly
 import com.allevan.pelvalia.logout.LogoutAssembly
+import com.allevan.pelvalia.account.AccountAssembly
+import com.allevan.pelvalia.services.ServicesAssembly
+import app.pelvalia.PelvaliaApi
+import app.pelvalia.PelvaliaApiFactory
+import app.params.ParamsHolder
+import auth.AuthProvider
+import auth.StoredAuthProvider
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import java.util.concurrent.Executors
@@ -76,6 +83,9 @@ object DefaultAssemblies {
         com.allevan.pelvalia.conditions.ConditionsAssembly(),
         AccountProviderAssembly(),
         LogoutAssembly(),
+        AccountAssembly(),
+        ServicesAssembly(),
+        PelvaliaBindings(),
         LayoutDataLocalStorageAssembly(),
         ColorAssembly(),
         TextStyleAssembly(),
@@ -139,5 +149,16 @@ private class CoreBindings : Assembly {
         registry.bind(ComposeViewBinder::class, BindingScope.PROVIDER, Unit) {
             AppOverlay(resolve(), resolve(), resolve(), resolve(), resolve(), DraftSettings(LocalStorageAssembly.preferences(resolve())))
         }
+    }
+}
+
+/**
+ * PelvaliaAssembly's Pelvalia API binding (its network client with the auth interceptor), made
+ * here while PelvaliaAssembly is out of the build (several of its sub-assemblies are missing).
+ */
+private class PelvaliaBindings : Assembly {
+    override fun register(registry: ScopeRegistry) {
+        registry.bind(AuthProvider::class, BindingScope.SINGLETON, Unit) { StoredAuthProvider(resolve()) }
+        registry.bind(PelvaliaApi::class, BindingScope.SINGLETON, Unit) { PelvaliaApiFactory(0)(this, ParamsHolder()) as PelvaliaApi }
     }
 }

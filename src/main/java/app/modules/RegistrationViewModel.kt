@@ -1,15 +1,23 @@
 package app.modules
 
 import androidx.lifecycle.ViewModel
-import app.fragment.AttendeeService
+import attendee.AttendeeService
 import app.localstorage.ProjectLocalStorage
-import app.remotestate.RegistrationManager
+import manager.RegistrationManager
+import app.prepare.PrepareResult
 
 /**
- * Only holds its three dependencies and declares no behaviour of its own.
+ * The registration screen's model: prepares the page and hands the page's messages to the
+ * registration manager.
  */
 class RegistrationViewModel(
     val localStorage: ProjectLocalStorage,
     val attendeeService: AttendeeService,
     val registrationManager: RegistrationManager,
-) : ViewModel()
+) : ViewModel() {
+    /** The page to load, the device-linking [url] when given; null without a configuration. */
+    suspend fun prepareRegistration(url: String? = null): PrepareResult? = registrationManager.prepare(url)
+
+    /** A message the page posted through the bridge; true once the device is registered. */
+    suspend fun onPageMessage(message: String): Boolean = registrationManager.complete(message)
+}

@@ -4,10 +4,10 @@ import app.resolve.Resolver
 import app.params.ParamsHolder
 import auth.AuthInterceptor
 import auth.AuthProvider
-import executors.ExecutorSizing
+import androidx.compose.ui.unit.Dp as ExecutorSizing
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import units.Density
+import androidx.compose.ui.unit.Density
 
 // Kind 0 builds the Pelvalia API; any other kind reads the sizing value.
 class PelvaliaApiFactory(val kind: Int) : (Any?, Any?) -> Any? {

@@ -1,6 +1,19 @@
 package account.registration.ui
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import android.webkit.CookieManager
+import android.webkit.JavascriptInterface
+import androidx.lifecycle.lifecycleScope
+import app.dialogs.RouteNavigator
+import app.modules.RegistrationViewModel
+import app.ui.viewBinding
+import com.allevan.pelvalia.account.registration.initializer.RegistrationData
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -20,23 +33,23 @@ internal class RegistrationFragment : Fragment() {
      * fragment.
      */
     private val registrationViewModel: RegistrationViewModel by viewModels {
-        ResolverUtils.unwrap(
+        (
             GlobalContextHolder.get().resolveProvider(
                 ViewModelFactory::class,
                 Unit,
                 ParamsHolder(*arrayOf<Any?>()),
-            ),
-        ) as ViewModelProvider.Factory
+            )
+        ).second as? ViewModelProvider.Factory ?: ViewModelFactory()
     }
 
     private val accountViewModel: AccountViewModel by viewModels {
-        ResolverUtils.unwrap(
+        (
             GlobalContextHolder.get().resolveProvider(
                 ViewModelFactory::class,
                 Unit,
                 ParamsHolder(*arrayOf<Any?>()),
-            ),
-        ) as ViewModelProvider.Factory
+            )
+        ).second as? ViewModelProvider.Factory ?: ViewModelFactory()
     }
 
     // Setup WebView cookies from prepare result
@@ -70,7 +83,7 @@ internal class RegistrationFragment : Fragment() {
      */
     private var registrationReady: Boolean = false
 
-    internal val binding: FragmentRegistrationBinding by viewBinding()
+    internal val binding: FragmentRegistrationBinding by viewBinding(FragmentRegistrationBinding::inflate)
 
     /**
      * Waits one second, then marks registration as ready on the main thread.
@@ -91,7 +104,7 @@ internal class RegistrationFragment : Fragment() {
 
     private suspend fun startRegistration() {
         // A null result ends registration without touching the WebView.
-        val result = registrationViewModel.prepareRegistration() ?: return
+        val result = registrationViewModel.prepareRegistration(data.registrationUrl) ?: return
         // setupCookies uses the WebView and CookieManager, so it must run on the main thread.
         withContext(Dispatchers.Main) {
             setupCookies(result)
@@ -100,5 +113,54 @@ internal class RegistrationFragment : Fragment() {
 
     private fun onRegistrationReady() {
         binding.webView.isVisible = registrationReady
+    }
+
+    /** The feature's data: a device-linking page to load instead, the feature to open on success. */
+    private val data: RegistrationData by lazy {
+        arguments?.getString(DATA)?.let { Json.decodeFromString(RegistrationData.serializer(), it) } ?: RegistrationData()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = binding.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.webView.settings.javaScriptEnabled = true
+        binding.webView.addJavascriptInterface(Bridge(), BRIDGE)
+        viewLifecycleOwner.lifecycleScope.launch { runRegistration() }
+        viewLifecycleOwner.lifecycleScope.launch { delayedRegistrationReady() }
+    }
+
+    /** A device-linking page handed over by the "Pelvalia.DeviceLinking" command. */
+    fun onDeviceLinkingUrl(url: String) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            val result = registrationViewModel.prepareRegistration(url) ?: return@launch
+            setupCookies(result)
+        }
+    }
+
+    /** The page's answer: once this device is registered, the success feature opens, or the screen closes. */
+    internal suspend fun onPageMessage(message: String) {
+        if (!registrationViewModel.onPageMessage(message)) return
+        accountViewModel.isRegistered.first { it }
+        withContext(Dispatchers.Main) {
+            val next = data.onSuccessFeatureInfo
+            if (next != null) {
+                GlobalContextHolder.resolve<RouteNavigator>().openFeatureWithState(this@RegistrationFragment, next)
+            } else if (isAdded && parentFragmentManager.backStackEntryCount > 0) {
+                parentFragmentManager.popBackStack()
+            }
+        }
+    }
+
+    /** The app's side of the page: window.PelvaliaBridge.postMessage(json). */
+    inner class Bridge {
+        @JavascriptInterface
+        fun postMessage(message: String) {
+            lifecycleScope.launch { onPageMessage(message) }
+        }
+    }
+
+    companion object {
+        const val DATA = "registrationData"
+        const val BRIDGE = "PelvaliaBridge"
     }
 }

@@ -14,9 +14,9 @@ import session.SessionBinding
 public class AccountAssembly : Assembly {
 
     // No initialization needed.
-    override fun initialize(resolver: Resolver) {}
+    override fun resolve(resolver: Resolver) {}
 
-    override fun configure(registry: ScopeRegistry) {
+    override fun register(registry: ScopeRegistry) {
         // Nested assemblies are registered before this assembly's own bindings.
         registry.registerAssemblies(RegistrationAssembly())
         // Singleton keyed by AccountProviderImpl.key, so lookups must use that same key to get

@@ -5,24 +5,26 @@ import attendee.AttendeeService
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.resolve.Resolver
+import app.resolve.resolve
+import app.resolve.resolveOrNull
 
 class ServicesAssembly : Assembly {
-    override fun declareDependencies(registry: ScopeRegistry) {
+    override fun register(registry: ScopeRegistry) {
         // AttendeeService is bound as a singleton, so SessionViewModel and every other consumer
         // share one AttendeeServiceImpl.
-        registry.register(
-            clazz = AttendeeService::class,
+        registry.bind(
+            createdType = AttendeeService::class,
             scope = BindingScope.SINGLETON,
-            qualifier = Unit,
+            tag = Unit,
         ) {
             AttendeeServiceImpl(
-                config = get(),
-                meHandler = get(),
-                connectivityStatusProvider = get(),
-                fileLoader = get(),
+                config = resolve(),
+                meHandler = resolve(),
+                connectivityStatusProvider = resolveOrNull(),
+                fileLoader = resolve(),
             )
         }
     }
 
-    override fun initialize(resolver: Resolver) = Unit
+    override fun resolve(resolver: Resolver) = Unit
 }

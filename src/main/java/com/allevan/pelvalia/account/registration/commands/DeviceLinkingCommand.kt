@@ -5,10 +5,10 @@ import app.commands.CommandParser
 import app.coroutines.AppCoroutineScope
 import app.dialogs.RouteNavigator
 import app.feature.RegistrationFeature
-import app.host.Host
+import app.context.CommandContext as Host
 import app.locator.serviceLocator
 import app.logging.error
-import app.navigation.findVisibleFragment
+import app.fragment.findVisibleFragment
 import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import com.allevan.lorroren.commands.system.CommandInfo
@@ -32,7 +32,7 @@ class DeviceLinkingCommand(
 
     override fun parseParams(commandParameters: JsonElement): DeviceLinkingCommandData {
         val json = ResolverUtils.unwrap(
-            serviceLocator().resolve(Json::class, Unit, ParamsHolder(*emptyArray<Any>()))
+            serviceLocator().resolveProvider(Json::class, Unit, ParamsHolder(*emptyArray<Any>()))
         ) as Json
         return try {
             json.decodeFromJsonElement(DeviceLinkingCommandData.serializer(), commandParameters)
@@ -45,12 +45,12 @@ class DeviceLinkingCommand(
     /**
      * The result does not wait for the launched work and does not report its outcome.
      */
-    override fun executeWith(params: DeviceLinkingCommandData, host: Host?): Flow<Boolean> {
+    override fun execute(params: DeviceLinkingCommandData, host: Host?): Flow<Boolean> {
         scope.launch {
             // With no host or no visible fragment, nothing happens, yet the command still reports
             // true.
             if (host == null) return@launch
-            val screen = host.findVisibleFragment() ?: return@launch
+            val screen = host.fragment?.findVisibleFragment() ?: return@launch
 
             if (screen is RegistrationFragment) {
                 // The registration screen is already visible: hand the url over to it.
@@ -58,9 +58,9 @@ class DeviceLinkingCommand(
             } else {
                 // Otherwise the url is packed into feature state and the registration feature is
                 // presented on the host.
-                val element = RegistrationData(params.url, 12).toJsonElement()
+                val element = RegistrationData(registrationUrl = params.url).encodeToJsonElement()
                 val info = FeatureInfo(RegistrationFeature.key, element, null)
-                router.openRouteWithState(Route.Present(info), host)
+                router.openRouteWithState(Route.Present(info), screen)
             }
         }
 

@@ -1,0 +1,36 @@
+package com.allevan.pelvalia.services
+
+import app.localstorage.ProjectLocalStorage
+import app.pelvalia.PelvaliaApi
+import app.repository.RegistrationRepository
+import app.storage.pelvaliaStorage
+import attendee.AttendeeService
+import com.allevan.pelvalia.localstorage.PelvaliaState
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonPrimitive
+import network.NetworkStatus
+
+/**
+ * Reads the attendee from the configuration's userStateUpdateUrl with the stored token (the API's
+ * auth interceptor adds it) and keeps names and email in the pelvalia storage.
+ */
+class AttendeeServiceImpl(
+    private val config: RegistrationRepository,
+    private val meHandler: PelvaliaApi,
+    private val connectivityStatusProvider: NetworkStatus?,
+    private val fileLoader: ProjectLocalStorage,
+) : AttendeeService {
+
+    override suspend fun refreshAttendee(): Boolean {
+        if (connectivityStatusProvider?.online?.value == false) return false
+        val storage = fileLoader.pelvaliaStorage()
+        val token = storage.authToken.get() ?: return false
+        val url = config.configuration()?.userStateUpdateUrl ?: return false
+        val data = runCatching { meHandler.fetchAttendee(url, "Bearer $token").data as JsonObject }.getOrNull() ?: return false
+        fun text(name: String) = data[name]?.jsonPrimitive?.contentOrNull
+        val state = storage.state.get()
+        storage.state.set(state.copy(attendee = PelvaliaState.Attendee(text("firstName"), text("lastName"), text("email"))))
+        return true
+    }
+}

@@ -1,0 +1,59 @@
+package com.allevan.pelvalia.account
+
+import account.registration.ui.RegistrationFragment
+import android.webkit.CookieManager
+import app.conditions2.ConditionEvaluator
+import app.localstorage.ProjectLocalStorage
+import app.resolve.resolveOrNull
+import app.storage.pelvaliaStorage
+import com.allevan.core.conditions.ConditionInfo
+import context.GlobalContextHolder
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.serialization.json.Json
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import servers.pelvalia.PelvaliaServer
+
+/**
+ * "Pelvalia.Registration" from its key: the screen loads the stand-in's registration page with the
+ * device session cookie; the page's answer, handed to the app's bridge, registers the device, the
+ * attendee is fetched with the stored token, and the registered condition turns true.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class RegistrationFeatureTest {
+    @Test
+    fun aUserRegistersThroughTheWebPage() = PelvaliaServer().start().use { server ->
+        server.configure()
+        val registered = GlobalContextHolder.get().resolveOrNull<ConditionEvaluator>(ConditionInfo.Key("Pelvalia.Registration", 1))!!
+        assertTrue(!registered.check(Json.parseToJsonElement("""{"isRegistered":true}""")))
+
+        val fragment = openFeature("Pelvalia.Registration") as RegistrationFragment
+        val webView = shadowOf(fragment.binding.webView)
+        assertTrue(awaitTrue { webView.lastLoadedUrl?.startsWith("${server.baseUrl}registration?brandId=kiba&eventId=supercon") == true })
+        val session = CookieManager.getInstance().getCookie(webView.lastLoadedUrl).substringAfter("device_session=").substringBefore(";")
+
+        // What the page does: post the form, hand the answer to window.PelvaliaBridge.
+        val answer = (URL("${server.baseUrl}api/register").openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"; doOutput = true
+            outputStream.write("""{"firstName":"Ada","lastName":"Lovelace","email":"ada@example.com","deviceSession":"$session"}""".toByteArray())
+            inputStream.readBytes().decodeToString()
+        }
+        val bridge = webView.getJavascriptInterface(RegistrationFragment.BRIDGE) as RegistrationFragment.Bridge
+        bridge.postMessage("""{"type":"registration","data":$answer}""")
+
+        val storage = GlobalContextHolder.resolve<ProjectLocalStorage>().pelvaliaStorage()
+        assertTrue(awaitTrue { storage.state.get().attendee.email == "ada@example.com" })
+        val account = server.accounts.values.single()
+        assertEquals(account.qrCode, storage.qrCode.get())
+        assertEquals("Lovelace", storage.state.get().attendee.lastName)
+        assertTrue(session in account.deviceSessions)
+        assertTrue(registered.check(Json.parseToJsonElement("""{"isRegistered":true}""")))
+    }
+}

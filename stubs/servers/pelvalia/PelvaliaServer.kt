@@ -1,0 +1,143 @@
+// Stand-in for the Pelvalia registration and account server that the registration web page, the
+// Pelvalia API (app.pelvalia.PelvaliaApi) and the check-in talk to: a small JDK HttpServer on
+// loopback that keeps the accounts registered through it, their device sessions, badges and
+// device-linking codes, and the check-ins made with a project secret it holds. Tests and the start
+// run it and point the app at it through the registration recipe's URLs.
+package servers.pelvalia
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.time.Instant
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+
+class PelvaliaServer(port: Int = 0, private val projectSecrets: Set<String> = emptySet()) : AutoCloseable {
+
+    class Account(
+        val attendeeId: String,
+        val firstName: String,
+        val lastName: String,
+        val email: String,
+        val qrCode: String,
+        val authToken: String,
+        val deviceSessions: MutableSet<String> = ConcurrentHashMap.newKeySet(),
+        val badges: MutableList<JsonObject> = CopyOnWriteArrayList(),
+    )
+
+    private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+
+    /** The accounts by attendee id. */
+    val accounts = ConcurrentHashMap<String, Account>()
+
+    /** Device-linking codes and the attendee each links to. */
+    val linkCodes = ConcurrentHashMap<String, String>()
+
+    /** Check-ins received, as "moduleId/suffix". */
+    val checkIns = CopyOnWriteArrayList<String>()
+
+    /** The base URL, ending in "/". */
+    val baseUrl: String get() = "http://${server.address.address.hostAddress}:${server.address.port}/"
+
+    init {
+        server.createContext("/registration") { it.use { ex -> page(ex, "register") } }
+        server.createContext("/link") { it.use { ex -> page(ex, "link") } }
+        server.createContext("/api/") { it.use { ex -> api(ex) } }
+    }
+
+    fun start(): PelvaliaServer = apply { server.start() }
+
+    override fun close() = server.stop(0)
+
+    /** Makes a device-linking code for the account, as the account's web profile would. */
+    fun newLinkCode(attendeeId: String): String = UUID.randomUUID().toString().take(8).also { linkCodes[it] = attendeeId }
+
+    /** Awards a badge to the account. */
+    fun award(attendeeId: String, id: String, name: String) {
+        accounts.getValue(attendeeId).badges.add(buildJsonObject { put("id", id); put("name", name); put("description", name); put("earned", true) })
+    }
+
+    /**
+     * The web page: a form (registration) or a code (linking) that posts to the API and hands the
+     * answer to the app's bridge, window.PelvaliaBridge.postMessage.
+     */
+    private fun page(exchange: HttpExchange, kind: String) {
+        val fields = if (kind == "register") "firstName lastName email" else "code"
+        val html = """<html><body><form id="f">${fields.split(" ").joinToString("") { "<input name=\"$it\">" }}<button>OK</button></form>
+<script>document.getElementById('f').onsubmit=function(e){e.preventDefault();var b={};new FormData(e.target).forEach(function(v,k){b[k]=v});
+b.deviceSession=(document.cookie.match(/device_session=([^;]*)/)||[])[1];
+fetch('/api/$kind',{method:'POST',body:JSON.stringify(b)}).then(function(r){return r.json()}).then(function(d){
+window.PelvaliaBridge.postMessage(JSON.stringify({type:'registration',data:d}))})}</script></body></html>"""
+        respond(exchange, 200, html, "text/html")
+    }
+
+    private fun api(exchange: HttpExchange) {
+        val path = exchange.requestURI.path.removePrefix("/api/")
+        val bearer = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
+        val account = accounts.values.firstOrNull { it.authToken == bearer }
+        val body = runCatching { Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()).jsonObject }.getOrNull()
+        fun field(name: String) = body?.get(name)?.jsonPrimitive?.content?.takeIf { it.isNotBlank() }
+        when {
+            path == "register" && exchange.requestMethod == "POST" -> {
+                val email = field("email") ?: return respond(exchange, 400, "{}")
+                val id = UUID.randomUUID().toString()
+                val created = Account(id, field("firstName") ?: "", field("lastName") ?: "", email, "ATT-" + id.take(8), UUID.randomUUID().toString())
+                field("deviceSession")?.let { created.deviceSessions.add(it) }
+                accounts[id] = created
+                respond(exchange, 201, registration(created).toString())
+            }
+            path == "link" && exchange.requestMethod == "POST" -> {
+                val linked = field("code")?.let { linkCodes.remove(it) }?.let { accounts[it] } ?: return respond(exchange, 404, "{}")
+                field("deviceSession")?.let { linked.deviceSessions.add(it) }
+                respond(exchange, 200, registration(linked).toString())
+            }
+            account == null && !path.startsWith("checkins/") -> respond(exchange, 401, "{}")
+            path == "attendee" -> respond(exchange, 200, buildJsonObject {
+                put("data", buildJsonObject {
+                    put("firstName", account!!.firstName); put("lastName", account.lastName); put("email", account.email)
+                    put("attendeeId", account.attendeeId); put("deviceSessions", JsonArray(account.deviceSessions.map { JsonPrimitive(it) }))
+                })
+            }.toString())
+            path == "badges" -> respond(exchange, 200, buildJsonObject { put("data", JsonArray(account!!.badges)) }.toString())
+            path == "account/delete" && exchange.requestMethod == "POST" -> {
+                if (field("attendee_id") != account!!.attendeeId || field("email") != account.email) return respond(exchange, 403, "{}")
+                accounts.remove(account.attendeeId)
+                linkCodes.values.removeAll { it == account.attendeeId }
+                respond(exchange, 204, null)
+            }
+            path.startsWith("checkins/") && exchange.requestMethod == "POST" -> {
+                if (bearer !in projectSecrets) return respond(exchange, 401, "{}")
+                checkIns.add(path.removePrefix("checkins/"))
+                respond(exchange, 204, null)
+            }
+            else -> respond(exchange, 404, "{}")
+        }
+    }
+
+    private fun registration(account: Account) = buildJsonObject {
+        put("qrCode", account.qrCode)
+        put("attendeeId", account.attendeeId)
+        put("authToken", account.authToken)
+        put("authTokenExpiresOn", Instant.now().plusSeconds(86_400).toString())
+        put("attendee", buildJsonObject { put("firstName", account.firstName) })
+    }
+
+    private fun respond(exchange: HttpExchange, code: Int, body: String?, type: String = "application/json") {
+        if (body == null) return exchange.sendResponseHeaders(code, -1)
+        val bytes = body.toByteArray()
+        exchange.responseHeaders.add("Content-Type", type)
+        exchange.sendResponseHeaders(code, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+}
