@@ -45,6 +45,12 @@ import theme.GeoMapColors
 import app.ui.dpToPx
 import app.ui.viewBinding
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonObject
+import com.allevan.lorroren.navigation.feature.info.FeatureInfo
+import com.allevan.lorroren.navigation.route.Route
+import com.allevan.maps.locationdetail.LocationDetailFeature
 import viewmodel.GeoMapViewModel
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -161,6 +167,7 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData> {
                 map.setOnMarkerClickListener { marker ->
                     (marker.tag as? MapData.Feature)?.let { feature ->
                         viewLifecycleOwner.lifecycleScope.launch { selectFeatureOnMap(feature) }
+                        openLocationDetail(feature)
                     }
                     // Returning true consumes the click, so the map does not run its default
                     // camera move or info window.
@@ -409,6 +416,17 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData> {
                     }
                 }
             }
+    }
+
+    /**
+     * Opens the tapped pin's location ("Maps.LocationDetail" with the feature's id).
+     */
+    private fun openLocationDetail(feature: MapData.Feature) {
+        val params = buildJsonObject {
+            put("locationId", feature.properties.id)
+            putJsonObject("analytics") { put("screenName", "${layoutData.analytics.pattern}/point_tap") }
+        }
+        dialogs.openRoute(Route.Present(FeatureInfo(LocationDetailFeature.locationDetailFeatureKey, params)), this)
     }
 
     // Redraws the previously selected feature as unselected

@@ -15,7 +15,7 @@ import com.allevan.core.metrics.MetricsAssembly
 import com.allevan.core.notification.NotificationAssembly
 import com.allevan.lorroren.imageservice.ImageServiceAssembly
 import com.allevan.core.location.LocationAssembly
-import com.allevan.maps.geomap.GeoMapAssembly
+import com.allevan.maps.MapsAssembly
 import com.allevan.lorroren.session.SessionAssembly
 import com.allevan.core.deferredcommand.DeferredCommandAssembly
 import com.allevan.lorroren.commands.system.CommandAssembly
@@ -95,8 +95,7 @@ object DefaultAssemblies {
         AutomationAssembly(),
         LocationAssembly(),
         BluetoothAssembly(),
-        // Registered here until MapsAssembly, which registers it, is in the build.
-        GeoMapAssembly(),
+        MapsAssembly(),
         WebviewAssembly(),
         EditorialPageAssembly(),
         FullScreenMediaAssembly(),

@@ -20,6 +20,7 @@ class FavoritesStorage(parent: LocalStorageScope) : ChildStorageScope("favorites
     val favoriteScheduleItemIds by idSet(Long.serializer())
     val favoriteActivityIds by idSet(Long.serializer())
     val favoritePerformerIds by idSet(String.serializer())
+    val favoriteLocationIds by idSet(String.serializer())
 }
 
 val ProjectScope.favoritesStorage: FavoritesStorage

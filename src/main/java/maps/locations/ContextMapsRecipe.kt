@@ -12,7 +12,7 @@ class ContextMapsRecipe(
     /**
      * Overrides are looked up under the recipe name, "maps".
      */
-    override val assetPath: String = name
+    override val assetPath: String = recipeName
 
     // Reads from the overrides directory instead of the given file.
     override suspend fun readConfiguration(file: File) {

@@ -1,6 +1,6 @@
 package maps.locations
 
-import appcontext.globalContext
+import context.GlobalContextHolder
 import com.allevan.maps.recipe.MapsConfigurationStore
 import localization.LocalizationService
 import localization.localize
@@ -15,7 +15,7 @@ class LocationRepository(
 
     override fun getLocations(): List<Location> {
         // No loaded configuration yields an empty list rather than an error.
-        val configuration = mapsConfigHolder.configuration.value ?: return emptyList()
+        val configuration = mapsConfigHolder.config.value ?: return emptyList()
         return configuration.locations.orEmpty().map { (id, location) ->
             Location(
                 id = id,
@@ -43,7 +43,7 @@ class LocationRepository(
                     // Compares localized names lowercased in the app locale, so letter case does
                     // not affect the order.
                     locations.sortedWith { o1, o2 ->
-                        localization.localize(o1.name).lowercase(globalContext.locale).compareTo(localization.localize(o2.name).lowercase(globalContext.locale))
+                        localization.localize(o1.name).lowercase(GlobalContextHolder.get().defaultLocale).compareTo(localization.localize(o2.name).lowercase(GlobalContextHolder.get().defaultLocale))
                     }
                 } else {
                     locations

@@ -1,7 +1,8 @@
 package maps.locations
 
 import com.allevan.lorroren.filtering.FilteringPredicate
-import app.listing2.SourceFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 import app.listscreen.FavoritesFilter
 import places.Location
 import java.util.function.Predicate
@@ -11,8 +12,8 @@ interface LocationSource : FavoritesFilter<Location> {
     fun getFilteredLocations(predicate: Predicate<List<String>>?, sortByName: Boolean): List<Location>
     fun findById(id: String): Location?
 
-    override suspend fun applyPredicate(predicate: FilteringPredicate?): SourceFlow<Location> {
+    override suspend fun applyPredicate(predicate: FilteringPredicate): Flow<Iterable<Location>> {
         // Always sorts by name; a null predicate or null values keep every location.
-        return SourceFlow(getFilteredLocations(predicate?.collectValues(mapOf())?.getValues(), true), 1)
+        return flowOf(getFilteredLocations(predicate.collectValues(mapOf()).getValues(), true))
     }
 }

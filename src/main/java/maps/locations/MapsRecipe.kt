@@ -1,7 +1,7 @@
 package maps.locations
 
 import com.allevan.core.content.recipe.ContentRecipeKey
-import com.allevan.core.data.KiboSerializable
+import serialization.SerializableFormat
 import com.allevan.maps.recipe.MapsConfiguration
 import com.allevan.maps.recipe.MapsConfigurationStore
 import app.content.recipe.ConfigurationLoader
@@ -15,16 +15,16 @@ open class MapsRecipe(
     mapsConfigurationHolder: MapsConfigurationStore
 ) : ConfigurationLoader<MapsConfiguration, MapsConfigurationStore>(
     configurationHolder = mapsConfigurationHolder,
-    readString = { KiboSerializable.decodeFromString<MapsConfiguration>(it) },
-    writeString = { configuration, file ->
+    decoder = { SerializableFormat.decodeLozLogErrors<MapsConfiguration>(it) },
+    write = { configuration, file ->
         file.writeText(configuration.encodeToString())
     }), Resettable {
     override val key: ContentRecipeKey = ContentRecipeKey("Maps", 2)
-    override val name: String = "maps"
+    override val recipeName: String = "maps"
 
     override fun reset() {
         // Clearing the stored configuration makes LocationRepository return empty lists until one
         // is read again.
-        configurationHolder.configuration.value = null
+        configurationHolder.config.value = null
     }
 }

@@ -3,7 +3,7 @@ package app.locationdetail.ui
 import android.view.View
 import app.views.bindings.LocationDetailBinding
 
-class LocationDetailScrollShadowListener(
+internal class LocationDetailScrollShadowListener(
     private val binding: LocationDetailBinding,
     private val fragment: LocationDetailFragment,
 ) : View.OnScrollChangeListener {

@@ -3,13 +3,13 @@ package app.locationdetail.ui
 import android.view.View
 import analytics.track
 import context.GlobalContextHolder
-import app.favorites.ItemIdWrapper
+import app.favorites.ItemIdProvider
 import app.locationdetail.LocationDetail
-import app.locations.AddToMyLocationsAnalytics
+import app.locations.RemoveFromMyLocationsAnalytics
 
-class LocationDetailUnmapClickHandler(
+internal class LocationDetailUnmapClickHandler(
     private val fragment: LocationDetailFragment,
-    private val listener: ItemIdWrapper,
+    private val listener: ItemIdProvider<Any?>,
     private val locationDetail: LocationDetail,
 ) : (View) -> Unit {
     /**
@@ -18,9 +18,9 @@ class LocationDetailUnmapClickHandler(
      */
     override operator fun invoke(v: View) {
         fragment.viewModel.favorites.removeFavorite(listener)
-        GlobalContextHolder.get().track(AddToMyLocationsAnalytics(
-                fragment.data.tracking.screenName,
-                fragment.data.locationId,
+        GlobalContextHolder.get().track(RemoveFromMyLocationsAnalytics(
+                fragment.layoutData.analytics.screenName,
+                fragment.layoutData.locationId,
                 locationDetail.locationName
             )
         )

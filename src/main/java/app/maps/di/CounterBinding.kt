@@ -6,7 +6,7 @@ import kotlinx.serialization.json.JsonElement
 import app.logging.Logger2
 import app.params.ParamsHolder
 import app.resolve.Resolver
-import resolution.resolveUnwrapped
+import app.resolve.resolve
 
 class CounterBinding : (Resolver, ParamsHolder) -> Any {
     override operator fun invoke(resolver: Resolver, args: ParamsHolder): Any {
@@ -14,8 +14,8 @@ class CounterBinding : (Resolver, ParamsHolder) -> Any {
         // from the "MyLocations" tag.
         return CounterFactory(
             starting = args.values[0] as JsonElement,
-            favoritesManager = resolver.resolveUnwrapped<FavoritesManager>(tag = "MyLocations"),
-            logger = resolver.resolveUnwrapped<Logger2>()
+            favoritesManager = resolver.resolve<FavoritesManager<String>>(tag = "MyLocations"),
+            logger = resolver.resolve<Logger2>()
         )
     }
 }

@@ -12,6 +12,6 @@ class CounterProviderBinding(
 ) : (Resolver, ParamsHolder) -> Any {
     override fun invoke(resolver: Resolver, arguments: ParamsHolder): Any {
         // Throws ClassCastException if the built factory is not a Counter.
-        return delegate(resolver, arguments) as Counter
+        return delegate(resolver, arguments) as Counter<*>
     }
 }

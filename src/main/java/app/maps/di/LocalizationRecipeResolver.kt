@@ -1,25 +1,25 @@
 package app.maps.di
 
-import com.allevan.maps.recipe.MapsConfigurationHolder
+import com.allevan.maps.recipe.MapsConfigurationStore
 import localization.LocalizationService
 import app.params.ParamsHolder
 import app.resolve.Resolver
-import resolution.resolveUnwrapped
+import app.resolve.resolve
 
 /**
  * Resolves both constructor arguments of [delegate] and calls it with them.
  */
 class LocalizationRecipeResolver(
-    private val delegate: (LocalizationService, MapsConfigurationHolder) -> Any?,
+    private val delegate: (LocalizationService, MapsConfigurationStore) -> Any?,
 ) : (Resolver, ParamsHolder) -> Any? {
     /**
      * args is ignored; both dependencies come from the resolver, LocalizationService first, then
-     * MapsConfigurationHolder.
+     * MapsConfigurationStore.
      */
     override fun invoke(resolver: Resolver, args: ParamsHolder): Any? {
         return delegate.invoke(
-            resolver.resolveUnwrapped<LocalizationService>(),
-            resolver.resolveUnwrapped<MapsConfigurationHolder>()
+            resolver.resolve<LocalizationService>(),
+            resolver.resolve<MapsConfigurationStore>()
         )
     }
 }

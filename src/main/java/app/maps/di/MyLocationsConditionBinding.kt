@@ -4,7 +4,7 @@ import com.allevan.maps.common.IsInMyLocationsCondition
 import app.favorites.FavoritesManager
 import app.params.ParamsHolder
 import app.resolve.Resolver
-import resolution.resolveUnwrapped
+import app.resolve.resolve
 
 /**
  * Builds the condition from the untagged FavoritesManager; args is never read.
@@ -12,7 +12,7 @@ import resolution.resolveUnwrapped
 class MyLocationsConditionBinding : (Resolver, ParamsHolder) -> Any {
     override operator fun invoke(resolver: Resolver, args: ParamsHolder): Any {
         return IsInMyLocationsCondition(
-            favoritesManager = resolver.resolveUnwrapped<FavoritesManager>()
+            myLocationIds = resolver.resolve<FavoritesManager<String>>("MyLocations")
         )
     }
 }

@@ -1,13 +1,13 @@
 package app.maps.di
 
 import localization.LocalizationService
-import maps.MapsRepository
+import maps.locations.LocationSource
 import app.params.ParamsHolder
 import app.resolve.Resolver
-import resolution.resolveUnwrapped
+import app.resolve.resolve
 
 class RepositoryLocalizationResolver(
-    private val delegate: (MapsRepository, LocalizationService) -> Any?,
+    private val delegate: (LocationSource, LocalizationService) -> Any?,
 ) : (Resolver, ParamsHolder) -> Any? {
     /**
      * args is never read; resolution order follows the delegate's parameters, repository then
@@ -15,8 +15,8 @@ class RepositoryLocalizationResolver(
      */
     override fun invoke(resolver: Resolver, args: ParamsHolder): Any? {
         return delegate.invoke(
-            resolver.resolveUnwrapped<MapsRepository>(),
-            resolver.resolveUnwrapped<LocalizationService>()
+            resolver.resolve<LocationSource>(),
+            resolver.resolve<LocalizationService>()
         )
     }
 }

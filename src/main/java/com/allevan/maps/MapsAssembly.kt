@@ -11,15 +11,21 @@ import app.maps.di.MyLocationsConditionBinding
 import app.maps.di.RecipeConstructorRef
 import app.maps.di.RecipeHolderConstructorRef
 import app.maps.di.RenderProviderBinding
+import app.maps.di.RepositoryLocalizationResolver
 import com.allevan.lorroren.counter.Counter
 import com.allevan.maps.common.IsInMyLocationsCondition
 import com.allevan.maps.geomap.GeoMapAssembly
 import com.allevan.maps.locationdetail.LocationDetailAssembly
-import com.allevan.maps.locationlist.LocationListAssembly
+import com.allevan.maps.recipe.MapsConfiguration
 import com.allevan.maps.recipe.MapsConfigurationStore
 import com.allevan.maps.searchProvider.LocationsSearchProvider
 import app.conditions2.ConditionEvaluator
-import functions.BindingFactory
+import app.favorites.LocalFavoritesManager
+import app.localstorage.ProjectLocalStorage
+import app.resolve.Lookup
+import app.resolve.resolve
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import app.favorites.FavoritesManager
 import maps.locations.ContextMapsRecipe
 import maps.locations.LocationSource
@@ -35,7 +41,7 @@ class MapsAssembly : Assembly {
     /**
      * Nothing to do at attach time; all setup happens in register.
      */
-    override fun attach(resolver: Resolver) {
+    override fun resolve(resolver: Resolver) {
     }
 
     override fun register(registry: ScopeRegistry) {
@@ -43,27 +49,26 @@ class MapsAssembly : Assembly {
         // bindings.
         registry.registerAssemblies(GeoMapAssembly())
         registry.registerAssemblies(LocationDetailAssembly())
-        registry.registerAssemblies(LocationListAssembly())
+        // The locations list joins once the list screens (ListScreenRoute, ListViewModel) are in the build.
+        // registry.registerAssemblies(LocationListAssembly())
         // Bindings without a named qualifier use Unit
         registry.bind(MapsConfigurationStore::class, BindingScope.SINGLETON, Unit) {
-            MapsConfigurationStore()
+            MapsConfigurationStore(resolve("ConfigurationLocalStorage"), CoroutineScope(Dispatchers.IO), MapsConfiguration.serializer(), "maps_config")
         }
         registry.bind(
             LocationSource::class,
             BindingScope.PROVIDER,
             Unit,
-            LocalizationRecipeResolver(RecipeConstructorRef)
-        )
+        ) { LocalizationRecipeResolver(RecipeConstructorRef)(this, it) as LocationSource }
         // The "recipe" and "recipeOverride" qualifiers keep these two recipe bindings apart; a
         // lookup must use the exact string.
-        registry.bind(MapsRecipe::class, BindingScope.PROVIDER, "recipe", RecipeHolderConstructorRef::construct)
-        registry.bind(ContextMapsRecipe::class, BindingScope.PROVIDER, "recipeOverride", ContextRecipeResolver(ContextRecipeConstructorRef))
+        registry.bind(MapsRecipe::class, BindingScope.PROVIDER, "recipe") { RecipeHolderConstructorRef(resolve()) as MapsRecipe }
+        registry.bind(ContextMapsRecipe::class, BindingScope.PROVIDER, "recipeOverride") { ContextRecipeResolver(ContextRecipeConstructorRef)(this, it) as ContextMapsRecipe }
         registry.bind(
             SearchProvider::class,
             BindingScope.PROVIDER,
             LocationsSearchProvider.key,
-            RepositoryLocalizationResolver(LocationsSearchProviderConstructorRef)
-        )
+        ) { RepositoryLocalizationResolver(LocationsSearchProviderConstructorRef)(this, it) as SearchProvider }
 
         // Qualified as "MyLocations" so this favorites manager is looked up separately from other
         // FavoritesManager bindings.
@@ -71,8 +76,7 @@ class MapsAssembly : Assembly {
             FavoritesManager::class,
             BindingScope.PROVIDER,
             "MyLocations",
-            BindingFactory(1)
-        )
+        ) { LocalFavoritesManager<String>(Lookup(ProjectLocalStorage::class, this, Unit), resolve<LocationSource>()) { favoriteLocationIds } }
 
         // The qualifier is the condition's own key constant, so changing that key string also
         // changes this binding.
@@ -80,8 +84,7 @@ class MapsAssembly : Assembly {
             ConditionEvaluator::class,
             BindingScope.PROVIDER,
             IsInMyLocationsCondition.myLocationsConditionKey,
-            RenderProviderBinding(MyLocationsConditionBinding())
-        )
+        ) { RenderProviderBinding(MyLocationsConditionBinding())(this, it) as ConditionEvaluator }
 
         // Keyed by MyLocationsCounters.key, following the same pattern as the condition binding
         // above.
@@ -89,7 +92,6 @@ class MapsAssembly : Assembly {
             Counter::class,
             BindingScope.PROVIDER,
             MyLocationsCounters.key,
-            CounterProviderBinding(CounterBinding())
-        )
+        ) { CounterProviderBinding(CounterBinding())(this, it) as Counter<*> }
     }
 }

@@ -10,17 +10,17 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
-import logging.error
+import app.logging.error
 import mylocations.MyLocationsFlow
 import app.params.ParamsHolder
 import scope.ScopeResolver
-import resolving.unwrap
+import app.resolve.ResolverUtils.unwrap
 import serialization.SerializableFormat
 
 /**
  * True when the parsed locationId is among the favorites held by myLocationIds.
  */
-class IsInMyLocationsCondition(
+internal class IsInMyLocationsCondition(
     val myLocationIds: FavoritesManager<String>
 ) : AbstractConditionParser<IsInMyLocationsCondition.MyLocationData>(0) {
 
@@ -33,7 +33,7 @@ class IsInMyLocationsCondition(
      * favoritesFlow instead.
      */
     override fun evaluateParsed(parameter: MyLocationData): Boolean {
-        return myLocationIds.contains(parameter.locationId)
+        return myLocationIds.isFavorite(parameter.locationId)
     }
 
     override fun toFlow(parameter: MyLocationData): Flow<Boolean> {
@@ -61,6 +61,6 @@ class IsInMyLocationsCondition(
      */
     @Serializable
     data class MyLocationData(val locationId: String) : SerializableFormat<MyLocationData> {
-        override fun dataSerializer(): KSerializer<MyLocationData> = serializer()
+        override fun serializer2(): KSerializer<MyLocationData> = serializer()
     }
 }

@@ -1,6 +1,6 @@
 package com.allevan.maps.locationdetail
 
-import androidx.lifecycle.y0_2
+import app.feature.initializer.FeatureRegistrar
 import locationdetailmodel.LocationDetailViewModel
 import app.registry.ScopeRegistry
 import module.viewModel
@@ -8,11 +8,11 @@ import app.resolve.Resolver
 import assembly.Assembly
 
 class LocationDetailAssembly : Assembly {
-    override fun bind(registry: ScopeRegistry) {
+    override fun register(registry: ScopeRegistry) {
         // The provider is registered under the same key LocationDetailFeature reports, so the two
         // must stay equal.
-        y0_2.a(registry, LocationDetailFeature.locationDetailFeatureKey) {
-            LocationDetailProvider()
+        FeatureRegistrar.register(registry, LocationDetailFeature.locationDetailFeatureKey) {
+            LocationDetailFeature()
         }
         registry.viewModel {
             LocationDetailViewModel()

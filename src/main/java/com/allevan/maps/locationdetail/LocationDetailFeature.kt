@@ -3,12 +3,13 @@ package com.allevan.maps.locationdetail
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import app.feature.initializer.AbstractFeatureInitializer
+import formats.fromJsonElement
 import kotlinx.serialization.json.JsonElement
-import layout.FeatureLayout
-import locationdetailview.LayoutResult
+import androidx.fragment.app.Fragment
+import app.locationdetail.ui.LocationDetailFragment
 import serialization.SerializableFormat
 
-class LocationDetailFeature : AbstractFeatureInitializer() {
+internal class LocationDetailFeature : AbstractFeatureInitializer() {
 
     companion object {
         val locationDetailFeatureKey = FeatureKey("Maps.LocationDetail", 1)
@@ -21,9 +22,9 @@ class LocationDetailFeature : AbstractFeatureInitializer() {
     /**
      * Params must be the LocationDetailData from parseParams; any other type fails the cast.
      */
-    override fun buildLayout(params: Any): FeatureLayout {
+    override fun buildLayout(params: Any): Fragment {
         params as LocationDetailData
-        return LayoutResult(
+        return LocationDetailFragment(
             layoutData = LocationDetailLayoutData(
                 locationId = params.locationId,
                 analytics = params.analytics,
@@ -41,6 +42,6 @@ class LocationDetailFeature : AbstractFeatureInitializer() {
     override fun buildRedirectionHash(params: Any) =
         RedirectionHash(
             featureKey = featureKey,
-            path = (params as LocationDetailData).locationId,
+            identifier = (params as LocationDetailData).locationId,
         )
 }

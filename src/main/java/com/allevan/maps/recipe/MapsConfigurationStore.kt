@@ -5,7 +5,7 @@ import app.localstorage.ProjectLocalStorage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.json.JsonObject
+import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
 import serialization.SerializableFormat
 
 /**
@@ -13,9 +13,24 @@ import serialization.SerializableFormat
  */
 @Serializable
 data class MapsConfiguration(
-    val locations: Map<String, JsonObject>? = null,
+    val locations: Map<String, Location>? = null,
 ) : SerializableFormat<MapsConfiguration> {
     override fun serializer2(): KSerializer<MapsConfiguration> = serializer()
+
+    /**
+     * A location as the recipe gives it; the texts are localization keys.
+     */
+    @Serializable
+    data class Location(
+        val name: String,
+        val subtitle: String? = null,
+        val address: String? = null,
+        val images: List<String>? = null,
+        val description: String? = null,
+        val bottomWidgetCollection: WidgetCollectionConfiguration.Instance? = null,
+        val tags: List<String>? = null,
+        val order: Int? = null,
+    )
 }
 
 /**

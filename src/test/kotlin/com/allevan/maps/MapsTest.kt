@@ -1,0 +1,77 @@
+package com.allevan.maps
+
+import androidx.fragment.app.FragmentActivity
+import app.conditions2.ConditionEvaluator
+import app.feature.initializer.FeatureInitializer
+import app.locationdetail.ui.LocationDetailFragment
+import app.search3.SearchProvider
+import com.allevan.lorroren.counter.Counter
+import com.allevan.maps.common.IsInMyLocationsCondition
+import com.allevan.maps.locationdetail.LocationDetailFeature
+import com.allevan.maps.searchProvider.LocationsSearchProvider
+import context.GlobalContextHolder
+import counters.CounterFactory
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import maps.locations.LocationSource
+import mylocations.MyLocationsCounters
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The started app (KibaApplication from the manifest) applies the bundled maps recipe: its
+ * locations reach the location source, the search, the location detail and "my locations".
+ */
+@RunWith(RobolectricTestRunner::class)
+class MapsTest {
+
+    private fun <T : Any> waitFor(find: () -> T?): T {
+        repeat(200) {
+            ShadowLooper.idleMainLooper()
+            find()?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("Not there")
+    }
+
+    private fun json(text: String) = Json.parseToJsonElement(text)
+
+    @Test
+    fun theBundledLocationsOpenInTheDetailWhichAddsThemToMyLocations() {
+        val locations = waitFor { GlobalContextHolder.resolve<LocationSource>().getLocations().takeIf { it.isNotEmpty() } }
+        assertEquals(listOf("main-stage", "exhibit-hall", "food-court"), locations.map { it.id })
+
+        val search = GlobalContextHolder.resolve<SearchProvider>(LocationsSearchProvider.key).search(null)
+        assertTrue(search.any { "Exhibit Hall" in it.matches })
+
+        val params = json("""{"locationId": "main-stage", "analytics": {"screenName": "location"}}""")
+        val fragment = GlobalContextHolder.resolve<FeatureInitializer>(LocationDetailFeature.locationDetailFeatureKey)
+            .createLayout(params) as LocationDetailFragment
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        assertEquals("Main Stage", fragment.binding.header.text.toString())
+        assertEquals("Hall A, Level 1", fragment.binding.address.text.toString())
+
+        val isMine = GlobalContextHolder.resolve<ConditionEvaluator>(IsInMyLocationsCondition.myLocationsConditionKey)
+        val condition = json("""{"locationId": "main-stage"}""")
+        assertFalse(isMine.check(condition))
+
+        val button = fragment.binding.myLocationButton
+        waitFor { button.text.toString().takeIf { it == "Add to my locations" } }
+        button.performClick()
+        assertTrue(isMine.check(condition))
+        waitFor { button.text.toString().takeIf { it == "Remove from my locations" } }
+
+        val counter = GlobalContextHolder.resolve<Counter<*>>(MyLocationsCounters.key, json("""{"predicate": "TAG stage"}"""))
+        assertEquals(1, runBlocking { (counter.load() as CounterFactory.Count).count })
+
+        button.performClick()
+        assertFalse(isMine.check(condition))
+    }
+}
