@@ -28,4 +28,17 @@ object MPSharedConfig {
      */
     @JvmStatic
     var tilesUrlTemplate: String = "https://tiles.platform.example/{apiKey}/{style}/v{version}_l{floor}_z{z}_x{x}_y{y}.png"
+
+    /**
+     * Points every server at one base URL (no trailing slash), the setting that the wayfinding
+     * configuration's serversUrl gives, e.g. a stand-in on this machine.
+     */
+    @JvmStatic
+    fun pointAt(baseUrl: String) {
+        venueDataApi = baseUrl
+        platformApi = baseUrl
+        gatewayApi = baseUrl
+        liveDataApi = baseUrl
+        tilesUrlTemplate = "$baseUrl/tiles/{apiKey}/{style}/v{version}_l{floor}_z{z}_x{x}_y{y}.png"
+    }
 }
