@@ -2,6 +2,8 @@ package com.allevan.app
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -22,15 +24,21 @@ import org.robolectric.shadows.ShadowLooper
  * Starts the app as a device would: Robolectric creates KibaApplication from the manifest, then
  * MainActivity. Prints every text on screen and saves the window as target/screenshot.png.
  *
- * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dlink=floridasupercon://<route link>]
+ *
+ * With -Dlink, MainActivity starts with that ACTION_VIEW intent, as the system starts it for a
+ * deep link.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     @Test
     fun start() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
+        val intent = System.getProperty("link")?.takeIf { it.isNotEmpty() }?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        // The root screen and a deep link's route are shown on the main looper, some after work in
+        // the background.
+        repeat(40) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
 
         val decor = activity.window.decorView
         println("Texts on screen:")
