@@ -1,54 +1,16 @@
 package ns
 
 import assembly.Assembly
-import com.allevan.core.asset.AssetsAssembly
-import com.allevan.core.conditions.ConditionsAssembly
+import com.allevan.core.CoreAssembly
+import com.allevan.lorroren.LorroRenAssembly
 import com.allevan.event.EventBindings
 import com.allevan.event.automation.AutomationAssembly
-import com.allevan.core.bluetooth.BluetoothAssembly
-import com.allevan.lorroren.color.ColorAssembly
-import com.allevan.core.content.ContentAssembly
-import com.allevan.core.draftcontent.DraftContentAssembly
-import com.allevan.core.localization.LocalizationAssembly
-import com.allevan.core.localstorage.LocalStorageAssembly
-import com.allevan.core.metrics.MetricsAssembly
-import com.allevan.core.notification.NotificationAssembly
-import com.allevan.lorroren.imageservice.ImageServiceAssembly
-import com.allevan.core.location.LocationAssembly
 import com.allevan.maps.geomap.GeoMapAssembly
-import com.allevan.lorroren.session.SessionAssembly
-import com.allevan.core.deferredcommand.DeferredCommandAssembly
-import com.allevan.lorroren.commands.system.CommandAssembly
-import com.allevan.lorroren.counter.CounterAssembly
-import com.allevan.lorroren.permissions.PermissionsAssembly
-import com.allevan.lorroren.textstyle.subsystem.TextStyleAssembly
-import com.allevan.lorroren.navigation.localStorage.LayoutDataLocalStorageAssembly
-import com.allevan.lorroren.navigation.NavigationAssembly
-import com.allevan.lorroren.rootview.RootViewAssembly
-import com.allevan.lorroren.tabBar.TabBarAssembly
-import com.allevan.lorroren.onboarding.OnboardingAssembly
 import app.resolve.resolve
-import app.ui.AppOverlay
-import app.press.IKViewBuilder
-import app.ui.ComposeViewBinder
-import storage.DraftSettings
-import com.allevan.lorroren.links.LinksAssembly
-import com.allevan.lorroren.widgets.WidgetsAssembly
-import com.allevan.core.recipe.RecipeRepository
-import com.allevan.core.remotestate.RemoteStateAssembly
-import com.allevan.lorroren.editorial.EditorialPageAssembly
-import com.allevan.lorroren.fullscreenmedia.FullScreenMediaAssembly
-import com.allevan.lorroren.sample.SampleAssembly
-import com.allevan.lorroren.webview.WebviewAssembly
 import com.allevan.pelvalia.eventpass.EventPassAssembly
-import com.allevan.lorroren.accountprovider.AccountProviderAssembly
 import com.allevan.pelvalia.logout.LogoutAssembly
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
-import java.util.concurrent.Executors
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.asCoroutineDispatcher
 import app.content.ContentSource
 import app.retrofit.DefaultTimeoutApiFactory
 import app.retrofit.TimeoutApiFactory
@@ -65,61 +27,29 @@ import retrofit2.Retrofit
  */
 object DefaultAssemblies {
     val all: List<Assembly> = listOf(
-        LocalStorageAssembly(),
-        ConditionsAssembly(),
-        ContentAssembly(),
-        LocalizationAssembly(),
-        SessionAssembly(),
-        RemoteStateAssembly(),
-        DraftContentAssembly(),
+        // Registers the core assemblies (local storage, conditions, content, localization,
+        // location, assets, Bluetooth, metrics, notifications, remote state, deferred commands,
+        // draft content).
+        CoreAssembly(),
         EventPassAssembly(),
         com.allevan.pelvalia.conditions.ConditionsAssembly(),
-        AccountProviderAssembly(),
         LogoutAssembly(),
-        LayoutDataLocalStorageAssembly(),
-        ColorAssembly(),
-        TextStyleAssembly(),
-        CommandAssembly(),
-        DeferredCommandAssembly(),
-        CounterAssembly(),
-        PermissionsAssembly(),
-        NavigationAssembly(),
-        RootViewAssembly(),
-        TabBarAssembly(),
-        MetricsAssembly(),
-        AssetsAssembly(),
-        ImageServiceAssembly(),
-        LinksAssembly(),
-        WidgetsAssembly(),
+        // Registers the lorroren feature assemblies (navigation, root view, tab bar, links,
+        // widgets, web view, editorial page, full-screen media, sample, onboarding...).
+        LorroRenAssembly(),
         EventBindings(),
         AutomationAssembly(),
-        LocationAssembly(),
-        BluetoothAssembly(),
         // Registered here until MapsAssembly, which registers it, is in the build.
         GeoMapAssembly(),
-        WebviewAssembly(),
-        EditorialPageAssembly(),
-        FullScreenMediaAssembly(),
-        SampleAssembly(),
-        OnboardingAssembly(),
-        NotificationAssembly(),
         CoreBindings()
     )
 }
 
 /**
- * The two bindings of CoreAssembly that the start needs, made here while CoreAssembly is out of
- * the build (its Bluetooth and ServiceManager assemblies and several providers it binds are
- * missing). CoreAssembly's lines, unchanged.
+ * The content server's Retrofit and API factory, which app/di (out of the build) binds.
  */
 private class CoreBindings : Assembly {
     override fun register(registry: ScopeRegistry) {
-        registry.bind(CoroutineScope::class, BindingScope.SINGLETON, "singleThreadScope") {
-            CoroutineScope(Executors.newSingleThreadExecutor().asCoroutineDispatcher())
-        }
-        registry.bind(RecipeRepository::class, BindingScope.SINGLETON, Unit) {
-            RecipeRepository()
-        }
         // The content (CMS/OTA) server's Retrofit, as app/di/bindings/SingletonFactory builds it,
         // against the run configuration's otaApiUrl; without one, relative calls go to the
         // placeholder host and fail, while calls with a full URL (notification registration) work.
@@ -133,11 +63,6 @@ private class CoreBindings : Assembly {
         // The coreAPI (ContentSource) factory, app/di/ProviderBinding's kind 0.
         registry.bind(TimeoutApiFactory::class, BindingScope.SINGLETON, Unit) {
             DefaultTimeoutApiFactory<ContentSource>(resolve(), resolve())
-        }
-        // LorroRenAssembly's interface kit and overlay bindings, until that assembly compiles.
-        registry.bind(IKViewBuilder::class, BindingScope.PROVIDER, Unit) { IKViewBuilder(resolve(), resolve(), resolve(), resolve()) }
-        registry.bind(ComposeViewBinder::class, BindingScope.PROVIDER, Unit) {
-            AppOverlay(resolve(), resolve(), resolve(), resolve(), resolve(), DraftSettings(LocalStorageAssembly.preferences(resolve())))
         }
     }
 }

@@ -12,30 +12,34 @@ import com.allevan.core.localstorage.LocalStorageAssembly
 import com.allevan.core.location.LocationAssembly
 import com.allevan.core.metrics.MetricsAssembly
 import com.allevan.core.notification.NotificationAssembly
-import com.allevan.core.permissions.notification.NotificationPermissionAssembly
+// import com.allevan.core.permissions.notification.NotificationPermissionAssembly (not in the build yet)
 import com.allevan.core.recipe.RecipeRepository
 import com.allevan.core.remotestate.RemoteStateAssembly
-import com.allevan.core.services.iplocation.IPLocationAssembly
-import com.allevan.core.services.manager.ServiceManagerAssembly
-import config.ConfigRecipe
-import config.ConfigRecipeOverride
-import content.ContentManager
+// import com.allevan.core.services.iplocation.IPLocationAssembly (not in the build yet)
+// import com.allevan.core.services.manager.ServiceManagerAssembly (not in the build yet)
+// import config.ConfigRecipe (not in the build yet)
+// import config.ConfigRecipeOverride (not in the build yet)
+// import content.ContentManager (not in the build yet)
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.asCoroutineDispatcher
-import notifications.NotificationProvider
+// import notifications.NotificationProvider (not in the build yet)
 import app.params.ParamsHolder
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
-import settings.SettingsProvider
+// import settings.SettingsProvider (not in the build yet)
 import app.localstorage.ProjectLocalStorage
 import theme.ThemeProvider
 import app.timezone.ZoneIdProvider
 
 class CoreAssembly : Assembly {
-    override fun ScopeRegistry.bindDependencies() {
+    override fun register(registry: ScopeRegistry) = registry.bindDependencies()
+
+    override fun resolve(resolver: Resolver) = resolver.bindEvents()
+
+    fun ScopeRegistry.bindDependencies() {
         // SINGLETON scope backed by one thread, so all work launched on it runs one task at a
         // time. The "singleThreadScope" qualifier must match the string callers pass to resolve,
         // as the geofence receiver and messaging service do.
@@ -58,9 +62,9 @@ class CoreAssembly : Assembly {
         registerAssembly(MetricsAssembly())
         registerAssembly(NotificationAssembly())
         registerAssembly(RemoteStateAssembly())
-        registerAssembly(NotificationPermissionAssembly())
-        registerAssembly(IPLocationAssembly())
-        registerAssembly(ServiceManagerAssembly())
+        // registerAssembly(NotificationPermissionAssembly()): NotificationPermissionAssembly is not in the build yet
+        // registerAssembly(IPLocationAssembly()): IPLocationAssembly is not in the build yet
+        // registerAssembly(ServiceManagerAssembly()): ServiceManagerAssembly is not in the build yet
         registerAssembly(DeferredCommandAssembly())
         registerAssembly(DraftContentAssembly())
 
@@ -68,37 +72,40 @@ class CoreAssembly : Assembly {
             ThemeProvider()
         }
 
-        bind(ZoneIdProvider::class, BindingScope.PROVIDER, Unit) {
-            ZoneIdProvider()
-        }
+        // ZoneIdProvider's implementation (ConfiguredZoneIdProvider) is not in the build yet.
+        // bind(ZoneIdProvider::class, BindingScope.PROVIDER, Unit) {
+        //     ZoneIdProvider()
+        // }
 
         // ConfigRecipe and ConfigRecipeOverride are told apart only by the qualifiers "recipe" and
         // "recipeOverride". A lookup must use the exact same string.
-        bind(ConfigRecipe::class, BindingScope.PROVIDER, "recipe") {
-            ConfigRecipe()
-        }
-        bind(ConfigRecipeOverride::class, BindingScope.PROVIDER, "recipeOverride") {
-            ConfigRecipeOverride()
-        }
-        bind(ContentManager::class, BindingScope.PROVIDER, Unit) {
-            ContentManager()
-        }
-        bind(NotificationProvider::class, BindingScope.SINGLETON, Unit) {
-            NotificationProvider()
-        }
-        bind(SettingsProvider::class, BindingScope.PROVIDER, Unit) {
-            SettingsProvider()
-        }
+        // ConfigRecipe, ConfigRecipeOverride, ContentManager, NotificationProvider and SettingsProvider are not in the build yet.
+        // bind(ConfigRecipe::class, BindingScope.PROVIDER, "recipe") {
+        // ConfigRecipe()
+        // }
+        // bind(ConfigRecipeOverride::class, BindingScope.PROVIDER, "recipeOverride") {
+        // ConfigRecipeOverride()
+        // }
+        // bind(ContentManager::class, BindingScope.PROVIDER, Unit) {
+        // ContentManager()
+        // }
+        // bind(NotificationProvider::class, BindingScope.SINGLETON, Unit) {
+        // NotificationProvider()
+        // }
+        // bind(SettingsProvider::class, BindingScope.PROVIDER, Unit) {
+        // SettingsProvider()
+        // }
     }
 
     /**
      * Runs after bindDependencies and resolves ProjectLocalStorage, so LocalStorageAssembly must
      * stay registered above. Its caches are initialized here before anything else uses them.
      */
-    override fun Resolver.bindEvents() {
+    fun Resolver.bindEvents() {
+        // ProjectLocalStorage has no caches to initialize yet.
         (ResolverUtils.unwrap(resolveProvider(ProjectLocalStorage::class, Unit, ParamsHolder())) as ProjectLocalStorage)
-            .caches
-            .initialize()
+            // .caches
+            // .initialize()
     }
 
     companion object
