@@ -2,7 +2,7 @@ package firebase
 
 import android.content.Context
 import android.os.Bundle
-import app.concurrent.CoroutineScopeRef
+import kotlinx.coroutines.CoroutineScope as CoroutineScopeRef
 import app.config.AppConfigRepository
 import app.defaults.Provider
 import app.defaults.ProviderDelegate

@@ -36,6 +36,9 @@ import com.allevan.lorroren.links.LinksAssembly
 import com.allevan.lorroren.widgets.WidgetsAssembly
 import com.allevan.core.recipe.RecipeRepository
 import com.allevan.core.remotestate.RemoteStateAssembly
+import com.allevan.core.services.iplocation.IPLocationAssembly
+import com.allevan.core.services.manager.ServiceManagerAssembly
+import com.allevan.firebase.FirebaseAssembly
 import com.allevan.lorroren.editorial.EditorialPageAssembly
 import com.allevan.lorroren.fullscreenmedia.FullScreenMediaAssembly
 import com.allevan.lorroren.sample.SampleAssembly
@@ -103,6 +106,9 @@ object DefaultAssemblies {
         SampleAssembly(),
         OnboardingAssembly(),
         NotificationAssembly(),
+        IPLocationAssembly(),
+        ServiceManagerAssembly(),
+        FirebaseAssembly(),
         CoreBindings()
     )
 }

@@ -4,7 +4,7 @@ import app.localstorage.ProjectLocalStorage
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
-import com.allevan.core.services.iplocation.IPLocationConfigStorage
+import com.allevan.core.services.iplocation.IPLocationRemoteClient
 import com.allevan.core.services.iplocation.IPLocationConfiguration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -22,6 +22,6 @@ class IPLocationModule : (Resolver, ParamsHolder) -> Any {
         // Each invocation creates its own scope on Dispatchers.IO.
         val scope = CoroutineScope(Dispatchers.IO)
         val kSerializer = IPLocationConfiguration.serializer()
-        return IPLocationConfigStorage(storage, scope, kSerializer, "ip_location_config")
+        return IPLocationRemoteClient(storage, scope, kSerializer, "ip_location_config")
     }
 }

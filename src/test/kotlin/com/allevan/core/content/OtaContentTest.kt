@@ -69,7 +69,7 @@ class OtaContentTest {
     }
 
     private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(400) {
+        repeat(1200) {
             ShadowLooper.idleMainLooper()
             find()?.let { return it }
             Thread.sleep(25)

@@ -16,7 +16,7 @@ class IPLocationRemoteClient internal constructor(
     key: String,
 ) : ConfigurationHolder<IPLocationConfiguration>(
     localStorage = localStorage,
-    scopeRef = scopeRef,
+    scope = scopeRef,
     serializer = serializer,
-    configurationKey = key,
+    key = key,
 )

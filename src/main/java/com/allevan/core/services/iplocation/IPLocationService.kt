@@ -9,10 +9,10 @@ import kotlinx.coroutines.launch
 import app.localstorage.ProjectLocalStorage
 import app.location.IPLocationObserverJob
 import app.location.RestrictedAreaProvider
-import logging.error
-import lookup.of
+import app.logging.error
+import app.localstorage.CoreModule
 import app.content.ContentSource
-import scope.ExternalScope
+import kotlinx.coroutines.CoroutineScope as ExternalScope
 
 class IPLocationService internal constructor(
     contentManager: ContentManager,
@@ -25,15 +25,15 @@ class IPLocationService internal constructor(
     /**
      * Starts false; consumers wait for the first true value.
      */
-    private val readyState = MutableStateFlow(false)
+    internal val isFetched = MutableStateFlow(false)
     private val client: ContentSource = factory.withTimeout(IP_LOCATION_TIMEOUT)
 
     /**
      * With a location already cached, the service is ready at once and no observer job is started.
      */
     init {
-        if (localStorage.valueCache.of().state().value != null) {
-            readyState.value = true
+        if (CoreModule(localStorage.valueCache).iplocation.value != null) {
+            isFetched.value = true
         } else {
             scope.launch {
                 IPLocationObserverJob(
@@ -41,18 +41,18 @@ class IPLocationService internal constructor(
                     this@IPLocationService,
                     remoteClient,
                     localStorage,
-                )
+                )(this)
             }
         }
     }
 
-    override fun getRestrictedAreas() = readyState
+    override fun getRestrictedAreas() = isFetched
 
     /**
      * Any failure is logged and turned into null, so a failed request never propagates out of this
      * call.
      */
-    private suspend fun fetchLocation(configuration: IPLocationConfiguration): IPLocation? {
+    internal suspend fun fetchIPLocation(configuration: IPLocationConfiguration): IPLocation? {
         return try {
             client.fetch(configuration.endpoint)
         } catch (throwable: Throwable) {

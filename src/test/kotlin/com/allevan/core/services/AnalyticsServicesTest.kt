@@ -1,0 +1,48 @@
+package com.allevan.core.services
+
+import analytics.track
+import app.location.RestrictedAreaProvider
+import app.navigation2.ScreenDestination
+import com.allevan.app.MainActivity
+import context.GlobalContextHolder
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
+import screens.Screen
+import servers.iplocation.IPLocationServer
+
+/**
+ * The services from the start: the bundled IPLocation recipe points the app at the IP-location
+ * stand-in (port 8481); once the location is known, the service manager starts the analytics
+ * providers that the Services recipe enables, and a screen view reaches Firebase analytics.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AnalyticsServicesTest {
+
+    @Test
+    fun aScreenViewReachesFirebaseAnalyticsOnceTheServicesStart() {
+        IPLocationServer(8481).start().use { server ->
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            waitFor { (GlobalContextHolder.resolve<RestrictedAreaProvider>().getRestrictedAreas().replayCache.lastOrNull() == true).takeIf { it } }
+            assertTrue(server.requests.get() > 0)
+
+            waitFor {
+                GlobalContextHolder.get().track(ScreenDestination(Screen("Home", "home"), emptyMap()))
+                ShadowLog.getLogsForTag("FirebaseAnalytics").firstOrNull { it.msg.contains("screen_name=Home") }
+            }
+        }
+    }
+
+    private fun <T : Any> waitFor(find: () -> T?): T {
+        repeat(1200) {
+            ShadowLooper.idleMainLooper()
+            find()?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("Not reached")
+    }
+}
