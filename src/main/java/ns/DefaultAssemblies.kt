@@ -6,6 +6,7 @@ import com.allevan.lorroren.LorroRenAssembly
 import com.allevan.event.EventBindings
 import com.allevan.event.automation.AutomationAssembly
 import com.allevan.maps.MapsAssembly
+import com.allevan.firebase.FirebaseAssembly
 import app.resolve.resolve
 import com.allevan.pelvalia.eventpass.EventPassAssembly
 import com.allevan.pelvalia.logout.LogoutAssembly
@@ -50,6 +51,7 @@ object DefaultAssemblies {
         EventBindings(),
         AutomationAssembly(),
         MapsAssembly(),
+        FirebaseAssembly(),
         CoreBindings()
     )
 }

@@ -15,8 +15,8 @@ import com.allevan.core.notification.NotificationAssembly
 // import com.allevan.core.permissions.notification.NotificationPermissionAssembly (not in the build yet)
 import com.allevan.core.recipe.RecipeRepository
 import com.allevan.core.remotestate.RemoteStateAssembly
-// import com.allevan.core.services.iplocation.IPLocationAssembly (not in the build yet)
-// import com.allevan.core.services.manager.ServiceManagerAssembly (not in the build yet)
+import com.allevan.core.services.iplocation.IPLocationAssembly
+import com.allevan.core.services.manager.ServiceManagerAssembly
 // import config.ConfigRecipe (not in the build yet)
 // import config.ConfigRecipeOverride (not in the build yet)
 // import content.ContentManager (not in the build yet)
@@ -63,8 +63,8 @@ class CoreAssembly : Assembly {
         registerAssembly(NotificationAssembly())
         registerAssembly(RemoteStateAssembly())
         // registerAssembly(NotificationPermissionAssembly()): NotificationPermissionAssembly is not in the build yet
-        // registerAssembly(IPLocationAssembly()): IPLocationAssembly is not in the build yet
-        // registerAssembly(ServiceManagerAssembly()): ServiceManagerAssembly is not in the build yet
+        registerAssembly(IPLocationAssembly())
+        registerAssembly(ServiceManagerAssembly())
         registerAssembly(DeferredCommandAssembly())
         registerAssembly(DraftContentAssembly())
 
