@@ -26,3 +26,38 @@ fun ScopeRegistry.registerWidget(key: WidgetKey, factory: Scope.(ParamsHolder) -
 object LinksCollectionWidget {
     val key = WidgetKey("LorroRen.LinksCollection", 1)
 }
+
+/**
+ * The banner widget: a title, an optional subtitle and an optional icon button that opens a route.
+ */
+object BannerWidget {
+    val key = WidgetKey("LorroRen.Banner", 1)
+}
+
+/**
+ * The image widget: one image, light or dark, that opens its route when tapped.
+ */
+object ImageWidget {
+    val key = WidgetKey("LorroRen.Image", 1)
+}
+
+/**
+ * The carousel widget: a pager of images, each opening its route link.
+ */
+object CarouselWidget {
+    val key = WidgetKey("LorroRen.Carousel", 1)
+}
+
+/**
+ * The grid widget: an image collection, two images a row, each opening its route link.
+ */
+object GridWidget {
+    val key = WidgetKey("LorroRen.Grid", 1)
+}
+
+/**
+ * The ad widget: an ad card's image that opens the ad's route link.
+ */
+object AdWidget {
+    val key = WidgetKey("LorroRen.Ad", 1)
+}

@@ -8,7 +8,7 @@ import app.widgets3.WidgetRegistryImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import assembly.Assembly
-// (not in the build yet) import bindings.AdWidgetAdapter
+import bindings.AdWidgetAdapter
 // (not in the build yet) import bindings.AdWidgetConstructorRef
 // (not in the build yet) import bindings.BannerWidgetConstructorRef
 // (not in the build yet) import bindings.ButtonWidgetConstructorRef
@@ -22,7 +22,7 @@ import assembly.Assembly
 // (not in the build yet) import bindings.FavoritesWidgetAdapter
 // (not in the build yet) import bindings.FavoritesWidgetConstructorRef
 // (not in the build yet) import bindings.FeatureAdapter
-// (not in the build yet) import bindings.GridWidgetAdapter
+import bindings.GridWidgetAdapter
 // (not in the build yet) import bindings.GridWidgetConstructorRef
 // (not in the build yet) import bindings.ImageWidgetConstructorRef
 // (not in the build yet) import bindings.LinkWidgetConstructorRef
@@ -42,7 +42,7 @@ import assembly.Assembly
 // (not in the build yet) import app.modules3.WidgetDataInitializerRef
 // (not in the build yet) import bindings.WidgetHolderInitializerAdapter
 // (not in the build yet) import app.modules3.WidgetHolderInitializerRef
-// (not in the build yet) import bindings.WidgetInitializerAdapter
+import bindings.WidgetInitializerAdapter
 // (not in the build yet) import app.modules3.WidgetInitializerConstructorRef
 // (not in the build yet) import bindings.WidgetViewModelFactory
 // (not in the build yet) import bindings.WidgetsFeatureFactory
@@ -51,14 +51,14 @@ import assembly.Assembly
 // (not in the build yet) import com.allevan.lorroren.widgets.initializer.SectionInitializer
 // (not in the build yet) import com.allevan.lorroren.widgets.initializer.WidgetDataInitializer
 // (not in the build yet) import com.allevan.lorroren.widgets.initializer.WidgetHolderInitializer
-// (not in the build yet) import com.allevan.lorroren.widgets.initializer.WidgetInitializer
+import com.allevan.lorroren.widgets.initializer.WidgetInitializer
 // (not in the build yet) import delegate.MapWidgetAdapter
 // (not in the build yet) import injection.CountdownWidgetAdapter
 // (not in the build yet) import injection.RecipeOverrideAdapter
 // (not in the build yet) import injection.SectionInitializerAdapter
 // (not in the build yet) import injection.WidgetViewModelAdapter
 // (not in the build yet) import mapping.ListWidgetAdapter
-// (not in the build yet) import provision.BannerWidgetAdapter
+import provision.BannerWidgetAdapter
 // (not in the build yet) import provision.RecipeAdapter
 // (not in the build yet) import provision.WebWidgetAdapter
 import recipe.WidgetRecipe
@@ -70,20 +70,20 @@ import app.resolve.Resolver
 // (not in the build yet) import viewmodel.WidgetsNavigation
 import widget.WidgetViewModel
 // (not in the build yet) import widgetfactory.ButtonWidgetAdapter
-// (not in the build yet) import widgetfactory.CarouselWidgetAdapter
-// (not in the build yet) import widgetfactory.ImageWidgetAdapter
+import widgetfactory.CarouselWidgetAdapter
+import widgetfactory.ImageWidgetAdapter
 // (not in the build yet) import widgetfactory.LinkWidgetAdapter
 import widgetfactory.TextWidgetAdapter
 import app.widgets3.WidgetConfigHolder
 import app.widgets3.WidgetRegistry
-// (not in the build yet) import widgettype.AdWidget
-// (not in the build yet) import widgettype.BannerWidget
+import widgettype.AdWidget
+import widgettype.BannerWidget
 // (not in the build yet) import widgettype.ButtonWidget
-// (not in the build yet) import widgettype.CarouselWidget
+import widgettype.CarouselWidget
 // (not in the build yet) import widgettype.CountdownWidget
 // (not in the build yet) import widgettype.FavoritesWidget
-// (not in the build yet) import widgettype.GridWidget
-// (not in the build yet) import widgettype.ImageWidget
+import widgettype.GridWidget
+import widgettype.ImageWidget
 // (not in the build yet) import widgettype.LinkWidget
 // (not in the build yet) import widgettype.ListWidget
 // (not in the build yet) import widgettype.MapWidget
@@ -180,36 +180,28 @@ class WidgetsAssembly : Assembly {
         // LinkWidget.key,
         // LinkWidgetAdapter(LinkWidgetConstructorRef, 1),
         // )
-        // (not in the build yet: the widget type's key and factory)
-        // registry.registerWidget(
-        // ImageWidget.key,
-        // ImageWidgetAdapter(ImageWidgetConstructorRef, 2),
-        // )
+        registry.registerWidget(
+            ImageWidget.key,
+        ) { ImageWidgetAdapter(resolve(), resolve()) }
         // (not in the build yet: the widget type's key and factory)
         // registry.registerWidget(
         // ButtonWidget.key,
         // ButtonWidgetAdapter(ButtonWidgetConstructorRef, 1),
         // )
-        // (not in the build yet: the widget type's key and factory)
-        // registry.registerWidget(
-        // CarouselWidget.key,
-        // CarouselWidgetAdapter(CarouselWidgetConstructorRef, 1)
-        // )
+        registry.registerWidget(
+            CarouselWidget.key,
+        ) { CarouselWidgetAdapter(resolve(), resolve()) }
         // (not in the build yet: the widget type's key and factory)
         // registry.registerWidget(
         // WidgetHolderInitializer.key,
         // WidgetHolderInitializerAdapter(WidgetHolderInitializerRef)
         // )
-        // (not in the build yet: the widget type's key and factory)
-        // registry.registerWidget(
-        // GridWidget.key,
-        // GridWidgetAdapter(GridWidgetConstructorRef),
-        // )
-        // (not in the build yet: the widget type's key and factory)
-        // registry.registerWidget(
-        // WidgetInitializer.key,
-        // WidgetInitializerAdapter(WidgetInitializerConstructorRef)
-        // )
+        registry.registerWidget(
+            GridWidget.key,
+        ) { GridWidgetAdapter(resolve(), resolve()) }
+        registry.registerWidget(
+            WidgetInitializer.key,
+        ) { WidgetInitializerAdapter(resolve(), resolve()) }
         // (not in the build yet: the widget type's key and factory)
         // registry.registerWidget(
         // WidgetDataInitializer.key,
@@ -243,11 +235,9 @@ class WidgetsAssembly : Assembly {
         // VideoWidget.key,
         // VideoWidgetAdapter(VideoWidgetConstructorRef),
         // )
-        // (not in the build yet: the widget type's key and factory)
-        // registry.registerWidget(
-        // BannerWidget.key,
-        // BannerWidgetAdapter(BannerWidgetConstructorRef, 1),
-        // )
+        registry.registerWidget(
+            BannerWidget.key,
+        ) { BannerWidgetAdapter(resolve(), resolve()) }
 
         // (not in the build yet: the widget type's key and factory)
         // registry.registerWidget(
@@ -255,11 +245,9 @@ class WidgetsAssembly : Assembly {
         // WebWidgetAdapter(WebWidgetConstructorRef, 1),
         // )
 
-        // (not in the build yet: the widget type's key and factory)
-        // registry.registerWidget(
-        // AdWidget.key,
-        // AdWidgetAdapter(AdWidgetConstructorRef),
-        // )
+        registry.registerWidget(
+            AdWidget.key,
+        ) { AdWidgetAdapter(resolve(), resolve()) }
 
         // (not in the build yet: the widget type's key and factory)
         // registry.registerWidget(

@@ -1,0 +1,59 @@
+package bindings
+
+import android.content.Context
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.Fragment
+import app.conditions2.ConditionSetChecker
+import app.widgets2.WidgetFactory
+import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
+import com.allevan.lorroren.widgets.initializer.CardAdWidgetLayoutParameters
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import localization.LocalizationService
+import localization.localizeOrNull
+import widgetfactory.WidgetImage
+import widgetfactory.openWidgetRouteLink
+import widgets.indexed.IndexedWidget
+import widgets.ui.BaseWidgetView
+import widgettype.AdWidget
+
+/**
+ * Stand-in for the ad widget: no ad service is built, so the widget shows the ad card that its
+ * params give (its image, normally the placeholder) and a tap opens the card's route link.
+ */
+class AdWidgetAdapter(
+    private val json: Json,
+    private val localization: LocalizationService,
+) : WidgetFactory {
+
+    override val key: WidgetCollectionConfiguration.Instance.WidgetKey = AdWidget.key
+
+    override fun parseConfig(json: JsonElement): CardAdWidgetLayoutParameters =
+        this.json.decodeFromJsonElement(CardAdWidgetLayoutParameters.serializer(), json)
+
+    override fun createPresenter(checker: ConditionSetChecker, json: JsonElement, id: String, callback: Fragment): IndexedWidget {
+        val params = parseConfig(json)
+        val label = localization.localizeOrNull(params.accessibilityLabel)
+        return object : IndexedWidget {
+            override val index: Int = 0
+            override val widget: @Composable () -> Unit = {
+                val tap = params.onTapRouteLink?.let { link ->
+                    Modifier.clickable { openWidgetRouteLink(link, callback, "card_ad_widget", params.analytics.itemName, id) }
+                }
+                WidgetImage(params.imageName, label, Modifier.fillMaxWidth().padding(16.dp, 8.dp).aspectRatio(3f).then(tap ?: Modifier))
+            }
+        }
+    }
+
+    /**
+     * The ad widget is drawn by Compose only; it has no View form.
+     */
+    override fun createWidget(context: Context): BaseWidgetView<*> =
+        throw UnsupportedOperationException("${key.name} has no View form")
+}

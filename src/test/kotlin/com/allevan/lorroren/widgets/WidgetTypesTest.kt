@@ -1,0 +1,100 @@
+package com.allevan.lorroren.widgets
+
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.allevan.app.MainActivity
+import com.allevan.lorroren.links.LinksConfiguration
+import com.allevan.lorroren.links.LinksConfigurationStorage
+import com.allevan.lorroren.navigation.feature.info.FeatureInfo
+import com.allevan.lorroren.navigation.feature.info.FeatureKey
+import com.allevan.lorroren.navigation.route.Route
+import com.allevan.lorroren.widgets.ui.WidgetCollectionFragment
+import context.GlobalContextHolder
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import wrapper.LayoutWrapper
+
+/**
+ * The start's Home widget collection shows one widget of each type of the bundled content, and
+ * each widget's tap opens its route (the sample screen).
+ */
+@RunWith(RobolectricTestRunner::class)
+class WidgetTypesTest {
+
+    /**
+     * One start for all widget types: a second start in the same JVM doesn't apply the bundled
+     * content again.
+     */
+    @Test
+    fun homeShowsEveryWidgetTypeAndEachOpensItsRoute() {
+        val home = home()
+        val expected = listOf("Welcome", "Florida Supercon", "The convention floor", "Highlights", "Guests", "Programme", "Panels", "Around the show", "Cosplay", "Sponsor")
+        runCatching { waitFor { home.texts().takeIf { it.containsAll(expected) } } }
+        val texts = home.texts()
+        expected.forEach { assertTrue("$it in $texts", it in texts) }
+
+        // The route link the widgets name, as the links recipe gives it
+        val sample = JsonObject(mapOf("text" to Json.parseToJsonElement("\"home.image\""), "imageName" to Json.parseToJsonElement("\"widget_image\"")))
+        GlobalContextHolder.resolve<LinksConfigurationStorage>().config.value =
+            LinksConfiguration(mapOf("sample" to Route.Push(FeatureInfo(FeatureKey("LorroRen.Sample", 1), sample))), emptyMap())
+        // Image (its own route), banner button, carousel image, card, grid image, ad: each tap pushes
+        // one sample screen. The taps are taken first, as each push takes Home's view away.
+        val taps = listOf("The convention floor", "Open", "Guests", "Panels", "Cosplay", "Sponsor").associateWith { label ->
+            val node = home.nodes().first { label in it.labels() }
+            generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+                .config[SemanticsActions.OnClick].action!!
+        }
+        val seen = mutableSetOf<Fragment>()
+        taps.forEach { (label, tap) ->
+            tap()
+            val opened = runCatching { waitFor { samples(home).firstOrNull { it !in seen } } }.getOrNull()
+            assertTrue("a new sample screen after tapping $label", opened != null)
+            seen += opened!!
+        }
+    }
+
+    private fun samples(home: Home) = fragments(home.activity.supportFragmentManager).filter { it is LayoutWrapper }.toList()
+
+    private class Home(val activity: MainActivity, val fragment: WidgetCollectionFragment) {
+        fun nodes(): List<SemanticsNode> =
+            ((fragment.view as? ComposeView)?.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = false).orEmpty()
+
+        fun texts(): List<String> = nodes().flatMap { it.labels() }
+    }
+
+    private fun home(): Home {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val fragment = waitFor { fragments(activity.supportFragmentManager).firstOrNull { it is WidgetCollectionFragment } } as WidgetCollectionFragment
+        return Home(activity, fragment)
+    }
+
+    private fun fragments(manager: FragmentManager): Sequence<Fragment> =
+        manager.fragments.asSequence().flatMap { sequenceOf(it) + fragments(it.childFragmentManager) }
+
+    private fun <T : Any> waitFor(find: () -> T?): T {
+        repeat(400) {
+            ShadowLooper.idleMainLooper()
+            find()?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("Not shown")
+    }
+
+    private companion object {
+        fun SemanticsNode.labels(): List<String> =
+            config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+    }
+}
