@@ -1,6 +1,6 @@
 package com.allevan.lorroren.filtering
 
-internal class FilteringState internal constructor(filteringInfo: FilteringInfo) {
+class FilteringState internal constructor(filteringInfo: FilteringInfo) {
 
     val predicate: FilteringPredicate = filteringInfo.predicate
 
@@ -28,7 +28,7 @@ internal class FilteringState internal constructor(filteringInfo: FilteringInfo)
         return "FilteringState(predicate=$predicate, filters=$filters)"
     }
 
-    abstract class FilterAction {
+    sealed class FilterAction {
 
         class CheckBoxAction(
             val label: String,
