@@ -27,6 +27,8 @@ import com.allevan.lorroren.navigation.NavigationAssembly
 import com.allevan.lorroren.rootview.RootViewAssembly
 import com.allevan.lorroren.tabBar.TabBarAssembly
 import com.allevan.lorroren.onboarding.OnboardingAssembly
+import com.allevan.lorroren.inbox.InboxAssembly
+import com.allevan.lorroren.interests.InterestsAssembly
 import app.resolve.resolve
 import app.ui.AppOverlay
 import app.press.IKViewBuilder
@@ -102,6 +104,8 @@ object DefaultAssemblies {
         FullScreenMediaAssembly(),
         SampleAssembly(),
         OnboardingAssembly(),
+        InboxAssembly(),
+        InterestsAssembly(),
         NotificationAssembly(),
         CoreBindings()
     )

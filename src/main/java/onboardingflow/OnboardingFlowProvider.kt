@@ -8,12 +8,10 @@ import app.localstorage.ProjectLocalStorage
 import app.logging.Logger2
 import app.logging.error
 import app.onboarding.feature.LayoutLoader
-import app.onboarding.feature.OnboardingFeature
+import app.pages.PageIdProvider
 import app.resolve.Lookup
 import app.resolve.resolveOrNull
-import com.allevan.lorroren.navigation.feature.info.FeatureInfo
 import com.allevan.lorroren.onboarding.OnboardingContext
-import com.allevan.lorroren.onboarding.initializers.OnboardingFeatureData
 import com.allevan.lorroren.onboarding.pages.OnboardingPageInfo
 import context.GlobalContextHolder
 import layoutprovider.OnboardingLayoutProvider
@@ -45,7 +43,19 @@ class OnboardingFlowProvider(
         }
     }
 
-    override fun provideLayout(): Fragment? {
+    override fun provideLayout(): Fragment? = nextLayout()?.let { layout ->
+        if (layout is PageIdProvider) OnboardingPagesFragment(this, layout) else layout
+    }
+
+    /**
+     * The ids of all the context's pages, in order (the page dots).
+     */
+    fun pageIds(): List<String> = context.pages.map { it.id }
+
+    /**
+     * The first pending page's fragment or, when none is left, the context's feature.
+     */
+    private fun nextLayout(): Fragment? {
         for (page in pendingPages()) {
             val layout = loadPage(page)
             if (layout != null) return layout
@@ -71,17 +81,11 @@ class OnboardingFlowProvider(
     }
 
     /**
-     * Marks [pageId] completed and moves on from [cause]: to the pages left (the onboarding
-     * feature over them) or, after the last page, to the context's feature.
+     * Marks [pageId] completed and gives what follows it: the next pending page or, after the
+     * last page, the context's feature.
      */
-    fun completePage(pageId: String, cause: Fragment) {
+    fun completePage(pageId: String): Fragment? {
         store().complete(pageId)
-        val remaining = pendingPages()
-        if (remaining.isNotEmpty()) {
-            val data = OnboardingFeatureData(context.redirectionHash?.identifier, remaining)
-            routeNavigator.openFeatureInfo(cause, FeatureInfo(OnboardingFeature.defaultFeatureKey, data.params()))
-        } else {
-            context.feature?.let { routeNavigator.openFeatureInfo(cause, it) }
-        }
+        return nextLayout()
     }
 }

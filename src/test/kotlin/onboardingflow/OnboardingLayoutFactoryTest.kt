@@ -48,7 +48,7 @@ class OnboardingLayoutFactoryTest {
     @Test
     fun thePageIsShownUntilCompletedThenTheFeature() {
         val registry = GlobalContextHolder.toolkit!!.registry
-        // The page loader (MainActionCardPage's fragment is not in the build yet) and the feature after it.
+        // A plain page loader in place of MainActionCardPage's, and the feature after the page.
         registry.bind(LayoutLoader::class, BindingScope.PROVIDER, mainActionCardKey) {
             object : LayoutLoader {
                 override fun isAvailable() = true
@@ -68,13 +68,14 @@ class OnboardingLayoutFactoryTest {
             isAppOnboarding = true,
         )
 
-        val page = OnboardingLayoutFactory.create(context)
+        // The page is shown in the pages host, which the page reports its completion to.
+        val page = (OnboardingLayoutFactory.create(context) as OnboardingPagesFragment).page
         assertTrue(page is PageFragment)
         assertEquals("welcome", (page as PageFragment).pageId)
         // The same page through the "LorroRen.Onboarding" feature key.
         val featureParams = OnboardingFeatureData("intro", context.pages).params()
         val featurePage = GlobalContextHolder.resolve<FeatureResolver>().createLayout(FeatureInfo(OnboardingFeature.defaultFeatureKey, featureParams))
-        assertEquals("welcome", (featurePage as PageFragment).pageId)
+        assertEquals("welcome", ((featurePage as OnboardingPagesFragment).page as PageFragment).pageId)
 
         ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys).complete("welcome")
         assertSame(nextFragment, OnboardingLayoutFactory.create(context))

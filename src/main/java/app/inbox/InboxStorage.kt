@@ -8,6 +8,9 @@ import app.localstorage.PropertyDelegate
 import app.localstorage.getValue
 import app.localstorage.StorageKey
 import com.allevan.lorroren.inbox.Notifications
+import kotlinx.serialization.builtins.SetSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.json.Json
 
 internal class InboxStorage(
     parent: LocalStorageScope,
@@ -22,6 +25,16 @@ internal class InboxStorage(
         emptyList(),
         @Suppress("UNCHECKED_CAST")
         (KeepNewerValueMerger as (ProjectLocalStorage, List<Notifications.Notification>, List<Notifications.Notification>) -> List<Notifications.Notification>),
+    )
+
+    /**
+     * The ids of the notifications the user has opened.
+     */
+    val readIds by PropertyDelegate(
+        getter = { key, container -> { container.load(key)?.let { Json.decodeFromString(readIdsSerializer, it) } ?: emptySet<String>() } },
+        setter = { key, container -> { value: Set<String> -> container.store(key, Json.encodeToString(readIdsSerializer, value)) } },
+        default = emptySet<String>(),
+        merge = { _, _, value -> value },
     )
 
     /**
@@ -50,5 +63,9 @@ internal class InboxStorage(
             a: Any?,
             b: Any?,
         ): Any? = b
+    }
+
+    private companion object {
+        val readIdsSerializer = SetSerializer(String.serializer())
     }
 }

@@ -2,6 +2,8 @@ package app.interests2
 
 import app.tabs.items.keyFor
 import localization.LocalizationService
+import localization.localize
+import com.allevan.lorroren.interests.recipe.Interest
 import app.defaults.ProviderDelegate
 import app.tabs.items.ItemKeys
 import app.tabs.items.EventName
@@ -9,7 +11,7 @@ import app.tabs.items.AnalyticsEvent
 
 class SelectedInterestsClose(
     private val data: LocalizationService,
-    private val params: ArrayList<String>,
+    private val params: List<Interest>,
     private val screenName: String,
 ) : AnalyticsEvent {
     /**
@@ -21,7 +23,7 @@ class SelectedInterestsClose(
             name = EventName("interests_picker/close"),
             params = mapOf(
                 ItemKeys("selectedItems") to params.joinToString(", ") { item ->
-                    itemTransform(data, item)
+                    data.localize(item.name)
                 },
                 ItemKeys.keyFor to screenName
             )

@@ -9,27 +9,26 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.colors.resolveColor
+import app.di6.ColorResolver.resolveColor
 import app.defaults.ProviderDelegate
 import context.GlobalContextHolder
-import app.di.resolve
+import app.resolve.resolve
 import app.tabs.items.AnalyticsEvent
 import app.tabs.items.ItemKeys
+import com.allevan.lorroren.navigation.route.Route
+import kotlinx.serialization.json.Json
 import app.fragment.DataFragment
 import app.lorroren.storage.setDebouncedClickListener
-import app.layout.LayoutData
-import app.layout.fromEncodedNavData
 import localization.LocalizationService
-import app.logging.getLocalizedText
+import localization.localize
 import app.navigation2.ScreenDestination
 import app.pages.PageIdProvider
 import metrics.PermissionsService
 import app.dialogs.RouteNavigator
 import screens.Screen
-import app.ui.loadImageWithDefaults
+import app.ui.loadImageIfChanged
 import app.ui.viewBinding
-import com.allevan.lorroren.color.ButtonColorScope
-import com.allevan.lorroren.color.Colors
+import com.allevan.lorroren.color.ColorScope
 import com.allevan.lorroren.color.RootColorScope
 import com.allevan.lorroren.databinding.OnboardingAdFragmentBinding
 import com.allevan.lorroren.onboarding.ads.AdOnboardingLayoutData
@@ -41,7 +40,7 @@ class AdOnboardingFragment : DataFragment<AdOnboardingLayoutData>, PageIdProvide
 
     constructor(data: AdOnboardingLayoutData?) : super(data)
 
-    @ev.d_2
+    @Deprecated("Use the constructor that takes the layout data")
     constructor() : super(null)
 
     private val binding: OnboardingAdFragmentBinding by viewBinding(OnboardingAdFragmentBinding::inflate)
@@ -50,7 +49,7 @@ class AdOnboardingFragment : DataFragment<AdOnboardingLayoutData>, PageIdProvide
      * With appName null and eventName "Fest", this gives "App Fest Onboarding".
      */
     val screenTag by lazy {
-        "${data.analytics.appName ?: "App"} ${data.analytics.eventName} Onboarding"
+        "${data!!.analytics.appName ?: "App"} ${data!!.analytics.eventName} Onboarding"
     }
     val screenBackgroundColor by lazy {
         Color.BLACK
@@ -60,11 +59,11 @@ class AdOnboardingFragment : DataFragment<AdOnboardingLayoutData>, PageIdProvide
         createAnalyticsConfig(this)
     }
 
-    val description by resolve<LocalizationService>()
+    val description by lazy { GlobalContextHolder.resolve<LocalizationService>() }
 
-    val routeNavigator by resolve<RouteNavigator>()
+    val routeNavigator by lazy { GlobalContextHolder.resolve<RouteNavigator>() }
 
-    val configService by resolve<PermissionsService>()
+    val configService by lazy { GlobalContextHolder.resolve<PermissionsService>() }
 
     private var startTime = 0L
 
@@ -73,7 +72,7 @@ class AdOnboardingFragment : DataFragment<AdOnboardingLayoutData>, PageIdProvide
     private var countdownJob: Job? = null
 
     override fun parseData(encodedData: String): AdOnboardingLayoutData {
-        return LayoutData.fromEncodedNavData<AdOnboardingLayoutData>(encodedData)
+        return GlobalContextHolder.resolve<Json>().decodeFromString(AdOnboardingLayoutData.serializer(), encodedData)
     }
 
     override fun getViewBinding(): OnboardingAdFragmentBinding {
@@ -85,12 +84,12 @@ class AdOnboardingFragment : DataFragment<AdOnboardingLayoutData>, PageIdProvide
     }
 
     override fun getColorScheme(): RootColorScope {
-        return Colors.adOnboarding
+        return AdOnboardingColorScope
     }
 
     fun closeAdOnboarding() {
         // Nothing happens when navigator is null.
-        navigator?.popBackStack(screenTag, true)
+        findPageCallbacks()?.onPageChanged(data!!.pageLayout.pageId, true)
     }
 
     override fun onPause() {
@@ -124,31 +123,31 @@ class AdOnboardingFragment : DataFragment<AdOnboardingLayoutData>, PageIdProvide
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val b = binding
-        b.ivAdOnboarding.loadImageWithDefaults(data.url, viewLifecycleOwner.lifecycleScope)
-        b.ivAdOnboarding.contentDescription = description.getLocalizedText(data.contentDescription)
+        b.ivAdOnboarding.loadImageIfChanged(data!!.url, viewLifecycleOwner.lifecycleScope)
+        b.ivAdOnboarding.contentDescription = description.localize(data!!.contentDescription)
         // 1000 is the debounce window, so quick repeated taps should record the tap event and open
         // the ad only once.
         b.ivAdOnboarding.setDebouncedClickListener(1000) {
             configService.track(AdTapAnalyticsListener())
-            routeNavigator.openAd(data)
+            data!!.onTap?.let { routeNavigator.openRoute(Route.External(it), this@AdOnboardingFragment) }
         }
 
-        val closeButtonColors = Colors.adOnboardingElements.closeButton
+        val closeButtonColors = AdOnboardingColorScope.closeButton
         b.fabCloseAdOnboarding.apply {
             // The theme's background and icon colours fall back to the default button colours when
             // the key path does not resolve.
             backgroundTintList = ColorStateList.valueOf(
                 resolveColor(
                     GlobalContextHolder.get(),
-                    closeButtonColors.keyPath("background"),
-                    ButtonColorScope.defaults().background.normal
+                    closeButtonColors.path("background"),
+                    ColorScope.defaultColors().accent.normal
                 )
             )
             setColorFilter(
                 resolveColor(
                     GlobalContextHolder.get(),
-                    closeButtonColors.keyPath("icon"),
-                    ButtonColorScope.defaults().icon.normal
+                    closeButtonColors.path("icon"),
+                    ColorScope.defaultColors().content.inverse
                 )
             )
             setDebouncedClickListener(1000) {
@@ -161,7 +160,7 @@ class AdOnboardingFragment : DataFragment<AdOnboardingLayoutData>, PageIdProvide
         // data.time fallback is used only when there is no saved bundle. data.time is in seconds,
         // so 5 becomes 5000 ms.
         timeLeft = savedInstanceState?.getLong("key.adTimeLeft")
-            ?: (data.time * 1000L)
+            ?: (data!!.time * 1000L)
     }
 
     override fun getPageSession(): ScreenDestination {
@@ -193,22 +192,34 @@ class AdOnboardingFragment : DataFragment<AdOnboardingLayoutData>, PageIdProvide
     companion object {
 
         fun createAnalyticsConfig(fragment: AdOnboardingFragment): ScreenDestination {
-            val appClient: String = fragment.data.analytics.appName ?: "App"
+            val appClient: String = fragment.data!!.analytics.appName ?: "App"
             return ScreenDestination(
-                Screen(fragment.data.analytics.eventName, "ad_onboarding_page"),
+                Screen(fragment.data!!.analytics.eventName, "ad_onboarding_page"),
                 mapOf(
-                    ItemKeys.fiscalYear to fragment.data.analytics.analyticsType,
+                    ItemKeys.fiscalYear to fragment.data!!.analytics.analyticsType,
                     ItemKeys.appClient to "$appClient Onboarding"
                 )
             )
         }
 
-        fun AdOnboardingFragment.buildAdTapParams(): Map<ItemKeys, Any?> {
+        fun AdOnboardingFragment.buildAdTapParams(): Map<ItemKeys, String> {
             return mapOf(
-                ItemKeys.events to data.analytics.eventName,
-                ItemKeys.fiscalYear to data.analytics.analyticsType,
+                ItemKeys.events to data!!.analytics.eventName,
+                ItemKeys.fiscalYear to data!!.analytics.analyticsType,
             )
         }
     }
 
+}
+
+/**
+ * The ad onboarding page's colours, under "adOnboarding", with its close button's under
+ * "closeButton".
+ */
+internal object AdOnboardingColorScope : RootColorScope(null) {
+    override fun scopeName(): String = "adOnboarding"
+
+    val closeButton: ColorScope = object : ColorScope(AdOnboardingColorScope) {
+        override fun scopeName(): String = "closeButton"
+    }
 }

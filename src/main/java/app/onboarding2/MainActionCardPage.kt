@@ -2,15 +2,14 @@ package app.onboarding2
 
 import scope.ScopeResolver
 import context.GlobalContextHolder
-import app.jsonformat.EventPassDecoder
-import app.logging.Logger2
+import kotlinx.serialization.json.Json
+import app.logging.errorWithDefaults
 import app.onboarding.feature.BaseLayoutLoader
 import app.onboarding.maincard.MainActionCardFragment
-import app.onboarding.render.OnboardingPageRenderer
-import app.pages.PageParams
+import app.pages.PageIdProvider
 import app.params.ParamsHolder
-import app.provider.InstanceResults
-import app.serialformat.SerializationException
+import app.resolve.ResolverUtils
+import kotlinx.serialization.SerializationException
 import com.allevan.lorroren.onboarding.maincard.MainActionCardData
 import com.allevan.lorroren.onboarding.maincard.MainActionCardLayoutData
 import com.allevan.lorroren.onboarding.pages.OnboardingPageKey
@@ -18,28 +17,26 @@ import com.allevan.lorroren.onboarding.pages.ui.OnboardingPageLayoutData
 import java.util.Arrays
 import kotlinx.serialization.json.JsonElement
 
-class MainActionCardPage : BaseLayoutLoader() {
+class MainActionCardPage : BaseLayoutLoader<MainActionCardData>() {
 
     /**
      * Decoding failures are logged at level 6 and rethrown, so a malformed page definition fails
      * instead of yielding defaults.
      */
-    override fun parseParams(params: JsonElement): PageParams {
-        val paramsCompanion = PageParams.Companion
+    override fun parseParams(params: JsonElement): MainActionCardData {
+        val paramsCompanion = MainActionCardData.Companion
         val scope = GlobalContextHolder.get()
         val noArgs = arrayOf<Any?>()
         val qualifier = Unit
-        val decoderClass = EventPassDecoder::class
+        val decoderClass = Json::class
         val parameters = ParamsHolder(Arrays.copyOf(noArgs, 0))
-        val decoder = ResolverUtils.unwrap((scope as ScopeResolver).get(decoderClass, qualifier, parameters)) as EventPassDecoder
+        val decoder = ResolverUtils.unwrap((scope as ScopeResolver).resolveProvider(decoderClass, qualifier, parameters)) as Json
         val decoded: Any?
         try {
             decoded = decoder.decodeFromJsonElement(MainActionCardData.Companion.serializer(), params)
         } catch (e: SerializationException) {
-            Logger2.log(
-                (GlobalContextHolder.get() as ScopeResolver).logger,
-                "JsonElement decoding of " + paramsCompanion.javaClass + " went wrong: " + e.message,
-                null, arrayOf<Any>(), 6
+            (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
+                "JsonElement decoding of " + paramsCompanion.javaClass + " went wrong: " + e.message
             )
             throw e
         }
@@ -50,15 +47,15 @@ class MainActionCardPage : BaseLayoutLoader() {
      * params must be the MainActionCardData returned by parseParams; any other PageParams throws
      * ClassCastException. pageId and the analytics go into the base layout data.
      */
-    override fun createLayout(params: PageParams, pageId: String): OnboardingPageRenderer {
-        val data = params as MainActionCardData
+    override fun buildLayout(params: MainActionCardData, pageId: String): PageIdProvider {
+        val data = params
         return MainActionCardFragment(MainActionCardLayoutData(
             title = data.title,
             text = data.text,
             backgroundImage = data.backgroundImage,
             mainButton = data.mainButton,
             skipButton = data.skipButton,
-            baseLayoutData = OnboardingPageLayoutData(pageId, data.analytics)
+            onboardingPageLayoutData = OnboardingPageLayoutData(pageId, data.analytics)
         ))
     }
 

@@ -30,40 +30,42 @@ import androidx.compose.ui.unit.dp
 import app.interests.InterestState
 import app.interests.InterestsState
 import app.labels.ItemFlowRowLabels
-import app.text.TextStyles
-import com.allevan.lorroren.color.ColorTheme
-import com.allevan.lorroren.textstyle.subsystem.SubsystemTextStyle
+import com.allevan.lorroren.color.ColorScope
+import com.allevan.lorroren.textstyle.subsystem.TextStyle
+import layouts.InterestsColorScope
+import theme.ThemeProvider
 
 @Composable
 public fun toggleButton(interest: InterestState, onToggle: (String, Boolean) -> Unit) {
-    val palette = ColorTheme.toggleColors
-    val textStyle = TextStyles.buttons
+    val palette = InterestsColorScope
+    val textStyle = ThemeProvider.TextStyles(InterestsColorScope.path("toggle"))
     // The Int overload is a percentage of the shorter side, so a 40dp-tall chip gets corners of
     // about 9.6dp.
     val shape = RoundedCornerShape(24)
     val containerColor = if (interest.selected) {
-        palette.container.selected()
+        palette.resolveColor("selected") { ColorScope.defaultColors().accent.tertiary }
     } else {
-        palette.container.unselected()
+        palette.resolveColor("unselected") { ColorScope.defaultColors().root.background }
     }
     val colors = CardDefaults.cardColors(containerColor = containerColor)
     val contentColor = if (interest.selected) {
-        palette.outline.selected()
+        palette.resolveColor("selectedOutline") { ColorScope.defaultColors().accent.normal }
     } else {
-        palette.outline.unselected()
+        palette.resolveColor("unselectedOutline") { ColorScope.defaultColors().content.secondary }
     }
     val border = BorderStroke(1.dp, contentColor)
     Card(
-        onClick = { onToggle(interest.title, interest.selected) },
+        onClick = { onToggle(interest.id, interest.selected) },
         shape = shape,
         colors = colors,
         border = border,
     ) {
         // Text uses the same colour as the border, so both follow the selection state.
         Text(
-            text = interest.title,
-            color = if (interest.selected) palette.outline.selected() else palette.outline.unselected(),
-            style = textStyle.label,
+            text = interest.title.orEmpty(),
+            color = contentColor,
+            style = textStyle.style("label", TextStyle.Preset.bodyM),
+            modifier = Modifier.padding(16.dp, 8.dp),
         )
     }
 }
@@ -76,9 +78,9 @@ public fun headerSection(
     onFinish: () -> Unit,
     flowRowLabels: ItemFlowRowLabels?,
 ) {
-    val palette = ColorTheme
-    val textStyle = TextStyles
-    Column(Modifier.background(palette.background(0))) {
+    val palette = InterestsColorScope
+    val textStyle = ThemeProvider.TextStyles(InterestsColorScope.path())
+    Column(Modifier.background(palette.resolveColor("background") { ColorScope.defaultColors().screen.background })) {
         Column(
             Modifier
                 .verticalScroll(rememberScrollState())
@@ -87,8 +89,8 @@ public fun headerSection(
         ) {
             val title = data.title
             val subtitle = data.subtitle
-            val titleColor = palette.textColor("title") { Color.Black }
-            val textStyleR02 = textStyle.textStyle("title", SubsystemTextStyle.Preset.titleXL)
+            val titleColor = palette.resolveColor("title") { ColorScope.defaultColors().content.primary }
+            val textStyleR02 = textStyle.style("title", TextStyle.Preset.titleXL)
             Text(
                 text = title,
                 modifier = Modifier.fillMaxWidth().semantics { heading() },
@@ -102,8 +104,8 @@ public fun headerSection(
                 Spacer(Modifier.height(24.dp))
                 // Subtitle markup is parsed into styled spans.
                 val subtitleText = AnnotatedString.fromHtml(subtitle)
-                val subtitleColor = palette.textColor("subtitle") { Color.DarkGray }
-                val textStyleC = textStyle.textStyle("subtitle", SubsystemTextStyle.Preset.bodyL)
+                val subtitleColor = palette.resolveColor("subtitle") { ColorScope.defaultColors().content.secondary }
+                val textStyleC = textStyle.style("subtitle", TextStyle.Preset.bodyL)
                 Text(
                     text = subtitleText,
                     modifier = Modifier.fillMaxWidth(),
@@ -132,7 +134,7 @@ public fun headerSection(
         val elevation = CardDefaults.cardElevation(defaultElevation = if (flowRowLabels == null) 0.dp else 4.dp)
         Card(
             shape = shape,
-            colors = CardDefaults.cardColors(containerColor = ColorTheme.background(0)),
+            colors = CardDefaults.cardColors(containerColor = palette.resolveColor("background") { ColorScope.defaultColors().screen.background }),
             elevation = elevation,
         ) {
             // Without labels the card is left empty, so there is no finish button and onFinish is
@@ -144,7 +146,7 @@ public fun headerSection(
                 ) {
                     Text(
                         text = flowRowLabels.finish,
-                        style = textStyle.textStyle("button", SubsystemTextStyle.Preset.bodyL),
+                        style = textStyle.style("button", TextStyle.Preset.bodyL),
                     )
                 }
             }

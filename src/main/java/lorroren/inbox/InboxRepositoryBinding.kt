@@ -1,37 +1,37 @@
 package lorroren.inbox
 
-import injection.DependencyScope
-import injection.resolve
+import scope.Scope
+import app.resolve.ResolverUtils
 import kotlinx.coroutines.Dispatchers
 import app.inbox.remote.NotificationsApi
 import app.params.ParamsHolder
 import secrets.Secrets
 import signing.Signer
 
-class InboxRepositoryBinding : (DependencyScope, ParamsHolder) -> InboxNotificationsRepository {
+class InboxRepositoryBinding : (Scope, ParamsHolder) -> InboxNotificationsRepository {
 
 	override fun invoke(
-		bindProvider: DependencyScope,
+		bindProvider: Scope,
 		params: ParamsHolder
 	): InboxNotificationsRepository {
 		// The api, secrets and signer are resolved with no qualifier and empty parameters, and
 		// params is ignored. Fetches are pinned to Dispatchers.IO.
 		return ConcreteInboxNotificationsRepository(
-			api = resolve(bindProvider[
+			api = ResolverUtils.unwrap(bindProvider.resolveProvider(
 				NotificationsApi::class,
 				Unit,
 				ParamsHolder(*arrayOf())
-			]),
-			secrets = resolve(bindProvider[
+			)),
+			secrets = ResolverUtils.unwrap(bindProvider.resolveProvider(
 				Secrets::class,
 				Unit,
 				ParamsHolder(*arrayOf())
-			]),
-			signer = resolve(bindProvider[
+			)),
+			signer = ResolverUtils.unwrap(bindProvider.resolveProvider(
 				Signer::class,
 				Unit,
 				ParamsHolder(*arrayOf())
-			]),
+			)),
 			coroutineContext = Dispatchers.IO
 		)
 	}

@@ -8,18 +8,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import com.allevan.lorroren.color.InterfaceColors
-import com.allevan.lorroren.textstyle.subsystem.TextStyleToken
-import compositionlocals.LocalLocalizationService
+import com.allevan.lorroren.color.ColorScope
+import com.allevan.lorroren.color.RootColorScope
+import com.allevan.lorroren.textstyle.subsystem.TextStyle
+import app.press.CompositionLocals.LocalLocalizationService
 import localization.localize
-import textstyle.TextStyles
+import theme.ThemeProvider
 
 @Composable
 internal fun LeapButtonContent(
     loading: Boolean,
     textKey: String,
-    colors: InterfaceColors.ColorScope,
-    typography: TextStyles.TextStyleScope,
+    colors: RootColorScope,
+    typography: ThemeProvider.TextStyles,
 ) {
     // While loading, a spinner and 12dp gap precede the text, which switches to the shared loading
     // string.
@@ -32,17 +33,17 @@ internal fun LeapButtonContent(
     }
     Text(
         text = if (loading) {
-            LocalLocalizationService.current.localize("common.loading")
+            LocalLocalizationService.current?.localize("common.loading") ?: "common.loading"
         } else {
-            LocalLocalizationService.current.localize(textKey)
+            LocalLocalizationService.current?.localize(textKey) ?: textKey
         },
         color = if (loading) {
             // Fixed black matches the spinner instead of the palette's text colour.
             Color(0xFF000000)
         } else {
             // Falls back to Unspecified when the palette has no text entry.
-            colors.palette.resolver.resolve("text") { Color.Unspecified }
+            colors.resolveColor("text") { ColorScope.defaultColors().content.inverse }
         },
-        style = typography.textStyles.resolve("button", TextStyleToken.Scale.bodyM),
+        style = typography.style("button", TextStyle.Preset.bodyM),
     )
 }

@@ -13,27 +13,27 @@ import app.tabs.items.ItemKeys
 import screens.Screen
 import app.navigation2.ScreenDestination
 import app.analytics.mainActionCardOnboardingPage
-import app.color.resolveColor
-import app.di.currentScope
-import app.di.get
-import app.di.inject
+import app.di6.ColorResolver.resolveColor
+import app.resolve.resolve
+import context.GlobalContextHolder
 import app.fragment.DataFragment
 import app.fragment.launchRepeatingJob
-import app.layout.LayoutData
 import localization.localize
 import app.logging.error
 import app.navigation.NavigationControls
+import app.navigation.NavigationControlsImpl
 import app.onboarding.pagehandling.OnboardingPageActionExecutor
 import app.pages.PageIdProvider
 import app.press.IKViewBuilder
-import app.textstyle.TextStyle
-import app.ui.LinkTouchMovementMethod
-import app.ui.loadImageWithDefaults
+import com.allevan.lorroren.textstyle.subsystem.TextStyle
+import android.text.method.LinkMovementMethod
+import app.ui.loadImageIfChanged
 import app.ui.setShadowColor
-import app.ui.setTextStyle
+import app.ui.applyTextStyle
+import app.ui.resolveTextStyle
 import app.ui.viewBinding
-import com.allevan.lorroren.color.Color
-import com.allevan.lorroren.color.ColorGroup
+import com.allevan.lorroren.color.RootColorScope
+import com.allevan.lorroren.ui.views.DotsIndicatorView.Companion.populateDots
 import com.allevan.lorroren.color.ColorScope
 import com.allevan.lorroren.color.TopBarColorScope
 import com.allevan.lorroren.databinding.OnboardingMainCardFragmentBinding
@@ -41,8 +41,7 @@ import com.allevan.lorroren.onboarding.maincard.MainActionCardDataActionButton
 import com.allevan.lorroren.onboarding.maincard.MainActionCardLayoutData
 import com.allevan.lorroren.onboarding.maincard.mapped
 import com.allevan.lorroren.onboarding.pages.OnboardingPageAction
-import com.allevan.lorroren.textstyle.subsystem.TextStyleScope
-import com.allevan.lorroren.textstyle.subsystem.TextStyles
+import localization.LocalizationService
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
@@ -61,9 +60,9 @@ class MainActionCardFragment : DataFragment<MainActionCardLayoutData>, PageIdPro
     @Deprecated("Use the constructor that takes the layout data")
     constructor() : super(null)
 
-    private val actionExecutor: OnboardingPageActionExecutor by inject()
+    private val actionExecutor: OnboardingPageActionExecutor by lazy { GlobalContextHolder.resolve() }
 
-    private val configuration: IKViewBuilder by inject()
+    private val configuration: LocalizationService by lazy { GlobalContextHolder.resolve() }
 
     private val loading = mutableStateOf(false)
 
@@ -71,51 +70,50 @@ class MainActionCardFragment : DataFragment<MainActionCardLayoutData>, PageIdPro
         buildAnalytics()
     }
 
-    override val pageSession: ScreenDestination?
-        get() = analytics
+    override fun getPageSession(): ScreenDestination = analytics ?: throw missingPageIdError()
 
     /**
      * The key is resolved once from data.id and used both for page changes and for the dot
      * position.
      */
     private val pageKey: String by lazy {
-        data.id
+        data!!.onboardingPageLayoutData.pageId
     }
 
-    override val colorScheme: ColorScope
-        get() = Color.TopBar
+    override fun getColorScheme(): RootColorScope = MainCardColorScope
 
-    override val binding: OnboardingMainCardFragmentBinding by viewBinding(OnboardingMainCardFragmentBinding::inflate)
+    val binding: OnboardingMainCardFragmentBinding by viewBinding(OnboardingMainCardFragmentBinding::inflate)
+
+    override fun getViewBinding(): OnboardingMainCardFragmentBinding = binding
 
     /**
      * Generated on first access and then kept, so the id stays the same for the life of this
      * instance.
      */
-    override val containerId: Int by lazy {
+    val containerId: Int by lazy {
         View.generateViewId()
     }
 
     /**
      * A new NavigationControls is built on every access, bound to the current binding.
      */
-    override val loadingHelper
-        get() = NavigationControls(
+    override fun getLoadingHelper(): NavigationControls = NavigationControlsImpl(
             this,
-            binding.onboardingToolbar,
-            TopBarColorScope(Color.TopBar),
-            TextStyleScope(TextStyle.TopBar)
+            binding.backButton,
+            binding.closeButton,
+            TopBarColorScope(MainCardColorScope).floatingButton
         )
 
     /**
      * Decoding failures are logged and rethrown, so malformed data is never turned into a default
      * layout.
      */
-    override fun parseData(encodedData: String): LayoutData {
-        val decoder = get<Json>()
+    override fun parseData(encodedData: String): MainActionCardLayoutData {
+        val decoder = GlobalContextHolder.resolve<Json>()
         return try {
             decoder.decodeFromString(MainActionCardLayoutData.serializer(), encodedData)
         } catch (error: SerializationException) {
-            currentScope().logger.error("String decoding of ${LayoutData.Companion.javaClass} went wrong: ${error.message}")
+            GlobalContextHolder.get().logger.error("String decoding of ${MainActionCardLayoutData.Companion.javaClass} went wrong: ${error.message}")
             throw error
         }
     }
@@ -125,10 +123,10 @@ class MainActionCardFragment : DataFragment<MainActionCardLayoutData>, PageIdPro
      * gives the page title "Welcome Onboarding".
      */
     private fun buildAnalytics(): ScreenDestination? {
-        val pageAnalytics = data.pageLayout.analytics
+        val pageAnalytics = data!!.onboardingPageLayoutData.onboardingAnalytics
         if (pageAnalytics != null) {
-            val screen = Screen.mainActionCardOnboardingPage(pageAnalytics.name)
-            val properties = mapOf(ItemKeys.pageTitle to "${pageAnalytics.title} Onboarding")
+            val screen = Screen.mainActionCardOnboardingPage(pageAnalytics.screenName)
+            val properties = mapOf(ItemKeys.pageTitle to "${pageAnalytics.featureName} Onboarding")
             return ScreenDestination(screen, properties)
         }
         return null
@@ -196,51 +194,62 @@ class MainActionCardFragment : DataFragment<MainActionCardLayoutData>, PageIdPro
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val layoutBinding = binding
-        val mainCardColors = Color.TopBar.mainCard
-        val mainCardTextStyles = TextStyle.TopBar.mainCard
+        val mainCardColors = MainCardColorScope
         layoutBinding.onboardingMainCardContainer.backgroundTintList = ColorStateList.valueOf(mainCardColors.backgroundColor())
-        val dotsColors = mainCardColors.dotsIndicator
+        val dotsColors = MainCardColorScope.dotsIndicator
 
-        val shadowColor = resolveColor(currentScope(), mainCardColors.stringPath("shadow"), ColorGroup.defaultPalette().ui.shadow)
+        val shadowColor = resolveColor(GlobalContextHolder.get(), mainCardColors.path("shadow"), ColorScope.defaultColors().content.tertiary)
         layoutBinding.onboardingMainCardContainer.setShadowColor(shadowColor)
 
         layoutBinding.onboardingMainCardTitleView.text =
-            configuration.translations.localize(data.title)
-        layoutBinding.onboardingMainCardTitleView.setTextColor(resolveColor(currentScope(), mainCardColors.stringPath("title"), ColorGroup.defaultPalette().text.primary))
-        layoutBinding.onboardingMainCardTitleView.setTextStyle(mainCardTextStyles.resolve("title", TextStyles.Style.titleXL))
+            configuration.localize(data!!.title)
+        layoutBinding.onboardingMainCardTitleView.setTextColor(resolveColor(GlobalContextHolder.get(), mainCardColors.path("title"), ColorScope.defaultColors().content.primary))
+        layoutBinding.onboardingMainCardTitleView.applyTextStyle(resolveTextStyle(mainCardColors.path("title"), TextStyle.Preset.titleXL))
 
 
-        val description = Html.fromHtml(configuration.translations.localize(data.text), Html.FROM_HTML_MODE_LEGACY)
+        val description = Html.fromHtml(configuration.localize(data!!.text), Html.FROM_HTML_MODE_LEGACY)
         // FROM_HTML_MODE_LEGACY puts blank lines around block elements, so trimming stops a
         // trailing paragraph break from padding the card.
         layoutBinding.onboardingMainCardDescriptionView.text = description.trim()
-        layoutBinding.onboardingMainCardDescriptionView.setTextColor(resolveColor(currentScope(), mainCardColors.stringPath("text"), ColorGroup.defaultPalette().text.secondary))
-        layoutBinding.onboardingMainCardDescriptionView.setTextStyle(mainCardTextStyles.resolve("text", TextStyles.Style.bodyL))
-        layoutBinding.onboardingMainCardDescriptionView.movementMethod = LinkTouchMovementMethod()
+        layoutBinding.onboardingMainCardDescriptionView.setTextColor(resolveColor(GlobalContextHolder.get(), mainCardColors.path("text"), ColorScope.defaultColors().content.secondary))
+        layoutBinding.onboardingMainCardDescriptionView.applyTextStyle(resolveTextStyle(mainCardColors.path("text"), TextStyle.Preset.bodyL))
+        layoutBinding.onboardingMainCardDescriptionView.movementMethod = LinkMovementMethod()
 
-        layoutBinding.onboardingMainCardImageFullScreen.loadImageWithDefaults(
-            data.backgroundImage,
+        layoutBinding.onboardingMainCardImageFullScreen.loadImageIfChanged(
+            data!!.backgroundImage,
             lifecycleScope
         )
 
         // Page dots are only shown when the onboarding has more than one page.
-        findPageCallbacks()?.pageState()?.pages?.takeIf { it.pageIds.size > 1 }?.let {
+        findPageCallbacks()?.getPageState()?.pages?.takeIf { it.pageIds.size > 1 }?.let {
             val pagePosition = it.positionOf(pageKey)
             layoutBinding.onboardingMainCardDotsIndicatorView.populateDots(
-                totalDots = pagePosition.count,
-                selectedDot = pagePosition.index,
-                activeColor = resolveColor(currentScope(), dotsColors.stringPath("selected"), ColorGroup.defaultPalette().text.secondary),
-                inActiveColor = resolveColor(currentScope(), dotsColors.stringPath("normal"), ColorGroup.defaultPalette().ui.inactive),
+                numberOfDots = pagePosition.count,
+                currentPosition = pagePosition.index,
+                selectedColor = resolveColor(GlobalContextHolder.get(), dotsColors.path("selected"), ColorScope.defaultColors().content.secondary),
+                unselectedColor = resolveColor(GlobalContextHolder.get(), dotsColors.path("normal"), ColorScope.defaultColors().content.tertiary),
             )
         }
         // Reading loading.value inside setContent makes the buttons recompose whenever
         // launchAction toggles it.
         layoutBinding.onboardingMainCardPrimaryActionCompose.setContent {
             MainActionCardActions(
-                data = data,
+                data = data!!,
                 isLoading = loading.value,
                 onAction = ::launchAction,
             )
         }
+    }
+}
+
+/**
+ * The main action card's colours, under "onboardingMainCard", with the page dots under
+ * "dotsIndicator" in it.
+ */
+internal object MainCardColorScope : RootColorScope(null) {
+    override fun scopeName(): String = "onboardingMainCard"
+
+    val dotsIndicator: ColorScope = object : ColorScope(MainCardColorScope) {
+        override fun scopeName(): String = "dotsIndicator"
     }
 }

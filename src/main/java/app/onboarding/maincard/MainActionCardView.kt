@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -14,13 +15,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import buttons.LeapButton
 import com.allevan.floridasupercon.R
-import com.allevan.lorroren.color.InterfaceColors
-import com.allevan.lorroren.textstyle.subsystem.TextStyleToken
-import compositionlocals.LocalLocalizationService
+import com.allevan.lorroren.color.ColorScope
+import com.allevan.lorroren.textstyle.subsystem.TextStyle
+import app.press.CompositionLocals.LocalLocalizationService
 import localization.localize
-import textstyle.TextStyles
+import theme.ThemeProvider
 
 @Composable
 fun MainActionCardView(
@@ -30,8 +30,8 @@ fun MainActionCardView(
     onSkipClick: () -> Unit,
     isLoading: Boolean,
 ) {
-    val colors = InterfaceColors.mainActionCard
-    val typography = TextStyles.mainActionCard
+    val colors = MainCardColorScope
+    val typography = ThemeProvider.TextStyles(MainCardColorScope.path())
 
     Column(
         modifier = Modifier
@@ -47,14 +47,14 @@ fun MainActionCardView(
         // A null title hides the main button entirely; otherwise the title is a localization key,
         // not display text.
         if (title != null) {
-            LeapButton(
-                overrideColors = ButtonDefaults.buttonColors(
+            Button(
+                colors = ButtonDefaults.buttonColors(
                     containerColor = if (isLoading) {
                         // Fixed grey while loading, when the button is also disabled, instead of
                         // the palette background.
                         Color(0xFFC2C2C2)
                     } else {
-                        colors.palette.resolver.resolve("background") { Color.Unspecified }
+                        colors.resolveColor("background") { ColorScope.defaultColors().accent.normal }
                     },
                 ),
                 modifier = Modifier.fillMaxWidth(),
@@ -86,9 +86,9 @@ fun MainActionCardView(
                 // skipText is also a localization key, resolved through the same service as the
                 // button label.
                 Text(
-                    text = LocalLocalizationService.current.localize(skipText),
-                    color = colors.palette.contentColor(),
-                    style = typography.textStyles.resolve("skip", TextStyleToken.Scale.headlineL),
+                    text = LocalLocalizationService.current?.localize(skipText) ?: skipText,
+                    color = colors.resolveColor("text") { ColorScope.defaultColors().content.primary },
+                    style = typography.style("skip", TextStyle.Preset.titleS),
                 )
                 // Decorative only: with a null contentDescription, accessibility services announce
                 // just the text beside it.
@@ -96,7 +96,7 @@ fun MainActionCardView(
                     painter = painterResource(R.drawable.ic_skip),
                     contentDescription = null,
                     modifier = Modifier.padding(start = 8.dp),
-                    tint = colors.palette.contentColor()
+                    tint = colors.resolveColor("text") { ColorScope.defaultColors().content.primary }
                 )
             }
         }

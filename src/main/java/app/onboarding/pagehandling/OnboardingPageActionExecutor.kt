@@ -1,7 +1,7 @@
 package app.onboarding.pagehandling
 
 import com.allevan.lorroren.onboarding.pages.OnboardingPageAction
-import i5.l_2
+import androidx.fragment.app.Fragment
 
 /**
  * Implementations may suspend, so callers must be in a coroutine.
@@ -11,5 +11,5 @@ interface OnboardingPageActionExecutor {
     /**
      * Execute an action.
      */
-    suspend fun executeAction(action: OnboardingPageAction, page: l_2)
+    suspend fun executeAction(action: OnboardingPageAction, page: Fragment): Boolean
 }

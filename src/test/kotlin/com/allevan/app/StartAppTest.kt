@@ -6,7 +6,12 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
+import app.localstorage.ProjectLocalStorage
 import app.tabbar.screen.TabBarFragment
+import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
+import com.allevan.lorroren.rootview.RootViewStore
+import context.GlobalContextHolder
+import theme.ThemeStore
 import com.allevan.lorroren.tabBar.viewmodel.TabBarAction
 import navigation.feature.FeatureFragment
 import org.junit.Assert.assertEquals
@@ -26,6 +31,11 @@ class StartAppTest {
 
     @Test
     fun theRootScreenIsTheTabBarAndATabShowsItsFeature() {
+        // The bundled onboarding is done already (OnboardingStartTest goes through it).
+        val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
+        GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
+        // The published root is process-wide: the start begins without one, as a new process does.
+        RootViewStore().clearCurrentRoot()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val tabBar = waitFor { activity.supportFragmentManager.findFragmentById(activity.getContainerId())
             ?.let { it as? FeatureFragment }?.childFragmentManager?.fragments?.firstOrNull { it is TabBarFragment } } as TabBarFragment

@@ -1,10 +1,8 @@
 package com.allevan.lorroren.inbox
 
-import androidx.lifecycle.s0_2
-import androidx.lifecycle.y0_2
+import app.feature.initializer.FeatureRegistrar
 import assembly.Assembly
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
-import app.di6.BoundProviderFunction
 import lorroren.inbox.InboxFactoryBinding
 import lorroren.inbox.InboxFactoryFunction
 import lorroren.inbox.InboxNotificationsRepository
@@ -13,19 +11,32 @@ import lorroren.inbox.InboxViewModelBinding
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.resolve.Resolver
+import signing.Signer
+import app.inbox.remote.NotificationsApi
+import app.resolve.resolve
+import app.timezone.ZoneIdProvider
+import java.time.ZoneId
+import retrofit2.Retrofit
 
 class InboxAssembly : Assembly {
 
-    override fun configure(resolver: Resolver) {}
+    override fun resolve(resolver: Resolver) {}
 
     override fun register(registry: ScopeRegistry) {
         // The s0_2 binding is keyed by the InboxViewModel class, so lookups must pass that class.
-        registry.bind(s0_2::class, BindingScope.PROVIDER, InboxViewModel::class.java, BoundProviderFunction(InboxViewModelBinding()))
+        registry.bind(InboxViewModel::class, BindingScope.PROVIDER, Unit, InboxViewModelBinding())
         // Reading the key from InboxFeature ties this factory registration to that feature's key.
         val featureKey: FeatureKey = InboxFeature.featureKey
         // Registers the inbox factory under the inbox feature key
-        y0_2.a(registry, featureKey, InboxFactoryBinding(InboxFactoryFunction))
+        FeatureRegistrar.register(registry, featureKey, InboxFactoryBinding(InboxFactoryFunction()))
         // The repository uses PROVIDER scope, not SINGLETON like the image repository.
         registry.bind(InboxNotificationsRepository::class, BindingScope.PROVIDER, Unit, InboxRepositoryBinding())
+        registry.bind(Signer::class, BindingScope.PROVIDER, Unit) { Signer() }
+        // LorroRenAssembly's NotificationsApi and CoreAssembly's ZoneIdProvider, while those
+        // assemblies are out of the build.
+        registry.bind(NotificationsApi::class, BindingScope.SINGLETON, Unit) { resolve<Retrofit>().create(NotificationsApi::class.java) }
+        registry.bind(ZoneIdProvider::class, BindingScope.PROVIDER, Unit) {
+            object : ZoneIdProvider { override fun getZoneId(): ZoneId = ZoneId.systemDefault() }
+        }
     }
 }

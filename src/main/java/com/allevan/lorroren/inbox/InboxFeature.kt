@@ -2,7 +2,7 @@ package com.allevan.lorroren.inbox
 
 import context.GlobalContextHolder
 import app.feature.initializer.AbstractFeatureInitializer
-import app.layout.Layout
+import androidx.fragment.app.Fragment
 import app.logging.errorWithDefaults
 import app.params.ParamsHolder
 import app.resolve.ResolverUtils
@@ -37,7 +37,7 @@ class InboxFeature : AbstractFeatureInitializer() {
         return decoded
     }
 
-    override fun buildLayout(params: Any): Layout {
+    override fun buildLayout(params: Any): Fragment {
         // params must be the InboxData returned by parseParams. Any other type throws
         // ClassCastException.
         params as InboxData
@@ -50,7 +50,7 @@ class InboxFeature : AbstractFeatureInitializer() {
                 analytics = params.analytics,
                 redirectionHash = RedirectionHash(
                     featureKey = featureKey,
-                    screenName = params.analytics.screenName,
+                    identifier = params.analytics.screenName,
                 ),
             )
         )
@@ -60,7 +60,7 @@ class InboxFeature : AbstractFeatureInitializer() {
         params as InboxData
         return RedirectionHash(
             featureKey = featureKey,
-            screenName = params.analytics.screenName,
+            identifier = params.analytics.screenName,
         )
     }
 

@@ -1,41 +1,33 @@
 package com.allevan.lorroren.interests
 
+import app.conditions2.ConditionEvaluator
+import app.feature.initializer.FeatureRegistrar
+import app.interests.InterestsState
+import app.localstorage.ProjectLocalStorage
 import app.registry.BindingScope
-
-import androidx.lifecycle.ViewModel
 import assembly.Assembly
-import app.ticketing.di.InterestsBindings
-import bindings.OverrideDefinition
-import app.ticketing.di.ProviderBindings
+import com.allevan.lorroren.interests.recipe.InterestsConfiguration
 import com.allevan.lorroren.interests.recipe.InterestsConfigurationStore
+import com.allevan.lorroren.interests.viewmodel.InterestsReducer
+import com.allevan.lorroren.interests.viewmodel.InterestsReducer2
+import com.allevan.lorroren.interests.viewmodel.InterestsSyncReducer
 import com.allevan.lorroren.interests.viewmodel.InterestsViewModel
-import com.allevan.lorroren.navigation.feature.registerFeature
-import conditions.ConditionDelegate
-import definitions.FeatureDefinition
-import definitions.PageDefinition
-import definitions.ProviderDefinition
-import app.modules.SingletonBinder
-import definitions.ViewModelDefinition
-import app.interests2.InterestsFactory
-import app.interests2.InterestsProviderDelegate
-import app.interests2.InterestsRecipeDelegate
-import app.interests2.InterestsServiceFactory
-import app.interests2.RecipeConfigFactory
-import app.interests2.RecipeContextFactory
 import app.onboarding.feature.LayoutLoader
-import recipes.RecipeOverrideProvider
-import recipes.RecipeProvider
-import registry.BindingKind
 import app.registry.ScopeRegistry
+import app.resolve.Lookup
 import app.resolve.Resolver
-import app.modules.CommandBinder
+import app.resolve.resolve
+import app.state.StateSource
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import onboarding.OnboardingInterestsFeature
 
 public class InterestsAssembly : Assembly {
 
     /**
      * Nothing is resolved up front; all setup happens in register.
      */
-    override fun configure(resolver: Resolver) {
+    override fun resolve(resolver: Resolver) {
     }
 
     /**
@@ -43,43 +35,47 @@ public class InterestsAssembly : Assembly {
      * keys.
      */
     override fun register(registry: ScopeRegistry) {
-        registry.bind(RecipeProvider::class, BindingScope.PROVIDER, "recipe", ProviderDefinition(RecipeConfigFactory, 2))
-        registry.bind(
-            RecipeOverrideProvider::class,
-            BindingScope.PROVIDER,
-            "recipeOverride",
-            OverrideDefinition(1, RecipeContextFactory),
-        )
+        registry.bind(OnboardingInterestsFeature::class, BindingScope.PROVIDER, "recipe") { OnboardingInterestsFeature(resolve(), resolve()) }
         // Bound as a singleton with Unit as its only key.
-        registry.bind(InterestsConfigurationStore::class, BindingScope.SINGLETON, Unit, InterestsBindings(2))
-        registry.registerFeature(InterestsFeature.featureKey, FeatureDefinition(InterestsFactory, 3))
+        registry.bind(InterestsConfigurationStore::class, BindingScope.SINGLETON, Unit) {
+            InterestsConfigurationStore(resolve("ConfigurationLocalStorage"), CoroutineScope(Dispatchers.IO), InterestsConfiguration.serializer(), "interests_config")
+        }
+        FeatureRegistrar.register(registry, InterestsFeature.featureKey) { InterestsFeature() }
         registry.bind(
             LayoutLoader::class,
             BindingScope.PROVIDER,
-            InterestsOnboardingPage.pageKey,
-            PageDefinition(InterestsServiceFactory, 2),
-        )
+            InterestsPage.pageKey,
+        ) { InterestsPage() }
         // Keyed by IsAnInterestCondition.key, so conditions with that key resolve to this delegate
         // and not the NoInterestCondition one.
         registry.bind(
-            ConditionDelegate::class,
+            ConditionEvaluator::class,
             BindingScope.PROVIDER,
             IsAnInterestCondition.key,
-            InterestsProviderDelegate(ProviderBindings(1)),
-        )
+        ) { IsAnInterestCondition(Lookup(ProjectLocalStorage::class, this, Unit)) }
         registry.bind(
-            ConditionDelegate::class,
+            ConditionEvaluator::class,
             BindingScope.PROVIDER,
-            NoInterestCondition.key,
-            InterestsRecipeDelegate(SingletonBinder(2)),
-        )
-        // Keyed by the InterestsViewModel Java class, so a lookup by that class finds this
-        // definition among ViewModel bindings.
+            NoInterestCondition.noInterestKey,
+        ) { NoInterestCondition(Lookup(ProjectLocalStorage::class, this, Unit)) }
+        // The picker's view model: its state runs through the selection, sync and analytics
+        // reducers, for the layout data given as the parameter.
         registry.bind(
-            ViewModel::class,
+            InterestsViewModel::class,
             BindingScope.PROVIDER,
-            InterestsViewModel::class.java,
-            CommandBinder(ViewModelDefinition(3)),
-        )
+            Unit,
+        ) { params ->
+            InterestsViewModel(
+                resolve(),
+                StateSource(
+                    InterestsState(),
+                    listOf(
+                        InterestsReducer2(resolve(), resolve(), resolve()),
+                        InterestsSyncReducer(resolve(), resolve(), resolve(), resolve(), resolve()),
+                        InterestsReducer(resolve(), resolve(), resolve(), resolve(), params.values[0] as InterestsLayoutData),
+                    ),
+                ),
+            )
+        }
     }
 }

@@ -18,7 +18,7 @@ class InterestsPage :
         val pageKey = OnboardingPageKey("LorroRen.InterestsPicker", 1)
     }
 
-    override fun parseParams(params: JsonElement): InterestsData = SerializableFormat.parse<InterestsData>(params)
+    override fun parseParams(params: JsonElement): InterestsData = SerializableFormat.decodeFromJsonElement<InterestsData>(params)
 
     /**
      * Always true; this page has no precondition.

@@ -4,6 +4,11 @@ import assembly.Assembly
 import app.conditions2.ConditionEvaluator
 import app.feature.initializer.FeatureRegistrar
 import app.onboarding.feature.OnboardingFeature
+import app.onboarding2.MainActionCardPage
+import app.onboarding.feature.LayoutLoader
+import app.onboarding.pagehandling.OnboardingPageActionExecutor
+import com.allevan.lorroren.onboarding.ads.AdOnboardingPage
+import com.allevan.lorroren.onboarding.pages.ConcreteOnboardingPageActionHandler
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.resolve.Lookup
@@ -37,11 +42,10 @@ class OnboardingAssembly : Assembly {
             // The string keys must match the literals used when the recipe and override are looked
             // up.
             bind(OnboardingConfigurationSource::class, BindingScope.PROVIDER, "recipe") { OnboardingConfigurationSource(resolve(), resolve()) }
-            // Out until their classes exist (onboardingsetup.OnboardingService, the page action executor
-            // over OnboardingPageAction, the recipe override):
+            // Out until their classes exist (onboardingsetup.OnboardingService, the recipe override):
             // bind(RecipeOverride::class, BindingScope.PROVIDER, "recipeOverride", ScopedProviderFactory(RecipeOverrideKind, 1))
             // bind(OnboardingService::class, BindingScope.SINGLETON, Unit, ServiceBinding(2))
-            // bind(OnboardingPageActionExecutor::class, BindingScope.PROVIDER, Unit, ActionExecutorFactory(3))
+            bind(OnboardingPageActionExecutor::class, BindingScope.PROVIDER, Unit) { ConcreteOnboardingPageActionHandler(resolve(), resolve(), resolve()) }
             // Both ConditionEvaluator bindings share one type and differ only in key, so each
             // completion-condition key selects its own factory.
             bind(
@@ -57,14 +61,12 @@ class OnboardingAssembly : Assembly {
             FeatureRegistrar.register(this, OnboardingFeature.defaultFeatureKey) { OnboardingFeature(this) }
             // As with the condition evaluators, the two LayoutLoader bindings are told apart only
             // by their page keys.
-            // Out until MainActionCardPage's fragment (MainActionCardFragment) compiles:
-            // bind(
-            //     LayoutLoader::class,
-            //     BindingScope.PROVIDER,
-            //     MainActionCardPage.mainActionCardPageKey
-            // ) { MainActionCardPage() }
-            // Out until AdOnboardingPage (its layout loader) and AdOnboardingFragment compile:
-            // bind(LayoutLoader::class, BindingScope.PROVIDER, AdOnboardingPage.key, ConditionBindings(1))
+            bind(
+                LayoutLoader::class,
+                BindingScope.PROVIDER,
+                MainActionCardPage.mainActionCardPageKey
+            ) { MainActionCardPage() }
+            bind(LayoutLoader::class, BindingScope.PROVIDER, AdOnboardingPage.key) { AdOnboardingPage() }
             bind(OnboardingLayoutProvider::class, BindingScope.PROVIDER, Unit) { params ->
                 // ContextBindings' kind 2, as a lambda (ContextBindings' other kinds belong to other areas).
                 OnboardingFlowProvider(resolve(), resolve(), resolve(), Lookup(ProjectLocalStorage::class, this, Unit), params.values[0] as OnboardingContext, resolve())

@@ -12,9 +12,9 @@ import app.navigation2.ScreenDestination
 import metrics.PermissionsService
 import screens.Screen
 import app.preferences.interestsPreferences
-import statemachine.Reducer
-import statemachine.Transition
-import transitions.Transitions
+import app.reducer.Reducer
+import app.reducer.Reduction
+import app.reduction.reduceTo
 
 internal class InterestsReducer(
     private val effects: PermissionsService,
@@ -26,7 +26,7 @@ internal class InterestsReducer(
     /**
      * The state is never changed here; every branch only sends effects and returns the same state.
      */
-    override fun reduce(state: InterestsState, action: InterestsAction): Transition<InterestsState> {
+    override fun reduce(state: InterestsState, action: InterestsAction): Reduction<InterestsState> {
         val config = configurationStore.config
         when (action) {
             is InterestsAction.LoadInitialState -> {
@@ -46,20 +46,20 @@ internal class InterestsReducer(
                 // ignored.
                 val interest = config.value?.interests?.firstOrNull {
                     it.id == action.id
-                } ?: return Transitions.of(state)
+                } ?: return reduceTo(state)
                 // True means the interest was selected before the tap, so this emits an unselect
                 // event.
                 if (action.isSelected) {
                     UnselectInterestAction(
-                        interestName = interest.analyticsName,
-                        interestId = interest.id,
-                        referer = layoutData.analytics.screenName
+                        itemName = interest.analyticsName,
+                        itemId = interest.id,
+                        screenName = layoutData.analytics.screenName
                     )
                 } else {
                     SelectInterestAction(
-                        interestName = interest.analyticsName,
-                        interestId = interest.id,
-                        referer = layoutData.analytics.screenName
+                        itemName = interest.analyticsName,
+                        itemId = interest.id,
+                        screenName = layoutData.analytics.screenName
                     )
                 }.also {
                     effects.track(it)
@@ -72,10 +72,10 @@ internal class InterestsReducer(
                 val interests = config.value?.interests.orEmpty()
                 effects.track(
                     SelectedInterestsClose(
-                        router = router,
-                        interests = repository.projectKeys.interestsPreferences().selectedInterestIds()
+                        data = router,
+                        params = repository.projectKeys.interestsPreferences().selectedInterestIds()
                             .get().mapNotNull { id -> interests.firstOrNull { it.id == id } },
-                        referer = layoutData.analytics.screenName
+                        screenName = layoutData.analytics.screenName
                     )
                 )
             }
@@ -83,6 +83,6 @@ internal class InterestsReducer(
             // A remote state change needs no effect from this reducer.
             InterestsAction.InterestsRemoteStateChanged -> Unit
         }
-        return Transitions.of(state)
+        return reduceTo(state)
     }
 }

@@ -34,7 +34,7 @@ class InterestsReducer2(
         is InterestsAction.LoadInitialState -> {
             // Title and subtitle come from the layout data, but the button label is always the
             // fixed "common.confirm" key.
-            val layoutData: InterestsLayoutData = action.layoutData
+            val layoutData: InterestsLayoutData = action.data
             val title = localizer.localize(layoutData.title)
             val subtitle = localizer.localizeOrNull(layoutData.subtitle)
             val buttonTitle = localizer.localize("common.confirm")
@@ -55,7 +55,7 @@ class InterestsReducer2(
             // buildInterestItems below reads the updated ids.
             val interestIdsSelected = preferences.projectKeys.interestsPreferences().selectedInterestIds()
 
-            if (action.isSelected) {
+            if (!action.isSelected) {
                 interestIdsSelected.set(interestIdsSelected.get() + action.id)
             } else {
                 interestIdsSelected.set(interestIdsSelected.get() - action.id)
@@ -76,7 +76,7 @@ class InterestsReducer2(
 
             // Emits InterestsRemoteStateChanged so the sync reducer pushes the new selection.
             reduceToWithActions(
-                arrayOf<InterestsAction>(InterestsAction.InterestsRemoteStateChanged.instance),
+                arrayOf<InterestsAction>(InterestsAction.InterestsRemoteStateChanged),
                 newState
             )
         }
@@ -88,13 +88,13 @@ class InterestsReducer2(
         // Returns an empty list while the configuration is null; stored ids with no matching
         // interest are not shown.
         val interestIdsSelected = preferences.projectKeys.interestsPreferences().selectedInterestIds().get()
-        return recipeStore.configuration.value?.interests
+        return recipeStore.config.value?.interests
             ?.sortedWith(InterestOrderComparator())
             ?.map { interest ->
                 InterestState(
                     id = interest.id,
                     title = localizer.localize(interest.name),
-                    isSelected = interestIdsSelected.contains(interest.id)
+                    selected = interestIdsSelected.contains(interest.id)
                 )
             } ?: emptyList()
     }

@@ -4,15 +4,19 @@ import com.allevan.core.remotestate.RemoteStateEntry
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 
+/**
+ * The remote-state entry of the picked interests: [value] under the action [key]; a deleted entry
+ * carries no details.
+ */
 internal class InterestsRemoteState(
-    documentId: String,
-    data: JsonElement,
-    isFromCache: Boolean
-) : RemoteStateEntry(documentId, data, isFromCache) {
+    key: String,
+    value: JsonElement,
+    deleted: Boolean
+) : RemoteStateEntry(key, value.takeUnless { deleted }, Scope.PROJECT, false) {
     /**
-     * One id/value pair from the remote document; both fields have no default, so both must be
+     * One id/title pair of the remote document; both fields have no default, so both must be
      * present.
      */
     @Serializable
-    internal data class Entry(val id: String, val value: String)
+    internal data class Entry(val id: String, val title: String)
 }

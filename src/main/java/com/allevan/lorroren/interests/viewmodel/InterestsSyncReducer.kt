@@ -1,7 +1,7 @@
 package com.allevan.lorroren.interests.viewmodel
 
 import app.interests.InterestsState
-import app.json.EventPassDecoder
+import kotlinx.serialization.json.Json
 import localization.LocalizationService
 import localization.localize
 import app.localstorage.ProjectLocalStorage
@@ -21,7 +21,7 @@ class InterestsSyncReducer(
     val recipeStore: InterestsConfigurationStore,
     val localizer: LocalizationService,
     val preferences: ProjectLocalStorage,
-    val json: EventPassDecoder
+    val json: Json
 ) : Reducer<InterestsState, InterestsAction> {
 
     /**
@@ -33,13 +33,13 @@ class InterestsSyncReducer(
     ): Reduction<InterestsState> {
         when (action) {
             // Only this action has a side effect; every action leaves the state unchanged.
-            InterestsAction.InterestsRemoteStateChanged.instance -> {
+            InterestsAction.InterestsRemoteStateChanged -> {
                 val interestIdsSelected = preferences.projectKeys.interestsPreferences().selectedInterestIds().get()
 
                 // Stored ids with no matching configured interest are skipped, e.g. stored {a, x}
                 // with only a configured yields one entry.
                 val interestsToSubscribe = interestIdsSelected.mapNotNull { interestId ->
-                    recipeStore.configuration.value?.interests?.firstOrNull { it.id == interestId }
+                    recipeStore.config.value?.interests?.firstOrNull { it.id == interestId }
                 }.map {
                     InterestsRemoteState.Entry(
                         id = it.id,

@@ -1,7 +1,7 @@
 package com.allevan.lorroren.interests.viewmodel
 
 import androidx.lifecycle.ViewModel
-import app.flow.Flow
+import kotlinx.coroutines.flow.Flow
 import app.interests.InterestsState
 import app.press.IKViewBuilder
 import app.state.StateSource
@@ -11,7 +11,7 @@ import app.state.StateSource
  */
 class InterestsViewModel(
     val repository: IKViewBuilder,
-    val stateSource: StateSource,
+    val stateSource: StateSource<InterestsState, InterestsAction>,
 ) : ViewModel() {
 
     /** Observable screen state. */

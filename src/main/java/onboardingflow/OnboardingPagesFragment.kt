@@ -1,0 +1,52 @@
+package onboardingflow
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import app.pages.PageIdProvider
+import app.state.PageState
+
+/**
+ * Holds the onboarding page that [flow] shows; the page reports through [PageIdProvider.PageCallbacks]
+ * (its parent) that it is completed, and the next page, or after the last one the flow's feature,
+ * takes its place.
+ */
+class OnboardingPagesFragment() : Fragment(), PageIdProvider.PageCallbacks {
+
+    private var flow: OnboardingFlowProvider? = null
+
+    var page: Fragment? = null
+        private set
+
+    constructor(flow: OnboardingFlowProvider, page: Fragment) : this() {
+        this.flow = flow
+        this.page = page
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FrameLayout(inflater.context).apply { id = View.generateViewId() }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        page?.let { show(it) }
+    }
+
+    private fun show(layout: Fragment) {
+        page = layout
+        val container = view ?: return
+        childFragmentManager.beginTransaction().replace(container.id, layout).commit()
+    }
+
+    /**
+     * A page that reports success is completed and the next layout shown; otherwise the page stays.
+     */
+    override fun onPageChanged(pageId: String, animateScroll: Boolean) {
+        if (!animateScroll) return
+        flow?.completePage(pageId)?.let { show(it) }
+    }
+
+    override fun getPageState(): PageState = PageState(flow?.let { PageState.Pages(it.pageIds()) })
+}

@@ -1,0 +1,73 @@
+package inbox
+
+import androidx.fragment.app.FragmentActivity
+import app.feature.initializer.FeatureResolver
+import com.allevan.lorroren.inbox.InboxFeature
+import com.allevan.lorroren.navigation.feature.info.FeatureInfo
+import context.GlobalContextHolder
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import secrets.Secrets
+import servers.inbox.InboxServer
+
+/**
+ * "LorroRen.Inbox" from its feature key: the messages the inbox server holds, by day and newest
+ * first; a tapped one is read; a later opening without the server shows the stored copy.
+ */
+@RunWith(RobolectricTestRunner::class)
+class InboxFeatureTest {
+
+    @Test
+    fun theInboxShowsTheServersMessagesMarksOneReadAndKeepsAnOfflineCopy() {
+        val secret = GlobalContextHolder.resolve<Secrets>().secrets.getValue("notificationInboxApi")
+        val server = InboxServer(secret).start()
+        server.post("main", message("n1", "Doors open", "2026-05-01T09:00:00Z"))
+        server.post("main", message("n2", "Autographs", "2026-05-02T10:30:00Z"))
+        val params = Json.parseToJsonElement(
+            """{"inboxApiUrl": "${server.baseUrl}inbox/main", "emptyStateImage": "inbox_empty", "timezone": "UTC",
+               "analytics": {"screenName": "inbox"}}"""
+        )
+
+        val first = open(params)
+        val rows = waitFor { first.inboxAdapter.currentList.takeIf { it.size == 4 } }
+        assertEquals(listOf("Saturday 2 May", "Autographs", "Friday 1 May", "Doors open"), rows.map { it.title() })
+
+        first.open(rows[1] as InboxListItem.ContentItem)
+        waitFor { (first.inboxAdapter.currentList[1] as InboxListItem.ContentItem).takeIf { it.read } }
+        server.close()
+
+        val offline = open(params)
+        val stored = waitFor { offline.inboxAdapter.currentList.takeIf { it.size == 4 } }
+        assertEquals(listOf(true, false), stored.filterIsInstance<InboxListItem.ContentItem>().map { it.read })
+    }
+
+    private fun open(params: kotlinx.serialization.json.JsonElement): InboxFragment {
+        val fragment = GlobalContextHolder.resolve<FeatureResolver>().createLayout(FeatureInfo(InboxFeature.featureKey, params)) as InboxFragment
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
+    private fun message(id: String, title: String, date: String) =
+        Json.parseToJsonElement("""{"id": "$id", "title": "$title", "date": "$date"}""").jsonObject
+
+    private fun InboxListItem.ListItem.title() = when (this) {
+        is InboxListItem.HeaderItem -> title
+        is InboxListItem.ContentItem -> title
+    }
+
+    private fun <T : Any> waitFor(find: () -> T?): T {
+        repeat(200) {
+            ShadowLooper.idleMainLooper()
+            find()?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("Not shown")
+    }
+}
