@@ -29,7 +29,8 @@ class OnboardingStartTest {
     fun theBundledOnboardingShowsOnFirstStartAndNotAgain() {
         // The published root is process-wide: each start here begins without one, as a new process would.
         RootViewStore().clearCurrentRoot()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = first.get()
         val card = waitFor { find<MainActionCardFragment>(activity.supportFragmentManager)?.takeIf { it.isResumed } }
         assertEquals("Welcome to Florida Supercon", card.binding.onboardingMainCardTitleView.text.toString())
 
@@ -39,10 +40,14 @@ class OnboardingStartTest {
         ad.closeAdOnboarding()
         waitFor { find<TabBarFragment>(activity.supportFragmentManager) }
 
+        // The app is closed and started again, as a new process would be.
+        first.pause().stop().destroy()
         RootViewStore().clearCurrentRoot()
-        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val second = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val again = second.get()
         waitFor { find<TabBarFragment>(again.supportFragmentManager) }
         assertNull(find<OnboardingPagesFragment>(again.supportFragmentManager))
+        second.pause().stop().destroy()
     }
 
     private inline fun <reified T : Fragment> find(manager: FragmentManager): T? = find(manager, T::class.java)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits one Boolean per set from source, telling whether that set contains data.interestId.
  * Repeated values are not filtered out.
  */
-class InterestConditionFlow(
+internal class InterestConditionFlow(
     private val source: Flow<Set<String>>,
     private val data: IsAnInterestCondition.InterestData,
 ) : Flow<Boolean> {

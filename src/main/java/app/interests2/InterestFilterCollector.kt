@@ -3,7 +3,7 @@ package app.interests2
 import com.allevan.lorroren.interests.IsAnInterestCondition
 import kotlinx.coroutines.flow.FlowCollector
 
-class InterestFilterCollector(
+internal class InterestFilterCollector(
     private val collector: FlowCollector<Boolean>,
     private val data: IsAnInterestCondition.InterestData,
 ) : FlowCollector<Set<String>> {

@@ -4,7 +4,7 @@ import com.allevan.core.conditions.ConditionInfo
 import app.conditions2.AbstractConditionParser
 import context.GlobalContextHolder
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
+import app.interests2.InterestConditionFlow
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerializationException
@@ -33,7 +33,7 @@ internal class IsAnInterestCondition(
      */
     override fun toFlow(parameter: InterestData): Flow<Boolean> {
         val interests: Flow<Set<String>> = interestsProvider.resolve().projectKeys.interestsPreferences().selectedInterestIds().flow
-        return interests.map { it.contains(parameter.interestId) }
+        return InterestConditionFlow(interests, parameter)
     }
 
 
