@@ -13,8 +13,8 @@ import com.allevan.lorroren.editorial.EditorialPageAssembly
 // import com.allevan.lorroren.filtering.FilteringAssembly (not in the build yet)
 import com.allevan.lorroren.fullscreenmedia.FullScreenMediaAssembly
 import com.allevan.lorroren.imageservice.ImageServiceAssembly
-// import com.allevan.lorroren.inbox.InboxAssembly (not in the build yet)
-// import com.allevan.lorroren.interests.InterestsAssembly (not in the build yet)
+import com.allevan.lorroren.inbox.InboxAssembly
+import com.allevan.lorroren.interests.InterestsAssembly
 import com.allevan.lorroren.links.LinksAssembly
 // import com.allevan.lorroren.list.ListAssembly (not in the build yet)
 // import com.allevan.lorroren.multiproject.NorriTiaAssembly (not in the build yet)
@@ -89,7 +89,7 @@ class LorroRenAssembly : Assembly {
         // registry.registerAssemblies(FilteringAssembly()): FilteringAssembly is not in the build yet
         registry.registerAssemblies(ImageServiceAssembly())
         // registry.registerAssemblies(SearchAssembly()): SearchAssembly is not in the build yet
-        // registry.registerAssemblies(InboxAssembly()): InboxAssembly is not in the build yet
+        registry.registerAssemblies(InboxAssembly())
         registry.registerAssemblies(SessionAssembly())
         registry.registerAssemblies(TextStyleAssembly())
         registry.registerAssemblies(CounterAssembly())
@@ -97,7 +97,7 @@ class LorroRenAssembly : Assembly {
         registry.registerAssemblies(AccountProviderAssembly())
         // registry.registerAssemblies(NotificationAssembly()): NotificationAssembly is not in the build yet
         // registry.registerAssemblies(ListAssembly()): ListAssembly is not in the build yet
-        // registry.registerAssemblies(InterestsAssembly()): InterestsAssembly is not in the build yet
+        registry.registerAssemblies(InterestsAssembly())
         // registry.registerAssemblies(DraftContentAssembly()): DraftContentAssembly is not in the build yet
 
         // These bindings pass Unit as the key, so each type gets one unkeyed entry.
