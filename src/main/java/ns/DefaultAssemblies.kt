@@ -45,6 +45,7 @@ import com.allevan.lorroren.accountprovider.AccountProviderAssembly
 import com.allevan.pelvalia.logout.LogoutAssembly
 import com.allevan.pelvalia.account.AccountAssembly
 import com.allevan.pelvalia.services.ServicesAssembly
+import com.allevan.pelvalia.account.deletion.AccountDeletionAssembly
 import app.pelvalia.PelvaliaApi
 import app.pelvalia.PelvaliaApiFactory
 import app.params.ParamsHolder
@@ -85,6 +86,7 @@ object DefaultAssemblies {
         LogoutAssembly(),
         AccountAssembly(),
         ServicesAssembly(),
+        AccountDeletionAssembly(),
         PelvaliaBindings(),
         LayoutDataLocalStorageAssembly(),
         ColorAssembly(),

@@ -1,13 +1,13 @@
 package com.allevan.pelvalia.account.deletion
 
 import accountdeletion.AccountDeletion
-import androidx.lifecycle.s0_2
-import androidx.lifecycle.y0_2
+import androidx.lifecycle.ViewModel
+import app.feature.initializer.FeatureRegistrar
 import assembly.Assembly
-import app.di3.OnboardingBindings
-import app.di3.ViewModelBindings
+import app.di6.BoundProviderFunction
 import definitions.DeleteAccountServiceDefinition
-import definitions.ViewModelProvision
+import app.resolve.resolve
+import kotlinx.coroutines.Dispatchers
 import deletion.AccountDeletionViewModel
 import app.account2.DeleteAccountService
 import app.registry.BindingScope
@@ -17,17 +17,17 @@ import app.resolve.Resolver
 public class AccountDeletionAssembly : Assembly {
 
     // No initialization needed.
-    override fun initialize(resolver: Resolver) {}
+    override fun resolve(resolver: Resolver) {}
 
-    override fun configure(registry: ScopeRegistry) {
-        y0_2.a(registry, AccountDeletion.key, OnboardingBindings(3))
-        // Keyed by the AccountDeletionViewModel class, so this binding stays apart from other s0_2
+    override fun register(registry: ScopeRegistry) {
+        FeatureRegistrar.register(registry, AccountDeletion.key) { AccountDeletion() }
+        // Keyed by the AccountDeletionViewModel class, so this binding stays apart from other ViewModel
         // bindings.
         registry.bind(
-            s0_2::class,
+            ViewModel::class,
             BindingScope.PROVIDER,
             AccountDeletionViewModel::class.java,
-            ViewModelProvision(ViewModelBindings(2), 2),
+            BoundProviderFunction { scope, params -> AccountDeletionViewModel(scope.resolve(Unit, *params.values), scope.resolve(), Dispatchers.IO) },
         )
         // Provider scope, unlike the singleton bindings in AccountAssembly.
         registry.bind(DeleteAccountService::class, BindingScope.PROVIDER, Unit, DeleteAccountServiceDefinition(3))

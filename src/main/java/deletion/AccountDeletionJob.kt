@@ -1,0 +1,24 @@
+package deletion
+
+import app.account2.DeleteAccountResult
+import app.localstorage.ProjectLocalStorage
+import app.storage.pelvaliaStorage
+import context.GlobalContextHolder
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The deletion the screen launches: deletes the account of [attendeeId] (the stored attendee when
+ * null) through the view model's service, made for [apiUrl], and moves to SUCCESS or ERROR.
+ */
+class AccountDeletionJob(
+    private val viewModel: AccountDeletionViewModel,
+    val apiUrl: String,
+    private val attendeeId: String?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val id = attendeeId ?: GlobalContextHolder.resolve<ProjectLocalStorage>().pelvaliaStorage().attendeeId.get().orEmpty()
+        val result = runCatching { viewModel.deleteAccountService.deleteAccount(id) }.getOrDefault(DeleteAccountResult.FAIL)
+        viewModel.state.value =
+            if (result == DeleteAccountResult.SUCCESS) AccountDeletionViewModel.Step.SUCCESS else AccountDeletionViewModel.Step.ERROR
+    }
+}
