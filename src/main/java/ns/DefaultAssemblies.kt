@@ -12,6 +12,7 @@ import com.allevan.pelvalia.eventpass.EventPassAssembly
 import com.allevan.pelvalia.logout.LogoutAssembly
 import com.allevan.pelvalia.account.AccountAssembly
 import com.allevan.pelvalia.services.ServicesAssembly
+import com.allevan.pelvalia.account.deletion.AccountDeletionAssembly
 import app.pelvalia.PelvaliaApi
 import app.pelvalia.PelvaliaApiFactory
 import app.params.ParamsHolder
@@ -44,6 +45,7 @@ object DefaultAssemblies {
         LogoutAssembly(),
         AccountAssembly(),
         ServicesAssembly(),
+        AccountDeletionAssembly(),
         PelvaliaBindings(),
         // Registers the lorroren feature assemblies (navigation, root view, tab bar, links,
         // widgets, web view, editorial page, full-screen media, sample, onboarding...).
