@@ -18,7 +18,7 @@ class BottomSheetStateRunnable(
                     false -> BottomSheetBehavior.STATE_HIDDEN
                 }
 
-                bottomSheetBehavior.M(state)
+                bottomSheetBehavior.setState(state)
             }
         }
     }

@@ -67,7 +67,7 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData> {
     override fun getViewBinding() = binding
 
     /** The layout data this fragment was made with, or restored from the layout data cache. */
-    private val layoutData: GeoMapLayoutData
+    internal val layoutData: GeoMapLayoutData
         get() = data ?: getLayoutDataCache().get(requireArguments().getInt("FragmentLayoutDataKeyArguments")) as GeoMapLayoutData
     /**
      * The getter builds a new NavigationControlsImpl on every read.
@@ -91,7 +91,7 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData> {
     private val dialogs: RouteNavigator by lazy { GlobalContextHolder.resolve<RouteNavigator>() }
     private val strings: LocalizationService by lazy { GlobalContextHolder.resolve<LocalizationService>() }
 
-    private val viewModel: GeoMapViewModel by viewModels {
+    internal val viewModel: GeoMapViewModel by viewModels {
         // The factory receives the mode first, then the map, in the order filteringParameters
         // builds them.
         GeoMapViewModel.Factory({ GlobalContextHolder.resolve() }, { GlobalContextHolder.resolve() }, { GlobalContextHolder.resolve() })
@@ -218,6 +218,8 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData> {
             viewLifecycleOwner.lifecycleScope.launch {
                 moveCameraToMyLocation()
             }
+            // The user's location is followed until onPause removes the updates.
+            viewLifecycleOwner.lifecycleScope.launch { listenToLocation() }
         }
     }
 
@@ -403,7 +405,7 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData> {
         }
     }
 
-    private suspend fun updateFeatureLayer(feature: MapData.Feature) {
+    internal suspend fun updateFeatureLayer(feature: MapData.Feature) {
         // Every icon the flow emits adds another marker for the feature.
         imageRepository.load(feature.properties.style?.icon, true, true, null)
             .collect { state ->

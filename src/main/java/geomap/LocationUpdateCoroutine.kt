@@ -8,8 +8,8 @@ import com.google.android.gms.maps.model.LatLng
 internal suspend fun GeoMapFragment.updateLocation(map: GoogleMap, location: Location?) {
     // A null location counts as outside the bounds, which hides the location layer.
     val isInside = location?.let {
-        val l = dataLayout.mapSettings
-        l.bounds.contains(LatLng(it.latitude, it.longitude))
+        val l = layoutData.camera
+        l.bounds?.contains(LatLng(it.latitude, it.longitude))
     } ?: false
     map.isMyLocationEnabled = isInside
 }

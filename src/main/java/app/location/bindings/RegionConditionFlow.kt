@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Flow of whether a region condition is satisfied by a stream of available regions.
  */
-class RegionConditionFlow(
-    private val upstream: Flow<Set<String>>,
+internal class RegionConditionFlow(
+    private val upstream: Flow<Collection<Int>>,
     private val condition: LocationRegionCondition,
     private val data: LocationRegionCondition.LocationRegionConditionData,
 ) : Flow<Boolean> {
@@ -27,12 +27,12 @@ class RegionConditionFlow(
     /**
      * Collector for [RegionConditionFlow].
      */
-    class RegionConditionCollector(
+    internal class RegionConditionCollector(
         private val collector: FlowCollector<Boolean>,
         condition: LocationRegionCondition,
         private val data: LocationRegionCondition.LocationRegionConditionData,
-    ) : FlowCollector<Set<String>> {
-        override suspend fun emit(value: Set<String>) {
+    ) : FlowCollector<Collection<Int>> {
+        override suspend fun emit(value: Collection<Int>) {
             // The result depends only on data and the current set, and an empty set is passed to
             // matchesRegion unchanged.
             collector.emit(LocationRegionCondition.matchesRegion(data, value))

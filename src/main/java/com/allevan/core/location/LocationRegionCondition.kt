@@ -5,7 +5,7 @@ import app.conditions2.AbstractConditionParser
 import serialization.SerializableFormat
 import formats.fromJsonElement
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
+import app.location.bindings.RegionConditionFlow
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -32,7 +32,7 @@ internal class LocationRegionCondition(
 
     override fun toFlow(parameter: LocationRegionConditionData): Flow<Boolean> {
         // Emits a fresh result on every change of the stored region set, not only at subscription.
-        return regionIds.flow.map { matchesRegion(parameter, it) }
+        return RegionConditionFlow(regionIds.flow, this, parameter)
     }
 
     /**
