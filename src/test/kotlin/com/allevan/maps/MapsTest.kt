@@ -11,6 +11,13 @@ import com.allevan.maps.locationdetail.LocationDetailFeature
 import com.allevan.maps.searchProvider.LocationsSearchProvider
 import context.GlobalContextHolder
 import counters.CounterFactory
+import com.allevan.lorroren.filtering.FilteringPredicate
+import com.allevan.lorroren.filtering.FilteringPredicate.Filter
+import com.allevan.lorroren.filtering.FilteringPredicate.Logic
+import com.allevan.lorroren.filtering.FilteringPredicate.Not
+import com.allevan.lorroren.filtering.FilteringPredicate.Operator
+import com.allevan.lorroren.filtering.FilteringPredicate.Tag
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import maps.locations.LocationSource
@@ -73,5 +80,17 @@ class MapsTest {
 
         button.performClick()
         assertFalse(isMine.check(condition))
+    }
+
+    @Test
+    fun aPredicateKeepsTheLocationsOfItsTagsInTheirOrderWithoutOrderFirst() {
+        val source = waitFor { GlobalContextHolder.resolve<LocationSource>().takeIf { it.getLocations().isNotEmpty() } }
+        fun ids(predicate: FilteringPredicate) = runBlocking { source.applyPredicate(predicate).first().map { it.id } }
+
+        assertEquals(listOf("food-court", "main-stage"), ids(Logic(Tag("stage"), Operator.OR, Tag("food"))))
+        assertEquals(listOf("food-court", "exhibit-hall"), ids(Not(Tag("stage"))))
+        // A filter the locations do not know (favourites are applied by the favourites manager) keeps them all.
+        assertEquals(listOf("exhibit-hall"), ids(Logic(Filter("favorites"), Operator.AND, Tag("hall"))))
+        assertEquals(listOf("food-court", "main-stage", "exhibit-hall"), ids(Filter("favorites")))
     }
 }
