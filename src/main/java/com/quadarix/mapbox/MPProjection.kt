@@ -24,7 +24,7 @@ class MPProjection(mMap: MapboxMap, mMapView: MapView) : MPIProjection {
      */
     override val zoom: Float = mMap.cameraState.zoom.toFloat() +1
     override val nativeZoom: Float = mMap.cameraState.zoom.toFloat()
-    private val maxZoom: Float = mMap.bounds.maxZoom.toFloat()
+    private val maxZoom: Float = mMap.getBounds().maxZoom.toFloat()
 
 
     override val visibleRegion: MPVisibleRegion

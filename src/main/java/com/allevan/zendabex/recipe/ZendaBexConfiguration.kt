@@ -1,6 +1,6 @@
 package com.allevan.zendabex.recipe
 
-import configuration.SerializableConfiguration
+import serialization.SerializableFormat
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
@@ -13,7 +13,7 @@ data class ZendaBexConfiguration(
     val apiKey: String,
     val venueId: String,
     val mapboxToken: String,
-) : SerializableConfiguration<ZendaBexConfiguration> {
+) : SerializableFormat<ZendaBexConfiguration> {
 
-    override fun configurationSerializer(): KSerializer<ZendaBexConfiguration> = serializer()
+    override fun serializer2(): KSerializer<ZendaBexConfiguration> = serializer()
 }

@@ -2,7 +2,7 @@ package com.allevan.zendabex.recipe
 
 import app.content.recipe.ConfigurationHolder
 import app.localstorage.ProjectLocalStorage
-import app.concurrent.CoroutineScopeRef
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.KSerializer
 
 /**
@@ -11,7 +11,7 @@ import kotlinx.serialization.KSerializer
  */
 class ZendaBexRecipe(
     projectLocalStorage: ProjectLocalStorage,
-    scope: CoroutineScopeRef,
+    scope: CoroutineScope,
     serializer: KSerializer<ZendaBexConfiguration>,
     key: String,
 ) : ConfigurationHolder<ZendaBexConfiguration>(
