@@ -19,7 +19,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
-import text.ResponseText
+import de.ResponseText
 import util.ErrorMessages
 import java.io.IOException
 import java.net.URLEncoder
@@ -40,7 +40,7 @@ internal class LiveDataService {
         if(isTooShort(liveDataResponse)){
             return null;
         }
-        val jsonStr = ResponseText.unwrap(liveDataResponse);
+        val jsonStr = ResponseText.normalize(liveDataResponse);
 
         var  parsedResponse :ActiveLiveDataModel? = null;
 
@@ -63,7 +63,7 @@ internal class LiveDataService {
         if(isTooShort(liveDataResponse)){
             return null;
         }
-        val jsonStr = ResponseText.unwrap(liveDataResponse);
+        val jsonStr = ResponseText.normalize(liveDataResponse);
 
         var  parsedResponse :List<LiveUpdate>?= null;
 
