@@ -19,8 +19,6 @@ import app.resolve.Resolver
 import location.service.LocationService
 import app.work.LocationManager
 import com.allevan.app.location.GeofenceEventHandler
-import app.commands.CommandFilter
-import com.allevan.lorroren.commands.PresentLocationSettingsCommand
 
 class LocationAssembly : Assembly {
     override fun register(registry: ScopeRegistry): Unit = with(registry) {
@@ -56,9 +54,6 @@ class LocationAssembly : Assembly {
                 BindingScope.PROVIDER,
                 LocationPermissionsCondition.key,
         ) { LocationPermissionsCondition(resolve()) }
-        // The location settings prompt ("LorroRen.PresentLocationSettings"), as LorroRenAssembly binds
-        // it, until that assembly is in the build.
-        bind(CommandFilter::class, BindingScope.PROVIDER, PresentLocationSettingsCommand.key) { PresentLocationSettingsCommand(resolve(), resolve()) }
         Unit
     }
 
