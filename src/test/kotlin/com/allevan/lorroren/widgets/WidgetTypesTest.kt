@@ -77,7 +77,8 @@ class WidgetTypesTest {
 
     private fun home(): Home {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val fragment = waitFor { fragments(activity.supportFragmentManager).firstOrNull { it is WidgetCollectionFragment } } as WidgetCollectionFragment
+        val fragment = runCatching { waitFor { fragments(activity.supportFragmentManager).firstOrNull { it is WidgetCollectionFragment } } }
+            .getOrElse { throw AssertionError("No widget collection among ${fragments(activity.supportFragmentManager).map { it.javaClass.simpleName }.toList()}") } as WidgetCollectionFragment
         return Home(activity, fragment)
     }
 
