@@ -6,7 +6,6 @@ import androidx.work.WorkManager
 import com.allevan.event.recipe.ConfigurationRepository
 import com.allevan.event.reminders.notifications.NotificationWorker
 import content.manager.ContentDescriptor
-import app.extensions.AppUtils
 import app.favorites.FavoritesManager
 import localization.LocalizationService
 import localization.localize
@@ -16,12 +15,13 @@ import app.notification.permission2.NotificationPermissionService
 import permissions.AuthorizationStatus
 import preferences.AppPreferences
 import app.resolve.Lookup
-import schedule.ScheduleRepository
+import app.schedule.repository.ScheduleRepository
 import storage.toAppPreferences
 import app.timezone.ZoneIdProvider
 import java.time.Duration
 import java.time.ZonedDateTime
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 internal class ConcreteScheduleRemindersService(
     private val context: WorkManager,
     private val scope: CoroutineScope,
-    private val dispatcher: ContentDescriptor,
+    private val dispatcher: CoroutineDispatcher,
     private val settings: ZoneIdProvider,
     private val titleFormatter: LocalizationService,
     private val configurationRepository: ConfigurationRepository,
@@ -80,7 +80,7 @@ internal class ConcreteScheduleRemindersService(
                             }
                             // A negative lead time, such as -1, schedules nothing. Scheduling uses
                             // the value as emitted, not the adjusted one.
-                            if (permissionState.permissionStatus is AuthorizationStatus.AUTHORIZATION_STATUS_GRANTED && selectedLeadMinutes != null && selectedLeadMinutes >= 0) {
+                            if (permissionState.getPermissionStatus() is AuthorizationStatus.Granted && selectedLeadMinutes != null && selectedLeadMinutes >= 0) {
                                 scheduleReminders(selectedLeadMinutes, context)
                             }
                         }
@@ -99,14 +99,14 @@ internal class ConcreteScheduleRemindersService(
             val timeSlot = scheduleItemAndTimeSlot.timeSlot
             val item = scheduleItemAndTimeSlot.scheduleItem
             // Slots without a start time or that have already started get no reminder.
-            if (timeSlot.startTime == null || timeSlot.startTime.isBefore(now)) {
+            if (timeSlot.startDate == null || timeSlot.startDate.isBefore(now)) {
                 //Do nothing
             } else {
                 // Seconds until the start minus the lead time. A start in 20 minutes with a lead
                 // of 15 gives 1200 - 900 = 300.
                 val delay = Duration.between(
                     now,
-                    scheduleItemAndTimeSlot.timeSlot.startTime.withZoneSameInstant(settings.getZoneId())
+                    scheduleItemAndTimeSlot.timeSlot.startDate.withZoneSameInstant(settings.getZoneId())
                 ).seconds - leadMinutes.toLong() * 60
                 // A reminder up to 10 seconds late is still enqueued.
                 if (delay < -10) {// reminder time already passed
@@ -117,11 +117,11 @@ internal class ConcreteScheduleRemindersService(
                     // Without a label there is no reminder.
                     val reminderTitle =
                         titleFormatter.localizeOrNull(configurationRepository.configuration.value?.reminders?.intervals?.find { it.minutes == leadMinutes }?.label)
-                            ?.let { AppUtils.replacePlaceholders(it, streamName) }
+                            ?.let { it.replace("%@", streamName) }
                     if (reminderTitle != null) {
                         val data = Data.Builder()
                             .putString("key.title", reminderTitle)
-                            .putString("key.scheduleItemId", item.itemId)
+                            .putString("key.scheduleItemId", item.itemId.toString())
                             .build()
                         val request = OneTimeWorkRequestBuilder<NotificationWorker>()
                             .setInitialDelay(delay, TimeUnit.SECONDS)

@@ -1,6 +1,9 @@
 package app.schedule.repository
 
 import app.event.db.SchemaProvider
+import app.schedule.util.toTimedScheduleItem
+import com.allevan.event.data.TimedScheduleItem
+import kotlinx.coroutines.flow.map
 import com.allevan.event.schedule.ScheduleItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
@@ -24,6 +27,11 @@ internal class ScheduleRepositoryImpl(
         return databaseProvider.databaseFlow()
             .let { ScheduleItemsForActivityFlow(it, activityId).flowOn(backgroundContext) }
     }
+
+    override fun getSchedule(ids: List<Long>): Flow<List<TimedScheduleItem>> =
+        databaseProvider.databaseFlow()
+            .map { database -> database.scheduleJoinedDao.findByIds(ids).map { it.toTimedScheduleItem() } }
+            .flowOn(backgroundContext)
 
     override fun getScheduleItemsByFilter(filter: String?, args: List<Any?>): Flow<List<ScheduleItem>> {
         // filter becomes the WHERE body verbatim and must be a full SQL condition: "x = 1" gives

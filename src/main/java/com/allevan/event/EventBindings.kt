@@ -14,6 +14,13 @@ import app.favorites.FavoritesManager
 import app.favorites.LocalFavoritesManager
 import app.localstorage.ProjectLocalStorage
 import app.myschedule.MyScheduleRunner
+import app.notification.permission2.ConcreteNotificationPermissionService
+import app.notification.permission2.NotificationPermissionService
+import app.timezone.ZoneIdProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import ui.ConcreteScheduleRemindersService
+import ui.ScheduleReminders
 import app.registry.BindingScope
 import app.registry.BindingScope.PROVIDER
 import app.registry.ScopeRegistry
@@ -71,6 +78,26 @@ class EventBindings : Assembly {
             IsInMyScheduleCondition.KEY,
         ) { IsInMyScheduleCondition(resolve<FavoritesManager<Long>>("MySchedule")) }
 
+        // The schedule reminders: one WorkManager request per future My Schedule item, at the lead
+        // time the user chose (CoreAssembly binds the zone and the notification permission once
+        // it is in the build).
+        registry.bind(WorkManager::class, BindingScope.SINGLETON, Unit) {
+            val context = resolve<Context>()
+            if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
+            WorkManager.getInstance(context)
+        }
+        registry.bind(ZoneIdProvider::class, PROVIDER, Unit) {
+            // The device zone, as ConfiguredZoneIdProvider falls back to without a configured one.
+            object : ZoneIdProvider { override fun getZoneId(): java.time.ZoneId = java.time.ZoneId.systemDefault() }
+        }
+        registry.bind(NotificationPermissionService::class, BindingScope.SINGLETON, Unit) { ConcreteNotificationPermissionService(resolve(), resolve()) }
+        registry.bind(ScheduleReminders::class, BindingScope.SINGLETON, Unit) {
+            ConcreteScheduleRemindersService(
+                resolve(), CoroutineScope(Dispatchers.IO), Dispatchers.IO, resolve(), resolve(), resolve<BriveNia>(), resolve(),
+                Lookup(ProjectLocalStorage::class, this, Unit), resolve(), resolve<FavoritesManager<Long>>("MySchedule"),
+            )
+        }
+
         // ActivityAssembly
         registry.bind(ActivityRepository::class, PROVIDER, Unit) {
             ActivityRepositoryImpl(resolve<SchemaProvider>(), Dispatchers.IO)
@@ -97,5 +124,6 @@ class EventBindings : Assembly {
 
     override fun resolve(resolver: Resolver) {
         resolver.resolve<MyScheduleRunner>()
+        resolver.resolve<ScheduleReminders>().collectScheduleReminders()
     }
 }

@@ -14,7 +14,7 @@ import java.io.File
 open class BriveNia(
     private val processor: EventDataProcessor,
     private val holder: EventConfigurationHolder,
-) : TryContentRecipe, RecipeSource {
+) : TryContentRecipe, ConfigurationRepository {
 
     open val name: String = defaultName
 

@@ -17,7 +17,10 @@ data class EventConfiguration(
 
     override fun serializer2(): KSerializer<EventConfiguration> = serializer()
 
-    /** Lead times offered by the reminder picker; [key] is the localization key of an interval's label. */
+    /**
+     * Lead times offered by the reminder picker: [key] localizes an interval's label in the picker,
+     * [label] the title of its reminders, where "%@" stands for the schedule item's name.
+     */
     @Serializable
     data class Reminders(
         val intervals: List<Interval> = emptyList(),
@@ -26,7 +29,7 @@ data class EventConfiguration(
     )
 
     @Serializable
-    data class Interval(val minutes: Int, val key: String)
+    data class Interval(val minutes: Int, val key: String, val label: String? = null)
 
     @Serializable
     data class FeatureInfo(val automations: List<AutomationInfo>? = null)
