@@ -41,7 +41,6 @@ import com.allevan.lorroren.onboarding.maincard.MainActionCardDataActionButton
 import com.allevan.lorroren.onboarding.maincard.MainActionCardLayoutData
 import com.allevan.lorroren.onboarding.maincard.mapped
 import com.allevan.lorroren.onboarding.pages.OnboardingPageAction
-import localization.LocalizationService
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
@@ -62,7 +61,7 @@ class MainActionCardFragment : DataFragment<MainActionCardLayoutData>, PageIdPro
 
     private val actionExecutor: OnboardingPageActionExecutor by lazy { GlobalContextHolder.resolve() }
 
-    private val configuration: LocalizationService by lazy { GlobalContextHolder.resolve() }
+    private val configuration: IKViewBuilder by lazy { GlobalContextHolder.resolve() }
 
     private val loading = mutableStateOf(false)
 
@@ -202,12 +201,12 @@ class MainActionCardFragment : DataFragment<MainActionCardLayoutData>, PageIdPro
         layoutBinding.onboardingMainCardContainer.setShadowColor(shadowColor)
 
         layoutBinding.onboardingMainCardTitleView.text =
-            configuration.localize(data!!.title)
+            configuration.localizationService.localize(data!!.title)
         layoutBinding.onboardingMainCardTitleView.setTextColor(resolveColor(GlobalContextHolder.get(), mainCardColors.path("title"), ColorScope.defaultColors().content.primary))
         layoutBinding.onboardingMainCardTitleView.applyTextStyle(resolveTextStyle(mainCardColors.path("title"), TextStyle.Preset.titleXL))
 
 
-        val description = Html.fromHtml(configuration.localize(data!!.text), Html.FROM_HTML_MODE_LEGACY)
+        val description = Html.fromHtml(configuration.localizationService.localize(data!!.text), Html.FROM_HTML_MODE_LEGACY)
         // FROM_HTML_MODE_LEGACY puts blank lines around block elements, so trimming stops a
         // trailing paragraph break from padding the card.
         layoutBinding.onboardingMainCardDescriptionView.text = description.trim()
@@ -233,11 +232,13 @@ class MainActionCardFragment : DataFragment<MainActionCardLayoutData>, PageIdPro
         // Reading loading.value inside setContent makes the buttons recompose whenever
         // launchAction toggles it.
         layoutBinding.onboardingMainCardPrimaryActionCompose.setContent {
+            configuration.Content {
             MainActionCardActions(
                 data = data!!,
                 isLoading = loading.value,
                 onAction = ::launchAction,
             )
+            }
         }
     }
 }
