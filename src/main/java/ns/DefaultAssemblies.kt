@@ -46,6 +46,7 @@ import com.allevan.pelvalia.logout.LogoutAssembly
 import com.allevan.pelvalia.account.AccountAssembly
 import com.allevan.pelvalia.services.ServicesAssembly
 import com.allevan.pelvalia.account.deletion.AccountDeletionAssembly
+import com.allevan.pelvalia.evribex.EvribexAssembly
 import app.pelvalia.PelvaliaApi
 import app.pelvalia.PelvaliaApiFactory
 import app.params.ParamsHolder
@@ -87,6 +88,7 @@ object DefaultAssemblies {
         AccountAssembly(),
         ServicesAssembly(),
         AccountDeletionAssembly(),
+        EvribexAssembly(),
         PelvaliaBindings(),
         LayoutDataLocalStorageAssembly(),
         ColorAssembly(),

@@ -2,19 +2,15 @@ package app.evribex
 
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import com.allevan.pelvalia.evribex.EvribexLayoutData
-import features.FeatureConfigurator
-import fv.z_2
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
-import layout.LayoutFragment
-import layoutdata.LayoutData
-import locator.serviceLocator
-import logging.log
+import webview.WebViewFragment
+import app.locator.serviceLocator
+import app.logging.error
 import app.params.ParamsHolder
 import redirection.RedirectionHashProvider
-import registry.DefaultServiceLocator
-import resolution.unwrapResult
-import screens.ScreenReference
+import app.resolve.ResolverUtils
+import screens.Screen
 import analytics.track
 import app.navigation2.ScreenDestination
 
@@ -22,25 +18,25 @@ import app.navigation2.ScreenDestination
  * Fragment for evribex layout data; the redirection hash and screen-view event both read
  * EvribexLayoutData.
  */
-class EvribexScreen : LayoutFragment, RedirectionHashProvider {
+class EvribexScreen : WebViewFragment<EvribexLayoutData>, RedirectionHashProvider {
     /**
      * The no-argument constructor passes no feature configurator.
      */
-    @ev.d_2
+    @Deprecated("Use the constructor that takes the layout data")
     @Throws(NoSuchMethodException::class)
     constructor() : super(null)
 
     @Throws(NoSuchMethodException::class)
-    constructor(dynamicFeatureConfigurator: FeatureConfigurator?) : super(dynamicFeatureConfigurator)
+    constructor(layoutData: EvribexLayoutData?) : super(layoutData)
 
     /**
      * Decodes with the Json from the service locator; a SerializationException is logged and
      * rethrown, so callers still see the failure.
      */
-    override fun decodeLayoutData(encodedData: String): LayoutData {
-        val companion = LayoutData.Companion
-        val json = unwrapResult(
-            serviceLocator().resolve(
+    override fun parseData(encodedData: String): EvribexLayoutData {
+        val companion = EvribexLayoutData.Companion
+        val json = ResolverUtils.unwrap(
+            serviceLocator().resolveProvider(
                 Json::class,
                 Unit,
                 ParamsHolder(arrayOf<Any?>()),
@@ -49,8 +45,7 @@ class EvribexScreen : LayoutFragment, RedirectionHashProvider {
         val decoded = try {
             json.decodeFromString(EvribexLayoutData.serializer(), encodedData)
         } catch (e: SerializationException) {
-            log(
-                (serviceLocator() as DefaultServiceLocator).logger,
+            serviceLocator().logger.error(
                 "String decoding of ${companion.javaClass} went wrong: ${e.message}"
             )
             throw e
@@ -62,17 +57,17 @@ class EvribexScreen : LayoutFragment, RedirectionHashProvider {
      * Casts layoutData, so it must already hold EvribexLayoutData.
      */
     override val redirectionHash: RedirectionHash
-        get() = (layoutData as EvribexLayoutData).redirectionHash
+        get() = (data as EvribexLayoutData).redirectionHash
 
-    override fun f0() {
+    override fun onResume() {
         // The superclass runs first, then one screen view is tracked with the screen id and the
         // pelvalia_evribex type.
-        super.f0()
+        super.onResume()
 
         serviceLocator().track(
             ScreenDestination(
-                ScreenReference((layoutData as EvribexLayoutData).screen.id, "pelvalia_evribex"),
-                z_2.a
+                Screen((data as EvribexLayoutData).analytics.screenName, "pelvalia_evribex"),
+                emptyMap()
             )
         )
     }

@@ -1,6 +1,7 @@
 package com.allevan.pelvalia.evribex
 
-import androidx.lifecycle.y0_2
+import app.feature.initializer.FeatureRegistrar
+import app.resolve.resolve
 import assembly.Assembly
 import app.registry.ScopeRegistry
 import app.resolve.Resolver
@@ -12,12 +13,12 @@ class EvribexAssembly : Assembly {
 
     override fun register(registry: ScopeRegistry) {
 
-        // Each get() is typed by the constructor parameter it fills: LocalizationService, then
+        // Each resolve() is typed by the constructor parameter it fills: LocalizationService, then
         // ProjectLocalStorage.
-        y0_2.a(
+        FeatureRegistrar.register(
             registry,
             EvribexFeature.featureKey
-        ) { EvribexFeature(get(), get()) }
+        ) { EvribexFeature(resolve(), resolve()) }
 
     }
 }

@@ -4,13 +4,14 @@ import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import app.feature.initializer.AbstractFeatureInitializer
 import kotlinx.serialization.json.JsonElement
-import layout.Layout
+import androidx.fragment.app.Fragment
 import localization.LocalizationService
 import localization.localize
 import app.localstorage.ProjectLocalStorage
 import app.evribex.EvribexScreen
-import patterns.UrlPatterns
-import serialization.SerializableFormat
+import android.util.Patterns
+import context.GlobalContextHolder
+import kotlinx.serialization.json.Json
 
 /**
  * The [EvribexFeature] class is responsible for initializing and managing the Evribex screen feature.
@@ -34,16 +35,16 @@ class EvribexFeature(
     override val featureKey = Companion.featureKey
 
     override fun parseParams(params: JsonElement): Any {
-        return SerializableFormat.toParams<EvribexData>(params)
+        return GlobalContextHolder.resolve<Json>().decodeFromJsonElement(EvribexData.serializer(), params)
     }
 
-    override fun buildLayout(params: Any): Layout {
+    override fun buildLayout(params: Any): Fragment {
         val layoutData = params as EvribexData
         // Localize first, then replace parameters, so placeholders that appear in the localized
         // string are also filled.
-        val url = resolver.replaceParams(layoutData.url.localize(builder))
+        val url = resolver.substituteParameters(builder.localize(layoutData.url))
         // Falls back to the configured URL when the processed one is not a valid URL
-        val validUrl = if (UrlPatterns.urlPattern.matcher(url).matches()) url else layoutData.url
+        val validUrl = if (Patterns.WEB_URL.matcher(url).matches()) url else layoutData.url
         return EvribexScreen(
             EvribexLayoutData(
                 analytics = layoutData.analytics,
@@ -53,7 +54,7 @@ class EvribexFeature(
         )
     }
 
-    override fun buildRedirectionHash(params: Any): RedirectionHash? {
+    override fun buildRedirectionHash(params: Any): RedirectionHash {
         // params must come from parseParams; any other type throws ClassCastException.
         val layoutData = params as EvribexData
         return RedirectionHash(featureKey, layoutData.url)
@@ -63,6 +64,6 @@ class EvribexFeature(
         /**
          * The [FeatureKey] for the Evribex feature
          */
-        val featureKey = FeatureKey("Pelvalia.Evribex")
+        val featureKey = FeatureKey("Pelvalia.Evribex", 1)
     }
 }
