@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.net.URLDecoder
 import java.time.Instant
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
