@@ -13,6 +13,7 @@ import com.allevan.pelvalia.logout.LogoutAssembly
 import com.allevan.pelvalia.account.AccountAssembly
 import com.allevan.pelvalia.services.ServicesAssembly
 import com.allevan.pelvalia.account.deletion.AccountDeletionAssembly
+import com.allevan.pelvalia.evribex.EvribexAssembly
 import app.pelvalia.PelvaliaApi
 import app.pelvalia.PelvaliaApiFactory
 import app.params.ParamsHolder
@@ -46,6 +47,7 @@ object DefaultAssemblies {
         AccountAssembly(),
         ServicesAssembly(),
         AccountDeletionAssembly(),
+        EvribexAssembly(),
         PelvaliaBindings(),
         // Registers the lorroren feature assemblies (navigation, root view, tab bar, links,
         // widgets, web view, editorial page, full-screen media, sample, onboarding...).
