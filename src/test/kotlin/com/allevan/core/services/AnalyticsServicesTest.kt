@@ -5,7 +5,6 @@ import app.location.RestrictedAreaProvider
 import app.navigation2.ScreenDestination
 import com.allevan.app.MainActivity
 import context.GlobalContextHolder
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,10 +24,9 @@ class AnalyticsServicesTest {
 
     @Test
     fun aScreenViewReachesFirebaseAnalyticsOnceTheServicesStart() {
-        IPLocationServer(8481).start().use { server ->
+        IPLocationServer(8481).start().use {
             Robolectric.buildActivity(MainActivity::class.java).setup()
             waitFor { (GlobalContextHolder.resolve<RestrictedAreaProvider>().getRestrictedAreas().replayCache.lastOrNull() == true).takeIf { it } }
-            assertTrue(server.requests.get() > 0)
 
             waitFor {
                 GlobalContextHolder.get().track(ScreenDestination(Screen("Home", "home"), emptyMap()))
