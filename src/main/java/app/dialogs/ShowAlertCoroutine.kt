@@ -2,10 +2,10 @@ package app.dialogs
 
 import localization.LocalizationHelper
 
-import com.allevan.lorroren.navigation.route.ConcreteRouteController
+import com.allevan.lorroren.navigation.route.NavigationRouter
 
 class ShowAlertCoroutine(
-    val routeController: ConcreteRouteController,
+    val routeController: NavigationRouter,
     val negativeText: String?,
     val title: String?,
     val message: String?,
@@ -17,8 +17,8 @@ class ShowAlertCoroutine(
     fun run() {
         // Nothing is shown when the current fragment is null or its H() result is null; the call
         // then returns without any callback firing.
-        routeController.currentFragment.value?.H()?.let {
-            la.b_2(it).apply {
+        routeController.currentFragment.value?.context?.let {
+            com.google.android.material.dialog.MaterialAlertDialogBuilder(it).apply {
                 title?.let { alertTitle -> setTitle(alertTitle) }
                 setMessage(message)
                 // A null positiveText falls back to the localized "common.ok" label, so the dialog

@@ -5,22 +5,21 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 
-import app.dimens.dpToPx
-import app.flow.InputConfirmListener
+import app.ui.dpToPx
 
-import com.allevan.lorroren.navigation.route.ConcreteRouteController
+import com.allevan.lorroren.navigation.route.NavigationRouter
 
 class ShowInputAlertCoroutine(
-    val routeController: ConcreteRouteController,
+    val routeController: NavigationRouter,
     val negativeText: String?,
     val hint: String?,
     val title: String?,
     val message: String?,
     val positiveText: String?,
-    val onInputConfirm: InputConfirmListener
+    val onInputConfirm: (String) -> Unit
 ) {
     fun run() {
-        routeController.currentFragment.value?.H()?.let {
+        routeController.currentFragment.value?.context?.let {
             val inputLayout = LinearLayout(it)
             with(inputLayout) {
                 // Padding of 19 dp on the left and right, none on top or bottom, to inset the
@@ -45,7 +44,7 @@ class ShowInputAlertCoroutine(
             }
 
 
-            la.b_2(it).apply {
+            com.google.android.material.dialog.MaterialAlertDialogBuilder(it).apply {
                 setTitle(title)
                 setMessage(message)
                 setPositiveButton(

@@ -1,15 +1,15 @@
 package app.dialogs;
 
-import app.flow.p3_2;
+import kotlin.jvm.functions.Function1;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
 
 public final class TextInputClickListener implements android.content.DialogInterface.OnClickListener {
     public final EditText input;
-    public final p3_2 onConfirm;
+    public final Function1 onConfirm;
 
-    public TextInputClickListener(p3_2 stringFunction, EditText editText) {
+    public TextInputClickListener(Function1 stringFunction, EditText editText) {
         this.onConfirm = stringFunction;
         this.input = editText;
     }

@@ -33,7 +33,7 @@ class NavigationAssembly: Assembly {
             resolve<NavigationRouter>()
         }
         registry.bind(NavigationRouter::class, BindingScope.SINGLETON, Unit) {
-            NavigationRouter(resolve(), resolve(), resolve(), resolve(), resolve())
+            NavigationRouter(resolve(), resolve(), resolve(), resolve(), resolve(), resolve(), resolve())
         }
         registry.bind(NavigationHost::class, BindingScope.PROVIDER, Unit) { resolve<NavigationRouter>() }
     }

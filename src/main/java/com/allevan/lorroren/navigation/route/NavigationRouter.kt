@@ -3,12 +3,16 @@ package com.allevan.lorroren.navigation.route
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.widget.EditText
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.commands.CommandHandler
 import app.dialogs.RouteNavigator
+import app.dialogs.ShowAlertCoroutine
+import app.dialogs.ShowInputAlertCoroutine
+import app.logging.warn
+import kotlinx.coroutines.flow.MutableStateFlow
+import links.LinksRepositoryKey
+import localization.LocalizationService
 import app.feature.initializer.FeatureResolver
 import app.logging.Logger2
 import app.logging.debug
@@ -19,8 +23,6 @@ import com.allevan.lorroren.navigation.feature.info.FeatureInfo
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import java.lang.ref.WeakReference
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
 import navigation.feature.NavigationFeature
 
 /**
@@ -31,11 +33,16 @@ import navigation.feature.NavigationFeature
  */
 class NavigationRouter(
     private val featureResolver: FeatureResolver,
+    private val links: LinksRepositoryKey,
     private val commandHandler: CommandHandler,
     private val context: Context,
     private val json: Json,
+    val localization: LocalizationService,
     private val logger: Logger2,
 ) : RouteNavigator, NavigationHost {
+
+    /** A fragment of the activity whose container the main activity last reported; alerts show over it. */
+    val currentFragment = MutableStateFlow<Fragment?>(null)
 
     private var host: WeakReference<FragmentManager>? = null
 
@@ -43,11 +50,13 @@ class NavigationRouter(
         host = WeakReference(fragmentManager)
     }
 
+    /** Opens the route that [featureIdentifier] names in the links recipe, its params filled; an unknown link is logged. */
     override fun openFeatureWithParams(featureIdentifier: String, cause: Fragment, params: Map<String, String>) =
-        openFeatureWithState(cause, FeatureInfo(FeatureKey(featureIdentifier, 1), JsonObject(params.mapValues { JsonPrimitive(it.value) })))
+        links.resolveRoute(featureIdentifier, params)?.let { openRoute(it, cause) }
+            ?: logger.warn("No route for the link \"$featureIdentifier\"")
 
     override fun openFeatureByName(cause: Fragment, featureName: String) =
-        openFeatureWithState(cause, FeatureInfo(FeatureKey(featureName, 1), null))
+        openFeatureWithParams(featureName, cause, emptyMap())
 
     override fun openFeatureWithState(cause: Fragment, featureInfo: FeatureInfo) =
         openRoute(Route.Push(featureInfo), cause)
@@ -83,16 +92,8 @@ class NavigationRouter(
         onNegativeClick: (() -> Unit)?,
         cancelable: Boolean,
     ) {
-        val activity = activity() ?: return
-        AlertDialog.Builder(activity)
-            .setTitle(title)
-            .setMessage(message)
-            .setCancelable(cancelable)
-            .apply {
-                positiveText?.let { setPositiveButton(it) { _, _ -> onPositiveClick?.invoke() } }
-                negativeText?.let { setNegativeButton(it) { _, _ -> onNegativeClick?.invoke() } }
-            }
-            .show()
+        currentFragment.value = activity()
+        ShowAlertCoroutine(this, negativeText, title, message, positiveText, cancelable, onPositiveClick, onNegativeClick).run()
     }
 
     override fun showInputAlert(
@@ -103,15 +104,8 @@ class NavigationRouter(
         hint: String?,
         onInputConfirm: (String) -> Unit,
     ) {
-        val activity = activity() ?: return
-        val input = EditText(activity).apply { this.hint = hint }
-        AlertDialog.Builder(activity)
-            .setTitle(title)
-            .setMessage(message)
-            .setView(input)
-            .setPositiveButton(positiveText) { _, _ -> onInputConfirm(input.text.toString()) }
-            .setNegativeButton(negativeText, null)
-            .show()
+        currentFragment.value = activity()
+        ShowInputAlertCoroutine(this, negativeText, hint, title, message, positiveText, onInputConfirm).run()
     }
 
     /** The feature's layout, or null (logged) when its key is not registered or its params fail. */
@@ -122,7 +116,7 @@ class NavigationRouter(
         null
     }
 
-    private fun activity() = host?.get()?.fragments?.firstOrNull()?.activity
+    private fun activity() = host?.get()?.fragments?.firstOrNull()
 
     /** The nearest navigation feature among the fragment and its parents. */
     private fun Fragment.navigationFeature(): NavigationFeature<*>? =
