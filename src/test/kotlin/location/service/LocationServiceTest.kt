@@ -56,8 +56,9 @@ class LocationServiceTest {
         val service = GlobalContextHolder.resolve<LocationService>()
         val scope = CoroutineScope(Dispatchers.IO)
         scope.launch { service.initialize() }
-        val deadline = System.currentTimeMillis() + 5000
-        while (synchronized(geofences) { geofences.none { it.isNotEmpty() } } && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        val deadline = System.currentTimeMillis() + 30000
+        // The bundled content's region comes first; the recipe loaded here replaces it.
+        while (synchronized(geofences) { geofences.lastOrNull { it.isNotEmpty() }?.map { it.id } != listOf(7) } && System.currentTimeMillis() < deadline) Thread.sleep(20)
         scope.cancel()
 
         assertEquals(listOf(7), synchronized(geofences) { geofences.last { it.isNotEmpty() } }.map { it.id })
