@@ -2,7 +2,7 @@ package app.bindings
 
 import app.assets.AssetsManagerImpl
 import asset.AssetsManager
-import com.allevan.core.asset.recipe.AssetsConfigurationHolder
+import com.allevan.core.asset.recipe.AssetsRecipe as AssetsConfigurationHolder
 
 /**
  * Builds AssetsManagerImpl from its two dependencies by forwarding them to the constructor.

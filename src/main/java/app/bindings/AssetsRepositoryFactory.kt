@@ -2,9 +2,9 @@ package app.bindings
 
 import android.content.Context
 import app.logging.Logger2
-import app.storage.StorageManager
-import asset.ConcreteAssetStorage
-import com.allevan.core.asset.recipe.AssetsConfigurationHolder
+import storage.StorageManager
+import asset.ConcreteAssetsStorageManager as ConcreteAssetStorage
+import com.allevan.core.asset.recipe.AssetsRecipe as AssetsConfigurationHolder
 
 /**
  * Function object whose four arguments reach the ConcreteAssetStorage constructor unchanged and in

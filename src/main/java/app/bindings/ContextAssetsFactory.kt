@@ -3,7 +3,7 @@ package app.bindings
 import android.content.Context
 import app.assets.ContextAssetsManager
 import asset.AssetsManager
-import com.allevan.core.asset.recipe.AssetsConfigurationHolder
+import com.allevan.core.asset.recipe.AssetsRecipe as AssetsConfigurationHolder
 
 /**
  * Can be passed where a three-argument function is expected; arguments reach the

@@ -4,7 +4,7 @@ import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import asset.AssetsManager
-import com.allevan.core.asset.recipe.AssetsConfigurationHolder
+import com.allevan.core.asset.recipe.AssetsRecipe as AssetsConfigurationHolder
 
 internal class DependencyProvider(private val provider: Function<*>, private val providerCode: Int) : (Resolver, ParamsHolder) -> Any? {
     override fun invoke(resolver: Resolver, params: ParamsHolder): Any? = when (providerCode) {

@@ -5,8 +5,8 @@ import app.logging.Logger2
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
-import app.storage.StorageManager
-import com.allevan.core.asset.recipe.AssetsConfigurationHolder
+import storage.StorageManager
+import com.allevan.core.asset.recipe.AssetsRecipe as AssetsConfigurationHolder
 
 internal class RepositoryProvider(private val provider: Function<*>, private val providerCode: Int) : (Resolver, ParamsHolder) -> Any? {
     /**

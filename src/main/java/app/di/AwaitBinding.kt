@@ -17,7 +17,7 @@ class AwaitBinding(val source: Function<*>, val kind: Int) :
     when (kind) {
       0 -> {
         val mapper = source as (Any?) -> Any?
-        ResolveHelper.resolveWith(
+        FeatureKit.resolveWith(
           resolver,
           CoreConfigurationHolder::class,
           Unit,

@@ -14,7 +14,7 @@ class ExtensionBinding(val source: Function<*>, val kind: Int) :
     when (kind) {
       0 -> {
         val mapper = source as (Any?) -> Any?
-        ResolveHelper.resolveWith(
+        FeatureKit.resolveWith(
           resolver,
           CoreConfigurationHolder::class,
           Unit,

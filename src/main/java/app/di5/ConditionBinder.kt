@@ -25,7 +25,7 @@ class ConditionBinder(private val kind: Int) : (Resolver, ParamsHolder) -> Any {
                   "MyActivities" as Any?,
                   ParamsHolder(),
                ),
-            ) as FavoritesManager
+            ) as FavoritesManager<Long>
             IsInMyActivitiesCondition(v0)
          }
          else -> {

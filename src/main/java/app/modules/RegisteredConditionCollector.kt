@@ -3,7 +3,7 @@ package app.modules
 import com.allevan.pelvalia.account.registration.PelvaliaRegisteredCondition
 import kotlinx.coroutines.flow.FlowCollector
 
-class RegisteredConditionCollector<T>(
+internal class RegisteredConditionCollector<T>(
     val collector: FlowCollector<Boolean>,
     val data: PelvaliaRegisteredCondition.PelvaliaRegisteredConditionData,
 ) : FlowCollector<T> {

@@ -4,7 +4,7 @@ import com.allevan.pelvalia.account.registration.PelvaliaRegisteredCondition
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class RegisteredConditionFlow(
+internal class RegisteredConditionFlow(
     val upstream: Flow<Boolean>,
     val data: PelvaliaRegisteredCondition.PelvaliaRegisteredConditionData,
 ) : Flow<Boolean> {
