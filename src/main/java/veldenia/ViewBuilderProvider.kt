@@ -18,6 +18,6 @@ class ViewBuilderProvider(
       val type = IKViewBuilder::class
       // copyOf(0) yields an empty array, so the given parameters never reach the lookup.
       val holder = ParamsHolder(parameters.copyOf(0))
-      return ResolverUtils.unwrap(koin.get(type, qualifier, holder))
+      return ResolverUtils.unwrap(koin.resolveProvider(type, qualifier, holder))
   }
 }

@@ -12,10 +12,10 @@ class ConfigHolderBinding(
      * Unit scope and no factory params.
      */
     override fun invoke(receiver: Any, params: Any): Any = FeatureKit.resolveWith(
-        assembler = receiver as Resolver,
-        key = RootViewConfigurationHolder::class,
-        scopeKey = Unit,
-        factoryParams = ParamsHolder(*arrayOf()),
-        factory = factory,
+        resolver = receiver as Resolver,
+        klass = RootViewConfigurationHolder::class,
+        tag = Unit,
+        params = ParamsHolder(*arrayOf()),
+        block = factory,
     )
 }

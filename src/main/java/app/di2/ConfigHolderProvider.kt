@@ -11,11 +11,11 @@ class ConfigHolderProvider(
         // This behaves the same as ConfigHolderBinding: same key, Unit scope, empty params, and
         // params is ignored.
         return FeatureKit.resolveWith(
-            assembler = receiver as Resolver,
-            key = RootViewConfigurationHolder::class,
-            scopeKey = Unit,
-            factoryParams = ParamsHolder(*arrayOf()),
-            factory = factory,
+            resolver = receiver as Resolver,
+            klass = RootViewConfigurationHolder::class,
+            tag = Unit,
+            params = ParamsHolder(*arrayOf()),
+            block = factory,
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.extensions
 
-import json.JsonSettings
+import kotlinx.serialization.json.JsonBuilder as JsonSettings
 
 class ExtractorFunction(val type: Int) :
     (Any?) -> Any? {
