@@ -17,7 +17,7 @@ import com.allevan.core.recipe.RecipeRepository
 import com.allevan.core.remotestate.RemoteStateAssembly
 import com.allevan.core.services.iplocation.IPLocationAssembly
 import com.allevan.core.services.manager.ServiceManagerAssembly
-// import config.ConfigRecipe (not in the build yet)
+import config.ConfigRecipe
 // import config.ConfigRecipeOverride (not in the build yet)
 // import content.ContentManager (not in the build yet)
 import java.util.concurrent.Executors
@@ -79,10 +79,10 @@ class CoreAssembly : Assembly {
 
         // ConfigRecipe and ConfigRecipeOverride are told apart only by the qualifiers "recipe" and
         // "recipeOverride". A lookup must use the exact same string.
-        // ConfigRecipe, ConfigRecipeOverride, ContentManager, NotificationProvider and SettingsProvider are not in the build yet.
-        // bind(ConfigRecipe::class, BindingScope.PROVIDER, "recipe") {
-        // ConfigRecipe()
-        // }
+        bind(ConfigRecipe::class, BindingScope.PROVIDER, "recipe") {
+            ConfigRecipe()
+        }
+        // ConfigRecipeOverride, ContentManager, NotificationProvider and SettingsProvider are not in the build yet.
         // bind(ConfigRecipeOverride::class, BindingScope.PROVIDER, "recipeOverride") {
         // ConfigRecipeOverride()
         // }

@@ -27,7 +27,6 @@ import app.di.modules.ApiManagerProvider
 import app.di.modules.OtaManagerFactory
 import app.ota.ApiManager
 import app.ota.OtaClient
-import config.ConfigRecipe
 import ota.OtaManager
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
@@ -74,9 +73,6 @@ class ContentAssembly : Assembly {
             bind(OtaClient::class, BindingScope.PROVIDER, Unit) { resolve<ApiManager>() }
 
             bind(OtaManager::class, BindingScope.PROVIDER, Unit) { OtaManagerFactory()(this, it) as OtaManager }
-
-            // CoreAssembly's Core recipe, until that assembly is in the build.
-            bind(ConfigRecipe::class, BindingScope.PROVIDER, "recipe") { ConfigRecipe() }
 
             bind(ContentRecipeResolver::class, BindingScope.PROVIDER, Unit) { ContentSelector(resolve<RunConfiguration>().content.schema, resolve()) }
 

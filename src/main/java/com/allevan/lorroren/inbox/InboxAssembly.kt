@@ -14,8 +14,6 @@ import app.resolve.Resolver
 import signing.Signer
 import app.inbox.remote.NotificationsApi
 import app.resolve.resolve
-import app.timezone.ZoneIdProvider
-import java.time.ZoneId
 import retrofit2.Retrofit
 
 class InboxAssembly : Assembly {
@@ -32,11 +30,7 @@ class InboxAssembly : Assembly {
         // The repository uses PROVIDER scope, not SINGLETON like the image repository.
         registry.bind(InboxNotificationsRepository::class, BindingScope.PROVIDER, Unit, InboxRepositoryBinding())
         registry.bind(Signer::class, BindingScope.PROVIDER, Unit) { Signer() }
-        // LorroRenAssembly's NotificationsApi and CoreAssembly's ZoneIdProvider, while those
-        // assemblies are out of the build.
+        // LorroRenAssembly's NotificationsApi binding, whose factory (ProviderBinding) is out of the build.
         registry.bind(NotificationsApi::class, BindingScope.SINGLETON, Unit) { resolve<Retrofit>().create(NotificationsApi::class.java) }
-        registry.bind(ZoneIdProvider::class, BindingScope.PROVIDER, Unit) {
-            object : ZoneIdProvider { override fun getZoneId(): ZoneId = ZoneId.systemDefault() }
-        }
     }
 }
