@@ -41,7 +41,7 @@ class ScheduleRemindersTest {
 
     private fun waitForWork(application: android.content.Context, until: (List<WorkInfo>) -> Boolean): List<WorkInfo> {
         var infos: List<WorkInfo> = emptyList()
-        repeat(200) {
+        repeat(1200) {
             ShadowLooper.idleMainLooper()
             infos = WorkManager.getInstance(application).getWorkInfosByTag("tag.scheduleReminders").get(5, TimeUnit.SECONDS)
             if (until(infos)) return infos

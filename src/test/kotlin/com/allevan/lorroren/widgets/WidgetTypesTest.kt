@@ -76,6 +76,9 @@ class WidgetTypesTest {
     }
 
     private fun home(): Home {
+        // The bundled onboarding is done already (OnboardingStartTest goes through it).
+        val onboarding = theme.ThemeStore(GlobalContextHolder.resolve<app.localstorage.ProjectLocalStorage>().projectKeys)
+        GlobalContextHolder.resolve<com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val fragment = runCatching { waitFor { fragments(activity.supportFragmentManager).firstOrNull { it is WidgetCollectionFragment } } }
             .getOrElse { throw AssertionError("No widget collection among ${fragments(activity.supportFragmentManager).map { it.javaClass.simpleName }.toList()}") } as WidgetCollectionFragment

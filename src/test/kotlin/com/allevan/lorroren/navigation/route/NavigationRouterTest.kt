@@ -28,6 +28,9 @@ class NavigationRouterTest {
 
     @Test
     fun aRouteLinkOpensAndAlertsAnswer() {
+        // The bundled onboarding is done already (OnboardingStartTest goes through it).
+        val onboarding = theme.ThemeStore(GlobalContextHolder.resolve<app.localstorage.ProjectLocalStorage>().projectKeys)
+        GlobalContextHolder.resolve<com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val root = waitFor { RootViewStore.rootState.value?.takeIf { it.isResumed } }
         val navigator = GlobalContextHolder.resolve<RouteNavigator>()
