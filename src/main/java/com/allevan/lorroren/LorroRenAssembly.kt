@@ -10,7 +10,7 @@ import com.allevan.lorroren.commands.system.CommandAssembly
 import com.allevan.lorroren.counter.CounterAssembly
 // import com.allevan.lorroren.draftcontent.DraftContentAssembly (not in the build yet)
 import com.allevan.lorroren.editorial.EditorialPageAssembly
-// import com.allevan.lorroren.filtering.FilteringAssembly (not in the build yet)
+import com.allevan.lorroren.filtering.FilteringAssembly
 import com.allevan.lorroren.fullscreenmedia.FullScreenMediaAssembly
 import com.allevan.lorroren.imageservice.ImageServiceAssembly
 import com.allevan.lorroren.inbox.InboxAssembly
@@ -86,7 +86,7 @@ class LorroRenAssembly : Assembly {
         // Command support is registered before the two CommandFilter bindings further down in this
         // method.
         registry.registerAssemblies(CommandAssembly())
-        // registry.registerAssemblies(FilteringAssembly()): FilteringAssembly is not in the build yet
+        registry.registerAssemblies(FilteringAssembly())
         registry.registerAssemblies(ImageServiceAssembly())
         // registry.registerAssemblies(SearchAssembly()): SearchAssembly is not in the build yet
         registry.registerAssemblies(InboxAssembly())

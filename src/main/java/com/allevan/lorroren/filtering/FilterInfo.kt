@@ -1,5 +1,6 @@
 package com.allevan.lorroren.filtering
 
+import filtering.FilteringPredicateSerializer
 import kotlinx.serialization.Required
 import kotlinx.serialization.Serializable
 
@@ -27,6 +28,7 @@ sealed class FilterInfo {
         @Serializable
         data class Option(
             val label: String,
+            @Serializable(with = FilteringPredicateSerializer::class)
             val predicate: FilteringPredicate,
             val isActive: Boolean = false,
         ) {

@@ -11,9 +11,9 @@ class FilteringAssembly : Assembly {
      * Left empty: this assembly resolves nothing and only contributes the FilteringHandler binding
      * below.
      */
-    override fun configure(resolver: Resolver) {}
+    override fun resolve(resolver: Resolver) {}
 
-    override fun registerBindings(registry: ScopeRegistry) {
+    override fun register(registry: ScopeRegistry) {
         registry.bind(
             FilteringHandler::class,
             BindingScope.PROVIDER,

@@ -1,5 +1,6 @@
 package com.allevan.lorroren.filtering
 
+import filtering.FilteringPredicateSerializer
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import serialization.SerializableFormat
@@ -13,6 +14,7 @@ import serialization.SerializableFormat
  */
 @Serializable
 public data class FilteringInfo(
+    @Serializable(with = FilteringPredicateSerializer::class)
     public val predicate: FilteringPredicate,
     public val filters: Map<String, FilterInfo> = mapOf(),
 ) : SerializableFormat<FilteringInfo> {

@@ -1,6 +1,10 @@
 package com.allevan.lorroren.filtering
 
+import filtering.FilteringPredicateSerializer
+import java.util.function.Predicate
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
+import maps.locations.collectValues
 
 /**
  * Which items a list shows, as written in content, for example
@@ -30,4 +34,23 @@ sealed class FilteringPredicate {
         val operator: Operator,
         val right: FilteringPredicate
     ) : FilteringPredicate()
+
+    /**
+     * A list's predicate with the predicates its filters compute from the options checked in
+     * them, by filter id; a filter that computes none (nothing checked) keeps every item.
+     */
+    @Serializable
+    data class FilteringPredicateComputed(
+        @Serializable(with = FilteringPredicateSerializer::class)
+        val predicate: FilteringPredicate,
+        val filters: Map<String, @Serializable(with = FilteringPredicateSerializer::class) FilteringPredicate> = mapOf(),
+    ) {
+        /** The whole predicate read against an item's tags; null keeps every item. */
+        @Transient
+        val tags: Predicate<List<String>>? = predicate.collectValues(
+            filters.mapNotNull { (id, filter) -> filter.collectValues(mapOf()).getValues()?.let { id to it } }.toMap()
+        ).getValues()
+
+        fun tags(): Predicate<List<String>>? = tags
+    }
 }

@@ -17,7 +17,6 @@ import kotlinx.serialization.Serializable
 import localization.LocalizationService
 import serialization.SerializableFormat
 import app.widgets3.WidgetRegistry
-import wy.r0_2
 import java.util.Locale
 
 /**
@@ -26,7 +25,7 @@ import java.util.Locale
 abstract class ListViewModel<T : SerializableFormat<T>>(
     val filteringHandler: FilteringHandler,
     private val layoutProvider: WidgetRegistry,
-    private val dataProvider: LocalizationService,
+    val localizationService: LocalizationService,
     val itemSource: FavoritesManager<*>,
     val locale: Locale,
 ) : ViewModel() {
@@ -45,7 +44,7 @@ abstract class ListViewModel<T : SerializableFormat<T>>(
     /**
      * Subclasses build the list state from the given items.
      */
-    protected abstract fun createStateFlow(items: List<T>): r0_2<*>
+    abstract fun createStateFlow(items: List<WidgetCollectionCellLayoutData>?): Flow<List<*>>
 
     // Emits Unit each time the computed filtering predicate changes.
     val filteredItems: Flow<Unit> = filteringHandler.computedPredicateFlow().stateIn(
@@ -65,7 +64,7 @@ abstract class ListViewModel<T : SerializableFormat<T>>(
     ): LinkedHashMap<Int, List<WidgetCollectionView.WidgetItem>> {
         // The cache is set only after grouping succeeds, so a failed call leaves it empty and the
         // next call groups again.
-        return widgetCollectionsCache ?: groupWidgetsByCell(widgetCollections, layoutProvider)
+        return widgetCollectionsCache ?: widgetCollections.groupWidgetsByCell(layoutProvider)
             .also { widgetCollectionsCache = it }
     }
 }
