@@ -5,16 +5,16 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.n_2
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.ListAdapter
 import com.allevan.floridasupercon.databinding.SearchItemTitleSubtitleBinding
 import com.allevan.lorroren.color.ColorKit
 import com.allevan.lorroren.color.ColorScope
 import com.allevan.lorroren.search.logic.SearchEntry
-import com.allevan.lorroren.textstyle.subsystem.TextStyleKeys
+import com.allevan.lorroren.textstyle.subsystem.TextStyle
 import context.GlobalContextHolder
-import io.sentry.android.core.a0_2
-import styling.TextStyles
+import app.ui.applyTextStyle
+import app.ui.resolveTextStyle
 import app.di6.ColorResolver
 
 /**
@@ -24,7 +24,7 @@ import app.di6.ColorResolver
 class SearchAdapter(
     private val cardVisible: Boolean,
     val onItemClick: (SearchEntry.ViewData.TitleSubtitle) -> Unit,
-    internal val lifecycleOwner: n_2,
+    internal val lifecycleOwner: LifecycleOwner,
 ) : ListAdapter<SearchEntry.ViewData, SearchEntryHolder>(
     SearchEntryDiffCallback()
 ) {
@@ -82,29 +82,29 @@ class SearchAdapter(
             }
             binding.searchItemTitle.run {
                 setTextColor(
-                    ColorResolver.resolve(
+                    ColorResolver.resolveColor(
                         GlobalContextHolder.get(),
                         colors.keysFor("name"),
-                        ColorScope.defaults().text.primary,
+                        ColorScope.defaultColors().content.primary,
                     )
                 )
-                a0_2.c(this, TextStyles.search.item.styleFor("name", TextStyleKeys.Style.headlineM))
+                applyTextStyle(resolveTextStyle(colors.keysFor("name"), TextStyle.Preset.titleS))
             }
             binding.searchItemSubtitle.run {
                 setTextColor(
-                    ColorResolver.resolve(
+                    ColorResolver.resolveColor(
                         GlobalContextHolder.get(),
                         colors.keysFor("subtitle"),
-                        ColorScope.defaults().text.secondary,
+                        ColorScope.defaultColors().content.secondary,
                     )
                 )
-                a0_2.c(this, TextStyles.search.item.styleFor("subtitle", TextStyleKeys.Style.headlineS))
+                applyTextStyle(resolveTextStyle(colors.keysFor("subtitle"), TextStyle.Preset.bodyM))
             }
             binding.cardView.run {
-                strokeColor = ColorResolver.resolve(
+                strokeColor = ColorResolver.resolveColor(
                     GlobalContextHolder.get(),
                     colors.card.keysFor("stroke"),
-                    ColorScope.defaults().border.secondary,
+                    ColorScope.defaultColors().content.tertiary,
                 )
                 // GONE also drops the card's space from the layout.
                 visibility = if (cardVisible) View.VISIBLE else View.GONE

@@ -1,10 +1,10 @@
 package search.adapter
 
 import android.view.View
-import clicks.setDebouncedClickListener
+import app.lorroren.storage.setDebouncedClickListener
 import com.allevan.lorroren.search.logic.SearchEntry
 import ui.loadImageWithDefaults
-import ui.setTextOrHide
+import app.ui.setTextOrHide
 import viewholder.BaseViewHolder
 
 abstract class SearchEntryHolder(view: View): BaseViewHolder(view) {

@@ -25,7 +25,7 @@ import com.allevan.lorroren.onboarding.OnboardingAssembly
 import com.allevan.lorroren.permissions.PermissionsAssembly
 import com.allevan.lorroren.rootview.RootViewAssembly
 import com.allevan.lorroren.sample.SampleAssembly
-// import com.allevan.lorroren.search.SearchAssembly (not in the build yet)
+import com.allevan.lorroren.search.SearchAssembly
 import com.allevan.lorroren.session.SessionAssembly
 import com.allevan.lorroren.tabBar.TabBarAssembly
 import com.allevan.lorroren.textstyle.subsystem.TextStyleAssembly
@@ -88,7 +88,7 @@ class LorroRenAssembly : Assembly {
         registry.registerAssemblies(CommandAssembly())
         registry.registerAssemblies(FilteringAssembly())
         registry.registerAssemblies(ImageServiceAssembly())
-        // registry.registerAssemblies(SearchAssembly()): SearchAssembly is not in the build yet
+        registry.registerAssemblies(SearchAssembly())
         registry.registerAssemblies(InboxAssembly())
         registry.registerAssemblies(SessionAssembly())
         registry.registerAssemblies(TextStyleAssembly())

@@ -1,23 +1,25 @@
 package com.allevan.lorroren.search
 
-import androidx.lifecycle.y0_2
+import app.feature.initializer.FeatureRegistrar
+import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.resolve.Resolver
 import app.search2.SearchFragmentFactory
 import app.search4.SearchViewModel
+import app.resolve.resolve
 import assembly.Assembly
 
 class SearchAssembly : Assembly {
 
-    override fun onCreate(resolver: Resolver) {}
+    override fun resolve(resolver: Resolver) {}
 
     /**
      * Registers the search screen under SearchFeature.searchKey and, separately, its
      * SearchViewModel.
      */
-    override fun registerFeatures(registry: ScopeRegistry) {
-        y0_2.a(registry, SearchFeature.searchKey, SearchFragmentFactory::create)
-        registry.factory<SearchViewModel>()
+    override fun register(registry: ScopeRegistry) {
+        FeatureRegistrar.register(registry, SearchFeature.searchKey) { SearchFragmentFactory() }
+        registry.bind(SearchViewModel::class, BindingScope.PROVIDER, Unit) { SearchViewModel(it.get(), resolve()) }
     }
 
 }

@@ -10,12 +10,12 @@ import scope.ScopeResolver
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
-import layout.Layout
+import androidx.fragment.app.Fragment
 import app.params.ParamsHolder
 import search.adapter.SearchLayoutAdapter
 import serialization.SerializableFormat
 
-internal class SearchFeature : AbstractFeatureInitializer<SearchData>() {
+internal class SearchFeature : AbstractFeatureInitializer() {
 
     override val featureKey: FeatureKey = searchKey
 
@@ -38,7 +38,8 @@ internal class SearchFeature : AbstractFeatureInitializer<SearchData>() {
     }
 
     @Throws(NoSuchMethodException::class)
-    override fun createLayout(params: SearchData): Layout {
+    override fun buildLayout(params: Any): Fragment {
+        params as SearchData
         // The hash comes from createRedirectionHash, so the layout and the feature always report
         // the same hash.
         return SearchLayoutAdapter(
@@ -56,7 +57,9 @@ internal class SearchFeature : AbstractFeatureInitializer<SearchData>() {
      * The hash combines the feature key and the analytics screen name, so two search screens with
      * the same screen name produce equal hashes.
      */
-    override fun createRedirectionHash(params: SearchData): RedirectionHash = RedirectionHash(
+    override fun buildRedirectionHash(params: Any): RedirectionHash = createRedirectionHash(params as SearchData)
+
+    fun createRedirectionHash(params: SearchData): RedirectionHash = RedirectionHash(
         searchKey,
         params.analytics.screenName,
     )
