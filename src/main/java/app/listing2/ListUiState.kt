@@ -14,7 +14,7 @@ sealed interface ListUiState {
         title: String,
         subtitle: String,
         image: String,
-        topWidgetCollection: WidgetCollectionConfiguration.Instance,
+        topWidgetCollection: WidgetCollectionConfiguration.Instance?,
         screenName: String,
     ) : EmptyState(title, subtitle, image, topWidgetCollection, screenName), ListUiState
 }

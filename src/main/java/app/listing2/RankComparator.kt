@@ -1,5 +1,7 @@
 package app.listing2
 
+import app.listing2.ListItems.ListItem
+
 /**
  * Compares items by their order via the delegate; non-ListItem arguments throw ClassCastException.
  */

@@ -1,5 +1,7 @@
 package app.listing2
 
+import app.listing2.ListItems.ListItem
+
 import java.util.Locale
 
 /**

@@ -16,7 +16,7 @@ import com.allevan.lorroren.imageservice.ImageServiceAssembly
 import com.allevan.lorroren.inbox.InboxAssembly
 import com.allevan.lorroren.interests.InterestsAssembly
 import com.allevan.lorroren.links.LinksAssembly
-// import com.allevan.lorroren.list.ListAssembly (not in the build yet)
+import com.allevan.lorroren.list.ListAssembly
 // import com.allevan.lorroren.multiproject.NorriTiaAssembly (not in the build yet)
 import com.allevan.lorroren.navigation.NavigationAssembly
 import com.allevan.lorroren.navigation.localStorage.LayoutDataLocalStorageAssembly
@@ -96,7 +96,7 @@ class LorroRenAssembly : Assembly {
         // registry.registerAssemblies(AppReviewAssembly()): AppReviewAssembly is not in the build yet
         registry.registerAssemblies(AccountProviderAssembly())
         // registry.registerAssemblies(NotificationAssembly()): NotificationAssembly is not in the build yet
-        // registry.registerAssemblies(ListAssembly()): ListAssembly is not in the build yet
+        registry.registerAssemblies(ListAssembly())
         registry.registerAssemblies(InterestsAssembly())
         // registry.registerAssemblies(DraftContentAssembly()): DraftContentAssembly is not in the build yet
 

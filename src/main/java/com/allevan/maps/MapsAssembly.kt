@@ -16,6 +16,7 @@ import com.allevan.lorroren.counter.Counter
 import com.allevan.maps.common.IsInMyLocationsCondition
 import com.allevan.maps.geomap.GeoMapAssembly
 import com.allevan.maps.locationdetail.LocationDetailAssembly
+import com.allevan.maps.locationlist.LocationListAssembly
 import com.allevan.maps.recipe.MapsConfiguration
 import com.allevan.maps.recipe.MapsConfigurationStore
 import com.allevan.maps.searchProvider.LocationsSearchProvider
@@ -49,8 +50,7 @@ class MapsAssembly : Assembly {
         // bindings.
         registry.registerAssemblies(GeoMapAssembly())
         registry.registerAssemblies(LocationDetailAssembly())
-        // The locations list joins once the list screens (ListScreenRoute, ListViewModel) are in the build.
-        // registry.registerAssemblies(LocationListAssembly())
+        registry.registerAssemblies(LocationListAssembly())
         // Bindings without a named qualifier use Unit
         registry.bind(MapsConfigurationStore::class, BindingScope.SINGLETON, Unit) {
             MapsConfigurationStore(resolve("ConfigurationLocalStorage"), CoroutineScope(Dispatchers.IO), MapsConfiguration.serializer(), "maps_config")

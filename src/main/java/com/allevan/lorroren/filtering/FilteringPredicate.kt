@@ -36,6 +36,11 @@ sealed class FilteringPredicate {
     ) : FilteringPredicate()
 
     /**
+     * This predicate with the predicates [filters] compute, by filter id.
+     */
+    fun compute(filters: Map<String, FilteringPredicate>): FilteringPredicateComputed = FilteringPredicateComputed(this, filters)
+
+    /**
      * A list's predicate with the predicates its filters compute from the options checked in
      * them, by filter id; a filter that computes none (nothing checked) keeps every item.
      */
@@ -52,5 +57,7 @@ sealed class FilteringPredicate {
         ).getValues()
 
         fun tags(): Predicate<List<String>>? = tags
+
+        fun toPredicate(): Predicate<List<String>>? = tags
     }
 }

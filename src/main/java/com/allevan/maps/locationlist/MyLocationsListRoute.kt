@@ -14,9 +14,8 @@ internal class MyLocationsListRoute : ListScreenRoute() {
         val featureKey = FeatureKey("Maps.LocationsList", 2)
     }
 
-    override fun getFeatureKey(): FeatureKey {
-        return featureKey
-    }
+    override val featureKey: FeatureKey
+        get() = Companion.featureKey
 
     override fun getDescription(): String {
         return "ListProvider.Locations"

@@ -1,10 +1,12 @@
 package com.allevan.lorroren.list.initializer
 
 import app.feature.initializer.AbstractFeatureInitializer
-import serialization.SerializableFormat
-import layout.Layout
+import androidx.fragment.app.Fragment
+import app.resolve.resolve
+import context.GlobalContextHolder
+import kotlinx.serialization.json.Json
 import listlayout.ListLayout
-import app.widgets.sort.WidgetCellComparator
+import widgets.indexed.WidgetCellComparator
 import com.allevan.lorroren.color.DefaultColors
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import com.allevan.lorroren.widgets.ui.widgetcollection.integration.toLayoutData
@@ -13,11 +15,11 @@ import kotlinx.serialization.json.JsonElement
 abstract class ListScreenRoute : AbstractFeatureInitializer() {
 
     final override fun parseParams(params: JsonElement): ListData {
-        return SerializableFormat.toObject(ListData.serializer(), params)
+        return GlobalContextHolder.get().resolve<Json>().decodeFromJsonElement(ListData.serializer(), params)
     }
 
     @Throws(NoSuchMethodException::class)
-    final override fun buildLayout(params: Any): Layout {
+    final override fun buildLayout(params: Any): Fragment {
         // params must be the ListData returned by parseParams; anything else fails the cast with
         // ClassCastException.
         val listData = params as ListData
@@ -26,8 +28,8 @@ abstract class ListScreenRoute : AbstractFeatureInitializer() {
         val statusBarColors = listData.statusBarStyle?.let {
             // The same style is used for both foreground and background
             DefaultColors.StatusBar(
-                foreground = it,
-                background = it,
+                lightBackground = it,
+                darkBackground = it,
             )
         }
 
@@ -44,14 +46,16 @@ abstract class ListScreenRoute : AbstractFeatureInitializer() {
                 emptyPage = listData.emptyPage,
                 filteringInfo = listData.filteringInfo,
                 widgetCollections = listData.widgetCollections?.map { widgetCollection ->
-                    toLayoutData(widgetCollection)
+                    widgetCollection.toLayoutData()
                 }?.sortedWith(WidgetCellComparator()),
                 favoritesEditingLabels = listData.favoritesEditing,
                 favoriteConfig = listData.favoriteConfig,
                 integratedInterests = listData.integratedInterests,
                 screenDescription = getDescription(),
                 screenTrackingName = getTrackingName(),
-                redirectionHash = buildRedirectionHash(params)
+                redirectionHash = buildRedirectionHash(params),
+                itemRoute = listData.itemRoute,
+                itemRouteParameter = listData.itemRouteParameter,
             )
         )
     }

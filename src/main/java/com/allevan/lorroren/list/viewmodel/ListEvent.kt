@@ -15,6 +15,6 @@ abstract class ListEvent {
 
     data class ScreenLoaded(
         val layout: ScreenLayout,
-        val uiClient: ListReducer.UiClient
+        val uiClient: UiClient
     ) : ListEvent()
 }

@@ -4,7 +4,7 @@ import com.allevan.lorroren.filtering.FilteringPredicate
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
-import layouts.ListLayout
+import listlayout.ListLayout
 import app.listing2.FavoriteFilterType
 import app.listing2.ListUiState
 import persistence.PersistableState
@@ -12,7 +12,7 @@ import widgets.indexed.IndexedWidgets
 
 // Only the filtering predicate and the selected lists are persisted.
 @Serializable
-internal data class ListState(
+data class ListState(
     @Transient
     val layout: ListLayout? = null,
     val filteringPredicate: FilteringPredicate.FilteringPredicateComputed? = null,

@@ -1,0 +1,240 @@
+package listlayout
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.dialogs.RouteNavigator
+import app.filterselector.FilterListItem
+import app.filterselector.FilterOptionTapEventAnalytics
+import app.fragment.DataFragment
+import app.listing2.ListItems
+import app.listing2.ListUiState
+import app.navigation2.ScreenDestination
+import app.ui.loadImageIfChanged
+import app.ui.setImageFrom
+import app.ui.setTextOrHide
+import app.ui.viewBinding
+import com.allevan.lorroren.color.RootColorScope
+import com.allevan.lorroren.databinding.ListLayoutFragmentBinding
+import com.allevan.lorroren.filtering.FilteringHandler
+import com.allevan.lorroren.filtering.FilteringState
+import com.allevan.lorroren.list.initializer.ListLayoutData
+import com.allevan.lorroren.list.initializer.ListMode
+import com.allevan.lorroren.list.viewmodel.UiClient
+import com.allevan.lorroren.navigation.layout.RedirectionHash
+import context.GlobalContextHolder
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
+import localization.LocalizationService
+import localization.localize
+import metrics.PermissionsService
+import redirection.RedirectionHashProvider
+import screens.Screen
+import sources.StateFlowSource
+
+/**
+ * The list screen of a ListScreenRoute: its items (table or grid) under a filter bar whose
+ * buttons open their checkbox options, or its empty page when nothing is left; a tapped item
+ * opens the layout's item route with the item's id.
+ */
+class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
+
+    constructor(data: ListLayoutData) : super(data)
+
+    @Deprecated("Use the constructor taking the layout data")
+    constructor() : super(null)
+
+    private val binding: ListLayoutFragmentBinding by viewBinding(ListLayoutFragmentBinding::inflate)
+
+    private val localization: LocalizationService by lazy { GlobalContextHolder.resolve() }
+
+    val source: StateFlowSource by lazy {
+        val data = data!!
+        val handler = GlobalContextHolder.resolve<FilteringHandler>(
+            Unit,
+            if (data.favoriteConfig?.favoritesByDefault == true) FilteringHandler.Mode.MY_FAVORITES else FilteringHandler.Mode.DEFAULT,
+            linkedMapOf(
+                FilteringHandler.Mode.DEFAULT to data.filteringInfo,
+                FilteringHandler.Mode.MY_FAVORITES to data.favoriteConfig?.filteringInfo,
+            ),
+        )
+        GlobalContextHolder.resolve(Unit, data, handler)
+    }
+
+    val adapter = ItemsAdapter(::open)
+
+    /** The filter whose options show below the bar, if any. */
+    private var openFilter: String? = null
+
+    override fun getViewBinding(): ListLayoutFragmentBinding = binding
+
+    override fun getColorScheme(): RootColorScope = ListColorScope
+
+    override val redirectionHash: RedirectionHash?
+        get() = data?.redirectionHash
+
+    override fun parseData(data: String): ListLayoutData =
+        GlobalContextHolder.resolve<Json>().decodeFromString(ListLayoutData.serializer(), data)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val data = data ?: return
+        binding.listTitle.setTextOrHide((data.title ?: data.topBarData?.title)?.let { localization.localize(it) })
+        binding.recyclerView.layoutManager = when (val mode = data.mode) {
+            is ListMode.Grid -> GridLayoutManager(requireContext(), maxOf(mode.columns, 1))
+            is ListMode.Table -> LinearLayoutManager(requireContext())
+        }
+        adapter.displayImages = (data.mode as? ListMode.Table)?.displayImages ?: true
+        adapter.scope = viewLifecycleOwner.lifecycleScope
+        binding.recyclerView.adapter = adapter
+        source.uiClient = UiClient { binding.recyclerView.scrollToPosition(0) }
+        showFilters()
+        GlobalContextHolder.resolve<PermissionsService>().track(ScreenDestination(Screen(data.analytics.screenName, data.analytics.type), emptyMap()))
+        viewLifecycleOwner.lifecycleScope.launch { source.load() }
+        viewLifecycleOwner.lifecycleScope.launch {
+            source.state.collect { state -> state.content?.let(::show) }
+        }
+    }
+
+    fun show(content: ListUiState) {
+        when (content) {
+            is ListUiState.Content -> {
+                adapter.submitList(content.items.filterIsInstance<ListItems.ListItem>())
+                binding.recyclerView.visibility = View.VISIBLE
+                binding.emptyView.visibility = View.GONE
+            }
+            is ListUiState.EmptyContent -> {
+                adapter.submitList(emptyList())
+                binding.recyclerView.visibility = View.GONE
+                binding.emptyView.visibility = View.VISIBLE
+                binding.emptyViewTitle.text = content.title
+                binding.emptyViewSubtitle.text = content.subtitle
+                binding.emptyViewImage.loadImageIfChanged(content.image, viewLifecycleOwner.lifecycleScope)
+            }
+        }
+    }
+
+    /**
+     * The filter bar: a button per checkbox filter (its label and how many options are checked);
+     * the open filter's options below it.
+     */
+    fun showFilters() {
+        val handler = source.filteringHandler
+        val filters = handler.state()?.filters.orEmpty()
+        binding.filteringBar.removeAllViews()
+        filters.forEach { (id, action) ->
+            action as FilteringState.FilterAction.CheckBoxAction
+            val checked = action.options.count { it.checked }
+            binding.filteringBar.addView(Button(requireContext()).apply {
+                text = localization.localize(action.label) + if (checked > 0) " ($checked)" else ""
+                setOnClickListener {
+                    openFilter = if (openFilter == id) null else id
+                    showFilters()
+                }
+            })
+        }
+        val open = openFilter?.let { filters[it] } as? FilteringState.FilterAction.CheckBoxAction
+        binding.filterOptions.removeAllViews()
+        binding.filterOptions.visibility = if (open == null) View.GONE else View.VISIBLE
+        if (open != null) {
+            val items = listOf(FilterListItem.HeaderViewData(localization.localize(open.label))) + open.options.map { option ->
+                FilterListItem.OptionItemViewData(localization.localize(option.label), option.checked) { toggle(openFilter!!, open, option) }
+            }
+            items.forEach { item ->
+                binding.filterOptions.addView(when (item) {
+                    is FilterListItem.HeaderViewData -> TextView(requireContext()).apply { text = item.title }
+                    is FilterListItem.OptionItemViewData -> CheckBox(requireContext()).apply {
+                        text = item.title
+                        isChecked = item.isChecked
+                        setOnClickListener { item.onTap() }
+                    }
+                })
+            }
+        }
+    }
+
+    /**
+     * Checks or unchecks [option] of the filter [id]; the list follows the new predicate.
+     */
+    fun toggle(id: String, filter: FilteringState.FilterAction.CheckBoxAction, option: FilteringState.FilterAction.CheckBoxAction.CheckBoxOption) {
+        GlobalContextHolder.resolve<PermissionsService>().track(
+            FilterOptionTapEventAnalytics(option.label, filter.label, id, data?.analytics?.screenName)
+        )
+        source.filteringHandler.update(
+            FilteringState.FilterUpdate(id, FilteringState.FilterUpdate.UpdateAction.ToggleCheckBoxOptionAction(option))
+        )
+        showFilters()
+    }
+
+    /**
+     * Opens the item route with the tapped item's id; a list without one opens nothing.
+     */
+    fun open(item: ListItems.ListItem) {
+        val data = data ?: return
+        val route = data.itemRoute ?: return
+        GlobalContextHolder.resolve<RouteNavigator>().openFeatureWithParams(route, this, mapOf(data.itemRouteParameter to item.id.toString()))
+    }
+
+    /**
+     * The rows: image (when the mode shows images), title and subtitle; a tap opens the item.
+     */
+    class ItemsAdapter(private val onTap: (ListItems.ListItem) -> Unit) :
+        ListAdapter<ListItems.ListItem, ItemsAdapter.Row>(Diff()) {
+
+        var displayImages = true
+
+        var scope: kotlinx.coroutines.CoroutineScope = kotlinx.coroutines.MainScope()
+
+        class Row(val view: LinearLayout) : RecyclerView.ViewHolder(view)
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Row = Row(
+            LinearLayout(parent.context).apply {
+                orientation = LinearLayout.HORIZONTAL
+                setPadding(32, 16, 32, 16)
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            }
+        )
+
+        override fun onBindViewHolder(holder: Row, position: Int) {
+            val item = getItem(position)
+            val row = holder.view
+            row.removeAllViews()
+            if (displayImages && item.image != null) {
+                row.addView(ImageView(row.context).apply {
+                    layoutParams = LinearLayout.LayoutParams(96, 96)
+                    setImageFrom(item.image, scope)
+                })
+            }
+            row.addView(LinearLayout(row.context).apply {
+                orientation = LinearLayout.VERTICAL
+                setPadding(16, 0, 0, 0)
+                addView(TextView(context).apply { text = item.title })
+                item.subtitle?.let { subtitle -> addView(TextView(context).apply { text = subtitle }) }
+            })
+            row.setOnClickListener { onTap(item) }
+        }
+
+        class Diff : DiffUtil.ItemCallback<ListItems.ListItem>() {
+            override fun areItemsTheSame(oldItem: ListItems.ListItem, newItem: ListItems.ListItem) = oldItem.id == newItem.id
+            override fun areContentsTheSame(oldItem: ListItems.ListItem, newItem: ListItems.ListItem) = oldItem == newItem
+        }
+    }
+}
+
+/**
+ * The list screen's colours, under "list".
+ */
+internal object ListColorScope : RootColorScope(null) {
+    override fun scopeName(): String = "list"
+}

@@ -1,0 +1,82 @@
+package sources
+
+import app.favorites.analytics.ElementProvider
+import app.listing2.ListItems
+import app.listing2.ListStateException
+import app.listing2.ListUiState
+import app.listing2.RankComparator
+import app.listing2.TappedAddToMyFavorites
+import app.listing2.TitleComparator
+import app.listing2.filterByInterests
+import com.allevan.lorroren.filtering.FilteringHandler
+import com.allevan.lorroren.list.initializer.ListLayoutData
+import com.allevan.lorroren.list.viewmodel.ListEvent
+import com.allevan.lorroren.list.viewmodel.ListState
+import com.allevan.lorroren.list.viewmodel.UiClient
+import java.util.Locale
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import localization.LocalizationService
+import localization.localize
+
+/**
+ * The state of a list screen: the items of its provider (the ElementProvider bound under the
+ * layout's screenDescription), kept by the filtering's computed predicate (filterByInterests),
+ * sorted by rank then title, or the layout's empty page when none is left.
+ */
+class StateFlowSource(
+    private val layoutData: ListLayoutData,
+    private val provider: ElementProvider,
+    val filteringHandler: FilteringHandler,
+    private val localizationService: LocalizationService,
+) {
+    private val mutableState = MutableStateFlow(ListState())
+
+    val state: StateFlow<ListState> = mutableState.asStateFlow()
+
+    var uiClient: UiClient? = null
+
+    private var elements: List<ElementProvider.Element> = emptyList()
+
+    /**
+     * Loads the items once, then rebuilds the state on every filtering change until cancelled.
+     */
+    suspend fun load() {
+        elements = provider.getElements()
+        filteringHandler.computedPredicates().collect { computed ->
+            mutableState.value = buildState(mutableState.value.copy(filteringPredicate = computed))
+            uiClient?.resetScroll?.invoke()
+        }
+    }
+
+    fun send(event: ListEvent) {
+        if (event == ListEvent.ItemsReloaded) mutableState.value = buildState(mutableState.value)
+    }
+
+    fun buildState(state: ListState): ListState {
+        // A ListStateException from filtering yields no items, so the screen shows its empty page.
+        val items = try {
+            filterByInterests(elements, state, emptyList(), emptySet())
+        } catch (e: ListStateException) {
+            emptyList()
+        }
+        val content: ListUiState = if (items.isEmpty()) {
+            val page = layoutData.emptyPage
+            ListUiState.EmptyContent(
+                localizationService.localize(page.title),
+                localizationService.localize(page.subtitle),
+                page.imageName,
+                page.widgetCollection,
+                layoutData.analytics.screenName,
+            )
+        } else {
+            ListUiState.Content(ArrayList(items.map { item ->
+                val title = localizationService.localize(item.title)
+                ListItems.ListItem(item.id, title, item.subtitle?.let { localizationService.localize(it) }, item.image,
+                    null, null, item.order, TappedAddToMyFavorites(item.id, title))
+            }.sortedWith(TitleComparator<ListItems.ListItem>(RankComparator(nullsFirst<Int>()), Locale.getDefault()))))
+        }
+        return state.copy(content = content)
+    }
+}

@@ -1,0 +1,74 @@
+package listlayout
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.locationdetail.ui.LocationDetailFragment
+import app.localstorage.ProjectLocalStorage
+import com.allevan.app.MainActivity
+import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
+import context.GlobalContextHolder
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import theme.ThemeStore
+
+/**
+ * The bundled "locations" route (a ListScreenRoute, "Maps.LocationsList" version 2) from a deep
+ * link: the locations by rank then title; the "Area" checkbox filter keeps the checked tags (OR),
+ * unchecking all shows every item again; a tapped item opens its location.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ListScreenTest {
+
+    @Test
+    fun theLocationsListFiltersByItsCheckboxesAndOpensTheTappedItem() {
+        val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
+        GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://locations"))).setup().get()
+        val list = waitFor { all(activity.supportFragmentManager).firstOrNull { it is ListLayout && it.view != null } } as ListLayout
+        val binding = list.getViewBinding()
+
+        assertEquals(listOf("Food Court", "Main Stage", "Exhibit Hall"), waitFor { titles(list).takeIf { it.size == 3 } })
+
+        (binding.filteringBar.getChildAt(0) as Button).performClick()
+        option(list, "Food").performClick()
+        assertEquals(listOf("Food Court"), waitFor { titles(list).takeIf { it.size == 1 } })
+        option(list, "Stages").performClick()
+        assertEquals(listOf("Food Court", "Main Stage"), waitFor { titles(list).takeIf { it.size == 2 } })
+        assertEquals("Area (2)", (binding.filteringBar.getChildAt(0) as Button).text.toString())
+
+        option(list, "Food").performClick()
+        option(list, "Stages").performClick()
+        waitFor { titles(list).takeIf { it.size == 3 && binding.emptyView.visibility == View.GONE } }
+
+        list.open(list.adapter.currentList.first { it.title == "Main Stage" })
+        waitFor { all(activity.supportFragmentManager).firstOrNull { it is LocationDetailFragment } }
+    }
+
+    private fun titles(list: ListLayout) = list.adapter.currentList.map { it.title }
+
+    private fun option(list: ListLayout, label: String): CheckBox {
+        val options = list.getViewBinding().filterOptions
+        return (0 until options.childCount).map { options.getChildAt(it) }.filterIsInstance<CheckBox>().first { it.text == label }
+    }
+
+    private fun all(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+
+    private fun <T : Any> waitFor(find: () -> T?): T {
+        repeat(200) {
+            ShadowLooper.idleMainLooper()
+            find()?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("Not shown")
+    }
+}
