@@ -20,6 +20,7 @@ import app.filterselector.FilterOptionTapEventAnalytics
 import app.fragment.DataFragment
 import app.listing2.ListItems
 import app.listing2.ListUiState
+import app.listing2.StateSpecialMapper
 import app.navigation2.ScreenDestination
 import app.ui.loadImageIfChanged
 import app.ui.setImageFrom
@@ -103,7 +104,7 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
         GlobalContextHolder.resolve<PermissionsService>().track(ScreenDestination(Screen(data.analytics.screenName, data.analytics.type), emptyMap()))
         viewLifecycleOwner.lifecycleScope.launch { source.load() }
         viewLifecycleOwner.lifecycleScope.launch {
-            source.state.collect { state -> state.content?.let(::show) }
+            StateSpecialMapper(source.state).collect { content -> content?.let(::show) }
         }
     }
 

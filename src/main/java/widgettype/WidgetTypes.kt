@@ -61,3 +61,45 @@ object GridWidget {
 object AdWidget {
     val key = WidgetKey("LorroRen.Ad", 1)
 }
+
+/**
+ * The countdown widget: the time left until a date, then a text once it has passed.
+ */
+object CountdownWidget {
+    val key = WidgetKey("LorroRen.Countdown", 1)
+}
+
+/**
+ * The favourites widget: how many favourites a favourites list holds, opening that list.
+ */
+object FavoritesWidget {
+    val key = WidgetKey("LorroRen.Favorites", 1)
+}
+
+/**
+ * The news widget: a title over news items, each opening its route link.
+ */
+object NewsWidget {
+    val key = WidgetKey("LorroRen.News", 1)
+}
+
+/**
+ * The video widget: a video's preview image that opens the video.
+ */
+object VideoWidget {
+    val key = WidgetKey("LorroRen.Video", 1)
+}
+
+/**
+ * The web widget: a web page shown inline at a fixed height.
+ */
+object WebWidget {
+    val key = WidgetKey("LorroRen.Web", 1)
+}
+
+/**
+ * The map widget: a map preview image that opens the map's route link.
+ */
+object MapWidget {
+    val key = WidgetKey("LorroRen.Map", 1)
+}

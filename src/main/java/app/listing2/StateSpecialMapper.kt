@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.collect
  */
 class StateSpecialMapper internal constructor(
     private val flow: Flow<ListState>
-) : Flow<ListUiState> {
+) : Flow<ListUiState?> {
     /**
      * Each collector re-collects the source and receives only the content of every ListState.
      */
-    override suspend fun collect(collector: FlowCollector<ListUiState>) = flow.collect { collector.emit(it.content) }
+    override suspend fun collect(collector: FlowCollector<ListUiState?>) = flow.collect { collector.emit(it.content) }
 }

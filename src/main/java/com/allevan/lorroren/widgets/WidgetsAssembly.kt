@@ -17,9 +17,9 @@ import bindings.AdWidgetAdapter
 // (not in the build yet) import bindings.ContentInitializerAdapter
 // (not in the build yet) import bindings.ContentInitializerRef
 // (not in the build yet) import bindings.CountdownWidgetConstructorRef
-// (not in the build yet) import bindings.CounterInitializerAdapter
+import bindings.CounterInitializerAdapter
 // (not in the build yet) import app.modules3.CounterInitializerRef
-// (not in the build yet) import bindings.FavoritesWidgetAdapter
+import bindings.FavoritesWidgetAdapter
 // (not in the build yet) import bindings.FavoritesWidgetConstructorRef
 // (not in the build yet) import bindings.FeatureAdapter
 import bindings.GridWidgetAdapter
@@ -29,13 +29,13 @@ import bindings.GridWidgetAdapter
 // (not in the build yet) import bindings.ListWidgetConstructorRef
 // (not in the build yet) import bindings.MapWidgetConstructorRef
 // (not in the build yet) import bindings.MetricsTracker
-// (not in the build yet) import bindings.NewsWidgetAdapter
+import bindings.NewsWidgetAdapter
 // (not in the build yet) import bindings.NewsWidgetConstructorRef
 // (not in the build yet) import bindings.RecipeFactory
 // (not in the build yet) import bindings.RecipeOverrideFactory
 // (not in the build yet) import bindings.SectionInitializerRef
 // (not in the build yet) import bindings.TextWidgetConstructorRef
-// (not in the build yet) import bindings.VideoWidgetAdapter
+import bindings.VideoWidgetAdapter
 // (not in the build yet) import bindings.VideoWidgetConstructorRef
 // (not in the build yet) import bindings.WebWidgetConstructorRef
 // (not in the build yet) import bindings.WidgetDataInitializerAdapter
@@ -47,20 +47,20 @@ import bindings.WidgetInitializerAdapter
 // (not in the build yet) import bindings.WidgetViewModelFactory
 // (not in the build yet) import bindings.WidgetsFeatureFactory
 // (not in the build yet) import com.allevan.lorroren.widgets.initializer.ContentInitializer
-// (not in the build yet) import com.allevan.lorroren.widgets.initializer.CounterInitializer
+import com.allevan.lorroren.widgets.initializer.CounterInitializer
 // (not in the build yet) import com.allevan.lorroren.widgets.initializer.SectionInitializer
 // (not in the build yet) import com.allevan.lorroren.widgets.initializer.WidgetDataInitializer
 // (not in the build yet) import com.allevan.lorroren.widgets.initializer.WidgetHolderInitializer
 import com.allevan.lorroren.widgets.initializer.WidgetInitializer
-// (not in the build yet) import delegate.MapWidgetAdapter
-// (not in the build yet) import injection.CountdownWidgetAdapter
+import delegate.MapWidgetAdapter
+import injection.CountdownWidgetAdapter
 // (not in the build yet) import injection.RecipeOverrideAdapter
 // (not in the build yet) import injection.SectionInitializerAdapter
 // (not in the build yet) import injection.WidgetViewModelAdapter
 // (not in the build yet) import mapping.ListWidgetAdapter
 import provision.BannerWidgetAdapter
 // (not in the build yet) import provision.RecipeAdapter
-// (not in the build yet) import provision.WebWidgetAdapter
+import provision.WebWidgetAdapter
 import recipe.WidgetRecipe
 import recipe.WidgetRecipeOverride
 import app.registry.BindingScope
@@ -80,19 +80,19 @@ import widgettype.AdWidget
 import widgettype.BannerWidget
 // (not in the build yet) import widgettype.ButtonWidget
 import widgettype.CarouselWidget
-// (not in the build yet) import widgettype.CountdownWidget
-// (not in the build yet) import widgettype.FavoritesWidget
+import widgettype.CountdownWidget
+import widgettype.FavoritesWidget
 import widgettype.GridWidget
 import widgettype.ImageWidget
 // (not in the build yet) import widgettype.LinkWidget
 // (not in the build yet) import widgettype.ListWidget
-// (not in the build yet) import widgettype.MapWidget
-// (not in the build yet) import widgettype.NewsWidget
+import widgettype.MapWidget
+import widgettype.NewsWidget
 import widgettype.TextWidget
 import widgettype.LinksCollectionWidget
 import widgetfactory.LinksCollectionWidgetAdapter
-// (not in the build yet) import widgettype.VideoWidget
-// (not in the build yet) import widgettype.WebWidget
+import widgettype.VideoWidget
+import widgettype.WebWidget
 import widgettype.registerWidget
 
 
@@ -215,45 +215,33 @@ class WidgetsAssembly : Assembly {
         // ListWidget.key,
         // ListWidgetAdapter(1, ListWidgetConstructorRef),
         // )
-        // (not in the build yet: the widget type's key and factory)
-        // registry.registerWidget(
-        // MapWidget.key,
-        // MapWidgetAdapter(MapWidgetConstructorRef, 1),
-        // )
-        // (not in the build yet: the widget type's key and factory)
-        // registry.registerWidget(
-        // CounterInitializer.key,
-        // CounterInitializerAdapter(CounterInitializerRef)
-        // )
-        // (not in the build yet: the widget type's key and factory)
-        // registry.registerWidget(
-        // NewsWidget.key,
-        // NewsWidgetAdapter(NewsWidgetConstructorRef),
-        // )
-        // (not in the build yet: the widget type's key and factory)
-        // registry.registerWidget(
-        // VideoWidget.key,
-        // VideoWidgetAdapter(VideoWidgetConstructorRef),
-        // )
+        registry.registerWidget(
+            MapWidget.key,
+        ) { MapWidgetAdapter(resolve(), resolve()) }
+        registry.registerWidget(
+            CounterInitializer.key,
+        ) { CounterInitializerAdapter(resolve(), resolve(), resolve()) }
+        registry.registerWidget(
+            NewsWidget.key,
+        ) { NewsWidgetAdapter(resolve(), resolve()) }
+        registry.registerWidget(
+            VideoWidget.key,
+        ) { VideoWidgetAdapter(resolve(), resolve()) }
         registry.registerWidget(
             BannerWidget.key,
         ) { BannerWidgetAdapter(resolve(), resolve()) }
 
-        // (not in the build yet: the widget type's key and factory)
-        // registry.registerWidget(
-        // WebWidget.key,
-        // WebWidgetAdapter(WebWidgetConstructorRef, 1),
-        // )
+        registry.registerWidget(
+            WebWidget.key,
+        ) { WebWidgetAdapter(resolve(), resolve()) }
 
         registry.registerWidget(
             AdWidget.key,
         ) { AdWidgetAdapter(resolve(), resolve()) }
 
-        // (not in the build yet: the widget type's key and factory)
-        // registry.registerWidget(
-        // FavoritesWidget.key,
-        // FavoritesWidgetAdapter(FavoritesWidgetConstructorRef),
-        // )
+        registry.registerWidget(
+            FavoritesWidget.key,
+        ) { FavoritesWidgetAdapter(resolve(), resolve(), this) }
 
         // (not in the build yet: the widget type's key and factory)
         // registry.registerWidget(
@@ -261,11 +249,9 @@ class WidgetsAssembly : Assembly {
         // ContentInitializerAdapter(ContentInitializerRef),
         // )
 
-        // (not in the build yet: the widget type's key and factory)
-        // registry.registerWidget(
-        // CountdownWidget.key,
-        // CountdownWidgetAdapter(CountdownWidgetConstructorRef, 1),
-        // )
+        registry.registerWidget(
+            CountdownWidget.key,
+        ) { CountdownWidgetAdapter(resolve(), resolve()) }
 
         // (not in the build yet: the widget type's key and factory)
         // registry.registerWidget(

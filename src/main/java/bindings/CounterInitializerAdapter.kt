@@ -1,0 +1,96 @@
+package bindings
+
+import android.content.Context
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.fragment.app.Fragment
+import app.conditions2.ConditionSetChecker
+import app.favorites.FavoritesManager
+import app.widgets2.WidgetFactory
+import com.allevan.core.metrics.ItemNameAnalytics
+import com.allevan.lorroren.counter.Counter
+import com.allevan.lorroren.counter.CounterProvider
+import com.allevan.lorroren.navigation.route.Route
+import com.allevan.lorroren.widgets.WidgetCollectionConfiguration.Instance.WidgetKey
+import java.time.Duration
+import java.time.Instant
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonPrimitive
+import localization.LocalizationService
+import localization.localize
+import localization.localizeOrNull
+import scope.Scope
+import serialization.SerializableFormat
+import widgets.indexed.IndexedWidget
+import widgets.ui.BaseWidgetView
+import widgettype.CountdownWidget
+import widgettype.FavoritesWidget
+import widgettype.MapWidget
+import widgettype.NewsWidget
+import widgettype.VideoWidget
+import widgettype.WebWidget
+
+import com.allevan.lorroren.widgets.initializer.CounterInitializer
+import widgetfactory.ComposeWidgetAdapter
+import widgetfactory.CountdownWidgetParameters
+import widgetfactory.CounterWidgetParameters
+import widgetfactory.FavoritesWidgetParameters
+import widgetfactory.MapWidgetParameters
+import widgetfactory.NewsWidgetParameters
+import widgetfactory.VideoWidgetParameters
+import widgetfactory.WebWidgetParameters
+import widgetfactory.WidgetImage
+import widgetfactory.openWidgetRoute
+import widgetfactory.openWidgetRouteLink
+
+/**
+ * The title over the counter's value (its "count"), loaded when shown; nothing while it loads or
+ * when the counter can't be had.
+ */
+class CounterInitializerAdapter(json: Json, localization: LocalizationService, private val counters: CounterProvider) :
+    ComposeWidgetAdapter<CounterWidgetParameters>(json, localization, CounterWidgetParameters.serializer()) {
+    override val key: WidgetKey = CounterInitializer.key
+
+    @Suppress("UNCHECKED_CAST")
+    suspend fun value(params: CounterWidgetParameters): String? {
+        val loaded = counters.resolve(params.counter.key, params.counter.params)?.load() ?: return null
+        val encoded = json.encodeToJsonElement(loaded.serializer2() as KSerializer<Any>, loaded)
+        return ((encoded as? JsonObject)?.get("count") ?: encoded as? JsonPrimitive)?.jsonPrimitive?.content
+    }
+
+    @Composable
+    override fun Content(params: CounterWidgetParameters, origin: Fragment, screenName: String) {
+        val value by produceState<String?>(null, params) { this.value = value(params) }
+        Column(Modifier.padding(16.dp, 8.dp).clickable {
+            params.onTapRouteLink?.let { openWidgetRouteLink(it, origin, "counter_widget", params.analytics.itemName, screenName) }
+        }) {
+            Text(localization.localize(params.title))
+            value?.let { Text(it) }
+        }
+    }
+}
