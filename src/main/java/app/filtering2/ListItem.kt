@@ -24,7 +24,7 @@ sealed interface ListItem : SerializableFormat<ListItem> {
         val photo: String?,
         val order: Int?,
         val isFavorite: Boolean?
-    ) : ListItem, ItemIdProvider
+    ) : ListItem, ItemIdProvider<String>
 
     data class WidgetCollectionHolder(
         val key: Int,
