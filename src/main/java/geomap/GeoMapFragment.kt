@@ -36,6 +36,7 @@ import context.GlobalContextHolder
 import app.resolve.resolve
 import app.dialogs.RouteNavigator
 import localization.LocalizationService
+import metrics.PermissionsService
 import localization.localize
 import app.imageservice.ImageRepository
 import kotlinx.coroutines.Dispatchers
@@ -90,6 +91,7 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData> {
     private val imageRepository: ImageRepository by lazy { GlobalContextHolder.resolve<ImageRepository>() }
     private val dialogs: RouteNavigator by lazy { GlobalContextHolder.resolve<RouteNavigator>() }
     private val strings: LocalizationService by lazy { GlobalContextHolder.resolve<LocalizationService>() }
+    internal val analytics: Lazy<PermissionsService> = lazy { GlobalContextHolder.resolve<PermissionsService>() }
 
     internal val viewModel: GeoMapViewModel by viewModels {
         // The factory receives the mode first, then the map, in the order filteringParameters
@@ -191,7 +193,7 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData> {
             }
             launch(Dispatchers.Main) {
                 binding.myCurrentLocationButton.setOnClickListener {
-                    viewLifecycleOwner.lifecycleScope.launch { moveCameraToMyLocation() }
+                    viewLifecycleOwner.lifecycleScope.launch { RequestCurrentLocationCoroutine(this@GeoMapFragment).invoke() }
                 }
             }
             // Restores the previously selected feature
@@ -270,7 +272,7 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData> {
     /**
      * Moves the camera to the user's current location only if it is not already visible
      */
-    private suspend fun moveCameraToMyLocation() {
+    internal suspend fun moveCameraToMyLocation() {
         // Waits for the map before checking permission, so the visible region can be read.
         val map = suspendCoroutine { continuation ->
             mapView.getMapAsync { continuation.resume(it) }

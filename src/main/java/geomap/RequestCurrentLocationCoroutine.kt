@@ -11,6 +11,7 @@ import localization.localize
 import permissions.RationalePanelConfig
 import permissions.SettingsPanelConfig
 import serialization.PermissionStatusEvent
+import ui.PermissionRequester
 
 internal class RequestCurrentLocationCoroutine(
     private val fragment: GeoMapFragment
@@ -19,7 +20,7 @@ internal class RequestCurrentLocationCoroutine(
         val fragment = this@RequestCurrentLocationCoroutine.fragment
         // With permission already granted the camera moves at once, with no prompt and no tracking
         // event.
-        if (fragment.viewModel.locationPermission.isGranted()) {
+        if (fragment.viewModel.locationService.hasLocationPermission()) {
             fragment.moveCameraToMyLocation()
         } else {
             // Without an attached activity the prompt cannot be shown, so the request is dropped
@@ -27,12 +28,12 @@ internal class RequestCurrentLocationCoroutine(
             val context = fragment.activity ?: return
             val permissionsService = fragment.analytics.value
             // Tracked before requesting, so the event records the status the user started from.
-            val event = PermissionStatusEvent(fragment.viewModel.locationPermission.currentStatus())
+            val event = PermissionStatusEvent(fragment.viewModel.locationService.getPermissionStatus())
             permissionsService.track(event)
 
             // Only the first emitted result is awaited; true means permission is now available.
-            val dialog = fragment.viewModel.locationPermission.request(
-                context,
+            val dialog = fragment.viewModel.locationService.requestPermissions(
+                context as PermissionRequester,
                 RationalePanelConfig(
                     context.resources.getString(
                         R.string.maps__geoMap__location_request__title,
@@ -43,10 +44,10 @@ internal class RequestCurrentLocationCoroutine(
                 ),
                 SettingsPanelConfig(
                     title = fragment.viewModel.localization.localize("maps.geoMap.location_denied.title"),
-                    content = fragment.viewModel.localization.localize("maps.geoMap.location_denied.message"),
-                    action = fragment.viewModel.localization.localize("common.settings"),
-                    cancel = fragment.viewModel.localization.localize("common.cancel"),
-                    intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                    message = fragment.viewModel.localization.localize("maps.geoMap.location_denied.message"),
+                    positiveButtonString = fragment.viewModel.localization.localize("common.settings"),
+                    negativeButtonString = fragment.viewModel.localization.localize("common.cancel"),
+                    intentToOpen = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                         .setData(Uri.parse("package:${context.packageName}"))
                 ),
                 false
@@ -56,7 +57,7 @@ internal class RequestCurrentLocationCoroutine(
                 // Launched so this function does not wait on it; it is cancelled when the
                 // fragment's view is destroyed.
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    ListenToLocationCoroutine(fragment).invoke()
+                    fragment.listenToLocation()
                 }
                 fragment.moveCameraToMyLocation()
             }

@@ -1,0 +1,79 @@
+package com.allevan.maps
+
+import android.Manifest
+import android.content.Intent
+import android.net.Uri
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.localstorage.ProjectLocalStorage
+import app.locationdetail.ui.LocationDetailFragment
+import com.allevan.app.MainActivity
+import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
+import com.allevan.lorroren.rootview.RootViewStore
+import context.GlobalContextHolder
+import geomap.GeoMapFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import theme.ThemeStore
+
+/**
+ * From the start: the "location" route link opens the location's detail, and on the geo map
+ * ("map") the my-location button asks for the location permission the app does not have yet.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MapRoutesTest {
+
+    @Test
+    fun theLocationRouteLinkOpensItsDetail() {
+        val activity = start("location")
+        val detail = waitFor { find<LocationDetailFragment>(activity.supportFragmentManager)?.takeIf { it.view != null } }
+        assertEquals("Main Stage", detail.binding.header.text.toString())
+    }
+
+    @Test
+    fun theMyLocationButtonAsksForTheLocationPermission() {
+        val activity = start("map")
+        val map = waitFor { find<GeoMapFragment>(activity.supportFragmentManager)?.takeIf { it.view != null } }
+        map.binding.myCurrentLocationButton.performClick()
+        val asked = waitFor { shadowOf(activity).lastRequestedPermission?.requestedPermissions }
+        assertTrue(Manifest.permission.ACCESS_FINE_LOCATION in asked)
+    }
+
+    private var controller: ActivityController<MainActivity>? = null
+
+    private fun start(link: String): MainActivity {
+        // The bundled onboarding is done already, and the start begins without a published root.
+        val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
+        GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
+        RootViewStore().clearCurrentRoot()
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://$link"))
+        return Robolectric.buildActivity(MainActivity::class.java, intent).also { controller = it }.setup().get()
+    }
+
+    @After
+    fun finish() {
+        controller?.pause()?.stop()?.destroy()
+    }
+
+    private inline fun <reified T : Fragment> find(manager: FragmentManager): T? = T::class.java.cast(find(manager, T::class.java))
+
+    private fun find(manager: FragmentManager, type: Class<*>): Fragment? =
+        manager.fragments.firstNotNullOfOrNull { if (type.isInstance(it)) it else find(it.childFragmentManager, type) }
+
+    private fun <T : Any> waitFor(find: () -> T?): T {
+        repeat(400) {
+            ShadowLooper.idleMainLooper()
+            find()?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("Not shown")
+    }
+}
