@@ -166,6 +166,18 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData> {
                     mapView.getMapAsync { continuation.resume(it) }
                 }
                 googleMap = map
+                // The map view's size in dp, which boundsZoom fits bounds into (SetupMapCoroutine,
+                // written for an earlier form of this fragment, sets them the same way).
+                boundsPaddingX = mapView.measuredWidth / resources.displayMetrics.density
+                boundsPaddingY = mapView.measuredHeight / resources.displayMetrics.density
+                // The configured camera, unless a saved map state restores the previous one; the
+                // camera target is held inside the bounds when the layout restricts it to them.
+                layoutData.camera.run {
+                    if (viewModel.mapViewState == null) {
+                        map.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(initial.center, initial.zoom, 0f, initial.bearing)))
+                    }
+                    if (restrictToBounds) bounds?.let { map.setLatLngBoundsForCameraTarget(it) }
+                }
                 map.setOnMarkerClickListener { marker ->
                     (marker.tag as? MapData.Feature)?.let { feature ->
                         viewLifecycleOwner.lifecycleScope.launch { selectFeatureOnMap(feature) }
