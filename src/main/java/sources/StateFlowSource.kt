@@ -1,6 +1,8 @@
 package sources
 
+import app.favorites.FavoritesManager
 import app.favorites.analytics.ElementProvider
+import context.GlobalContextHolder
 import app.listing2.ListItems
 import app.listing2.ListStateException
 import app.listing2.ListUiState
@@ -56,8 +58,12 @@ class StateFlowSource(
 
     fun buildState(state: ListState): ListState {
         // A ListStateException from filtering yields no items, so the screen shows its empty page.
+        // In the favourites mode only the user's favourites remain: the ids kept by the favourites
+        // manager bound under the list's tracking name ("MyLocations" for the locations list).
+        val favorites = if (filteringHandler.currentMode != FilteringHandler.Mode.MY_FAVORITES) null
+            else GlobalContextHolder.resolve<FavoritesManager<*>>(layoutData.screenTrackingName).favoriteIds.toSet<Any?>()
         val items = try {
-            filterByInterests(elements, state, emptyList(), emptySet())
+            filterByInterests(elements.filter { favorites == null || it.id in favorites }, state, emptyList(), emptySet())
         } catch (e: ListStateException) {
             emptyList()
         }

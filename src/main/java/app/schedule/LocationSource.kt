@@ -1,15 +1,15 @@
 package app.schedule
 
 import app.favorites.analytics.ElementProvider
-import app.locations.LocationRepository
+import maps.locations.LocationRepository
 
 /**
- * Each call reads the repository again. Tags are joined with ", ", so ["a", "b"] becomes "a, b".
+ * Each call reads the repository again.
  */
 class LocationSource(private val locations: LocationRepository) : ElementProvider {
-    override suspend operator fun invoke(): List<ElementProvider.Element> {
+    override suspend fun getElements(): List<ElementProvider.Element> {
         return locations.getLocations().map {
-            ElementProvider.Element(it.id, it.order, it.name, it.subtitle, it.image, it.tags.joinToString())
+            ElementProvider.Element(it.id, it.order, it.name, it.shortName, it.tags, it.images.firstOrNull())
         }
     }
 

@@ -12,6 +12,8 @@ import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
 import com.allevan.lorroren.rootview.RootViewStore
 import context.GlobalContextHolder
 import geomap.GeoMapFragment
+import kotlinx.coroutines.runBlocking
+import listlayout.ListLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,8 +27,9 @@ import org.robolectric.shadows.ShadowLooper
 import theme.ThemeStore
 
 /**
- * From the start: the "location" route link opens the location's detail, and on the geo map
- * ("map") the my-location button asks for the location permission the app does not have yet.
+ * From the start: the "location" route link opens the location's detail, "my-locations" lists the
+ * locations added there, and on the geo map ("map") the my-location button asks for the location
+ * permission the app does not have yet.
  */
 @RunWith(RobolectricTestRunner::class)
 class MapRoutesTest {
@@ -45,6 +48,19 @@ class MapRoutesTest {
         map.binding.myCurrentLocationButton.performClick()
         val asked = waitFor { shadowOf(activity).lastRequestedPermission?.requestedPermissions }
         assertTrue(Manifest.permission.ACCESS_FINE_LOCATION in asked)
+    }
+
+    @Test
+    fun myLocationsListsTheLocationsAddedFromTheirDetail() {
+        val activity = start("location")
+        val detail = waitFor { find<LocationDetailFragment>(activity.supportFragmentManager)?.takeIf { it.view != null } }
+        val button = detail.binding.myLocationButton
+        waitFor { button.takeIf { it.text.toString() == "Add to my locations" } }.performClick()
+        waitFor { button.takeIf { it.text.toString() == "Remove from my locations" } }
+
+        assertTrue(runBlocking { activity.viewModel.redirect(Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://my-locations"))) })
+        val list = waitFor { find<ListLayout>(activity.supportFragmentManager)?.takeIf { it.view != null } }
+        assertEquals(listOf("Main Stage"), waitFor { list.adapter.currentList.map { it.title }.takeIf { it.isNotEmpty() } })
     }
 
     private var controller: ActivityController<MainActivity>? = null

@@ -7,6 +7,7 @@ import app.registry.ScopeRegistry
 import app.resolve.Resolver
 import app.resolve.resolve
 import assembly.Assembly
+import maps.locations.LocationRepository
 import maps.locations.LocationSource
 
 /**
@@ -19,18 +20,9 @@ class LocationListAssembly : Assembly {
 
     override fun register(registry: ScopeRegistry) {
         FeatureRegistrar.register(registry, MyLocationsListRoute.featureKey) { MyLocationsListRoute() }
+        // The maps recipe's locations as list elements (app.schedule.LocationSource).
         registry.bind(ElementProvider::class, BindingScope.PROVIDER, "ListProvider.Locations") {
-            LocationElements(resolve())
-        }
-    }
-
-    /**
-     * Each location as a list element: its name, short name (or address) and first image, with
-     * its tags for filtering.
-     */
-    class LocationElements(private val locations: LocationSource) : ElementProvider {
-        override suspend fun getElements(): List<ElementProvider.Element> = locations.getLocations().map {
-            ElementProvider.Element(it.id, it.order, it.name, it.shortName ?: it.address, it.tags, it.images.firstOrNull())
+            app.schedule.LocationSource(resolve<LocationSource>() as LocationRepository)
         }
     }
 }
