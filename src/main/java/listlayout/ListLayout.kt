@@ -101,7 +101,6 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
         binding.recyclerView.adapter = adapter
         source.uiClient = UiClient { binding.recyclerView.scrollToPosition(0) }
         showFilters()
-        GlobalContextHolder.resolve<PermissionsService>().track(ScreenDestination(Screen(data.analytics.screenName, data.analytics.type), emptyMap()))
         viewLifecycleOwner.lifecycleScope.launch { source.load() }
         viewLifecycleOwner.lifecycleScope.launch {
             StateSpecialMapper(source.state).collect { content -> content?.let(::show) }

@@ -4,6 +4,7 @@ import app.favorites.FavoritesManager
 import app.favorites.analytics.ElementProvider
 import context.GlobalContextHolder
 import app.listing2.ListItems
+import app.reducer.Reducer
 import app.listing2.ListStateException
 import app.listing2.ListUiState
 import app.listing2.RankComparator
@@ -32,6 +33,7 @@ class StateFlowSource(
     private val provider: ElementProvider,
     val filteringHandler: FilteringHandler,
     private val localizationService: LocalizationService,
+    private val reducers: List<Reducer<ListState, ListEvent>> = emptyList(),
 ) {
     private val mutableState = MutableStateFlow(ListState())
 
@@ -49,11 +51,16 @@ class StateFlowSource(
         filteringHandler.computedPredicates().collect { computed ->
             mutableState.value = buildState(mutableState.value.copy(filteringPredicate = computed))
             uiClient?.resetScroll?.invoke()
+            send(ListEvent.ItemsReloaded)
         }
     }
 
+    /**
+     * Sends [event] through the reducers (the list's analytics), each from the state the one
+     * before left.
+     */
     fun send(event: ListEvent) {
-        if (event == ListEvent.ItemsReloaded) mutableState.value = buildState(mutableState.value)
+        reducers.forEach { mutableState.value = it.reduce(mutableState.value, event).state }
     }
 
     fun buildState(state: ListState): ListState {

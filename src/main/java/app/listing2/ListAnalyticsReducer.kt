@@ -4,8 +4,8 @@ import app.tabs.items.EventName
 import app.favorites.analytics.EventFavoritesListAnalytics
 import app.favorites.analytics.ScreenListEvent
 import app.reducer.Reducer
-import app.reducer.ReducerResult
-import app.reduction.next
+import app.reducer.Reduction
+import app.reduction.reduceTo
 import metrics.PermissionsService
 import app.tabs.items.AnalyticsEvent
 import com.allevan.lorroren.list.initializer.ListLayoutData
@@ -28,17 +28,17 @@ class ListAnalyticsReducer(
     override fun reduce(
         state: ListState,
         action: ListEvent,
-    ): ReducerResult<ListState> {
+    ): Reduction<ListState> {
         val analytics = layoutData.analytics
         when (action) {
             is TappedAddToMyFavorites -> {
                 // The id is stringified because list item ids may be of any type.
                 val event =
                     EventFavoritesListAnalytics(
-                        eventScreen = analytics.eventName,
+                        screenName = analytics.screenName,
                         itemId = action.listItemId.toString(),
-                        itemTitle = action.itemName,
-                        eventAction = EventName(analytics.addToFavoritesName),
+                        itemName = action.itemName,
+                        eventName = EventName(analytics.addEvent),
                     )
 
                 tracker.track(event)
@@ -47,10 +47,10 @@ class ListAnalyticsReducer(
             is TappedRemoveFromMyFavorites -> {
                 val event =
                     EventFavoritesListAnalytics(
-                        eventScreen = analytics.eventName,
+                        screenName = analytics.screenName,
                         itemId = action.listItemId.toString(),
-                        itemTitle = action.itemName,
-                        eventAction = EventName(analytics.removeFromFavoritesName),
+                        itemName = action.itemName,
+                        eventName = EventName(analytics.removeEvent),
                     )
 
                 tracker.track(event)
@@ -66,11 +66,11 @@ class ListAnalyticsReducer(
 
                 val screenEvent =
                     ScreenListEvent(
-                        screenName = analytics.eventName,
-                        className = analytics.klass,
-                        style = layoutData.mode,
-                        isFavorite = isFavorite,
-                        contextName = contextName,
+                        name = analytics.screenName,
+                        klass = analytics.type,
+                        listMode = layoutData.mode,
+                        favoritesOnly = isFavorite,
+                        filteringPredicate = contextName,
                     )
 
                 // Only track a screen event when it differs from the last one sent
@@ -83,6 +83,6 @@ class ListAnalyticsReducer(
             else -> {}
         }
 
-        return next(state)
+        return reduceTo(state)
     }
 }

@@ -1,6 +1,7 @@
 package com.allevan.lorroren.list
 
 import app.favorites.analytics.ElementProvider
+import app.listing2.ListAnalyticsReducer
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.resolve.Resolver
@@ -22,7 +23,7 @@ class ListAssembly : Assembly {
     override fun register(registry: ScopeRegistry) {
         registry.bind(StateFlowSource::class, BindingScope.PROVIDER, Unit) { params ->
             val layoutData = params.get<ListLayoutData>()
-            StateFlowSource(layoutData, resolve<ElementProvider>(layoutData.screenDescription), params.get<FilteringHandler>(), resolve())
+            StateFlowSource(layoutData, resolve<ElementProvider>(layoutData.screenDescription), params.get<FilteringHandler>(), resolve(), listOf(ListAnalyticsReducer(resolve(), layoutData)))
         }
     }
 }
