@@ -9,17 +9,16 @@ import context.GlobalContextHolder
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
-import layout.ILayout
+import androidx.fragment.app.Fragment
 import app.logging.errorWithDefaults
 import app.params.ParamsHolder
-import parsing.ParamsParser
 import app.reminder.RemindersFragment
 import app.resolve.ResolverUtils
 
 class RemindersFeature  : AbstractFeatureInitializer() {
     override val featureKey: FeatureKey = ScheduleRemindersKey
     override fun parseParams(params: JsonElement): Any {
-        val parser = ParamsParser.Companion
+        val parser = RemindersData.Companion
         // Json comes from the global container and not a local instance.
         val json = ResolverUtils.unwrap(
             GlobalContextHolder.get().resolveProvider(Json::class, Unit, ParamsHolder(*emptyArray<Any>()))
@@ -36,7 +35,7 @@ class RemindersFeature  : AbstractFeatureInitializer() {
         return parsedParams
     }
 
-    override fun buildLayout(params: Any): ILayout {
+    override fun buildLayout(params: Any): Fragment {
         // params must be the RemindersData returned by parseParams. Any other type throws
         // ClassCastException.
         val data = params as RemindersData

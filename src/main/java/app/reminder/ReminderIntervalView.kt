@@ -5,17 +5,16 @@ import android.view.View
 import android.widget.RadioGroup
 import app.di6.ColorResolver
 import app.ui.dpToPx
+import app.ui.applyTextStyle
+import app.ui.resolveTextStyle
+import androidx.appcompat.widget.AppCompatRadioButton
 import colors.ColorStateLists
 import com.allevan.lorroren.color.ColorScope
-import com.allevan.lorroren.textstyle.subsystem.TextStyleKeys
-import components.Components
+import com.allevan.lorroren.textstyle.subsystem.TextStyle
 import context.GlobalContextHolder
-import io.sentry.android.core.a0_2
-import typography.TextStyleHolder
-import widgets.BaseRadioButton
 
 class ReminderIntervalView(context: Context) :
-    BaseRadioButton(context, null) {
+    AppCompatRadioButton(context, null) {
     /**
      * Only setup assigns this, so reading it earlier throws UninitializedPropertyAccessException.
      */
@@ -25,8 +24,7 @@ class ReminderIntervalView(context: Context) :
     private val borderColor: Int
 
     init {
-        val schemeScope = Components.root.timing.colorScope
-        val typographyScope = TextStyleHolder.subsystem
+        val schemeScope = RemindersColorScope
 
         val resolverContext = GlobalContextHolder.get()
         val borderColorScope = schemeScope.path("radioButton")
@@ -35,10 +33,10 @@ class ReminderIntervalView(context: Context) :
         // RadioGroup tracks the checked button by id, so each option needs its own.
         this.id = View.generateViewId()
         setTextColor(ColorResolver.resolveColor(GlobalContextHolder.get(), schemeScope.path("text"), ColorScope.defaultColors().content.primary))
-        a0_2.b(this, typographyScope.style("option", TextStyleKeys.Style.bodyXL))
+        applyTextStyle(resolveTextStyle(schemeScope.path("option"), TextStyle.Preset.bodyL))
         val params = RadioGroup.LayoutParams(context, null)
         // 12 dp converted to pixels and used as equal padding on all four sides.
-        val dims = 12.dpToPx()
+        val dims = dpToPx(12)
         setPadding(dims, dims, dims, dims)
         layoutParams = params
     }

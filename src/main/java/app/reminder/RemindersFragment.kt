@@ -8,49 +8,50 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.children
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import color.resolveColor
+import app.di6.ColorResolver
 import com.allevan.event.databinding.RemindersFragmentBinding
 import com.allevan.event.reminders.RemindersLayoutData
-import com.allevan.lorroren.color.ColorPalette
+import com.allevan.lorroren.color.ColorScope
 import com.allevan.lorroren.color.RootColorScope
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import com.allevan.lorroren.textstyle.subsystem.TextStyle
-import com.mapbox.maps.x0_2
+import androidx.core.view.WindowInsetsCompat
 import context.GlobalContextHolder
 import app.fragment.DataFragment
-import fragment.ModalSheetFragment
-import fragment.RedirectionHashProvider
-import io.sentry.android.core.a0_2
+import app.fragment.BottomSheetDialogFragment as ModalSheetFragment
+import redirection.RedirectionHashProvider
+import app.ui.applyTextStyle
+import app.ui.resolveTextStyle
 import kotlinx.coroutines.launch
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
-import layout.LayoutData
 import localization.LocalizationService
 import localization.localize
 import app.logging.log
 import permissions.AuthorizationStatus
 import screens.Screen
 import app.fragment.MaxHeightProvider
-import style.typography
-import theme.AppTheme
 import app.navigation2.ScreenDestination
 import app.ui.ViewModelFactory
-import ui.viewBinding
+import app.resolve.resolve
+import app.ui.viewBinding
 import viewmodel.RemindersViewModel
 
 internal class RemindersFragment :
-    DataFragment<RemindersFragmentBinding, RemindersLayoutData>,
+    DataFragment<RemindersLayoutData>,
     MaxHeightProvider,
     RedirectionHashProvider {
 
-    override val binding: RemindersFragmentBinding by viewBinding(RemindersFragmentBinding::inflate)
+    val binding: RemindersFragmentBinding by viewBinding(RemindersFragmentBinding::inflate)
+
+    override fun getViewBinding() = binding
 
     private val viewModel: RemindersViewModel by viewModels {
-        GlobalContextHolder.get().get(ViewModelFactory::class)
+        GlobalContextHolder.get().resolve<ViewModelFactory>()
     }
 
     private val textResolver: LocalizationService by lazy {
-        GlobalContextHolder.get().get(LocalizationService::class)
+        GlobalContextHolder.get().resolve<LocalizationService>()
     }
 
     constructor(data: RemindersLayoutData) : super(data)
@@ -58,47 +59,47 @@ internal class RemindersFragment :
     @Deprecated("Use the constructor with data")
     constructor() : super(null)
 
-    override fun getBackgroundColor(): Int = getMaxHeight()
+    override fun getBackgroundColor(): Int = RemindersColorScope.backgroundColor
 
     override fun getColorScheme(): RootColorScope {
-        return AppTheme.colorScheme
+        return RemindersColorScope
     }
 
-    override fun deserialize(encodedData: String): LayoutData {
-        val json = GlobalContextHolder.get().get(Json::class)
+    override fun parseData(encodedData: String): RemindersLayoutData {
+        val json = GlobalContextHolder.get().resolve<Json>()
         return try {
             json.decodeFromString(RemindersLayoutData.serializer(), encodedData)
         } catch (e: SerializationException) {
-            GlobalContextHolder.get().logger.log("String decoding of ${LayoutData.javaClass} went wrong: ${e.message}")
+            GlobalContextHolder.get().logger.log("String decoding of ${RemindersLayoutData.javaClass} went wrong: ${e.message}")
             // The error is rethrown after logging, so callers still see the decoding failure.
             throw e
         }
     }
 
-    override fun getRedirectionHash(): RedirectionHash? = data.redirectionHash
+    override val redirectionHash: RedirectionHash? get() = data?.redirectionHash
 
     override fun onResume() {
         super.onResume()
         // A screen view is sent on every resume, not once per creation.
-        GlobalContextHolder.get().track(ScreenDestination(Screen(data.event.name, "schedule_reminders_selector"), emptyMap()))
+        GlobalContextHolder.get().track(ScreenDestination(Screen(data!!.event.screenName, "schedule_reminders_selector"), emptyMap()))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Insets are only handled when this fragment is hosted in a modal sheet.
         if (parentFragment is ModalSheetFragment) {
-            ViewCompat.setOnApplyWindowInsetsListener(binding.root, x0_2())
+            ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets -> v.setPadding(0, 0, 0, insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom); insets }
         }
-        val colorScheme = AppTheme.colorScheme.iOS
+        val colorScheme = RemindersColorScope
         binding.root.setBackgroundColor(colorScheme.backgroundColor)
         with(binding.remindersTitle) {
-            setTextColor(GlobalContextHolder.get().resolveColor(colorScheme.colorsFor("title"), ColorPalette.current().text.primary))
-            a0_2.c(this, typography.resolve("title", TextStyle.Preset.titleM))
+            setTextColor(ColorResolver.resolveColor(GlobalContextHolder.get(), colorScheme.path("title"), ColorScope.defaultColors().content.primary))
+            applyTextStyle(resolveTextStyle(colorScheme.path("title"), TextStyle.Preset.titleM))
             text = textResolver.localize("event.reminders.title")
         }
         with(binding.remindersSubtitle) {
-            setTextColor(GlobalContextHolder.get().resolveColor(colorScheme.colorsFor("subtitle"), ColorPalette.current().text.secondary))
-            a0_2.c(this, typography.resolve("subtitle", TextStyle.Preset.bodyL))
+            setTextColor(ColorResolver.resolveColor(GlobalContextHolder.get(), colorScheme.path("subtitle"), ColorScope.defaultColors().content.secondary))
+            applyTextStyle(resolveTextStyle(colorScheme.path("subtitle"), TextStyle.Preset.bodyL))
             text = textResolver.localize("event.reminders.subtitle")
         }
         // The view can be recreated on the same fragment, so old radios are cleared first to avoid
@@ -142,12 +143,12 @@ internal class RemindersFragment :
         binding.remindersRadioGroup.setOnCheckedChangeListener(onCheckedListener)
     }
 
-    override fun getMaxHeight(): Int = AppTheme.colorScheme.iOS.backgroundColor
+    override fun getMaxHeight(): Int = resources.displayMetrics.heightPixels
 
     private val reminderViewModel: RemindersViewModel
         get() = viewModel
 
-    private val onCheckedListener = RadioGroup.OnCheckedChangeListener onCheckedListener@{ group, checkedId ->
+    private val onCheckedListener: RadioGroup.OnCheckedChangeListener = RadioGroup.OnCheckedChangeListener onCheckedListener@{ group, checkedId ->
         val selectedInterval = (group.findViewById<View>(checkedId) as ReminderIntervalView).interval.minutes
         viewLifecycleOwner.lifecycleScope.launch {
             // A negative minute value is the "no reminder" option. It clears the selection without
@@ -183,7 +184,7 @@ internal class RemindersFragment :
                 reminderViewModel.selectedInterval.set(selectedInterval)
             }
 
-            (parentFragment as? ModalSheetFragment)?.z0()
+            (parentFragment as? ModalSheetFragment)?.dismiss()
         }
     }
 }

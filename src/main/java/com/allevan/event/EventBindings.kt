@@ -21,6 +21,12 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import ui.ConcreteScheduleRemindersService
 import ui.ScheduleReminders
+import ui.RemindersFeature
+import app.di4.NoArgFactory
+import androidx.lifecycle.ViewModel
+import app.feature.initializer.FeatureRegistrar
+import storage.toAppPreferences
+import viewmodel.RemindersViewModel
 import app.registry.BindingScope
 import app.registry.BindingScope.PROVIDER
 import app.registry.ScopeRegistry
@@ -96,6 +102,11 @@ class EventBindings : Assembly {
                 resolve(), CoroutineScope(Dispatchers.IO), Dispatchers.IO, resolve(), resolve(), resolve<BriveNia>(), resolve(),
                 Lookup(ProjectLocalStorage::class, this, Unit), resolve(), resolve<FavoritesManager<Long>>("MySchedule"),
             )
+        }
+        // The reminders screen ("Event.ScheduleReminders"): its interval is the lead time above.
+        FeatureRegistrar.register(registry, RemindersFeature.ScheduleRemindersKey) { NoArgFactory() }
+        registry.bind(ViewModel::class, PROVIDER, RemindersViewModel::class.java) {
+            RemindersViewModel(resolve(), resolve<BriveNia>(), resolve<ProjectLocalStorage>().projectKeys.toAppPreferences().leadMinutesSetting)
         }
 
         // ActivityAssembly
