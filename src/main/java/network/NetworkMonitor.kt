@@ -53,7 +53,7 @@ class NetworkMonitor(
                 // The current thread id, narrowed to Int, tags this traffic. threadId() is used
                 // from API 36 on.
                 TrafficStats.setThreadStatsTag(
-                    if (Build.VERSION.SDK_INT >= 36) Thread.currentThread().threadId().toInt() else Thread.currentThread().id.toInt()
+                    if (Build.VERSION.SDK_INT >= 36) Thread.currentThread().id.toInt() else Thread.currentThread().id.toInt()
                 )
                 
                 TrafficStats.tagSocket(socket)

@@ -11,9 +11,9 @@ import kotlinx.serialization.json.Json
  * Content recipe of the interests: its config.json (the interests the picker offers) is decoded
  * into the [InterestsConfigurationStore] that the picker and the interest conditions read.
  */
-class OnboardingInterestsFeature(
+open class OnboardingInterestsFeature(
     private val configurationHolder: InterestsConfigurationStore,
-    private val json: Json,
+    private val json: Json = Json { ignoreUnknownKeys = true },
 ) : RecipeConfigSource {
 
     override val key: ContentRecipeKey = ContentRecipeKey("Interests", 1)

@@ -6,7 +6,7 @@ import context.GlobalContextHolder
 import android.content.Context
 import android.util.AttributeSet
 import app.dialogs.RouteNavigator
-import i5.l_2
+import androidx.fragment.app.Fragment
 import serialization.SerializableFormat
 import widgets.ui.BaseWidgetView
 
@@ -27,7 +27,7 @@ public abstract class RouteView<T : SerializableFormat<T>> @JvmOverloads constru
      * @param origin :   The origin of this link
      * @param routeLink :     The route name (destination)
      */
-    fun openRoute(origin: l_2, routeLink: String) {
+    fun openRoute(origin: Fragment, routeLink: String) {
         // Later calls reuse the controller resolved on the first call.
         routeController.openFeatureByName(origin, routeLink)
     }

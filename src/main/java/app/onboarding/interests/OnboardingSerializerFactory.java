@@ -4,10 +4,10 @@ import com.allevan.lorroren.interests.recipe.Interest;
 import com.allevan.lorroren.onboarding.ads.AdOnboardingData;
 import com.allevan.lorroren.onboarding.ads.AdOnboardingPageData;
 
-import iz.e_2;
-import iz.y1_2;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 
-public final class OnboardingSerializerFactory implements tv.a_2 {
+public final class OnboardingSerializerFactory implements kotlin.jvm.functions.Function0 {
     public final int $r8$classId;
 
     public OnboardingSerializerFactory(int classId) {
@@ -20,12 +20,12 @@ public final class OnboardingSerializerFactory implements tv.a_2 {
             case 0:
                 {
                     Interest.Companion companion = Interest.Companion;
-                    return new e_2<>(y1_2.a);
+                    return new ArrayListSerializer<>(StringSerializer.INSTANCE);
                 }
             default:
                 {
                     AdOnboardingPageData.Companion companion = AdOnboardingPageData.Companion;
-                    return new e_2<>(AdOnboardingData.$serializer.INSTANCE);
+                    return new ArrayListSerializer<>(AdOnboardingData.Companion.serializer());
                 }
         }
     }

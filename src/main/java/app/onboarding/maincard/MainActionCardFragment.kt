@@ -59,11 +59,11 @@ class MainActionCardFragment : DataFragment<MainActionCardLayoutData>, PageIdPro
     @Deprecated("Use the constructor that takes the layout data")
     constructor() : super(null)
 
-    private val actionExecutor: OnboardingPageActionExecutor by lazy { GlobalContextHolder.resolve() }
+    internal val actionExecutor: OnboardingPageActionExecutor by lazy { GlobalContextHolder.resolve() }
 
     private val configuration: IKViewBuilder by lazy { GlobalContextHolder.resolve() }
 
-    private val loading = mutableStateOf(false)
+    internal val loading = mutableStateOf(false)
 
     private val analytics by lazy {
         buildAnalytics()

@@ -1,7 +1,7 @@
 package app.onboarding.maincard
 
 import com.allevan.lorroren.onboarding.maincard.MainActionCardDataActionButton
-import com.allevan.lorroren.onboarding.maincard.toOnboardingPageAction
+import com.allevan.lorroren.onboarding.maincard.mapped
 
 /**
  * Converts the button action to a page action; the fragment itself supplies the executor's data.
@@ -9,7 +9,7 @@ import com.allevan.lorroren.onboarding.maincard.toOnboardingPageAction
 private suspend fun PresentActionResultCoroutine(
     viewModel: MainActionCardFragment,
     buttonAction: MainActionCardDataActionButton.Action,
-): Any = viewModel.actionExecutor.value.executeAction(
-    action = toOnboardingPageAction(buttonAction),
-    dataProvider = viewModel,
+): Any = viewModel.actionExecutor.executeAction(
+    action = buttonAction.mapped(),
+    page = viewModel,
 )

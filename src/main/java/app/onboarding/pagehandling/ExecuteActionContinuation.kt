@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Continuation of [ConcreteOnboardingPageActionHandler.executeAction]; resuming re-enters it
  * with the saved state instead of its parameters.
  */
-class ExecuteActionContinuation(
+internal class ExecuteActionContinuation(
     private val handler: ConcreteOnboardingPageActionHandler,
     completion: ContinuationImpl?
 ) : ContinuationImpl(completion) {

@@ -21,6 +21,11 @@ import app.state.StateSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import onboarding.OnboardingInterestsFeature
+import onboarding.OnboardingInterestsFactory
+import app.interests2.InterestsFactory
+import app.interests2.InterestsServiceFactory
+import app.interests2.RecipeConfigFactory
+import app.interests2.RecipeContextFactory
 
 public class InterestsAssembly : Assembly {
 
@@ -35,17 +40,18 @@ public class InterestsAssembly : Assembly {
      * keys.
      */
     override fun register(registry: ScopeRegistry) {
-        registry.bind(OnboardingInterestsFeature::class, BindingScope.PROVIDER, "recipe") { OnboardingInterestsFeature(resolve(), resolve()) }
+        registry.bind(OnboardingInterestsFeature::class, BindingScope.PROVIDER, "recipe") { RecipeConfigFactory.FACTORY(resolve()) as OnboardingInterestsFeature }
+        registry.bind(OnboardingInterestsFactory::class, BindingScope.PROVIDER, "recipeOverride") { RecipeContextFactory.FACTORY(resolve(), resolve()) as OnboardingInterestsFactory }
         // Bound as a singleton with Unit as its only key.
         registry.bind(InterestsConfigurationStore::class, BindingScope.SINGLETON, Unit) {
             InterestsConfigurationStore(resolve("ConfigurationLocalStorage"), CoroutineScope(Dispatchers.IO), InterestsConfiguration.serializer(), "interests_config")
         }
-        FeatureRegistrar.register(registry, InterestsFeature.featureKey) { InterestsFeature() }
+        FeatureRegistrar.register(registry, InterestsFeature.featureKey) { InterestsFactory.FACTORY() as InterestsFeature }
         registry.bind(
             LayoutLoader::class,
             BindingScope.PROVIDER,
             InterestsPage.pageKey,
-        ) { InterestsPage() }
+        ) { InterestsServiceFactory.FACTORY() as InterestsPage }
         // Keyed by IsAnInterestCondition.key, so conditions with that key resolve to this delegate
         // and not the NoInterestCondition one.
         registry.bind(
