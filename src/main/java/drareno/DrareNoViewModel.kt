@@ -13,15 +13,15 @@ import kotlin.coroutines.CoroutineContext
  */
 class DrareNoViewModel(
     private val ticketingProvider: TicketingProvider,
-    private val backgroundCoroutineContext: CoroutineContext
+    val backgroundCoroutineContext: CoroutineContext
 ) : ViewModel() {
 
     /**
      * With replay = 0 nothing is kept for later collectors, so this first state is never
-     * delivered.
+     * delivered; the one-state buffer lets the loaded state reach a waiting collector.
      */
     private val mutableState: MutableSharedFlow<DrareNoState> =
-        MutableSharedFlow<DrareNoState>(replay = 0).also { it.tryEmit(DrareNoState.Success(null)) }
+        MutableSharedFlow<DrareNoState>(replay = 0, extraBufferCapacity = 1).also { it.tryEmit(DrareNoState.Success(null)) }
 
     /**
      * The state of the scanning.

@@ -14,6 +14,8 @@ import com.allevan.pelvalia.account.AccountAssembly
 import com.allevan.pelvalia.services.ServicesAssembly
 import com.allevan.pelvalia.account.deletion.AccountDeletionAssembly
 import com.allevan.pelvalia.evribex.EvribexAssembly
+import com.allevan.ticketing.providers.calrerel.CalrerelAssembly
+import com.allevan.ticketing.drareno.DrareNoAssembly
 import app.pelvalia.PelvaliaApi
 import app.pelvalia.PelvaliaApiFactory
 import app.params.ParamsHolder
@@ -56,6 +58,8 @@ object DefaultAssemblies {
         AutomationAssembly(),
         MapsAssembly(),
         FirebaseAssembly(),
+        CalrerelAssembly(),
+        DrareNoAssembly(),
         CoreBindings()
     )
 }

@@ -14,6 +14,7 @@ import app.databinding.DrareNoItemBinding
 import context.GlobalContextHolder
 import app.theme.TicketingTheme
 import app.ui.setShadowColor
+import app.logging.debug
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -23,7 +24,7 @@ class DrareNoListAdapter(
     private var tickets: List<Ticket> = listOf()
 
     init {
-        j()
+        setHasStableIds(true)
     }
 
     /**
@@ -51,7 +52,7 @@ class DrareNoListAdapter(
      */
     fun updateTickets(ticketsListItems: List<Ticket>) {
         this.tickets = ticketsListItems
-        a.b()
+        notifyDataSetChanged()
         GlobalContextHolder.get().logger.debug("Content Activity list updated with ${ticketsListItems.size} items.")
     }
 
@@ -91,10 +92,10 @@ class DrareNoListAdapter(
                         // The frame tint uses the theme's "line" keys and falls back to the
                         // default main tint.
                         foregroundTintList = ColorStateList.valueOf(
-                            ColorResolver.resolve(
+                            ColorResolver.resolveColor(
                                 GlobalContextHolder.get(),
                                 qrCodeCardColors.keysFor("line"),
-                                ColorScope.defaults().tint.main
+                                ColorScope.defaultColors().accent.normal
                             )
                         )
 
@@ -113,32 +114,32 @@ class DrareNoListAdapter(
                     // set colors
                     with(binding) {
                         qrCodeCard.run {
-                            strokeColor = ColorResolver.resolve(
+                            strokeColor = ColorResolver.resolveColor(
                                 GlobalContextHolder.get(),
                                 qrCodeCardColors.keysFor("border"),
-                                ColorScope.defaults().card.border
+                                ColorScope.defaultColors().content.tertiary
                             )
 
                             // The shadow falls back to the card border default, the same fallback
                             // the stroke uses.
                             setShadowColor(
-                                ColorResolver.resolve(
+                                ColorResolver.resolveColor(
                                     GlobalContextHolder.get(),
                                     qrCodeCardColors.keysFor("shadow"),
-                                    ColorScope.defaults().card.border
+                                    ColorScope.defaultColors().content.tertiary
                                 )
                             )
                         }
 
-                        primaryInfoCard.strokeColor = ColorResolver.resolve(
+                        primaryInfoCard.strokeColor = ColorResolver.resolveColor(
                             GlobalContextHolder.get(),
                             primaryInfoCardColors.keysFor("border"),
-                            ColorScope.defaults().card.border
+                            ColorScope.defaultColors().content.tertiary
                         )
-                        secondaryInfoCard.strokeColor = ColorResolver.resolve(
+                        secondaryInfoCard.strokeColor = ColorResolver.resolveColor(
                             GlobalContextHolder.get(),
                             secondaryInfoCardColors.keysFor("border"),
-                            ColorScope.defaults().card.border
+                            ColorScope.defaultColors().content.tertiary
                         )
                     }
                 }
@@ -148,7 +149,7 @@ class DrareNoListAdapter(
             // holder is rebound.
             job = lifecycleScope.launch {
                 // load QR code
-                binding.qrCodeView.loadBarcode(ticket.code)
+                binding.qrCodeView.showBarcode(ticket.code)
             }
         }
     }

@@ -7,7 +7,8 @@ import context.GlobalContextHolder
 import app.extensions.toZonedDateTime
 import app.localstorage.ProjectLocalStorage
 import app.logging.errorWithDefaults
-import app.preferences.projectKeys
+import app.localstorage.UserPropertyKey
+import app.localstorage.toScope
 import app.remotestate.RemoteStateStorage
 import app.security.ClientKeyGenerator
 import app.ticketing.di.CalrerelApi
@@ -21,6 +22,7 @@ import com.allevan.ticketing.providers.calrerel.data.VerifyTokenData
 import java.security.InvalidKeyException
 import java.security.NoSuchAlgorithmException
 import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -31,17 +33,17 @@ class ConcreteCalrerelMemberRepository @Throws(InvalidKeyException::class, NoSuc
   keyGenerator: ClientKeyGenerator,
   uuid: String,
   private val remoteState: RemoteStateStorage,
-  private val coroutineScope: yy.d_2,
+  private val coroutineScope: CoroutineScope,
   private val preferences: ProjectLocalStorage
 ) : CalrerelMemberRepository {
 
   private val clientKey = keyGenerator.generate(null, uuid)
 
   override suspend fun fetchTickets(baseUrl: String): List<Ticket> {
-    val store = preferences.store
+    val store = preferences.calrerelStorage()
     // Missing email or key fall back to empty strings; the request is still sent.
-    val email = store.projectKeys.email.get() ?: ""
-    val key = store.projectKeys.key.get() ?: ""
+    val email = preferences.projectKeys.toScope().email.get()[UserPropertyKey.CALREREL.name] ?: ""
+    val key = store.key.get() ?: ""
     val dtFormat = DateTimeFormatter.ISO_OFFSET_DATE_TIME
     val url = baseUrl + "tickets"
     // Basic credentials are "key:email", so key "k" and email "a@b" give "Basic azphQGI=". NO_WRAP
@@ -61,7 +63,7 @@ class ConcreteCalrerelMemberRepository @Throws(InvalidKeyException::class, NoSuc
       }
       remoteState.putEntry(
         "calrerel",
-        remoteState.json.encodeToString(
+        remoteState.localStorage.encodeToJsonElement(
           DispatchedCalrerelTickets.serializer(),
           DispatchedCalrerelTickets(tickets = storedTickets)
         ),

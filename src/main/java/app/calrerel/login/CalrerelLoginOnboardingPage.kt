@@ -1,10 +1,10 @@
 package app.calrerel.login
 
 import context.GlobalContextHolder
-import app.events.EventPassDecoder
+import kotlinx.serialization.json.Json
 import app.logging.errorWithDefaults
 import app.onboarding.feature.BaseLayoutLoader
-import app.onboarding.feature.OnboardingPageData
+import featuredata.FeatureData
 import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import scope.ScopeResolver
@@ -28,15 +28,15 @@ class CalrerelLoginOnboardingPage : BaseLayoutLoader<CalrerelLoginOnboardingData
         // here.
         val context = GlobalContextHolder.get() as ScopeResolver
         val decoder = ResolverUtils.unwrap(
-            context.resolveProvider(EventPassDecoder::class, Unit, ParamsHolder())
-        ) as EventPassDecoder
+            context.resolveProvider(Json::class, Unit, ParamsHolder())
+        ) as Json
         // Decoding failures are logged, then rethrown so the caller still sees the
         // SerializationException.
         try {
-            return decoder.decode(CalrerelLoginOnboardingData.serializer(), params)
+            return decoder.decodeFromJsonElement(CalrerelLoginOnboardingData.serializer(), params)
         } catch (e: SerializationException) {
             (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
-                "JsonElement decoding of ${OnboardingPageData.Companion.javaClass} went wrong: ${e.message}"
+                "JsonElement decoding of ${FeatureData.Companion.javaClass} went wrong: ${e.message}"
             )
             throw e
         }
@@ -56,9 +56,9 @@ class CalrerelLoginOnboardingPage : BaseLayoutLoader<CalrerelLoginOnboardingData
             apiUrl = data.apiUrl,
             magicLink = data.magicLink,
             images = data.images,
-            pageLayoutData = OnboardingPageLayoutData(
+            onboardingPageLayoutData = OnboardingPageLayoutData(
                 pageId = pageId,
-                analyticsData = data.analytics
+                onboardingAnalytics = data.analytics
             )
         )
     )

@@ -1,7 +1,7 @@
 package app.calrerel.login
 
 import app.localstorage.UserPropertyKey
-import app.localstorage.wrapContext
+import app.localstorage.toScope
 
 class SendMagicLinkCoroutine(private val viewModel: CalrerelLoginViewModel, private val eventCode: String, private val email: String, private val returnUrl: String) {
 
@@ -10,7 +10,7 @@ class SendMagicLinkCoroutine(private val viewModel: CalrerelLoginViewModel, priv
         // The email is stored only after a successful send, so a failed send leaves the stored
         // value untouched.
         if (sent)
-            wrapContext(viewModel.localStorage.projectKeys).setValue(UserPropertyKey.CALREREL, email)
+            viewModel.localStorage.projectKeys.toScope().setEmailEntry(UserPropertyKey.CALREREL, email)
         return sent
     }
 }

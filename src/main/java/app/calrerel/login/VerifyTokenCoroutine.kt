@@ -1,26 +1,26 @@
 package app.calrerel.login
 
-import app.favorites.automations.wrapAsQueue
+import app.ticketing.calrerelStorage
 
 class VerifyTokenCoroutine(
     private val viewModel: CalrerelLoginViewModel,
     private val token: String,
-    private val email: String
+    private val apiUrl: String
 ) {
 
     suspend operator fun invoke(): Boolean {
         return viewModel.localStorage.let { localStorage ->
             val verification = viewModel.calrerelMemberRepository.verifyToken(
                 token = token,
-                email = email
+                baseUrl = apiUrl
             )
 
             // A null verification returns false and writes nothing. On success, the attribute
             // value and the id go into two separate stores.
             if (verification != null) {
                 val data = verification.data
-                wrapAsQueue(localStorage.projectKeys).queue().add(data.attributes.value)
-                wrapAsQueue(localStorage.projectKeys).iconsDelegate.add(data.id)
+                localStorage.calrerelStorage().key.set(data.attributes.validationToken)
+                localStorage.calrerelStorage().memberId.set(data.id)
                 true
             } else {
                 false

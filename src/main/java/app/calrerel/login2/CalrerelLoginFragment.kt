@@ -1,24 +1,56 @@
 package app.calrerel.login2
 
+import android.os.Bundle
+import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.dialogs.RouteNavigator
 import app.localization.getString
-import app.resolve.get
+import app.dialogs.showAlertWithDefaults
 import app.resolve.resolve
 import app.calrerel.login.CalrerelLoginViewModel
+import app.ticketing.calrerelStorage
 import app.ui.ViewModelFactory
 import com.allevan.ticketing.databinding.CalrerelLoginFragmentBinding
 import com.allevan.ticketing.providers.calrerel.login.CalrerelLoginOnboardingLayoutData
 import kotlinx.coroutines.launch
 
-internal class CalrerelLoginFragment : FluxBaseFragment<CalrerelLoginFragmentBinding, CalrerelLoginOnboardingLayoutData>(CalrerelLoginFragmentBinding::inflate) {
+class CalrerelLoginFragment() : FluxBaseFragment<CalrerelLoginFragmentBinding, CalrerelLoginOnboardingLayoutData>(CalrerelLoginFragmentBinding::inflate) {
 
     private val pageId: String by tag(StringTag("PageId"))
     private val routeNavigator: RouteNavigator by resolve()
 
     // The factory is taken from the global dependency container
-    private val viewModel: CalrerelLoginViewModel by viewModels { get<ViewModelFactory>() }
+    private val viewModel: CalrerelLoginViewModel by viewModels { ViewModelFactory() }
+
+    constructor(data: CalrerelLoginOnboardingLayoutData) : this() {
+        setLayoutData(data, StringTag("PageId") to data.onboardingPageLayoutData.pageId)
+    }
+
+    /**
+     * The send button asks for a magic link to the typed address; the screen follows the view
+     * model's state. A magic link opened before this page showed left its token: it is verified.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.btnSend.setOnClickListener {
+            setState(ViewState.LOADING_SENDING_EMAIL)
+            resendMagicLink()
+        }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.viewState.collect(::render) }
+        val pending = viewModel.localStorage.calrerelStorage().token
+        pending.get()?.let { token ->
+            pending.set(null)
+            verifyToken(token)
+        }
+    }
+
+    private fun render(state: ViewState) {
+        val sent = state == ViewState.EMAIL_RESENT
+        binding.tvMessage.text = requireContext().getString(if (sent) "ticketing.calrerel.login.email_sent" else "ticketing.calrerel.login.enter_email")
+        binding.btnSend.text = requireContext().getString("ticketing.calrerel.login.send")
+        binding.btnSend.isEnabled = state != ViewState.LOADING_SENDING_EMAIL && state != ViewState.LOADING_VALIDATING_TOKEN
+    }
 
     private fun resendMagicLink() {
         // Launched in the fragment's lifecycle scope, so the request is cancelled if the fragment
@@ -48,7 +80,7 @@ internal class CalrerelLoginFragment : FluxBaseFragment<CalrerelLoginFragmentBin
         }
     }
 
-    private fun verifyToken(token: String) {
+    internal fun verifyToken(token: String) {
         lifecycleScope.launch {
             // Set before the call so the loading state shows while the token is checked.
             setState(ViewState.LOADING_VALIDATING_TOKEN)
@@ -62,7 +94,7 @@ internal class CalrerelLoginFragment : FluxBaseFragment<CalrerelLoginFragmentBin
                 // With no page-callbacks parent, nothing advances and the state stays
                 // LOADING_VALIDATING_TOKEN.
                 val parent = findPageCallbacks(this@CalrerelLoginFragment)
-                parent?.onPageChanged(pageId = pageId, direction = true)
+                parent?.onPageChanged(pageId = pageId, animateScroll = true)
             } else {
                 routeNavigator
                     .showAlertWithDefaults(

@@ -1,5 +1,7 @@
 package app.ticketing.di
 
+import app.calrerel.login.CalrerelLoginViewModel
+
 /**
  * This is a constructor reference, so calling it builds a CalrerelLoginViewModel.
  */

@@ -2,7 +2,13 @@ package app.ticketing.di
 
 import androidx.compose.runtime.saveable.SaverScope
 import androidx.compose.ui.text.intl.Locale
-import com.allevan.core.localstorage.LocalStorage
+import app.localstorage.ProjectLocalStorage as LocalStorage
+import app.params.ParamsHolder
+import app.resolve.Lookup
+import app.resolve.Resolver
+import app.resolve.resolve
+import secrets.MissingSecretException
+import secrets.Secrets
 import com.allevan.lorroren.interests.IsAnInterestCondition
 import app.ticketing.ConcreteCalrerelMemberRepository
 import app.ticketing.CalrerelMemberRepository
@@ -10,12 +16,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
 /**
- * Resolution fails with SecretsException when the "calrerelApi" secret is absent, so the
+ * Resolution fails with MissingSecretException when the "calrerelApi" secret is absent, so the
  * repository is never built without a key.
  */
 internal val calrerelMemberRepositoryBinding: Resolver.(ParamsHolder) -> CalrerelMemberRepository = {
     val secrets = resolve<Secrets>()
-    val apiKey = secrets.secrets["calrerelApi"] ?: throw SecretsException("calrerelApi secret missing", null)
+    val apiKey = secrets.secrets["calrerelApi"] ?: throw MissingSecretException("calrerelApi secret missing", null)
     ConcreteCalrerelMemberRepository(
         resolve(),
         resolve(),
@@ -25,6 +31,9 @@ internal val calrerelMemberRepositoryBinding: Resolver.(ParamsHolder) -> Calrere
         resolve(),
     )
 }
+
+/** A lookup of [T] in this resolver, made when the value is first needed. */
+internal inline fun <reified T : Any> Resolver.provider() = Lookup(T::class, this, Unit)
 
 internal val isAnInterestConditionBinding: Resolver.(ParamsHolder) -> IsAnInterestCondition = {
     IsAnInterestCondition(provider<LocalStorage>())

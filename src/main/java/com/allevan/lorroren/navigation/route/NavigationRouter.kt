@@ -6,6 +6,7 @@ import android.net.Uri
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.commands.CommandHandler
+import app.context.CommandContext
 import app.dialogs.RouteNavigator
 import app.dialogs.ShowAlertCoroutine
 import app.dialogs.ShowInputAlertCoroutine
@@ -28,7 +29,8 @@ import navigation.feature.NavigationFeature
 /**
  * Opens routes and features from the fragment that causes them: a pushed feature goes on the
  * stack of the nearest navigation feature holding the cause, a presented one in a new stack over
- * the root. External links open in the browser, commands go to the command handler. Alerts are
+ * the root. External links open in the browser, commands go to the command handler with the cause as
+ * their context. Alerts are
  * shown over the activity whose container the main activity last reported.
  */
 class NavigationRouter(
@@ -78,7 +80,7 @@ class NavigationRouter(
                 Intent(Intent.ACTION_VIEW, Uri.parse(route.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
             is Route.Execute -> route.command?.let {
-                commandHandler.executeAsync(json.decodeFromJsonElement(CommandInfo.serializer(), it), null)
+                commandHandler.executeAsync(json.decodeFromJsonElement(CommandInfo.serializer(), it), CommandContext(cause))
             }
         }
     }

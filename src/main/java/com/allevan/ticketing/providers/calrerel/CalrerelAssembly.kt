@@ -7,13 +7,19 @@ import com.allevan.ticketing.providers.calrerel.conditions.CalrerelTicketsCondit
 import com.allevan.ticketing.providers.calrerel.login.CalrerelLoginMagicLinkCommand
 import app.commands.CommandFilter
 import app.conditions2.ConditionEvaluator
-import di.InterestsAdapter
-import app.ticketing.di.ProviderAdapter
+import app.security.ClientKeyGenerator
+import app.ticketing.di.calrerelMemberRepositoryBinding
 import app.ticketing.di.CalrerelApi
 import app.calrerel.login.CalrerelLoginOnboardingPage
 import app.calrerel.login.CalrerelLoginViewModel
 import app.onboarding.feature.LayoutLoader
 import providers.Provider
+import app.resolve.resolve
+import app.dialogs.RouteNavigator
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import links.LinksRepositoryKey
+import retrofit2.Retrofit
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.resolve.Resolver
@@ -26,71 +32,73 @@ import app.ticketing.CalrerelMemberRepository
  */
 class CalrerelAssembly : Assembly {
     /**
-     * Nothing is resolved eagerly here; all wiring happens in bind.
+     * Nothing is resolved eagerly here; all wiring happens in register.
      */
-    override fun register(resolver: Resolver) = Unit
+    override fun resolve(resolver: Resolver) = Unit
 
-    override fun bind(registry: ScopeRegistry) {
+    override fun register(registry: ScopeRegistry) {
         registry.bind(
-            service = LayoutLoader::class,
-            at = BindingScope.PROVIDER,
-            key = CalrerelLoginOnboardingPage.PAGE_KEY,
-            impl = { CalrerelLoginOnboardingPage() },
+            createdType = LayoutLoader::class,
+            scope = BindingScope.PROVIDER,
+            tag = CalrerelLoginOnboardingPage.PAGE_KEY,
+            factory = { CalrerelLoginOnboardingPage() },
         )
 
         // Both conditions share the ConditionEvaluator service and are told apart by their keys.
         registry.bind(
-            service = ConditionEvaluator::class,
-            at = BindingScope.PROVIDER,
-            key = CalrerelLoggedInCondition.key,
-            impl = ProviderAdapter { CalrerelLoggedInCondition() },
+            createdType = ConditionEvaluator::class,
+            scope = BindingScope.PROVIDER,
+            tag = CalrerelLoggedInCondition.key,
+            factory = { CalrerelLoggedInCondition(resolve()) },
         )
 
         registry.bind(
-            service = ConditionEvaluator::class,
-            at = BindingScope.PROVIDER,
-            key = CalrerelTicketsCondition.key,
-            impl = InterestsAdapter { CalrerelTicketsCondition() },
+            createdType = ConditionEvaluator::class,
+            scope = BindingScope.PROVIDER,
+            tag = CalrerelTicketsCondition.key,
+            factory = { CalrerelTicketsCondition(resolve()) },
         )
 
         registry.bind(
-            service = ViewModel::class,
-            at = BindingScope.PROVIDER,
-            key = CalrerelLoginViewModel::class,
-            impl = { CalrerelLoginViewModel(get()) },
+            createdType = ViewModel::class,
+            scope = BindingScope.PROVIDER,
+            tag = CalrerelLoginViewModel::class.java,
+            factory = { CalrerelLoginViewModel(resolve(), resolve()) },
         )
 
         // Unit as key means a single unkeyed binding for this type.
         registry.bind(
-            service = CalrerelMemberRepository::class,
-            at = BindingScope.PROVIDER,
-            key = Unit,
-            impl = { CalrerelMemberRepository(get()) },
+            createdType = CalrerelMemberRepository::class,
+            scope = BindingScope.PROVIDER,
+            tag = Unit,
+            factory = { calrerelMemberRepositoryBinding(this, it) },
         )
 
-        // Each get() is resolved from the constructor types, here the member repository and the
+        // Each resolve() is resolved from the constructor types, here the member repository and the
         // project local storage.
         registry.bind(
-            service = Provider::class,
-            at = BindingScope.PROVIDER,
-            key = CalrerelProvider.providerKey,
-            impl = { CalrerelProvider(get(), get()) },
+            createdType = Provider::class,
+            scope = BindingScope.PROVIDER,
+            tag = CalrerelProvider.providerKey,
+            factory = { CalrerelProvider(resolve(), resolve()) },
         )
 
+        registry.bind(ClientKeyGenerator::class, BindingScope.SINGLETON, Unit) { ClientKeyGenerator() }
+
         registry.bind(
-            service = CommandFilter::class,
-            at = BindingScope.PROVIDER,
-            key = CalrerelLoginMagicLinkCommand.commandKey,
-            impl = { CalrerelLoginMagicLinkCommand(get()) },
+            createdType = CommandFilter::class,
+            scope = BindingScope.PROVIDER,
+            tag = CalrerelLoginMagicLinkCommand.commandKey,
+            factory = { CalrerelLoginMagicLinkCommand(resolve<RouteNavigator>(), resolve<LinksRepositoryKey>(), resolve(), CoroutineScope(Dispatchers.Main)) },
         )
 
         // Unlike the other bindings, which use PROVIDER scope, the API is bound at SINGLETON
         // scope, so every resolve returns one shared instance.
         registry.bind(
-            service = CalrerelApi::class,
-            at = BindingScope.SINGLETON,
-            key = Unit,
-            impl = { CalrerelApi(get()) },
+            createdType = CalrerelApi::class,
+            scope = BindingScope.SINGLETON,
+            tag = Unit,
+            factory = { resolve<Retrofit>().create(CalrerelApi::class.java) },
         )
     }
 }

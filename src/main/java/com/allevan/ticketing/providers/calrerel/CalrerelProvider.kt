@@ -2,16 +2,16 @@ package com.allevan.ticketing.providers.calrerel
 
 import com.allevan.ticketing.models.Ticket
 import com.allevan.ticketing.providers.ProviderInfo
-import http.HttpException
+import retrofit2.HttpException
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import app.localstorage.ProjectLocalStorage
 import app.localstorage.UserPropertyKey
-import localstorage.wrapContext
+import app.localstorage.toScope
 import serialization.SerializableFormat
 import providers.BaseProvider
 import providers.ProviderException
-import stores.wrapAsQueue
+import app.ticketing.calrerelStorage
 import app.ticketing.CalrerelMemberRepository
 
 internal class CalrerelProvider(
@@ -34,13 +34,13 @@ internal class CalrerelProvider(
             val tickets = api.fetchTickets(data.apiUrl)
             // Only a successful fetch replaces the cache, so cachedTickets keeps the last good
             // list when a call fails.
-            storage.store.wrapAsQueue().tickets.set(tickets)
+            storage.calrerelStorage().tickets.set(tickets)
 
             return tickets
         } catch (e: Throwable) {
             // Only an HTTP 401 maps to Unauthorized; every other failure becomes a plain
             // ProviderException.
-            if (e is HttpException && e.code == 401) {
+            if (e is HttpException && e.code() == 401) {
                 throw ProviderException.Unauthorized(e)
             }
 
@@ -48,19 +48,19 @@ internal class CalrerelProvider(
         }
     }
 
-    override fun cachedTickets(): List<Ticket> = storage.store.wrapAsQueue().tickets.get()
+    override fun cachedTickets(): List<Ticket> = storage.calrerelStorage().tickets.get()
 
     override fun logout() {
-        storage.store.wrapAsQueue().loginState().set(null)
-        storage.store.wrapAsQueue().token.set(null)
+        storage.calrerelStorage().key.set(null)
+        storage.calrerelStorage().token.set(null)
 
-        storage.store.wrapContext().setUserProperty(UserPropertyKey.CALREREL, null)
+        storage.projectKeys.toScope().email.let { it.set(it.get() - UserPropertyKey.CALREREL.name) }
         // Stores an empty list rather than null, so cachedTickets returns an empty list after
         // logout.
-        storage.store.wrapAsQueue().tickets.set(emptyList())
+        storage.calrerelStorage().tickets.set(emptyList())
     }
 
     companion object {
-        val providerKey = ProviderInfo.Key()
+        val providerKey = ProviderInfo.Key("Ticketing.Calrerel")
     }
 }

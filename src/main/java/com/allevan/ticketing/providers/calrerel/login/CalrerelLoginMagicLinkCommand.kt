@@ -1,11 +1,11 @@
 package com.allevan.ticketing.providers.calrerel.login
 
-import api.ShowclixApi
+import app.dialogs.RouteNavigator
 import app.commands.CommandParser
 import app.localstorage.ProjectLocalStorage
-import auth.LoginTokens
+import links.LinksRepositoryKey
 import com.allevan.lorroren.commands.system.CommandInfo
-import execution.CommandContext
+import app.context.CommandContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
@@ -16,11 +16,11 @@ import kotlinx.serialization.json.JsonElement
 import serialization.SerializableFormat
 
 internal class CalrerelLoginMagicLinkCommand(
-    private val calrerelApi: ShowclixApi,
-    private val loginTokens: LoginTokens,
-    private val settings: ProjectLocalStorage,
+    internal val calrerelApi: RouteNavigator,
+    internal val loginTokens: LinksRepositoryKey,
+    internal val settings: ProjectLocalStorage,
     private val scope: CoroutineScope
-) : CommandParser<MagicLinkCommandData>() {
+) : CommandParser<CalrerelLoginMagicLinkCommand.MagicLinkCommandData>() {
 
     companion object {
         val commandKey = CommandInfo.Key("Ticketing.Calrerel.MagicLink")
@@ -29,32 +29,18 @@ internal class CalrerelLoginMagicLinkCommand(
     override fun execute(
         params: MagicLinkCommandData,
         context: CommandContext?
-    ): Flow<*> {
+    ): Flow<Boolean> {
         // The login runs in the background on the injected scope, so execute returns before the
         // call finishes.
         scope.launch {
-            calrerelApi.loginMagicLink(
-                outcome = ShowclixApi.MagicLinkOutcome.Redirect(params.routeLink),
-                token = params.token
-            ).onSuccess { response ->
-                response?.let {
-                    // Existing tokens are dropped first, so only the new access and refresh pair
-                    // remains.
-                    loginTokens.clear()
-                    loginTokens.setTokens(
-                        withAccessToken = it.accessToken,
-                        withRefreshToken = it.refreshToken
-                    )
-                    settings.put(key = CalrerelLoginRepository.authRefreshedAtKey, 0L)
-                }
-            }
+            MagicLinkExecutionCoroutine(context, params, this@CalrerelLoginMagicLinkCommand).run()
         }
         // Emits true at once, whatever the outcome of the launched login.
         return flowOf(true)
     }
 
     override fun parseParams(commandParameters: JsonElement): MagicLinkCommandData {
-        return SerializableFormat.decode(deserializer = MagicLinkCommandData.serializer(), element = commandParameters)
+        return SerializableFormat.decodeFromJsonElement<MagicLinkCommandData>(commandParameters)
     }
 
     /**

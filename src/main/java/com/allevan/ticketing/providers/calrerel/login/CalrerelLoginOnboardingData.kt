@@ -3,7 +3,7 @@ package com.allevan.ticketing.providers.calrerel.login
 import com.allevan.lorroren.onboarding.pages.ui.OnboardingPageLayoutData
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import serialization.SerializableFormat
+import featuredata.FeatureData
 
 /**
  * Only analytics is optional and defaults to null. apiUrl, magicLink and images must all be
@@ -15,7 +15,7 @@ data class CalrerelLoginOnboardingData(
     val magicLink: String,
     val images: Images,
     val analytics: OnboardingPageLayoutData.OnboardingAnalytics? = null
-) : SerializableFormat<CalrerelLoginOnboardingData> {
+) : FeatureData<CalrerelLoginOnboardingData> {
 
     @Serializable
     data class Images(

@@ -1,24 +1,30 @@
 package com.allevan.ticketing.drareno
 
-import androidx.lifecycle.s0_2
-import androidx.lifecycle.y0_2
+import androidx.lifecycle.ViewModel
+import app.feature.initializer.FeatureRegistrar
 import assembly.Assembly
-import app.location.bindings.FeatureModule
-import app.location.bindings.ServiceBinding
+import app.resolve.resolve
+import app.ticketing.scan.DrareNoRepository
+import com.allevan.ticketing.providers.ProviderInfo
+import drareno.DrareNoViewModel
+import kotlinx.coroutines.Dispatchers
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.resolve.Resolver
-import app.ticketing.di.TicketingScope
 
 class DrareNoAssembly : Assembly {
 
     /**
-     * Binds the scan view model constructor as a provider-scoped binding under TicketingScope.
+     * Registers the feature and its repository, and binds the scan view model as a provider-scoped
+     * binding under its class, for the ProviderInfo given as its parameter.
      */
     override fun register(registry: ScopeRegistry) {
-        y0_2.a(registry, DrareNoFeature.FEATURE_KEY, FeatureModule())
-        val binding = ServiceBinding(::DrareNoViewModel)
-        registry.bind(s0_2::class, BindingScope.PROVIDER, TicketingScope::class.java, binding)
+        FeatureRegistrar.register(registry, DrareNoFeature.FEATURE_KEY) { DrareNoFeature(resolve()) }
+        registry.bind(DrareNoRepository::class, BindingScope.SINGLETON, Unit) { DrareNoRepository(this) }
+        val binding: scope.Scope.(app.params.ParamsHolder) -> DrareNoViewModel = { params ->
+            DrareNoViewModel(resolve<DrareNoRepository>().create(params.values[0] as ProviderInfo), Dispatchers.Default)
+        }
+        registry.bind(ViewModel::class, BindingScope.PROVIDER, DrareNoViewModel::class.java, binding)
     }
 
     /**

@@ -16,5 +16,5 @@ data class DrareNoData(
     val featureLink: String,
     val analytics: ScreenNameAnalytics,
 ) : SerializableFormat<DrareNoData> {
-    override fun dataSerializer(): KSerializer<DrareNoData> = serializer()
+    override fun serializer2(): KSerializer<DrareNoData> = serializer()
 }

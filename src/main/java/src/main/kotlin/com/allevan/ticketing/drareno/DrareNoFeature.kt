@@ -1,9 +1,9 @@
 package com.allevan.ticketing.drareno
 
 import context.GlobalContextHolder
-import app.decoding.EventPassDecoder
+import kotlinx.serialization.json.Json
 import app.logging.errorWithDefaults
-import app.navigation.Context
+import androidx.fragment.app.Fragment as Context
 import app.recycler.DrareNoFragment
 import app.feature.initializer.AbstractFeatureInitializer
 import app.ticketing.scan.DrareNoRepository
@@ -17,16 +17,16 @@ class DrareNoFeature(
     private val repository: DrareNoRepository,
 ) : AbstractFeatureInitializer() {
 
-    override fun getFeatureKey() = FEATURE_KEY
+    override val featureKey = FEATURE_KEY
 
     /**
      * A decoding failure is logged and then rethrown, so the caller still receives the
      * SerializationException.
      */
     override fun parseParams(params: JsonElement): Any {
-        val decoder = GlobalContextHolder.get().get<EventPassDecoder>()
+        val decoder = GlobalContextHolder.resolve<Json>()
         return try {
-            decoder.decode(DrareNoData.serializer(), params)
+            decoder.decodeFromJsonElement(DrareNoData.serializer(), params)
         } catch (e: SerializationException) {
             GlobalContextHolder.get().logger.errorWithDefaults(
                 "JsonElement decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${e.message}"
@@ -43,8 +43,8 @@ class DrareNoFeature(
         // Must match buildRedirectionHash: same key and provider id tag, so each provider gets its
         // own redirection target.
         val redirectionHash = RedirectionHash(
-            key = FEATURE_KEY,
-            tag = data.provider.id.value
+            featureKey = FEATURE_KEY,
+            identifier = data.provider.id.value
         )
         return DrareNoFragment.newInstance(
             DrareNoLayoutData(data.provider, data.featureLink, data.analytics, redirectionHash)
@@ -53,8 +53,8 @@ class DrareNoFeature(
 
     override fun buildRedirectionHash(params: Any): RedirectionHash {
         return RedirectionHash(
-            key = FEATURE_KEY,
-            tag = (params as DrareNoData).provider.id.value
+            featureKey = FEATURE_KEY,
+            identifier = (params as DrareNoData).provider.id.value
         )
     }
 

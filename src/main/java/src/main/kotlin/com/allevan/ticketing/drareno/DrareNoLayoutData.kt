@@ -18,5 +18,5 @@ data class DrareNoLayoutData(
     val analytics: ScreenNameAnalytics,
     val redirectionHash: RedirectionHash,
 ) : SerializableFormat<DrareNoLayoutData> {
-    override fun dataSerializer(): KSerializer<DrareNoLayoutData> = serializer()
+    override fun serializer2(): KSerializer<DrareNoLayoutData> = serializer()
 }

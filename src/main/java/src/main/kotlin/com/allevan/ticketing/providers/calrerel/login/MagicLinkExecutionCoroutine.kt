@@ -1,9 +1,9 @@
 package com.allevan.ticketing.providers.calrerel.login
 
 import androidx.lifecycle.lifecycleScope
-import app.favorites.automations.wrapAsQueue
+import app.ticketing.calrerelStorage
 import app.fragment.findVisibleFragment
-import app.navigation.Context
+import app.context.CommandContext as Context
 import app.calrerel.login2.CalrerelLoginFragment
 import kotlinx.coroutines.launch
 
@@ -15,7 +15,7 @@ internal class MagicLinkExecutionCoroutine(
     suspend fun run() {
         // Without a context or a visible fragment the magic link is dropped with no token stored.
         val context = context ?: return
-        val fragment = findVisibleFragment(context) ?: return
+        val fragment = context.fragment?.findVisibleFragment() ?: return
         when {
             // Login screen already shown: the token is verified in place with no navigation, in
             // the fragment's lifecycle scope, so it stops if the fragment is destroyed.
@@ -29,9 +29,9 @@ internal class MagicLinkExecutionCoroutine(
                 // follow.
                 if (provider != null) {
                     // Stores the magic link token before navigating to the resolved route
-                    command.settings.preferences.wrapAsQueue().tokens()
-                        .put(data.token)
-                    command.calrerelApi.navigate(provider, context)
+                    command.settings.calrerelStorage().token
+                        .set(data.token)
+                    command.calrerelApi.openRoute(provider, fragment)
                 }
             }
         }

@@ -1,0 +1,47 @@
+package com.allevan.ticketing
+
+import android.content.Intent
+import android.net.Uri
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.calrerel.login2.CalrerelLoginFragment
+import app.localstorage.ProjectLocalStorage
+import app.ticketing.calrerelStorage
+import context.GlobalContextHolder
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * "Ticketing.Calrerel.Login" from the start (the "ticket-login" deep link): an address the server
+ * doesn't hold shows the sending error; a member's address gets a magic link, and opening that
+ * link ("Ticketing.Calrerel.MagicLink") logs the member in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CalrerelLoginTest {
+
+    @Test
+    fun theMagicLinkLogsTheMemberInAndAWrongAddressShowsTheError() = ticketingServer().use { server ->
+        val member = server.addMember("ada@example.com", servers.ticketing.TicketingServer.Ticket("Weekend pass", "A1"))
+        val app = startFrom("floridasupercon://ticket-login")
+        val login = waitFor { app.shown<CalrerelLoginFragment>()?.takeIf { it.view != null } }
+
+        login.binding.tieEmail.setText("nobody@example.com")
+        login.binding.btnSend.performClick()
+        val alert = waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }
+        assertEquals("The link couldn't be sent to this address", alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        login.binding.tieEmail.setText(" Ada@example.com")
+        login.binding.btnSend.performClick()
+        val link = waitFor { server.outbox["ada@example.com"]?.singleOrNull() }
+        waitFor { login.binding.tvMessage.text.toString().takeIf { it.startsWith("Check your e-mail") } }
+
+        app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        val storage = GlobalContextHolder.resolve<ProjectLocalStorage>().calrerelStorage()
+        assertEquals(member.id, waitFor { storage.memberId.get() })
+        assertEquals(member.key, storage.key.get())
+    }
+}
