@@ -2,9 +2,9 @@ package app.factories
 
 import context.GlobalContextHolder
 import app.event.activitydetail.ScheduleItemDetailFragment
-import app.event.pass.EventPassDecoder
 import app.feature.initializer.AbstractFeatureInitializer
-import app.layout.FeatureLayout
+import androidx.fragment.app.Fragment
+import kotlinx.serialization.json.Json
 import app.logging.errorWithDefaults
 import app.params.ParamsHolder
 import app.resolve.ResolverUtils
@@ -30,16 +30,16 @@ class ScheduleItemDetailFeature : AbstractFeatureInitializer() {
     override val featureKey: FeatureKey
         get() = _featureKey
 
-    public override fun parseParams(params: JsonElement): ScheduleItemDetailData {
+    public override fun parseParams(params: JsonElement): Any {
         val format = SerializableFormat.Companion
         // The decoder is resolved from the global scope
         val eventPassDecoder = ResolverUtils.unwrap(
-            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(EventPassDecoder::class, Unit, ParamsHolder(*emptyArray<Any?>()))
-        ) as EventPassDecoder
+            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*emptyArray<Any?>()))
+        ) as Json
         // A decoding failure is logged, then rethrown so the caller still sees it; nothing is
         // returned on failure.
         try {
-            return eventPassDecoder.decode(ScheduleItemDetailData.Companion.serializer(), params)
+            return eventPassDecoder.decodeFromJsonElement(ScheduleItemDetailData.serializer(), params)
         } catch (exception: SerializationException) {
             (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
                 "JsonElement decoding of " + format.javaClass + " went wrong: " + exception.message
@@ -49,7 +49,7 @@ class ScheduleItemDetailFeature : AbstractFeatureInitializer() {
     }
 
     @Throws(NoSuchMethodException::class)
-    public override fun buildLayout(params: Any?): FeatureLayout {
+    public override fun buildLayout(params: Any): Fragment {
         // The cast throws ClassCastException unless params came from parseParams; after it, params
         // is smart-cast for the lines below.
         val enabled: Boolean = (params as ScheduleItemDetailData).enabled ?: false
@@ -64,7 +64,7 @@ class ScheduleItemDetailFeature : AbstractFeatureInitializer() {
     /**
      * Uses the same key and id string as the layout's hash, so both identify the same screen.
      */
-    public override fun buildRedirectionHash(params: Any?): RedirectionHash {
+    public override fun buildRedirectionHash(params: Any): RedirectionHash {
         return RedirectionHash(
             FEATURE_KEY,
             (params as ScheduleItemDetailData).id.toString()

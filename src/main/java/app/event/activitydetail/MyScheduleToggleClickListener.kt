@@ -4,8 +4,8 @@ import android.animation.Animator
 import android.view.View
 import app.analytics.myschedule.MyScheduleItemAdded
 import app.analytics.myschedule.MyScheduleItemRemoved
-import app.di.dependencyResolver
-import app.di.resolve
+import app.resolve.resolve
+import context.GlobalContextHolder
 import app.favorites.FavoritesManager
 import analytics.track
 
@@ -20,12 +20,12 @@ internal class MyScheduleToggleClickListener(
 
         // The qualifier picks which FavoritesManager binding is used, so lookup and update hit the
         // same store.
-        val favoritesManager = dependencyResolver.resolve<FavoritesManager>(
-            qualifier = "MySchedule"
+        val favoritesManager = GlobalContextHolder.get().resolve<FavoritesManager<Long>>(
+            "MySchedule"
         )
 
         // an item already in the schedule gets removed, any other one gets added
-        val checked = item.itemId in favoritesManager.getFavoriteIds()
+        val checked = item.itemId in favoritesManager.favoriteIds
 
         if (checked) {
             favoritesManager.removeFavorite(item)
@@ -37,12 +37,12 @@ internal class MyScheduleToggleClickListener(
         // change just made.
         when (checked) {
             // removal event
-            true -> dependencyResolver.track(MyScheduleItemRemoved(
+            true -> GlobalContextHolder.get().track(MyScheduleItemRemoved(
                     item.myScheduleAnalyticsData,
             ))
 
             // addition event
-            false -> dependencyResolver.track(MyScheduleItemAdded(
+            false -> GlobalContextHolder.get().track(MyScheduleItemAdded(
                     item.myScheduleAnalyticsData,
             ))
         }

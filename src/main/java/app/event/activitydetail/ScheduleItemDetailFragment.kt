@@ -6,11 +6,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.di.dependencyResolver
-import app.di.resolve
-import app.layout.LayoutData
-import app.layout.decode
-import app.schedule.detail.ScheduleItemDetailRepository
+import app.resolve.resolve
+import context.GlobalContextHolder
+import kotlinx.serialization.json.Json
+import app.schedule.detail.ScheduleItemDetailViewModel
 import screens.Screen
 import app.navigation2.ScreenDestination
 import app.tabs.items.ItemKeys
@@ -20,9 +19,9 @@ import com.allevan.event.details.initializer.ScheduleItemDetailLayoutData
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import kotlinx.coroutines.launch
 
-class ScheduleItemDetailFragment(
+internal class ScheduleItemDetailFragment(
     layoutData: ScheduleItemDetailLayoutData?,
-) : ImageState<ScheduleItemDetailLayoutData>(
+) : DetailFragment<ScheduleItemDetailLayoutData>(
     layoutData,
 ) {
     /**
@@ -31,28 +30,30 @@ class ScheduleItemDetailFragment(
      */
     constructor() : this(null)
 
-    private val viewModel by viewModels<ScheduleItemDetailRepository> {
-        dependencyResolver.resolve<ViewModelFactory>()
+    private val viewModel by viewModels<ScheduleItemDetailViewModel> {
+        GlobalContextHolder.get().resolve<ViewModelFactory>()
     }
 
     override fun decodeLayoutData(encodedData: String): ScheduleItemDetailLayoutData =
-        LayoutData.decode<ScheduleItemDetailLayoutData>(encodedData)
+        GlobalContextHolder.resolve<Json>().decodeFromString(ScheduleItemDetailLayoutData.serializer(), encodedData)
 
     override val title: String
-        get() = layoutData.name.value
+        get() = layoutData.name
 
-    override val scheduleViewModel: ScheduleItemDetailRepository
+    override val scheduleViewModel: ScheduleItemDetailViewModel
         get() = viewModel
 
     override val redirection: RedirectionHash
         get() = layoutData.redirection
+
+    override val myScheduleEditing get() = layoutData.myScheduleEditingInfo
 
     override fun onResume() {
         super.onResume()
         // onResume runs on every return to the screen, so a screen view is tracked each time. It
         // is launched because building the params suspends.
         lifecycleScope.launch {
-            dependencyResolver.track(ScreenDestination(
+            GlobalContextHolder.get().track(ScreenDestination(
                     Screen(this@ScheduleItemDetailFragment.title, "schedule_detail"),
                     buildRequestParams(),
             ))
@@ -67,11 +68,11 @@ class ScheduleItemDetailFragment(
         // Collection is tied to the view lifecycle, so it stops when the view is destroyed. Every
         // emission re-renders the whole screen.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.observeScheduleItems(
-                title = title,
-                itemId = layoutData.itemId,
-                tags = layoutData.tags,
-                showEmptyItem = layoutData.showEmptyItem,
+            viewModel.getScheduleDetailItem(
+                scheduleItemKey = title,
+                scheduleItemId = layoutData.itemId,
+                tagFilters = layoutData.tags,
+                includeTags = layoutData.showEmptyItem,
             ).collect { activityItem ->
                 hideLoading()
                 showData(activityItem, false)
@@ -80,7 +81,7 @@ class ScheduleItemDetailFragment(
                 // other type fails the cast.
                 bindItem(
                     view = binding.showDataViewHalfLayoutBinding,
-                    item = activityItem.items[0] as ScheduleItemViewData,
+                    item = activityItem.scheduleItems[0] as ScheduleItemViewData,
                     fragment = this@ScheduleItemDetailFragment,
                     coroutineScope = this@ScheduleItemDetailFragment.lifecycleScope,
                     tagsColor = layoutData.tagsColor,

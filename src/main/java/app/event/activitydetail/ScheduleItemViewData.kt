@@ -1,7 +1,7 @@
 package app.event.activitydetail
 
 import app.analytics.myschedule.MyScheduleEvent
-import app.favorites.FavoriteItem
+import app.favorites.ItemIdProvider
 
 /**
  * The itemId override is the key compared against stored favorite ids.
@@ -15,4 +15,4 @@ data class ScheduleItemViewData(
     val stageDetailLink: String?,
     val isInMySchedule: Boolean,
     val myScheduleAnalyticsData: MyScheduleEvent.AnalyticsData,
-) : FavoriteItem
+) : ItemIdProvider<Long>

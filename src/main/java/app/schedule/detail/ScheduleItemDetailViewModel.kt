@@ -5,8 +5,11 @@ import app.favorites.FavoritesManager
 import app.widgets3.WidgetConfigHolder
 import app.widgets3.WidgetRegistry
 import app.event.activitydetail.toViewData
-import app.di5.ContentActivity2
-import app.extensions.AppUtils
+import android.text.Html
+import app.conditions2.ConditionSetChecker
+import context.GlobalContextHolder
+import localization.LocalizationService
+import localization.localize
 import com.allevan.lorroren.tags.DisplayableTag
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -16,13 +19,14 @@ import kotlinx.coroutines.flow.first
  * ViewModel for the schedule item detail page.
  * Provides the UI with the data required to display a specific schedule item.
  */
-class ScheduleItemDetailViewModel(
+internal class ScheduleItemDetailViewModel(
     private val scheduleItemRepository: ScheduleItemRepository,
     private val timeSlotRepository: TimeSlotRepository,
     private val stageRepository: StageRepository,
     private val selectedIdsFlow: FavoritesManager<Long>,
     viewModelBase: WidgetConfigHolder,
     widgetDataFactory: WidgetRegistry,
+    private val settings: ConditionSetChecker,
 ) : ViewModelBase<Long>(
     viewModelBase,
     widgetDataFactory,
@@ -38,7 +42,7 @@ class ScheduleItemDetailViewModel(
 
         // Re-emits only when the item or the selected ids change. The time slot and stage are read
         // once per emission via first(), so a change to either alone does not update the output.
-        return scheduleItemFlow.combine(selectedIdsFlow.getFavoriteIds()) { scheduleItem, selectedIds ->
+        return scheduleItemFlow.combine(selectedIdsFlow.favoritesFlow) { scheduleItem, selectedIds ->
             val timeSlot = timeSlotRepository.observeTimeSlot(scheduleItem.itemId).first()
             // A schedule item without a stage id has no stage
             val stage = scheduleItem.stageId?.let { stageRepository.observeStage(it).first() }
@@ -54,16 +58,16 @@ class ScheduleItemDetailViewModel(
 
             // The localization service is fetched on every emission rather than held by the
             // ViewModel.
-            val localizationService = ContentActivity2.get().localizationService()
+            val localizationService = GlobalContextHolder.resolve<LocalizationService>()
 
             // The item's own view data is wrapped in a one-element list, giving the result the
             // same ActivityItem shape as the activity and performer pages.
             ActivityItem(
                 id = scheduleItem.itemId,
-                title = localizationService.resolve(scheduleItem.name),
-                subtitle = scheduleItem.subtitle?.let { localizationService.resolve(it) },
+                title = localizationService.localize(scheduleItem.name),
+                subtitle = scheduleItem.subtitle?.let { localizationService.localize(it) },
                 description = scheduleItem.description?.let {
-                    AppUtils.htmlToSpannable(localizationService.resolve(it))
+                    Html.fromHtml(localizationService.localize(it), 0)
                 },
                 photos = scheduleItem.photos.firstOrNull(),
                 scheduleItems = listOf(viewData),
@@ -72,4 +76,8 @@ class ScheduleItemDetailViewModel(
             )
         }
     }
+
+    /** The item's name in the content's default locale, for analytics. */
+    suspend fun getScheduleItemDefaultName(scheduleItemId: Long): String? =
+        scheduleItemRepository.observeScheduleItem(scheduleItemId).first().name
 }

@@ -27,6 +27,11 @@ import androidx.lifecycle.ViewModel
 import app.feature.initializer.FeatureRegistrar
 import storage.toAppPreferences
 import viewmodel.RemindersViewModel
+import app.bindings2.EventScheduleFactory
+import app.factories.ScheduleItemDetailFeature
+import app.feature.initializer.FeatureInitializer
+import app.schedule.detail.ScheduleItemDetailRepository
+import app.schedule.detail.ScheduleItemDetailViewModel
 import app.registry.BindingScope
 import app.registry.BindingScope.PROVIDER
 import app.registry.ScopeRegistry
@@ -83,6 +88,13 @@ class EventBindings : Assembly {
             PROVIDER,
             IsInMyScheduleCondition.KEY,
         ) { IsInMyScheduleCondition(resolve<FavoritesManager<Long>>("MySchedule")) }
+        // The schedule item detail ("Event.ScheduleItemDetail") and its view model (ServiceBindings(2)),
+        // keyed by the view model's class as ViewModelFactory looks it up.
+        FeatureRegistrar.register(registry, ScheduleItemDetailFeature.FEATURE_KEY) { EventScheduleFactory.FACTORY() as FeatureInitializer }
+        registry.bind(ViewModel::class, PROVIDER, ScheduleItemDetailViewModel::class.java) {
+            val repository = ScheduleItemDetailRepository(resolve(), resolve())
+            ScheduleItemDetailViewModel(repository, repository, repository, resolve("MySchedule"), resolve(), resolve(), resolve())
+        }
 
         // The schedule reminders: one WorkManager request per future My Schedule item, at the lead
         // time the user chose (CoreAssembly binds the zone and the notification permission once

@@ -1,0 +1,59 @@
+package app.event.activitydetail
+
+import android.content.Intent
+import android.net.Uri
+import android.widget.Button
+import android.widget.TextView
+import app.favorites.FavoritesManager
+import app.localstorage.ProjectLocalStorage
+import com.allevan.app.MainActivity
+import com.allevan.floridasupercon.R
+import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
+import context.GlobalContextHolder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import theme.ThemeStore
+
+/**
+ * From the start: the "schedule-item" route link opens "Event.ScheduleItemDetail" for the bundled
+ * item of its query, with its time slot and stage; the toggle adds it to My Schedule and back out.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ScheduleItemDetailTest {
+    @Test
+    fun theItemOpensAndItsToggleEditsMySchedule() {
+        val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
+        GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://schedule-item?scheduleItemId=5"))
+        val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+
+        val title = waitFor { activity.findViewById<TextView>(R.id.detailTitle)?.takeIf { it.text.isNotEmpty() } }
+        assertEquals("Cosplay Contest", title.text.toString())
+        assertEquals("Main Stage", activity.findViewById<TextView>(R.id.detailItemStage)!!.text.toString())
+        assertEquals("14:00 – 16:00", activity.findViewById<TextView>(R.id.detailItemTime)!!.text.toString())
+
+        val mySchedule = GlobalContextHolder.resolve<FavoritesManager<Long>>("MySchedule")
+        val toggle = activity.findViewById<Button>(R.id.detailMyScheduleToggle)!!
+        assertEquals("Add to My Schedule", toggle.text.toString())
+        toggle.performClick()
+        assertTrue(mySchedule.isFavorite(5L))
+        waitFor { activity.findViewById<Button>(R.id.detailMyScheduleToggle)!!.takeIf { it.text.toString() == "Remove from My Schedule" } }
+
+        activity.findViewById<Button>(R.id.detailMyScheduleToggle)!!.performClick()
+        assertTrue(!mySchedule.isFavorite(5L))
+    }
+
+    private fun <T : Any> waitFor(find: () -> T?): T {
+        repeat(400) {
+            ShadowLooper.idleMainLooper()
+            find()?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("Not shown")
+    }
+}
