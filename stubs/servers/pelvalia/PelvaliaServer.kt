@@ -53,6 +53,7 @@ class PelvaliaServer(port: Int = 0, private val projectSecrets: Set<String> = em
         server.createContext("/registration") { it.use { ex -> page(ex, "register") } }
         server.createContext("/link") { it.use { ex -> page(ex, "link") } }
         server.createContext("/api/") { it.use { ex -> api(ex) } }
+        server.createContext("/pages/") { it.use { ex -> attendeePage(ex) } }
     }
 
     fun start(): PelvaliaServer = apply { server.start() }
@@ -79,6 +80,23 @@ b.deviceSession=(document.cookie.match(/device_session=([^;]*)/)||[])[1];
 fetch('/api/$kind',{method:'POST',body:JSON.stringify(b)}).then(function(r){return r.json()}).then(function(d){
 window.PelvaliaBridge.postMessage(JSON.stringify({type:'registration',data:d}))})}</script></body></html>"""
         respond(exchange, 200, html, "text/html")
+    }
+
+    /**
+     * The attendee's web pages: "pages/evribex?attendee=<id>" names the attendee of that id, and
+     * "pages/survey" the attendee whose auth token the "mobile" cookie carries; 404 or 401 otherwise.
+     */
+    private fun attendeePage(exchange: HttpExchange) {
+        val page = exchange.requestURI.path.removePrefix("/pages/")
+        val account = when (page) {
+            "evribex" -> exchange.requestURI.query?.split("&")?.firstOrNull { it.startsWith("attendee=") }
+                ?.let { accounts[java.net.URLDecoder.decode(it.removePrefix("attendee="), "UTF-8")] }
+            "survey" -> exchange.requestHeaders.getFirst("Cookie")?.split(";")?.map { it.trim() }
+                ?.firstOrNull { it.startsWith("mobile=") }?.removePrefix("mobile=")
+                ?.let { token -> accounts.values.firstOrNull { it.authToken == token } }
+            else -> return respond(exchange, 404, "{}")
+        } ?: return respond(exchange, if (page == "survey") 401 else 404, "<html><body>Unknown attendee</body></html>", "text/html")
+        respond(exchange, 200, "<html><body><h1>$page</h1><p>${account.firstName} ${account.lastName}</p></body></html>", "text/html")
     }
 
     private fun api(exchange: HttpExchange) {

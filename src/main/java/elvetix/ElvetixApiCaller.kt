@@ -3,12 +3,11 @@ package elvetix
 import context.GlobalContextHolder
 import app.defaults.ProviderDelegate
 import analytics.track
-import app.services.ServiceHolder
 import app.tabs.items.AnalyticsEvent
 import app.tabs.items.EventName
 import app.tabs.items.ItemKeys
 import app.tabs.items.itemId
-import com.allevan.pelvalia.PelvaliaAPI
+import app.pelvalia.PelvaliaApi as PelvaliaAPI
 
 class ElvetixApiCaller(private val jwt: String, private val pelvaliaAPI: PelvaliaAPI) {
 
@@ -32,7 +31,7 @@ class ElvetixApiCaller(private val jwt: String, private val pelvaliaAPI: Pelvali
     internal data class CheckInSuccessEvent(val itemId: String) : AnalyticsEvent {
         override fun track(provider: ProviderDelegate) {
             provider.configure(
-                name = ServiceHolder.analyticsService.value,
+                name = EventName("elvetix_check_in_success"),
                 params = mapOf(
                     ItemKeys.itemId to itemId
                 )
@@ -42,7 +41,7 @@ class ElvetixApiCaller(private val jwt: String, private val pelvaliaAPI: Pelvali
     internal data class CheckInFailureEvent(val itemId: String) : AnalyticsEvent {
         override fun track(provider: ProviderDelegate) {
             provider.configure(
-                name = ServiceHolder.dataService.value,
+                name = EventName("elvetix_check_in_failure"),
                 mapOf(
                     ItemKeys.itemId to itemId
                 )

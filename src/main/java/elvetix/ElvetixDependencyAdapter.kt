@@ -3,8 +3,8 @@ package elvetix
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.resolve
-import com.allevan.lorroren.links.resolver.LinkResolver
-import com.allevan.lorroren.navigation.route.RouteController
+import links.LinksRepositoryKey as LinkResolver
+import app.dialogs.RouteNavigator as RouteController
 
 /**
  * Lets a two-argument constructor be used where a (Resolver, ParamsHolder) function is expected;

@@ -1,7 +1,7 @@
 package elvetix
 
-import com.allevan.lorroren.links.resolver.LinkResolver
-import com.allevan.lorroren.navigation.route.RouteController
+import links.LinksRepositoryKey as LinkResolver
+import app.dialogs.RouteNavigator as RouteController
 
 /**
  * Builds a new ElvetixProvider on each call from the two given dependencies.

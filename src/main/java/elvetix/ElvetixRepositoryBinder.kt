@@ -3,8 +3,8 @@ package elvetix
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.resolve
-import com.allevan.core.localstorage.LocalStorage
-import com.allevan.pelvalia.PelvaliaAPI
+import app.localstorage.ProjectLocalStorage as LocalStorage
+import app.pelvalia.PelvaliaApi as PelvaliaAPI
 import account.DeviceSessionManager
 import app.logging.Logger2
 

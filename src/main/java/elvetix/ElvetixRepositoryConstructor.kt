@@ -1,7 +1,7 @@
 package elvetix
 
-import com.allevan.core.localstorage.LocalStorage
-import com.allevan.pelvalia.PelvaliaAPI
+import app.localstorage.ProjectLocalStorage as LocalStorage
+import app.pelvalia.PelvaliaApi as PelvaliaAPI
 import account.DeviceSessionManager
 import app.logging.Logger2
 

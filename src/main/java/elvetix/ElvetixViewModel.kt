@@ -7,10 +7,10 @@ import com.allevan.core.deferredcommand.DeferredCommandState
 import com.allevan.pelvalia.elvetix.ElvetixCheckIn
 import content.manager.ContentDescriptor
 import context.GlobalContextHolder
-import deferredcommand.DeferredCommandScheduler
-import di.unwrap
+import com.allevan.core.deferredcommand.DeferredCommandManager as DeferredCommandScheduler
+import app.resolve.resolve as unwrap
 import errors.UnrecoverableException
-import eventpass.EventPassDecoder
+import kotlinx.serialization.json.Json as EventPassDecoder
 import http.HttpLogger
 import links.LinksRepositoryKey
 import localization.LocalizationService
@@ -38,7 +38,7 @@ class ElvetixViewModel(
 
     internal suspend fun checkIn(venueId: String, fanId: String) {
         // Without a project name the check-in is logged and dropped; nothing is deferred.
-        val projectId = projectProvider.name() ?: run {
+        val projectId = projectProvider.name ?: run {
             logger.errorWithDefaults("Trying to check in with no project")
             return
         }
@@ -46,7 +46,7 @@ class ElvetixViewModel(
         // A missing secret falls back to an empty string rather than aborting.
         val projectSecret = preferencesOf(userPreferences.projectKeys).secret().get() ?: ""
 
-        val sessionToken = projectRepository.getOrCreateSession(projectId).token
+        val sessionToken = projectRepository.getOrCreateSession(projectId).id
 
         val api = ElvetixApiCaller(projectSecret, settings)
         try {
@@ -60,9 +60,9 @@ class ElvetixViewModel(
 
         // The direct check-in failed, so it is stored as a deferred command instead
         val checkinEvent = ElvetixCheckIn(
-            userId = fanId,
-            venueId = venueId,
-            projectId = projectId
+            checkInUrl = fanId,
+            moduleId = venueId,
+            project = projectId
         )
         val defKey = DeferredCommandKey.elvetix
 
@@ -70,7 +70,7 @@ class ElvetixViewModel(
             val encoder: EventPassDecoder = unwrap()
             // The payload is the check-in encoded to a string, then UTF-8 bytes, tagged with the
             // shared elvetix key.
-            DeferredCommandState(defKey, encoder.encode(ElvetixCheckIn.serializer(), checkinEvent).toByteArray(Charsets.UTF_8))
+            DeferredCommandState(defKey, encoder.encodeToString(ElvetixCheckIn.serializer(), checkinEvent).toByteArray(Charsets.UTF_8))
         }
         commandScheduler.schedule(command)
     }

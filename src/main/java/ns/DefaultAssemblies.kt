@@ -14,11 +14,8 @@ import com.allevan.pelvalia.account.AccountAssembly
 import com.allevan.pelvalia.services.ServicesAssembly
 import com.allevan.pelvalia.account.deletion.AccountDeletionAssembly
 import com.allevan.pelvalia.evribex.EvribexAssembly
-import app.pelvalia.PelvaliaApi
-import app.pelvalia.PelvaliaApiFactory
+import com.allevan.pelvalia.PelvaliaAssembly
 import app.params.ParamsHolder
-import auth.AuthProvider
-import auth.StoredAuthProvider
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.content.ContentSource
@@ -48,7 +45,9 @@ object DefaultAssemblies {
         ServicesAssembly(),
         AccountDeletionAssembly(),
         EvribexAssembly(),
-        PelvaliaBindings(),
+        // Registers the Pelvalia assemblies (account, registration, event pass, badges, check-in,
+        // survey, web pages, conditions, deletion, logout) and the Pelvalia API's network client.
+        PelvaliaAssembly(),
         // Registers the lorroren feature assemblies (navigation, root view, tab bar, links,
         // widgets, web view, editorial page, full-screen media, sample, onboarding...).
         LorroRenAssembly(),
@@ -79,16 +78,5 @@ private class CoreBindings : Assembly {
         registry.bind(TimeoutApiFactory::class, BindingScope.SINGLETON, Unit) {
             DefaultTimeoutApiFactory<ContentSource>(resolve(), resolve())
         }
-    }
-}
-
-/**
- * PelvaliaAssembly's Pelvalia API binding (its network client with the auth interceptor), made
- * here while PelvaliaAssembly is out of the build (several of its sub-assemblies are missing).
- */
-private class PelvaliaBindings : Assembly {
-    override fun register(registry: ScopeRegistry) {
-        registry.bind(AuthProvider::class, BindingScope.SINGLETON, Unit) { StoredAuthProvider(resolve()) }
-        registry.bind(PelvaliaApi::class, BindingScope.SINGLETON, Unit) { PelvaliaApiFactory(0)(this, ParamsHolder()) as PelvaliaApi }
     }
 }

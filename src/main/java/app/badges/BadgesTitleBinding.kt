@@ -17,7 +17,7 @@ class BadgesTitleBinding : (Resolver, ParamsHolder) -> Any {
             ResolverUtils.unwrap(resolver.resolveProvider(ContentDescriptor::class, Unit, ParamsHolder(*arrayOf())))
                     as ContentDescriptor
         // The content name is used as the content id for the directory lookup.
-        val name = descriptor.getName()
+        val name = descriptor.name.orEmpty()
         // The directory lookup suspends, so the provider blocks until it is resolved
         return runBlocking(EmptyCoroutineContext) { BadgesDirectoryPath(resolver, name) }
     }

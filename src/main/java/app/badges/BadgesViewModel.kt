@@ -10,7 +10,7 @@ class BadgesViewModel(
     /**
      * The repository is queried right away, but mapping happens only when the flow is collected.
      */
-    suspend fun getBadges(tag: String?): Flow<List<BadgeViewData>> {
+    suspend fun getBadges(tag: String): Flow<List<BadgeViewData>> {
         return BadgeViewDataFlow(badgesRepository.getBadges(tag), this)
     }
 }

@@ -2,7 +2,7 @@ package app.badges2
 
 import app.badges.BadgesLayout
 import app.feature.initializer.AbstractFeatureInitializer
-import app.layout.Layout
+import androidx.fragment.app.Fragment
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import com.allevan.pelvalia.badges.initializer.BadgesData
@@ -13,18 +13,18 @@ import serialization.SerializableFormat
 public class BadgesFeature : AbstractFeatureInitializer() {
     override val featureKey: FeatureKey = FEATURE_KEY
 
-    override fun parseParams(params: JsonElement): BadgesData {
-        return SerializableFormat.decodingOrThrow<BadgesData>(params)
+    override fun parseParams(params: JsonElement): Any {
+        return SerializableFormat.decodeFromJsonElement<BadgesData>(params)
     }
 
-    override fun buildLayout(params: Any): Layout {
+    override fun buildLayout(params: Any): Fragment {
         // After this cast, params is smart-cast to BadgesData. Any other type throws
         // ClassCastException.
         params as BadgesData
         return BadgesLayout(
             BadgesLayoutData(
                 analytics = params.analytics,
-                redirection = RedirectionHash(FEATURE_KEY, trackingHash = params.url),
+                redirectionHash = RedirectionHash(FEATURE_KEY, identifier = params.url),
                 url = params.url
             )
         )
@@ -34,7 +34,7 @@ public class BadgesFeature : AbstractFeatureInitializer() {
         params as BadgesData
         // The url doubles as the tracking hash. Keep it in step with the redirection built in
         // buildLayout.
-        return RedirectionHash(FEATURE_KEY, trackingHash = params.url)
+        return RedirectionHash(FEATURE_KEY, identifier = params.url)
     }
 
     public companion object {

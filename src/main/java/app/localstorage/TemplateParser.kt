@@ -83,10 +83,10 @@ object TemplateParser {
         val flagToken = parseLiteral("?").map { flag }
 
         val noTokens = emptyList<Token>()
-        // Whitespace and "=" outside templates are consumed with no tokens, and those empty
+        // Any other character outside templates is consumed with no tokens, and those empty
         // results are filtered out below.
         val plainText = charsMatching { char ->
-            char.isWhitespace() || char == '='
+            char != '{'
         }.map { noTokens }
 
         val keyPart = keyToken.map(UnwrapFunction)

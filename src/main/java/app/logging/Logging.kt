@@ -34,6 +34,10 @@ fun Logger2.errorWithDefaults(
   return error(message, null, throwable, *arguments)
 }
 
+/** [errorWithDefaults] with the logger as first argument, the form its callers outside a logger use. */
+fun errorWithDefaults(logger: Logger2, message: String, throwable: Throwable? = null) =
+  logger.errorWithDefaults(message, throwable)
+
 // Last value reached when stepping from start towards end by step.
 fun progressionLastElement(start: Int, end: Int, step: Int): Int {
   // Example: start 0, end 10, step 3 gives 9; start 10, end 0, step -3 gives 1. A range with no

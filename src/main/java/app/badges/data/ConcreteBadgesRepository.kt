@@ -1,6 +1,7 @@
 package app.badges.data
 
-import com.allevan.pelvalia.badges.data.Badge
+import app.locator.serviceLocator
+import app.logging.errorWithDefaults
 import android.graphics.drawable.Drawable
 import java.io.File
 import kotlinx.coroutines.flow.Flow
@@ -40,7 +41,7 @@ internal class ConcreteBadgesRepository(
                         remoteSource.processBadges(cachedBadges, false)
                             .collect { emit(it) }
                     }.onFailure {
-                        errorWithDefaults(serviceContainer().logger, "Failed retrieving cached badges and downloading their images", it)
+                        errorWithDefaults(serviceLocator().logger, "Failed retrieving cached badges and downloading their images", it)
                     }
                 }
                 // The remote fetch always runs, even after the cached badges were emitted.
@@ -54,7 +55,7 @@ internal class ConcreteBadgesRepository(
                     remoteSource.processBadges(newBadges, true)
                         .collect { emit(it) }
                 }.onFailure {
-                    errorWithDefaults(serviceContainer().logger, "Failed retrieving new badges and downloading their images, may not throw", it)
+                    errorWithDefaults(serviceLocator().logger, "Failed retrieving new badges and downloading their images, may not throw", it)
                     // Throw if the cached badges were empty and the call threw, otherwise ignore
                     if (cachedBadges.isEmpty()) {
                         throw it

@@ -18,26 +18,28 @@ import com.allevan.pelvalia.services.ServicesAssembly
 import com.allevan.pelvalia.survey.SurveyAssembly
 import account.DeviceSessionManager
 import network.NetworkClient
-import session.SessionStore
-import client.ThuziClient
-import app.modules2.ServiceFactories
+import session.SessionManager
+import app.resolve.resolve
+import app.registry.bind
+import auth.AuthProvider
+import auth.StoredAuthProvider
 import assembly.Assembly
 import app.params.ParamsHolder
 
 class PelvaliaAssembly : Assembly{
 
-    override fun resolveDependencies(resolver: Resolver) {
+    override fun resolve(resolver: Resolver) {
         // The cast assumes the resolver is a ScopeRegistry; any other Resolver throws
         // ClassCastException here.
         val registry = resolver as ScopeRegistry
         // Each provider is resolved now, in this order, with empty parameters; the results are not
         // kept.
         ResolverUtils.unwrap(registry.resolveProvider(DeviceSessionManager::class, Unit, ParamsHolder()))
-        ResolverUtils.unwrap(registry.resolveProvider(SessionStore::class, Unit, ParamsHolder()))
-        val client = ResolverUtils.unwrap(registry.resolveProvider(ThuziClient::class, Unit, ParamsHolder())) as ThuziClient
+        ResolverUtils.unwrap(registry.resolveProvider(SessionManager::class, Unit, ParamsHolder()))
+        val client = ResolverUtils.unwrap(registry.resolveProvider(NetworkClient::class, Unit, ParamsHolder())) as NetworkClient
     }
 
-    override fun registerComponents(registry: ScopeRegistry) {
+    override fun register(registry: ScopeRegistry) {
         with(registry){
             // The sub-assemblies are registered before this assembly's own bindings.
             registerAssemblies(AccountAssembly())
@@ -54,15 +56,18 @@ class PelvaliaAssembly : Assembly{
             bind<NetworkClient>(
                 scope = BindingScope.SINGLETON
             ){
-                // Both factories take their argument from the binding's params, so resolving them
-                // needs params supplied.
-                ServiceFactories(params.get())
+                // Both are built from what the registry binds: the client from the app's HTTP
+                // client and the auth provider, the API by PelvaliaApiFactory's kind 0.
+                NetworkClient(resolve(), resolve())
             }
+
+            // The attendee's token that the auth interceptor signs requests with.
+            bind<AuthProvider>(scope = BindingScope.SINGLETON) { StoredAuthProvider(resolve()) }
 
             bind<PelvaliaApi>(
                 scope = BindingScope.SINGLETON
             ){
-                PelvaliaApiFactory(params.get())
+                PelvaliaApiFactory(0)(this, it) as PelvaliaApi
             }
 
         }

@@ -22,4 +22,11 @@ class DeferredCommandManager(
     fun schedule(command: DeferredCommandState) {
         scheduled.update { if (command in it) it else it + command }
     }
+
+    /**
+     * Drops a command once it has run, or will never run.
+     */
+    fun complete(command: DeferredCommandState) {
+        scheduled.update { it - command }
+    }
 }

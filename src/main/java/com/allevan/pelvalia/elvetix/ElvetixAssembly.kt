@@ -1,7 +1,15 @@
 package com.allevan.pelvalia.elvetix
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.bind
+import app.feature.initializer.FeatureRegistrar
+import app.resolve.resolve
+import app.resolve.resolveOrNull
+import com.allevan.core.deferredcommand.DeferredCommandManager
+import http.HttpLogger
+import permissions.ContextPermissionHandler
+import permissions.PermissionHandler
+import app.logging.Logger2
+import app.logging.debug
 
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
@@ -21,33 +29,39 @@ import assembly.Assembly
 
 class ElvetixAssembly : Assembly {
 
-    override fun registerComponents(registry: ScopeRegistry) {
+    override fun register(registry: ScopeRegistry) {
         // Binds the feature key to its screen binder alongside the providers registered below.
-        registry.bind(ElvetixFeature.featureKey, ElvetixFeatureBinder())
+        FeatureRegistrar.register(registry, ElvetixFeature.featureKey) { ElvetixFeatureBinder()(this, it) }
         // The view model provider is keyed by the concrete view model class
-        registry.register(
+        registry.bind(
             ViewModel::class,
             BindingScope.PROVIDER,
             ElvetixViewModel::class.java,
-            ElvetixDependencyAdapter(ElvetixViewModelBinder())
+            ElvetixProviderBinder(ElvetixViewModelBinder())
         )
         // Callback and repository share Unit; they stay distinct because each is keyed
         // by its own type.
-        registry.register(
+        registry.bind(
             ElvetixCallback::class,
             BindingScope.PROVIDER,
             Unit,
-            ElvetixProviderBinder(ElvetixProviderConstructor.instance)
+            ElvetixDependencyAdapter(ElvetixProviderConstructor)
         )
         // Singleton scope, so whoever resolves ElvetixRepository shares one instance, unlike the
         // PROVIDER-scoped callback above.
-        registry.register(
+        registry.bind(
             ElvetixRepository::class,
             BindingScope.SINGLETON,
             Unit,
-            ElvetixRepositoryBinder(ElvetixRepositoryConstructor.instance)
+            ElvetixRepositoryBinder(ElvetixRepositoryConstructor)
         )
+        // The view model's permission handler and HTTP logger, where no screen brings its own.
+        registry.bind(PermissionHandler::class, BindingScope.PROVIDER, Unit) { ContextPermissionHandler(resolve()) }
+        registry.bind(HttpLogger::class, BindingScope.SINGLETON, Unit) { HttpLogger { message -> resolve<Logger2>().debug(message) } }
     }
 
-    override fun onDispose(resolver: Resolver) {}
+    override fun resolve(resolver: Resolver) {
+        // The check-ins kept while the server could not be reached are retried from the start.
+        resolver.resolveOrNull<DeferredCommandManager>()?.let { resolver.resolve<ElvetixRepository>().start(it) }
+    }
 }

@@ -1,7 +1,8 @@
 package com.allevan.pelvalia.survey
 
-import androidx.lifecycle.s0_2
-import androidx.lifecycle.y0_2
+import androidx.lifecycle.ViewModel
+import app.feature.initializer.FeatureRegistrar
+import app.resolve.resolve
 import assembly.Assembly
 import attendee.AttendeeService
 import app.registry.BindingScope
@@ -10,24 +11,23 @@ import app.resolve.Resolver
 import survey.SessionViewModel
 
 class SurveyAssembly : Assembly {
-    override fun declareDependencies(registry: ScopeRegistry) {
+    override fun register(registry: ScopeRegistry) {
         // SurveyFeature resolves LocalizationService and ProjectLocalStorage through get(), so
         // both must be bound in the registry before this feature is built.
-        y0_2.a(registry, SurveyFeature.featureKey) { SurveyFeature(config = get(), urlBuilder = get()) }
+        FeatureRegistrar.register(registry, SurveyFeature.featureKey) { SurveyFeature(config = resolve(), urlBuilder = resolve()) }
 
         // View models are created anew on each request and keyed by their concrete class
-        registry.register(
-            clazz = s0_2::class,
+        registry.bind(
+            createdType = ViewModel::class,
             scope = BindingScope.PROVIDER,
-            qualifier = SessionViewModel::class.java,
+            tag = SessionViewModel::class.java,
         ) { params ->
             SessionViewModel(
-                handle = get(),
-                parameters = params,
-                service = get<AttendeeService>(),
+                localStorage = resolve(),
+                attendeeService = resolve<AttendeeService>(),
             )
         }
     }
 
-    override fun initialize(resolver: Resolver) = Unit
+    override fun resolve(resolver: Resolver) = Unit
 }

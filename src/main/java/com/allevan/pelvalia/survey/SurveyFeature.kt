@@ -12,7 +12,7 @@ import layouts.SurveyWebViewLayout
 import localization.LocalizationHelper
 import localization.LocalizationService
 import app.logging.errorWithDefaults
-import navigation.Layout
+import androidx.fragment.app.Fragment
 import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import serialization.SerializableFormat
@@ -21,7 +21,7 @@ import app.localstorage.ProjectLocalStorage
 internal class SurveyFeature(
     val config: LocalizationService,
     val urlBuilder: ProjectLocalStorage,
-) : AbstractFeatureInitializer<SurveyData>() {
+) : AbstractFeatureInitializer() {
     override val featureKey: FeatureKey = Companion.featureKey
 
     override fun parseParams(params: JsonElement): SurveyData {
@@ -48,12 +48,12 @@ internal class SurveyFeature(
      * The web view loads the localized URL after resolveUrl, but its RedirectionHash keeps the raw
      * params.url so it matches redirectionHash().
      */
-    override fun createLayout(params: SurveyData): Layout {
-        val url = params.url
+    override fun buildLayout(params: Any): Fragment {
+        val url = (params as SurveyData).url
         val localizedUrl = LocalizationHelper.localize(config, url)
         return SurveyWebViewLayout(
             SurveyWebViewLayoutData(
-                urlBuilder.resolveUrl(localizedUrl),
+                urlBuilder.substituteParameters(localizedUrl),
                 params.closeWebviewOnCompletion ?: false,
                 params.analytics,
                 RedirectionHash(Companion.featureKey, url),
@@ -64,8 +64,8 @@ internal class SurveyFeature(
     /**
      * Uses the URL before localization, the same value that createLayout puts in its hash.
      */
-    override fun redirectionHash(params: SurveyData): RedirectionHash =
-        RedirectionHash(Companion.featureKey, params.url)
+    override fun buildRedirectionHash(params: Any): RedirectionHash =
+        RedirectionHash(Companion.featureKey, (params as SurveyData).url)
 
     companion object {
         // The assembly and both hash builders share this key, so changing it changes every

@@ -42,3 +42,20 @@ fun awaitTrue(done: () -> Boolean): Boolean {
     }
     return done()
 }
+
+/** Registers an attendee at the stand-in and hands its answer to the app, as the registration page does. */
+fun PelvaliaServer.registerAttendee(firstName: String, lastName: String, email: String) = kotlinx.coroutines.runBlocking {
+    configure()
+    val answer = java.net.URL("${baseUrl}api/register").openConnection().run {
+        doOutput = true
+        getOutputStream().write("""{"firstName":"$firstName","lastName":"$lastName","email":"$email"}""".toByteArray())
+        getInputStream().readBytes().decodeToString()
+    }
+    check(GlobalContextHolder.resolve<manager.RegistrationManager>().complete("""{"type":"registration","data":$answer}"""))
+}
+
+/** The page at [url] from the stand-in, sent with [cookie]. */
+fun fetchPage(url: String, cookie: String? = null): String = (java.net.URL(url).openConnection() as java.net.HttpURLConnection).run {
+    cookie?.let { setRequestProperty("Cookie", it) }
+    (if (responseCode < 400) inputStream else errorStream).readBytes().decodeToString()
+}

@@ -1,0 +1,55 @@
+package com.allevan.pelvalia.elvetix
+
+import app.localstorage.ProjectLocalStorage
+import com.allevan.core.deferredcommand.DeferredCommandManager
+import com.allevan.pelvalia.account.awaitTrue
+import com.allevan.pelvalia.account.openFeature
+import context.GlobalContextHolder
+import elvetix.ElvetixLayout
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import preferences.preferencesOf
+import servers.pelvalia.PelvaliaServer
+
+/**
+ * "Pelvalia.ElveTix" from its key: a check-in lands at the stand-in signed with the project
+ * secret; one made while the stand-in is down is kept and retried until it lands.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class CheckInFeatureTest {
+    private fun ElvetixLayout.checkIn(code: String) {
+        this.code.setText(code)
+        button.performClick()
+    }
+
+    @Test
+    fun aCheckInMadeWhileTheServerIsDownLandsOnceItIsBack() {
+        val secret = "project-secret"
+        var server = PelvaliaServer(projectSecrets = setOf(secret)).start()
+        val port = URL(server.baseUrl).port
+        preferencesOf(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys).secret().set(secret)
+        val fragment = openFeature("Pelvalia.ElveTix", """{"checkinUrl":"${server.baseUrl}api/checkins/","analytics":{"screenName":"check_in"}}""") as ElvetixLayout
+
+        fragment.checkIn("hall-a")
+        assertTrue(awaitTrue { server.checkIns.isNotEmpty() })
+        assertTrue(server.checkIns.single().startsWith("hall-a/"))
+
+        server.close()
+        fragment.checkIn("hall-b")
+        val kept = GlobalContextHolder.resolve<DeferredCommandManager>().pending
+        assertTrue(awaitTrue { kept.value.size == 1 })
+        assertEquals("Checked in", fragment.message.text.toString())
+
+        server = PelvaliaServer(port, setOf(secret)).start()
+        assertTrue(awaitTrue { server.checkIns.isNotEmpty() } || awaitTrue { server.checkIns.isNotEmpty() } || awaitTrue { server.checkIns.isNotEmpty() })
+        assertTrue(server.checkIns.single().startsWith("hall-b/"))
+        assertTrue(awaitTrue { kept.value.isEmpty() })
+        server.close()
+    }
+}
