@@ -2489,7 +2489,7 @@ internal class QuadaRixInternal {
              */
             override fun onStatusChanged(status: MPLocationSourceStatus, source: MPLocationSource) {
                 MPThreadManager.runOnSdkMainThread {
-                    invokeLocationsStatusChanged(status, source.getSourceId())
+                    notifyLocationSourceStatus(status, source, this@InternalLocationsObserver)
                 }
 
 

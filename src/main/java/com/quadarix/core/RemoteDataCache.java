@@ -248,7 +248,7 @@ abstract class RemoteDataCache
         //if we have an existing value to replace, add an "If-Modified-Since" header.
         if (getCachedValue() != null && readFile() != null)
         {
-            builder.setIfModifiedSince(readFile());
+            builder.setIfModifiedSince(CacheFileUtils.getLastModified(AppContextInitializer.getFile(getFilePath(), null)));
         }
 
         // The cache file name comes from this.url, not from the url argument, so any request made

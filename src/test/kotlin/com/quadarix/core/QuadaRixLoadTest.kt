@@ -1,0 +1,64 @@
+package com.quadarix.core
+
+import android.app.Application
+import android.os.Looper
+import com.quadarix.core.errors.MIError
+import java.io.File
+import java.util.concurrent.CountDownLatch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import servers.indoor.IndoorServer
+
+/**
+ * QuadaRix.load, as the wayfinding screen calls it, gets ready with the venue from the servers' stand-in,
+ * and its locations are found by id and by search.
+ */
+@RunWith(RobolectricTestRunner::class)
+class QuadaRixLoadTest {
+
+    private val app = RuntimeEnvironment.getApplication() as Application
+    private val key = "conventioncenter"
+
+    private fun <T> await(start: (CountDownLatch) -> Unit, result: () -> T): T {
+        val done = CountDownLatch(1)
+        start(done)
+        val end = System.currentTimeMillis() + 30_000
+        while (done.count > 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals("no answer in time, state " + QuadaRix.getInternal().getState(), 0L, done.count)
+        return result()
+    }
+
+    private fun load(): MIError? {
+        var error: MIError? = MIError(0)
+        return await({ done -> QuadaRix.load(app, key) { error = it; done.countDown() } }) { error }
+    }
+
+    private fun search(text: String): List<String> {
+        var found: List<MPLocation>? = null
+        val query = MPQuery.Builder().setQuery(text).build()
+        val filter = MPFilter.Builder().build()
+        return await({ done -> QuadaRix.getLocationsAsync(query, filter) { l, _ -> found = l; done.countDown() } }) {
+            found.orEmpty().map { it.name }
+        }
+    }
+
+    @Test
+    fun loadGetsReadyWithTheVenueFromTheServers() {
+        IndoorServer(key, File("stubs/servers/indoor/venue")).start().use { server ->
+            MPSharedConfig.pointAt(server.baseUrl)
+            assertNull(load())
+            assertEquals("Panel Room 1", QuadaRix.getLocationById("panel")?.name)
+            assertEquals(listOf("Main Stage"), search("stage"))
+            assertTrue(server.requests.any { it.startsWith("GET /sync/locations?solutionId=$key") })
+        }
+    }
+}
