@@ -7,6 +7,8 @@ import android.net.NetworkRequest
 import android.net.TrafficStats
 import android.os.Build
 import com.allevan.app.KibaApplication
+import context.GlobalContextHolder
+import secrets.Secrets
 import java.net.InetSocketAddress
 import java.net.Socket
 import kotlinx.coroutines.CoroutineScope
@@ -23,6 +25,12 @@ class NetworkMonitor(
     val mutableOnline = MutableStateFlow(true)
 
     override val online = mutableOnline
+
+    /**
+     * Where the probe connects: the "networkProbeAddress" setting (manifest meta-data, host:port).
+     */
+    val probeAddress: InetSocketAddress = GlobalContextHolder.resolve<Secrets>().secrets.getValue("networkProbeAddress")
+        .let { InetSocketAddress(it.substringBeforeLast(':'), it.substringAfterLast(':').toInt()) }
 
     init {
         val connectivityManager = application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -43,12 +51,12 @@ class NetworkMonitor(
     }
 
     companion object {
-        // Checks reachability by opening a TCP connection to a public DNS server
+        // Checks reachability by opening a TCP connection to the probe address
         fun probeConnectivity(monitor: NetworkMonitor) {
             val onlineState = monitor.mutableOnline
             // A new socket for each probe, since a closed socket cannot connect again.
             val socket = Socket()
-            val address = InetSocketAddress("8.8.8.8", 53)
+            val address = monitor.probeAddress
             try {
                 // The current thread id, narrowed to Int, tags this traffic. threadId() is used
                 // from API 36 on.

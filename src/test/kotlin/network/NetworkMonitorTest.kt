@@ -1,0 +1,39 @@
+package network
+
+import android.content.Context
+import android.net.ConnectivityManager
+import context.GlobalContextHolder
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import servers.core.CoreServer
+
+/**
+ * The network status the start binds probes the configured address: offline while nothing
+ * answers there, online once a network comes up and the content server answers.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NetworkMonitorTest {
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) Thread.sleep(50)
+    }
+
+    @Test
+    fun theStatusFollowsTheProbe() {
+        val status = GlobalContextHolder.resolve<NetworkStatus>()
+        waitFor { !status.online.value }
+        assertFalse(status.online.value)
+
+        CoreServer(8480).start().use {
+            val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            shadowOf(manager).networkCallbacks.forEach { it.onAvailable(manager.activeNetwork!!) }
+            waitFor { status.online.value }
+            assertTrue(status.online.value)
+        }
+    }
+}
