@@ -12,7 +12,7 @@ import survey.SessionViewModel
 
 class SurveyAssembly : Assembly {
     override fun register(registry: ScopeRegistry) {
-        // SurveyFeature resolves LocalizationService and ProjectLocalStorage through get(), so
+        // SurveyFeature resolves LocalizationService and ProjectLocalStorage through resolve(), so
         // both must be bound in the registry before this feature is built.
         FeatureRegistrar.register(registry, SurveyFeature.featureKey) { SurveyFeature(config = resolve(), urlBuilder = resolve()) }
 
