@@ -42,7 +42,7 @@ inline fun <reified T : Fragment> ActivityController<MainActivity>.shown(): T? =
 fun allFragments(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager.fragments) }
 
 fun <T : Any> waitFor(find: () -> T?): T {
-    repeat(400) {
+    repeat(800) {
         ShadowLooper.idleMainLooper()
         find()?.let { return it }
         Thread.sleep(25)

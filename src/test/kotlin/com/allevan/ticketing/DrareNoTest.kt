@@ -1,0 +1,51 @@
+package com.allevan.ticketing
+
+import android.widget.TextView
+import app.localstorage.ProjectLocalStorage
+import app.localstorage.UserPropertyKey
+import app.localstorage.toScope
+import app.recycler.DrareNoFragment
+import app.ticketing.calrerelStorage
+import com.allevan.floridasupercon.R
+import context.GlobalContextHolder
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import servers.ticketing.TicketingServer.Ticket
+
+/**
+ * "Ticketing.DrareNo" from the start (the "tickets" deep link): the logged-in member's tickets that
+ * the server holds, void ones left out, each with its code; a refused login shows the error.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DrareNoTest {
+
+    @Test
+    fun theTicketListShowsTheMembersTickets(): Unit = ticketingServer().use { server ->
+        val member = server.addMember(
+            "ada@example.com",
+            Ticket("Weekend pass", "A1", startIso = "2026-07-01T10:00:00-04:00"),
+            Ticket("Old pass", "B2", void = true),
+            Ticket("VIP upgrade", "C3"),
+        )
+        member.key = "member-key"
+        val projectKeys = GlobalContextHolder.resolve<ProjectLocalStorage>()
+        projectKeys.projectKeys.toScope().setEmailEntry(UserPropertyKey.CALREREL, "ada@example.com")
+        projectKeys.calrerelStorage().key.set("member-key")
+
+        val app = startFrom("floridasupercon://tickets")
+        val screen = waitFor { app.shown<DrareNoFragment>()?.takeIf { it.view != null } }
+        waitFor { screen.listAdapter.takeIf { it.itemCount == 2 } }
+        val list = screen.binding().ticketsList
+        val first = waitFor { list.getChildAt(0) }
+        assertEquals("A1", first.findViewById<TextView>(R.id.codeNumber)!!.text.toString())
+        assertEquals("Weekend pass", first.findViewById<TextView>(R.id.primaryInfoCardTitleOneLine)!!.text.toString())
+        assertEquals(listOf("Weekend pass", "VIP upgrade"), projectKeys.calrerelStorage().tickets.get().map { it.title })
+
+        member.key = "another-key"
+        val refused = startFrom("floridasupercon://tickets")
+        val again = waitFor { refused.shown<DrareNoFragment>()?.takeIf { it.view != null && it !== screen } }
+        assertEquals("Your tickets couldn't be loaded", waitFor { again.binding().messageView.text.toString().takeIf { it.contains("couldn't") } })
+    }
+}
