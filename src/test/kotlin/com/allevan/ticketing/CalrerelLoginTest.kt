@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.calrerel.login2.CalrerelLoginFragment
 import app.localstorage.ProjectLocalStorage
+import app.recycler.DrareNoFragment
 import app.ticketing.calrerelStorage
 import context.GlobalContextHolder
 import org.junit.Assert.assertEquals
@@ -17,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * "Ticketing.Calrerel.Login" from the start (the "ticket-login" deep link): an address the server
  * doesn't hold shows the sending error; a member's address gets a magic link, and opening that
- * link ("Ticketing.Calrerel.MagicLink") logs the member in.
+ * link ("Ticketing.Calrerel.MagicLink") logs the member in, whose tickets the ticket list then shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class CalrerelLoginTest {
@@ -43,5 +44,10 @@ class CalrerelLoginTest {
         val storage = GlobalContextHolder.resolve<ProjectLocalStorage>().calrerelStorage()
         assertEquals(member.id, waitFor { storage.memberId.get() })
         assertEquals(member.key, storage.key.get())
+
+        // The logged-in member's tickets, from the Home link's route.
+        app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://tickets")))
+        waitFor { app.shown<DrareNoFragment>()?.takeIf { it.view != null && it.listAdapter.itemCount == 1 } }
+        assertEquals(listOf("A1"), storage.tickets.get().map { it.code })
     }
 }
