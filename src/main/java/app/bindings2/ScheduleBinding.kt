@@ -3,11 +3,11 @@ package app.bindings2
 import counter.ScheduleItemDetail
 import kotlinx.serialization.json.JsonElement
 import app.logging.Logger2
-import myschedule.MyScheduleStore
+import app.favorites.FavoritesManager
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
-import schedule.ScheduleService
+import app.schedule.repository.ScheduleRepository
 
 /**
  * Builds a ScheduleItemDetail. params.values must be non-empty with a JsonElement first, or this
@@ -17,11 +17,11 @@ class ScheduleBinding : (Resolver, ParamsHolder) -> Any {
     override fun invoke(resolver: Resolver, params: ParamsHolder): Any = ScheduleItemDetail(
         params.values[0] as JsonElement,
         ResolverUtils.unwrap(
-            resolver.resolveProvider(ScheduleService::class, Unit, ParamsHolder(*arrayOf<Any?>()))
-        ) as ScheduleService,
+            resolver.resolveProvider(ScheduleRepository::class, Unit, ParamsHolder(*arrayOf<Any?>()))
+        ) as ScheduleRepository,
         ResolverUtils.unwrap(
-            resolver.resolveProvider(MyScheduleStore::class, "MySchedule", ParamsHolder(*arrayOf<Any?>()))
-        ) as MyScheduleStore,
+            resolver.resolveProvider(FavoritesManager::class, "MySchedule", ParamsHolder(*arrayOf<Any?>()))
+        ) as FavoritesManager<Long>,
         ResolverUtils.unwrap(
             resolver.resolveProvider(Logger2::class, Unit, ParamsHolder(*arrayOf<Any?>()))
         ) as Logger2,

@@ -32,6 +32,10 @@ import app.factories.ScheduleItemDetailFeature
 import app.feature.initializer.FeatureInitializer
 import app.schedule.detail.ScheduleItemDetailRepository
 import app.schedule.detail.ScheduleItemDetailViewModel
+import app.bindings2.CounterProvider
+import app.bindings2.ScheduleBinding
+import com.allevan.lorroren.counter.Counter
+import counters.CounterKeys
 import app.registry.BindingScope
 import app.registry.BindingScope.PROVIDER
 import app.registry.ScopeRegistry
@@ -95,6 +99,7 @@ class EventBindings : Assembly {
             val repository = ScheduleItemDetailRepository(resolve(), resolve())
             ScheduleItemDetailViewModel(repository, repository, repository, resolve("MySchedule"), resolve(), resolve(), resolve())
         }
+        registry.bind(Counter::class, PROVIDER, CounterKeys.key, CounterProvider(ScheduleBinding()))
 
         // The schedule reminders: one WorkManager request per future My Schedule item, at the lead
         // time the user chose (CoreAssembly binds the zone and the notification permission once

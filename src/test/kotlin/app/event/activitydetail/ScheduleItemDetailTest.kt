@@ -6,6 +6,11 @@ import android.widget.Button
 import android.widget.TextView
 import app.favorites.FavoritesManager
 import app.localstorage.ProjectLocalStorage
+import com.allevan.lorroren.counter.Counter
+import com.allevan.lorroren.counter.CounterProvider
+import counters.CounterFactory
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonObject
 import com.allevan.app.MainActivity
 import com.allevan.floridasupercon.R
 import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
@@ -21,7 +26,8 @@ import theme.ThemeStore
 
 /**
  * From the start: the "schedule-item" route link opens "Event.ScheduleItemDetail" for the bundled
- * item of its query, with its time slot and stage; the toggle adds it to My Schedule and back out.
+ * item of its query, with its time slot and stage; the toggle adds it to My Schedule (the My Schedule
+ * counter counts it) and back out.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleItemDetailTest {
@@ -40,8 +46,11 @@ class ScheduleItemDetailTest {
         val mySchedule = GlobalContextHolder.resolve<FavoritesManager<Long>>("MySchedule")
         val toggle = activity.findViewById<Button>(R.id.detailMyScheduleToggle)!!
         assertEquals("Add to My Schedule", toggle.text.toString())
+        val counter = GlobalContextHolder.resolve<CounterProvider>().resolve(Counter.Key("Event.MySchedule", 1), JsonObject(emptyMap()))!!
+        val before = (runBlocking { counter.load() } as CounterFactory.Count).count
         toggle.performClick()
         assertTrue(mySchedule.isFavorite(5L))
+        assertEquals(before + 1, (runBlocking { counter.load() } as CounterFactory.Count).count)
         waitFor { activity.findViewById<Button>(R.id.detailMyScheduleToggle)!!.takeIf { it.text.toString() == "Remove from My Schedule" } }
 
         activity.findViewById<Button>(R.id.detailMyScheduleToggle)!!.performClick()
