@@ -2,9 +2,9 @@ package app.factories
 
 import context.GlobalContextHolder
 import app.event.activitydetail.ActivityDetailFragment
-import app.event.pass.EventPassDecoder
 import app.feature.initializer.AbstractFeatureInitializer
-import app.layout.FeatureLayout
+import androidx.fragment.app.Fragment
+import kotlinx.serialization.json.Json
 import app.logging.errorWithDefaults
 import app.params.ParamsHolder
 import app.resolve.ResolverUtils
@@ -29,16 +29,16 @@ class ActivityDetailFeature : AbstractFeatureInitializer() {
     override val featureKey: FeatureKey
         get() = _featureKey
 
-    public override fun parseParams(params: JsonElement): ActivityDetailData {
+    public override fun parseParams(params: JsonElement): Any {
         val format = SerializableFormat.Companion
         // The decoder is resolved from the global scope
         val eventPassDecoder = ResolverUtils.unwrap(
-            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(EventPassDecoder::class, Unit, ParamsHolder(*emptyArray<Any?>()))
-        ) as EventPassDecoder
+            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*emptyArray<Any?>()))
+        ) as Json
         // A decoding failure is logged, then rethrown so the caller still sees it; nothing is
         // returned on failure.
         try {
-            return eventPassDecoder.decode(ActivityDetailData.Companion.serializer(), params)
+            return eventPassDecoder.decodeFromJsonElement(ActivityDetailData.serializer(), params)
         } catch (exception: SerializationException) {
             (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
                 "JsonElement decoding of " + format.javaClass + " went wrong: " + exception.message
@@ -48,7 +48,7 @@ class ActivityDetailFeature : AbstractFeatureInitializer() {
     }
 
     @Throws(NoSuchMethodException::class)
-    public override fun buildLayout(params: Any?): FeatureLayout {
+    public override fun buildLayout(params: Any): Fragment {
         // params must be the object returned by parseParams; any other type throws
         // ClassCastException here.
         val it = params as ActivityDetailData
@@ -65,7 +65,7 @@ class ActivityDetailFeature : AbstractFeatureInitializer() {
     /**
      * Same cast rule as buildLayout: params must be ActivityDetailData.
      */
-    public override fun buildRedirectionHash(params: Any?): RedirectionHash {
+    public override fun buildRedirectionHash(params: Any): RedirectionHash {
         return RedirectionHash(
             FEATURE_KEY,
             (params as ActivityDetailData).id.toString()

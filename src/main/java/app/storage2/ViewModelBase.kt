@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.favorites.FavoritesManager
 import app.widgets3.WidgetConfigHolder
 import app.widgets3.WidgetRegistry
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Base of the event detail view models: the widget collection configuration and registry the
@@ -16,4 +17,7 @@ internal abstract class ViewModelBase<T>(
 ) : ViewModel() {
     /** The route link a detail page hands over to when its item redirects; none by default. */
     open val redirectionNavigationPathHome: String? = null
+
+    /** The page's title once its item is loaded, for the top bar. */
+    val titleState = MutableStateFlow<String?>(null)
 }

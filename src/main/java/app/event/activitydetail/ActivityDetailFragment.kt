@@ -14,7 +14,7 @@ import com.allevan.lorroren.navigation.layout.RedirectionHash
 import app.tabs.items.ItemKeys
 import app.ui.ViewModelFactory
 import context.GlobalContextHolder
-import injection.resolve
+import app.resolve.resolve
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flowOn
@@ -24,19 +24,22 @@ import kotlinx.serialization.json.Json
 import serialization.SerializableFormat
 import screens.Screen
 import app.navigation2.ScreenDestination
-import styles.Css
-import theming.resolveColor
+import app.di6.ColorResolver
+import app.logging.error
 import app.schedule.detail.ActivityDetailViewModel
 
-class ActivityDetailFragment : DetailFragment<ActivityDetailLayoutData> {
+internal class ActivityDetailFragment : DetailFragment<ActivityDetailLayoutData> {
     constructor(
         data: ActivityDetailLayoutData? = null
     ) : super(data)
+
+    @Deprecated("Use the constructor with data")
+    constructor() : this(null)
     /**
      * A decoding failure is logged and then rethrown, so a malformed string never produces partial
      * layout data.
      */
-    override fun decodeLayoutData(encodedData: String): SerializableFormat {
+    override fun decodeLayoutData(encodedData: String): ActivityDetailLayoutData {
         val json = GlobalContextHolder.get().resolve<Json>()
         return try {
             json.decodeFromString(ActivityDetailLayoutData.serializer(), encodedData)
@@ -51,9 +54,13 @@ class ActivityDetailFragment : DetailFragment<ActivityDetailLayoutData> {
     /**
      * Used both as the analytics screen name and as the first argument to getActivity.
      */
-    override val pageName: String get() = layoutData.title.text
+    override val title: String get() = layoutData.title
 
-    override val viewModel: ActivityDetailViewModel by viewModels { resolve<ViewModelFactory>() }
+    val viewModel: ActivityDetailViewModel by viewModels { GlobalContextHolder.get().resolve<ViewModelFactory>() }
+
+    override val scheduleViewModel get() = viewModel
+
+    override val myScheduleEditing get() = layoutData.myScheduleEditingInfo
 
     override val redirection: RedirectionHash get() = layoutData.redirectionHash
 
@@ -99,7 +106,7 @@ class ActivityDetailFragment : DetailFragment<ActivityDetailLayoutData> {
             // one. Collection stops when the view is destroyed.
             viewModel.getActivity(pageName, layoutData.id, layoutData.tags, layoutData.expanded).flowOn(Dispatchers.IO).collectLatest { item ->
                 hideLoader()
-                item.rawTitle?.let {
+                item.title?.let {
                     updateTitle(viewModel.titleState, it)
                 }
                 bindItem(item, false)
@@ -108,15 +115,15 @@ class ActivityDetailFragment : DetailFragment<ActivityDetailLayoutData> {
                 layoutData.favoritesEditing?.let {
 
                     val lab = it.localize(localizationService).localize(localizationService)
-                    val iconColors = Css.theme.icons
-                    val color = GlobalContextHolder.get().resolveColor(
-                        iconColors.colorPath("myActivityIcon"),
-                        ColorScope.defaultColors().foreground.primary
+                    val iconColors = DetailColorScope
+                    val color = ColorResolver.resolveColor(GlobalContextHolder.get(),
+                        iconColors.path("myActivityIcon"),
+                        ColorScope.defaultColors().content.primary
                     )
                     setupFavoriteButton(
                         lab,
                         color,
-                        viewModel.favouriteIdsFlow.isFavourite(layoutData.id),
+                        viewModel.favouriteIdsFlow.isFavorite(layoutData.id),
                         ActivityItemRemover(this@ActivityDetailFragment, item),
                         ActivityItemAdder(this@ActivityDetailFragment, item)
                     )

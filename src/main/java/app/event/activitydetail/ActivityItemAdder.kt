@@ -1,25 +1,25 @@
 package app.event.activitydetail
 
 import analytics.track
-import item.ActivityItem
+import app.schedule.detail.ActivityItem
 import context.GlobalContextHolder
 import trackingevents.ActivityItemAddedEvent
 
-class ActivityItemAdder(
+internal class ActivityItemAdder(
     private val obj: ActivityDetailFragment,
-    private val item: ActivityItem
+    private val item: ActivityItem<Long>
 ) : () -> Unit {
     /**
      * Inserts the item before sending the added event. The event carries the item id as a Long,
      * the fragment's page name and the item title.
      */
     override fun invoke() {
-        val vmStore = obj.getViewModel()
-        vmStore.dao.insert(item)
+        val vmStore = obj.viewModel
+        vmStore.favoritesManager.addFavorite(item)
         val id = item.id.toLong()
         GlobalContextHolder.get().track(ActivityItemAddedEvent(
                 activityId = id,
-                screenSource = obj.getPageName(),
+                screenSource = obj.pageName,
                 screenTitle = item.title
             )
         )

@@ -9,6 +9,11 @@ import app.di6.ColorResolver
 import app.fragment.DataFragment
 import app.schedule.detail.ActivityItem
 import app.ui.viewBinding
+import app.dialogs.RouteNavigator
+import androidx.lifecycle.lifecycleScope
+import com.allevan.lorroren.favorites.FavoritesEditing
+import kotlinx.coroutines.flow.MutableStateFlow
+import links.LinksRepositoryKey
 import com.allevan.event.databinding.DetailFragmentBinding
 import com.allevan.event.databinding.DetailItemBinding
 import com.allevan.event.details.initializer.ScheduleItemDetailData
@@ -55,7 +60,67 @@ internal abstract class DetailFragment<T : SerializableFormat<T>>(data: T?) : Da
     val layoutData: T
         get() = data ?: getLayoutDataCache()[requireArguments().getInt("FragmentLayoutDataKeyArguments")] as T
 
-    private val localization: LocalizationService get() = GlobalContextHolder.resolve<LocalizationService>()
+    val localizationService: LocalizationService get() = GlobalContextHolder.resolve<LocalizationService>()
+    private val localization: LocalizationService get() = localizationService
+
+    /** The page's name, for analytics (its [title]). */
+    val pageName: String get() = title
+
+    val redirectActionLinksRepository: LinksRepositoryKey get() = GlobalContextHolder.resolve<LinksRepositoryKey>()
+
+    val linksProvider: RouteNavigator get() = GlobalContextHolder.resolve<RouteNavigator>()
+
+    private var header: List<String> = emptyList()
+    private var body: List<String> = emptyList()
+    private var openLinkAction: ((ScheduleItemViewData) -> Unit)? = null
+
+    /**
+     * [header] and [body] name the parts ("subtitle", "tags", "description") the page shows; a tap
+     * on a schedule item row runs [openLinkAction], where there is one.
+     */
+    fun setupLayout(header: List<String>, body: List<String>, openLinkAction: ((ScheduleItemViewData) -> Unit)?) {
+        this.header = header
+        this.body = body
+        this.openLinkAction = openLinkAction
+    }
+
+    fun showLoader() {
+        binding.detailLoading.visibility = View.VISIBLE
+    }
+
+    fun hideLoader() = hideLoading()
+
+    fun updateTitle(titleState: MutableStateFlow<String?>, title: String) {
+        titleState.value = title
+    }
+
+    fun bindItem(item: ActivityItem<*>, animate: Boolean) = showData(item, animate)
+
+    /** The My Activities (or favourite) button: its label says what a tap does, which runs [remover] or [adder]. */
+    fun setupFavoriteButton(editing: FavoritesEditing, color: Int, isFavourite: Boolean, remover: () -> Unit, adder: () -> Unit) {
+        binding.detailFavoriteToggle.visibility = View.VISIBLE
+        binding.detailFavoriteToggle.text = if (isFavourite) editing.remove.accessibilityLabel else editing.add.accessibilityLabel
+        binding.detailFavoriteToggle.setTextColor(color)
+        binding.detailFavoriteToggle.setOnClickListener { if (isFavourite) remover() else adder() }
+    }
+
+    /** Shows the parts [header] and [body] name, and one row a schedule item of [item]. */
+    fun bindContent(item: ActivityItem<*>, header: List<String>, body: List<String>, animate: Boolean, expanded: Boolean) {
+        val parts = header + body
+        val tagsColor = ColorResolver.resolveColor(GlobalContextHolder.get(), DetailColorScope.path("tags"), ColorScope.defaultColors().accent.normal)
+        val separatorColor = ColorResolver.resolveColor(GlobalContextHolder.get(), DetailColorScope.path("separator"), ColorScope.defaultColors().content.tertiary)
+        binding.detailSubtitle.visibility = if ("subtitle" in parts && item.subtitle != null) View.VISIBLE else View.GONE
+        binding.detailTags.visibility = if ("tags" in parts) View.VISIBLE else View.GONE
+        binding.detailDescription.visibility = if ("description" in parts) View.VISIBLE else View.GONE
+        binding.showDataViewHalfLayoutBinding.root.visibility = View.GONE
+        binding.detailItems.removeAllViews()
+        for (scheduleItem in item.scheduleItems) {
+            val row = DetailItemBinding.inflate(layoutInflater, binding.detailItems)
+            binding.detailItems.addView(row.root)
+            bindItem(row, scheduleItem, this, lifecycleScope, tagsColor, separatorColor, null)
+            openLinkAction?.let { action -> row.root.setOnClickListener { action(scheduleItem) } }
+        }
+    }
 
     /** Names the page's root after its redirection hash, so a transition finds this instance. */
     fun initInstanceID() {

@@ -8,9 +8,11 @@ import app.widgets3.WidgetConfigHolder
 import app.widgets3.WidgetRegistry
 import app.event.activitydetail.ScheduleItemViewData
 import app.event.activitydetail.toViewData
-import app.di5.ContentActivity2
+import context.GlobalContextHolder
+import localization.LocalizationService
+import localization.localize
 import com.allevan.lorroren.tags.DisplayableTag
-import app.extensions.AppUtils
+import android.text.Html
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
@@ -21,12 +23,12 @@ import kotlinx.coroutines.flow.first
  * Provides the UI with the data required to display a specific activity
  * and the associated list of schedule items.
  */
-class ActivityDetailViewModel(
+internal class ActivityDetailViewModel(
     private val activityRepository: ActivityRepository,
     private val scheduleRepository: ScheduleItemDetailRepository,
     private val stringResolver: LocalizationService,
     private val selectedIdsFlow: FavoritesManager<Long>,
-    private val favouriteIdsFlow: FavoritesManager<Long>,
+    val favouriteIdsFlow: FavoritesManager<Long>,
     viewModelBase: WidgetConfigHolder,
     widgetDataFactory: WidgetRegistry,
     private val settings: ConditionSetChecker,
@@ -58,10 +60,10 @@ class ActivityDetailViewModel(
         // combine emits nothing until all four flows have emitted once, then re-emits on any
         // change. The fourth value is unused, but a change to it still produces a fresh
         // ActivityItem. Schedule items are sorted by time slot, earliest first.
-        return combine(activityFlow, scheduleItemsFlow, selectedIdsFlow.getFavoriteIds(), favouriteIdsFlow.getFavoriteIds()) { activity, scheduleItems, selectedIds, _ ->
+        return combine(activityFlow, scheduleItemsFlow, selectedIdsFlow.favoritesFlow, favouriteIdsFlow.favoritesFlow) { activity, scheduleItems, selectedIds, _ ->
 
                 val item = scheduleItems
-                    .sortedWith{a, b ->  a.timeSlot.compareTo(b.timeSlot) }
+                    .sortedWith{a, b ->  compareValues(a.timeSlot.startDate, b.timeSlot.startDate) }
                     .map { scheduleItem ->
 
                                 val isSelected = selectedIds.contains(scheduleItem.scheduleItem.itemId)
@@ -80,18 +82,18 @@ class ActivityDetailViewModel(
             // Only the first photo is kept. Tags keep the configuration's order and include only
             // those named on the activity. The scope for id 42 is "activity_42_detail_primary".
             ActivityItem(
-                id = activity.id,
-                title = stringResolver.resolve(activity.name),
-                subtitle = activity.subtitle?.let { stringResolver.resolve(it) },
+                id = activity.itemId,
+                title = stringResolver.localize(activity.name),
+                subtitle = activity.subtitle?.let { stringResolver.localize(it) },
                 description = activity.description?.let {
                     // The localized text is resolved first, and the HTML is converted only after
                     // that.
-                    AppUtils.htmlToSpannable(stringResolver.resolve(it))
+                    Html.fromHtml(stringResolver.localize(it), 0)
                 },
                 photos = activity.photos.firstOrNull(),
                 scheduleItems = item,
                 tags = tagFilters.filter { activity.tags.contains(it.name) },
-                scope = "activity_${activity.id}_detail_primary",
+                scope = "activity_${activity.itemId}_detail_primary",
             )
         }
     }
@@ -102,5 +104,5 @@ class ActivityDetailViewModel(
      * @param activityId The id of the activity to locate
      *
      */
-    suspend fun getActivityDefaultName(activityId: Long) = activityRepository.activityById(activityId).first()?.name?.let { ContentActivity2.get().localizationService().resolveDefaultLocale(it) }
+    suspend fun getActivityDefaultName(activityId: Long) = activityRepository.activityById(activityId).first()?.name?.let { GlobalContextHolder.resolve<LocalizationService>().localize(it) }
 }

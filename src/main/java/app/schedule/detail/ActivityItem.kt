@@ -1,6 +1,7 @@
 package app.schedule.detail
 
 import app.event.activitydetail.ScheduleItemViewData
+import app.favorites.ItemIdProvider
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import com.allevan.lorroren.tags.DisplayableTag
 
@@ -19,4 +20,6 @@ internal data class ActivityItem<T>(
     val scope: String,
     /** Another page that this one hands over to; none of the view models sets it yet. */
     val redirection: RedirectionHash? = null,
-)
+) : ItemIdProvider<T> {
+    override val itemId: T get() = id
+}

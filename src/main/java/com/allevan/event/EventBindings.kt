@@ -36,6 +36,8 @@ import app.bindings2.CounterProvider
 import app.bindings2.ScheduleBinding
 import com.allevan.lorroren.counter.Counter
 import counters.CounterKeys
+import app.factories.ActivityDetailFeature
+import app.schedule.detail.ActivityDetailViewModel
 import app.registry.BindingScope
 import app.registry.BindingScope.PROVIDER
 import app.registry.ScopeRegistry
@@ -140,6 +142,11 @@ class EventBindings : Assembly {
             BindingScope.PROVIDER,
             IsInMyActivitiesCondition.conditionKey
         ) { IsInMyActivitiesCondition(resolve<FavoritesManager<Long>>("MyActivities")) }
+        // The activity detail ("Event.ActivityDetail") and its view model (ViewModelBinder(0)).
+        FeatureRegistrar.register(registry, ActivityDetailFeature.FEATURE_KEY) { ActivityDetailFeature() }
+        registry.bind(ViewModel::class, PROVIDER, ActivityDetailViewModel::class.java) {
+            ActivityDetailViewModel(resolve(), ScheduleItemDetailRepository(resolve(), resolve()), resolve(), resolve("MySchedule"), resolve("MyActivities"), resolve(), resolve(), resolve())
+        }
 
         // PerformerAssembly: the "ZalbeRo" favourites (ZalbeRoFiltering) are bound with the
         // account's remote state.

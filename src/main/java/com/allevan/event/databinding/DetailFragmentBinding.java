@@ -2,6 +2,7 @@ package com.allevan.event.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ public final class DetailFragmentBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final ProgressBar detailLoading;
     public final TextView detailTitle;
+    public final Button detailFavoriteToggle;
+    public final LinearLayout detailItems;
     public final TextView detailSubtitle;
     public final TextView detailTags;
     public final TextView detailDescription;
@@ -27,6 +30,8 @@ public final class DetailFragmentBinding implements ViewBinding {
         this.rootView = rootView;
         this.detailLoading = rootView.findViewById(R.id.detailLoading);
         this.detailTitle = rootView.findViewById(R.id.detailTitle);
+        this.detailFavoriteToggle = rootView.findViewById(R.id.detailFavoriteToggle);
+        this.detailItems = rootView.findViewById(R.id.detailItems);
         this.detailSubtitle = rootView.findViewById(R.id.detailSubtitle);
         this.detailTags = rootView.findViewById(R.id.detailTags);
         this.detailDescription = rootView.findViewById(R.id.detailDescription);

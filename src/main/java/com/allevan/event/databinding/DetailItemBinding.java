@@ -1,6 +1,8 @@
 package com.allevan.event.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -10,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import com.allevan.floridasupercon.R;
 
 /**
- * Binding of a detail page's schedule item row in R.layout.detail_fragment: day, hours, stage and
+ * Binding of R.layout.detail_item, a detail page's schedule item row: day, hours, stage and
  * the My Schedule toggle.
  */
 public final class DetailItemBinding implements ViewBinding {
@@ -31,6 +33,10 @@ public final class DetailItemBinding implements ViewBinding {
     @Override
     public LinearLayout getRoot() {
         return rootView;
+    }
+
+    public static DetailItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+        return bind(inflater.inflate(R.layout.detail_item, parent, false));
     }
 
     public static DetailItemBinding bind(View view) {
