@@ -32,6 +32,12 @@ import app.factories.ScheduleItemDetailFeature
 import app.feature.initializer.FeatureInitializer
 import app.schedule.detail.ScheduleItemDetailRepository
 import app.schedule.detail.ScheduleItemDetailViewModel
+import app.bindings2.CounterProvider
+import app.bindings2.ScheduleBinding
+import com.allevan.lorroren.counter.Counter
+import counters.CounterKeys
+import app.factories.ActivityDetailFeature
+import app.schedule.detail.ActivityDetailViewModel
 import app.registry.BindingScope
 import app.registry.BindingScope.PROVIDER
 import app.registry.ScopeRegistry
@@ -95,6 +101,7 @@ class EventBindings : Assembly {
             val repository = ScheduleItemDetailRepository(resolve(), resolve())
             ScheduleItemDetailViewModel(repository, repository, repository, resolve("MySchedule"), resolve(), resolve(), resolve())
         }
+        registry.bind(Counter::class, PROVIDER, CounterKeys.key, CounterProvider(ScheduleBinding()))
 
         // The schedule reminders: one WorkManager request per future My Schedule item, at the lead
         // time the user chose (CoreAssembly binds the zone and the notification permission once
@@ -135,6 +142,11 @@ class EventBindings : Assembly {
             BindingScope.PROVIDER,
             IsInMyActivitiesCondition.conditionKey
         ) { IsInMyActivitiesCondition(resolve<FavoritesManager<Long>>("MyActivities")) }
+        // The activity detail ("Event.ActivityDetail") and its view model (ViewModelBinder(0)).
+        FeatureRegistrar.register(registry, ActivityDetailFeature.FEATURE_KEY) { ActivityDetailFeature() }
+        registry.bind(ViewModel::class, PROVIDER, ActivityDetailViewModel::class.java) {
+            ActivityDetailViewModel(resolve(), ScheduleItemDetailRepository(resolve(), resolve()), resolve(), resolve("MySchedule"), resolve("MyActivities"), resolve(), resolve(), resolve())
+        }
 
         // PerformerAssembly: the "ZalbeRo" favourites (ZalbeRoFiltering) are bound with the
         // account's remote state.
