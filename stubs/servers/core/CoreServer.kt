@@ -2,13 +2,14 @@
 // JDK HttpServer on loopback that accepts push-token registrations for notifications and the
 // draft-content (passcode) registration, and remembers them; serves the content packages it is
 // handed (a folder, zipped here, or a zip per version; a draft one only to its passcode); and
-// keeps the remote-state entries it is sent. Tests and the start run it and point
+// keeps the remote-state entries it is sent; serves the asset files it is handed. Tests and the start run it and point
 // the app at it: the Core configuration's notifications.apiUrl (for example
 // "<baseUrl>notifications") and the run configuration's otaApiUrl (baseUrl).
 package servers.core
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.net.BindException
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.io.File
@@ -24,7 +25,22 @@ import kotlinx.serialization.json.jsonObject
 
 class CoreServer(port: Int = 0) : AutoCloseable {
 
-    private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+    private val server: HttpServer = bind(port)
+
+    /**
+     * Test classes run two at a time and the run configuration names one port, so a port in use is
+     * waited for (up to three minutes) rather than refused.
+     */
+    private fun bind(port: Int): HttpServer {
+        repeat(720) {
+            try {
+                return HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+            } catch (e: BindException) {
+                Thread.sleep(250)
+            }
+        }
+        return HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+    }
 
     /** Notification registrations by project: the JSON bodies received, newest last. */
     val registrations = ConcurrentHashMap<String, MutableList<JsonObject>>()
@@ -41,6 +57,9 @@ class CoreServer(port: Int = 0) : AutoCloseable {
     /** Remote-state entries received by project, oldest first. */
     val remoteState = ConcurrentHashMap<String, MutableList<JsonObject>>()
 
+    /** Asset files handed to the stand-in, by file name: GET /assets/{name} sends one. */
+    val assets = ConcurrentHashMap<String, File>()
+
     /** Every request received, as "METHOD path?query". */
     val requests = CopyOnWriteArrayList<String>()
 
@@ -51,6 +70,7 @@ class CoreServer(port: Int = 0) : AutoCloseable {
         server.createContext("/notifications") { exchange -> exchange.use { notifications(it) } }
         server.createContext("/ota/") { exchange -> exchange.use { ota(it) } }
         server.createContext("/remote-state/") { exchange -> exchange.use { remoteState(it) } }
+        server.createContext("/assets/") { exchange -> exchange.use { asset(it) } }
         server.createContext("/") { exchange -> exchange.use { record(it); it.sendResponseHeaders(404, -1) } }
     }
 
@@ -163,6 +183,14 @@ class CoreServer(port: Int = 0) : AutoCloseable {
         if (entries == null || entries.any { it["action"] == null }) return exchange.sendResponseHeaders(400, -1)
         remoteState.getOrPut(project) { CopyOnWriteArrayList() }.addAll(entries)
         exchange.sendResponseHeaders(204, -1)
+    }
+
+    private fun asset(exchange: HttpExchange) {
+        record(exchange)
+        val file = assets[exchange.requestURI.path.substringAfterLast('/')]
+        if (exchange.requestMethod != "GET" || file == null) return exchange.sendResponseHeaders(404, -1)
+        exchange.sendResponseHeaders(200, file.length())
+        file.inputStream().use { it.copyTo(exchange.responseBody) }
     }
 
     private fun query(exchange: HttpExchange): Map<String, String> =

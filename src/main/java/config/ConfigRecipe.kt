@@ -12,7 +12,7 @@ import kotlinx.serialization.json.Json
  * Content recipe of the core ("Core"): its config.json (the OTA project, content cleaning,
  * remote-state batch size, notification API) goes into the [CoreConfigurationHolder].
  */
-class ConfigRecipe : RecipeConfigSource {
+open class ConfigRecipe : RecipeConfigSource {
 
     override val key: ContentRecipeKey = ContentRecipeKey("Core", 1)
     override val recipeName: String = "core"

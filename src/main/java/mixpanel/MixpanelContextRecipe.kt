@@ -2,7 +2,7 @@ package mixpanel
 
 import android.content.Context
 import app.content.recipe.AssetOverrides
-import com.allevan.mixpanel.recipe.MixpanelConfigurationHolder
+import com.allevan.mixpanel.recipe.MixpanelRecipe as MixpanelConfigurationHolder
 import java.io.File
 
 class MixpanelContextRecipe(
@@ -14,7 +14,7 @@ class MixpanelContextRecipe(
 
     // The given file is ignored; the configuration is read from the overrides directory.
     override suspend fun readConfiguration(p1: File) {
-        super.readConfiguration(context.getOverridesDir())
+        super.readConfiguration(getOverridesDir(context))
     }
 
     /**

@@ -2,9 +2,9 @@ package mixpanel
 
 import app.content.recipe.ConfigurationLoader
 import com.allevan.core.content.recipe.ContentRecipeKey
-import com.allevan.core.data.KiboSerializable
+import serialization.SerializableFormat as KiboSerializable
 import com.allevan.mixpanel.recipe.MixpanelConfiguration
-import com.allevan.mixpanel.recipe.MixpanelConfigurationHolder
+import com.allevan.mixpanel.recipe.MixpanelRecipe as MixpanelConfigurationHolder
 import java.io.File
 
 open class MixpanelRecipe(
@@ -22,12 +22,12 @@ open class MixpanelRecipe(
 
     val name = "mixpanel"
 
-    final override fun getRecipeName(): String = name
+    final override val recipeName: String get() = name
 
     internal class MixpanelConfigDecoder : (String) -> MixpanelConfiguration {
 
         override fun invoke(p1: String): MixpanelConfiguration {
-            return KiboSerializable.decodeFromString<MixpanelConfiguration>(p1)
+            return KiboSerializable.decodeLozLogErrors<MixpanelConfiguration>(p1)
         }
     }
     internal object MixpanelConfigWriter : (MixpanelConfiguration, File) -> Unit {

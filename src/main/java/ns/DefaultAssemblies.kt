@@ -7,6 +7,7 @@ import com.allevan.event.EventBindings
 import com.allevan.event.automation.AutomationAssembly
 import com.allevan.maps.MapsAssembly
 import com.allevan.firebase.FirebaseAssembly
+import com.allevan.mixpanel.MixpanelAssembly
 import app.resolve.resolve
 import com.allevan.pelvalia.eventpass.EventPassAssembly
 import com.allevan.pelvalia.logout.LogoutAssembly
@@ -56,6 +57,7 @@ object DefaultAssemblies {
         AutomationAssembly(),
         MapsAssembly(),
         FirebaseAssembly(),
+        MixpanelAssembly(),
         CoreBindings()
     )
 }

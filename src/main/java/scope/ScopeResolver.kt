@@ -2,6 +2,7 @@ package scope
 
 import app.logging.Logger2
 import app.resolve.Resolver
+import java.time.ZoneId
 import java.util.Locale
 
 /**
@@ -14,4 +15,7 @@ interface ScopeResolver : Resolver {
     val defaultLocale: Locale
 
     fun currentLocale(): Locale
+
+    /** The device's time zone, where the content configures none. */
+    val zoneId: ZoneId get() = ZoneId.systemDefault()
 }

@@ -1,8 +1,8 @@
 package app.appreview
 
-import com.allevan.core.localstorage.LocalStorage
+import app.localstorage.ProjectLocalStorage as LocalStorage
 import com.allevan.lorroren.appreview.conditions.CanRequestAppReviewCondition
-import com.allevan.toolkit.versionprovider.BuildConfigProvider
+import app.config.AppConfigRepository as BuildConfigProvider
 
 public object CanRequestAppReviewConditionFactory : (Any?, Any?) -> Any? {
     /**

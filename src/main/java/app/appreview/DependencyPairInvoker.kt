@@ -3,8 +3,8 @@ package app.appreview
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.unwrap
-import com.allevan.core.localstorage.LocalStorage
-import com.allevan.toolkit.versionprovider.BuildConfigProvider
+import app.localstorage.ProjectLocalStorage as LocalStorage
+import app.config.AppConfigRepository as BuildConfigProvider
 
 /**
  * Resolves LocalStorage and then BuildConfigProvider from the Resolver receiver. It passes them in

@@ -20,6 +20,9 @@ class AppConfigRepository(private val context: Context) {
     /**
      * The version name the app was built with; "unknown" when the package declares none.
      */
+    /** The app's version name, which the in-app review requests are recorded under. */
+    fun appId(): String = libraryVersion()
+
     fun libraryVersion(): String =
         context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "unknown"
 }

@@ -1,7 +1,7 @@
 package app.config
 
 import android.content.res.Configuration
-import m4.a_2
+import androidx.core.util.Consumer as a_2
 
 /**
  * Registers and unregisters callbacks that receive Configuration values.

@@ -1,6 +1,6 @@
 package app.config
 
-import m4.a_2
+import androidx.core.util.Consumer as a_2
 
 /**
  * Registers and unregisters callbacks that receive Int values.

@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.onStart
 
 object PermissionHelper {
 	// Float bits go into the high 32 bits, the two flags into bits 0 and 1.
@@ -88,5 +89,5 @@ object PermissionHelper {
 
 	@JvmStatic
 	fun createChannelFlow(recipeApi: StateFlow<CoreConfiguration?>, projectTagSource: ContentDescriptor): Flow<CoreConfiguration> =
-		projectTagSource.state().filterNotNull().let { source -> combine(recipeApi, source) { config, _ -> config }.filterNotNull() }
+		projectTagSource.state().onStart { emit(projectTagSource.name) }.filterNotNull().let { source -> combine(recipeApi, source) { config, _ -> config }.filterNotNull() }
 }

@@ -65,5 +65,5 @@ interface ContentSource {
      * Sends the remote-state [entries] of [project].
      */
     @POST("remote-state/{project}")
-    suspend fun dispatch(@Path("project") project: String, @Body entries: List<RemoteStateEntry>)
+    suspend fun dispatch(@Path("project") project: String, @Body entries: List<@JvmSuppressWildcards RemoteStateEntry>)
 }

@@ -2,15 +2,16 @@ package app.initialcontent;
 
 import com.allevan.core.content.initialcontent.RunConfiguration;
 
-import iz.y1_2;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 
-import tv.Function0;
+import kotlin.jvm.functions.Function0;
 
-public final class InitialContentSupplier implements Function0 {
-    @Override // tv.Function0
+public final class InitialContentSupplier implements Function0<Object> {
+    @Override // Function0
     public final Object invoke() {
         RunConfiguration.Content.Companion companion = RunConfiguration.Content.Companion;
-        // Each call builds a new iz.e_2 around the shared y1_2.a value.
-        return new iz.e_2<>(y1_2.a);
+        // Each call builds a new ArrayListSerializer around the shared StringSerializer.
+        return new ArrayListSerializer<>(StringSerializer.INSTANCE);
     }
 }

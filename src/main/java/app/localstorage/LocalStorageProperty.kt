@@ -18,8 +18,9 @@ class LocalStorageProperty<T>(
 ) {
     private val state by lazy { MutableStateFlow(get()) }
 
-    val value: T
+    var value: T
         get() = get()
+        set(value) = set(value)
 
     val flow: Flow<T>
         get() = state

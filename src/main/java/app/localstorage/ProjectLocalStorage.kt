@@ -26,6 +26,9 @@ class ProjectLocalStorage(
     @JvmField
     val projectKeys = ProjectScope(project, localStorageContainer)
 
+    /** The project's own store, under the name the in-app review command reads it by. */
+    val store: ProjectScope get() = projectKeys
+
     /**
      * Returns a local storage for another project that shares the same container.
      */

@@ -46,6 +46,10 @@ class ScopeRegistry : Scope, Resolver {
     ) = CacheKey(createdType, tag)
         .also { lock.write { instances[it] = Binding(scope, factory) } }
 
+    /** The same as [bind], under the name some assemblies call it by. */
+    fun <T : Any> register(createdType: KClass<T>, scope: BindingScope, tag: Any, factory: Scope.(ParamsHolder) -> T) =
+        bind(createdType, scope, tag, factory)
+
     override fun collect(filter: (CacheKey) -> Boolean): List<CacheKey> =
         lock.read { instances.keys.filter(filter) }
 

@@ -15,6 +15,17 @@ import com.google.android.gms.maps.model.RuntimeRemoteException
 inline fun <reified T : Any> Resolver.resolve(tag: Any = Unit, vararg params: Any?): T =
     resolveProvider(T::class, tag, ParamsHolder(*params)).unwrap()
 
+/**
+ * [ResolverUtils.unwrap] as a plain function, as the binding factories call it: `unwrap(resolveProvider(...))`.
+ */
+@JvmName("unwrapPair")
+fun <T : Any> unwrap(pair: Pair<CacheKey, T?>): T = pair.unwrap()
+
+/**
+ * [resolve] under the short name the binding lambdas of some assemblies use: `get()`.
+ */
+inline fun <reified T : Any> Resolver.get(tag: Any = Unit): T = resolve(tag)
+
 @PublishedApi
 internal fun <T : Any> Pair<CacheKey, T?>.unwrap(): T {
     // The tag appears in the message only when it is not Unit. A class without a simple name shows

@@ -1,7 +1,7 @@
 package app.timezone
 
 import scope.ScopeResolver
-import com.allevan.core.recipe.CoreConfigHolder
+import com.allevan.core.recipe.CoreConfigurationHolder as CoreConfigHolder
 import context.GlobalContextHolder
 import java.time.ZoneId
 

@@ -1,14 +1,14 @@
 package lorroren.appreview
 
 import androidx.fragment.app.Fragment
-import appinfo.AppIdProvider
+import app.config.AppConfigRepository as AppIdProvider
 import com.google.android.play.core.review.ReviewManager
 import com.allevan.lorroren.commands.system.CommandInfo
 import commandresults.CommandResult
 import commandsystem.BaseCommand
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import settings.Settings
+import app.localstorage.ProjectLocalStorage as Settings
 
 class RequestAppReviewCommand(
 	val settings: Settings,

@@ -3,7 +3,7 @@ package app.mixpanel.wiring
 import android.content.Context
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
-import com.allevan.mixpanel.recipe.MixpanelConfigurationHolder
+import com.allevan.mixpanel.recipe.MixpanelRecipe as MixpanelConfigurationHolder
 import functions.BindingFactory
 import app.params.ParamsHolder
 

@@ -1,9 +1,9 @@
 package app.mixpanel.wiring
 
 import android.content.Context
-import com.allevan.mixpanel.recipe.MixpanelConfigurationHolder
+import com.allevan.mixpanel.recipe.MixpanelRecipe as MixpanelConfigurationHolder
 import functions.BindingFactory
-import kotlin.jvm.internal.l_2
+import kotlin.jvm.internal.FunctionReferenceImpl as l_2
 import mixpanel.MixpanelContextRecipe
 
 // Constructor reference to MixpanelContextRecipe(Context, MixpanelConfigurationHolder).

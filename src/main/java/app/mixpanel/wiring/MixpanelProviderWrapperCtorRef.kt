@@ -1,9 +1,9 @@
 package app.mixpanel.wiring
 
-import analytics2.MixpanelProvider
+import analytics2.MixpanelTracker as MixpanelProvider
 import analytics2.MixpanelTrackerFactory
 import functions.OneArgFunction
-import kotlin.jvm.internal.l_2
+import kotlin.jvm.internal.FunctionReferenceImpl as l_2
 
 // Constructor reference to MixpanelTrackerFactory(MixpanelProvider).
 object MixpanelProviderWrapperCtorRef : l_2(1, MixpanelTrackerFactory::class.java, "<init>", "<init>(Lcom/allevan/mixpanel/provider/MixpanelProvider;)V", 0), OneArgFunction {

@@ -2,7 +2,7 @@ package app.mixpanel.wiring
 
 import app.di.FeatureKit
 import app.resolve.Resolver
-import com.allevan.mixpanel.recipe.MixpanelConfigurationHolder
+import com.allevan.mixpanel.recipe.MixpanelRecipe as MixpanelConfigurationHolder
 import functions.BindingFactory
 import functions.OneArgFunction
 import app.params.ParamsHolder

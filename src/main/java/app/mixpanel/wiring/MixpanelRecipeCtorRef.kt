@@ -1,9 +1,9 @@
 package app.mixpanel.wiring
 
-import com.allevan.mixpanel.recipe.MixpanelConfigurationHolder
+import com.allevan.mixpanel.recipe.MixpanelRecipe as MixpanelConfigurationHolder
 import functions.OneArgFunction
-import kotlin.jvm.internal.l_2
-import recipes.MixpanelRecipe
+import kotlin.jvm.internal.FunctionReferenceImpl as l_2
+import mixpanel.MixpanelRecipe
 
 // Constructor reference to MixpanelRecipe(MixpanelConfigurationHolder).
 object MixpanelRecipeCtorRef : l_2(1, MixpanelRecipe::class.java, "<init>", "<init>(Lcom/allevan/mixpanel/recipe/MixpanelConfigurationHolder;)V", 0), OneArgFunction {

@@ -1,9 +1,9 @@
 package app.mixpanel.wiring
 
-import analytics2.MixpanelProvider
-import content.manager.CurrentProjectTagProvider
+import analytics2.MixpanelTracker as MixpanelProvider
+import content.manager.ContentDescriptor as CurrentProjectTagProvider
 import functions.BindingFactory
-import kotlin.jvm.internal.l_2
+import kotlin.jvm.internal.FunctionReferenceImpl as l_2
 import mixpanel2.MixpanelService
 
 // Constructor reference to MixpanelProvider(CurrentProjectTagProvider, MixpanelService).

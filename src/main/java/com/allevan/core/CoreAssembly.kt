@@ -12,13 +12,13 @@ import com.allevan.core.localstorage.LocalStorageAssembly
 import com.allevan.core.location.LocationAssembly
 import com.allevan.core.metrics.MetricsAssembly
 import com.allevan.core.notification.NotificationAssembly
-// import com.allevan.core.permissions.notification.NotificationPermissionAssembly (not in the build yet)
+import com.allevan.core.permissions.notification.NotificationPermissionAssembly
 import com.allevan.core.recipe.RecipeRepository
 import com.allevan.core.remotestate.RemoteStateAssembly
 import com.allevan.core.services.iplocation.IPLocationAssembly
 import com.allevan.core.services.manager.ServiceManagerAssembly
 import config.ConfigRecipe
-// import config.ConfigRecipeOverride (not in the build yet)
+import config.ConfigRecipeOverride
 // import content.ContentManager (not in the build yet)
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
@@ -33,6 +33,8 @@ import app.resolve.ResolverUtils
 import app.localstorage.ProjectLocalStorage
 import theme.ThemeProvider
 import app.timezone.ZoneIdProvider
+import app.timezone.ConfiguredZoneIdProvider
+import app.resolve.resolve
 
 class CoreAssembly : Assembly {
     override fun register(registry: ScopeRegistry) = registry.bindDependencies()
@@ -62,7 +64,7 @@ class CoreAssembly : Assembly {
         registerAssembly(MetricsAssembly())
         registerAssembly(NotificationAssembly())
         registerAssembly(RemoteStateAssembly())
-        // registerAssembly(NotificationPermissionAssembly()): NotificationPermissionAssembly is not in the build yet
+        registerAssembly(NotificationPermissionAssembly())
         registerAssembly(IPLocationAssembly())
         registerAssembly(ServiceManagerAssembly())
         registerAssembly(DeferredCommandAssembly())
@@ -72,20 +74,21 @@ class CoreAssembly : Assembly {
             ThemeProvider()
         }
 
-        // ZoneIdProvider's implementation (ConfiguredZoneIdProvider) is not in the build yet.
-        // bind(ZoneIdProvider::class, BindingScope.PROVIDER, Unit) {
-        //     ZoneIdProvider()
-        // }
+        bind(ZoneIdProvider::class, BindingScope.PROVIDER, Unit) {
+            ConfiguredZoneIdProvider(resolve())
+        }
 
         // ConfigRecipe and ConfigRecipeOverride are told apart only by the qualifiers "recipe" and
         // "recipeOverride". A lookup must use the exact same string.
         bind(ConfigRecipe::class, BindingScope.PROVIDER, "recipe") {
             ConfigRecipe()
         }
-        // ConfigRecipeOverride, ContentManager, NotificationProvider and SettingsProvider are not in the build yet.
-        // bind(ConfigRecipeOverride::class, BindingScope.PROVIDER, "recipeOverride") {
-        // ConfigRecipeOverride()
-        // }
+        bind(ConfigRecipeOverride::class, BindingScope.PROVIDER, "recipeOverride") {
+            ConfigRecipeOverride()
+        }
+        // ContentAssembly binds the content manager (content.manager.ContentManager, RecipeContentManager);
+        // notifications.NotificationProvider is the notification command's binding (lorroren
+        // NotificationAssembly), nothing resolves it as a service; SettingsProvider is not in the build yet.
         // bind(ContentManager::class, BindingScope.PROVIDER, Unit) {
         // ContentManager()
         // }

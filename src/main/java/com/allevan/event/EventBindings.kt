@@ -79,18 +79,12 @@ class EventBindings : Assembly {
         ) { IsInMyScheduleCondition(resolve<FavoritesManager<Long>>("MySchedule")) }
 
         // The schedule reminders: one WorkManager request per future My Schedule item, at the lead
-        // time the user chose (CoreAssembly binds the zone and the notification permission once
-        // it is in the build).
+        // time the user chose (CoreAssembly binds the zone and the notification permission).
         registry.bind(WorkManager::class, BindingScope.SINGLETON, Unit) {
             val context = resolve<Context>()
             if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
             WorkManager.getInstance(context)
         }
-        registry.bind(ZoneIdProvider::class, PROVIDER, Unit) {
-            // The device zone, as ConfiguredZoneIdProvider falls back to without a configured one.
-            object : ZoneIdProvider { override fun getZoneId(): java.time.ZoneId = java.time.ZoneId.systemDefault() }
-        }
-        registry.bind(NotificationPermissionService::class, BindingScope.SINGLETON, Unit) { ConcreteNotificationPermissionService(resolve(), resolve()) }
         registry.bind(ScheduleReminders::class, BindingScope.SINGLETON, Unit) {
             ConcreteScheduleRemindersService(
                 resolve(), CoroutineScope(Dispatchers.IO), Dispatchers.IO, resolve(), resolve(), resolve<BriveNia>(), resolve(),

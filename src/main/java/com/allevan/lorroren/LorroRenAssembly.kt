@@ -2,7 +2,7 @@ package com.allevan.lorroren
 
 import assembly.Assembly
 import com.allevan.lorroren.accountprovider.AccountProviderAssembly
-// import com.allevan.lorroren.appreview.AppReviewAssembly (not in the build yet)
+import com.allevan.lorroren.appreview.AppReviewAssembly
 import com.allevan.lorroren.color.ColorAssembly
 // import com.allevan.lorroren.commands.PresentAppStoreCommand (not in the build yet)
 import com.allevan.lorroren.commands.PresentLocationSettingsCommand
@@ -20,7 +20,7 @@ import com.allevan.lorroren.links.LinksAssembly
 // import com.allevan.lorroren.multiproject.NorriTiaAssembly (not in the build yet)
 import com.allevan.lorroren.navigation.NavigationAssembly
 import com.allevan.lorroren.navigation.localStorage.LayoutDataLocalStorageAssembly
-// import com.allevan.lorroren.notification.NotificationAssembly (not in the build yet)
+import com.allevan.lorroren.notification.NotificationAssembly
 import com.allevan.lorroren.onboarding.OnboardingAssembly
 import com.allevan.lorroren.permissions.PermissionsAssembly
 import com.allevan.lorroren.rootview.RootViewAssembly
@@ -93,9 +93,9 @@ class LorroRenAssembly : Assembly {
         registry.registerAssemblies(SessionAssembly())
         registry.registerAssemblies(TextStyleAssembly())
         registry.registerAssemblies(CounterAssembly())
-        // registry.registerAssemblies(AppReviewAssembly()): AppReviewAssembly is not in the build yet
+        registry.registerAssemblies(AppReviewAssembly())
         registry.registerAssemblies(AccountProviderAssembly())
-        // registry.registerAssemblies(NotificationAssembly()): NotificationAssembly is not in the build yet
+        registry.registerAssemblies(NotificationAssembly())
         // registry.registerAssemblies(ListAssembly()): ListAssembly is not in the build yet
         registry.registerAssemblies(InterestsAssembly())
         // registry.registerAssemblies(DraftContentAssembly()): DraftContentAssembly is not in the build yet

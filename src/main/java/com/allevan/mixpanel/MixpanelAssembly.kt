@@ -7,23 +7,27 @@ import analytics2.MixpanelTracker
 import analytics2.MixpanelTrackerFactory
 import mixpanel2.MixpanelService
 import mixpanel.MixpanelContextRecipe
-import mixpanel.MixpanelProjectRecipe
+import mixpanel.MixpanelRecipe as MixpanelProjectRecipe
 import com.allevan.mixpanel.recipe.MixpanelRecipe
+import com.allevan.mixpanel.recipe.MixpanelConfiguration
 import assembly.Assembly
+import analytics2.MixpanelTracker as MixpanelTagTracker
+import app.registry.bind
+import app.resolve.get
 
 class MixpanelAssembly : Assembly {
 
-    override fun resolveDependencies(resolver: Resolver) {
+    override fun resolve(resolver: Resolver) {
     }
 
-    override fun registerComponents(registry: ScopeRegistry) {
+    override fun register(registry: ScopeRegistry) {
         with(registry) {
             // recipes
             bind<MixpanelRecipe>(scope = BindingScope.SINGLETON) {
                 MixpanelRecipe(
                     projectLocalStorage = get(),
-                    scope = get(),
-                    serializer = get(),
+                    scope = get("singleThreadScope"),
+                    serializer = MixpanelConfiguration.serializer(),
                     key = "mixpanel"
                 )
             }
@@ -33,32 +37,31 @@ class MixpanelAssembly : Assembly {
                 scope = BindingScope.PROVIDER,
                 qualifier = "recipe"
             ) {
-                MixpanelProjectRecipe(this)
+                MixpanelProjectRecipe(get())
             }
             bind<MixpanelContextRecipe>(
                 scope = BindingScope.PROVIDER,
                 qualifier = "recipeOverride"
             ) {
-                MixpanelContextRecipe(this)
+                MixpanelContextRecipe(get(), get())
             }
             // service
             bind<MixpanelService>(scope = BindingScope.SINGLETON) {
                 MixpanelService()
             }
             bind<MixpanelTracker>(scope = BindingScope.SINGLETON) {
-                // The service, recipe and context recipe are all resolved from this registry, so
+                // The service and the current project tag are both resolved from this registry, so
                 // their bindings must be present when the tracker is created.
                 MixpanelTagTracker(
                     mixpanelService = get(),
-                    recipe = get(),
-                    contextRecipe = get()
+                    currentProjectTagProvider = get()
                 )
             }
             bind<MixpanelTrackerFactory>(scope = BindingScope.SINGLETON) {
-                // Uses provider() rather than get(), so the wrapper receives something to resolve
-                // on demand instead of a resolved instance.
-                MixpanelProviderWrapper(
-                    factory = provider()
+                // Wraps the tracker bound above, so the service manager starts and stops the same
+                // tracker that the analytics service hands events to.
+                MixpanelTrackerFactory(
+                    provider = get()
                 )
             }
         }

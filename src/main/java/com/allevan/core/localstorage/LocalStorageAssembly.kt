@@ -1,5 +1,7 @@
 package com.allevan.core.localstorage
 
+import app.resolve.Lookup
+import app.conditions2.ConditionEvaluator
 import assembly.Assembly
 import kotlinx.serialization.json.Json
 import android.content.Context
@@ -19,7 +21,7 @@ class LocalStorageAssembly : Assembly {
 
     override fun register(registry: ScopeRegistry) {
         // The condition is registered under its condition key
-        // Core.LocalStorageQuery (LocalStorageQueryCondition.key) is bound once the JSON query evaluator is in the build.
+        registry.bind(ConditionEvaluator::class, BindingScope.PROVIDER, LocalStorageQueryCondition.key) { LocalStorageQueryCondition(Lookup(ProjectLocalStorage::class, this, Unit)) }
         // The container is a singleton, so every ProjectLocalStorage resolved here is given the
         // same instance.
         registry.bind(LocalStorageContainer::class, BindingScope.SINGLETON, Unit) { SharedPrefsStorage(preferences(resolve())) }

@@ -14,13 +14,14 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import app.logging.debug
 import app.params.ParamsHolder
-import app.text.parser.CharParsers
-import app.text.parser.Combinators
+import app.text.parser.parseString
+import app.text.parser.flatMap
+import app.text.parser.withLeadingWhitespace
 import app.text.parser.IndexInBoundsParser
 import app.text.parser.Parser
 import query.QueryEvaluator
 import json.query.QueryGrammar
-import json.query.QueryNode
+import query.JsonQuery as QueryNode
 import app.resolve.Lookup
 import app.resolve.ResolverUtils
 import serialization.SerializableFormat
@@ -31,7 +32,7 @@ import app.localstorage.StorageKey
  * The condition is true when the query, run against the value stored under the key for the current
  * project, gives a truthy result.
  */
-class LocalStorageQueryCondition(val storageProvider: Lookup<ProjectLocalStorage>) :
+internal class LocalStorageQueryCondition(val storageProvider: Lookup<ProjectLocalStorage>) :
     AbstractConditionParser<LocalStorageQueryCondition.LocalStorageQueryConditionData>(0) {
 
     companion object {
@@ -84,11 +85,11 @@ class LocalStorageQueryCondition(val storageProvider: Lookup<ProjectLocalStorage
         } else {
             JsonNull
         }
-        val grammar = QueryGrammar.parser
+        val grammar = QueryGrammar.valueExpr
         // The query text is parsed again on every evaluation and is not cached.
-        val query = CharParsers.parse(
+        val query = parseString(
             parameter.query,
-            Combinators.sequence(CharParsers.wrap(grammar), Parser(IndexInBoundsParser.step))
+            grammar.withLeadingWhitespace().flatMap(Parser(IndexInBoundsParser))
         ) as QueryNode
         return QueryEvaluator.isTruthy(query.evaluate(element))
     }

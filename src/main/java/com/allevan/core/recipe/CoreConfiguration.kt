@@ -13,7 +13,8 @@ data class CoreConfiguration(
     val ota: Ota? = null,
     val contentConfig: ContentConfig? = null,
     val remoteState: RemoteState? = null,
-    val notifications: Notifications? = null
+    val notifications: Notifications? = null,
+    val timeZoneId: String? = null
 ) : SerializableFormat<CoreConfiguration> {
 
     override fun serializer2(): KSerializer<CoreConfiguration> = serializer()

@@ -33,5 +33,5 @@ class NotificationAssembly : Assembly {
     /**
      * No setup is needed after registration; all wiring happens in register.
      */
-    override fun initialize(resolver: Resolver) = Unit
+    override fun resolve(resolver: Resolver) = Unit
 }

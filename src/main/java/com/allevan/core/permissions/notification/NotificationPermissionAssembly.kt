@@ -4,23 +4,23 @@ import app.registry.BindingScope
 
 import assembly.Assembly
 import com.allevan.core.permissions.notification.conditions.NotificationPermissionCondition
-import conditionfactory.ConditionFactory
+import app.conditions2.ConditionEvaluator as ConditionFactory
 import conditionfactory.ConditionFactoryProvider
-import container.Container
-import container.Lifetime
+import app.registry.ScopeRegistry as Container
+import app.registry.BindingScope as Lifetime
 import permissionfactory.ConditionCreator
 import permissionfactory.ConditionFactoryAdapter
 import permissionfactory.ManagerCreator
 import permissionfactory.ManagerFactoryAdapter
-import permissionmanager.NotificationPermissionManager
-import scope.AssemblyScope
+import app.notification.permission2.NotificationPermissionService as NotificationPermissionManager
+import app.resolve.Resolver as AssemblyScope
 
 /**
  * Wires notification permission support. Lookups for the condition factory must pass
  * NotificationPermissionCondition.KEY, because it is not bound under Unit.
  */
 class NotificationPermissionAssembly : Assembly {
-    override fun configure(scope: AssemblyScope) {}
+    override fun resolve(scope: AssemblyScope) {}
 
     override fun register(container: Container) {
         // The condition factory is registered under the condition's key.
