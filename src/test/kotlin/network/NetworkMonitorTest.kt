@@ -2,7 +2,9 @@ package network
 
 import android.content.Context
 import android.net.ConnectivityManager
-import context.GlobalContextHolder
+import com.allevan.app.KibaApplication
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,8 +15,8 @@ import org.robolectric.Shadows.shadowOf
 import servers.core.CoreServer
 
 /**
- * The network status the start binds probes the configured address: offline while nothing
- * answers there, online once a network comes up and the content server answers.
+ * The network monitor probes the configured address (the networkProbeAddress setting): offline
+ * while nothing answers there, online once a network comes up and the content server answers.
  */
 @RunWith(RobolectricTestRunner::class)
 class NetworkMonitorTest {
@@ -25,7 +27,7 @@ class NetworkMonitorTest {
 
     @Test
     fun theStatusFollowsTheProbe() {
-        val status = GlobalContextHolder.resolve<NetworkStatus>()
+        val status: NetworkStatus = NetworkMonitor(RuntimeEnvironment.getApplication() as KibaApplication, CoroutineScope(Dispatchers.IO))
         waitFor { !status.online.value }
         assertFalse(status.online.value)
 

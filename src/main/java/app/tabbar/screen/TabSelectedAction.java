@@ -23,7 +23,7 @@ public final class TabSelectedAction implements Function0 {
     @Override
     public final Object invoke() {
         Function1 function;
-        TabBarAction.TabSelected action = this.tab.onClickAction;
+        TabBarAction.TabSelected action = this.tab.getOnClickAction();
         function = this.onSelected;
         function.invoke(action);
         return Unit.INSTANCE;

@@ -2,7 +2,7 @@ package app.tabs.items;
 
 import com.allevan.lorroren.tabBar.viewmodel.TabBarState;
 
-import iz.i0_2;
+import kotlinx.serialization.internal.IntSerializer;
 
 import kotlin.jvm.functions.Function0;
 
@@ -22,10 +22,10 @@ public final class TabCategoryFactory implements Function0 {
     public final Object invoke() {
         switch (classId) {
             case 0:
-                return new ItemNameLabel("item_category");
+                return new ItemKeys("item_category");
             default:
                 TabBarState.Companion companion = TabBarState.Companion;
-                return new iz.e_2<>(i0_2.a);
+                return new kotlinx.serialization.internal.ArrayListSerializer<>(IntSerializer.INSTANCE);
         }
     }
 }

@@ -21,10 +21,10 @@ public final class TabItemFactory implements Function0 {
     public final Object invoke() {
         switch (classId) {
             case 0:
-                return new ItemNameLabel("item_name");
+                return new ItemKeys("item_name");
             default:
                 TabBarState.Companion companion = TabBarState.Companion;
-                return new iz.e_2<>(TabItemState.$serializer.INSTANCE);
+                return new kotlinx.serialization.internal.ArrayListSerializer<>(TabItemState.Companion.serializer());
         }
     }
 }

@@ -13,10 +13,6 @@ import app.geolocation.geolocationProvider
 import assembly.Assembly
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import network.NetworkMonitor
-import network.NetworkStatus
 
 class MainAppAssembly : Assembly {
     override fun resolve(resolver: Resolver) {}
@@ -37,10 +33,5 @@ class MainAppAssembly : Assembly {
 
         // The main activity attaches itself to the tracker while it is started.
         container.bind(ActivityHost::class, BindingScope.SINGLETON, Unit) { ActivityTracker(resolve(), resolve()) }
-
-        // Whether the device is online, for the services that read it (the attendee service).
-        container.bind(NetworkStatus::class, BindingScope.SINGLETON, Unit) {
-            NetworkMonitor(GlobalContextHolder.resolve<Context>().applicationContext as KibaApplication, CoroutineScope(Dispatchers.IO))
-        }
     }
 }
