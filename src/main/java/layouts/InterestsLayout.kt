@@ -18,8 +18,9 @@ import com.allevan.lorroren.interests.viewmodel.InterestsAction
 import com.allevan.lorroren.interests.viewmodel.InterestsViewModel
 import context.GlobalContextHolder
 import interests.ui.headerSection
+import interests.ui.InterestToggleHandler
+import interests.ui.InterestsPickerFactory
 import kotlinx.serialization.json.Json
-import screens.Screen
 
 /**
  * The interests picker ("LorroRen.InterestsPicker", also an onboarding page): the configured
@@ -44,8 +45,7 @@ class InterestsLayout : DataFragment<InterestsLayoutData>, PageIdProvider {
     override fun parseData(data: String): InterestsLayoutData =
         GlobalContextHolder.resolve<Json>().decodeFromString(InterestsLayoutData.serializer(), data)
 
-    override fun getPageSession(): ScreenDestination =
-        ScreenDestination(Screen(data!!.analytics.screenName, "interests_picker"), emptyMap())
+    override fun getPageSession(): ScreenDestination = InterestsPickerFactory(this).invoke()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -55,7 +55,7 @@ class InterestsLayout : DataFragment<InterestsLayoutData>, PageIdProvider {
                 val state by viewModel.uiState.collectAsState(InterestsState())
                 headerSection(
                     data = state,
-                    onToggle = { id, selected -> viewModel.stateSource.send(InterestsAction.InterestTapped(id, selected)) },
+                    onToggle = InterestToggleHandler(this),
                     onFinish = ::finish,
                     flowRowLabels = ItemFlowRowLabels(state.buttonTitle),
                 )

@@ -20,6 +20,7 @@ import com.allevan.lorroren.onboarding.pages.SinceLastPageCompletionCondition
 import com.allevan.lorroren.onboarding.recipe.OnboardingConfiguration
 import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationSource
 import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
+import com.allevan.lorroren.onboarding.recipe.OnboardingRecipeOverride
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import layoutprovider.OnboardingLayoutProvider
@@ -42,8 +43,8 @@ class OnboardingAssembly : Assembly {
             // The string keys must match the literals used when the recipe and override are looked
             // up.
             bind(OnboardingConfigurationSource::class, BindingScope.PROVIDER, "recipe") { OnboardingConfigurationSource(resolve(), resolve()) }
-            // Out until their classes exist (onboardingsetup.OnboardingService, the recipe override):
-            // bind(RecipeOverride::class, BindingScope.PROVIDER, "recipeOverride", ScopedProviderFactory(RecipeOverrideKind, 1))
+            bind(OnboardingRecipeOverride::class, BindingScope.PROVIDER, "recipeOverride") { OnboardingRecipeOverride(resolve(), resolve(), resolve()) }
+            // Out until its class exists (onboardingsetup.OnboardingService: nothing in the first commit tells what it does):
             // bind(OnboardingService::class, BindingScope.SINGLETON, Unit, ServiceBinding(2))
             bind(OnboardingPageActionExecutor::class, BindingScope.PROVIDER, Unit) { ConcreteOnboardingPageActionHandler(resolve(), resolve(), resolve()) }
             // Both ConditionEvaluator bindings share one type and differ only in key, so each
