@@ -23,7 +23,7 @@ public final class AlphaColorProvider implements Function0 {
                 return Integer.valueOf(ViewUtilsKt.dpToPx(35));
             default:
                 ColorScope.Companion.getClass();
-                return ColorScope.Companion.defaultColors().content.secondary;
+                return ColorScope.Companion.defaultColors().getContent().getSecondary();
         }
     }
 }
