@@ -1,14 +1,13 @@
 package com.allevan.core.permissions
 
 import android.Manifest
+import android.content.Intent
+import android.net.Uri
 import app.commands.CommandFilter
 import app.context.CommandContext
 import app.localstorage.ProjectLocalStorage
 import com.allevan.app.MainActivity
 import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import notificationcommands.NotificationCommands
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
@@ -53,15 +52,14 @@ class NotificationPermissionConditionTest {
     fun theNotificationCommandPromptsForThePermissionAndAnswersOnceGranted() {
         val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
         GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val command = GlobalContextHolder.get().resolve(CommandFilter::class, NotificationCommands.commandInfo.key)
         val application = shadowOf(RuntimeEnvironment.getApplication())
-
         application.denyPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val answer = CoroutineScope(Dispatchers.Main).async { command.matches(null, CommandContext(activity.supportFragmentManager.fragments.first())).first() }
-        repeat(200) { if (shadowOf(activity).lastRequestedPermission == null) { ShadowLooper.idleMainLooper(); Thread.sleep(25) } }
+        // The bundled links recipe's "notifications" route runs the command, as a Home link tap does.
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://notifications"))).setup().get()
+        repeat(400) { if (shadowOf(activity).lastRequestedPermission == null) { ShadowLooper.idleMainLooper(); Thread.sleep(25) } }
         assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(activity).lastRequestedPermission?.requestedPermissions?.toList())
-        answer.cancel()
+
+        val command = GlobalContextHolder.get().resolve(CommandFilter::class, NotificationCommands.commandInfo.key)
 
         application.grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         assertEquals(true, runBlocking { command.matches(null, CommandContext(activity.supportFragmentManager.fragments.first())).first() })

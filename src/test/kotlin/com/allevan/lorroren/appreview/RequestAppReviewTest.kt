@@ -1,17 +1,14 @@
 package com.allevan.lorroren.appreview
 
-import app.commands.CommandFilter
+import android.content.Intent
+import android.net.Uri
 import app.conditions2.ConditionEvaluator
-import app.context.CommandContext
 import app.localstorage.ProjectLocalStorage
 import com.allevan.app.MainActivity
 import com.allevan.lorroren.appreview.conditions.CanRequestAppReviewCondition
 import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
 import context.GlobalContextHolder
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonObject
-import lorroren.appreview.RequestAppReviewCommand
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,8 +22,8 @@ import storagescopes.scopedStore
 import theme.ThemeStore
 
 /**
- * "LorroRen.RequestAppReview" from the start: the command, run on the shown screen, asks the Play
- * review library (no Play Store here) for the review flow; a request that goes through is
+ * "LorroRen.RequestAppReview" from the start: the "app-review" route link runs the command on the
+ * shown screen, which asks the Play review library (no Play Store here) for the review flow; a request that goes through is
  * recorded, and the "can request" condition then says no for this app version.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -36,13 +33,11 @@ class RequestAppReviewTest {
     fun theReviewRequestRunsAndARecordedRequestClosesTheCondition() {
         val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
         GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val fragment = waitFor { activity.supportFragmentManager.fragments.firstOrNull() }
         val condition = GlobalContextHolder.get().resolve(ConditionEvaluator::class, CanRequestAppReviewCondition.CONDITION_KEY)
         assertTrue(condition.check(JsonObject(emptyMap())))
 
-        val command = GlobalContextHolder.get().resolve(CommandFilter::class, RequestAppReviewCommand.REQUEST_KEY)
-        assertTrue(runBlocking { command.matches(null, CommandContext(fragment)).first() })
+        // The bundled links recipe's "app-review" route runs the command, as a Home link tap does.
+        Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://app-review"))).setup()
 
         val requests = AppReviewStorage(scopedStore(GlobalContextHolder.resolve<ProjectLocalStorage>().store)).appReviewRequests
         val recorded = waitFor {

@@ -6,6 +6,7 @@ import android.net.Uri
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.commands.CommandHandler
+import app.context.CommandContext
 import app.dialogs.RouteNavigator
 import app.dialogs.ShowAlertCoroutine
 import app.dialogs.ShowInputAlertCoroutine
@@ -78,7 +79,7 @@ class NavigationRouter(
                 Intent(Intent.ACTION_VIEW, Uri.parse(route.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
             is Route.Execute -> route.command?.let {
-                commandHandler.executeAsync(json.decodeFromJsonElement(CommandInfo.serializer(), it), null)
+                commandHandler.executeAsync(json.decodeFromJsonElement(CommandInfo.serializer(), it), CommandContext(cause))
             }
         }
     }
