@@ -28,6 +28,7 @@ data class CoordinateBounds(val southwest: Point, val northeast: Point) {
   fun south() = southwest.latitude()
   fun west() = southwest.longitude()
   fun north() = northeast.latitude()
+  fun center(): Point = Point.fromLngLat((west() + east()) / 2, (south() + north()) / 2)
   fun east() = northeast.longitude()
 }
 
@@ -77,7 +78,7 @@ fun interface CameraChangedCoalescedCallback {
   fun run(cameraChangedCoalesced: CameraChangedCoalesced)
 }
 
-data class SourceDataLoaded(val sourceId: String, val dataId: String? = null)
+data class SourceDataLoaded(val sourceId: String, val dataId: String? = null, val loaded: Boolean? = null)
 
 fun interface SourceDataLoadedCallback {
   fun run(sourceDataLoaded: SourceDataLoaded)
@@ -144,7 +145,7 @@ class Style internal constructor(val styleURI: String) {
   internal val geoJsonFeatures = HashMap<String, MutableList<Feature>>()
   internal val lights = ArrayList<Value>()
 
-  val isStyleLoaded: Boolean get() = true
+  fun isStyleLoaded(): Boolean = true
 
   val styleLayers: List<StyleObjectInfo> get() = layers.map { StyleObjectInfo(it.key, it.value["type"]?.getContents() as? String ?: "") }
   val styleSources: List<StyleObjectInfo> get() = sources.map { StyleObjectInfo(it.key, it.value["type"]?.getContents() as? String ?: "") }
@@ -263,9 +264,9 @@ class MapboxMap internal constructor(internal val view: MapView) {
 
   val cameraState: CameraState get() = camera
 
-  fun loadStyle(styleUri: String, onStyleLoaded: Style.OnStyleLoaded? = null) {
-    val loaded = Style(styleUri)
-    style = loaded
+  fun loadStyle(style: String, onStyleLoaded: Style.OnStyleLoaded? = null) {
+    val loaded = Style(style)
+    this.style = loaded
     onStyleLoaded?.onStyleLoaded(loaded)
   }
 

@@ -1,6 +1,6 @@
 package app.property
 
-import app.convert.ValueConverter
+import typeutils.ValueConverter
 import com.mapbox.bindgen.Value
 
 class NamedProperty<T>(val propertyName: String, val value: T) {

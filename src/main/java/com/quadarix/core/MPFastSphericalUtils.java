@@ -4,11 +4,11 @@ package com.quadarix.core;
  * Fast planar (equirectangular) approximations around a reference latitude, for comparing
  * distances only. Longitude differences are scaled by the cosine of the reference latitude.
  */
-final class MPFastSphericalUtils {
+public final class MPFastSphericalUtils {
 
     private double lngScale;
 
-    MPFastSphericalUtils(double referenceLatitude) {
+    public MPFastSphericalUtils(double referenceLatitude) {
         updateReferenceLatitude(referenceLatitude);
     }
 
@@ -37,5 +37,20 @@ final class MPFastSphericalUtils {
         double cx = ax + t * dx - px;
         double cy = ay + t * dy - py;
         return cx * cx + cy * cy;
+    }
+
+    /**
+     * Approximate distance in metres between two positions near the reference latitude.
+     */
+    public double distance(com.quadarix.core.models.MPLatLng from, com.quadarix.core.models.MPLatLng to) {
+        return Math.sqrt(sqrDistance(from.getLat(), from.getLng(), to.getLat(), to.getLng())) * 111195.0;
+    }
+
+    /**
+     * Approximate bearing in degrees (0 = north, clockwise) from one position to another.
+     */
+    public double bearing(com.quadarix.core.models.MPLatLng from, com.quadarix.core.models.MPLatLng to) {
+        double degrees = Math.toDegrees(Math.atan2((to.getLng() - from.getLng()) * lngScale, to.getLat() - from.getLat()));
+        return (degrees + 360.0) % 360.0;
     }
 }

@@ -4,4 +4,12 @@ package com.quadarix.core;
 public interface MPIPositionPresenter {
     void update(MPPositionResultInterface position, boolean moveFocus, float opacity);
     void updateDisplayRule(MPDisplayRule rule);
+
+    void destroy();
+
+    void setMarkerOpacity(float opacity);
+
+    void setVisible(boolean visible);
+
+    boolean isVisible();
 }

@@ -109,6 +109,17 @@ public class MPPoint extends MPGeometry {
         return SphericalGeometry.distance(getLatLng(), other.getLatLng());
     }
 
+    /**
+     * The initial bearing in degrees (0 = north, clockwise) from this point to other.
+     */
+    public double angleBetween(MPPoint other) {
+        double lat1 = Math.toRadians(getLat()), lat2 = Math.toRadians(other.getLat());
+        double dLng = Math.toRadians(other.getLng() - getLng());
+        double y = Math.sin(dLng) * Math.cos(lat2);
+        double x = Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(dLng);
+        return (Math.toDegrees(Math.atan2(y, x)) + 360.0) % 360.0;
+    }
+
     @Override
     public MPLatLngBounds getLatLngBounds() {
         MPLatLng latLng = getLatLng();

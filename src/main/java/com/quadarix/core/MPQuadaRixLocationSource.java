@@ -443,6 +443,11 @@ public class MPQuadaRixLocationSource implements MPLocationSource {
     public void addLocationsObserver(MPLocationsObserver listener) {
         if (listener != null) {
             observers.add(listener);
+            // A source that became AVAILABLE before this observer was added (its cached locations are
+            // handled on a pool thread) tells it so at once, so no observer waits for a change gone by.
+            if (getCurrentStatus() == MPLocationSourceStatus.AVAILABLE) {
+                listener.onStatusChanged(MPLocationSourceStatus.AVAILABLE, this);
+            }
         }
     }
 

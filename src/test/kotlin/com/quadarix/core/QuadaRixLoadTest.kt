@@ -5,6 +5,7 @@ import android.os.Looper
 import com.quadarix.core.errors.MIError
 import java.io.File
 import java.util.concurrent.CountDownLatch
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -16,14 +17,17 @@ import org.robolectric.Shadows.shadowOf
 import servers.indoor.IndoorServer
 
 /**
- * QuadaRix.load, as the wayfinding screen calls it, gets ready with the venue from the servers' stand-in,
- * and its locations are found by id and by search.
+ * QuadaRix.load, as the wayfinding screen calls it, gets ready with the venue from the servers' stand-in;
+ * after a restart with no server reachable it gets ready again from what it cached.
  */
 @RunWith(RobolectricTestRunner::class)
 class QuadaRixLoadTest {
 
     private val app = RuntimeEnvironment.getApplication() as Application
     private val key = "conventioncenter"
+
+    @After
+    fun online() = NetworkUtils.setAllowDownload(true)
 
     private fun <T> await(start: (CountDownLatch) -> Unit, result: () -> T): T {
         val done = CountDownLatch(1)
@@ -52,7 +56,7 @@ class QuadaRixLoadTest {
     }
 
     @Test
-    fun loadGetsReadyWithTheVenueFromTheServers() {
+    fun loadGetsReadyFromTheServersAndThenFromTheCache() {
         IndoorServer(key, File("stubs/servers/indoor/venue")).start().use { server ->
             MPSharedConfig.pointAt(server.baseUrl)
             assertNull(load())
@@ -60,5 +64,11 @@ class QuadaRixLoadTest {
             assertEquals(listOf("Main Stage"), search("stage"))
             assertTrue(server.requests.any { it.startsWith("GET /sync/locations?solutionId=$key") })
         }
+
+        QuadaRix.destroy()
+        NetworkUtils.setAllowDownload(false)
+        assertNull(load())
+        assertEquals(1, QuadaRix.getLocationById("panel")?.floorIndex)
+        assertTrue(QuadaRix.isReady())
     }
 }

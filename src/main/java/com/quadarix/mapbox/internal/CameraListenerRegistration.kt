@@ -10,9 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kt.m_2
-import tt.t_2
-import tt.v_2
+import com.mapbox.maps.plugin.animation.camera
 
 /**
  * Register or remove the provider as the map's gesture and camera listener. When the supplied
@@ -24,11 +22,11 @@ internal fun cameraListenerRegistration(
     provider: MapProvider,
 ) {
     if (listener != null) {
-        provider.mapboxMap?.gesturesPlugin(t_2(provider))
-        m_2.c(provider.mapView).F(provider)
+        provider.mapboxMap?.gesturesPlugin { addOnMoveListener(provider) }
+        provider.mapView.camera.addCameraAnimationsLifecycleListener(provider)
     } else {
-        provider.mapboxMap?.gesturesPlugin(v_2(provider))
-        m_2.c(provider.mapView).X(provider)
+        provider.mapboxMap?.gesturesPlugin { removeOnMoveListener(provider) }
+        provider.mapView.camera.removeCameraAnimationsLifecycleListener(provider)
     }
 
     if (listener != null) {

@@ -389,11 +389,11 @@ public class MapProvider(
             // launch an infowindow or click event.
             val mapFeatureLatch = CountDownLatch(4)
 
-            val clickedFeature = Ref.ObjectRef<Feature?>()
-            val stopModel = Ref.ObjectRef<MPStopModel?>()
-            val primaryIcon = Ref.ObjectRef<Feature?>()
-            val secondaryIcon = Ref.ObjectRef<Feature?>()
-            val tertiaryIcon = Ref.ObjectRef<Feature?>()
+            val clickedFeature = Ref.ObjectRef<String>()
+            val stopModel = Ref.ObjectRef<Feature>()
+            val primaryIcon = Ref.ObjectRef<String>()
+            val secondaryIcon = Ref.ObjectRef<String>()
+            val tertiaryIcon = Ref.ObjectRef<String>()
 
             // featureQuery runs on the main dispatcher and fills the Ref holders that are read
             // after the latch opens.
@@ -750,8 +750,8 @@ public class MapProvider(
                                             variableAnchors(
                                                 listOf(
                                                     ViewAnnotationAnchorConfig.Builder()
-                                                        .anchor(anchor).offsetX(horizontalOffset)
-                                                        .offsetY(verticalOffset).build()
+                                                        .anchor(anchor).offsetX(horizontalOffset.toDouble())
+                                                        .offsetY(verticalOffset.toDouble()).build()
                                                 )
                                             )
                                             // The info window is kept from overlapping other view
@@ -933,7 +933,7 @@ public class MapProvider(
 
         // When the activity is destroyed, both references are cleared. Every later use goes
         // through ?., so calls made after teardown do nothing.
-        mapView.handleOnDestroyed(getActivity(context)) {
+        handleOnDestroyed(mapView, getActivity(context)) {
             mapboxMap = null
             mapRenderer = null
         }
@@ -1247,7 +1247,7 @@ public class MapProvider(
                 // model2DClickable is checked for presence before it is read, and is2DModel only
                 // has to be present, not true.
                 if (selectedFeature != null && selectedFeature.getBooleanProperty(GeneralAttributes.SELECTABLE.attribute) == true && selectedFeature.hasProperty("model2DClickable")) {
-                    if (selectedFeature.getBooleanProperty("model2DClickable") && selectedFeature.hasProperty("is2DModel")) {
+                    if (selectedFeature.getBooleanProperty("model2DClickable") == true && selectedFeature.hasProperty("is2DModel")) {
                         location.element = selectedFeature.getStringProperty(
                             GeneralAttributes.LOCATIONID.attribute
                         )
@@ -1281,7 +1281,7 @@ public class MapProvider(
             for (feature in features.value ?: return@queryRenderedFeatures) {
                 val selectedFeature = feature?.queriedFeature?.feature
                 if (selectedFeature != null && selectedFeature.getBooleanProperty(GeneralAttributes.SELECTABLE.attribute) == true) {
-                    if (selectedFeature.getBooleanProperty("model3DClickable")) {
+                    if (selectedFeature.getBooleanProperty("model3DClickable") == true) {
                         location.element = selectedFeature.getStringProperty(
                             GeneralAttributes.LOCATIONID.attribute
                         )
@@ -1316,7 +1316,7 @@ public class MapProvider(
             for (feature in features.value ?: return@queryRenderedFeatures) {
                 val selectedFeature = feature?.queriedFeature?.feature
                 if (selectedFeature != null && selectedFeature.getBooleanProperty(GeneralAttributes.SELECTABLE.attribute) == true) {
-                    if (selectedFeature.getBooleanProperty("clickable")) {
+                    if (selectedFeature.getBooleanProperty("clickable") == true) {
                         location.element = selectedFeature.getStringProperty(
                             GeneralAttributes.LOCATIONID.attribute
                         )
@@ -1335,4 +1335,26 @@ public class MapProvider(
      * This blocks the calling thread until the latch reaches zero. No timeout is applied.
      */
     private fun awaitLatch(latch: CountDownLatch) = latch.await()
+
+    // The bodies that the camera, readiness and click handlers launch
+    private fun maxZoom21Coroutine(provider: MapProvider) = provider.setMaxZoom21()
+
+    private fun maxZoom25Coroutine(provider: MapProvider) = provider.setMaxZoom25()
+
+    private fun transitionOpacityCoroutine(state: CameraState, provider: MapProvider, style: Style) =
+        provider.applyTransitionOpacity(state, style)
+
+    /** The clicked marker's id and feature, and the ids of a clicked 2D model, 3D model or extrusion. */
+    @Suppress("UNCHECKED_CAST")
+    private fun featureQuery(
+        map: MapboxMap, point: Point, provider: MapProvider, stopModel: Ref.ObjectRef<Feature>,
+        clickedFeature: Ref.ObjectRef<String>, latch: CountDownLatch, primaryIcon: Ref.ObjectRef<String>,
+        secondaryIcon: Ref.ObjectRef<String>, tertiaryIcon: Ref.ObjectRef<String>,
+    ) {
+        provider.pendingCancelables.add(provider.queryClickableFeatures(
+            map, point, stopModel as Ref.ObjectRef<Feature?>, clickedFeature as Ref.ObjectRef<String?>,
+            primaryIcon as Ref.ObjectRef<String?>, secondaryIcon as Ref.ObjectRef<String?>,
+            tertiaryIcon as Ref.ObjectRef<String?>, latch,
+        ))
+    }
 }

@@ -65,7 +65,6 @@ import com.quadarix.core.QuadaRix
 import com.quadarix.mapbox.MPLight
 import com.quadarix.mapbox.attributes.GeneralAttributes
 import com.quadarix.mapbox.converters.toPoint
-import text.input.GeoAreaUtils
 import java.nio.ByteBuffer
 import java.util.HashSet
 import kotlin.math.acos
@@ -664,10 +663,10 @@ class MapRenderer(
         // Only the first view maker whose id matches the selected location decides whether the
         // info window is shown. Later view makers with the same id are not looked at.
         for (viewMaker in viewMakers) {
-            if (viewMaker?.id != mProvider.getSelectedLocation()?.first) {
+            if (viewMaker?.id != mProvider.selectedLocation?.first) {
                 continue
             }
-            if (viewMaker != null && viewMaker.isSelected) {
+            if (viewMaker != null && viewMaker.isSelected()) {
                 isSelectedLocationRendered = true
             }
             break
@@ -726,7 +725,7 @@ class MapRenderer(
      * live only in wallSource.
      */
     private fun wallFeature(viewModel: MPViewMaker?): Feature? {
-        val geometry = viewModel?.wallGeometry
+        val geometry = viewModel?.getWallGeometry()
         if (geometry !is MPPolygonGeometry && geometry !is MPMultiPolygonGeometry) {
             return null
         }
@@ -737,16 +736,16 @@ class MapRenderer(
         }
         val props = JsonObject()
         props.addProperty(GeneralAttributes.LOCATIONID.attribute, viewModel.id)
-        props.addProperty(GeneralAttributes.SELECTABLE.attribute, viewModel.isSelectable)
-        props.addProperty("clickable", viewModel.isWallClickable)
-        props.addProperty("height", viewModel.wallHeight)
-        props.addProperty("color", viewModel.wallColor)
+        props.addProperty(GeneralAttributes.SELECTABLE.attribute, viewModel.isSelectable())
+        props.addProperty("clickable", viewModel.isWallClickable())
+        props.addProperty("height", viewModel.getWallHeight())
+        props.addProperty("color", viewModel.getWallColor())
         props.addProperty("type", "wall")
         return Feature.fromGeometry(geo, props, viewModel.id)
     }
 
     private fun extrusionFeature(viewModel: MPViewMaker?): Feature? {
-        val geometry = viewModel?.extrusionGeometry
+        val geometry = viewModel?.getExtrusionGeometry()
         if (geometry !is MPPolygonGeometry && geometry !is MPMultiPolygonGeometry) {
             return null
         }
@@ -757,10 +756,10 @@ class MapRenderer(
         }
         val props = JsonObject()
         props.addProperty(GeneralAttributes.LOCATIONID.attribute, viewModel.id)
-        props.addProperty(GeneralAttributes.SELECTABLE.attribute, viewModel.isSelectable)
-        props.addProperty("clickable", viewModel.isExtrusionClickable)
-        props.addProperty("height", viewModel.extrusionHeight)
-        props.addProperty("color", viewModel.extrusionColor)
+        props.addProperty(GeneralAttributes.SELECTABLE.attribute, viewModel.isSelectable())
+        props.addProperty("clickable", viewModel.isExtrusionClickable())
+        props.addProperty("height", viewModel.getExtrusionHeight())
+        props.addProperty("color", viewModel.getExtrusionColor())
         props.addProperty("type", "extrusion")
         return Feature.fromGeometry(geo, props, viewModel.id)
     }
@@ -779,68 +778,68 @@ class MapRenderer(
         if (viewModel == null) return null
         // A view maker with no marker, label, graphic or 3D model yields no point feature.
         if (!viewModel.hasMarker &&
-            (viewModel.label.isNullOrEmpty()) &&
-            (viewModel.graphicImageId.isNullOrEmpty()) &&
+            (viewModel.getLabel().isNullOrEmpty()) &&
+            (viewModel.getGraphicImageId().isNullOrEmpty()) &&
             !viewModel.has3DModel) {
             return null
         }
 
         // Without an anchor there is no point to place, so null is returned. The !! below relies
         // on this check.
-        if (viewModel.anchor != null) {
+        if (viewModel.getAnchor() != null) {
             val props = JsonObject()
             props.addProperty(GeneralAttributes.LOCATIONID.attribute, viewModel.id)
             props.addProperty(GeneralAttributes.ISFEATURE.attribute, true)
-            props.addProperty(GeneralAttributes.SELECTABLE.attribute, viewModel.isSelectable)
-            props.addProperty("clickable", viewModel.isMarkerClickable)
-            props.addProperty("iconId", viewModel.iconId)
-            props.addProperty("iconOpacity", viewModel.iconOpacity)
-            props.addProperty("formattedLabel", viewModel.label)
+            props.addProperty(GeneralAttributes.SELECTABLE.attribute, viewModel.isSelectable())
+            props.addProperty("clickable", viewModel.isMarkerClickable())
+            props.addProperty("iconId", viewModel.getIconId())
+            props.addProperty("iconOpacity", viewModel.getIconOpacity())
+            props.addProperty("formattedLabel", viewModel.getLabel())
             props.addProperty("labelMaxWidth", viewModel.labelMaxWidth)
-            props.addProperty("labelAnchor", viewModel.labelAnchor)
-            props.addProperty("sortKey", viewModel.sortKey)
-            props.addProperty("isSelected", viewModel.isSelected)
+            props.addProperty("labelAnchor", viewModel.getLabelAnchor())
+            props.addProperty("sortKey", viewModel.getSortKey())
+            props.addProperty("isSelected", viewModel.isSelected())
             props.addProperty("hasCollision", viewModel.hasCollision)
-            props.addProperty("iconPlacement", viewModel.iconPlacement)
+            props.addProperty("iconPlacement", viewModel.getIconPlacement())
             if (viewModel.hasMarker) {
                 props.addProperty("hasMarker", true)
             }
             val labelOffSetJson = JsonArray()
             // A null labelOffset gives an empty array.
-            viewModel.labelOffset?.forEach { labelOffSetJson.add(it.toDouble()) }
+            viewModel.getLabelOffset()?.forEach { labelOffSetJson.add(it.toDouble()) }
             props.add("labelOffSet", labelOffSetJson)
-            props.addProperty("labelBearing", viewModel.labelBearing)
-            props.addProperty("labelType", viewModel.labelType.typeValue)
+            props.addProperty("labelBearing", viewModel.getLabelBearing())
+            props.addProperty("labelType", viewModel.getLabelType().typeValue)
             props.addProperty("labelSize", viewModel.labelTextSize)
-            props.addProperty("labelColor", viewModel.labelTextColor)
-            props.addProperty("labelOpacity", viewModel.labelOpacity)
-            props.addProperty("labelHaloColor", viewModel.labelHaloColor)
-            props.addProperty("labelHaloWidth", viewModel.labelHaloWidth)
-            props.addProperty("labelHaloBlur", viewModel.labelHaloBlur)
-            props.addProperty("labelGraphicId", viewModel.graphicImageId)
+            props.addProperty("labelColor", viewModel.getLabelTextColor())
+            props.addProperty("labelOpacity", viewModel.getLabelOpacity())
+            props.addProperty("labelHaloColor", viewModel.getLabelHaloColor())
+            props.addProperty("labelHaloWidth", viewModel.getLabelHaloWidth())
+            props.addProperty("labelHaloBlur", viewModel.getLabelHaloBlur())
+            props.addProperty("labelGraphicId", viewModel.getGraphicImageId())
             // 3D properties are only added when has3DModel is set. model3DLayer filters on
             // IS3DFEATURE.
             if (viewModel.has3DModel) {
                 props.addProperty(GeneralAttributes.IS3DFEATURE.attribute, true)
-                props.addProperty("model3DId", viewModel.model3DId)
-                props.addProperty("model3DClickable", viewModel.isModel3DClickable)
+                props.addProperty("model3DId", viewModel.getModel3DId())
+                props.addProperty("model3DClickable", viewModel.isModel3DClickable())
                 val model3DRotationJson = JsonArray()
-                viewModel.model3DRotation?.forEach { model3DRotationJson.add(it.toFloat()) }
+                viewModel.getModel3DRotation()?.forEach { model3DRotationJson.add(it.toFloat()) }
                 props.add("model3DRotation", model3DRotationJson)
                 val model3DScaleJson = JsonArray()
-                viewModel.model3DScale?.forEach { model3DScaleJson.add(it.toFloat()) }
+                viewModel.getModel3DScale()?.forEach { model3DScaleJson.add(it.toFloat()) }
                 props.add("model3DScale", model3DScaleJson)
             }
-            return Feature.fromGeometry(viewModel.anchor!!.toPoint(), props, viewModel.id)
+            return Feature.fromGeometry(viewModel.getAnchor()!!.toPoint(), props, viewModel.id)
         }
         return null
     }
 
     private fun areaPolygonFeature(viewModel: MPViewMaker?): Feature? {
-        val geometry = viewModel?.geometry
+        val geometry = viewModel?.getGeometry()
         // floorPlan locations are left to floorPlanFeature. The two functions take complementary
         // location types.
-        if (geometry != null && viewModel.isPolygonVisible && viewModel.locationType != "floorPlan") {
+        if (geometry != null && viewModel.isPolygonVisible() && viewModel.getLocationType() != "floorPlan") {
             if (geometry is MPPolygonGeometry || geometry is MPMultiPolygonGeometry) {
                 val geo = when(geometry) {
                     is MPPolygonGeometry -> geometry.toPolygon()
@@ -850,15 +849,15 @@ class MapRenderer(
                 val props = JsonObject().apply {
                     addProperty(GeneralAttributes.LOCATIONID.attribute, viewModel.id)
                     addProperty(GeneralAttributes.ISPOLYGON.attribute, true)
-                    addProperty(GeneralAttributes.SELECTABLE.attribute, viewModel.isSelectable)
+                    addProperty(GeneralAttributes.SELECTABLE.attribute, viewModel.isSelectable())
                     addProperty(GeneralAttributes.ISCLIPLAYER.attribute, viewModel.isClipMapModels)
-                    addProperty("fillColor", viewModel.polygonFillColor)
-                    addProperty("fillOpacity", viewModel.polygonFillOpacity)
-                    addProperty("strokeColor", viewModel.polygonStrokeColor)
-                    addProperty("strokeOpacity", viewModel.polygonStrokeOpacity)
+                    addProperty("fillColor", viewModel.getPolygonFillColor())
+                    addProperty("fillOpacity", viewModel.getPolygonFillOpacity())
+                    addProperty("strokeColor", viewModel.getPolygonStrokeColor())
+                    addProperty("strokeOpacity", viewModel.getPolygonStrokeOpacity())
                     // Stroke width is divided by screen density: 6 at density 3.0 becomes 2.0.
-                    addProperty("strokeWidth", viewModel.polygonStrokeWidth / Resources.getSystem().displayMetrics.density)
-                    addProperty("sortKey", viewModel.sortKey)
+                    addProperty("strokeWidth", viewModel.getPolygonStrokeWidth() / Resources.getSystem().displayMetrics.density)
+                    addProperty("sortKey", viewModel.getSortKey())
                 }
                 // The "area" suffix keeps this id apart from the marker feature with the bare id
                 // in the same source.
@@ -869,8 +868,8 @@ class MapRenderer(
     }
 
     private fun floorPlanFeature(viewModel: MPViewMaker?): Feature? {
-        val geometry = viewModel?.geometry
-        val locationType = viewModel?.locationType
+        val geometry = viewModel?.getGeometry()
+        val locationType = viewModel?.getLocationType()
         if (geometry != null && locationType == "floorPlan") {
             if (geometry is MPPolygonGeometry || geometry is MPMultiPolygonGeometry) {
                 val geo = when(geometry) {
@@ -880,12 +879,12 @@ class MapRenderer(
                 }
                 val props = JsonObject().apply {
                     addProperty(GeneralAttributes.LOCATIONID.attribute, viewModel.id)
-                    addProperty("fillColor", viewModel.polygonFillColor)
-                    addProperty("fillOpacity", viewModel.polygonFillOpacity)
-                    addProperty("strokeColor", viewModel.polygonStrokeColor)
-                    addProperty("strokeOpacity", viewModel.polygonStrokeOpacity)
-                    addProperty("strokeWidth", viewModel.polygonStrokeWidth / Resources.getSystem().displayMetrics.density)
-                    addProperty("sortKey", viewModel.sortKey)
+                    addProperty("fillColor", viewModel.getPolygonFillColor())
+                    addProperty("fillOpacity", viewModel.getPolygonFillOpacity())
+                    addProperty("strokeColor", viewModel.getPolygonStrokeColor())
+                    addProperty("strokeOpacity", viewModel.getPolygonStrokeOpacity())
+                    addProperty("strokeWidth", viewModel.getPolygonStrokeWidth() / Resources.getSystem().displayMetrics.density)
+                    addProperty("sortKey", viewModel.getSortKey())
                 }
                 return Feature.fromGeometry(geo, props, viewModel.id)
             }
@@ -900,17 +899,17 @@ class MapRenderer(
     private fun floorPlanCacheKey(viewModel: MPViewMaker?): String? =
         if (viewModel == null) {
             null
-        } else if ((viewModel.locationType == "floorPlan") &&
-            ((viewModel.geometry is MPPolygonGeometry) || (viewModel.geometry is MPMultiPolygonGeometry))
+        } else if ((viewModel.getLocationType() == "floorPlan") &&
+            ((viewModel.getGeometry() is MPPolygonGeometry) || (viewModel.getGeometry() is MPMultiPolygonGeometry))
         ) {
             viewModel.id + "-" +
-                    (viewModel.geometry?.hashCode() ?: 0).toString() + "-" +
-                    viewModel.polygonFillColor.toString() + "-" +
-                    viewModel.polygonFillOpacity.toString() + "-" +
-                    viewModel.polygonStrokeColor.toString() + "-" +
-                    viewModel.polygonStrokeOpacity.toString() + "-" +
-                    viewModel.polygonStrokeWidth.toString() + "-" +
-                    viewModel.sortKey.toString()
+                    (viewModel.getGeometry()?.hashCode() ?: 0).toString() + "-" +
+                    viewModel.getPolygonFillColor().toString() + "-" +
+                    viewModel.getPolygonFillOpacity().toString() + "-" +
+                    viewModel.getPolygonStrokeColor().toString() + "-" +
+                    viewModel.getPolygonStrokeOpacity().toString() + "-" +
+                    viewModel.getPolygonStrokeWidth().toString() + "-" +
+                    viewModel.getSortKey().toString()
         } else null
 
     /**
@@ -918,50 +917,50 @@ class MapRenderer(
      * clickable does not resend wallSource.
      */
     private fun wallCacheKey(viewModel: MPViewMaker?): String? =
-        if ((viewModel == null) || (viewModel.wallGeometry == null)) {
+        if ((viewModel == null) || (viewModel.getWallGeometry() == null)) {
             null
         } else
             viewModel.id + "-" +
-                    (viewModel.wallGeometry?.hashCode() ?: 0) + "-" +
-                    viewModel.wallHeight.toString() + "-" +
-                    viewModel.wallColor.toString()
+                    (viewModel.getWallGeometry()?.hashCode() ?: 0) + "-" +
+                    viewModel.getWallHeight().toString() + "-" +
+                    viewModel.getWallColor().toString()
 
     /**
      * The key covers only the geometry hash, height and color. Changing only selectable or
      * clickable does not resend extrusionSource.
      */
     private fun calculateExtrusionViewModelHash(viewModel: MPViewMaker?): String? =
-        if (viewModel != null && viewModel.extrusionGeometry != null)
+        if (viewModel != null && viewModel.getExtrusionGeometry() != null)
             viewModel.id + "-" +
-                    (viewModel.extrusionGeometry?.hashCode() ?: 0) + "-" +
-                    viewModel.extrusionHeight + "-" +
-                    viewModel.extrusionColor
+                    (viewModel.getExtrusionGeometry()?.hashCode() ?: 0) + "-" +
+                    viewModel.getExtrusionHeight() + "-" +
+                    viewModel.getExtrusionColor()
         else null
 
     private fun model2DFeature(viewModel: MPViewMaker?): Feature? {
-        val anchor = viewModel?.anchor ?: return null
+        val anchor = viewModel?.getAnchor() ?: return null
         if (!viewModel.has2DModel) return null
 
         val props = JsonObject().apply {
             addProperty(GeneralAttributes.LOCATIONID.attribute, viewModel.id)
             addProperty(GeneralAttributes.IS2DFEATURE.attribute, true)
-            addProperty(GeneralAttributes.SELECTABLE.attribute, viewModel.isSelectable)
-            addProperty("model2DClickable", viewModel.isModel2DClickable)
+            addProperty(GeneralAttributes.SELECTABLE.attribute, viewModel.isSelectable())
+            addProperty("model2DClickable", viewModel.isModel2DClickable())
             addProperty("fillOpacity", 0.0)
             addProperty("strokeOpacity", 0.0)
             addProperty("is2DModel", true)
-            addProperty("model2DImageId", viewModel.model2DImageId)
-            addProperty("model2DBearing", viewModel.model2DBearing)
-            addProperty("model2DScale", viewModel.model2DScale)
-            addProperty("elevated2DModel", viewModel.isElevated2DModel)
+            addProperty("model2DImageId", viewModel.getModel2DImageId())
+            addProperty("model2DBearing", viewModel.getModel2DBearing())
+            addProperty("model2DScale", viewModel.getModel2DScale())
+            addProperty("elevated2DModel", viewModel.isElevated2DModel())
         }
 
         // Returns before the corner math when either side is 0. A zero width makes the acos
         // denominator 0, and a zero height flattens the rectangle to a line. The props built above
         // are dropped in that case.
-        if (viewModel.model2DHeightMeters == 0.0 || viewModel.model2DWidthMeters == 0.0) return null
-        val height = viewModel.model2DHeightMeters
-        val width = viewModel.model2DWidthMeters
+        if (viewModel.getModel2DHeightMeters() == 0.0 || viewModel.getModel2DWidthMeters() == 0.0) return null
+        val height = viewModel.getModel2DHeightMeters()
+        val width = viewModel.getModel2DWidthMeters()
 
         // a and b are half the width and height. In the law of cosines below, a² + dc² − b² equals
         // 2a² and the denominator dc · width equals 2 · a · dc, so cos(alpha) reduces to a / dc.
@@ -969,7 +968,7 @@ class MapRenderer(
         val b = height / 2
         val dc = hypot(a, b)
         val centerToCornerDistanceMeters = hypot(width, height) / 2
-        val bearing = viewModel.model2DBearing
+        val bearing = viewModel.getModel2DBearing()
         // Angle between the half width and the center-to-corner line, in degrees
         val alpha = acos((a.pow(2.0) + dc.pow(2.0) - b.pow(2.0)) / (dc * 2 * width / 2)) * (180 / Math.PI)
 
@@ -1083,12 +1082,12 @@ class MapRenderer(
         if (locationViewModels != null) {
             for (viewMaker in locationViewModels) {
                 if (viewMaker != null) {
-                    newIconIds.add(viewMaker.iconId)
-                    val graphicImageId = viewMaker.graphicImageId
+                    newIconIds.add(viewMaker.getIconId())
+                    val graphicImageId = viewMaker.getGraphicImageId()
                     if (graphicImageId != null && graphicImageId.isNotEmpty()) {
                         newIconIds.add(graphicImageId)
                     }
-                    val model2DImageId = viewMaker.model2DImageId
+                    val model2DImageId = viewMaker.getModel2DImageId()
                     if (model2DImageId != null && model2DImageId.isNotEmpty()) {
                         newIconIds.add(model2DImageId)
                     }
@@ -1119,7 +1118,7 @@ class MapRenderer(
                 continue
             }
 
-            val iconId = viewMaker.iconId
+            val iconId = viewMaker.getIconId()
             if (iconId != null) {
                 var isNewIcon = false
                 // Check and add happen under one lock, so an id is claimed once and only the
@@ -1132,7 +1131,7 @@ class MapRenderer(
                     }
                 }
                 if (isNewIcon) {
-                    val image = viewMaker.image
+                    val image = viewMaker.getImage()
                     if (image != null) {
                         withContext(mainDispatcher) {
                             mProvider.getStyle()?.addImage(iconId, image)
@@ -1141,7 +1140,7 @@ class MapRenderer(
                 }
             }
 
-            val graphicImageId = viewMaker.graphicImageId
+            val graphicImageId = viewMaker.getGraphicImageId()
             if (graphicImageId != null) {
                 var isNewImage = false
                 synchronized(iconLock) {
@@ -1151,32 +1150,32 @@ class MapRenderer(
                     }
                 }
                 if (isNewImage) {
-                    val graphicImage = viewMaker.graphicImage
+                    val graphicImage = viewMaker.getGraphicImage()
                     if (graphicImage != null) {
                         withContext(mainDispatcher) {
                             addImage(
                                 graphicImageId,
                                 graphicImage,
-                                arrayToImageStretch(viewMaker.graphicImageStretchX),
-                                arrayToImageStretch(viewMaker.graphicImageStretchY),
-                                arrayToImageContent(viewMaker.graphicImageContent)
+                                arrayToImageStretch(viewMaker.getGraphicStretchX()!!),
+                                arrayToImageStretch(viewMaker.getGraphicStretchY()!!),
+                                arrayToImageContent(viewMaker.getGraphicContent()!!)
                             )
                         }
                     }
                 }
             }
 
-            val model2DImageId = viewMaker.model2DImageId
+            val model2DImageId = viewMaker.getModel2DImageId()
             if (model2DImageId != null) {
                 var isNewImage = false
                 synchronized(iconLock) {
-                    if (!iconIds.contains(viewMaker.model2DImageId)) {
+                    if (!iconIds.contains(viewMaker.getModel2DImageId())) {
                         iconIds.add(model2DImageId)
                         isNewImage = true
                     }
                 }
                 if (isNewImage) {
-                    val model2DImage = viewMaker.model2DImage
+                    val model2DImage = viewMaker.getModel2DImage()
                     if (model2DImage != null) {
                         withContext(mainDispatcher) {
                             mProvider.getStyle()?.addImage(model2DImageId, model2DImage)
@@ -1195,7 +1194,7 @@ class MapRenderer(
         if (locationViewModels != null) {
             for (viewMaker in locationViewModels) {
                 if (viewMaker != null) {
-                    val model3DId = viewMaker.model3DId
+                    val model3DId = viewMaker.getModel3DId()
                     if (model3DId != null) {
                         newModel3DIds.add(model3DId)
                     }
@@ -1212,8 +1211,8 @@ class MapRenderer(
                 model3DIds.remove(model3DId)
             }
             locationViewModels?.forEach { viewMaker ->
-                val model3DId = viewMaker?.model3DId ?: return@forEach
-                val model3DUri = viewMaker.model3DUri ?: return@forEach
+                val model3DId = viewMaker?.getModel3DId() ?: return@forEach
+                val model3DUri = viewMaker.getModel3DUri() ?: return@forEach
                 // add returns false for a known id, so each model id is registered with the style
                 // once, with the first URI seen. View makers without a URI are neither added nor
                 // recorded.
@@ -1236,8 +1235,8 @@ class MapRenderer(
 
     private fun showSelectedInfoWindow() {
         // Needs both a known location and a true second value in the selection pair.
-        if (QuadaRix.getLocationById(mProvider.getSelectedLocation()?.first) != null &&
-            mProvider.getSelectedLocation()?.second == true
+        if (QuadaRix.getLocationById(mProvider.selectedLocation?.first) != null &&
+            mProvider.selectedLocation?.second == true
         ) {
             // find returns the first feature with the selected id. Markers come before 2D model
             // and area features in the collection, and those carry no iconId, so they would stop
@@ -1246,7 +1245,7 @@ class MapRenderer(
                 mCurrentFeatureCollection?.features()
                     ?.find { f ->
                         f.getStringProperty(GeneralAttributes.LOCATIONID.attribute) ==
-                                mProvider.getSelectedLocation()?.first
+                                mProvider.selectedLocation?.first
                     }
             if (feature != null) {
                 // Every value must be present. Features without iconId or iconPlacement show no
@@ -1324,4 +1323,22 @@ class MapRenderer(
          */
         const val zoom22Scale = 2.384185791015625E-7
     }
+}
+
+/** The area in square metres of a polygon's rings (the first its outline, the others its holes). */
+private object GeoAreaUtils {
+    private fun ringArea(ring: List<Point>): Double {
+        if (ring.size < 3) return 0.0
+        var area = 0.0
+        for (i in ring.indices) {
+            val p1 = ring[i]
+            val p2 = ring[(i + 1) % ring.size]
+            val p3 = ring[(i + 2) % ring.size]
+            area += Math.toRadians(p3.longitude() - p1.longitude()) * Math.sin(Math.toRadians(p2.latitude()))
+        }
+        return Math.abs(area * 6378137.0 * 6378137.0 / 2.0)
+    }
+
+    fun computeRingArea(rings: List<List<Point>>): Double =
+        rings.mapIndexed { i, ring -> if (i == 0) ringArea(ring) else -ringArea(ring) }.sum()
 }

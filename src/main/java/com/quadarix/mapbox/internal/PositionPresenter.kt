@@ -11,11 +11,11 @@ import com.quadarix.core.MPIPositionPresenter
 import com.quadarix.core.MPPositionResultInterface
 import com.quadarix.mapbox.converters.toPoint
 import kotlin.math.cos
-import layerproperties.Visibility
-import layers.CircleLayer
-import layers.SymbolLayer
+import com.mapbox.maps.extension.style.layers.properties.generated.Visibility
+import com.mapbox.maps.extension.style.layers.generated.CircleLayer
+import com.mapbox.maps.extension.style.layers.generated.SymbolLayer
 import sources.BitmapScaler
-import sourcetypes.GeoJsonSource
+import com.mapbox.maps.extension.style.sources.generated.GeoJsonSource
 import styleutils.LayerUtils
 
 /**
@@ -387,7 +387,7 @@ internal class PositionPresenter(private val mapProvider: MapProvider) : MPIPosi
             }
             circleFillSource?.let {
                 // The whole source data is replaced by this one serialized feature.
-                GeoJsonSource.data(it, centerFeature.toJson())
+                it.data(centerFeature.toJson())
             }
         }
 

@@ -89,8 +89,8 @@ internal class RouteRenderer(
         // The sources and layers must exist before the static source is written. With no style
         // nothing is drawn.
         ensureRouteLayers()
-        val polyPoints = points.map { toPoint(it.latLng) }
-        (mapProvider.style?.getSource("ROUTE_STATIC_POLYLINE_GEOJSON_SOURCE") as GeoJsonSource?)
+        val polyPoints = points.map { it.latLng.toPoint() }
+        (mapProvider.getStyle()?.getSource("ROUTE_STATIC_POLYLINE_GEOJSON_SOURCE") as GeoJsonSource?)
             ?.feature(
                 Feature.fromGeometry(LineString.fromLngLats(polyPoints)),
                 ""
@@ -121,11 +121,11 @@ internal class RouteRenderer(
         animator.removeAllUpdateListeners()
         animator.cancel()
         // Both sources are emptied, and the animated layer is hidden until the next apply().
-        mapProvider.style?.getSourceAs<GeoJsonSource>("ROUTE_ANIMATED_POLYLINE_GEOJSON_SOURCE")
+        mapProvider.getStyle()?.getSourceAs<GeoJsonSource>("ROUTE_ANIMATED_POLYLINE_GEOJSON_SOURCE")
             ?.data("")
-        mapProvider.style?.getSourceAs<GeoJsonSource>("ROUTE_STATIC_POLYLINE_GEOJSON_SOURCE")
+        mapProvider.getStyle()?.getSourceAs<GeoJsonSource>("ROUTE_STATIC_POLYLINE_GEOJSON_SOURCE")
             ?.data("")
-        mapProvider.style?.getLayerAs<LineLayer>("animatedRouteLayer")
+        mapProvider.getStyle()?.getLayerAs<LineLayer>("animatedRouteLayer")
             ?.visibility(Visibility.NONE)
         mapProvider.addRouteMarkers(null, null, null)
     }
@@ -145,7 +145,7 @@ internal class RouteRenderer(
         // infinity.
         val bounds = boundsOf(points.map { Point.fromLngLat(it.lng, it.lat) })
         // Keeps the current camera bearing when there are fewer than two points.
-        var bearing = mapProvider.map?.cameraState?.bearing
+        var bearing = mapProvider.getMap()?.cameraState?.bearing
         if (points.size > 1) {
             val spherical = MPFastSphericalUtils(points.first().lat)
             val firstModel = points.first()
@@ -173,7 +173,7 @@ internal class RouteRenderer(
                 end.toDouble()
             )
         val automatedZoomLimit = QuadaRix.getSolution()?.config?.automatedZoomLimit
-        mapProvider.map?.cameraForCoordinates(
+        mapProvider.getMap()?.cameraForCoordinates(
             coordinates = cornerPoints(
                 bounds.getZoomAdjustedBounds(
                     maxZoom = automatedZoomLimit,
@@ -190,14 +190,14 @@ internal class RouteRenderer(
             offset = null
         ) { camera ->
             if (animate) {
-                mapProvider.map?.flyTo(
+                mapProvider.getMap()?.flyTo(
                     cameraOptions = camera,
                     animationOptions = MapAnimationOptions.Builder()
                         .duration(durationMs.toLong())
                         .build()
                 )
             } else {
-                mapProvider.map?.setCamera(camera)
+                mapProvider.getMap()?.setCamera(camera)
             }
         }
     }
@@ -252,7 +252,7 @@ internal class RouteRenderer(
             // The geometry is computed on ioDispatcher, but the style source is written on
             // mainDispatcher.
             withContext(mainDispatcher) {
-                mapProvider.style?.getSourceAs<GeoJsonSource>("ROUTE_ANIMATED_POLYLINE_GEOJSON_SOURCE")
+                mapProvider.getStyle()?.getSourceAs<GeoJsonSource>("ROUTE_ANIMATED_POLYLINE_GEOJSON_SOURCE")
                     ?.feature(
                         Feature.fromGeometry(LineString.fromLngLats(pointsList)),
                         ""
@@ -370,7 +370,7 @@ internal class RouteRenderer(
     }
 
     private fun ensureRouteLayers() {
-        mapProvider.style?.let { style ->
+        mapProvider.getStyle()?.let { style ->
             if (style.getSource("ROUTE_STATIC_POLYLINE_GEOJSON_SOURCE") == null) {
                 GeoJsonSource.Builder("ROUTE_STATIC_POLYLINE_GEOJSON_SOURCE")
                     .build()

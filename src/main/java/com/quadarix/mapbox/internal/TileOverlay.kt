@@ -1,17 +1,16 @@
 package com.quadarix.mapbox.internal
 
-import app.event.ExpressionDsl
 import app.property.NamedProperty
-import baselayer.BadgePositionValue
 import com.mapbox.bindgen.Value
 import com.mapbox.maps.LayerPosition
 import com.mapbox.maps.Style
 import com.quadarix.core.models.MPITileOverlay
 import com.quadarix.core.models.MPTileOverlayOptions
-import expressions.Expression
+import com.mapbox.maps.extension.style.expressions.generated.Expression
+import com.mapbox.maps.extension.style.layers.Layer
+import com.mapbox.maps.extension.style.layers.generated.RasterLayer
 import java.util.UUID
 import java.util.regex.Pattern
-import layers.BitmapDataLoader
 import sources.BitmapScaler
 import sources.ReadOnlyMap
 import sourcetypes.RasterTileSource
@@ -47,7 +46,7 @@ internal class TileOverlay(
     private var tileSource: RasterTileSource? = null
 
     // Fill layer - used for overlay
-    private var fillLayer: BitmapDataLoader? = null
+    private var fillLayer: RasterLayer? = null
 
     private var visible = false
 
@@ -118,7 +117,7 @@ internal class TileOverlay(
     override fun clearTileCache() {
         // Only the layer is removed; the source stays, so setVisible(true) can add the layer again
         // against it.
-        map.map?.style?.removeStyleLayer(uuid.toString())
+        map.getStyle()?.removeStyleLayer(uuid.toString())
         fillLayer = null
     }
 
@@ -127,13 +126,13 @@ internal class TileOverlay(
     override fun remove() {
         // The layer using the source is removed before the source itself.
         clearTileCache()
-        map.map?.style?.removeStyleSource((uuid.toString()))
+        map.getStyle()?.removeStyleSource((uuid.toString()))
         tileSource = null
     }
 
     override fun setVisible(visible: Boolean) {
         // With no loaded style, nothing changes, including the visible flag.
-        map.map?.style?.let { style ->
+        map.getStyle()?.let { style ->
             this.visible = visible
 
             if (visible) {
@@ -154,7 +153,7 @@ internal class TileOverlay(
      * Creates and adds a new [BitmapDataLoader] configured on a [Style] object.
      */
     private fun addFillLayer(style: Style) {
-        fillLayer = BitmapDataLoader(uuid.toString(), uuid.toString()).apply {
+        fillLayer = RasterLayer(uuid.toString(), uuid.toString()).apply {
             setProperty(
                 NamedProperty("slot", "middle")
             )
@@ -162,8 +161,8 @@ internal class TileOverlay(
 
         fillLayer?.run {
             // Fades the overlay in between the transition zoom level and the next one.
-            val rasterOpacityExpression = ExpressionDsl.interpolate {
-                arguments.add(Expression.Builder("linear").build())
+            val rasterOpacityExpression = Expression.interpolate {
+                arguments.add(Expression.ExpressionBuilder("linear").build())
                 zoom()
 
                 stop {
@@ -192,7 +191,7 @@ internal class TileOverlay(
      * @param layerToMove The layer to add.
      * @param targetId An id of the target layer used as position reference.
      */
-    private fun moveLayerAbove(style: Style, layerToMove: BadgePositionValue, targetId: String) {
+    private fun moveLayerAbove(style: Style, layerToMove: Layer, targetId: String) {
         if (style.styleLayerExists(targetId)) {
             // LayerPosition's second argument is the "below" id, so the layer is inserted beneath
             // targetId.

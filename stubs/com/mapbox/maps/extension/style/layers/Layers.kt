@@ -22,6 +22,7 @@ abstract class Layer(val layerId: String, val sourceId: String?) {
     delegate?.setStyleLayerProperty(layerId, name, v)
   }
 
+  fun setProperty(property: app.property.NamedProperty<*>) = setProperty(property.propertyName, property.nativeValue)
   fun getPropertyValue(name: String): Value? = delegate?.getStyleLayerProperty(layerId, name) ?: properties[name]
 
   fun slot(slot: String) = apply { setProperty("slot", slot) }
@@ -42,7 +43,7 @@ abstract class Layer(val layerId: String, val sourceId: String?) {
   }
 
   companion object {
-    internal fun toValue(value: Any): Value = when (value) {
+    fun toValue(value: Any): Value = when (value) {
       is Value -> value
       is LayerProperty -> Value(value.value)
       is String -> Value(value)

@@ -87,6 +87,7 @@ class LineLayer(layerId: String, sourceId: String) : Layer(layerId, sourceId) {
   fun lineCap(lineCap: LineCap) = apply { setProperty("line-cap", lineCap) }
   fun lineCap(lineCap: Expression) = apply { setProperty("line-cap", lineCap) }
   fun lineColor(lineColor: String) = apply { setProperty("line-color", lineColor) }
+  fun lineColor(@androidx.annotation.ColorInt lineColor: Int) = lineColor(String.format("rgba(%d, %d, %d, %s)", (lineColor shr 16) and 255, (lineColor shr 8) and 255, lineColor and 255, ((lineColor ushr 24) / 255.0).toString()))
   fun lineColor(lineColor: Expression) = apply { setProperty("line-color", lineColor) }
   fun lineJoin(lineJoin: LineJoin) = apply { setProperty("line-join", lineJoin) }
   fun lineJoin(lineJoin: Expression) = apply { setProperty("line-join", lineJoin) }

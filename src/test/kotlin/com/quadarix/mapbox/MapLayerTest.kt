@@ -1,0 +1,62 @@
+package com.quadarix.mapbox
+
+import android.app.Application
+import android.os.Looper
+import com.mapbox.maps.MapView
+import com.quadarix.core.MPSharedConfig
+import com.quadarix.core.MapControl
+import com.quadarix.core.QuadaRix
+import com.quadarix.core.errors.MIError
+import java.io.File
+import java.util.concurrent.CountDownLatch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import servers.indoor.IndoorServer
+
+/**
+ * The SDK's map layer on the Mapbox stand-in: a MapControl built from MPMapConfig gets ready on the venue loaded
+ * from the servers' stand-in and changes floor.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MapLayerTest {
+
+    private val app = RuntimeEnvironment.getApplication() as Application
+
+    private fun await(done: CountDownLatch) {
+        val end = System.currentTimeMillis() + 30_000
+        while (done.count > 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(0L, done.count)
+    }
+
+    @Test
+    fun theMapControlGetsReadyAndChangesFloor() {
+        IndoorServer("conventioncenter", File("stubs/servers/indoor/venue")).start().use { server ->
+            MPSharedConfig.pointAt(server.baseUrl)
+            val loaded = CountDownLatch(1)
+            QuadaRix.load(app, "conventioncenter") { loaded.countDown() }
+            await(loaded)
+        }
+
+        val mapView = MapView(app)
+        val ready = CountDownLatch(1)
+        var control: MapControl? = null
+        var error: MIError? = MIError(0)
+        val config = MPMapConfig.Builder(app, mapView.mapboxMap, mapView, "token", true).build()
+        MapControl.create(config) { mapControl, e -> control = mapControl; error = e; ready.countDown() }
+        await(ready)
+        assertNull(error)
+        val mapControl = control!!
+
+        mapControl.selectFloor(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, mapControl.currentFloorIndex)
+    }
+}
