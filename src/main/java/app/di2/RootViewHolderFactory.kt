@@ -1,12 +1,12 @@
 package app.di2
 
-import holders.RootViewHolder
+import com.allevan.lorroren.rootview.RootViewRecipe
 
 object RootViewHolderFactory : (Any) -> Any {
     /**
      * config must be a RootViewConfigurationHolder, or the cast throws.
      */
     override fun invoke(config: Any): Any {
-        return RootViewHolder(config as RootViewConfigurationHolder)
+        return RootViewRecipe(config as RootViewConfigurationHolder)
     }
 }

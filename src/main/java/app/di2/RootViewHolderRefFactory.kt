@@ -1,11 +1,11 @@
 package app.di2
 
-import holders.RootViewHolder
+import com.allevan.lorroren.rootview.RootViewRecipe
 
 object RootViewHolderRefFactory : (Any) -> Any {
     /**
      * This has the same body as RootViewHolderFactory and builds a RootViewHolder.
      */
     override fun invoke(config: Any): Any =
-        RootViewHolder(config as RootViewConfigurationHolder)
+        RootViewRecipe(config as RootViewConfigurationHolder)
 }

@@ -12,7 +12,7 @@ import kotlinx.serialization.json.Json
  */
 class RootViewRecipe(
     private val holder: RootViewConfigurationHolder,
-    private val json: Json,
+    private val json: Json = Json { ignoreUnknownKeys = true },
 ) : RecipeConfigSource {
 
     override val key: ContentRecipeKey = ContentRecipeKey("RootView", 1)
