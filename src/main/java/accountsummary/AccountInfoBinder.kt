@@ -8,9 +8,9 @@ import com.allevan.lorroren.accountprovider.AccountProvider
 import com.allevan.lorroren.color.ColorScope
 import com.allevan.lorroren.color.ColorScopes
 import com.allevan.lorroren.textstyle.subsystem.TextStyle
-import io.sentry.android.core.a0_2
+import app.ui.applyTextStyle
 import app.di6.ColorResolver
-import xm.LorroRen
+import app.ui.resolveTextStyle
 
 class AccountInfoBinder(
     private val widgetLayout: AccountSummaryWidgetLayout,
@@ -33,9 +33,9 @@ class AccountInfoBinder(
                         text = "$firstName $lastName"
                         colorScheme.colors("title").let { color ->
                             setTextColor(ColorResolver.resolveColor(GlobalContextHolder.get(), color,
-                                    ColorScope.theme().widget.title))
+                                    ColorScope.defaultColors().content.primary))
                         }
-                        a0_2.c(this, LorroRen.textStyles.style("title", TextStyle.Preset.titleL))
+                        applyTextStyle(resolveTextStyle(colorScheme.colors("title"), TextStyle.Preset.titleL))
                     }
                     metadataText@ with(widgetLayout.binding.emailText) {
                         // Made visible again after the unavailable branch hid it.
@@ -44,9 +44,9 @@ class AccountInfoBinder(
 
                         val color = colorScheme.colors("subtitle")
                         setTextColor(ColorResolver.resolveColor(GlobalContextHolder.get(), color,
-                                ColorScope.theme().widget.subtitle))
+                                ColorScope.defaultColors().content.secondary))
 
-                        a0_2.c(this, LorroRen.textStyles.style("subtitle", TextStyle.Preset.bodyM))
+                        applyTextStyle(resolveTextStyle(colorScheme.colors("subtitle"), TextStyle.Preset.bodyM))
                     }
 
                     with(widgetLayout.binding.userImage) {
@@ -60,7 +60,7 @@ class AccountInfoBinder(
                         widgetLayout.binding.initialsText.text = initials
                         widgetLayout.binding.initialsText.setTextColor(ColorResolver.resolveColor(GlobalContextHolder.get(),
                             colorScheme.colors("initials"),
-                            ColorScope.theme().widget.initials))
+                            ColorScope.defaultColors().accent.normal))
                     }
 
                 } else {
@@ -73,7 +73,7 @@ class AccountInfoBinder(
                             imageTintList = ColorStateList.valueOf(
                                 ColorResolver.resolveColor(GlobalContextHolder.get(),
                                     colorScheme.colors("initials"),
-                                    ColorScope.theme().widget.initials))
+                                    ColorScope.defaultColors().accent.normal))
                         }
                         // Both texts are hidden here; the available branch shows them again on the
                         // next non-empty emission.

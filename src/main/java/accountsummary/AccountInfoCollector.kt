@@ -4,15 +4,15 @@ import com.allevan.lorroren.accountprovider.AccountProvider
 import com.allevan.lorroren.widgets.initializer.AccountSummaryWidgetParameters
 import kotlinx.coroutines.flow.FlowCollector
 
-class AccountInfoCollector(
+internal class AccountInfoCollector(
     private val widgetLayout: AccountSummaryWidgetLayout,
     private val parameters: AccountSummaryWidgetParameters,
     private val binder: AccountInfoBinder
 ) : FlowCollector<AccountProvider.AccountInfo> {
     suspend fun collect() {
         // If no provider matches the key, this returns without ever binding.
-        widgetLayout.accountProviders.find(parameters.provider.key)?.let {
-            val configuration = parameters.provider.configuration
+        widgetLayout.accountProviders.resolve(parameters.provider.key)?.let {
+            val configuration = parameters.provider.params
             // Suspends while the provider's flow runs, and each emitted value rebinds the widget.
             it.getAccountInfo().collect(this)
         }

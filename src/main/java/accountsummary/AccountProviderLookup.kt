@@ -2,11 +2,11 @@ package accountsummary
 
 import app.resolve.ResolverUtils
 import app.params.ParamsHolder
-import com.allevan.lorroren.accountprovider.AccountProviderRegistry
+import com.allevan.lorroren.accountprovider.AccountProviderSource
 
 // Resolves the account provider registry from the dependency container
 class AccountProviderLookup(
-    private val scope: wr.a_2,
+    private val scope: scope.Scope,
     private val accountKey: Any?,
     private val params: Array<Any?>
 ) : () -> Any? {
@@ -14,7 +14,7 @@ class AccountProviderLookup(
      * Resolved again on every invocation; nothing is cached here.
      */
     override fun invoke(): Any? = ResolverUtils.unwrap(scope.resolveProvider(
-        AccountProviderRegistry::class,
+        AccountProviderSource::class,
         accountKey,
         ParamsHolder(*params.copyOf())
     ))

@@ -8,11 +8,11 @@ import analytics.widgetTapEvent
 import app.analytics.WidgetEventAnalytics
 import app.tabs.items.EventName
 
-class AccountSummaryClickListener(
+internal class AccountSummaryClickListener(
     private val widgetLayout: AccountSummaryWidgetLayout,
     private val parameters: AccountSummaryWidgetParameters,
     private val accountKey: String,
-    private val target: i5.l_2
+    private val target: androidx.fragment.app.Fragment
 ) : (View) -> Unit {
 
     override fun invoke(arg1: View) {
@@ -21,6 +21,6 @@ class AccountSummaryClickListener(
         GlobalContextHolder.get().track(WidgetEventAnalytics(EventName.widgetTapEvent(),
             widgetLayout.trackingParameters(parameters, accountKey)
         ))
-        widgetLayout.navigateTo(target, parameters.button.destination.uri)
+        widgetLayout.navigateTo(target, parameters.button.onTap.routeLink)
     }
 }

@@ -61,3 +61,11 @@ object GridWidget {
 object AdWidget {
     val key = WidgetKey("LorroRen.Ad", 1)
 }
+
+/**
+ * The account summary widget: the signed-in account's initials, name and e-mail; a tap opens the
+ * button's route link.
+ */
+object AccountSummaryWidget {
+    val key = WidgetKey("LorroRen.AccountSummary", 1)
+}

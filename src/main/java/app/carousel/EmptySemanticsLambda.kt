@@ -1,6 +1,6 @@
 package app.carousel
 
-import v2.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * The cast only checks the argument type, and nothing is set on the receiver.

@@ -20,6 +20,6 @@ class DependencyResolver(
         // Only an empty copy of the parameters is passed on
         val parameterHolder = ParamsHolder(parameters.copyOf(0))
         // The result of registry.get passes through ResolverUtils.unwrap before it is returned.
-        return ResolverUtils.unwrap(registry.get(IKViewBuilder::class, qualifier, parameterHolder))
+        return ResolverUtils.unwrap(registry.resolveProvider(IKViewBuilder::class, qualifier, parameterHolder))
     }
 }

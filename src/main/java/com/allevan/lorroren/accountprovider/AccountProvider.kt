@@ -24,5 +24,5 @@ interface AccountProvider {
 
     interface AccountProviderSpec : SerializableFormat<AccountProviderSpec>
 
-    fun getAccountInfo(): Flow<AccountInfo?>
+    fun getAccountInfo(): Flow<AccountInfo>
 }

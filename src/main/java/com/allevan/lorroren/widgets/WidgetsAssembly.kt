@@ -94,6 +94,8 @@ import widgetfactory.LinksCollectionWidgetAdapter
 // (not in the build yet) import widgettype.VideoWidget
 // (not in the build yet) import widgettype.WebWidget
 import widgettype.registerWidget
+import widgettype.AccountSummaryWidget
+import accountsummary.AccountSummaryWidgetAdapter
 
 
 /**
@@ -248,6 +250,9 @@ class WidgetsAssembly : Assembly {
         registry.registerWidget(
             AdWidget.key,
         ) { AdWidgetAdapter(resolve(), resolve()) }
+        registry.registerWidget(
+            AccountSummaryWidget.key,
+        ) { AccountSummaryWidgetAdapter(resolve(), resolve()) }
 
         // (not in the build yet: the widget type's key and factory)
         // registry.registerWidget(

@@ -14,7 +14,7 @@ data class AccountProfileWidgetParameters(
     @Serializable
     data class Provider(
         val key: AccountProvider.Key,
-        val params: AccountProvider.AVPJson? = null
+        val params: AccountProvider.AccountProviderSpec? = null
     )
 
     @Serializable

@@ -4,7 +4,7 @@ import com.allevan.core.metrics.ItemNameAnalytics
 import com.allevan.lorroren.accountprovider.AccountProvider
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
-import serialization.SerializerProvider
+import serialization.SerializableFormat
 
 /**
  * Both provider and button have no default, so decoding fails when either is absent.
@@ -13,7 +13,7 @@ import serialization.SerializerProvider
 internal data class AccountSummaryWidgetParameters(
     val provider: Provider,
     val button: Button,
-) : SerializerProvider<AccountSummaryWidgetParameters> {
+) : SerializableFormat<AccountSummaryWidgetParameters> {
 
     // Hands out the generated serializer of this class.
     override fun serializer2(): KSerializer<AccountSummaryWidgetParameters> = Companion.serializer()
