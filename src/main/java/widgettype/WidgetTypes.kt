@@ -103,3 +103,11 @@ object WebWidget {
 object MapWidget {
     val key = WidgetKey("LorroRen.Map", 1)
 }
+
+/**
+ * The account summary widget: the signed-in account's initials, name and e-mail; a tap opens the
+ * button's route link.
+ */
+object AccountSummaryWidget {
+    val key = WidgetKey("LorroRen.AccountSummary", 1)
+}

@@ -94,6 +94,8 @@ import widgetfactory.LinksCollectionWidgetAdapter
 import widgettype.VideoWidget
 import widgettype.WebWidget
 import widgettype.registerWidget
+import widgettype.AccountSummaryWidget
+import accountsummary.AccountSummaryWidgetAdapter
 
 
 /**
@@ -238,6 +240,9 @@ class WidgetsAssembly : Assembly {
         registry.registerWidget(
             AdWidget.key,
         ) { AdWidgetAdapter(resolve(), resolve()) }
+        registry.registerWidget(
+            AccountSummaryWidget.key,
+        ) { AccountSummaryWidgetAdapter(resolve(), resolve()) }
 
         registry.registerWidget(
             FavoritesWidget.key,
