@@ -154,6 +154,8 @@ internal abstract class DetailFragment<T : SerializableFormat<T>>(data: T?) : Da
         view.detailItemDay.text = item.dayOfEvent
         view.detailItemTime.text = item.timeOfEvent
         view.detailItemStage.text = item.stage
+        // The stage opens its own page where the content links one.
+        view.detailItemStage.setOnClickListener(item.stageDetailLink?.let { StageLinkClickListener(item, fragment) })
         val editing = myScheduleEditing
         view.detailMyScheduleToggle.visibility = if (editing == null) View.GONE else View.VISIBLE
         if (editing != null) {

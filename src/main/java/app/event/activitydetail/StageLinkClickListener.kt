@@ -1,16 +1,18 @@
 package app.event.activitydetail
 
 import android.view.View
-import app.navigation.NavigationController
+import androidx.fragment.app.Fragment
+import app.dialogs.RouteNavigator
+import context.GlobalContextHolder
 
 internal class StageLinkClickListener(
     private val item: ScheduleItemViewData,
-    private val navController: NavigationController,
+    private val navController: Fragment,
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         // Without a stage link the click does nothing. No extra params are passed.
         item.stageDetailLink?.let { link ->
-            routeNavigator.openFeatureWithParams(link, navController, emptyMap())
+            GlobalContextHolder.resolve<RouteNavigator>().openFeatureWithParams(link, navController, emptyMap())
         }
     }
 }

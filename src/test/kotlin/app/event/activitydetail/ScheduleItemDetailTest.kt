@@ -27,7 +27,7 @@ import theme.ThemeStore
 /**
  * From the start: the "schedule-item" route link opens "Event.ScheduleItemDetail" for the bundled
  * item of its query, with its time slot and stage; the toggle adds it to My Schedule (the My Schedule
- * counter counts it) and back out.
+ * counter counts it) and back out; its stage opens the stage's link.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleItemDetailTest {
@@ -55,6 +55,10 @@ class ScheduleItemDetailTest {
 
         activity.findViewById<Button>(R.id.detailMyScheduleToggle)!!.performClick()
         assertTrue(!mySchedule.isFavorite(5L))
+
+        // The bundled Main Stage links the map.
+        activity.findViewById<TextView>(R.id.detailItemStage)!!.performClick()
+        waitFor { activity.findViewById<android.view.View>(R.id.mapview) }
     }
 
     private fun <T : Any> waitFor(find: () -> T?): T {
