@@ -3,7 +3,7 @@ package app.mixpanel.wiring
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import common.BindingRegistration
-import content.manager.CurrentProjectTagProvider
+import content.manager.ContentDescriptor as CurrentProjectTagProvider
 import functions.BindingFactory
 import functions.NoArgFunction
 import mixpanel2.MixpanelService

@@ -1,5 +1,10 @@
 package com.allevan.core.content
 
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.allevan.app.MainActivity
 import content.manager.ContentManager
 import context.GlobalContextHolder
@@ -23,7 +28,8 @@ import servers.core.CoreServer
  * stand-in (port 8480), the Core recipe of the bundled content names the OTA project. The app shows
  * the bundled version 1; once the stand-in is handed version 2, a resume applies it and its texts
  * replace version 1's. A broken package afterwards keeps version 2. A draft passcode brings the
- * draft content that the stand-in holds for it, and clearing it goes back to the published content.
+ * draft content that the stand-in holds for it with the draft banner, and clearing it goes back to
+ * the published content.
  */
 @RunWith(RobolectricTestRunner::class)
 class OtaContentTest {
@@ -55,7 +61,7 @@ class OtaContentTest {
     @Test
     fun aDraftPasscodeBringsDraftContentAndLeavingDraftModeGoesBack() {
         CoreServer(8480).start().use { server ->
-            Robolectric.buildActivity(MainActivity::class.java).setup()
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val contentManager = GlobalContextHolder.resolve<ContentManager>()
             val strings = GlobalContextHolder.resolve<LocalizationService>()
             waitFor { contentManager.latest()?.takeIf { it.version == 1 } }
@@ -68,10 +74,24 @@ class OtaContentTest {
             runBlocking { drafts.setPasscode("1234") }
             assertEquals("1234", server.draftPasscodes["floridasupercon"])
             waitFor { contentManager.latest()?.takeIf { it.type == OTAContent.Type.Draft && strings.localize("tabBar.home") == "Preview" } }
+            // The overlay (AppOverlay) shows the draft banner while the passcode is set.
+            waitFor { texts(activity.getComposeView()).firstOrNull { it == "Draft content" } }
 
             drafts.clearPasscode()
             waitFor { contentManager.latest()?.takeIf { it.version == 1 && strings.localize("tabBar.home") == "Home" } }
+            waitFor { texts(activity.getComposeView()).takeIf { "Draft content" !in it } }
         }
+    }
+
+    private fun texts(view: ComposeView): List<String> {
+        val root = view.getChildAt(0) as? ViewRootForTest ?: return emptyList()
+        val into = mutableListOf<String>()
+        fun walk(node: SemanticsNode) {
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { into.add(it.text) }
+            node.children.forEach { walk(it) }
+        }
+        walk(root.semanticsOwner.unmergedRootSemanticsNode)
+        return into
     }
 
     private fun <T : Any> waitFor(find: () -> T?): T {
