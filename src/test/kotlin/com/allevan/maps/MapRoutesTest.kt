@@ -14,6 +14,7 @@ import context.GlobalContextHolder
 import geomap.GeoMapFragment
 import kotlinx.coroutines.runBlocking
 import listlayout.ListLayout
+import maps.locations.LocationSource
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,6 +46,9 @@ class MapRoutesTest {
     fun theMyLocationButtonAsksForTheLocationPermission() {
         val activity = start("map")
         val map = waitFor { find<GeoMapFragment>(activity.supportFragmentManager)?.takeIf { it.view != null } }
+        // Its pins are the maps recipe's locations.
+        val locations = waitFor { GlobalContextHolder.resolve<LocationSource>().getLocations().map { it.id }.takeIf { it.isNotEmpty() } }
+        assertEquals(locations, map.layoutData.mapData.features.map { it.properties.id })
         map.binding.myCurrentLocationButton.performClick()
         val asked = waitFor { shadowOf(activity).lastRequestedPermission?.requestedPermissions }
         assertTrue(Manifest.permission.ACCESS_FINE_LOCATION in asked)
