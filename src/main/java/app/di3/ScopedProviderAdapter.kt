@@ -1,6 +1,6 @@
 package app.di3
 
-import com.allevan.lorroren.onboarding.recipe.OnboardingRecipe
+import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
 import app.resolve.Resolver
 import app.di.FeatureKit
 import app.params.ParamsHolder
@@ -23,7 +23,7 @@ class ScopedProviderAdapter(
             0 -> (delegate as () -> Any?).invoke()
             else -> FeatureKit.resolveWith(
                 scope,
-                OnboardingRecipe::class,
+                OnboardingConfigurationStorage::class,
                 Unit,
                 ParamsHolder(),
                 delegate as (Any?) -> Any?,

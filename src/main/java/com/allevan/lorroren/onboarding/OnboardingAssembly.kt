@@ -2,6 +2,7 @@ package com.allevan.lorroren.onboarding
 
 import assembly.Assembly
 import app.conditions2.ConditionEvaluator
+import app.di3.ScopedProviderAdapter
 import app.feature.initializer.FeatureRegistrar
 import app.onboarding.feature.OnboardingFeature
 import app.onboarding2.MainActionCardPage
@@ -42,7 +43,9 @@ class OnboardingAssembly : Assembly {
             }
             // The string keys must match the literals used when the recipe and override are looked
             // up.
-            bind(OnboardingConfigurationSource::class, BindingScope.PROVIDER, "recipe") { OnboardingConfigurationSource(resolve(), resolve()) }
+            bind(OnboardingConfigurationSource::class, BindingScope.PROVIDER, "recipe") {
+                ScopedProviderAdapter({ holder: OnboardingConfigurationStorage -> OnboardingConfigurationSource(holder, resolve()) }, 1)(this, it) as OnboardingConfigurationSource
+            }
             bind(OnboardingRecipeOverride::class, BindingScope.PROVIDER, "recipeOverride") { OnboardingRecipeOverride(resolve(), resolve(), resolve()) }
             // Out until its class exists (onboardingsetup.OnboardingService: nothing in the first commit tells what it does):
             // bind(OnboardingService::class, BindingScope.SINGLETON, Unit, ServiceBinding(2))
