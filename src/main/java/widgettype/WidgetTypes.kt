@@ -69,3 +69,10 @@ object AdWidget {
 object AccountSummaryWidget {
     val key = WidgetKey("LorroRen.AccountSummary", 1)
 }
+
+/**
+ * The unregistered account widget: a description over a button that opens its route link.
+ */
+object UnregisteredAccountWidgetType {
+    val key = WidgetKey("LorroRen.UnregisteredAccount", 1)
+}

@@ -3,11 +3,13 @@ package accountsummary
 import account.registration.ui.RegistrationFragment
 import android.view.View
 import android.view.ViewGroup
+import app.account.UnregisteredAccountWidget
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.allevan.app.MainActivity
 import com.allevan.lorroren.widgets.ui.WidgetCollectionFragment
 import context.GlobalContextHolder
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -18,28 +20,36 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * From the start: Home's account summary widget shows the user icon while no account is signed in,
- * and its tap opens the button's route link (registration).
+ * and its tap opens the button's route link (registration); so does the unregistered account
+ * widget's button.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountSummaryWidgetTest {
 
     @Test
-    fun homeAccountSummaryShowsNoAccountAndOpensItsRoute() {
+    fun homeAccountWidgetsOpenTheirRoutes() {
         val onboarding = theme.ThemeStore(GlobalContextHolder.resolve<app.localstorage.ProjectLocalStorage>().projectKeys)
         GlobalContextHolder.resolve<com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val home = waitFor { activity.find<WidgetCollectionFragment>()?.view }
         val widget = waitFor { home.views().filterIsInstance<AccountSummaryWidgetLayout>().firstOrNull()?.takeIf { it.binding.userImage.drawable != null } }
         assertFalse(widget.binding.usernameText.isShown)
+        val unregistered = waitFor { home.views().filterIsInstance<UnregisteredAccountWidget>().firstOrNull() }
+        assertEquals("Register to keep your favourites and tickets", unregistered.binding.description.text.toString())
 
+        // Each tap opens the button's route link: registration
         widget.performClick()
-        assertNotNull(waitFor { activity.find<RegistrationFragment>() })
+        val registration = waitFor { activity.find<RegistrationFragment>() }
+        unregistered.binding.button.performClick()
+        assertNotNull(waitFor { activity.all<RegistrationFragment>().firstOrNull { it !== registration } })
     }
 
     private fun View.views(): Sequence<View> =
         sequenceOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { group.getChildAt(it).views() } } ?: emptySequence())
 
-    private inline fun <reified T : Fragment> FragmentActivity.find(): T? = supportFragmentManager.all().filterIsInstance<T>().firstOrNull()
+    private inline fun <reified T : Fragment> FragmentActivity.find(): T? = all<T>().firstOrNull()
+
+    private inline fun <reified T : Fragment> FragmentActivity.all(): List<T> = supportFragmentManager.all().filterIsInstance<T>()
 
     private fun androidx.fragment.app.FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 

@@ -7,16 +7,16 @@ import android.view.View
 import app.analytics.WidgetEventAnalytics
 import app.tabs.items.EventName
 import com.allevan.lorroren.widgets.initializer.UnregisteredAccountWidgetParameters
-import i5.l_2
+import androidx.fragment.app.Fragment
 
 /**
  * Can be passed directly wherever a (View) -> Unit click listener is expected.
  */
 class UnregisteredAccountClickHandler(
-    private val viewModel: BadgePositionValue,
+    private val viewModel: UnregisteredAccountWidget,
     private val parameters: UnregisteredAccountWidgetParameters,
     private val sourceId: String,
-    private val callback: l_2
+    private val callback: Fragment
 ) : (View) -> Unit {
     override fun invoke(view: View): Unit {
         // The tap event is sent before the account is selected.
@@ -25,6 +25,6 @@ class UnregisteredAccountClickHandler(
                 viewModel.buildAnalytics(parameters, sourceId)
             )
         )
-        viewModel.onAccountSelected(callback, parameters.account.details.id)
+        viewModel.openRoute(callback, parameters.button.onTap.routeLink)
     }
 }

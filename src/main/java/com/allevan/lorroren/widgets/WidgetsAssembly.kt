@@ -96,6 +96,8 @@ import widgetfactory.LinksCollectionWidgetAdapter
 import widgettype.registerWidget
 import widgettype.AccountSummaryWidget
 import accountsummary.AccountSummaryWidgetAdapter
+import widgettype.UnregisteredAccountWidgetType
+import app.account.UnregisteredAccountWidgetAdapter
 
 
 /**
@@ -253,6 +255,9 @@ class WidgetsAssembly : Assembly {
         registry.registerWidget(
             AccountSummaryWidget.key,
         ) { AccountSummaryWidgetAdapter(resolve(), resolve()) }
+        registry.registerWidget(
+            UnregisteredAccountWidgetType.key,
+        ) { UnregisteredAccountWidgetAdapter(resolve()) }
 
         // (not in the build yet: the widget type's key and factory)
         // registry.registerWidget(
