@@ -111,3 +111,10 @@ object MapWidget {
 object AccountSummaryWidget {
     val key = WidgetKey("LorroRen.AccountSummary", 1)
 }
+
+/**
+ * The unregistered account widget: a description over a button that opens its route link.
+ */
+object UnregisteredAccountWidgetType {
+    val key = WidgetKey("LorroRen.UnregisteredAccount", 1)
+}

@@ -96,6 +96,8 @@ import widgettype.WebWidget
 import widgettype.registerWidget
 import widgettype.AccountSummaryWidget
 import accountsummary.AccountSummaryWidgetAdapter
+import widgettype.UnregisteredAccountWidgetType
+import app.account.UnregisteredAccountWidgetAdapter
 
 
 /**
@@ -243,6 +245,9 @@ class WidgetsAssembly : Assembly {
         registry.registerWidget(
             AccountSummaryWidget.key,
         ) { AccountSummaryWidgetAdapter(resolve(), resolve()) }
+        registry.registerWidget(
+            UnregisteredAccountWidgetType.key,
+        ) { UnregisteredAccountWidgetAdapter(resolve()) }
 
         registry.registerWidget(
             FavoritesWidget.key,
