@@ -2,7 +2,7 @@ package zalbero
 
 import app.favorites.FavoritesManager
 import app.favorites.ItemIdProvider
-import filtering.FilterableDataSource
+import app.listscreen.FavoritesFilter
 import kotlinx.coroutines.flow.Flow
 import app.localstorage.ProjectLocalStorage
 import performers.PerformerRepository
@@ -10,7 +10,7 @@ import app.remotestate.RemoteStateStorage
 import app.resolve.Lookup
 import storage.favoritesStorage
 
-public class ZalbeRoFiltering(
+internal class ZalbeRoFiltering(
     private val repository: RemoteStateStorage,
     private val storage: Lookup<ProjectLocalStorage>,
     private val performers: PerformerRepository,
@@ -21,9 +21,9 @@ public class ZalbeRoFiltering(
      * returns.
      */
     override val favoriteIds: Set<String> get() = localStorage().projectKeys.favoritesStorage.favoritePerformerIds.value
-    override val favorites: Flow<Set<String>> get() = localStorage().projectKeys.favoritesStorage.favoritePerformerIds.flow
-    override val dataSource: FilterableDataSource<*> get() = performers
-    override operator fun contains(itemId: String): Boolean =
+    override val favoritesFlow: Flow<Set<String>> get() = localStorage().projectKeys.favoritesStorage.favoritePerformerIds.flow
+    override val store: FavoritesFilter<*> get() = performers
+    override fun isFavorite(itemId: String): Boolean =
         localStorage().projectKeys.favoritesStorage.favoritePerformerIds.value.contains(itemId)
 
     override fun addFavorite(item: ItemIdProvider<String>) {
@@ -50,7 +50,7 @@ public class ZalbeRoFiltering(
         repository.saveEntry(entry, null)
     }
 
-    fun localStorage(): ProjectLocalStorage = storage.get()
+    fun localStorage(): ProjectLocalStorage = storage.resolve()
 
     companion object
 }

@@ -2,13 +2,14 @@ package app.brivenia
 
 import android.content.Context
 import app.content.recipe.AssetOverrides
+import com.allevan.event.recipe.BriveNia
 import com.allevan.event.recipe.EventConfigurationHolder
-import app.di4.EventStorage
+import app.di4.EventDataProcessor
 import java.io.File
 
 class CachedBriveNia(
     context: Context,
-    eventDataProcessor: EventStorage,
+    eventDataProcessor: EventDataProcessor,
     eventConfigurationHolder: EventConfigurationHolder,
 ) : BriveNia(eventDataProcessor, eventConfigurationHolder),
     AssetOverrides {
@@ -17,6 +18,7 @@ class CachedBriveNia(
      * Always defaultName, whatever the instance.
      */
     override val name: String = defaultName
+    override val assetPath: String get() = name
     /**
      * Resolved once, when the recipe is constructed.
      */

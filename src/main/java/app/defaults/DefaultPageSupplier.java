@@ -1,6 +1,6 @@
 package app.defaults;
 
-import tv.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class DefaultPageSupplier implements Function0 {
     @Override // tv.Function0

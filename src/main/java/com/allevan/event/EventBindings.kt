@@ -53,6 +53,11 @@ import com.allevan.event.favorites.zalbeRo.IsInZalbeRoCondition
 import com.allevan.event.recipe.BriveNia
 import com.allevan.event.recipe.EventConfiguration
 import com.allevan.event.recipe.EventConfigurationHolder
+import app.brivenia.CachedBriveNia
+import app.di4.ContextEventFactory
+import performers.PerformerRepository
+import performers.PerformerRepositoryImpl
+import zalbero.ZalbeRoFiltering
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
@@ -78,6 +83,8 @@ class EventBindings : Assembly {
         registry.bind(EventDataProcessor::class, BindingScope.SINGLETON, Unit) { RoomEventDataProcessor(resolve(), resolve()) }
         registry.bind(BriveNia::class, BindingScope.SINGLETON, Unit) { ArgResolver(EventDataFactory)(this, it) as BriveNia }
         registry.bind(BriveNia::class, PROVIDER, "recipe") { resolve<BriveNia>() }
+        // Its override, read from the bundled assets' custom-overrides/event (app/di4's ContextEventFactory).
+        registry.bind(CachedBriveNia::class, PROVIDER, "recipeOverride") { ContextEventFactory(resolve(), resolve(), resolve()) }
         // Registers the automations that each event configuration names (app/webview's
         // myScheduleRunnerBinding); started once every assembly is in.
         registry.bind(MyScheduleRunner::class, BindingScope.SINGLETON, Unit) {
@@ -149,6 +156,10 @@ class EventBindings : Assembly {
             BindingScope.PROVIDER,
             IsInZalbeRoCondition.KEY,
         ) { IsInZalbeRoCondition(resolve<FavoritesManager<String>>("ZalbeRo")) }
+        registry.bind(PerformerRepository::class, PROVIDER, Unit) { PerformerRepositoryImpl(resolve<SchemaProvider>(), Dispatchers.IO) }
+        registry.bind(FavoritesManager::class, PROVIDER, "ZalbeRo") {
+            ZalbeRoFiltering(resolve(), Lookup(ProjectLocalStorage::class, this, Unit), resolve())
+        }
     }
 
     override fun resolve(resolver: Resolver) {
