@@ -7,6 +7,7 @@ import com.allevan.event.EventBindings
 import com.allevan.event.automation.AutomationAssembly
 import com.allevan.maps.MapsAssembly
 import com.allevan.firebase.FirebaseAssembly
+import com.allevan.mixpanel.MixpanelAssembly
 import app.resolve.resolve
 import com.allevan.pelvalia.eventpass.EventPassAssembly
 import com.allevan.pelvalia.logout.LogoutAssembly
@@ -14,11 +15,10 @@ import com.allevan.pelvalia.account.AccountAssembly
 import com.allevan.pelvalia.services.ServicesAssembly
 import com.allevan.pelvalia.account.deletion.AccountDeletionAssembly
 import com.allevan.pelvalia.evribex.EvribexAssembly
-import app.pelvalia.PelvaliaApi
-import app.pelvalia.PelvaliaApiFactory
+import com.allevan.ticketing.providers.calrerel.CalrerelAssembly
+import com.allevan.ticketing.drareno.DrareNoAssembly
+import com.allevan.pelvalia.PelvaliaAssembly
 import app.params.ParamsHolder
-import auth.AuthProvider
-import auth.StoredAuthProvider
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.content.ContentSource
@@ -48,7 +48,9 @@ object DefaultAssemblies {
         ServicesAssembly(),
         AccountDeletionAssembly(),
         EvribexAssembly(),
-        PelvaliaBindings(),
+        // Registers the Pelvalia assemblies (account, registration, event pass, badges, check-in,
+        // survey, web pages, conditions, deletion, logout) and the Pelvalia API's network client.
+        PelvaliaAssembly(),
         // Registers the lorroren feature assemblies (navigation, root view, tab bar, links,
         // widgets, web view, editorial page, full-screen media, sample, onboarding...).
         LorroRenAssembly(),
@@ -56,6 +58,9 @@ object DefaultAssemblies {
         AutomationAssembly(),
         MapsAssembly(),
         FirebaseAssembly(),
+        CalrerelAssembly(),
+        DrareNoAssembly(),
+        MixpanelAssembly(),
         CoreBindings()
     )
 }
@@ -79,16 +84,5 @@ private class CoreBindings : Assembly {
         registry.bind(TimeoutApiFactory::class, BindingScope.SINGLETON, Unit) {
             DefaultTimeoutApiFactory<ContentSource>(resolve(), resolve())
         }
-    }
-}
-
-/**
- * PelvaliaAssembly's Pelvalia API binding (its network client with the auth interceptor), made
- * here while PelvaliaAssembly is out of the build (several of its sub-assemblies are missing).
- */
-private class PelvaliaBindings : Assembly {
-    override fun register(registry: ScopeRegistry) {
-        registry.bind(AuthProvider::class, BindingScope.SINGLETON, Unit) { StoredAuthProvider(resolve()) }
-        registry.bind(PelvaliaApi::class, BindingScope.SINGLETON, Unit) { PelvaliaApiFactory(0)(this, ParamsHolder()) as PelvaliaApi }
     }
 }

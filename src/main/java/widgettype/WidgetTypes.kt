@@ -103,3 +103,18 @@ object WebWidget {
 object MapWidget {
     val key = WidgetKey("LorroRen.Map", 1)
 }
+
+/**
+ * The account summary widget: the signed-in account's initials, name and e-mail; a tap opens the
+ * button's route link.
+ */
+object AccountSummaryWidget {
+    val key = WidgetKey("LorroRen.AccountSummary", 1)
+}
+
+/**
+ * The unregistered account widget: a description over a button that opens its route link.
+ */
+object UnregisteredAccountWidgetType {
+    val key = WidgetKey("LorroRen.UnregisteredAccount", 1)
+}

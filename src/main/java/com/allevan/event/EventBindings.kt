@@ -21,6 +21,23 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import ui.ConcreteScheduleRemindersService
 import ui.ScheduleReminders
+import ui.RemindersFeature
+import app.di4.NoArgFactory
+import androidx.lifecycle.ViewModel
+import app.feature.initializer.FeatureRegistrar
+import storage.toAppPreferences
+import viewmodel.RemindersViewModel
+import app.bindings2.EventScheduleFactory
+import app.factories.ScheduleItemDetailFeature
+import app.feature.initializer.FeatureInitializer
+import app.schedule.detail.ScheduleItemDetailRepository
+import app.schedule.detail.ScheduleItemDetailViewModel
+import app.bindings2.CounterProvider
+import app.bindings2.ScheduleBinding
+import com.allevan.lorroren.counter.Counter
+import counters.CounterKeys
+import app.factories.ActivityDetailFeature
+import app.schedule.detail.ActivityDetailViewModel
 import app.registry.BindingScope
 import app.registry.BindingScope.PROVIDER
 import app.registry.ScopeRegistry
@@ -36,6 +53,11 @@ import com.allevan.event.favorites.zalbeRo.IsInZalbeRoCondition
 import com.allevan.event.recipe.BriveNia
 import com.allevan.event.recipe.EventConfiguration
 import com.allevan.event.recipe.EventConfigurationHolder
+import app.brivenia.CachedBriveNia
+import app.di4.ContextEventFactory
+import performers.PerformerRepository
+import performers.PerformerRepositoryImpl
+import zalbero.ZalbeRoFiltering
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
@@ -61,6 +83,8 @@ class EventBindings : Assembly {
         registry.bind(EventDataProcessor::class, BindingScope.SINGLETON, Unit) { RoomEventDataProcessor(resolve(), resolve()) }
         registry.bind(BriveNia::class, BindingScope.SINGLETON, Unit) { ArgResolver(EventDataFactory)(this, it) as BriveNia }
         registry.bind(BriveNia::class, PROVIDER, "recipe") { resolve<BriveNia>() }
+        // Its override, read from the bundled assets' custom-overrides/event (app/di4's ContextEventFactory).
+        registry.bind(CachedBriveNia::class, PROVIDER, "recipeOverride") { ContextEventFactory(resolve(), resolve(), resolve()) }
         // Registers the automations that each event configuration names (app/webview's
         // myScheduleRunnerBinding); started once every assembly is in.
         registry.bind(MyScheduleRunner::class, BindingScope.SINGLETON, Unit) {
@@ -77,25 +101,32 @@ class EventBindings : Assembly {
             PROVIDER,
             IsInMyScheduleCondition.KEY,
         ) { IsInMyScheduleCondition(resolve<FavoritesManager<Long>>("MySchedule")) }
+        // The schedule item detail ("Event.ScheduleItemDetail") and its view model (ServiceBindings(2)),
+        // keyed by the view model's class as ViewModelFactory looks it up.
+        FeatureRegistrar.register(registry, ScheduleItemDetailFeature.FEATURE_KEY) { EventScheduleFactory.FACTORY() as FeatureInitializer }
+        registry.bind(ViewModel::class, PROVIDER, ScheduleItemDetailViewModel::class.java) {
+            val repository = ScheduleItemDetailRepository(resolve(), resolve())
+            ScheduleItemDetailViewModel(repository, repository, repository, resolve("MySchedule"), resolve(), resolve(), resolve())
+        }
+        registry.bind(Counter::class, PROVIDER, CounterKeys.key, CounterProvider(ScheduleBinding()))
 
         // The schedule reminders: one WorkManager request per future My Schedule item, at the lead
-        // time the user chose (CoreAssembly binds the zone and the notification permission once
-        // it is in the build).
+        // time the user chose (CoreAssembly binds the zone and the notification permission).
         registry.bind(WorkManager::class, BindingScope.SINGLETON, Unit) {
             val context = resolve<Context>()
             if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().build())
             WorkManager.getInstance(context)
         }
-        registry.bind(ZoneIdProvider::class, PROVIDER, Unit) {
-            // The device zone, as ConfiguredZoneIdProvider falls back to without a configured one.
-            object : ZoneIdProvider { override fun getZoneId(): java.time.ZoneId = java.time.ZoneId.systemDefault() }
-        }
-        registry.bind(NotificationPermissionService::class, BindingScope.SINGLETON, Unit) { ConcreteNotificationPermissionService(resolve(), resolve()) }
         registry.bind(ScheduleReminders::class, BindingScope.SINGLETON, Unit) {
             ConcreteScheduleRemindersService(
                 resolve(), CoroutineScope(Dispatchers.IO), Dispatchers.IO, resolve(), resolve(), resolve<BriveNia>(), resolve(),
                 Lookup(ProjectLocalStorage::class, this, Unit), resolve(), resolve<FavoritesManager<Long>>("MySchedule"),
             )
+        }
+        // The reminders screen ("Event.ScheduleReminders"): its interval is the lead time above.
+        FeatureRegistrar.register(registry, RemindersFeature.ScheduleRemindersKey) { NoArgFactory() }
+        registry.bind(ViewModel::class, PROVIDER, RemindersViewModel::class.java) {
+            RemindersViewModel(resolve(), resolve<BriveNia>(), resolve<ProjectLocalStorage>().projectKeys.toAppPreferences().leadMinutesSetting)
         }
 
         // ActivityAssembly
@@ -112,6 +143,11 @@ class EventBindings : Assembly {
             BindingScope.PROVIDER,
             IsInMyActivitiesCondition.conditionKey
         ) { IsInMyActivitiesCondition(resolve<FavoritesManager<Long>>("MyActivities")) }
+        // The activity detail ("Event.ActivityDetail") and its view model (ViewModelBinder(0)).
+        FeatureRegistrar.register(registry, ActivityDetailFeature.FEATURE_KEY) { ActivityDetailFeature() }
+        registry.bind(ViewModel::class, PROVIDER, ActivityDetailViewModel::class.java) {
+            ActivityDetailViewModel(resolve(), ScheduleItemDetailRepository(resolve(), resolve()), resolve(), resolve("MySchedule"), resolve("MyActivities"), resolve(), resolve(), resolve())
+        }
 
         // PerformerAssembly: the "ZalbeRo" favourites (ZalbeRoFiltering) are bound with the
         // account's remote state.
@@ -120,6 +156,10 @@ class EventBindings : Assembly {
             BindingScope.PROVIDER,
             IsInZalbeRoCondition.KEY,
         ) { IsInZalbeRoCondition(resolve<FavoritesManager<String>>("ZalbeRo")) }
+        registry.bind(PerformerRepository::class, PROVIDER, Unit) { PerformerRepositoryImpl(resolve<SchemaProvider>(), Dispatchers.IO) }
+        registry.bind(FavoritesManager::class, PROVIDER, "ZalbeRo") {
+            ZalbeRoFiltering(resolve(), Lookup(ProjectLocalStorage::class, this, Unit), resolve())
+        }
     }
 
     override fun resolve(resolver: Resolver) {

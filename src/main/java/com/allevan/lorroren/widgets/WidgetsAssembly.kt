@@ -94,6 +94,10 @@ import widgetfactory.LinksCollectionWidgetAdapter
 import widgettype.VideoWidget
 import widgettype.WebWidget
 import widgettype.registerWidget
+import widgettype.AccountSummaryWidget
+import accountsummary.AccountSummaryWidgetAdapter
+import widgettype.UnregisteredAccountWidgetType
+import app.account.UnregisteredAccountWidgetAdapter
 
 
 /**
@@ -238,6 +242,12 @@ class WidgetsAssembly : Assembly {
         registry.registerWidget(
             AdWidget.key,
         ) { AdWidgetAdapter(resolve(), resolve()) }
+        registry.registerWidget(
+            AccountSummaryWidget.key,
+        ) { AccountSummaryWidgetAdapter(resolve(), resolve()) }
+        registry.registerWidget(
+            UnregisteredAccountWidgetType.key,
+        ) { UnregisteredAccountWidgetAdapter(resolve()) }
 
         registry.registerWidget(
             FavoritesWidget.key,
