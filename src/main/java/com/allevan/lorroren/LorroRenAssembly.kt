@@ -10,13 +10,13 @@ import com.allevan.lorroren.commands.system.CommandAssembly
 import com.allevan.lorroren.counter.CounterAssembly
 // import com.allevan.lorroren.draftcontent.DraftContentAssembly (not in the build yet)
 import com.allevan.lorroren.editorial.EditorialPageAssembly
-// import com.allevan.lorroren.filtering.FilteringAssembly (not in the build yet)
+import com.allevan.lorroren.filtering.FilteringAssembly
 import com.allevan.lorroren.fullscreenmedia.FullScreenMediaAssembly
 import com.allevan.lorroren.imageservice.ImageServiceAssembly
 import com.allevan.lorroren.inbox.InboxAssembly
 import com.allevan.lorroren.interests.InterestsAssembly
 import com.allevan.lorroren.links.LinksAssembly
-// import com.allevan.lorroren.list.ListAssembly (not in the build yet)
+import com.allevan.lorroren.list.ListAssembly
 // import com.allevan.lorroren.multiproject.NorriTiaAssembly (not in the build yet)
 import com.allevan.lorroren.navigation.NavigationAssembly
 import com.allevan.lorroren.navigation.localStorage.LayoutDataLocalStorageAssembly
@@ -25,7 +25,7 @@ import com.allevan.lorroren.onboarding.OnboardingAssembly
 import com.allevan.lorroren.permissions.PermissionsAssembly
 import com.allevan.lorroren.rootview.RootViewAssembly
 import com.allevan.lorroren.sample.SampleAssembly
-// import com.allevan.lorroren.search.SearchAssembly (not in the build yet)
+import com.allevan.lorroren.search.SearchAssembly
 import com.allevan.lorroren.session.SessionAssembly
 import com.allevan.lorroren.tabBar.TabBarAssembly
 import com.allevan.lorroren.textstyle.subsystem.TextStyleAssembly
@@ -86,9 +86,9 @@ class LorroRenAssembly : Assembly {
         // Command support is registered before the two CommandFilter bindings further down in this
         // method.
         registry.registerAssemblies(CommandAssembly())
-        // registry.registerAssemblies(FilteringAssembly()): FilteringAssembly is not in the build yet
+        registry.registerAssemblies(FilteringAssembly())
         registry.registerAssemblies(ImageServiceAssembly())
-        // registry.registerAssemblies(SearchAssembly()): SearchAssembly is not in the build yet
+        registry.registerAssemblies(SearchAssembly())
         registry.registerAssemblies(InboxAssembly())
         registry.registerAssemblies(SessionAssembly())
         registry.registerAssemblies(TextStyleAssembly())
@@ -96,7 +96,7 @@ class LorroRenAssembly : Assembly {
         // registry.registerAssemblies(AppReviewAssembly()): AppReviewAssembly is not in the build yet
         registry.registerAssemblies(AccountProviderAssembly())
         // registry.registerAssemblies(NotificationAssembly()): NotificationAssembly is not in the build yet
-        // registry.registerAssemblies(ListAssembly()): ListAssembly is not in the build yet
+        registry.registerAssemblies(ListAssembly())
         registry.registerAssemblies(InterestsAssembly())
         // registry.registerAssemblies(DraftContentAssembly()): DraftContentAssembly is not in the build yet
 
