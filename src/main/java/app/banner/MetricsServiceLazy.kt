@@ -11,9 +11,9 @@ import metrics.PermissionsService
  */
 class MetricsServiceLazy(@JvmField val resolver: Scope, @JvmField val qualifier: Any?, @JvmField val args: Array<out Any?>) : Function0<PermissionsService> {
   override fun invoke(): PermissionsService {
-    return resolver.resolve(
+    return resolver.resolveProvider(
         type = PermissionsService::class,
-        qualifier = qualifier,
+        name = qualifier,
         params = ParamsHolder(*args)
     ).unwrap()
   }

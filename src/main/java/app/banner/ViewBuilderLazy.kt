@@ -10,9 +10,9 @@ import app.resolve.unwrap
  */
 class ViewBuilderLazy(@JvmField val resolver: Scope, @JvmField val qualifier: Any?, @JvmField val args: Array<out Any?>) : Function0<IKViewBuilder> {
   override fun invoke(): IKViewBuilder {
-    return resolver.resolve(
+    return resolver.resolveProvider(
         type = IKViewBuilder::class,
-        qualifier = qualifier,
+        name = qualifier,
         params = ParamsHolder(*args)
     ).unwrap()
   }
