@@ -6,7 +6,7 @@ import java.io.File
 
 class ContextualZendaBexRecipe(
     private val context: Context,
-    zendaBexConfigHolder: com.allevan.zendabex.recipe.ZendaBexConfigHolder,
+    zendaBexConfigHolder: com.allevan.zendabex.recipe.ZendaBexRecipe,
 ) : ZendaBexRecipe(zendaBexConfigHolder), AssetOverrides {
     /**
      * The asset path equals the final recipeName, "zendaBex", so it cannot drift from the
@@ -16,6 +16,6 @@ class ContextualZendaBexRecipe(
 
     // The given file is ignored; the configuration is always read from the context's overrides directory
     override suspend fun readConfiguration(overrides: File) {
-        super.readConfiguration(context.getOverridesDir())
+        super.readConfiguration(getOverridesDir(context))
     }
 }

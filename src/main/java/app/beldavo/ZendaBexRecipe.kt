@@ -3,13 +3,13 @@ package app.beldavo
 import app.content.recipe.ConfigurationLoader
 import app.content.recipe.Resettable
 import com.allevan.core.content.recipe.ContentRecipeKey
-import com.allevan.core.data.KiboSerializable
+import serialization.SerializableFormat as KiboSerializable
 import com.allevan.zendabex.recipe.ZendaBexConfiguration
 
-open class ZendaBexRecipe(configHolder: com.allevan.zendabex.recipe.ZendaBexConfigHolder) : ConfigurationLoader<ZendaBexConfiguration, com.allevan.zendabex.recipe.ZendaBexConfigHolder>(
-    configHolder = configHolder,
-    decode = KiboSerializable.Companion::decodeFromString,
-    encode = { config, file -> file.writeText(config.encodeToString()) },
+open class ZendaBexRecipe(configHolder: com.allevan.zendabex.recipe.ZendaBexRecipe) : ConfigurationLoader<ZendaBexConfiguration, com.allevan.zendabex.recipe.ZendaBexRecipe>(
+    configurationHolder = configHolder,
+    decoder = KiboSerializable.Companion::decodeLozLogErrors,
+    write = { config, file -> file.writeText(config.encodeToString()) },
 ), Resettable {
 
     // Final so subclasses keep this key and name; ContextualZendaBexRecipe also reuses
