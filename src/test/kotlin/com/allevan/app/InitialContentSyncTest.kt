@@ -29,6 +29,7 @@ import kotlinx.serialization.json.Json
 import localization.LocalizationService
 import localization.localize
 import ns.DefaultAssemblies
+import com.allevan.app.MainAppAssembly
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -71,7 +72,7 @@ class InitialContentSyncTest {
         val application = RuntimeEnvironment.getApplication()
         val registry = ScopeRegistry()
         registry.add(ToolkitAssembly(application))
-        registry.add(*DefaultAssemblies.all.toTypedArray())
+        registry.add(*(DefaultAssemblies.all + MainAppAssembly()).toTypedArray())
         // DraftContentAssembly is not in the build yet; ContentAssembly's content manager needs one
         registry.bind(DraftContentManager::class, BindingScope.PROVIDER, Unit) { NoDraft() }
         GlobalContextHolder.toolkit = Toolkit(Logger(), registry, application)

@@ -16,6 +16,7 @@ import firebase.FirebaseLogTree
 import kotlinx.serialization.StringFormat
 import kotlinx.serialization.json.Json
 import ns.DefaultAssemblies
+import com.allevan.app.MainAppAssembly
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,7 +57,7 @@ class ToolkitAssemblyTest {
         logger.trees.addAll(arrayOf<LogTree>(ConsoleLogTree(), FirebaseLogTree()))
         val registry = ScopeRegistry()
         registry.add(ToolkitAssembly(application))
-        registry.add(*DefaultAssemblies.all.toTypedArray())
+        registry.add(*(DefaultAssemblies.all + MainAppAssembly()).toTypedArray())
         // DraftContentAssembly is not in the build yet; ContentAssembly's content manager needs one
         registry.bind(DraftContentManager::class, BindingScope.PROVIDER, Unit) { NoDraft() }
         GlobalContextHolder.toolkit = Toolkit(logger, registry, application)
