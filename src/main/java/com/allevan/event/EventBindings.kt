@@ -38,6 +38,9 @@ import com.allevan.lorroren.counter.Counter
 import counters.CounterKeys
 import app.factories.ActivityDetailFeature
 import app.schedule.detail.ActivityDetailViewModel
+import app.favorites.analytics.ElementProvider
+import com.allevan.event.activity.ActivityElements
+import com.allevan.event.activity.MyActivitiesListInitializer
 import app.registry.BindingScope
 import app.registry.BindingScope.PROVIDER
 import app.registry.ScopeRegistry
@@ -142,6 +145,9 @@ class EventBindings : Assembly {
             BindingScope.PROVIDER,
             IsInMyActivitiesCondition.conditionKey
         ) { IsInMyActivitiesCondition(resolve<FavoritesManager<Long>>("MyActivities")) }
+        // My Activities ("Event.ActivitiesList" version 2, a list screen) over the activities.
+        FeatureRegistrar.register(registry, MyActivitiesListInitializer.listKey) { MyActivitiesListInitializer() }
+        registry.bind(ElementProvider::class, PROVIDER, "ListProvider.Activities") { ActivityElements(resolve()) }
         // The activity detail ("Event.ActivityDetail") and its view model (ViewModelBinder(0)).
         FeatureRegistrar.register(registry, ActivityDetailFeature.FEATURE_KEY) { ActivityDetailFeature() }
         registry.bind(ViewModel::class, PROVIDER, ActivityDetailViewModel::class.java) {

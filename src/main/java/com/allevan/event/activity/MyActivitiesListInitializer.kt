@@ -1,11 +1,11 @@
 package com.allevan.event.activity
 
-import com.allevan.lorroren.list.initializer.ListInitializer
+import com.allevan.lorroren.list.initializer.ListScreenRoute
 import com.allevan.lorroren.list.initializer.ListLayoutData
 import com.allevan.lorroren.list.initializer.ListMode
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
 
-class MyActivitiesListInitializer : ListInitializer() {
+class MyActivitiesListInitializer : ListScreenRoute() {
     override val featureKey: FeatureKey = listKey
 
     override fun createAnalytics(
