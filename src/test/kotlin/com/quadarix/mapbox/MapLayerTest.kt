@@ -3,14 +3,19 @@ package com.quadarix.mapbox
 import android.app.Application
 import android.os.Looper
 import com.mapbox.maps.MapView
+import com.quadarix.core.MPDirectionsService
+import com.quadarix.core.MPRoute
 import com.quadarix.core.MPSharedConfig
 import com.quadarix.core.MapControl
 import com.quadarix.core.QuadaRix
 import com.quadarix.core.errors.MIError
 import java.io.File
 import java.util.concurrent.CountDownLatch
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,12 +25,20 @@ import servers.indoor.IndoorServer
 
 /**
  * The SDK's map layer on the Mapbox stand-in: a MapControl built from MPMapConfig gets ready on the venue loaded
- * from the servers' stand-in and changes floor.
+ * from the servers' stand-in, changes floor, and a route between two of its locations comes with steps.
  */
 @RunWith(RobolectricTestRunner::class)
 class MapLayerTest {
 
     private val app = RuntimeEnvironment.getApplication() as Application
+
+    private var server: IndoorServer? = null
+
+    @After
+    fun online() {
+        QuadaRix.setOfflineMode(false)
+        server?.close()
+    }
 
     private fun await(done: CountDownLatch) {
         val end = System.currentTimeMillis() + 30_000
@@ -37,13 +50,13 @@ class MapLayerTest {
     }
 
     @Test
-    fun theMapControlGetsReadyAndChangesFloor() {
-        IndoorServer("conventioncenter", File("stubs/servers/indoor/venue")).start().use { server ->
-            MPSharedConfig.pointAt(server.baseUrl)
-            val loaded = CountDownLatch(1)
-            QuadaRix.load(app, "conventioncenter") { loaded.countDown() }
-            await(loaded)
-        }
+    fun theMapControlGetsReadyChangesFloorAndRoutes() {
+        // The server stays up while the SDK fetches the route graph after it is ready
+        val server = IndoorServer("conventioncenter", File("stubs/servers/indoor/venue")).start().also { this.server = it }
+        MPSharedConfig.pointAt(server.baseUrl)
+        val loaded = CountDownLatch(1)
+        QuadaRix.load(app, "conventioncenter") { loaded.countDown() }
+        await(loaded)
 
         val mapView = MapView(app)
         val ready = CountDownLatch(1)
@@ -58,5 +71,15 @@ class MapLayerTest {
         mapControl.selectFloor(1)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, mapControl.currentFloorIndex)
+
+        QuadaRix.setOfflineMode(true)
+        val routed = CountDownLatch(1)
+        var route: MPRoute? = null
+        val directions = MPDirectionsService()
+        directions.setRouteResultListener { r, _ -> route = r; routed.countDown() }
+        directions.query(QuadaRix.getLocationById("entrance")!!.point, QuadaRix.getLocationById("panel")!!.point)
+        await(routed)
+        assertNotNull(route)
+        assertTrue(route!!.legs.flatMap { it.steps }.isNotEmpty())
     }
 }
