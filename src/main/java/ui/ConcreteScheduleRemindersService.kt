@@ -71,8 +71,9 @@ internal class ConcreteScheduleRemindersService(
                                 val configuredLeadTimes = configuration.reminders?.intervals?.map { it.minutes }
                                     ?.sorted()
                                     ?: emptyList()
-                                // Fall back to the next configured lead time, else the largest one
-                                if (leadMinutes !in configuredLeadTimes) {
+                                // Fall back to the next configured lead time, else the largest one; a
+                                // negative one (no reminder) stays
+                                if (leadMinutes >= 0 && leadMinutes !in configuredLeadTimes) {
                                     leadMinutes = (configuredLeadTimes.find { it >= selectedLeadMinutes }
                                         ?: configuredLeadTimes.lastOrNull()) ?: -1
                                 }
