@@ -7,6 +7,7 @@ import app.favorites.FavoritesManager
 import app.favorites.ItemIdProvider
 import context.GlobalContextHolder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,7 +18,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * From the start: with notifications allowed and a lead time chosen, adding an item of the bundled
- * event to My Schedule schedules its reminder through WorkManager.
+ * event to My Schedule schedules its reminder through WorkManager; choosing no reminder cancels it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleRemindersTest {
@@ -32,6 +33,10 @@ class ScheduleRemindersTest {
         // Each change reschedules: the earlier requests are cancelled, one stays enqueued.
         val work = waitForWork(application) { infos -> infos.any { it.state == WorkInfo.State.ENQUEUED } }
         assertEquals(1, work.count { it.state == WorkInfo.State.ENQUEUED })
+
+        // No reminder: the scheduled ones are cancelled.
+        reminders.setLeadMinutes(-1)
+        assertTrue(waitForWork(application) { infos -> infos.none { it.state == WorkInfo.State.ENQUEUED } }.isNotEmpty())
     }
 
     private fun waitForWork(application: android.content.Context, until: (List<WorkInfo>) -> Boolean): List<WorkInfo> {
