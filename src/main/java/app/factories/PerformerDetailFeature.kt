@@ -2,9 +2,9 @@ package app.factories
 
 import context.GlobalContextHolder
 import app.event.activitydetail.PerformerDetailFragment
-import app.event.pass.EventPassDecoder
+import kotlinx.serialization.json.Json
 import app.feature.initializer.AbstractFeatureInitializer
-import app.layout.FeatureLayout
+import androidx.fragment.app.Fragment
 import app.logging.errorWithDefaults
 import app.params.ParamsHolder
 import app.resolve.ResolverUtils
@@ -30,16 +30,16 @@ class PerformerDetailFeature : AbstractFeatureInitializer() {
     override val featureKey: FeatureKey
         get() = _featureKey
 
-    public override fun parseParams(params: JsonElement): PerformerDetailData {
+    public override fun parseParams(params: JsonElement): Any {
         val format = SerializableFormat.Companion
         // The decoder is resolved from the global scope
         val eventPassDecoder = ResolverUtils.unwrap(
-            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(EventPassDecoder::class, Unit, ParamsHolder(*emptyArray<Any?>()))
-        ) as EventPassDecoder
+            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*emptyArray<Any?>()))
+        ) as Json
         // A decoding failure is logged, then rethrown so the caller still sees it; nothing is
         // returned on failure.
         try {
-            return eventPassDecoder.decode(PerformerDetailData.Companion.serializer(), params)
+            return eventPassDecoder.decodeFromJsonElement(PerformerDetailData.serializer(), params)
         } catch (exception: SerializationException) {
             (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
                 "JsonElement decoding of " + format.javaClass + " went wrong: " + exception.message
@@ -49,7 +49,7 @@ class PerformerDetailFeature : AbstractFeatureInitializer() {
     }
 
     @Throws(NoSuchMethodException::class)
-    public override fun buildLayout(params: Any?): FeatureLayout {
+    public override fun buildLayout(params: Any): Fragment {
         // params must be the object returned by parseParams; any other type throws
         // ClassCastException here.
         val it = params as PerformerDetailData
@@ -67,7 +67,7 @@ class PerformerDetailFeature : AbstractFeatureInitializer() {
     /**
      * Same cast rule as buildLayout: params must be PerformerDetailData.
      */
-    public override fun buildRedirectionHash(params: Any?): RedirectionHash {
+    public override fun buildRedirectionHash(params: Any): RedirectionHash {
         return RedirectionHash(FEATURE_KEY, (params as PerformerDetailData).id)
     }
 }

@@ -1,23 +1,23 @@
 package app.event.activitydetail
 
 import analytics.track
-import eventitems.ActivityItem
+import app.schedule.detail.ActivityItem
 import context.GlobalContextHolder
-import zalbero.RemoveFromZalbeRoAnalytics
+import zalbero.AddToZalbeRoAnalytics
 
-class ActivityItemAddAction(
+internal class ActivityItemAddAction(
     private val fragment: PerformerDetailFragment,
-    private val item: ActivityItem
+    private val item: ActivityItem<String>
 ) : () -> Unit {
     /**
      * Adds the item to the view model's zalbeRo, then tracks the change.
      */
     override fun invoke() {
         val repository = fragment.viewModel
-        repository.zalbeRo.add(item)
+        repository.favoritesManager.addFavorite(item)
         // item.id must be a String, or this cast throws.
         GlobalContextHolder.get().track(
-            RemoveFromZalbeRoAnalytics(fragment.pageName, item.id as String, item.name)
+            AddToZalbeRoAnalytics(fragment.pageName, item.id as String, item.title)
         )
     }
 }

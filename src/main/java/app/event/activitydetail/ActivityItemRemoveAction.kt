@@ -1,23 +1,23 @@
 package app.event.activitydetail
 
 import analytics.track
-import eventitems.ActivityItem
+import app.schedule.detail.ActivityItem
 import context.GlobalContextHolder
-import zalbero.AddToZalbeRoAnalytics
+import zalbero.RemoveFromZalbeRoAnalytics
 
-class ActivityItemRemoveAction(
+internal class ActivityItemRemoveAction(
     private val fragment: PerformerDetailFragment,
-    private val item: ActivityItem
+    private val item: ActivityItem<String>
 ) : () -> Unit {
     /**
      * Removes the item from the view model's zalbeRo before tracking.
      */
     override fun invoke() {
         val repository = fragment.viewModel
-        repository.zalbeRo.remove(item)
+        repository.favoritesManager.removeFavorite(item)
         // item.id must be a String, or this cast throws.
         GlobalContextHolder.get().track(
-            AddToZalbeRoAnalytics(fragment.pageName, item.id as String, item.name)
+            RemoveFromZalbeRoAnalytics(fragment.pageName, item.id as String, item.title)
         )
     }
 }

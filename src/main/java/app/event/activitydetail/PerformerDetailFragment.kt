@@ -6,21 +6,19 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import analytics.track
-import app.colors.resolveColor
-import app.injection.container
-import app.params.ParamsHolder
-import app.layout.LayoutData
-import app.logging.log
+import app.di6.ColorResolver
+import context.GlobalContextHolder
+import app.resolve.resolve
+import serialization.SerializableFormat
+import app.logging.error
 import app.navigation2.ScreenDestination
-import app.resolution.unwrap
 import app.schedule.detail.PerformerDetailViewModel
-import app.theme.Theme
-import app.tracking.TabKey
-import app.tracking.performerId
-import app.tracking.performerName
+import com.allevan.lorroren.color.ColorScope
+import app.tabs.items.ItemKeys
+import app.tabs.items.contentId
+import app.tabs.items.contentName
 import app.ui.ViewModelFactory
 import com.allevan.event.details.initializer.PerformerDetailLayoutData
-import com.allevan.lorroren.color.ColorPalette
 import com.allevan.lorroren.favorites.localize
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
@@ -30,37 +28,42 @@ import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import screens.Screen
 
-class PerformerDetailFragment(data: PerformerDetailLayoutData? = null) :
-    EventDetailFragment<PerformerDetailLayoutData>(data) {
+internal class PerformerDetailFragment(data: PerformerDetailLayoutData? = null) :
+    DetailFragment<PerformerDetailLayoutData>(data) {
 
-    override val viewModel: PerformerDetailViewModel by viewModels(
+    val viewModel: PerformerDetailViewModel by viewModels(
         factoryProducer = {
-            unwrap(container().resolve(ViewModelFactory::class, Unit, ParamsHolder())) as ViewModelProvider.Factory
+            GlobalContextHolder.get().resolve<ViewModelFactory>() as ViewModelProvider.Factory
         }
     )
 
-    override fun getPerformerSlug(): String = layoutData.performer.slug
+    fun getPerformerSlug(): String = layoutData.id
 
     override fun decodeLayoutData(encodedData: String): PerformerDetailLayoutData {
-        val json = unwrap(container().resolve(Json::class, Unit, ParamsHolder())) as Json
+        val json = GlobalContextHolder.get().resolve<Json>()
         return try {
             json.decodeFromString(PerformerDetailLayoutData.serializer(), encodedData)
         } catch (exception: SerializationException) {
-            container().logger.log("String decoding of ${LayoutData.javaClass} went wrong: ${exception.message}")
+            GlobalContextHolder.get().logger.error("String decoding of ${SerializableFormat.javaClass} went wrong: ${exception.message}")
             // After logging, the exception is rethrown, so a bad payload still fails the caller.
             throw exception
         }
     }
 
-    override fun getRedirectionHash() = layoutData.redirectionHash
+    override val redirection get() = layoutData.redirectionHash
+
+    override val title: String get() = layoutData.title.orEmpty()
+
+    override val scheduleViewModel get() = viewModel
+
+    override val myScheduleEditing get() = layoutData.myScheduleEditingInfo
 
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so each return to this screen is tracked again; launched because
         // building the params suspends.
         lifecycleScope.launch {
-            track(
-                container(),
+            GlobalContextHolder.get().track(
                 ScreenDestination(Screen(getPerformerSlug(), "performer_detail"), createEventParams())
             )
         }
@@ -69,42 +72,42 @@ class PerformerDetailFragment(data: PerformerDetailLayoutData? = null) :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        showDetails(
-            heading = layoutData.heading,
-            items = layoutData.items,
-            onItemTap = layoutData.scheduleItemRoute?.let { ::onScheduleItemTap },
+        setupLayout(
+            header = layoutData.header,
+            body = layoutData.body,
+            openLinkAction = layoutData.scheduleItemRoute?.let { ::onScheduleItemTap },
         )
-        setupViews()
+        showLoader()
         // Collection is tied to the view lifecycle, so it stops when the view is destroyed and no
         // emission binds to a dead view.
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.getPerformer(
-                slugOrId = getPerformerSlug(),
-                activityId = layoutData.id,
-                tags = layoutData.tags,
-                initialFavoriteState = layoutData.isFavorite,
+                performerKey = getPerformerSlug(),
+                performerId = layoutData.id,
+                tagFilters = layoutData.tags,
+                includeTags = layoutData.expanded,
             ).flowOn(Dispatchers.IO).collect { data ->
-                unbindFavorites()
+                hideLoader()
 
-                data.imageUrl?.let { applySetting(appSettings = viewModel.settings, imageUrl = it) }
+                data.title.let { updateTitle(viewModel.titleState, it) }
 
-                bindActivityItem(data, scrollToId = true)
+                bindItem(data, animate = false)
 
                 layoutData.favoritesEditing?.let { favoritesEditing ->
-                    updateFavorites(
-                        favoritesEditing = favoritesEditing.localize(resolver),
-                        favoritesColor = resolveColor(
-                            container(),
-                            Theme.current.palette.colorsFor("myActivityIcon"),
-                            ColorPalette.defaults().primary.value,
+                    setupFavoriteButton(
+                        editing = favoritesEditing.localize(localizationService),
+                        color = ColorResolver.resolveColor(
+                            GlobalContextHolder.get(),
+                            DetailColorScope.path("myActivityIcon"),
+                            ColorScope.defaultColors().content.primary,
                         ),
-                        favoriteState = viewModel.favouriteKeysFlow.keyFor(layoutData.id),
-                        removeAction = ActivityItemRemoveAction(this@PerformerDetailFragment, data),
-                        addAction = ActivityItemAddAction(this@PerformerDetailFragment, data),
+                        isFavourite = viewModel.favouriteKeysFlow.isFavorite(layoutData.id),
+                        remover = ActivityItemRemoveAction(this@PerformerDetailFragment, data),
+                        adder = ActivityItemAddAction(this@PerformerDetailFragment, data),
                     )
                 }
 
-                bindItem(data, layoutData.heading, layoutData.items, true, true)
+                bindContent(data, layoutData.header, layoutData.body, false, false)
             }
         }
     }
@@ -112,18 +115,18 @@ class PerformerDetailFragment(data: PerformerDetailLayoutData? = null) :
     private fun onScheduleItemTap(scheduleItem: ScheduleItemViewData) {
         // If routeFor yields no URI, the tap does nothing.
         layoutData.scheduleItemRoute?.let { route ->
-            linksRepository.routeFor(
-                layoutUri = route,
+            redirectActionLinksRepository.resolveRoute(
+                link = route,
                 params = mapOf("scheduleItemId" to scheduleItem.itemId.toString()),
-            )?.let { layoutUri -> routeNavigator.openRouteWithState(layoutUri, context = this) }
+            )?.let { layoutUri -> linksProvider.openRouteWithState(layoutUri, this) }
         }
     }
 
-    private suspend fun createEventParams(): LinkedHashMap<TabKey, String> = linkedMapOf(
-        TabKey.performerId() to layoutData.id,
+    private suspend fun createEventParams(): LinkedHashMap<ItemKeys, String> = linkedMapOf(
+        ItemKeys.contentId to layoutData.id,
     ).apply {
         // The performer name is added only when a default name is found; the insertion-ordered map
         // keeps performerId as the first entry either way.
-        viewModel.getPerformerDefaultName(layoutData.id)?.let { put(TabKey.performerName(), it) }
+        viewModel.getPerformerDefaultName(layoutData.id)?.let { put(ItemKeys.contentName, it) }
     }
 }

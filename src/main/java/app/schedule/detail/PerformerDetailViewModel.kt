@@ -1,13 +1,16 @@
 package app.schedule.detail
 
 import com.allevan.lorroren.tags.DisplayableTag
-import app.di5.ContentActivity2
+import context.GlobalContextHolder
+import localization.LocalizationService
+import localization.localize
+import performers.PerformerRepository
 import app.event.activitydetail.toViewData
 import app.widgets3.WidgetConfigHolder
 import app.widgets3.WidgetRegistry
 import app.conditions2.ConditionSetChecker
 import app.favorites.FavoritesManager
-import app.extensions.AppUtils
+import android.text.Html
 import app.storage2.ViewModelBase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -19,13 +22,13 @@ import kotlinx.coroutines.flow.first
  * Provides the UI with the data required to display a specific performer
  * and the associated list of schedule items.
  */
-class PerformerDetailViewModel(
+internal class PerformerDetailViewModel(
     private val performerRepository: PerformerRepository,
     private val scheduleRepository: ScheduleItemDetailRepository,
     private val stringResolver: LocalizationService,
     private val favouriteLongIdsFlow: FavoritesManager<Long>,
     private val selectedLongIdsFlow: FavoritesManager<Long>,
-    private val favouriteKeysFlow: FavoritesManager<String>,
+    val favouriteKeysFlow: FavoritesManager<String>,
     viewModelBase: WidgetConfigHolder,
     widgetDataFactory: WidgetRegistry,
     private val settings: ConditionSetChecker,
@@ -51,7 +54,7 @@ class PerformerDetailViewModel(
         // The third lambda value comes from favouriteLongIdsFlow, and isSelected is computed from
         // it. The values of selectedLongIdsFlow and favouriteKeysFlow are ignored, but a change in
         // either still re-emits. No emission happens until all five flows have produced a value.
-        val combinedFlow = combine(performerFlow, scheduleItemsFlow, favouriteLongIdsFlow.getFavoriteIds(), selectedLongIdsFlow.getFavoriteIds(), favouriteKeysFlow.getFavoriteIds()) { performerValue, scheduleItems, selectedIds, _, _ ->
+        val combinedFlow = combine(performerFlow, scheduleItemsFlow, favouriteLongIdsFlow.favoritesFlow, selectedLongIdsFlow.favoritesFlow, favouriteKeysFlow.favoritesFlow) { performerValue, scheduleItems, selectedIds, _, _ ->
             val item = scheduleItems
                 .sortedWith(PerformerStartComparator())
                 .map { scheduleItem ->
@@ -70,10 +73,10 @@ class PerformerDetailViewModel(
             // is used.
             ActivityItem(
                 id = performerValue.itemId,
-                title = stringResolver.resolve(performerValue.name),
-                subtitle = performerValue.subtitle?.let { stringResolver.resolve(it) },
+                title = stringResolver.localize(performerValue.name),
+                subtitle = performerValue.subtitle?.let { stringResolver.localize(it) },
                 description = performerValue.description?.let {
-                    AppUtils.htmlToSpannable(stringResolver.resolve(it))
+                    Html.fromHtml(stringResolver.localize(it), 0)
                 },
                 photos = performerValue.photos.firstOrNull(),
                 scheduleItems = item,
@@ -94,5 +97,5 @@ class PerformerDetailViewModel(
      * @param performerId The id of the performer to locate
      *
      */
-    suspend fun getPerformerDefaultName(performerId: String) = performerRepository.getPerformer(performerId).first()?.name?.let { ContentActivity2.get().localizationService().resolveDefaultLocale(it) }
+    suspend fun getPerformerDefaultName(performerId: String) = performerRepository.getPerformer(performerId).first()?.name?.let { GlobalContextHolder.resolve<LocalizationService>().localize(it) }
 }

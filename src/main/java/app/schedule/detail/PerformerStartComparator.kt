@@ -8,6 +8,6 @@ import com.allevan.event.data.TimedScheduleItem
  */
 internal class PerformerStartComparator : Comparator<TimedScheduleItem> {
     override fun compare(leftItem: TimedScheduleItem, rightItem: TimedScheduleItem): Int {
-        return leftItem.timeSlot.compareTo(rightItem.timeSlot)
+        return compareValues(leftItem.timeSlot.startDate, rightItem.timeSlot.startDate)
     }
 }

@@ -28,6 +28,11 @@ class ScheduleItemDetailRepository(private val schedule: ScheduleRepository, pri
     fun observeScheduleItems(activityId: Long): Flow<List<TimedScheduleItem>> =
         schedule.getScheduleItemsForActivity(activityId).flatMapLatest { items -> schedule.getSchedule(items.map { it.itemId }) }
 
+    /** The schedule items where a performer appears (its id among the item's performerIds). */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    fun observeScheduleItems(performerId: String): Flow<List<TimedScheduleItem>> =
+        schedule.getScheduleItemsByFilter("performerIds LIKE ?", listOf("%\"$performerId\"%")).flatMapLatest { items -> schedule.getSchedule(items.map { it.itemId }) }
+
     override fun observeScheduleItem(scheduleItemId: Long): Flow<ScheduleItem> =
         schedule.getScheduleItemById(scheduleItemId).filterNotNull()
 

@@ -38,6 +38,8 @@ import com.allevan.lorroren.counter.Counter
 import counters.CounterKeys
 import app.factories.ActivityDetailFeature
 import app.schedule.detail.ActivityDetailViewModel
+import app.factories.PerformerDetailFeature
+import app.schedule.detail.PerformerDetailViewModel
 import app.favorites.analytics.ElementProvider
 import com.allevan.event.activity.ActivityElements
 import com.allevan.event.activity.MyActivitiesListInitializer
@@ -165,6 +167,11 @@ class EventBindings : Assembly {
         registry.bind(PerformerRepository::class, PROVIDER, Unit) { PerformerRepositoryImpl(resolve<SchemaProvider>(), Dispatchers.IO) }
         registry.bind(FavoritesManager::class, PROVIDER, "ZalbeRo") {
             ZalbeRoFiltering(resolve(), Lookup(ProjectLocalStorage::class, this, Unit), resolve())
+        }
+        // The performer detail ("Event.PerformerDetail") and its view model, on the ZalbeRo favourites.
+        FeatureRegistrar.register(registry, PerformerDetailFeature.FEATURE_KEY) { PerformerDetailFeature() }
+        registry.bind(ViewModel::class, PROVIDER, PerformerDetailViewModel::class.java) {
+            PerformerDetailViewModel(resolve(), ScheduleItemDetailRepository(resolve(), resolve()), resolve(), resolve("MySchedule"), resolve("MyActivities"), resolve("ZalbeRo"), resolve(), resolve(), resolve())
         }
     }
 
