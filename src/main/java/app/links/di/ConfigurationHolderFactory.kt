@@ -2,12 +2,12 @@ package app.links.di
 
 import functions.OneArgFunction
 import app.config2.LinksHolderController
-import com.allevan.lorroren.links.LinksConfigurationHolder
+import com.allevan.lorroren.links.LinksConfigurationStorage
 
 /**
- * p1 must be a LinksConfigurationHolder. Anything else throws ClassCastException.
+ * p1 must be a LinksConfigurationStorage. Anything else throws ClassCastException.
  */
 internal object ConfigurationHolderFactory : OneArgFunction {
 	override fun invoke(p1: Any?): Any? =
-		LinksHolderController(p1 as LinksConfigurationHolder)
+		LinksHolderController(p1 as LinksConfigurationStorage)
 }

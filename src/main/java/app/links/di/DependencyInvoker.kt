@@ -1,15 +1,15 @@
 package app.links.di
 
 import android.content.Context
-import app.core.BindingRegistration
+import common.BindingRegistration
 import functions.BindingFactory
-import app.functions.Function3
-import app.links.data.LinksRepositoryKey
+import functions.Function3
+import links.LinksRepositoryKey
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.unwrap
 import localization.LocalizationService
-import com.allevan.lorroren.links.LinksConfigurationHolder
+import com.allevan.lorroren.links.LinksConfigurationStorage
 import performers.PerformerRepository
 
 /**
@@ -27,7 +27,7 @@ internal class DependencyInvoker(
 			val u = Unit
 			// Resolved as context then holder, the parameter order ConfigurationFactory expects.
 			val context = r.resolveProvider(Context::class, u, ParamsHolder()).unwrap()
-			val holder = r.resolveProvider(LinksConfigurationHolder::class, u, ParamsHolder()).unwrap()
+			val holder = r.resolveProvider(LinksConfigurationStorage::class, u, ParamsHolder()).unwrap()
 			f.invoke(context, holder)
 		}
 		else -> {

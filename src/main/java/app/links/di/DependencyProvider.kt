@@ -2,15 +2,15 @@ package app.links.di
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
-import app.core.BindingRegistration
+import common.BindingRegistration
 import app.di3.ViewModelBindings
 import functions.BindingFactory
-import app.functions.QuaternaryFactory
+import app.binding.QuaternaryFactory
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.unwrap
 import localization.LocalizationService
-import com.allevan.lorroren.links.LinksConfigurationHolder
+import com.allevan.lorroren.links.LinksConfigurationStorage
 import kotlinx.serialization.json.Json
 
 /**
@@ -29,7 +29,7 @@ internal class DependencyProvider(
 			val u = Unit
 			// Resolved in the order the factory takes its arguments: holder, localization, Json,
 			// context.
-			val holder = r.resolveProvider(LinksConfigurationHolder::class, u, ParamsHolder()).unwrap()
+			val holder = r.resolveProvider(LinksConfigurationStorage::class, u, ParamsHolder()).unwrap()
 			val localization = r.resolveProvider(LocalizationService::class, u, ParamsHolder()).unwrap()
 			val json = r.resolveProvider(Json::class, u, ParamsHolder()).unwrap()
 			val context = r.resolveProvider(Context::class, u, ParamsHolder()).unwrap()

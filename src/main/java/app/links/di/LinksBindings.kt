@@ -1,17 +1,17 @@
 package app.links.di
 
 import android.content.Context
-import app.concurrent.BlockingContextFactory
-import app.concurrent.scheduling.CoroutineContextKeys
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import app.config.AppConfigRepository
-import app.execution.ExecutionContext.ContextElement
+import kotlin.coroutines.CoroutineContext.Element as ContextElement
 import functions.BindingFactory
 import app.localstorage.ProjectLocalStorage
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.unwrap
 import com.allevan.lorroren.links.LinksConfiguration
-import com.allevan.lorroren.links.LinksConfigurationHolder
+import com.allevan.lorroren.links.LinksConfigurationStorage
 import content.manager.ContentDescriptor
 import content.manager.ContentManager
 import firebase.FirebaseProvider
@@ -28,9 +28,9 @@ internal class LinksBindings(private val kind: Int) : BindingFactory {
 			// This storage is resolved under the "ConfigurationLocalStorage" qualifier, while the
 			// other branches use Unit.
 			val storage = r.resolveProvider(ProjectLocalStorage::class, "ConfigurationLocalStorage", ParamsHolder()).unwrap() as ProjectLocalStorage
-			val ioKey = CoroutineContextKeys.key
+			val ioKey = Dispatchers.IO
 			val configKey = "links_config"
-			LinksConfigurationHolder(storage, BlockingContextFactory.dispatcher(ioKey), LinksConfiguration.serializer(), configKey)
+			LinksConfigurationStorage(storage, CoroutineScope(ioKey), LinksConfiguration.serializer(), configKey)
 		}
 		// Joins context elements into a comma-separated list
 		1 -> (p1 as String).let { acc ->
@@ -46,7 +46,7 @@ internal class LinksBindings(private val kind: Int) : BindingFactory {
 			val contentManager = r.resolveProvider(ContentManager::class, u, ParamsHolder()).unwrap() as ContentManager
 			val storage = r.resolveProvider(ProjectLocalStorage::class, u, ParamsHolder()).unwrap() as ProjectLocalStorage
 			val context = r.resolveProvider(Context::class, u, ParamsHolder()).unwrap() as Context
-			val scope = BlockingContextFactory.dispatcher(CoroutineContextKeys.key)
+			val scope = CoroutineScope(Dispatchers.IO)
 			val appConfig = r.resolveProvider(AppConfigRepository::class, u, ParamsHolder()).unwrap() as AppConfigRepository
 			FirebaseProvider(contentManager, storage, context, scope, appConfig)
 		}

@@ -5,12 +5,12 @@ import functions.BindingFactory
 import functions.OneArgFunction
 import app.params.ParamsHolder
 import app.resolve.Resolver
-import com.allevan.lorroren.links.LinksConfigurationHolder
+import com.allevan.lorroren.links.LinksConfigurationStorage
 import firebase.FirebaseProvider
 import performers.PerformerRepository
 
 /**
- * Kind 0 provides LinksConfigurationHolder, 1 provides PerformerRepository, and any other value
+ * Kind 0 provides LinksConfigurationStorage, 1 provides PerformerRepository, and any other value
  * provides FirebaseProvider, each through the delegate.
  */
 internal class ScopedProvider(
@@ -23,7 +23,7 @@ internal class ScopedProvider(
 		// The incoming params are not forwarded, so every branch gets an empty ParamsHolder.
 		val u = Unit
 		return when (kind) {
-			0 -> FeatureKit.resolveWith(r, LinksConfigurationHolder::class, u, ParamsHolder(), delegate)
+			0 -> FeatureKit.resolveWith(r, LinksConfigurationStorage::class, u, ParamsHolder(), delegate)
 			1 -> FeatureKit.resolveWith(r, PerformerRepository::class, u, ParamsHolder(), delegate)
 			else -> FeatureKit.resolveWith(r, FirebaseProvider::class, u, ParamsHolder(), delegate)
 		}
