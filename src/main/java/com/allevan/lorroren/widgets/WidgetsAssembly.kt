@@ -18,6 +18,8 @@ import bindings.AdWidgetAdapter
 // (not in the build yet) import bindings.ContentInitializerRef
 // (not in the build yet) import bindings.CountdownWidgetConstructorRef
 import bindings.CounterInitializerAdapter
+import app.modules3.WidgetCollectionBinding
+import app.modules3.WidgetRegistrationBinding
 // (not in the build yet) import app.modules3.CounterInitializerRef
 import bindings.FavoritesWidgetAdapter
 // (not in the build yet) import bindings.FavoritesWidgetConstructorRef
@@ -128,7 +130,7 @@ class WidgetsAssembly : Assembly {
             createdType = WidgetRecipe::class,
             scope = BindingScope.PROVIDER,
             tag = "recipe",
-            factory = { WidgetRecipe(resolve()) },
+            factory = { WidgetCollectionBinding { WidgetRecipe(it as WidgetCollectionConfigurationStore) }.invoke(this, it) as WidgetRecipe },
         )
         registry.bind(
             createdType = WidgetRecipeOverride::class,
@@ -151,7 +153,7 @@ class WidgetsAssembly : Assembly {
             scope = BindingScope.PROVIDER,
             tag = Unit,
             factory = {
-                WidgetConfigHolder(requireNotNull(resolve<WidgetCollectionConfigurationStore>().config.value) { "The widget collection recipe is not applied yet" })
+                WidgetRegistrationBinding { store -> WidgetConfigHolder(requireNotNull((store as WidgetCollectionConfigurationStore).config.value) { "The widget collection recipe is not applied yet" }) }.invoke(this, it) as WidgetConfigHolder
             },
         )
 
