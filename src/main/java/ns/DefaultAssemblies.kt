@@ -9,12 +9,6 @@ import com.allevan.maps.MapsAssembly
 import com.allevan.firebase.FirebaseAssembly
 import com.allevan.mixpanel.MixpanelAssembly
 import app.resolve.resolve
-import com.allevan.pelvalia.eventpass.EventPassAssembly
-import com.allevan.pelvalia.logout.LogoutAssembly
-import com.allevan.pelvalia.account.AccountAssembly
-import com.allevan.pelvalia.services.ServicesAssembly
-import com.allevan.pelvalia.account.deletion.AccountDeletionAssembly
-import com.allevan.pelvalia.evribex.EvribexAssembly
 import com.allevan.ticketing.providers.calrerel.CalrerelAssembly
 import com.allevan.ticketing.drareno.DrareNoAssembly
 import com.allevan.pelvalia.PelvaliaAssembly
@@ -41,13 +35,6 @@ object DefaultAssemblies {
         // location, assets, Bluetooth, metrics, notifications, remote state, deferred commands,
         // draft content).
         CoreAssembly(),
-        EventPassAssembly(),
-        com.allevan.pelvalia.conditions.ConditionsAssembly(),
-        LogoutAssembly(),
-        AccountAssembly(),
-        ServicesAssembly(),
-        AccountDeletionAssembly(),
-        EvribexAssembly(),
         // Registers the Pelvalia assemblies (account, registration, event pass, badges, check-in,
         // survey, web pages, conditions, deletion, logout) and the Pelvalia API's network client.
         PelvaliaAssembly(),
