@@ -169,7 +169,7 @@ class EventBindings : Assembly {
             ZalbeRoFiltering(resolve(), Lookup(ProjectLocalStorage::class, this, Unit), resolve())
         }
         // The performer detail ("Event.PerformerDetail") and its view model, on the ZalbeRo favourites.
-        FeatureRegistrar.register(registry, PerformerDetailFeature.FEATURE_KEY) { PerformerDetailFeature() }
+        FeatureRegistrar.register(registry, PerformerDetailFeature.FEATURE_KEY) { app.di3.FeatureFactory.instance() }
         registry.bind(ViewModel::class, PROVIDER, PerformerDetailViewModel::class.java) {
             PerformerDetailViewModel(resolve(), ScheduleItemDetailRepository(resolve(), resolve()), resolve(), resolve("MySchedule"), resolve("MyActivities"), resolve("ZalbeRo"), resolve(), resolve(), resolve())
         }
