@@ -4,6 +4,7 @@ import assembly.Assembly
 import com.allevan.core.CoreAssembly
 import com.allevan.lorroren.LorroRenAssembly
 import com.allevan.event.EventBindings
+import com.allevan.event.schedule.ScheduleAssembly
 import com.allevan.event.automation.AutomationAssembly
 import com.allevan.maps.MapsAssembly
 import com.allevan.firebase.FirebaseAssembly
@@ -48,7 +49,8 @@ object DefaultAssemblies {
         CalrerelAssembly(),
         DrareNoAssembly(),
         MixpanelAssembly(),
-        CoreBindings()
+        CoreBindings(),
+        ScheduleAssembly()
     )
 }
 

@@ -96,24 +96,13 @@ class EventBindings : Assembly {
             MyScheduleRunner(resolve(), resolve(), CoroutineScope(Dispatchers.IO))
         }
 
-        // ScheduleAssembly
-        registry.bind(ScheduleRepository::class, PROVIDER, Unit, SettingsBinding())
-        registry.bind(FavoritesManager::class, PROVIDER, "MySchedule") {
-            LocalFavoritesManager<Long>(Lookup(ProjectLocalStorage::class, this, Unit), resolve<ScheduleRepository>()) { favoriteScheduleItemIds }
-        }
-        registry.bind(
-            ConditionEvaluator::class,
-            PROVIDER,
-            IsInMyScheduleCondition.KEY,
-        ) { IsInMyScheduleCondition(resolve<FavoritesManager<Long>>("MySchedule")) }
-        // The schedule item detail ("Event.ScheduleItemDetail") and its view model (ServiceBindings(2)),
+        // ScheduleAssembly binds the schedule, My Schedule, its condition and counter, and the
+        // schedule item detail ("Event.ScheduleItemDetail"); its view model (ServiceBindings(2)),
         // keyed by the view model's class as ViewModelFactory looks it up.
-        FeatureRegistrar.register(registry, ScheduleItemDetailFeature.FEATURE_KEY) { EventScheduleFactory.FACTORY() as FeatureInitializer }
         registry.bind(ViewModel::class, PROVIDER, ScheduleItemDetailViewModel::class.java) {
             val repository = ScheduleItemDetailRepository(resolve(), resolve())
             ScheduleItemDetailViewModel(repository, repository, repository, resolve("MySchedule"), resolve(), resolve(), resolve())
         }
-        registry.bind(Counter::class, PROVIDER, CounterKeys.key, CounterProvider(ScheduleBinding()))
 
         // The schedule reminders: one WorkManager request per future My Schedule item, at the lead
         // time the user chose (CoreAssembly binds the zone and the notification permission).

@@ -21,12 +21,11 @@ import com.allevan.lorroren.counter.Counter
 import app.conditions2.ConditionEvaluator
 import counters.CounterKeys
 import app.schedule.detail.ScheduleItemDetailRepository
-import app.di6.BindingDispatcher
+import app.schedule.detail.ScheduleItemDetailViewModel
 import functions.BindingFactory
 import app.favorites.FavoritesManager
 import app.factories.ScheduleItemDetailFeature
-import app.schedule.ScheduleBindings
-import app.schedule.ServiceBindings
+import com.allevan.event.schedule.viewmodel.ScheduleViewModelBinding
 import app.registry.BindingScope.PROVIDER
 import app.registry.ScopeRegistry
 import app.schedule.repository.ScheduleRepository
@@ -45,7 +44,7 @@ class ScheduleAssembly : Assembly {
         registry.bind(ScheduleRepository::class, PROVIDER, Unit, SettingsBinding())
         // Both ViewModel bindings share the same type and scope, so the Java class given as
         // qualifier is the only thing telling them apart.
-        registry.bind(ViewModel::class, PROVIDER, ScheduleListViewModel::class.java, ProviderBinding(ScheduleBindings(1), 1))
+        registry.bind(ViewModel::class, PROVIDER, ScheduleListViewModel::class.java) { ProviderBinding(ScheduleViewModelBinding(), 1)(this, it) as ViewModel }
 
         // Qualified by the repository class rather than a ViewModel class, so lookups must pass
         // that same class to reach this binding.
@@ -53,8 +52,7 @@ class ScheduleAssembly : Assembly {
             ViewModel::class,
             PROVIDER,
             ScheduleItemDetailRepository::class.java,
-            BindingDispatcher(ServiceBindings(2), 1)
-        )
+        ) { resolve<ViewModel>(ScheduleItemDetailViewModel::class.java) }
 
         // Feature screens
         FeatureRegistrar.register(

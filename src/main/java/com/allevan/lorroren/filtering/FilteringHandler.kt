@@ -1,11 +1,14 @@
 package com.allevan.lorroren.filtering
 
+import app.factories2.ShowSelectorAction
+import filtering.FilteringBarData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.Serializable
+import layout.ScreenLayout
 
 /**
  * The filtering of a list screen: its mode (every item, or the user's favourites), each mode's
@@ -80,4 +83,14 @@ class FilteringHandler(initialMode: Mode, modes: Map<Mode, FilteringInfo?>) {
             state.filters.mapNotNull { (id, action) -> action.toPredicate()?.let { id to it } }.toMap(),
         )
     }
+
+    /**
+     * The filter bar of [layout]: a button per checkbox filter of the current mode, selected when
+     * one of its options is checked; a tap shows that filter's options.
+     */
+    fun buildFilteringBarData(layout: ScreenLayout, filteringId: String?): FilteringBarData =
+        FilteringBarData(state()?.filters.orEmpty().entries.mapIndexed { index, (id, action) ->
+            val checkBox = action as FilteringState.FilterAction.CheckBoxAction
+            FilteringBarData.Filter(id, index, checkBox.label, checkBox.label, true, checkBox.options.any { it.checked }, ShowSelectorAction(layout, filteringId, id))
+        })
 }

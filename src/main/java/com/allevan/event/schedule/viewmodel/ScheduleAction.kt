@@ -5,7 +5,7 @@ package com.allevan.event.schedule.viewmodel
 import com.allevan.event.data.TimedScheduleItem
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.UseSerializers
-import screen.ScreenLayout
+import layout.ScreenLayout
 import serializer.ZonedDateTimeSerializer
 import java.time.ZonedDateTime
 

@@ -23,7 +23,7 @@ sealed class ScheduleListItem {
     }
 
     data class ScheduleItem(
-        val itemId: Long,
+        override val itemId: Long,
         val name: String,
         val timeSlot: TimeSlot,
         val stageId: Long?,
@@ -33,19 +33,12 @@ sealed class ScheduleListItem {
         val isInMySchedule: Boolean,
         val hideEndTime: Boolean
     ) : ScheduleListItem(),
-        ItemIdProvider {
+        ItemIdProvider<Long> {
         /**
          * Computed once per instance from timeSlot and hideEndTime; as a body property it is left
          * out of the data class equals, hashCode and copy parameters.
          */
         val timeLabel = formatTimeLabel(timeSlot, hideEndTime)
-
-        /**
-         * Exposes the numeric itemId, boxed as Any, through ItemIdProvider.
-         */
-        override fun getItemId(): Any {
-            return itemId
-        }
     }
 
     data class WidgetCollectionHolder(

@@ -17,7 +17,7 @@ sealed interface ScheduleListState {
         title: String,
         subtitle: String,
         description: String,
-        topWidgetCollection: WidgetCollectionConfiguration.Instance<*>,
+        topWidgetCollection: WidgetCollectionConfiguration.Instance?,
         screenName: String
     ) : EmptyState(
         title,

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import layout.ScreenLayout
-import repository.ScheduleRepository
+import app.schedule.repository.ScheduleRepository
 import serialization.SerializableFormat
 import state.ScheduleStateHolder
 import app.timezone.ZoneIdProvider
@@ -37,9 +37,9 @@ class ScheduleListViewModel(
      * Starts collecting filtering immediately with no replay, so a collector only sees changes
      * made after it subscribes. The map runs separately for each collector.
      */
-    val stateFlow = filteringHandler.filteringFlow()
+    val stateFlow = filteringHandler.computedPredicates()
         .shareIn(scope, SharingStarted.Eagerly, 0)
-        .map { it.predicate }
+        .map { it?.predicate }
 
     init {
         // Keeps a collector on the mapped flow for the scope's lifetime. Each predicate is
@@ -107,7 +107,7 @@ class ScheduleListViewModel(
             val tempIndex = list.indexOfFirst {
                 (it as? ScheduleListItem.ScheduleItem)
                     ?.timeSlot
-                    ?.start
+                    ?.startDate
                     ?.withZoneSameLocal(now.zone)
                     ?.isAfter(now) == true
             }

@@ -3,7 +3,7 @@ package com.allevan.event.schedule.viewmodel
 import com.allevan.lorroren.topbar.TopBarState
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
-import serialization.ZonedDateTimeSerializer
+import serializer.ZonedDateTimeSerializer
 import java.time.ZonedDateTime
 
 public class ViewState {

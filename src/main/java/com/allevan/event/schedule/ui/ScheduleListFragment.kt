@@ -1,0 +1,234 @@
+package com.allevan.event.schedule.ui
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.HorizontalScrollView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import app.dialogs.RouteNavigator
+import app.fragment.DataFragment
+import app.ui.ViewModelFactory
+import com.allevan.event.schedule.ScheduleLayoutData
+import com.allevan.event.schedule.viewmodel.InitialLoadCoroutine
+import com.allevan.event.schedule.viewmodel.ScheduleAction
+import com.allevan.event.schedule.viewmodel.ScheduleListItem
+import com.allevan.event.schedule.viewmodel.ScheduleListViewModel
+import com.allevan.event.schedule.viewmodel.ScheduleState
+import com.allevan.event.schedule.viewmodel.ViewState
+import com.allevan.lorroren.color.RootColorScope
+import com.allevan.lorroren.filtering.FilteringHandler
+import com.allevan.lorroren.filtering.FilteringState
+import context.GlobalContextHolder
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
+import layout.ScreenLayout
+import localization.LocalizationService
+import localization.localize
+import metrics.PermissionsService
+import schedule.DayPickerTrackingEvent
+import java.time.format.DateTimeFormatter
+
+/**
+ * The schedule screen: a button per event day (the date picker), the filter bar with the open
+ * filter's options, the My Schedule toggle and the selected day's items; a tap on an item opens
+ * the layout's item route with its id, its check box adds it to My Schedule or removes it.
+ */
+class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
+
+    constructor(data: ScheduleLayoutData) : super(data)
+
+    @Deprecated("Use the constructor taking the layout data")
+    constructor() : super(null)
+
+    private val localization: LocalizationService by lazy { GlobalContextHolder.resolve() }
+
+    val viewModel: ScheduleListViewModel by viewModels {
+        val data = data!!
+        ViewModelFactory(
+            FilteringHandler.Mode.DEFAULT,
+            linkedMapOf(FilteringHandler.Mode.DEFAULT to data.filteringConfig.filteringInfo),
+            data,
+            ScheduleState(),
+        )
+    }
+
+    private val root by lazy { LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL } }
+    private val title by lazy { TextView(requireContext()) }
+    val datePicker by lazy { LinearLayout(requireContext()) }
+    val filteringBar by lazy { LinearLayout(requireContext()) }
+    private val filterOptions by lazy { LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL } }
+    val myScheduleToggle by lazy { CheckBox(requireContext()) }
+    val recyclerView by lazy { RecyclerView(requireContext()) }
+
+    val adapter = ItemsAdapter(::open) { item ->
+        val start = item.timeSlot.startDate
+        viewModel.dataSource.send(
+            if (item.isInMySchedule) ScheduleAction.User.TappedRemoveFromMySchedule(item.itemId, item.name, start)
+            else ScheduleAction.User.TappedAddToMySchedule(item.itemId, item.name, start)
+        )
+    }
+
+    /** The filter whose options show below the bar, if any. */
+    private var openFilter: String? = null
+
+    override fun getViewBinding(): ViewBinding = ViewBinding {
+        root.apply {
+            if (childCount == 0) {
+                addView(title)
+                addView(HorizontalScrollView(context).apply { addView(datePicker) })
+                addView(filteringBar)
+                addView(filterOptions)
+                addView(myScheduleToggle)
+                addView(recyclerView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+            }
+        }
+    }
+
+    override fun getColorScheme(): RootColorScope = ScheduleColorScope
+
+    override fun parseData(data: String): ScheduleLayoutData =
+        GlobalContextHolder.resolve<Json>().decodeFromString(ScheduleLayoutData.serializer(), data)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val data = data ?: return
+        title.text = data.title?.let { localization.localize(it) }
+        myScheduleToggle.text = localization.localize("home.mySchedule.title")
+        myScheduleToggle.setOnCheckedChangeListener { _, checked ->
+            viewModel.dataSource.send(ScheduleAction.User.TappedMySchedule(checked))
+        }
+        recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        recyclerView.adapter = adapter
+        showFilters()
+        viewLifecycleOwner.lifecycleScope.launch { InitialLoadCoroutine(viewModel).run() }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.headerFlow.collect { showDates(it?.datePicker) } }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.listFlow.filterNotNull().collect { adapter.submitList(it.items.filterIsInstance<ScheduleListItem.ScheduleItem>()) }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // My Schedule may have changed on a detail page.
+        viewModel.dataSource.send(ScheduleAction.LoadItems)
+    }
+
+    /**
+     * The date picker: a button per day, the selected one disabled; a tap shows that day.
+     */
+    private fun showDates(state: ViewState.DatePickerState?) {
+        datePicker.removeAllViews()
+        datePicker.visibility = if (state == null) View.GONE else View.VISIBLE
+        state?.dates?.forEach { date ->
+            datePicker.addView(Button(requireContext()).apply {
+                text = date.format(DateTimeFormatter.ofPattern("EEE d"))
+                isEnabled = date != state.selectedDate
+                setOnClickListener {
+                    GlobalContextHolder.resolve<PermissionsService>().track(DayPickerTrackingEvent(data!!.screenName, date))
+                    viewModel.dataSource.send(ScheduleAction.User.TappedDay(date))
+                }
+            })
+        }
+    }
+
+    /**
+     * The filter bar (a button per filter, with how many of its options are checked) and the open
+     * filter's options; checking one reloads the items.
+     */
+    fun showFilters() {
+        val filters = viewModel.filteringHandler.state()?.filters.orEmpty()
+        filteringBar.removeAllViews()
+        viewModel.buildFilteringData(this).filters.forEach { filter ->
+            val checked = (filters[filter.id] as FilteringState.FilterAction.CheckBoxAction).options.count { it.checked }
+            filteringBar.addView(Button(requireContext()).apply {
+                text = localization.localize(filter.name) + if (checked > 0) " ($checked)" else ""
+                isSelected = filter.isSelected
+                setOnClickListener {
+                    openFilter = if (openFilter == filter.onTap.filterId) null else filter.onTap.filterId
+                    showFilters()
+                }
+            })
+        }
+        val open = openFilter?.let { filters[it] } as? FilteringState.FilterAction.CheckBoxAction
+        filterOptions.removeAllViews()
+        open?.options?.forEach { option ->
+            filterOptions.addView(CheckBox(requireContext()).apply {
+                text = localization.localize(option.label)
+                isChecked = option.checked
+                setOnClickListener {
+                    viewModel.filteringHandler.update(
+                        FilteringState.FilterUpdate(openFilter!!, FilteringState.FilterUpdate.UpdateAction.ToggleCheckBoxOptionAction(option))
+                    )
+                    showFilters()
+                }
+            })
+        }
+    }
+
+    /**
+     * Opens the item route with the tapped item's id; a layout without one opens nothing.
+     */
+    fun open(item: ScheduleListItem.ScheduleItem) {
+        val data = data ?: return
+        val route = data.itemRoute ?: return
+        GlobalContextHolder.resolve<RouteNavigator>().openFeatureWithParams(route, this, mapOf(data.itemRouteParameter to item.itemId.toString()))
+    }
+
+    /**
+     * The rows: hours, name and stage, and a My Schedule check box.
+     */
+    class ItemsAdapter(
+        private val onTap: (ScheduleListItem.ScheduleItem) -> Unit,
+        private val onMySchedule: (ScheduleListItem.ScheduleItem) -> Unit,
+    ) : ListAdapter<ScheduleListItem.ScheduleItem, ItemsAdapter.Row>(Diff()) {
+
+        class Row(val view: LinearLayout) : RecyclerView.ViewHolder(view)
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Row = Row(
+            LinearLayout(parent.context).apply {
+                setPadding(32, 16, 32, 16)
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            }
+        )
+
+        override fun onBindViewHolder(holder: Row, position: Int) {
+            val item = getItem(position)
+            val row = holder.view
+            row.removeAllViews()
+            row.addView(LinearLayout(row.context).apply {
+                orientation = LinearLayout.VERTICAL
+                addView(TextView(context).apply { text = item.timeLabel })
+                addView(TextView(context).apply { text = item.name })
+                item.stageLabel?.let { stage -> addView(TextView(context).apply { text = stage }) }
+            }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+            row.addView(CheckBox(row.context).apply {
+                isChecked = item.isInMySchedule
+                setOnClickListener { onMySchedule(item) }
+            })
+            row.setOnClickListener { onTap(item) }
+        }
+
+        class Diff : DiffUtil.ItemCallback<ScheduleListItem.ScheduleItem>() {
+            override fun areItemsTheSame(oldItem: ScheduleListItem.ScheduleItem, newItem: ScheduleListItem.ScheduleItem) = oldItem.itemId == newItem.itemId
+            override fun areContentsTheSame(oldItem: ScheduleListItem.ScheduleItem, newItem: ScheduleListItem.ScheduleItem) = oldItem == newItem
+        }
+    }
+}
+
+/**
+ * The schedule screen's colours, under "schedule".
+ */
+internal object ScheduleColorScope : RootColorScope(null) {
+    override fun scopeName(): String = "schedule"
+}

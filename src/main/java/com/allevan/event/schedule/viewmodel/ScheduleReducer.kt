@@ -1,0 +1,75 @@
+package com.allevan.event.schedule.viewmodel
+
+import app.favorites.FavoritesManager
+import app.favorites.ItemIdProvider
+import app.schedule.repository.ScheduleRepository
+import app.timezone.ZoneIdProvider
+import com.allevan.lorroren.filtering.FilteringHandler
+import kotlinx.coroutines.flow.first
+import schedule.ScheduleSelection
+import java.time.ZonedDateTime
+
+/**
+ * The schedule screen's reducer: loads the event's timed items, keeps the selected day, My
+ * Schedule and the filters, and builds the selected day's list from them.
+ */
+class ScheduleReducer(
+    val repository: ScheduleRepository,
+    val favoritesRepository: FavoritesManager<Long>,
+    val filteringHandler: FilteringHandler,
+    val timezoneProvider: ZoneIdProvider,
+) {
+    suspend fun reduce(state: ScheduleState, action: ScheduleAction): ScheduleState = when (action) {
+        is ScheduleAction.LoadItems, is ScheduleAction.MyScheduleIdsUpdated -> show(load(state), null)
+        is ScheduleAction.User.TappedDay -> show(state, action.date)
+        is ScheduleAction.User.TappedNext -> show(state, action.date)
+        is ScheduleAction.User.TappedMySchedule -> show(
+            state.copy(selectedSchedule = if (action.selected) state.selectedSchedule + ScheduleSelection.MySchedule else state.selectedSchedule - ScheduleSelection.MySchedule),
+            null,
+        )
+        is ScheduleAction.User.TappedAddToMySchedule -> {
+            favoritesRepository.addFavorite(ScheduleItemId(action.scheduleItemId))
+            show(state, null)
+        }
+        is ScheduleAction.User.TappedRemoveFromMySchedule -> {
+            favoritesRepository.removeFavorite(ScheduleItemId(action.scheduleItemId))
+            show(state, null)
+        }
+        is ScheduleAction.User.ViewSelected -> state.copy(selectedView = action.selectedView)
+        else -> state
+    }
+
+    private suspend fun load(state: ScheduleState): ScheduleState {
+        val ids = repository.getScheduleItemsByFilter(null).first().map { it.itemId }
+        return state.copy(items = repository.getSchedule(ids).first())
+    }
+
+    /**
+     * The list of [date] (else of the day shown, else of the first day): its items that pass the
+     * filters, and only those in My Schedule when that is selected, by start time.
+     */
+    private suspend fun show(state: ScheduleState, date: ZonedDateTime?): ScheduleState {
+        val zone = timezoneProvider.getZoneId()
+        val dates = state.items.map { it.timeSlot.dayOfEvent.withZoneSameInstant(zone) }.distinct().sortedBy { it.toInstant() }
+        val selected = (date ?: state.header.datePicker?.selectedDate)?.takeIf { it in dates } ?: dates.firstOrNull()
+        val tags = filteringHandler.computedPredicates().first()?.tags
+        val favorites = favoritesRepository.favoriteIds
+        val rows = state.items
+            .filter { it.timeSlot.dayOfEvent.withZoneSameInstant(zone) == selected }
+            .filter { tags?.test(it.scheduleItem.tags) ?: true }
+            .filter { !state.isMyScheduleSelected || it.scheduleItem.itemId in favorites }
+            .sortedBy { it.timeSlot.startDate?.toInstant() }
+            .map {
+                ScheduleListItem.ScheduleItem(
+                    it.scheduleItem.itemId, it.scheduleItem.name, it.timeSlot, it.stage?.id, it.stage?.name, it.stage?.order,
+                    it.scheduleItem.photos.firstOrNull(), it.scheduleItem.itemId in favorites, false,
+                )
+            }
+        return state.copy(
+            header = state.header.copy(datePicker = selected?.let { ViewState.DatePickerState(dates, it, DisplayMode.DAILY) }),
+            list = ListViewState(rows),
+        )
+    }
+
+    private class ScheduleItemId(override val itemId: Long) : ItemIdProvider<Long>
+}

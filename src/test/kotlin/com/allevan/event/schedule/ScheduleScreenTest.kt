@@ -1,0 +1,90 @@
+package com.allevan.event.schedule
+
+import android.content.Intent
+import android.net.Uri
+import android.widget.Button
+import android.widget.CheckBox
+import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.favorites.FavoritesManager
+import app.localstorage.ProjectLocalStorage
+import com.allevan.app.MainActivity
+import com.allevan.event.schedule.ui.ScheduleListFragment
+import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
+import context.GlobalContextHolder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import theme.ThemeStore
+
+/**
+ * From the start: the "schedule" route link opens "Event.Schedule" on the first day of the
+ * bundled event; the user picks the second day, filters it to shows, adds one to My Schedule,
+ * shows My Schedule alone and opens the item's detail.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ScheduleScreenTest {
+    @Test
+    fun scheduleChangesDayFiltersAndKeepsMySchedule() {
+        val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
+        GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
+
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://schedule"))
+        val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        val screen = waitFor { find(activity.supportFragmentManager)?.takeIf { it.view != null } }
+        waitForNames(screen, "Opening Ceremony", "Voice Acting Panel", "Sketch Jam")
+
+        screen.datePicker.children.filterIsInstance<Button>().single { it.isEnabled }.performClick()
+        waitForNames(screen, "Voice Acting Panel: Encore", "Cosplay Contest")
+
+        screen.filteringBar.children.filterIsInstance<Button>().single().performClick()
+        waitFor { filterOption(screen, "Shows") }.performClick()
+        waitForNames(screen, "Cosplay Contest")
+
+        rowCheckBox(screen, 0).performClick()
+        val mySchedule = GlobalContextHolder.resolve<FavoritesManager<Long>>("MySchedule")
+        waitFor { mySchedule.favoriteIds.takeIf { it == setOf(5L) } }
+        filterOption(screen, "Shows")!!.performClick()
+        screen.myScheduleToggle.performClick()
+        waitForNames(screen, "Cosplay Contest")
+
+        screen.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { detail(activity.supportFragmentManager) }
+        assertTrue(mySchedule.isFavorite(5L))
+    }
+
+    private fun waitForNames(screen: ScheduleListFragment, vararg names: String) =
+        assertEquals(names.toList(), waitFor { screen.adapter.currentList.map { it.name }.takeIf { it == names.toList() } })
+
+    private fun filterOption(screen: ScheduleListFragment, label: String): CheckBox? =
+        (screen.view as android.view.ViewGroup).children.filterIsInstance<android.widget.LinearLayout>()
+            .flatMap { it.children }.filterIsInstance<CheckBox>().firstOrNull { it.text == label }
+
+    private fun rowCheckBox(screen: ScheduleListFragment, position: Int): CheckBox = waitFor {
+        ShadowLooper.idleMainLooper()
+        (screen.recyclerView.findViewHolderForAdapterPosition(position)?.itemView as? android.view.ViewGroup)
+            ?.children?.filterIsInstance<CheckBox>()?.firstOrNull()
+    }
+
+    private fun find(manager: FragmentManager): ScheduleListFragment? = manager.fragments.firstNotNullOfOrNull { fragment: Fragment ->
+        fragment as? ScheduleListFragment ?: find(fragment.childFragmentManager)
+    }
+
+    private fun detail(manager: FragmentManager): Fragment? = manager.fragments.firstNotNullOfOrNull { fragment: Fragment ->
+        fragment.takeIf { it.javaClass.simpleName == "ScheduleItemDetailFragment" } ?: detail(fragment.childFragmentManager)
+    }
+
+    private fun <T : Any> waitFor(find: () -> T?): T {
+        repeat(400) {
+            ShadowLooper.idleMainLooper()
+            find()?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("Not shown")
+    }
+}
