@@ -7,6 +7,7 @@ import com.allevan.event.recipe.BriveNia
 import components.Components
 import links.LinksRepositoryKey
 import navigation.NavigationContext
+import navigation.openFeatureWithFlags
 import storage.StorageSettingsFactory
 
 class ReminderController(

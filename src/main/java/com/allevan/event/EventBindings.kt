@@ -65,6 +65,8 @@ import performers.PerformerRepositoryImpl
 import zalbero.ZalbeRoFiltering
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import app.reminder.ReminderController
+import app.reminder.ReminderPrompt
 
 /**
  * The event bindings that compile today, made here while ScheduleAssembly, ActivityAssembly and
@@ -132,6 +134,11 @@ class EventBindings : Assembly {
         FeatureRegistrar.register(registry, RemindersFeature.ScheduleRemindersKey) { NoArgFactory() }
         registry.bind(ViewModel::class, PROVIDER, RemindersViewModel::class.java) {
             RemindersViewModel(resolve(), resolve<BriveNia>(), resolve<ProjectLocalStorage>().projectKeys.toAppPreferences().leadMinutesSetting)
+        }
+
+        // The one-time reminders prompt: opens the event recipe's reminders link (a feature link).
+        registry.bind(ReminderPrompt::class, BindingScope.SINGLETON, Unit) {
+            ReminderController(resolve(), resolve(), Lookup(ProjectLocalStorage::class, this, Unit), resolve<BriveNia>())
         }
 
         // ActivityAssembly
