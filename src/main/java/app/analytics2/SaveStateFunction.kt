@@ -1,7 +1,7 @@
 package app.analytics2
 
 import com.allevan.zendabex.map.viewmodel.ZendaBexViewModel
-import app.motion.g_2
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -11,5 +11,5 @@ class SaveStateFunction(
     val viewModel: ZendaBexViewModel,
 ) : suspend (CoroutineScope) -> Any? {
     // Resolves the state held by the view model's store.
-    override suspend fun invoke(scope: CoroutineScope): Any? = g_2.i(viewModel.store.state)
+    override suspend fun invoke(scope: CoroutineScope): Any? = viewModel.store.state.first()
 }

@@ -6,27 +6,27 @@ import com.quadarix.core.errors.MIError;
 
 import kotlin.math.MathKt;
 
-import results.ResultProvider;
-import results.ResultSink;
+import kotlinx.coroutines.channels.ProducerScope;
+import kotlinx.coroutines.channels.SendChannel;
 
 public final class RouteDistanceListener implements OnRouteResultListener {
 
     public final ZendaBexClient owner;
-    public final ResultProvider callback;
+    public final ProducerScope callback;
 
-    public RouteDistanceListener(ZendaBexClient zendaBexClient, ResultProvider resultProvider) {
+    public RouteDistanceListener(ZendaBexClient zendaBexClient, ProducerScope resultProvider) {
         this.owner = zendaBexClient;
         this.callback = resultProvider;
     }
 
     @Override
     public final void onRouteResult(MPRoute route, MIError error) {
-        ResultSink resultSink = this.callback;
+        SendChannel resultSink = this.callback;
         if (error != null || route == null) {
             resultSink.offer(0);
             return;
         }
-        this.owner.route = route;
+        this.owner.setRoute(route);
         // Route distance converted from metres to feet.
         resultSink.offer(MathKt.roundToInt(route.getDistance() * 3.28084d));
     }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.runBlocking
 
 class ZendaBexClient(val mapControl: MapControl) : RouteProvider {
     private val directionsService by lazy { MPDirectionsService() }
-    private val directionsRenderer by lazy { MPDirectionsRenderer(mapControl) }
+    val directionsRenderer by lazy { MPDirectionsRenderer(mapControl) }
 
     // Set by the route result listener once a route has been computed
     var route: MPRoute? = null
@@ -49,7 +49,7 @@ class ZendaBexClient(val mapControl: MapControl) : RouteProvider {
         // This blocks the calling thread until the listener sends a result. If no result ever
         // comes, the call never returns.
         return runBlocking {
-            callbackFlow {
+            callbackFlow<Int> {
                 // The listener is replaced on every call and set before query, so a result that
                 // comes back quickly is not missed.
                 directionsService.setRouteResultListener(

@@ -1,7 +1,7 @@
 package app.maps2
 
 import app.feature.initializer.AbstractFeatureInitializer
-import app.layout.Layout
+import androidx.fragment.app.Fragment
 import app.zendabex.ZendaBexFragment
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import com.allevan.lorroren.navigation.layout.RedirectionHash
@@ -13,10 +13,10 @@ public class ZendaBexFeature : AbstractFeatureInitializer() {
     override val featureKey: FeatureKey = FEATURE_KEY
 
     override fun parseParams(params: JsonElement): ZendaBexData {
-        return SerializableFormat.decodingOrThrow<ZendaBexData>(params)
+        return SerializableFormat.decodeFromJsonElement<ZendaBexData>(params)
     }
 
-    override fun buildLayout(params: Any): Layout {
+    override fun buildLayout(params: Any): Fragment {
         // This throws ClassCastException unless params is the ZendaBexData that parseParams
         // returned.
         val zendaBexData = params as ZendaBexData
@@ -31,7 +31,7 @@ public class ZendaBexFeature : AbstractFeatureInitializer() {
         params as ZendaBexData
         return RedirectionHash(
             featureKey = FEATURE_KEY,
-            trackingHash = null,
+            identifier = null,
         )
     }
 

@@ -5,7 +5,7 @@ import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import com.allevan.zendabex.recipe.ZendaBexConfiguration
-import com.allevan.zendabex.recipe.ZendaBexConfigurationHolder
+import com.allevan.zendabex.recipe.ZendaBexRecipe as ZendaBexConfigurationHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 

@@ -4,7 +4,7 @@ import android.content.Context
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
-import com.allevan.zendabex.recipe.ZendaBexConfigurationHolder
+import com.allevan.zendabex.recipe.ZendaBexRecipe as ZendaBexConfigurationHolder
 
 internal class ContextAwareBinding(
     private val delegate: (Context, ZendaBexConfigurationHolder) -> Any?,

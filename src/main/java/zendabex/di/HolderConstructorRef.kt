@@ -1,7 +1,7 @@
 package zendabex.di
 
-import com.allevan.zendabex.recipe.ZendaBexConfigurationHolder
-import zendabex.recipe.ZendaBexRecipe
+import com.allevan.zendabex.recipe.ZendaBexRecipe as ZendaBexConfigurationHolder
+import app.beldavo.ZendaBexRecipe
 
 /**
  * Builds ZendaBexRecipe from a configuration holder the resolver has already supplied.

@@ -1,7 +1,7 @@
 package zendabex.di
 
 import android.content.Context
-import com.allevan.zendabex.recipe.ZendaBexConfigurationHolder
+import com.allevan.zendabex.recipe.ZendaBexRecipe as ZendaBexConfigurationHolder
 import app.beldavo.ContextualZendaBexRecipe
 
 /**

@@ -3,7 +3,7 @@ package zendabex.di
 import app.di.FeatureKit
 import app.params.ParamsHolder
 import app.resolve.Resolver
-import com.allevan.zendabex.recipe.ZendaBexConfigurationHolder
+import com.allevan.zendabex.recipe.ZendaBexRecipe as ZendaBexConfigurationHolder
 
 internal class ScopedFactoryBinding(
     private val delegate: (ZendaBexConfigurationHolder) -> Any?,

@@ -2,19 +2,18 @@ package zendabex.di
 
 import app.params.ParamsHolder
 import metrics.PermissionsService
-import app.redux.Reducer
-import app.redux.factory.createStore
-import app.redux.store.CombinedReducer
+import app.reducer.Reducer
+import app.state.StateSource
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
-import scope.ScopeHolder
-import app.tracking.MapViewTracker
+import app.press.IKViewBuilder
 import com.allevan.zendabex.map.ZendaBexData
-import com.allevan.zendabex.map.viewmodel.BaseZendaBexReducer
+import com.allevan.zendabex.map.viewmodel.ZendaBexAction
+import com.allevan.zendabex.map.viewmodel.ZendaBexReducer2
 import com.allevan.zendabex.map.viewmodel.ZendaBexReducer
 import com.allevan.zendabex.map.viewmodel.ZendaBexState
 import com.allevan.zendabex.map.viewmodel.ZendaBexViewModel
-import com.allevan.zendabex.recipe.ZendaBexConfigurationHolder
+import com.allevan.zendabex.recipe.ZendaBexRecipe as ZendaBexConfigurationHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
@@ -29,14 +28,6 @@ internal class ZendaBexViewModelBinding : (Resolver, ParamsHolder) -> ZendaBexVi
         // Callers must pass data first and state second; any other order fails at these casts.
         val data = params.values[0] as ZendaBexData
         val state = params.values[1] as ZendaBexState
-        val scopeHolder = ResolverUtils.unwrap(
-            resolver.resolveProvider(
-                ScopeHolder::class,
-                Unit,
-                ParamsHolder(*arrayOf<Any?>()),
-            ),
-        ) as ScopeHolder
-
         val configurationHolder = ResolverUtils.unwrap(
             resolver.resolveProvider(
                 ZendaBexConfigurationHolder::class,
@@ -55,30 +46,28 @@ internal class ZendaBexViewModelBinding : (Resolver, ParamsHolder) -> ZendaBexVi
 
         // ZendaBexReducer is given the caller's data, so each view model reduces against its own
         // data.
-        val reducers = listOf<Reducer>(
-            BaseZendaBexReducer(),
+        val reducers = listOf<Reducer<ZendaBexState, ZendaBexAction>>(
+            ZendaBexReducer2(),
             ZendaBexReducer(
                 permissionsService,
                 data,
             ),
         )
 
-        // The caller's state is the starting state; scope and record limit come from the shared
-        // ScopeHolder.
-        val store = createStore(
+        // The caller's state is the starting state; effects run on the main thread.
+        val store = StateSource(
             state,
-            CombinedReducer(reducers),
-            scopeHolder.scope,
-            scopeHolder.maxRecordAmount,
+            reducers,
+            CoroutineScope(Dispatchers.Main),
         )
 
         val mapViewTracker = ResolverUtils.unwrap(
             resolver.resolveProvider(
-                MapViewTracker::class,
+                IKViewBuilder::class,
                 Unit,
                 ParamsHolder(*arrayOf<Any?>()),
             ),
-        ) as MapViewTracker
+        ) as IKViewBuilder
 
         // The view model gets its own new IO scope, separate from the store's scope.
         return ZendaBexViewModel(

@@ -1,6 +1,7 @@
 package com.allevan.zendabex.map.viewmodel
 
 import app.analytics2.UiClient
+import com.quadarix.core.MPLocation
 import com.quadarix.core.MapControl
 import layout.ScreenLayout
 import kotlinx.serialization.Serializable
@@ -21,7 +22,7 @@ sealed class ZendaBexAction {
     ) : ZendaBexAction()
 
     data class OnSearchResultsLoaded(
-        val results: List<Any>
+        val results: List<MPLocation>
     ) : ZendaBexAction()
 
     data class OnLocationTapped(

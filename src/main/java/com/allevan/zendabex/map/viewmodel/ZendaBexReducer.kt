@@ -10,9 +10,9 @@ import app.analytics2.WayfindingStartAnalytics
 import com.allevan.zendabex.map.ZendaBexData
 import metrics.PermissionsService
 import app.navigation2.ScreenDestination
-import reducer.Reducer
-import reducer.ReducerResult
-import results.ReducerResults
+import app.reducer.Reducer
+import app.reducer.Reduction
+import app.reduction.reduceTo
 import screens.Screen
 
 /**
@@ -25,7 +25,7 @@ internal class ZendaBexReducer(private val effects: PermissionsService, private 
      * Each handled action sends exactly one effect tagged with the configured screen name. State
      * is never changed.
      */
-    override fun reduce(state: ZendaBexState, action: ZendaBexAction): ReducerResult<ZendaBexState> {
+    override fun reduce(state: ZendaBexState, action: ZendaBexAction): Reduction<ZendaBexState> {
         // Actions without a branch, such as OnSearchQueryChanged, fall to else and report nothing.
         when (action) {
             is ZendaBexAction.ScreenLoaded -> {
@@ -38,44 +38,44 @@ internal class ZendaBexReducer(private val effects: PermissionsService, private 
             is ZendaBexAction.OnLocationTapped ->
                 effects.track(
                     MapsViewAnalytics(
-                        screen = data.analytics.screenName, itemId = action.id,
-                        itemName = action.name, tab = EventName("zendabex/point_tap")
+                        screenName = data.analytics.screenName, fromId = action.id,
+                        toId = action.name, route = EventName("zendabex/point_tap")
                     )
                 )
             is ZendaBexAction.OnScreenDisposed -> effects.track(SearchViewAnalytics(data.analytics.screenName))
             is ZendaBexAction.OnSearchItemTapped ->
                 effects.track(
                     MapsSelectAnalytics(
-                        screen = data.analytics.screenName, itemId = action.id,
-                        itemName = action.name, tab = EventName("zendabex/search_item_tap")
+                        screenName = data.analytics.screenName, fromId = action.id,
+                        toId = action.name, route = EventName("zendabex/search_item_tap")
                     )
                 )
             is ZendaBexAction.OnNavigateToTapped ->
                 effects.track(
                     MapsClickAnalytics(
-                        screen = data.analytics.screenName, itemId = action.id,
-                        itemName = action.name, tab = EventName("zendabex/set_navigate_to")
+                        screenName = data.analytics.screenName, fromId = action.id,
+                        toId = action.name, route = EventName("zendabex/set_navigate_to")
                     )
                 )
             is ZendaBexAction.OnSetStartLocationTapped ->
                 effects.track(
                     MapsOpenAnalytics(
-                        screen = data.analytics.screenName, itemId = action.id,
-                        itemName = action.name, tab = EventName("zendabex/set_start")
+                        screenName = data.analytics.screenName, fromId = action.id,
+                        toId = action.name, route = EventName("zendabex/set_start")
                     )
                 )
             is ZendaBexAction.OnWayfindingStartTapped ->
                 effects.track(
                     WayfindingStartAnalytics(
-                        screen = data.analytics.screenName,
-                        fromLocationId = action.fromId,
-                        toLocationId = action.toId
+                        screenName = data.analytics.screenName,
+                        fromId = action.fromId,
+                        toId = action.toId
                     )
                 )
             else -> Unit
         }
         // The incoming state is returned for every action, so a repeated action only repeats its
         // analytics or navigation effect.
-        return ReducerResults.next(state)
+        return reduceTo(state)
     }
 }

@@ -6,12 +6,13 @@ import com.quadarix.core.MPHighlightBehavior
 import com.quadarix.core.MPLocation
 import com.quadarix.core.MPSelectionBehavior
 import kotlinx.coroutines.flow.emptyFlow
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.callbackFlow
 import app.maps2.ZendaBexClient
-import redux.Effect
-import redux.Reducer
-import redux.ReducerResult
-import reducer.ReducerResults
+import app.reducer.Effect
+import app.reducer.Reducer
+import app.reducer.Reduction
+import app.reduction.reduceTo
+import app.reduction.reduceToWithActions
 
 /**
  * mapController and loadingCallback are set only by ScreenLoaded; until then every map and
@@ -24,7 +25,7 @@ internal class ZendaBexReducer2 : Reducer<ZendaBexState, ZendaBexAction> {
     override fun reduce(
         state: ZendaBexState,
         action: ZendaBexAction,
-    ): ReducerResult<ZendaBexState, ZendaBexAction> {
+    ): Reduction<ZendaBexState> {
         val searchState = state.searchState
         val wayfindingState = state.wayfindingState
         return when (action) {
@@ -43,15 +44,15 @@ internal class ZendaBexReducer2 : Reducer<ZendaBexState, ZendaBexAction> {
                     mapController?.selectLeg(wayfindingState.walking?.currentStep ?: 0)
                 }
 
-                ReducerResults.noEffects(state = state.copy(layout = action.layout))
+                reduceTo(state = state.copy(layout = action.layout))
             }
             is ZendaBexAction.OnScreenDisposed -> {
                 loadingCallback?.isBottomSheetVisible?.invoke(true)
                 // The empty query runs one more search cycle, so OnSearchResultsLoaded sees an
                 // empty query and clears the map filter and highlight. The stored searchState ends
                 // as a fresh SearchState, not null.
-                ReducerResults.withActions(
-                    ZendaBexAction.OnSearchQueryChanged(""),
+                reduceToWithActions(
+                    arrayOf(ZendaBexAction.OnSearchQueryChanged("")),
                     state = state.copy(
                         searchState = null,
                         detailState = null
@@ -65,12 +66,12 @@ internal class ZendaBexReducer2 : Reducer<ZendaBexState, ZendaBexAction> {
                 )
                 // Without a controller no search runs, so OnSearchResultsLoaded never follows.
                 val effects = mapController?.let { controller ->
-                    flow {
-                        emit(ZendaBexAction.OnSearchResultsLoaded(controller.search(action.query)))
+                    callbackFlow<ZendaBexAction> {
+                        ZendaBexSearchQueryEffect(controller, action)(this)
                     }
                 } ?: emptyFlow()
 
-                ReducerResult(
+                Reduction(
                     newState,
                     Effect(effects),
                 )
@@ -105,10 +106,10 @@ internal class ZendaBexReducer2 : Reducer<ZendaBexState, ZendaBexAction> {
                     action.results.map { location ->
                         ZendaBexState.SearchState.SearchResult(
                             id = location.locationId,
-                            displayName = location.name,
-                            tapAction = ZendaBexAction.OnSearchItemTapped(
+                            name = location.name,
+                            onTapAction = ZendaBexAction.OnSearchItemTapped(
                                 id = location.locationId,
-                                displayName = location.name
+                                name = location.name
                             )
                         )
                     }
@@ -120,14 +121,14 @@ internal class ZendaBexReducer2 : Reducer<ZendaBexState, ZendaBexAction> {
                         results = newResults
                     ) ?: ZendaBexState.SearchState()
                 )
-                ReducerResults.noEffects(newState)
+                reduceTo(newState)
             }
             is ZendaBexAction.OnSearchCleared -> {
                 mapController?.let { controller ->
                     controller.mapControl.clearFilter()
                     controller.mapControl.clearHighlight()
                 }
-                ReducerResults.noEffects(
+                reduceTo(
                     state = state.copy(
                         searchState = null,
                         detailState = null
@@ -136,7 +137,7 @@ internal class ZendaBexReducer2 : Reducer<ZendaBexState, ZendaBexAction> {
             }
             is ZendaBexAction.OnMapLoaded -> {
                 loadingCallback?.isBottomSheetVisible?.invoke(false)
-                ReducerResults.noEffects(state = state)
+                reduceTo(state = state)
             }
             is ZendaBexAction.OnLocationTapped -> {
                 loadingCallback?.isBottomSheetVisible?.invoke(true)
@@ -148,19 +149,19 @@ internal class ZendaBexReducer2 : Reducer<ZendaBexState, ZendaBexAction> {
                 )
                 val detailState = ZendaBexState.DetailState(
                     id = action.id,
-                    title = action.name,
+                    name = action.name,
                     description = action.description,
-                    navigateToAction = ZendaBexAction.OnNavigateToTapped(
+                    onNavigateToTappedAction = ZendaBexAction.OnNavigateToTapped(
                         id = action.id,
                         name = action.name,
                     ),
-                    startLocationAction = ZendaBexAction.OnSetStartLocationTapped(
+                    onSetStartLocationTappedAction = ZendaBexAction.OnSetStartLocationTapped(
                         id = action.id,
                         name = action.name,
                     )
                 )
 
-                ReducerResults.noEffects(newState.copy(detailState = detailState))
+                reduceTo(newState.copy(detailState = detailState))
             }
             is ZendaBexAction.OnSearchItemTapped -> {
                 mapController?.let { controller ->
@@ -169,13 +170,13 @@ internal class ZendaBexReducer2 : Reducer<ZendaBexState, ZendaBexAction> {
                 }
                 // Only the map selection changes; the returned state is the same as the input.
                 mapController?.mapControl?.selectLocation(action.id, MPSelectionBehavior.DEFAULT)
-                ReducerResults.noEffects(state)
+                reduceTo(state)
             }
             is ZendaBexAction.OnNavigateToTapped -> {
                 loadingCallback?.isBottomSheetVisible?.invoke(false)
                 // A null start keeps the current start unless it has the same id as the new
                 // destination.
-                ReducerResults.noEffects(
+                reduceTo(
                     state = state.setWayfindingLocations(
                         start = null,
                         destination = WayfindingState.Location(
@@ -189,7 +190,7 @@ internal class ZendaBexReducer2 : Reducer<ZendaBexState, ZendaBexAction> {
                 loadingCallback?.isBottomSheetVisible?.invoke(false)
                 // A null destination keeps the current destination unless it has the same id as
                 // the new start.
-                ReducerResults.noEffects(
+                reduceTo(
                     state = state.setWayfindingLocations(
                         start = WayfindingState.Location(
                             id = action.id,
@@ -205,7 +206,7 @@ internal class ZendaBexReducer2 : Reducer<ZendaBexState, ZendaBexAction> {
                     val stepsCount = legsSummary.totalSteps
                     // A single-step route gets no Walking state; only the pre-start is dropped.
                     if (stepsCount == 1) {
-                        ReducerResults.noEffects(
+                        reduceTo(
                             state = state.copy(
                                 wayfindingState = wayfindingState.copy(
                                     preStart = null,
@@ -216,26 +217,26 @@ internal class ZendaBexReducer2 : Reducer<ZendaBexState, ZendaBexAction> {
                     } else {
                         // For example, 3 steps give currentStep 0, next step 1 and no previous
                         // step. 0 steps give no next action.
-                        ReducerResults.noEffects(
+                        reduceTo(
                             state = state.copy(
                                 wayfindingState = wayfindingState.copy(
                                     preStart = null,
                                     walking = WayfindingState.Walking(
                                         currentStep = 0,
-                                        legsCount = stepsCount,
-                                        nextAction = if (1 < stepsCount) {
+                                        totalSteps = stepsCount,
+                                        onNextTappedAction = if (1 < stepsCount) {
                                             ZendaBexAction.OnWayfindingChangeStepRequest(1)
                                         } else {
                                             null
                                         },
-                                        previousAction = null,
+                                        onPreviousTappedAction = null,
                                     ),
                                     closeAction = ZendaBexAction.CancelWayfinding
                                 )
                             )
                         )
                     }
-                } ?: ReducerResults.noEffects(
+                } ?: reduceTo(
                     state = state
                 )
             }
@@ -243,20 +244,20 @@ internal class ZendaBexReducer2 : Reducer<ZendaBexState, ZendaBexAction> {
                 // The renderer leg is selected before the walking check, so it changes even when
                 // the state does not.
                 mapController?.directionsRenderer?.selectLegIndex(action.newLeg)
-                val walking = wayfindingState.walking ?: return ReducerResults.noEffects(state = state)
+                val walking = wayfindingState.walking ?: return reduceTo(state = state)
                 // For example, newLeg 2 with legsCount 4 gives previous 1 and next 3; newLeg 3
                 // gives no next. newLeg itself is not range-checked.
-                ReducerResults.noEffects(
+                reduceTo(
                     state = state.copy(
                         wayfindingState = wayfindingState.copy(
                             walking = walking.copy(
                                 currentStep = action.newLeg,
-                                previousAction = if (action.newLeg > 0) {
+                                onPreviousTappedAction = if (action.newLeg > 0) {
                                     ZendaBexAction.OnWayfindingChangeStepRequest(action.newLeg - 1)
                                 } else {
                                     null
                                 },
-                                nextAction = if (action.newLeg + 1 < walking.legsCount) {
+                                onNextTappedAction = if (action.newLeg + 1 < walking.totalSteps) {
                                     ZendaBexAction.OnWayfindingChangeStepRequest(action.newLeg + 1)
                                 } else {
                                     null
@@ -267,7 +268,7 @@ internal class ZendaBexReducer2 : Reducer<ZendaBexState, ZendaBexAction> {
                 )
             }
             is ZendaBexAction.ClearWayfinding ->
-                ReducerResults.noEffects(
+                reduceTo(
                     state = state.copy(
                         wayfindingState = WayfindingState()
                     )
@@ -281,19 +282,19 @@ internal class ZendaBexReducer2 : Reducer<ZendaBexState, ZendaBexAction> {
 
                 // Without a controller the distance falls back to 0.
                 val distance = mapController?.prepareRoute(
-                    from = waypointFrom.id,
-                    to = waypointTo.id
+                    idFrom = waypointFrom.id,
+                    idTo = waypointTo.id
                 ) ?: 0
                 // Cancelling returns to the pre-start screen. The close action then clears the
                 // whole wayfinding.
-                ReducerResults.noEffects(
+                reduceTo(
                     state = state.copy(
                         wayfindingState = wayfindingState.copy(
                             preStart = WayfindingState.PreStart(
-                                routeDistance = distance,
-                                startAction = ZendaBexAction.OnWayfindingStartTapped(
-                                    from = waypointFrom.id,
-                                    to = waypointTo.id
+                                distance = distance,
+                                onStartTappedAction = ZendaBexAction.OnWayfindingStartTapped(
+                                    fromId = waypointFrom.id,
+                                    toId = waypointTo.id
                                 )
                             ),
                             walking = null,
@@ -302,7 +303,7 @@ internal class ZendaBexReducer2 : Reducer<ZendaBexState, ZendaBexAction> {
                     )
                 )
             }
-            else -> ReducerResults.noEffects(state)
+            else -> reduceTo(state)
         }
     }
 
@@ -334,14 +335,14 @@ internal class ZendaBexReducer2 : Reducer<ZendaBexState, ZendaBexAction> {
         // A route is prepared only when both ends are known.
         val newPreStart = if (newStart != null && newDestination != null) {
             val distance = mapController?.prepareRoute(
-                from = newStart.id,
-                to = newDestination.id
+                idFrom = newStart.id,
+                idTo = newDestination.id
             ) ?: 0
             WayfindingState.PreStart(
-                routeDistance = distance,
-                startAction = ZendaBexAction.OnWayfindingStartTapped(
-                    from = newStart.id,
-                    to = newDestination.id
+                distance = distance,
+                onStartTappedAction = ZendaBexAction.OnWayfindingStartTapped(
+                    fromId = newStart.id,
+                    toId = newDestination.id
                 )
             )
         } else null

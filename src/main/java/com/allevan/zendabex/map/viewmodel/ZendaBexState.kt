@@ -3,7 +3,7 @@ package com.allevan.zendabex.map.viewmodel
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
-import layout.MapLayout
+import layout.ScreenLayout
 import serialization.SerializableFormat
 
 /**
@@ -13,7 +13,7 @@ import serialization.SerializableFormat
 @Serializable
 data class ZendaBexState(
     // Held in memory only, never serialized
-    @Transient val layout: MapLayout? = null,
+    @Transient val layout: ScreenLayout? = null,
     val searchState: SearchState? = null,
     val detailState: DetailState? = null,
     val wayfindingState: WayfindingState = WayfindingState(),

@@ -8,11 +8,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import app.press.IKViewBuilder
-import store.Store
+import app.state.StateSource
 
 class ZendaBexViewModel(
-    private val recipe: ZendaBexRecipe,
-    private val store: Store,
+    val recipe: ZendaBexRecipe,
+    val store: StateSource<ZendaBexState, ZendaBexAction>,
     private val tracker: IKViewBuilder,
     scope: CoroutineScope,
 ) : ViewModel() {
