@@ -1,6 +1,6 @@
 package deletion
 
-import app.account2.DeleteAccountResult
+import app.account2.handlePrimaryButtonClick
 import app.localstorage.ProjectLocalStorage
 import app.storage.pelvaliaStorage
 import context.GlobalContextHolder
@@ -8,7 +8,8 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * The deletion the screen launches: deletes the account of [attendeeId] (the stored attendee when
- * null) through the view model's service, made for [apiUrl], and moves to SUCCESS or ERROR.
+ * null) through the view model's service, made for [apiUrl], and moves to SUCCESS or ERROR (also
+ * when the request throws).
  */
 class AccountDeletionJob(
     private val viewModel: AccountDeletionViewModel,
@@ -17,8 +18,6 @@ class AccountDeletionJob(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val id = attendeeId ?: GlobalContextHolder.resolve<ProjectLocalStorage>().pelvaliaStorage().attendeeId.get().orEmpty()
-        val result = runCatching { viewModel.deleteAccountService.deleteAccount(id) }.getOrDefault(DeleteAccountResult.FAIL)
-        viewModel.state.value =
-            if (result == DeleteAccountResult.SUCCESS) AccountDeletionViewModel.Step.SUCCESS else AccountDeletionViewModel.Step.ERROR
+        runCatching { handlePrimaryButtonClick(viewModel, id) }.onFailure { viewModel.state.value = AccountDeletionViewModel.Step.ERROR }
     }
 }

@@ -30,4 +30,12 @@ class AccountDeletionViewModel(
     data class RetryEvent(val name: String) : AnalyticsEvent {
         override fun track(provider: ProviderDelegate) = provider.configure(EventName(name), emptyMap())
     }
+
+    data class AccountDeletionSuccess(val name: String) : AnalyticsEvent {
+        override fun track(provider: ProviderDelegate) = provider.configure(EventName(name), emptyMap())
+    }
+
+    data class AccountDeletionFailure(val name: String) : AnalyticsEvent {
+        override fun track(provider: ProviderDelegate) = provider.configure(EventName(name), emptyMap())
+    }
 }

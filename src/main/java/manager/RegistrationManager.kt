@@ -42,9 +42,12 @@ class RegistrationManager(
     /**
      * A message of the page; a "registration" message registers this device. True once stored.
      */
-    suspend fun complete(message: String): Boolean {
-        val response = runCatching { json.decodeFromString(RegistrationResponse.serializer(), message) }.getOrNull()
-        if (response?.type != "registration") return false
+    suspend fun complete(message: String): Boolean =
+        runCatching { json.decodeFromString(RegistrationResponse.serializer(), message) }.getOrNull()?.let { complete(it) } ?: false
+
+    /** The page's message as the bridge decoded it; true once a "registration" is stored. */
+    suspend fun complete(response: RegistrationResponse): Boolean {
+        if (response.type != "registration") return false
         val data = json.decodeFromJsonElement(RegistrationData.serializer(), response.data)
         val storage = localStorage.pelvaliaStorage()
         storage.qrCode.set(data.qrCode)

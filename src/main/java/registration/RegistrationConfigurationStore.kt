@@ -1,21 +1,22 @@
 package registration
 
 import android.content.Context
+import app.configuration.RegistrationRecipe
 import app.content.recipe.AssetOverrides
 import java.io.File
 
 class RegistrationConfigurationStore(
         private val context: Context,
         registrationConfigurationHolder: RegistrationConfigurationHolder
-) : BaseConfigurationStore(registrationConfigurationHolder), AssetOverrides {
+) : RegistrationRecipe(registrationConfigurationHolder), AssetOverrides {
 
     /**
      * Set once from fileName at construction. Later changes to fileName are not reflected here.
      */
-    override val assetPath: String = fileName
+    override val assetPath: String = recipeName
 
     // Always loads from the overrides directory; the given file is not used.
-    override suspend fun load(file: File) {
-        super.load(getOverridesDir(context))
+    override suspend fun loadConfigurationFrom(file: File) {
+        super.loadConfigurationFrom(getOverridesDir(context))
     }
 }

@@ -1,5 +1,7 @@
 package app.account2
 
+import deletion.AccountDeletionViewModel
+
 suspend fun handlePrimaryButtonClick(
     viewModel: AccountDeletionViewModel,
     userId: String,
@@ -8,12 +10,12 @@ suspend fun handlePrimaryButtonClick(
     // keeps its old value.
     when (viewModel.deleteAccountService.deleteAccount(userId)) {
         DeleteAccountResult.SUCCESS -> {
-            viewModel.permissionsService.trackEvent(AccountDeletionViewModel.AccountDeletionSuccess("account_deletion/success"))
-            viewModel.state.value = AccountDeletionViewModel.DeleteResult.SUCCESS
+            viewModel.metrics.track(AccountDeletionViewModel.AccountDeletionSuccess("account_deletion/success"))
+            viewModel.state.value = AccountDeletionViewModel.Step.SUCCESS
         }
         DeleteAccountResult.FAIL -> {
-            viewModel.permissionsService.trackEvent(AccountDeletionViewModel.AccountDeletionFailure("account_deletion/fail"))
-            viewModel.state.value = AccountDeletionViewModel.DeleteResult.FAIL
+            viewModel.metrics.track(AccountDeletionViewModel.AccountDeletionFailure("account_deletion/fail"))
+            viewModel.state.value = AccountDeletionViewModel.Step.ERROR
         }
     }
 }

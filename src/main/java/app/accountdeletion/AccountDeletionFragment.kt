@@ -11,13 +11,11 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
 import app.ui.ViewModelFactory
 import app.ui.viewBinding
 import com.allevan.floridasupercon.R
 import com.allevan.pelvalia.account.deletion.initializer.AccountDeletionLayoutData
-import deletion.AccountDeletionJob
 import deletion.AccountDeletionViewModel
 import deletion.AccountDeletionViewModel.Step
 import kotlinx.coroutines.launch
@@ -40,7 +38,7 @@ class AccountDeletionFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = binding.root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.button.setOnClickListener { onPrimaryButtonClick() }
+        binding.button.setOnClickListener { ViewActionHandler(this, 0)(it) }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.state.collect { step ->
                 val (message, button) = when (step) {
@@ -53,23 +51,6 @@ class AccountDeletionFragment : Fragment() {
                 binding.button.setText(button)
                 binding.button.isEnabled = step != Step.LOADING
                 if (step == Step.RESTART_APP) restartApp()
-            }
-        }
-    }
-
-    /** Loading and restarting ignore the click; done restarts; otherwise the deletion runs (again). */
-    fun onPrimaryButtonClick() {
-        val state = viewModel.state
-        when (state.value) {
-            Step.LOADING, Step.RESTART_APP -> Unit
-            Step.SUCCESS -> state.value = Step.RESTART_APP
-            else -> {
-                viewModel.metrics.track(
-                    if (state.value == Step.CONFIRM) AccountDeletionViewModel.ConfirmedEvent("account_deletion/confirmed")
-                    else AccountDeletionViewModel.RetryEvent("account_deletion/retry")
-                )
-                state.value = Step.LOADING
-                viewModel.viewModelScope.launch(viewModel.dispatcher, block = AccountDeletionJob(viewModel, layoutData.apiUrl, null))
             }
         }
     }

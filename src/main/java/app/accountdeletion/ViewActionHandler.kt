@@ -1,14 +1,10 @@
 package app.accountdeletion
 
-import android.view.View
 import androidx.lifecycle.viewModelScope
 import com.allevan.pelvalia.account.deletion.initializer.AccountDeletionLayoutData
 import deletion.AccountDeletionJob
 import deletion.AccountDeletionViewModel
-import g0.d0_2
-import g0.e0_2
 import kotlinx.coroutines.launch
-import views.ViewClickScreen
 
 /**
  * owner must match kind: 0 needs an AccountDeletionFragment, 1 an e0_2.a_2, any other a
@@ -49,12 +45,9 @@ class ViewActionHandler(private val owner: Any, private val kind: Int) : (Any?) 
                 }
                 return Unit
             }
-            1 -> {
-                return d0_2(owner as e0_2.a_2)
-            }
-            else -> {
-                return ViewClickScreen.onViewClicked(owner as ViewClickScreen, p1 as View)
-            }
+            // Kinds 1 (Compose's g0.d0_2) and 2 (a ViewClickScreen's click) were library lambdas
+            // merged into this class; the app builds kind 0 only.
+            else -> throw IllegalArgumentException("kind $kind")
         }
     }
 }

@@ -15,7 +15,7 @@ class ContextBindingLambda(
      */
     override fun invoke(resolver: Resolver, params: ParamsHolder): Any =
         inner(
-            unwrap(resolver.resolveProvider(p0 = Context::class, p1 = Unit, p2 = ParamsHolder())),
-            unwrap(resolver.resolveProvider(p0 = RegistrationConfigurationHolder::class, p1 = Unit, p2 = ParamsHolder()))
+            unwrap(resolver.resolveProvider(Context::class, Unit, ParamsHolder())),
+            unwrap(resolver.resolveProvider(RegistrationConfigurationHolder::class, Unit, ParamsHolder()))
         )
 }

@@ -21,8 +21,8 @@ class ProviderBindingLambda(
         // Dependencies resolve in order, each with a new empty ParamsHolder; the caller's params
         // are ignored.
         0 -> (target as Function2<ProjectLocalStorage, RemoteStateStorage, Any>)(
-            unwrap(resolver.resolveProvider(p0 = ProjectLocalStorage::class, p1 = Unit, p2 = ParamsHolder())),
-            unwrap(resolver.resolveProvider(p0 = RemoteStateStorage::class, p1 = Unit, p2 = ParamsHolder()))
+            unwrap(resolver.resolveProvider(ProjectLocalStorage::class, Unit, ParamsHolder())),
+            unwrap(resolver.resolveProvider(RemoteStateStorage::class, Unit, ParamsHolder()))
         )
         1 -> (target as Function0<Any>).invoke()
         else -> FeatureKit.resolveWith(resolver, InterestsConfigurationStore::class, Unit, ParamsHolder(), target as Function1<InterestsConfigurationStore, Any>)

@@ -1,8 +1,8 @@
 package app.modules
 
 import android.webkit.JavascriptInterface
-import app.di.DefaultDependencyResolver
-import app.di.Dependencies
+import scope.ScopeResolver
+import context.GlobalContextHolder
 import app.logging.log
 import app.params.ParamsHolder
 import app.resolve.unwrap
@@ -19,14 +19,14 @@ class RegistrationBridge(val onRegistered: (RegistrationResponse) -> Unit) {
     @JavascriptInterface
     fun postMessage(jsonDataObjAsStr: String) {
         val json = SerializableFormat
-        val resolver = Dependencies.di()
-        val decoder: Json = (resolver as DefaultDependencyResolver).resolveProvider(Json::class, Unit, ParamsHolder()).unwrap()
+        val resolver = GlobalContextHolder.get()
+        val decoder: Json = (resolver as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder()).unwrap()
         // Malformed JSON is logged and rethrown, so onRegistered only ever receives a fully
         // decoded response.
         val data = try {
             decoder.decodeFromString(RegistrationResponse.serializer(), jsonDataObjAsStr)
         } catch (e: SerializationException) {
-            (Dependencies.di() as DefaultDependencyResolver).logger
+            (GlobalContextHolder.get() as ScopeResolver).logger
                 .log("String decoding of ${json.javaClass} went wrong: ${e.message}")
             throw e
         }

@@ -1,6 +1,6 @@
 package app.modules
 
-import registration.BaseConfigurationStore
+import app.configuration.RegistrationRecipe
 import registration.RegistrationConfigurationHolder
 
 /**
@@ -8,6 +8,6 @@ import registration.RegistrationConfigurationHolder
  */
 object RegistrationRecipeFactory : Function1<RegistrationConfigurationHolder, Any> {
     override fun invoke(p0: RegistrationConfigurationHolder): Any {
-        return BaseConfigurationStore(p0)
+        return RegistrationRecipe(p0)
     }
 }

@@ -5,6 +5,7 @@ import attendee.AttendeeService
 import app.localstorage.ProjectLocalStorage
 import manager.RegistrationManager
 import app.prepare.PrepareResult
+import com.allevan.pelvalia.account.registration.model.RegistrationResponse
 
 /**
  * The registration screen's model: prepares the page and hands the page's messages to the
@@ -19,5 +20,5 @@ class RegistrationViewModel(
     suspend fun prepareRegistration(url: String? = null): PrepareResult? = registrationManager.prepare(url)
 
     /** A message the page posted through the bridge; true once the device is registered. */
-    suspend fun onPageMessage(message: String): Boolean = registrationManager.complete(message)
+    suspend fun onPageMessage(response: RegistrationResponse): Boolean = registrationManager.complete(response)
 }

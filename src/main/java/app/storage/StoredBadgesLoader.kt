@@ -1,6 +1,6 @@
 package app.storage
 
-import com.allevan.pelvalia.badges.data.Badge
+import app.badges.data.Badge
 import context.GlobalContextHolder
 import serialization.SerializableFormat
 import kotlinx.serialization.SerializationException

@@ -1,6 +1,6 @@
 package app.storage
 
-import com.allevan.pelvalia.badges.data.Badge
+import app.badges.data.Badge
 import context.GlobalContextHolder
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json

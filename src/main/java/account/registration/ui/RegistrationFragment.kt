@@ -5,10 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
-import android.webkit.JavascriptInterface
 import androidx.lifecycle.lifecycleScope
 import app.dialogs.RouteNavigator
+import app.modules.RegistrationBridge
 import app.modules.RegistrationViewModel
+import com.allevan.pelvalia.account.registration.model.RegistrationResponse
 import app.ui.viewBinding
 import com.allevan.pelvalia.account.registration.initializer.RegistrationData
 import kotlinx.coroutines.flow.first
@@ -124,7 +125,7 @@ internal class RegistrationFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.webView.settings.javaScriptEnabled = true
-        binding.webView.addJavascriptInterface(Bridge(), BRIDGE)
+        binding.webView.addJavascriptInterface(RegistrationBridge { lifecycleScope.launch { onPageMessage(it) } }, BRIDGE)
         viewLifecycleOwner.lifecycleScope.launch { runRegistration() }
         viewLifecycleOwner.lifecycleScope.launch { delayedRegistrationReady() }
     }
@@ -138,8 +139,8 @@ internal class RegistrationFragment : Fragment() {
     }
 
     /** The page's answer: once this device is registered, the success feature opens, or the screen closes. */
-    internal suspend fun onPageMessage(message: String) {
-        if (!registrationViewModel.onPageMessage(message)) return
+    internal suspend fun onPageMessage(response: RegistrationResponse) {
+        if (!registrationViewModel.onPageMessage(response)) return
         accountViewModel.isRegistered.first { it }
         withContext(Dispatchers.Main) {
             val next = data.onSuccessFeatureInfo
@@ -151,16 +152,9 @@ internal class RegistrationFragment : Fragment() {
         }
     }
 
-    /** The app's side of the page: window.PelvaliaBridge.postMessage(json). */
-    inner class Bridge {
-        @JavascriptInterface
-        fun postMessage(message: String) {
-            lifecycleScope.launch { onPageMessage(message) }
-        }
-    }
-
     companion object {
         const val DATA = "registrationData"
+        /** The page's side: window.PelvaliaBridge.postMessage(json), answered by [RegistrationBridge]. */
         const val BRIDGE = "PelvaliaBridge"
     }
 }

@@ -1,5 +1,9 @@
 package app.badges.data
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.buildJsonObject
@@ -12,6 +16,7 @@ import kotlinx.serialization.json.put
  * picture, when it has one. The JSON form is the Pelvalia API's ({id, name, description, earned,
  * image}), which the cache keeps too.
  */
+@Serializable(with = Badge.JsonForm::class)
 sealed class Badge {
     abstract val id: String
     abstract val name: String
@@ -24,6 +29,13 @@ sealed class Badge {
 
     fun toJson(): JsonObject = buildJsonObject {
         put("id", id); put("name", name); put("description", description); put("earned", this@Badge is EarnedBadge); put("image", image)
+    }
+
+    /** Badge.serializer(): the API's JSON form, as the stored badge list keeps it. */
+    object JsonForm : KSerializer<Badge> {
+        override val descriptor = JsonObject.serializer().descriptor
+        override fun serialize(encoder: Encoder, value: Badge) = encoder.encodeSerializableValue(JsonObject.serializer(), value.toJson())
+        override fun deserialize(decoder: Decoder) = fromJson(decoder.decodeSerializableValue(JsonObject.serializer()))
     }
 
     companion object {

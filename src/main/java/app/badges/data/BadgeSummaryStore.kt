@@ -4,10 +4,8 @@ import android.graphics.drawable.Drawable
 import app.localstorage.ProjectLocalStorage
 import app.localstorage.StorageKey
 import java.io.File
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonArray
-import kotlinx.serialization.json.jsonArray
-import kotlinx.serialization.json.jsonObject
+import app.storage.StoredBadgesLoader
+import app.storage.StoredBadgesSaver
 
 /**
  * The badge list cached in the project's storage (under user/pelvalia/badges), and the pictures
@@ -20,13 +18,10 @@ class BadgeSummaryStore(
 
     private val key get() = StorageKey.create(StorageKey("user/pelvalia/badges"), localStorage.projectKeys.storageName.name)
 
-    override fun getBadges(): List<Badge> =
-        localStorage.localStorageContainer.load(key)?.let { stored ->
-            Json.parseToJsonElement(stored).jsonArray.map { Badge.fromJson(it.jsonObject) }
-        } ?: emptyList()
+    @Suppress("UNCHECKED_CAST")
+    override fun getBadges(): List<Badge> = StoredBadgesLoader(localStorage.localStorageContainer, key)() as List<Badge>
 
-    override fun saveBadges(badges: List<Badge>) =
-        localStorage.localStorageContainer.store(key, JsonArray(badges.map { it.toJson() }).toString())
+    override fun saveBadges(badges: List<Badge>) = StoredBadgesSaver(localStorage.localStorageContainer, key)(badges)
 
     override fun getBadgeDrawable(badge: Badge): Drawable? =
         File(directory, badge.id).takeIf { it.exists() }?.let { Drawable.createFromPath(it.path) }

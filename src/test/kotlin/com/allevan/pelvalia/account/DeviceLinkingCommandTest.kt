@@ -51,7 +51,7 @@ class DeviceLinkingCommandTest {
 
         val session = CookieManager.getInstance().getCookie(webView.lastLoadedUrl).substringAfter("device_session=").substringBefore(";")
         val answer = post("${server.baseUrl}api/link", """{"code":"$code","deviceSession":"$session"}""")
-        (webView.getJavascriptInterface(RegistrationFragment.BRIDGE) as RegistrationFragment.Bridge)
+        (webView.getJavascriptInterface(RegistrationFragment.BRIDGE) as app.modules.RegistrationBridge)
             .postMessage("""{"type":"registration","data":$answer}""")
 
         val storage = GlobalContextHolder.resolve<ProjectLocalStorage>().pelvaliaStorage()

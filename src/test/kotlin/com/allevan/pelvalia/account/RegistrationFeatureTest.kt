@@ -45,7 +45,7 @@ class RegistrationFeatureTest {
             outputStream.write("""{"firstName":"Ada","lastName":"Lovelace","email":"ada@example.com","deviceSession":"$session"}""".toByteArray())
             inputStream.readBytes().decodeToString()
         }
-        val bridge = webView.getJavascriptInterface(RegistrationFragment.BRIDGE) as RegistrationFragment.Bridge
+        val bridge = webView.getJavascriptInterface(RegistrationFragment.BRIDGE) as app.modules.RegistrationBridge
         bridge.postMessage("""{"type":"registration","data":$answer}""")
 
         val storage = GlobalContextHolder.resolve<ProjectLocalStorage>().pelvaliaStorage()

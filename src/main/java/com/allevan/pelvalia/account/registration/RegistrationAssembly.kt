@@ -8,9 +8,13 @@ import app.commands.CommandFilter
 import app.conditions2.ConditionEvaluator
 import registration.RegistrationConfigurationHolder
 import app.configuration.RegistrationRecipe
-import app.configuration.RegistrationRecipeOverride
+import registration.RegistrationConfigurationStore
 import app.feature.RegistrationFeature
 import app.modules.RegistrationViewModel
+import app.modules.AttendeeRegistrationFactory
+import app.modules.ContextBindingLambda
+import app.modules.RegistrationRecipeContextFactory
+import app.modules.RegistrationRecipeFactory
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.repository.RegistrationRepository
@@ -38,9 +42,9 @@ class RegistrationAssembly : Assembly {
         registry.bind(RegistrationConfigurationHolder::class, BindingScope.SINGLETON, Unit) { RegistrationConfigurationHolder(resolve("ConfigurationLocalStorage"), CoroutineScope(Dispatchers.IO), RegistrationConfiguration.serializer(), "registration_config") }
 
         // configurations
-        registry.bind(RegistrationRecipe::class, BindingScope.PROVIDER, "recipe") { RegistrationRecipe(resolve()) }
+        registry.bind(RegistrationRecipe::class, BindingScope.PROVIDER, "recipe") { RegistrationRecipeFactory(resolve()) as RegistrationRecipe }
         // Same binding pattern as the recipe above, told apart only by the "recipeOverride" key.
-        registry.bind(RegistrationRecipeOverride::class, BindingScope.PROVIDER, "recipeOverride") { RegistrationRecipeOverride(resolve(), resolve()) }
+        registry.bind(RegistrationConfigurationStore::class, BindingScope.PROVIDER, "recipeOverride") { ContextBindingLambda(RegistrationRecipeContextFactory)(this, it) as RegistrationConfigurationStore }
 
         registry.bind(RegistrationRepository::class, BindingScope.PROVIDER, Unit) { RegistrationRepository(resolve()) }
         registry.bind(RegistrationManager::class, BindingScope.SINGLETON, Unit) { RegistrationManager(resolve(), resolve(), resolve(), resolve()) }
@@ -55,7 +59,7 @@ class RegistrationAssembly : Assembly {
         // created for the feature key.
         // Keyed by the view model's Java class, so lookups must pass
         // RegistrationViewModel::class.java.
-        registry.bind(ViewModel::class, BindingScope.PROVIDER, RegistrationViewModel::class.java) { RegistrationViewModel(resolve(), resolve(), resolve()) }
+        registry.bind(ViewModel::class, BindingScope.PROVIDER, RegistrationViewModel::class.java) { AttendeeRegistrationFactory(resolve(), resolve(), resolve()) as ViewModel }
 
         registry.bind(ConditionEvaluator::class, BindingScope.PROVIDER, PelvaliaRegisteredCondition.key) { PelvaliaRegisteredCondition(resolve()) }
         // Each resolve() resolves one constructor argument from the registry when the command is
