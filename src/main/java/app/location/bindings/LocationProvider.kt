@@ -2,7 +2,7 @@ package app.location.bindings
 
 import app.dialogs.RouteNavigator
 import app.di.FeatureKit
-import app.localstorage.LocalStorage
+import app.localstorage.ProjectLocalStorage as LocalStorage
 import app.params.ParamsHolder
 import metrics.PermissionsService
 import app.resolve.Resolver

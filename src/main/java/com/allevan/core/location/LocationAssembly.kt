@@ -5,6 +5,8 @@ import app.location.bindings.LocationConfigStorage
 import com.allevan.core.location.conditions.LocationPermissionsCondition
 import app.conditions2.ConditionEvaluator
 import app.location.bindings.SyncWorkerFactory
+import app.location.bindings.LocationProvider
+import app.location.bindings.LocationRegionConditionFactory
 import app.resolve.resolve
 import com.allevan.core.location.recipe.LocationConfiguration
 import com.allevan.core.location.recipe.LocationRecipe
@@ -29,7 +31,7 @@ class LocationAssembly : Assembly {
                 ConditionEvaluator::class,
                 BindingScope.PROVIDER,
                 LocationRegionCondition.regionKey,
-        ) { LocationRegionCondition(resolve()) }
+        ) { LocationProvider(LocationRegionConditionFactory, 0)(this, it) as LocationRegionCondition }
 
         // Recipe parameter types are bound under the string keys "recipe" and "recipeOverride".
         bind(LocationRecipe::class, BindingScope.PROVIDER, "recipe") { LocationRecipe(resolve()) }
