@@ -16,8 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import app.conditions2.ConditionSetChecker
 import app.dialogs.RouteNavigator
-import app.extensions.Weighted
-import kotlin.math.ln
+import app.extensions.shuffleWithSeed
 import app.resolve.resolveOrNull
 import app.widgets2.WidgetFactory
 import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
@@ -99,15 +98,6 @@ class LinksCollectionWidgetAdapter(
         throw UnsupportedOperationException("${key.name} has no View form")
 
     private companion object {
-        /**
-         * Weighted shuffle: each link gets the key -ln(u) / weight and the links are sorted by
-         * ascending key, so heavier links tend to come first. One seed always gives one order.
-         */
-        fun <T : Weighted> List<T>.shuffleWithSeed(seed: Long): List<T> {
-            val random = Random(seed)
-            return map { -ln(1.0 - random.nextDouble()) / it.weight to it }.sortedBy { it.first }.map { it.second }
-        }
-
         fun visibleLinks(
             links: List<LinksCollectionWidgetParameters.Link>,
             checker: ConditionSetChecker,

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOf
 import links.LinksRepositoryKey
 import metrics.PermissionsService
-import kotlin.math.ln
+import app.extensions.shuffleWithSeed
 import kotlin.random.Random
 
 /**
@@ -67,4 +67,4 @@ internal fun <T : ConditionSetProvider> visibleItems(items: List<T>, checker: Co
  * With randomize, a weighted random order (key -ln(u) / weight, ascending), fixed once drawn.
  */
 internal fun <T : Weighted> List<T>.weightedOrder(randomize: Boolean, random: Random = Random): List<T> =
-    if (!randomize) this else map { -ln(1.0 - random.nextDouble()) / it.weight to it }.sortedBy { it.first }.map { it.second }
+    if (!randomize) this else shuffleWithSeed(random.nextLong())

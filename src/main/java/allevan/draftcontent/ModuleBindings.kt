@@ -3,7 +3,7 @@ package allevan.draftcontent
 import app.di.resolveWith
 import app.params.ParamsHolder
 import app.resolve.Resolver
-import com.allevan.core.services.manager.ServicesConfigStorage
+import com.allevan.core.services.manager.ServicesConfigurationHolder
 
 // Resolves the draft content manager and passes it to the given factory.
 internal fun draftContentManagerBinding(
@@ -14,7 +14,7 @@ internal fun draftContentManagerBinding(
 
 // Resolves the services configuration storage and passes it to the given factory.
 internal fun servicesConfigStorageBinding(
-    factory: (ServicesConfigStorage) -> Any?
+    factory: (ServicesConfigurationHolder) -> Any?
 ): Resolver.(ParamsHolder) -> Any? = {
-    resolveWith<ServicesConfigStorage>(factory)
+    resolveWith<ServicesConfigurationHolder>(factory)
 }

@@ -6,7 +6,7 @@ import app.timezone.ConfiguredZoneIdProvider
 /**
  * Wraps the holder in a new ConfiguredZoneIdProvider on every call.
  */
-object ConfigHolderFactory : (CoreConfigurationHolder) -> ConfiguredZoneIdProvider {
+internal object ConfigHolderFactory : (CoreConfigurationHolder) -> ConfiguredZoneIdProvider {
   override fun invoke(holder: CoreConfigurationHolder): ConfiguredZoneIdProvider =
     ConfiguredZoneIdProvider(holder)
 }

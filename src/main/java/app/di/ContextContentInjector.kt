@@ -5,7 +5,7 @@ import content.manager.ContentManager
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
-import versionprovider.BuildConfigProvider
+import app.config.AppConfigRepository as BuildConfigProvider
 
 /**
  * Resolves Context, ContentManager and BuildConfigProvider and passes them untyped to delegate in

@@ -17,3 +17,7 @@ object FeatureKit {
         block: (T) -> R
     ): R = block(ResolverUtils.unwrap(resolver.resolveProvider(klass, tag, params)))
 }
+
+/** [FeatureKit.resolveWith] for the unqualified binding of [T], as the binding helpers call it. */
+inline fun <reified T : Any> Resolver.resolveWith(noinline block: (T) -> Any?): Any? =
+    FeatureKit.resolveWith(this, T::class, Unit, ParamsHolder(), block)

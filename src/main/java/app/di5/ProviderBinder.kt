@@ -1,6 +1,7 @@
 package app.di5
 
 import app.activity.data.ActivityRepository
+import com.allevan.event.activity.ActivityElements
 import app.color.cache.ColorsConfigurationStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +26,7 @@ class ProviderBinder(private val kind: Int) : (Resolver, ParamsHolder) -> Any {
                   ParamsHolder(),
                ),
             ) as ActivityRepository
-            ActivityProvider(v0)
+            ActivityElements(v0)
          }
          else -> {
             val v0 = ResolverUtils.unwrap(

@@ -2,8 +2,8 @@ package app.di6
 
 import app.press.IKViewBuilder
 import localization.LocalizationService
-import com.allevan.lorroren.color.repository.ColorRepository
-import com.allevan.lorroren.imageservice.ImageService
+import color.repository.ColorProvider as ColorRepository
+import app.imageservice.ImageRepository as ImageService
 import com.allevan.lorroren.textstyle.subsystem.TextStyleRepository
 
 /**

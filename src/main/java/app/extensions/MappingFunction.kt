@@ -1,8 +1,8 @@
 package app.extensions
 
 import app.listing2.ListItems
-import semantics.SemanticsReceiver
-import semantics.setSemanticLabel
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as SemanticsReceiver
+import androidx.compose.ui.semantics.contentDescription
 import kotlin.math.ln
 import kotlin.random.Random
 
@@ -30,7 +30,7 @@ class MappingFunction(
             else -> {
                 val item = payload as ListItems.ListItem
                 val receiver = t as SemanticsReceiver
-                receiver.setSemanticLabel(item.title)
+                receiver.contentDescription = item.title
                 Unit
             }
         }

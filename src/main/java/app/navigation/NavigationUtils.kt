@@ -34,3 +34,7 @@ object NavigationUtils {
         }
     }
 }
+
+fun Fragment.hasBackButton(): Boolean = NavigationUtils.hasBackButton(this)
+
+fun Fragment.hasCloseButton(): Boolean = NavigationUtils.hasCloseButton(this)

@@ -5,7 +5,7 @@ import java.io.File
 /**
  * Only passes the given apk to checkFile.
  */
-suspend fun TryContentRecipe<*, *, *>.applyRecipeToFile(
+suspend fun TryContentRecipe.applyRecipeToFile(
     apk: File
 ) {
     checkFile(apk)

@@ -1,7 +1,7 @@
 package app.event.activitydetail
 
 import context.GlobalContextHolder
-import injection.resolve
+import app.resolve.resolve
 import localization.LocalizationService
 
 class ActivityRepositoryProvider : () -> LocalizationService {

@@ -75,7 +75,7 @@ class CoreAssembly : Assembly {
         }
 
         bind(ZoneIdProvider::class, BindingScope.PROVIDER, Unit) {
-            ConfiguredZoneIdProvider(resolve())
+            app.di.ConfigHolderFactory(resolve())
         }
 
         // ConfigRecipe and ConfigRecipeOverride are told apart only by the qualifiers "recipe" and

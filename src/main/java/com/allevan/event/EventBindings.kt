@@ -150,7 +150,7 @@ class EventBindings : Assembly {
         ) { IsInMyActivitiesCondition(resolve<FavoritesManager<Long>>("MyActivities")) }
         // My Activities ("Event.ActivitiesList" version 2, a list screen) over the activities.
         FeatureRegistrar.register(registry, MyActivitiesListInitializer.listKey) { MyActivitiesListInitializer() }
-        registry.bind(ElementProvider::class, PROVIDER, "ListProvider.Activities") { ActivityElements(resolve()) }
+        registry.bind(ElementProvider::class, PROVIDER, "ListProvider.Activities") { app.di5.ProviderBinder(0)(this, it) as ElementProvider }
         // The activity detail ("Event.ActivityDetail") and its view model (ViewModelBinder(0)).
         FeatureRegistrar.register(registry, ActivityDetailFeature.FEATURE_KEY) { ActivityDetailFeature() }
         registry.bind(ViewModel::class, PROVIDER, ActivityDetailViewModel::class.java) {

@@ -24,7 +24,7 @@ class ColorAssembly : Assembly {
         registry.bind(ColorsConfigurationStore::class, BindingScope.SINGLETON, Unit) {
             ColorsConfigurationStore(resolve("ConfigurationLocalStorage"), CoroutineScope(Dispatchers.IO), ColorsConfiguration.serializer(), "color_config")
         }
-        registry.bind(ColorProvider::class, BindingScope.SINGLETON, Unit) { ColorRepository(resolve(), CoroutineScope(Dispatchers.IO)) }
+        registry.bind(ColorProvider::class, BindingScope.SINGLETON, Unit) { app.di5.ProviderBinder(1)(this, it) as ColorProvider }
 
         // The recipe and its file-store override are keyed by "recipe" and "recipeOverride", not
         // by Unit like the singletons above.

@@ -27,7 +27,7 @@ class ServiceManagerAssembly : Assembly {
                 "services_config"
             )
         }
-        registry.bind(PoiGroupIcons::class, BindingScope.PROVIDER, "recipe") { ConfigurationHolderConstructor(resolve()) }
+        registry.bind(PoiGroupIcons::class, BindingScope.PROVIDER, "recipe") { allevan.draftcontent.servicesConfigStorageBinding(ConfigurationHolderConstructor)(this, it) as PoiGroupIcons }
         registry.bind(ServiceManager::class, BindingScope.SINGLETON, Unit) { ServicesModuleFactory(0)(this, it) as ServiceManager }
     }
 

@@ -9,7 +9,7 @@ import context.GlobalContextHolder
 import app.resolve.resolve
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
-import kotlin.random.Random
+import app.extensions.pickWeighted
 
 /**
  * The ad onboarding page ("LorroRen.OnboardingPage.Ad"): one of the page's ads, picked by
@@ -23,7 +23,7 @@ class AdOnboardingPage : BaseLayoutLoader<AdOnboardingPageData>() {
         GlobalContextHolder.resolve<Json>().decodeFromJsonElement(AdOnboardingPageData.serializer(), params)
 
     override fun buildLayout(params: AdOnboardingPageData, id: String): PageIdProvider {
-        val ad = pick(params.ads)
+        val ad = params.ads.pickWeighted() as AdOnboardingData
         return AdOnboardingFragment(
             AdOnboardingLayoutData(
                 url = ad.image,
@@ -34,14 +34,6 @@ class AdOnboardingPage : BaseLayoutLoader<AdOnboardingPageData>() {
                 pageLayout = OnboardingPageLayoutData(id),
             )
         )
-    }
-
-    /**
-     * One of [ads], each as likely as its weight (app/extensions' pickWeighted is out of the build).
-     */
-    private fun pick(ads: List<AdOnboardingData>): AdOnboardingData {
-        var roll = Random.nextInt(ads.sumOf { it.weight })
-        return ads.first { ad -> (roll < ad.weight).also { roll -= ad.weight } }
     }
 
     companion object {
