@@ -2,7 +2,7 @@ package app.di2
 
 import android.content.Context
 import app.params.ParamsHolder
-import resolve.Resolutions
+import app.resolve.ResolverUtils
 import app.resolve.Resolver
 
 class ContextConfigBinding(
@@ -16,16 +16,16 @@ class ContextConfigBinding(
         return factory.invoke(
             ResolverUtils.unwrap(
                 resolver.resolveProvider(
-                    key = Context::class,
-                    scopeKey = Unit,
-                    factoryParams = ParamsHolder(*arrayOf()),
+                    type = Context::class,
+                    name = Unit,
+                    params = ParamsHolder(*arrayOf()),
                 )
             ),
             ResolverUtils.unwrap(
                 resolver.resolveProvider(
-                    key = RootViewConfigurationHolder::class,
-                    scopeKey = Unit,
-                    factoryParams = ParamsHolder(*arrayOf()),
+                    type = RootViewConfigurationHolder::class,
+                    name = Unit,
+                    params = ParamsHolder(*arrayOf()),
                 )
             ),
         )

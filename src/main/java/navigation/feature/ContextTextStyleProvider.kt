@@ -4,7 +4,7 @@ import android.content.Context
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
-import com.allevan.lorroren.textstyle.subsystem.TextStyleSubsystem
+import com.allevan.lorroren.textstyle.subsystem.TextStyleRepository as TextStyleSubsystem
 
 /**
  * provider's arity must match kind: it takes no arguments for 0 and two arguments for any other

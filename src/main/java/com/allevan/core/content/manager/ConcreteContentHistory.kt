@@ -16,8 +16,8 @@ import storage.StorageManager
 import java.io.File
 
 class ConcreteContentHistory(
-    private val fileStore: StorageManager,
-    private val jsonFormat: Json
+    internal val fileStore: StorageManager,
+    internal val jsonFormat: Json
 ) : ContentHistory {
 
     // Loaded once, blocking, when the history is created; starts empty when nothing can be read

@@ -2,11 +2,11 @@ package com.allevan.core.content.manager
 
 import context.GlobalContextHolder
 import serialization.SerializableFormat
-import injection.resolve
+import app.resolve.resolve
 import java.io.File
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
-import logging.error
+import app.logging.error
 
 class ReadPersistedDataCoroutine(private val history: ConcreteContentHistory) {
 
@@ -15,12 +15,12 @@ class ReadPersistedDataCoroutine(private val history: ConcreteContentHistory) {
      * returns empty PersistedData instead of throwing.
      */
     suspend fun run(): ConcreteContentHistory.PersistedData {
-        val directory = history.fileStore.getDirectory()
+        val directory = history.fileStore.directory()
         val file = File(directory, "history.json")
 
         try {
             if (file.exists()) {
-                val json = history.scope.parseToJsonElement(file.readText())
+                val json = history.jsonFormat.parseToJsonElement(file.readText())
                 val scope = GlobalContextHolder.get()
 
                 return try {
