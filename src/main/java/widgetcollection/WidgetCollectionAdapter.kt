@@ -2,6 +2,8 @@ package widgetcollection
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
@@ -11,12 +13,14 @@ import app.widgets3.WidgetRegistry
 import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
 import com.allevan.lorroren.widgets.ui.widgetcollection.integration.WidgetCollectionView
 import kotlinx.coroutines.Job
+import kotlinx.serialization.json.Json
 import serialization.SerializableFormat
 import widgets.ui.BaseWidgetView
 
 /**
  * The rows of a [WidgetCollectionView]: each widget item gets the View its widget type's factory
- * creates, bound to the item's params; one view type per widget key.
+ * creates, bound to the item's params; one view type per widget key. The [owner] is the fragment
+ * the widgets open their routes from.
  */
 class WidgetCollectionAdapter(
     private val widgetResolver: WidgetRegistry,
@@ -36,12 +40,27 @@ class WidgetCollectionAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WidgetViewHolder {
         val key = keys[viewType]
-        val view = if (key != null) widgetResolver.createWidget(key, parent.context) else View(parent.context)
+        val view = if (key != null) createView(key, parent) else View(parent.context)
         return WidgetViewHolder(view)
+    }
+
+    /**
+     * A widget type drawn by Compose only (its factory has no View form) is hosted in a ComposeView.
+     */
+    private fun createView(key: WidgetCollectionConfiguration.Instance.WidgetKey, parent: ViewGroup): View = try {
+        widgetResolver.createWidget(key, parent.context)
+    } catch (e: UnsupportedOperationException) {
+        ComposeView(parent.context)
     }
 
     override fun onBindViewHolder(holder: WidgetViewHolder, position: Int) {
         val item = getItem(position) as? WidgetCollectionView.WidgetItem ?: return
+        (holder.itemView as? ComposeView)?.let { view ->
+            val info = WidgetCollectionConfiguration.Instance.WidgetInfo(item.key, Json.parseToJsonElement(item.params.encodeToString()), item.conditionSet)
+            val widget = widgetResolver.observeWidget(info, cellKey, owner as Fragment, conditionSetChecker)
+            view.setContent { widget.widget() }
+            return
+        }
         @Suppress("UNCHECKED_CAST")
         (holder.itemView as? BaseWidgetView<SerializableFormat<*>>)?.bindWidget(
             item.params as SerializableFormat<*>,

@@ -31,7 +31,7 @@ class WidgetSpacingDecoration(
                 if (view.hasCornerRadius) {
                     // A rounded header always gets some bottom gap: 16dp when the next item gives
                     // no rect or a zero margin.
-                    margin = margin.takeIf { it > 0 } ?: 16.dpToPx()
+                    margin = margin.takeIf { it > 0 } ?: dpToPx(16)
                 }
                 Rect(0, this.topMargin ?: 0, 0, this.bottomMargin ?: margin)
             }

@@ -17,6 +17,7 @@ import app.views.bindings.LocationDetailBinding
 import com.allevan.floridasupercon.R
 import com.allevan.lorroren.color.ColorSystem
 import com.allevan.lorroren.color.RootColorScope
+import com.allevan.lorroren.navigation.feature.info.FeatureInfo
 import com.allevan.maps.locationdetail.LocationDetailLayoutData
 import context.GlobalContextHolder
 import kotlinx.coroutines.launch
@@ -25,8 +26,8 @@ import localization.localizeOrNull
 import locationdetailmodel.LocationDetailViewModel
 
 /**
- * A location of the maps recipe: its name, subtitle, address and description, and a button that
- * adds it to or removes it from "my locations".
+ * A location of the maps recipe: its name, subtitle, address and description, a button that
+ * adds it to or removes it from "my locations", and the location's bottom widget collection.
  */
 internal class LocationDetailFragment : DataFragment<LocationDetailLayoutData> {
 
@@ -48,6 +49,10 @@ internal class LocationDetailFragment : DataFragment<LocationDetailLayoutData> {
 
     val viewModel: LocationDetailViewModel by viewModels { ViewModelFactory() }
 
+    /** The bottom sheet container showing this detail, if one does; its widgets' conditions can read it. */
+    var featureInfo: FeatureInfo? = null
+    val eventPassDecoder: Json by lazy { GlobalContextHolder.resolve<Json>() }
+
     // The header's shadow while the content is scrolled, and none at the top.
     val animationAddShadow: StateListAnimator by lazy { shadow(dpToPx(4).toFloat()) }
     val animationRemoveShadow: StateListAnimator by lazy { shadow(0f) }
@@ -68,6 +73,10 @@ internal class LocationDetailFragment : DataFragment<LocationDetailLayoutData> {
             address.text = strings.localizeOrNull(locationDetail.location.address)
             description.text = strings.localizeOrNull(locationDetail.location.description)
             scroll.setOnScrollChangeListener(LocationDetailScrollShadowListener(this, this@LocationDetailFragment))
+        }
+        // The location's bottom widget collection, below its texts.
+        locationDetail.location.bottomWidgetCollection?.let { instance ->
+            lifecycleScope.launch { LocationDetailWidgetsSetupCoroutine(instance) }
         }
         val item = object : ItemIdProvider<Any?> { override val itemId: Any? = locationId }
         viewLifecycleOwner.lifecycleScope.launch {

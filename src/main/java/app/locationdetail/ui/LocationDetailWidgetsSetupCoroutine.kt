@@ -8,15 +8,17 @@ import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import scope.ScopeResolver
 import app.ui.dpToPx
-import app.widgets.actions.collectWidgetActions
+import kotlinx.coroutines.flow.collect
 import com.allevan.lorroren.navigation.feature.info.FeatureInfo
 import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
 import com.allevan.lorroren.widgets.ui.widgetcollection.integration.toWidgetItems
+import com.allevan.lorroren.widgets.ui.widgetcollection.integration.bind
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 
-suspend fun LocationDetailFragment.LocationDetailWidgetsSetupCoroutine(instance: WidgetCollectionConfiguration.Instance) {
+internal suspend fun LocationDetailFragment.LocationDetailWidgetsSetupCoroutine(instance: WidgetCollectionConfiguration.Instance) {
     // The block restarts each time the fragment reaches STARTED and is cancelled below it, so
     // every step here may run many times.
     lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -25,10 +27,10 @@ suspend fun LocationDetailFragment.LocationDetailWidgetsSetupCoroutine(instance:
         ) as ConditionSetChecker
         // Inject the bottom sheet container info unless entries are already injected
         featureInfo?.run {
-            // compareAndSet against null writes only when nothing is stored yet. A restart never
+            // compareAndSet against JsonNull writes only when nothing is stored yet. A restart never
             // overwrites an existing value.
-            conditionSetChecker.injectedEntries.compareAndSet(
-                expect = null,
+            conditionSetChecker.getScope().compareAndSet(
+                expect = JsonNull,
                 update = eventPassDecoder.encodeToJsonElement(
                     MapSerializer(String.serializer(), FeatureInfo.serializer().nullable),
                     mapOf("bottomSheetContainer" to this)
@@ -44,15 +46,16 @@ suspend fun LocationDetailFragment.LocationDetailWidgetsSetupCoroutine(instance:
             widgetItems = instance.widgets.toWidgetItems(viewModel.widgetItemFactory)
             viewModel.widgetItems = widgetItems
         }
-        // imageHeight is 16 dp converted to pixels, for example 48 px at density 3.
-        viewBinding.widgetCollection.createWidgetFlow(
+        // The widgets are spaced 16 dp (in pixels, for example 48 px at density 3) above.
+        binding.widgetCollection.bind(
             widgetItems = widgetItems,
-            lifecycleOwner = this@LocationDetailWidgetsSetupCoroutine,
-            screenName = data.tracking.screenName,
+            owner = this@LocationDetailWidgetsSetupCoroutine,
+            cellKey = layoutData.analytics.screenName,
             conditionSetChecker = conditionSetChecker,
-            imageHeight = 16.dpToPx(),
-            bottomPadding = 0,
+            topImageVisibility = dpToPx(16),
+            bottomImageVisibility = 0,
+            widgets = emptyList(),
         )
-            .collectWidgetActions()
+            .collect()
     }
 }

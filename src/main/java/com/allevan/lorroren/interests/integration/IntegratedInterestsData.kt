@@ -1,7 +1,7 @@
 package com.allevan.lorroren.interests.integration
 
 import com.allevan.lorroren.empty.EmptyPage
-import com.allevan.lorroren.filtering.filteringbar.FilteringButton
+import com.allevan.lorroren.favorites.FavoriteConfig.FilteringButton
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import serialization.SerializableFormat

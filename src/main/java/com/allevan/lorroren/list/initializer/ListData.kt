@@ -6,6 +6,7 @@ import com.allevan.lorroren.empty.EmptyPage
 import com.allevan.lorroren.favorites.FavoriteConfig
 import com.allevan.lorroren.favorites.FavoritesEditing
 import com.allevan.lorroren.filtering.FilteringInfo
+import com.allevan.lorroren.interests.integration.IntegratedInterestsData
 import com.allevan.lorroren.topbar.TopBarData
 import com.allevan.lorroren.widgets.ui.widgetcollection.integration.WidgetCollectionData
 import kotlinx.serialization.KSerializer
@@ -29,15 +30,9 @@ data class ListData(
     val widgetCollections: List<WidgetCollectionData>? = null,
     val favoritesEditing: FavoritesEditing? = null,
     val favoriteConfig: FavoriteConfig? = null,
-    val integratedInterests: IntegratedInterests? = null,
+    val integratedInterests: IntegratedInterestsData? = null,
     val itemRoute: String? = null,
     val itemRouteParameter: String = "id",
 ) : SerializableFormat<ListData> {
     override fun serializer2(): KSerializer<ListData> = serializer()
-
-    /**
-     * The "my interests" choice of a list: the page shown when the user's interests leave nothing.
-     */
-    @Serializable
-    data class IntegratedInterests(val emptyPage: EmptyPage? = null)
 }

@@ -8,6 +8,7 @@ import com.allevan.lorroren.filtering.FilteringInfo
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import com.allevan.lorroren.topbar.TopBarData
 import com.allevan.lorroren.widgets.ui.widgetcollection.integration.WidgetCollectionCellLayoutData
+import com.allevan.lorroren.interests.integration.IntegratedInterestsData
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import serialization.SerializableFormat
@@ -29,7 +30,7 @@ data class ListLayoutData(
     val widgetCollections: List<WidgetCollectionCellLayoutData>? = null,
     val favoritesEditingLabels: FavoritesEditing? = null,
     val favoriteConfig: FavoriteConfig? = null,
-    val integratedInterests: ListData.IntegratedInterests? = null,
+    val integratedInterests: IntegratedInterestsData? = null,
     val screenDescription: String,
     val screenTrackingName: String,
     val redirectionHash: RedirectionHash,

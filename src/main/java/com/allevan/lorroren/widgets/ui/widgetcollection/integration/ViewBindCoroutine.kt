@@ -1,10 +1,10 @@
 package com.allevan.lorroren.widgets.ui.widgetcollection.integration
 
-import adapters.WidgetCollectionAdapter
+import widgetcollection.WidgetCollectionAdapter
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
-import authorization.evaluateConditions
+import app.schedule.util.evaluateConditions
 import app.conditions2.ConditionSetChecker
 import widgets.ui.WidgetSpacingDecoration
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +28,7 @@ internal fun WidgetCollectionView.bind(
     widgets: List<Job>,
 ): Flow<Boolean> = channelFlow {
     // isScrollable marks one-time setup, so a rebind does not stack another decoration or adapter.
-    if (!isScrollable) {
+    if (!scrollable) {
         layoutManager = LinearLayoutManager(context)
         addItemDecoration(
             WidgetSpacingDecoration(
@@ -45,7 +45,7 @@ internal fun WidgetCollectionView.bind(
             widgets,
             conditionSetChecker,
         ).also { widgetAdapter = it }
-        isScrollable = true
+        scrollable = true
     }
     // Each item becomes the item or null from its conditions. combine re-emits on any change,
     // drops hidden items and keeps the original order.
