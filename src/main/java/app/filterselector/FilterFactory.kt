@@ -1,10 +1,10 @@
 package app.filterselector
 
 import app.tabs.items.ItemKeys
-import di.globalContext
+import context.GlobalContextHolder
 import localization.LocalizationService
 import app.params.ParamsHolder
-import resolution.unwrap
+import app.resolve.unwrap
 import scope.ScopeResolver
 
 /**
@@ -16,7 +16,7 @@ class FilterFactory(private val kind: Int) : () -> Any {
         return when (kind) {
             // Resolved with no parameters. A binding that is not a LocalizationService throws
             // ClassCastException at the cast.
-            0 -> (globalContext as ScopeResolver).resolveProvider(
+            0 -> (GlobalContextHolder.get() as ScopeResolver).resolveProvider(
                 LocalizationService::class,
                 Unit,
                 ParamsHolder(*arrayOf<Any?>()),

@@ -1,5 +1,6 @@
 package app.filterselector
 
+import app.resolve.resolve
 import context.GlobalContextHolder
 import localization.LocalizationService
 
@@ -10,7 +11,7 @@ class ServiceLocator(val kind: Int) : () -> Any? {
 
     // Kind 0 resolves the LocalizationService; any other kind yields null.
     override fun invoke(): Any? = when (kind) {
-        0 -> GlobalContextHolder.get().resolveDefinition<LocalizationService>()
+        0 -> GlobalContextHolder.get().resolve<LocalizationService>()
         else -> null
     }
 }
