@@ -21,11 +21,11 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import localization.LocalizationHelper
-import app.press.LocalLocalizationService
+import app.press.CompositionLocals.LocalLocalizationService
 import app.press.rememberImagePainter
 import app.textstyle.TextStyles
-import com.allevan.lorroren.color.ColorTheme
-import com.allevan.lorroren.textstyle.subsystem.TextStyleKey
+import com.allevan.lorroren.color.ColorSystem
+import com.allevan.lorroren.textstyle.subsystem.TextStyle
 
 /**
  * Draws the title, an optional subtitle, and an optional icon button at the trailing end. The
@@ -36,7 +36,7 @@ fun BannerContent(
     state: BannerState,
     modifier: Modifier
 ) {
-    val colorScope = ColorTheme
+    val colorScope = ColorSystem.colors.banner
     val buttonColorScope = colorScope.button
     Row(
         // The bottom border is the first background showing through 1dp of bottom padding.
@@ -60,9 +60,9 @@ fun BannerContent(
             // run only scopes the local values, so the subtitle block can reuse the same names.
             run {
                 val localizedStringKey = state.title
-                val text = LocalizationHelper.localize(service = LocalLocalizationService.current, key = localizedStringKey)
+                val text = LocalizationHelper.localize(service = LocalLocalizationService.current!!, key = localizedStringKey)
                 val color = colorScope.color("title") { Color.Black }
-                val baseStyle = TextStyles.style("title", TextStyleKey.Base.headlineL)
+                val baseStyle = TextStyles.style("title", TextStyle.Preset.headlineL)
                 Text(
                     text = text,
                     modifier = Modifier
@@ -82,9 +82,9 @@ fun BannerContent(
             state.subtitle?.let {
                 run {
                     val localizedStringKey = it
-                    val text = LocalizationHelper.localize(service = LocalLocalizationService.current, key = localizedStringKey)
+                    val text = LocalizationHelper.localize(service = LocalLocalizationService.current!!, key = localizedStringKey)
                     val color = colorScope.color("subtitle") { Color.DarkGray }
-                    val baseStyle = TextStyles.style("subtitle", TextStyleKey.Base.bodyS)
+                    val baseStyle = TextStyles.style("subtitle", TextStyle.Preset.bodyS)
                     Text(
                         text = text,
                         modifier = Modifier
@@ -101,7 +101,7 @@ fun BannerContent(
         }
         // With no button, the text column spans the whole row up to the 16dp end padding.
         state.button?.let { b ->
-            val text = LocalizationHelper.localize(service = LocalLocalizationService.current, key = b.text)
+            val text = LocalizationHelper.localize(service = LocalLocalizationService.current!!, key = b.text)
             // The click has no ripple, because indication is null. The contentDescription gives
             // the whole button the localized label as its spoken text.
             Column(
@@ -120,7 +120,7 @@ fun BannerContent(
                 // size.
                 Icon(
                     painter = rememberImagePainter(
-                        baseUrl = b.icon
+                        url = b.icon
                     ),
                     tint = buttonColorScope.color("icon") { Color.Black },
                     modifier = Modifier
@@ -131,7 +131,7 @@ fun BannerContent(
                 run {
                     val color = buttonColorScope.color("text") { Color.Gray }
                     // Takes its style from the button style set, not the banner's own.
-                    val baseStyle = TextStyles.button.style("text", TextStyleKey.Base.captionS)
+                    val baseStyle = TextStyles.button.style("text", TextStyle.Preset.captionS)
                     Text(
                         text = text,
                         modifier = Modifier

@@ -24,6 +24,21 @@ object ColorSystem {
             resolveColor(name) { Color(default().toArgb(), null) }
 
         val tabBar: TabBarColors = TabBarColors(this)
+
+        val banner: WidgetColors = WidgetColors(this, "banner")
+    }
+
+    /**
+     * Colours of a widget's scope by name, with the scope of its button.
+     */
+    class WidgetColors(parent: ColorScope, private val name: String) : ColorScope(parent) {
+        override fun scopeName(): String = name
+
+        @Composable
+        fun color(name: String, default: () -> ComposeColor): ComposeColor =
+            resolveColor(name) { Color(default().toArgb(), null) }
+
+        val button: WidgetColors by lazy { WidgetColors(this, "button") }
     }
 
     /**

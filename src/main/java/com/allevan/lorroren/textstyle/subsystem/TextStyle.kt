@@ -25,6 +25,7 @@ data class TextStyle(
         titleL(Typeface(null, 700, 28f)),
         titleM(Typeface(null, 700, 22f)),
         titleS(Typeface(null, 700, 18f)),
+        headlineL(Typeface(null, 600, 20f)),
         bodyL(Typeface(null, 400, 18f)),
         bodyM(Typeface(null, 400, 16f)),
         bodyS(Typeface(null, 400, 14f)),
