@@ -1,5 +1,10 @@
 package listlayout
 
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import app.list.ListItemCard
+import app.press.IKViewBuilder
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -97,6 +102,7 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
             is ListMode.Table -> LinearLayoutManager(requireContext())
         }
         adapter.displayImages = (data.mode as? ListMode.Table)?.displayImages ?: true
+        if (data.mode is ListMode.Grid) adapter.onFavorite = { source.send(it.onFavoriteTapAction) }
         adapter.scope = viewLifecycleOwner.lifecycleScope
         binding.recyclerView.adapter = adapter
         source.uiClient = UiClient { binding.recyclerView.scrollToPosition(0) }
@@ -187,12 +193,16 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
     }
 
     /**
-     * The rows: image (when the mode shows images), title and subtitle; a tap opens the item.
+     * The rows: image (when the mode shows images), title and subtitle; in grid mode a card; a tap
+     * opens the item.
      */
     class ItemsAdapter(private val onTap: (ListItems.ListItem) -> Unit) :
         ListAdapter<ListItems.ListItem, ItemsAdapter.Row>(Diff()) {
 
         var displayImages = true
+
+        /** In grid mode, the favourite button's tap: the cells are then [ListItemCard]s. */
+        var onFavorite: ((ListItems.ListItem) -> Unit)? = null
 
         var scope: kotlinx.coroutines.CoroutineScope = kotlinx.coroutines.MainScope()
 
@@ -210,6 +220,13 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
             val item = getItem(position)
             val row = holder.view
             row.removeAllViews()
+            onFavorite?.let { favorite ->
+                row.addView(ComposeView(row.context).apply {
+                    layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                    setContent { GlobalContextHolder.resolve<IKViewBuilder>().Content { ListItemCard(Modifier.fillMaxWidth(), item, onTap, favorite) } }
+                })
+                return
+            }
             if (displayImages && item.image != null) {
                 row.addView(ImageView(row.context).apply {
                     layoutParams = LinearLayout.LayoutParams(96, 96)

@@ -28,11 +28,11 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.image.rememberImagePainter
+import app.press.rememberImagePainter
 import app.listing2.ListItems
 import app.theme.TextStyles
 import com.allevan.lorroren.color.InterfaceColors
-import com.allevan.lorroren.textstyle.subsystem.TextStyleToken
+import com.allevan.lorroren.textstyle.subsystem.TextStyle
 
 /**
  * Card body: a cropped full-size image with the title pinned to the bottom and an optional round
@@ -95,7 +95,7 @@ fun ColumnScope.ListItemCardContent(
             // Takes all leftover height so the title always sits at the bottom, over the gradient.
             Spacer(Modifier.weight(1f))
             val labelColor = InterfaceColors.theme.card.color("label") { Color.White }
-            val labelStyle = TextStyles.subsystem.style("label", TextStyleToken.Base.headlineL)
+            val labelStyle = TextStyles.subsystem.style("label", TextStyle.Preset.headlineL)
             // Long titles stop at three lines with an ellipsis. The heading mark lets screen
             // readers jump between cards.
             Text(

@@ -1,0 +1,68 @@
+package app.list
+
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.GridLayoutManager
+import com.allevan.app.MainActivity
+import context.GlobalContextHolder
+import listlayout.ListLayout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import android.view.ViewGroup
+
+/**
+ * The bundled "locations" list is a grid: its cells are ListItemCards (the title a heading, the
+ * card labelled with it), and a tapped card opens the item's location.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ListItemCardTest {
+
+    @Test
+    fun theLocationsGridShowsCardsThatOpenTheirItem() {
+        val onboarding = theme.ThemeStore(GlobalContextHolder.resolve<app.localstorage.ProjectLocalStorage>().projectKeys)
+        GlobalContextHolder.resolve<com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://locations"))).setup().get()
+        val list = waitFor { all(activity.supportFragmentManager).firstOrNull { it is ListLayout && it.view != null } } as ListLayout
+        val recycler = list.getViewBinding().recyclerView
+        assertEquals(2, (recycler.layoutManager as GridLayoutManager).spanCount)
+
+        val nodes = waitFor {
+            (0 until recycler.childCount).map { (recycler.getChildAt(it) as ViewGroup).getChildAt(0) }.filterIsInstance<ComposeView>()
+                .flatMap { nodes(it) }.takeIf { all -> all.any { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Main Stage") } }
+        }
+        val card = nodes.first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Main Stage") }
+        val title = nodes.first { it.config.getOrNull(SemanticsProperties.Text)?.joinToString { t -> t.text } == "Main Stage" }
+        assertEquals(Unit, title.config.getOrNull(SemanticsProperties.Heading))
+
+        card.config[SemanticsActions.OnClick].action!!()
+        waitFor { all(activity.supportFragmentManager).firstOrNull { it is app.locationdetail.ui.LocationDetailFragment } }
+    }
+
+    private fun nodes(view: ComposeView): List<SemanticsNode> =
+        ((view.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = false)).orEmpty()
+
+    private fun all(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+
+    private fun <T : Any> waitFor(find: () -> T?): T {
+        repeat(200) {
+            ShadowLooper.idleMainLooper()
+            find()?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("Not shown")
+    }
+}
