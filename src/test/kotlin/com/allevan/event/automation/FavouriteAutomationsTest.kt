@@ -16,6 +16,7 @@ import app.schedule2.ScheduleItemEntity
 import automation.AutomationListener
 import com.allevan.core.automation.AutomationInfo
 import com.allevan.event.EventBindings
+import com.allevan.event.schedule.ScheduleAssembly
 import com.allevan.event.dao.EventDatabase
 import context.GlobalContextHolder
 import kotlinx.coroutines.flow.Flow
@@ -61,7 +62,7 @@ class FavouriteAutomationsTest {
         registry.bind(Json::class, BindingScope.SINGLETON, Unit) { Json { ignoreUnknownKeys = true } }
         registry.bind(Logger2::class, BindingScope.SINGLETON, Unit) { Logger() }
         registry.bind(ProjectLocalStorage::class, BindingScope.SINGLETON, Unit) { ProjectLocalStorage("event", InMemoryStorage()) }
-        registry.add(EventBindings(), AutomationAssembly())
+        registry.add(EventBindings(), AutomationAssembly(), ScheduleAssembly())
         registry.bind(SchemaProvider::class, BindingScope.SINGLETON, Unit) {
             object : SchemaProvider { override fun databaseFlow(): Flow<EventDatabase> = flowOf(database) }
         }
