@@ -19,6 +19,10 @@ class ScheduleStateHolder(initial: ScheduleState, private val reducer: ScheduleR
 
     val state: StateFlow<ScheduleState> = mutableState.asStateFlow()
 
+    /** The same state, under the name the schedule coroutines read it by. */
+    val flow: StateFlow<ScheduleState>
+        get() = state
+
     private val actions = Channel<ScheduleAction>(Channel.UNLIMITED)
 
     init {
