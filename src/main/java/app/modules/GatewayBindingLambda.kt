@@ -22,8 +22,8 @@ class GatewayBindingLambda(
         // not forwarded.
         0 -> FeatureKit.resolveWith(resolver, JwtExpirationChecker::class, Unit, ParamsHolder(), target as Function1<JwtExpirationChecker, Any>)
         1 -> (target as Function2<RouteNavigator, PermissionsService, Any>)(
-            unwrap(resolver.resolveProvider(p0 = RouteNavigator::class, p1 = Unit, p2 = ParamsHolder())),
-            unwrap(resolver.resolveProvider(p0 = PermissionsService::class, p1 = Unit, p2 = ParamsHolder()))
+            unwrap(resolver.resolveProvider(RouteNavigator::class, Unit, ParamsHolder())),
+            unwrap(resolver.resolveProvider(PermissionsService::class, Unit, ParamsHolder()))
         )
         else -> (target as Function0<Any>).invoke()
     }

@@ -5,8 +5,7 @@ import app.di2.RootLayoutManager
 import app.localstorage.ProjectLocalStorage
 import app.resolve.Resolver
 import app.resolve.ResolverUtils.unwrap
-import app.ticketing.di.CombinedBindings
-import manager.ThuziRegistrationManager
+import manager.RegistrationManager
 import app.dialogs.RouteNavigator
 import metrics.PermissionsService
 import app.params.ParamsHolder
@@ -22,17 +21,17 @@ class ServiceBindingLambda(
      */
     override fun invoke(resolver: Resolver, params: ParamsHolder): Any = when (kind) {
         // The three dependencies resolve left to right, each with an empty ParamsHolder.
-        0 -> (target as Function3<ThuziRegistrationManager, ProjectLocalStorage, RootLayoutManager, Any>)(
-            unwrap(resolver.resolveProvider(p0 = ThuziRegistrationManager::class, p1 = Unit, p2 = ParamsHolder())),
-            unwrap(resolver.resolveProvider(p0 = ProjectLocalStorage::class, p1 = Unit, p2 = ParamsHolder())),
-            unwrap(resolver.resolveProvider(p0 = RootLayoutManager::class, p1 = Unit, p2 = ParamsHolder()))
+        0 -> (target as Function3<RegistrationManager, ProjectLocalStorage, RootLayoutManager, Any>)(
+            unwrap(resolver.resolveProvider(RegistrationManager::class, Unit, ParamsHolder())),
+            unwrap(resolver.resolveProvider(ProjectLocalStorage::class, Unit, ParamsHolder())),
+            unwrap(resolver.resolveProvider(RootLayoutManager::class, Unit, ParamsHolder()))
         )
         // Only this branch forwards the caller's params. The cast to ViewModel throws if the result has
         // another type.
-        1 -> (target as CombinedBindings)(resolver, params) as ViewModel
+        1 -> (target as Function2<Resolver, ParamsHolder, Any>)(resolver, params) as ViewModel
         2 -> (target as Function2<RouteNavigator, PermissionsService, Any>)(
-            unwrap(resolver.resolveProvider(p0 = RouteNavigator::class, p1 = Unit, p2 = ParamsHolder())),
-            unwrap(resolver.resolveProvider(p0 = PermissionsService::class, p1 = Unit, p2 = ParamsHolder()))
+            unwrap(resolver.resolveProvider(RouteNavigator::class, Unit, ParamsHolder())),
+            unwrap(resolver.resolveProvider(PermissionsService::class, Unit, ParamsHolder()))
         )
         else -> (target as Function0<Any>).invoke()
     }

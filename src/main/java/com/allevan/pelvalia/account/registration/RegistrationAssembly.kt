@@ -15,6 +15,12 @@ import app.modules.AttendeeRegistrationFactory
 import app.modules.ContextBindingLambda
 import app.modules.RegistrationRecipeContextFactory
 import app.modules.RegistrationRecipeFactory
+import app.modules.GatewayBindingLambda
+import app.modules.JwtExpirationCheckerFactory
+import app.modules.RegistrationFlowFactory
+import app.modules.ServiceBindingLambda
+import logout.JwtExpirationChecker
+import logout.JwtLogoutHandler
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.repository.RegistrationRepository
@@ -65,6 +71,11 @@ class RegistrationAssembly : Assembly {
         // Each resolve() resolves one constructor argument from the registry when the command is
         // created.
         registry.bind(CommandFilter::class, BindingScope.PROVIDER, DeviceLinkingCommand.key) { DeviceLinkingCommand(resolve(), AppCoroutineScope()) }
+
+        registry.bind(JwtLogoutHandler::class, BindingScope.PROVIDER, Unit) { GatewayBindingLambda(JwtExpirationCheckerFactory, 0)(this, it) as JwtLogoutHandler }
+
+        // Unlike the PROVIDER bindings, a single checker instance is shared.
+        registry.bind(JwtExpirationChecker::class, BindingScope.SINGLETON, Unit) { ServiceBindingLambda(RegistrationFlowFactory, 0)(this, it) as JwtExpirationChecker }
 
 
     }
