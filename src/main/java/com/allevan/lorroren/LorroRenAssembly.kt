@@ -4,7 +4,7 @@ import assembly.Assembly
 import com.allevan.lorroren.accountprovider.AccountProviderAssembly
 import com.allevan.lorroren.appreview.AppReviewAssembly
 import com.allevan.lorroren.color.ColorAssembly
-// import com.allevan.lorroren.commands.PresentAppStoreCommand (not in the build yet)
+import com.allevan.lorroren.commands.PresentAppStoreCommand
 import com.allevan.lorroren.commands.PresentLocationSettingsCommand
 import com.allevan.lorroren.commands.system.CommandAssembly
 import com.allevan.lorroren.counter.CounterAssembly
@@ -108,7 +108,7 @@ class LorroRenAssembly : Assembly {
         // registry.bind(NotificationsApi::class, BindingScope.SINGLETON, Unit) { ProviderBinding() }: the inbox API is not in the build yet
         // Both commands bind the same CommandFilter type and scope, so their key constants alone
         // tell the two bindings apart; each new command needs its own key.
-        // registry.bind(CommandFilter::class, BindingScope.PROVIDER, PresentAppStoreCommand.key) { PresentAppStoreCommand() }: PresentAppStoreCommand is not in the build yet
+        registry.bind(CommandFilter::class, BindingScope.PROVIDER, PresentAppStoreCommand.key) { PresentAppStoreCommand(resolve(), resolve()) }
         registry.bind(CommandFilter::class, BindingScope.PROVIDER, PresentLocationSettingsCommand.key) { PresentLocationSettingsCommand(resolve(), resolve()) }
 
         registry.bind(ComposeViewBinder::class, BindingScope.PROVIDER, Unit) { AppOverlay(resolve(), resolve(), resolve(), resolve(), resolve(), DraftSettings(LocalStorageAssembly.preferences(resolve()))) }
