@@ -34,7 +34,12 @@ import com.allevan.lorroren.list.initializer.ListLayoutData
 import com.allevan.lorroren.list.initializer.ListMode
 import com.allevan.lorroren.list.viewmodel.UiClient
 import com.allevan.lorroren.navigation.layout.RedirectionHash
+import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
+import com.allevan.lorroren.widgets.ui.widgetcollection.integration.bind
+import com.allevan.lorroren.widgets.ui.widgetcollection.integration.toWidgetItems
 import context.GlobalContextHolder
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import localization.LocalizationService
@@ -46,7 +51,7 @@ import sources.StateFlowSource
 
 /**
  * The list screen of a ListScreenRoute: its items (table or grid) under a filter bar whose
- * buttons open their checkbox options, or its empty page when nothing is left; a tapped item
+ * buttons open their checkbox options, or its empty page (with its widget collection) when nothing is left; a tapped item
  * opens the layout's item route with the item's id.
  */
 class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
@@ -110,6 +115,7 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
     fun show(content: ListUiState) {
         when (content) {
             is ListUiState.Content -> {
+                emptyWidgets?.cancel()
                 adapter.submitList(content.items.filterIsInstance<ListItems.ListItem>())
                 binding.recyclerView.visibility = View.VISIBLE
                 binding.emptyView.visibility = View.GONE
@@ -121,8 +127,27 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
                 binding.emptyViewTitle.text = content.title
                 binding.emptyViewSubtitle.text = content.subtitle
                 binding.emptyViewImage.loadImageIfChanged(content.image, viewLifecycleOwner.lifecycleScope)
+                emptyWidgets?.cancel()
+                emptyWidgets = content.topWidgetCollection?.let { instance ->
+                    viewLifecycleOwner.lifecycleScope.launch { showEmptyWidgets(instance, content.screenName) }
+                }
             }
         }
+    }
+
+    /** The empty page's widget collection, shown by the RecyclerView widget collection above its texts. */
+    private var emptyWidgets: Job? = null
+
+    private suspend fun showEmptyWidgets(instance: WidgetCollectionConfiguration.Instance, screenName: String) {
+        binding.emptyViewWidgets.bind(
+            widgetItems = instance.widgets.toWidgetItems(GlobalContextHolder.resolve()),
+            owner = this,
+            cellKey = screenName,
+            conditionSetChecker = GlobalContextHolder.resolve(),
+            topImageVisibility = null,
+            bottomImageVisibility = null,
+            widgets = emptyList(),
+        ).collect()
     }
 
     /**

@@ -11,9 +11,11 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.allevan.floridasupercon.R;
+import com.allevan.lorroren.widgets.ui.widgetcollection.integration.WidgetCollectionView;
 
 /**
- * Binding of R.layout.list_layout_fragment: title, filter bar and options, items, empty page.
+ * Binding of R.layout.list_layout_fragment: title, filter bar and options, items, empty page (with its
+ * widget collection).
  */
 public final class ListLayoutFragmentBinding implements ViewBinding {
     private final LinearLayout rootView;
@@ -25,6 +27,7 @@ public final class ListLayoutFragmentBinding implements ViewBinding {
     public final ImageView emptyViewImage;
     public final TextView emptyViewTitle;
     public final TextView emptyViewSubtitle;
+    public final WidgetCollectionView emptyViewWidgets;
 
     private ListLayoutFragmentBinding(LinearLayout rootView, View[] views) {
         this.rootView = rootView;
@@ -36,6 +39,7 @@ public final class ListLayoutFragmentBinding implements ViewBinding {
         this.emptyViewImage = (ImageView) views[5];
         this.emptyViewTitle = (TextView) views[6];
         this.emptyViewSubtitle = (TextView) views[7];
+        this.emptyViewWidgets = (WidgetCollectionView) views[8];
     }
 
     @Override
@@ -46,7 +50,7 @@ public final class ListLayoutFragmentBinding implements ViewBinding {
     public static ListLayoutFragmentBinding inflate(LayoutInflater inflater) {
         View root = inflater.inflate(R.layout.list_layout_fragment, null, false);
         int[] ids = {R.id.listTitle, R.id.filteringBar, R.id.filterOptions, R.id.recyclerView, R.id.emptyView,
-                R.id.emptyViewImage, R.id.emptyViewTitle, R.id.emptyViewSubtitle};
+                R.id.emptyViewImage, R.id.emptyViewTitle, R.id.emptyViewSubtitle, R.id.emptyViewWidgets};
         View[] views = new View[ids.length];
         for (int i = 0; i < ids.length; i++) {
             views[i] = ViewBindings.findChildViewById(root, ids[i]);
