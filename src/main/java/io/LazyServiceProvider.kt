@@ -15,10 +15,10 @@ class LazyServiceProvider(
      * Each call resolves again through the scope. The unwrapped result may be null.
      */
     override operator fun invoke(): LocalizationService? {
-        return provider.resolve(
-            kClass = LocalizationService::class,
+        return provider.resolveProvider(
+            type = LocalizationService::class,
             name = qualifier,
-            parametersDefinition = ParamsHolder(*args.copyOf(0))
+            params = ParamsHolder(*args.copyOf(0))
         ).let { ResolverUtils.unwrap(it) }
     }
 }
