@@ -10,21 +10,21 @@ import app.activities.ActivitiesListViewModel
 import app.colors.resolveColor
 import app.di.dependencies
 import app.di.get
-import app.lists.ListItemViewHolder
+import app.listitem.ListItemViewHolder
 import localization.localize
 import serialization.SerializableFormat
 import app.serialization.decodeFromString
-import app.textstyle.TextStyleSet
+import com.allevan.lorroren.textstyle.subsystem.TextStyleSet
 import com.allevan.lorroren.color.RootColorScope
 import com.allevan.event.activity.ActivitiesListLayoutData
-import com.allevan.lorroren.color.ColorScheme
-import com.allevan.lorroren.color.ColorScopeBase
-import com.allevan.lorroren.color.ScopedColorScheme
+import com.allevan.lorroren.color.RootColorScope as ColorScheme
+import com.allevan.lorroren.color.ColorScope as ColorScopeBase
+import com.allevan.lorroren.color.TopBarColorScope as ScopedColorScheme
 import com.allevan.lorroren.favorites.localize
 import com.allevan.lorroren.favorites.toFavoriteAction
 import com.allevan.lorroren.lists.ListViewModel
 import com.allevan.lorroren.navigation.layout.RedirectionHash
-import com.allevan.lorroren.textstyle.subsystem.ScopedTextStyleSubsystem
+import app.search.FontStyles as ScopedTextStyleSubsystem
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.ListAdapter
 
@@ -39,8 +39,8 @@ class ActivitiesListFragment : BaseListFragment<ActivitiesListLayoutData> {
      * The factory is keyed on data and created on first access of viewModel, so data must be set
      * by then.
      */
-    private val viewModel: ActivitiesListViewModel by viewModels {
-        dependencies().get<ViewModelFactory>(data)
+    override val viewModel: ActivitiesListViewModel by viewModels {
+        dependencies().get<ViewModelFactory>(data!!)
     }
 
     /**
@@ -51,7 +51,7 @@ class ActivitiesListFragment : BaseListFragment<ActivitiesListLayoutData> {
 
     override fun createDecoration() = headerProvider
 
-    override fun getDefaultTitle() = title
+    override val defaultTitle get() = title
 
     /**
      * Built once on first use and then shared, so every createDecoration() call hands back the
@@ -60,22 +60,21 @@ class ActivitiesListFragment : BaseListFragment<ActivitiesListLayoutData> {
     private val headerProvider: ColoredDivider by lazy { createSeparatorHeader() }
 
     override val redirectionHash: RedirectionHash
-        get() = data.redirectionHash
+        get() = data!!.redirectionHash
 
-    override fun getAdapter(): ListAdapter<*, ListItemViewHolder> = listAdapter
+    fun getAdapter(): ListAdapter<*, ListItemViewHolder> = listAdapter
 
     /**
      * Assigned only in setupViews; getAdapter() throws UninitializedPropertyAccessException if
      * reached before setupViews has run.
      */
-    private lateinit var listAdapter: ActivitiesListAdapter
+    override lateinit var listAdapter: ActivitiesListAdapter
 
-    override fun getViewModel(): ListViewModel = viewModel
 
-    override val source: TrackedScreen
-        get() = TrackedScreen(Screen.activitiesList(data.analytics.name), emptyList())
+    override val analytics: TrackedScreen
+        get() = TrackedScreen(Screen.activitiesList(data!!.analytics.name), emptyList())
 
-    override fun getTextStyleSet() = TextStyleSet.instance.list
+    override val textStyleSet get() = TextStyleSet.instance.list
 
     override val colorPalette
         get() = ScopedColorScheme(RootColorScope)
@@ -94,15 +93,15 @@ class ActivitiesListFragment : BaseListFragment<ActivitiesListLayoutData> {
     override val filteringBarStyle
         get() = RootColorScope.filteringBar
 
-    override val filteringBarTextStyles
+    override val filteringBarCallbacks
         get() = TextStyleSet.instance.filteringBar
 
     override fun setupViews() {
         listAdapter = ActivitiesListAdapter(
             listener = this,
-            source = data.analytics.name,
-            scrollableSectionInset = data.scrollableSectionInset,
-            favoritesEditing = data.favoritesEditing?.let { it.localize(localizer()).toFavoriteAction() },
+            source = data!!.analytics.name,
+            scrollableSectionInset = data!!.scrollableSectionInset,
+            favoritesEditing = data!!.favoritesEditing?.let { it.localize(localizer()).toFavoriteAction() },
             decoration = createDecoration(),
             filteringListener = viewModel.filteringHandler,
             layoutProvider = viewModel.layoutProvider,
@@ -113,17 +112,17 @@ class ActivitiesListFragment : BaseListFragment<ActivitiesListLayoutData> {
         getAdapter().notifyDataSetChanged()
     }
 
-    override val backgroundColorId2: Int
-        get() = RootColorScope.backgroundColorId
+    override fun getBackgroundColor(): Int
+        = RootColorScope.backgroundColorId
 
     private companion object {
         fun createSeparatorHeader(): ColoredDivider = ColoredDivider(
             color = dependencies().resolveColor(
                 RootColorScope.colorKeys("separator"),
-                ColorScopeBase.defaultPalette().separator.color
+                ColorScopeBase.defaultColors().content.tertiary
             ),
-            ignoreMargins = false,
-            leftMargin = 24
+            includeLastItem = false,
+            dividerHeightDp = 24
         )
     }
 }

@@ -15,20 +15,20 @@ sealed interface ActivitiesListItem : SerializableFormat<ActivitiesListItem> {
         val photo: String?,
         val order: Int?,
         val isFavorite: Boolean?,
-    ) : ActivitiesListItem, ItemIdProvider {
+    ) : ActivitiesListItem, ItemIdProvider<Long> {
         /**
          * Both variants return the serializer of the sealed interface, not of their own class, so
          * encoding records the concrete subtype and decoding yields an ActivitiesListItem.
          */
-        override val serializer: KSerializer<ActivitiesListItem>
-            get() = PolymorphicSerializer(ActivitiesListItem::class)
+        override fun serializer2(): KSerializer<ActivitiesListItem>
+            = PolymorphicSerializer(ActivitiesListItem::class)
     }
 
     data class WidgetCollectionHolder(
         val key: Int,
         val widgets: List<WidgetCollectionView.WidgetItem>,
     ) : ActivitiesListItem {
-        override val serializer: KSerializer<ActivitiesListItem>
-            get() = PolymorphicSerializer(ActivitiesListItem::class)
+        override fun serializer2(): KSerializer<ActivitiesListItem>
+            = PolymorphicSerializer(ActivitiesListItem::class)
     }
 }

@@ -13,11 +13,11 @@ import serialization.SerializableFormat
  * and title, serializable as T.
  */
 interface ListScreenConfig<T : SerializableFormat<T>> : SerializableFormat<T> {
-    val cellLayoutData: List<WidgetCollectionCellLayoutData>
-    val favoriteConfig: FavoriteConfig
-    val filteringInfo: FilteringInfo
+    val cellLayoutData: List<WidgetCollectionCellLayoutData>?
+    val favoriteConfig: FavoriteConfig?
+    val filteringInfo: FilteringInfo?
     val redirectionHash: RedirectionHash
     val screenNameAnalytics: ScreenNameAnalytics
-    val search: Search
-    val title: String
+    val search: Search?
+    val title: String?
 }

@@ -9,7 +9,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ListAdapter
 import app.navigation2.ScreenDestination
-import schedule.ClickOrToggleHandler
 import app.databinding.BaseListFragmentBinding
 import context.GlobalContextHolder
 import app.di.inject
@@ -24,10 +23,10 @@ import app.navigation.NavigationControls
 import app.dialogs.RouteNavigator
 import app.screen.ListScreenHost
 import serialization.SerializableFormat
-import app.serialization.putEncodedString
+import serialization.putEncodedString
 import app.ui.ColoredDivider
-import app.ui.WidgetSpacingDecoration
-import app.ui.loadImageWithDefaults
+import app.ui.DividerItemDecoration
+import app.ui.loadImageIfChanged
 import app.ui.viewBinding
 import com.allevan.floridasupercon.R
 import com.allevan.lorroren.color.TopBarColorScope
@@ -41,7 +40,8 @@ import com.allevan.lorroren.lists.ListViewModel.SavedFiltering
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import com.allevan.lorroren.textstyle.subsystem.TextStyleSet
 import com.allevan.lorroren.ui.views.navigationcontrols.KibaToolbar
-import io.sentry.android.core.a0_2
+import app.ui.applyTextStyle
+import com.allevan.lorroren.filtering.filteringbar.ui.createFilteringButtons
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flowOn
@@ -51,7 +51,7 @@ import kotlinx.coroutines.flow.flowOn
  * Screen for a list of data. Provides a [FilteringBar], with favorites buttons and an empty page if favorites are enabled.
  * Also adds search in the top bar if enabled.
  */
-abstract class BaseListFragment<T : ListScreenConfig<T>>(config: T) : DataFragment<T>(config),
+abstract class BaseListFragment<T : ListScreenConfig<T>>(config: T?) : DataFragment<T>(config),
     ListScreenHost {
 
     abstract val analytics: ScreenDestination
@@ -66,7 +66,7 @@ abstract class BaseListFragment<T : ListScreenConfig<T>>(config: T) : DataFragme
 
     abstract val viewModel: ListViewModel<*>
 
-    abstract val backgroundColor: Int
+    abstract override fun getBackgroundColor(): Int
 
     abstract val defaultTitle: String
 
@@ -79,7 +79,7 @@ abstract class BaseListFragment<T : ListScreenConfig<T>>(config: T) : DataFragme
     val routeNavigator: RouteNavigator by inject()
 
     override val redirectionHash: RedirectionHash
-        get() = data.redirectionHash
+        get() = data!!.redirectionHash
 
     final override val binding: BaseListFragmentBinding by viewBinding(BaseListFragmentBinding::inflate)
 
@@ -87,16 +87,20 @@ abstract class BaseListFragment<T : ListScreenConfig<T>>(config: T) : DataFragme
      * A new controls object is built on each access. The title falls back to defaultTitle when
      * data.title is null, and is localized either way.
      */
-    override val loadingHelper: NavigationControls
-        get() = ListNavigationControls(
+    override fun getLoadingHelper(): NavigationControls =
+        ListNavigationControls(
             fragment = this,
             toolbar = binding.toolbar,
             colorScope = this.colorPalette,
             textStyleSet = this.textStyleSet,
-            title = localizationService.localize(data.title ?: defaultTitle)
+            title = localizationService.localize(data!!.title ?: defaultTitle)
         )
 
     var savedFiltering: SavedFiltering? = null
+
+    override fun getViewBinding() = binding
+
+    fun localizer() = localizationService
     abstract fun createDecoration(): ColoredDivider
 
     abstract fun setupViews()
@@ -107,9 +111,9 @@ abstract class BaseListFragment<T : ListScreenConfig<T>>(config: T) : DataFragme
      */
     fun buildFilteringModes(): LinkedHashMap<FilteringHandler.Mode, Any?> {
 
-        val favorites = data.favoriteConfig
+        val favorites = data!!.favoriteConfig
         return linkedMapOf(
-            FilteringHandler.Mode.DEFAULT to data.filteringInfo,
+            FilteringHandler.Mode.DEFAULT to data!!.filteringInfo,
             FilteringHandler.Mode.MY_FAVORITES to if (favorites == null) null else favorites.filteringInfo
         )
     }
@@ -126,7 +130,7 @@ abstract class BaseListFragment<T : ListScreenConfig<T>>(config: T) : DataFragme
         savedFiltering = savedInstanceState
             ?.getString(SAVED_FILTERING_KEY)
             ?.let {
-                SerializableFormat.decode<SavedFiltering>(it)
+                SerializableFormat.decodeLozLogErrors<SavedFiltering>(it)
             }
     }
 
@@ -151,7 +155,7 @@ abstract class BaseListFragment<T : ListScreenConfig<T>>(config: T) : DataFragme
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val search = data.search
+        val search = data!!.search
         if (search != null) {
             // The search icon is added only when the config defines search.
             binding.toolbar.setIcons(
@@ -165,19 +169,19 @@ abstract class BaseListFragment<T : ListScreenConfig<T>>(config: T) : DataFragme
         // setupViews runs before the background, adapter and decoration are applied to the list.
         setupViews()
 
-        binding.root.setBackgroundColor(backgroundColor)
+        binding.root.setBackgroundColor(getBackgroundColor())
         with(binding.recyclerView) {
 
             adapter = listAdapter
             // With no item animator, each submitted list is drawn without change animations.
             setItemAnimator(null)
-            i(WidgetSpacingDecoration(createDecoration()))
+            addItemDecoration(DividerItemDecoration(createDecoration()))
         }
 
         // collectLatest cancels the previous block when a newer list arrives. flowOn moves only
         // the upstream item building onto Dispatchers.Default.
-        launchRepeatingJob(viewLifecycleOwner, Lifecycle.State.STARTED) {
-            viewModel.createStateFlow(data.cellLayoutData)
+        viewLifecycleOwner.launchRepeatingJob(Lifecycle.State.STARTED) {
+            viewModel.createStateFlow(data!!.cellLayoutData)
                 .flowOn(Dispatchers.Default)
                 .collectLatest { items ->
                     (listAdapter as ListAdapter<Any?, ListItemViewHolder>).submitList(items)
@@ -188,17 +192,17 @@ abstract class BaseListFragment<T : ListScreenConfig<T>>(config: T) : DataFragme
 
                     // Without an emptyPage config, the empty view and list visibility are never
                     // touched here.
-                    data.favoriteConfig?.emptyPage?.let {
+                    data!!.favoriteConfig?.emptyPage?.let {
                         with(binding) {
                             emptyView.isVisible = isEmptyFavOnly
                             recyclerView.isGone = isEmptyFavOnly
-                            emptyViewImage.loadImageWithDefaults(it.image, viewLifecycleOwner.lifecycleScope)
+                            emptyViewImage.loadImageIfChanged(it.imageName, viewLifecycleOwner.lifecycleScope)
                             emptyViewTitle.text = localizationService.localize(it.title)
                             emptyViewTitle.setTextColor(screenColors.title)
-                            a0_2.c(emptyViewTitle, fontStyles.title)
+                            emptyViewTitle.applyTextStyle(fontStyles.title)
                             emptyViewSubtitle.text = localizationService.localize(it.subtitle)
                             emptyViewSubtitle.setTextColor(screenColors.subtitle)
-                            a0_2.c(emptyViewSubtitle, fontStyles.subtitle)
+                            emptyViewSubtitle.applyTextStyle(fontStyles.subtitle)
                         }
                     }
 
@@ -223,7 +227,7 @@ abstract class BaseListFragment<T : ListScreenConfig<T>>(config: T) : DataFragme
                                 showRefreshAction = false,
                                 scope = viewLifecycleOwner.lifecycleScope
                             )
-                            data.favoriteConfig?.let { favConfig ->
+                            data!!.favoriteConfig?.let { favConfig ->
 
                                 val filteringButton = favConfig.filteringButton
                                 if (filteringButton != null) {
@@ -241,12 +245,12 @@ abstract class BaseListFragment<T : ListScreenConfig<T>>(config: T) : DataFragme
                                     )
                                     val currentSaving = SavedFiltering(
                                         mode = viewModel.filteringHandler.currentMode,
-                                        filteringData = viewModel.filteringHandler.filteringData
+                                        filteringInfo = viewModel.filteringHandler.filteringData
                                     )
                                     setFavoriteButtons(
                                         onMyFavorites = onMyFavorites,
                                         onOtherPages = onOtherPages,
-                                        buttonClickListener = ClickOrToggleHandler(this@BaseListFragment, 1),
+                                        buttonClickListener = { selected: Any? -> viewModel.filteringHandler.setMode(if (selected as Boolean) FilteringHandler.Mode.MY_FAVORITES else FilteringHandler.Mode.DEFAULT) },
                                         isFavoritesSelected = currentSaving.mode == FilteringHandler.Mode.MY_FAVORITES
                                                 || favConfig.favoritesByDefault
                                     )
@@ -268,19 +272,19 @@ abstract class BaseListFragment<T : ListScreenConfig<T>>(config: T) : DataFragme
                         setFilteringButtons(
                             viewModel.filteringHandler.createFilteringButtons(
                                 this@BaseListFragment,
-                                screenName = data.screenNameAnalytics.name
+                                screenName = data!!.screenNameAnalytics.screenName
                             )
                         )
                     }
                 }
         }
 
-        launchRepeatingJob(viewLifecycleOwner, Lifecycle.State.STARTED) {
+        viewLifecycleOwner.launchRepeatingJob(Lifecycle.State.STARTED) {
             viewModel.filteredItems
                 .flowOn(Dispatchers.Default)
                 .collectLatest {
                     // Scroll back to the top whenever the filtering changes.
-                    binding.recyclerView.j0(0)
+                    binding.recyclerView.scrollToPosition(0)
                 }
         }
         // onViewCreated runs before the view lifecycle reaches STARTED, so the restored mode is

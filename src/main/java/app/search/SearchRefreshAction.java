@@ -27,7 +27,7 @@ public final class SearchRefreshAction implements NoArgFunction {
         BaseListFragment baseListFragment = this.fragment;
         // The value of themeResolver must be a RouteNavigator. It is resolved on each call rather
         // than captured when the action is built.
-        RouteNavigator.openFeature((RouteNavigator) baseListFragment.themeResolver.getValue(), this.search.onTapRouteLink, baseListFragment);
+        baseListFragment.getRouteNavigator().openFeatureByName(baseListFragment, this.search.getOnTapRouteLink());
         return Unit.INSTANCE;
     }
 }

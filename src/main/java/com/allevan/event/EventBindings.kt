@@ -67,6 +67,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import app.reminder.ReminderController
 import app.reminder.ReminderPrompt
+import app.activities.ActivitiesListViewModel
+import com.allevan.event.activity.ActivitiesListFeature
+import com.allevan.event.activity.ActivitiesListLayoutData
+import com.allevan.lorroren.filtering.FilteringHandler
 
 /**
  * The event bindings that compile today, made here while ScheduleAssembly, ActivityAssembly and
@@ -158,6 +162,18 @@ class EventBindings : Assembly {
         // My Activities ("Event.ActivitiesList" version 2, a list screen) over the activities.
         FeatureRegistrar.register(registry, MyActivitiesListInitializer.listKey) { MyActivitiesListInitializer() }
         registry.bind(ElementProvider::class, PROVIDER, "ListProvider.Activities") { ActivityElements(resolve()) }
+        // The activities list v1 ("Event.ActivitiesList" version 1) and its view model, built for
+        // the screen's layout data (its filtering modes) over the My Activities favourites.
+        FeatureRegistrar.register(registry, ActivitiesListFeature.listKey) { ActivitiesListFeature() }
+        registry.bind(ViewModel::class, PROVIDER, ActivitiesListViewModel::class.java) { params ->
+            val data = params.get<ActivitiesListLayoutData>()
+            val handler = resolve<FilteringHandler>(
+                Unit,
+                if (data.favoriteConfig?.favoritesByDefault == true) FilteringHandler.Mode.MY_FAVORITES else FilteringHandler.Mode.DEFAULT,
+                linkedMapOf(FilteringHandler.Mode.DEFAULT to data.filteringInfo, FilteringHandler.Mode.MY_FAVORITES to data.favoriteConfig?.filteringInfo),
+            )
+            ActivitiesListViewModel(resolve(), handler, resolve(), resolve(), resolve("MyActivities"), resolve<Context>().resources.configuration.locales[0])
+        }
         // The activity detail ("Event.ActivityDetail") and its view model (ViewModelBinder(0)).
         FeatureRegistrar.register(registry, ActivityDetailFeature.FEATURE_KEY) { ActivityDetailFeature() }
         registry.bind(ViewModel::class, PROVIDER, ActivityDetailViewModel::class.java) {

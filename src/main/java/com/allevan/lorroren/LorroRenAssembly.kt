@@ -81,7 +81,7 @@ class LorroRenAssembly : Assembly {
         registry.registerAssemblies(EditorialPageAssembly())
 
         // ViewModels / UI
-        registry.bind(ViewModelFactory::class, BindingScope.PROVIDER, Unit) { ViewModelFactory() }
+        registry.bind(ViewModelFactory::class, BindingScope.PROVIDER, Unit) { ViewModelFactory(*it.values.filterNotNull().toTypedArray()) }
 
         // Command support is registered before the two CommandFilter bindings further down in this
         // method.

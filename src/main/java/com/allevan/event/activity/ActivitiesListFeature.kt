@@ -1,6 +1,6 @@
 package com.allevan.event.activity
 
-import activitieslayout.ActivitiesListLayout
+import activitieslist.ActivitiesListFragment as ActivitiesListLayout
 
 import com.allevan.lorroren.lists.Search
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
@@ -11,7 +11,7 @@ import feature.LayoutFeature
 
 import kotlinx.serialization.json.JsonElement
 
-import layout.Layout
+import androidx.fragment.app.Fragment as Layout
 
 import parsing.KoinFeatureLayoutDataParser
 

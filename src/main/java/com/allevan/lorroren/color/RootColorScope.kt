@@ -21,4 +21,15 @@ public abstract class RootColorScope(parent: ColorScope?) : ColorScope(parent) {
      * Overriding this changes the fallback for both background methods.
      */
     public open fun defaultColor(): Color = defaultColors().root.background
+
+    /**
+     * The screens' root scope ("screen"), with the v1 list screens' text colours and filtering bar.
+     */
+    public companion object : RootColorScope(null) {
+        override fun scopeName(): String = "screen"
+        public val listColors: app.search.ScreenColors get() = app.search.ScreenColors(this)
+        public val filteringBar: com.allevan.lorroren.filtering.filteringbar.ui.FilteringBarStyle get() = com.allevan.lorroren.filtering.filteringbar.ui.FilteringBarStyle(this)
+        public val backgroundColorId: Int get() = backgroundColor()
+        public fun colorKeys(name: String): List<String> = path(name)
+    }
 }

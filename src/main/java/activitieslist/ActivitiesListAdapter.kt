@@ -1,0 +1,82 @@
+package activitieslist
+
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.dialogs.RouteNavigator
+import app.favorites.FavoritesManager
+import app.listitem.ListItemViewHolder
+import app.ui.ColoredDivider
+import app.widgets3.WidgetRegistry
+import com.allevan.lorroren.favorites.FavoritesEditing
+import com.allevan.lorroren.filtering.FilteringHandler
+import context.GlobalContextHolder
+
+/**
+ * The rows of the activities list v1: an activity's name and subtitle, with its My Activities
+ * button when the list edits favourites (a tap adds or removes it); a tap on the row opens it.
+ * A widget collection holder takes an empty row.
+ */
+class ActivitiesListAdapter(
+    private val listener: Fragment,
+    private val source: String,
+    private val scrollableSectionInset: Int,
+    private val favoritesEditing: ((Boolean) -> FavoritesEditing.Icon)?,
+    private val decoration: ColoredDivider,
+    private val filteringListener: FilteringHandler,
+    private val layoutProvider: WidgetRegistry,
+    private val onItemClick: (ActivitiesListItem) -> Unit,
+) : ListAdapter<ActivitiesListItem, ListItemViewHolder>(Diff()) {
+
+    private val favorites by lazy { GlobalContextHolder.resolve<FavoritesManager<Long>>("MyActivities") }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        if (recyclerView.layoutManager == null) recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ListItemViewHolder(
+        LinearLayout(parent.context).apply {
+            orientation = LinearLayout.HORIZONTAL
+            setPadding(48, 24, 48 + scrollableSectionInset, 24)
+            layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
+    )
+
+    override fun onBindViewHolder(holder: ListItemViewHolder, position: Int) {
+        val row = holder.itemView as LinearLayout
+        row.removeAllViews()
+        val item = getItem(position) as? ActivitiesListItem.Card ?: return
+        row.addView(LinearLayout(row.context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(TextView(context).apply { text = item.name; textSize = 16f })
+            item.subtitle?.let { subtitle -> addView(TextView(context).apply { text = subtitle }) }
+        }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+        favoritesEditing?.let { action ->
+            val isFavorite = item.isFavorite == true
+            row.addView(Button(row.context).apply {
+                text = if (isFavorite) "★" else "☆"
+                contentDescription = action(isFavorite).accessibilityLabel
+                setOnClickListener { if (isFavorite) favorites.removeFavorite(item) else favorites.addFavorite(item) }
+            })
+        }
+        row.setOnClickListener { onItemClick(item) }
+    }
+
+    class Diff : DiffUtil.ItemCallback<ActivitiesListItem>() {
+        override fun areItemsTheSame(oldItem: ActivitiesListItem, newItem: ActivitiesListItem) =
+            (oldItem as? ActivitiesListItem.Card)?.itemId == (newItem as? ActivitiesListItem.Card)?.itemId
+        override fun areContentsTheSame(oldItem: ActivitiesListItem, newItem: ActivitiesListItem) = oldItem == newItem
+    }
+}
+
+/** Opens the tapped activity through the links recipe's "activity" route link. */
+fun ActivitiesListFragment.onListItemClicked(item: ActivitiesListItem) {
+    val card = item as? ActivitiesListItem.Card ?: return
+    GlobalContextHolder.resolve<RouteNavigator>().openFeatureWithParams("activity", this, mapOf("activityId" to card.itemId.toString()))
+}

@@ -1,0 +1,33 @@
+package app.navigation
+
+import androidx.fragment.app.Fragment
+import app.ui.applyTextStyle
+import com.allevan.floridasupercon.R
+import com.allevan.lorroren.color.TopBarColorScope
+import com.allevan.lorroren.textstyle.subsystem.TextStyle
+import com.allevan.lorroren.textstyle.subsystem.TextStyleSet
+import com.allevan.lorroren.ui.views.navigationcontrols.KibaToolbar
+
+/**
+ * The top bar of a list screen: its title in the top bar's colours and, when the screen was
+ * opened with one, the back button.
+ */
+class ListNavigationControls(
+    private val fragment: Fragment,
+    private val toolbar: KibaToolbar,
+    private val colorScope: TopBarColorScope,
+    private val textStyleSet: TextStyleSet,
+    private val title: String,
+) : NavigationControls {
+    override fun bindButtons() {
+        toolbar.titleView.text = title
+        toolbar.titleView.applyTextStyle(textStyleSet.style("topBar", TextStyle.Preset.titleS))
+        toolbar.titleView.setTextColor(colorScope.itemColor())
+        if (NavigationUtils.hasBackButton(fragment)) {
+            toolbar.backButton.setImageResource(R.drawable.ic_back)
+            toolbar.backButton.setColorFilter(colorScope.itemColor())
+            toolbar.backButton.visibility = android.view.View.VISIBLE
+            toolbar.backButton.setOnClickListener(NavigationControls.CloseClickListener(fragment))
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package activitieslist
+
+import android.content.Intent
+import android.net.Uri
+import android.widget.Button
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.favorites.FavoritesManager
+import app.localstorage.ProjectLocalStorage
+import com.allevan.app.MainActivity
+import com.allevan.floridasupercon.R
+import com.allevan.lorroren.filtering.filteringbar.ui.FilteringBar
+import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
+import context.GlobalContextHolder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import theme.ThemeStore
+
+/**
+ * From the start: the "activities" route link opens the activities list v1 ("Event.ActivitiesList"
+ * version 1) with the bundled activities by order; a row's star adds it to My Activities, and the
+ * filtering bar's favourites button keeps only those.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ActivitiesListTest {
+    @Test
+    fun theListShowsTheActivitiesAndItsFavourites() {
+        val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
+        GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://activities"))
+        val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+
+        val list = waitFor { activity.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { it.adapter?.itemCount == 4 && it.childCount > 1 } }
+        assertEquals(listOf("Opening Ceremony", "Voice Acting Panel", "Cosplay Contest", "Sketch Jam"), names(list))
+
+        ((list.getChildAt(1) as LinearLayout).getChildAt(1) as Button).performClick()
+        assertTrue(GlobalContextHolder.resolve<FavoritesManager<Long>>("MyActivities").isFavorite(2L))
+
+        (activity.findViewById<FilteringBar>(R.id.filteringBar)!!.getChildAt(0) as Button).performClick()
+        assertEquals(listOf("Voice Acting Panel"), waitFor { names(list).takeIf { it.size == 1 } })
+    }
+
+    private fun names(list: RecyclerView) = (list.adapter as ActivitiesListAdapter).currentList.map { (it as ActivitiesListItem.Card).name }
+
+    private fun <T : Any> waitFor(find: () -> T?): T {
+        repeat(400) {
+            ShadowLooper.idleMainLooper()
+            find()?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("Not shown")
+    }
+}
