@@ -3,11 +3,11 @@ package app.norritia
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import projectswitch.ProjectSwitchUseCase
-import app.concurrent.e1_2
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 
 class ProjectSwitchingViewModel(
     val switchProjectUseCase: ProjectSwitchUseCase,
-    val ioDispatcher: e1_2
+    val ioDispatcher: ExecutorCoroutineDispatcher
 ) : ViewModel() {
 
     /**

@@ -1,6 +1,7 @@
 package app.filter.ui
 
 import app.params.ParamsHolder
+import app.resolve.Resolver
 import app.dialogs.RouteNavigator
 import app.resolve.ResolverUtils
 
@@ -8,7 +9,7 @@ import app.resolve.ResolverUtils
  * Same lookup as DialogManagerInjector; args never reach it (copyOf(0) is empty).
  */
 class DialogLookupInjector(
- private  val scope: wr.a_2,
+ private  val scope: Resolver,
  private  val value: Any?,
  private  val args: Array<Any?>
 ) : () -> Any? {

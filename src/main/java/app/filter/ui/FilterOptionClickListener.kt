@@ -7,7 +7,7 @@ class FilterOptionClickListener(
   val item: FilterAdapter.SelectableFilterItem
 ) : View.OnClickListener {
   public override fun onClick(view: View) {
-    val notifier = adapter.a
+    val notifier = adapter
     // The event goes out before the section's active key changes.
     adapter.service.dispatch(FilterAdapter.FilterSelectedEvent(item, adapter.topic))
     val activeDataFiltering: FilterAdapter.SingleSectionState = adapter.sectionState
@@ -17,10 +17,10 @@ class FilterOptionClickListener(
     val originalActiveIndex: Int = activeDataFiltering.items()
         .indexOfFirst { (it as? FilterAdapter.SelectableFilterItem)?.key == activeKey }
     // refresh the previously active option, then the clicked one after selecting it
-    notifier.d(item, originalActiveIndex, 1)
+    notifier.notifyItemRangeChanged(originalActiveIndex, 1, item)
     val originalActiveSelectableFilterIndex: Int = activeDataFiltering
         .items().indexOf(item)
     activeDataFiltering.selectKey(item.key)
-    notifier.d(null, originalActiveSelectableFilterIndex, 1)
+    notifier.notifyItemRangeChanged(originalActiveSelectableFilterIndex, 1, null)
   }
 }

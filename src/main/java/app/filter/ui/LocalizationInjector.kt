@@ -1,6 +1,7 @@
 package app.filter.ui
 
 import app.params.ParamsHolder
+import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import localization.LocalizationService
 
@@ -8,7 +9,7 @@ import localization.LocalizationService
  * The lookup always gets an empty copy, so args are ignored.
  */
 class LocalizationInjector(
- private  val scope: wr.a_2,
+ private  val scope: Resolver,
  private  val value: Any?,
  private  val args: Array<Any?>
 ) : () -> Any? {

@@ -6,7 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.allevan.floridasupercon.R
 import com.allevan.lorroren.ui.views.LeapButton
 import databinding.FragmentProjectSwitcherBinding
-import ib.p_2
+import androidx.viewbinding.ViewBindings
+import android.view.View
 
 /**
  * Inflates fragment_project_switcher with no parent and without attaching it, so the root is not
@@ -21,10 +22,10 @@ object NorriTiaBindingInflater : (LayoutInflater) -> FragmentProjectSwitcherBind
         )
         // The button is looked up first, so a layout lacking both views reports the button's ID.
         var missingId = R.id.bMultiNorriTiaContinue
-        val button = p_2.c(root, R.id.bMultiNorriTiaContinue) as LeapButton?
+        val button = ViewBindings.findChildViewById<View>(root, R.id.bMultiNorriTiaContinue) as LeapButton?
         if (button != null) {
             val rootView = root as ConstraintLayout
-            val list = p_2.c(root, R.id.rvMultiNorriTia) as RecyclerView?
+            val list = ViewBindings.findChildViewById<View>(root, R.id.rvMultiNorriTia) as RecyclerView?
             if (list != null) {
                 // The root ConstraintLayout fills both the root and a second field of the binding.
                 return FragmentProjectSwitcherBinding(rootView, button, rootView, list)

@@ -17,7 +17,7 @@ import com.allevan.lorroren.inbox.InboxAssembly
 import com.allevan.lorroren.interests.InterestsAssembly
 import com.allevan.lorroren.links.LinksAssembly
 import com.allevan.lorroren.list.ListAssembly
-// import com.allevan.lorroren.multiproject.NorriTiaAssembly (not in the build yet)
+import com.allevan.lorroren.multiproject.NorriTiaAssembly
 import com.allevan.lorroren.navigation.NavigationAssembly
 import com.allevan.lorroren.navigation.localStorage.LayoutDataLocalStorageAssembly
 import com.allevan.lorroren.notification.NotificationAssembly
@@ -77,7 +77,7 @@ class LorroRenAssembly : Assembly {
         registry.registerAssemblies(FullScreenMediaAssembly())
         registry.registerAssemblies(PermissionsAssembly())
         registry.registerAssemblies(LinksAssembly())
-        // registry.registerAssemblies(NorriTiaAssembly()): NorriTiaAssembly is not in the build yet
+        registry.registerAssemblies(NorriTiaAssembly())
         registry.registerAssemblies(EditorialPageAssembly())
 
         // ViewModels / UI
