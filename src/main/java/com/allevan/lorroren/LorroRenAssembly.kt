@@ -8,7 +8,7 @@ import com.allevan.lorroren.commands.PresentAppStoreCommand
 import com.allevan.lorroren.commands.PresentLocationSettingsCommand
 import com.allevan.lorroren.commands.system.CommandAssembly
 import com.allevan.lorroren.counter.CounterAssembly
-// import com.allevan.lorroren.draftcontent.DraftContentAssembly (not in the build yet)
+import com.allevan.lorroren.draftcontent.DraftContentAssembly
 import com.allevan.lorroren.editorial.EditorialPageAssembly
 import com.allevan.lorroren.filtering.FilteringAssembly
 import com.allevan.lorroren.fullscreenmedia.FullScreenMediaAssembly
@@ -98,7 +98,7 @@ class LorroRenAssembly : Assembly {
         registry.registerAssemblies(NotificationAssembly())
         registry.registerAssemblies(ListAssembly())
         registry.registerAssemblies(InterestsAssembly())
-        // registry.registerAssemblies(DraftContentAssembly()): DraftContentAssembly is not in the build yet
+        registry.registerAssemblies(DraftContentAssembly())
 
         // These bindings pass Unit as the key, so each type gets one unkeyed entry.
         registry.bind(IKViewBuilder::class, BindingScope.PROVIDER, Unit) { IKViewBuilder(resolve(), resolve(), resolve(), resolve()) }
