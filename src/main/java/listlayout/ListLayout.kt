@@ -37,7 +37,9 @@ import com.allevan.lorroren.navigation.layout.RedirectionHash
 import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
 import com.allevan.lorroren.widgets.ui.widgetcollection.integration.bind
 import com.allevan.lorroren.widgets.ui.widgetcollection.integration.toWidgetItems
+import app.factories2.ShowSelectorAction
 import context.GlobalContextHolder
+import filtering.FilteringBarData
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -158,15 +160,18 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
         val handler = source.filteringHandler
         val filters = handler.state()?.filters.orEmpty()
         binding.filteringBar.removeAllViews()
-        filters.forEach { (id, action) ->
+        val bar = FilteringBarData(filters.entries.mapIndexed { index, (id, action) ->
             action as FilteringState.FilterAction.CheckBoxAction
             val checked = action.options.count { it.checked }
+            val name = localization.localize(action.label)
+            FilteringBarData.Filter(id, index, name + if (checked > 0) " ($checked)" else "", name, true, checked > 0, ShowSelectorAction(this, id))
+        })
+        bar.filters.forEach { filter ->
             binding.filteringBar.addView(Button(requireContext()).apply {
-                text = localization.localize(action.label) + if (checked > 0) " ($checked)" else ""
-                setOnClickListener {
-                    openFilter = if (openFilter == id) null else id
-                    showFilters()
-                }
+                text = filter.name
+                contentDescription = filter.accessibilityLabel
+                isSelected = filter.isSelected
+                setOnClickListener { filter.onTap() }
             })
         }
         val open = openFilter?.let { filters[it] } as? FilteringState.FilterAction.CheckBoxAction
@@ -187,6 +192,12 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
                 })
             }
         }
+    }
+
+    /** Shows the options of the filter [id] below the bar, or hides them when they are shown. */
+    fun showSelector(id: String) {
+        openFilter = if (openFilter == id) null else id
+        showFilters()
     }
 
     /**
