@@ -36,6 +36,11 @@ import com.allevan.lorroren.list.viewmodel.UiClient
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
 import com.allevan.lorroren.widgets.ui.widgetcollection.integration.bind
+import com.allevan.lorroren.widgets.ui.widgetcollection.integration.bindCell
+import com.allevan.lorroren.widgets.ui.widgetcollection.integration.groupWidgetsByCell
+import com.allevan.lorroren.widgets.ui.widgetcollection.integration.WidgetCollectionCell
+import com.allevan.lorroren.widgets.ui.widgetcollection.integration.WidgetCollectionView
+import androidx.fragment.app.Fragment
 import com.allevan.lorroren.widgets.ui.widgetcollection.integration.toWidgetItems
 import app.factories2.ShowSelectorAction
 import context.GlobalContextHolder
@@ -80,7 +85,10 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
         GlobalContextHolder.resolve(Unit, data, handler)
     }
 
-    val adapter = ItemsAdapter(::open)
+    val adapter = ItemsAdapter(::open, this)
+
+    /** The list's widget cells (its widget collections), by the row they go before. */
+    private val cells by lazy { data?.widgetCollections.orEmpty().groupWidgetsByCell(GlobalContextHolder.resolve()) }
 
     /** The filter whose options show below the bar, if any. */
     private var openFilter: String? = null
@@ -100,7 +108,11 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
         val data = data ?: return
         binding.listTitle.setTextOrHide((data.title ?: data.topBarData?.title)?.let { localization.localize(it) })
         binding.recyclerView.layoutManager = when (val mode = data.mode) {
-            is ListMode.Grid -> GridLayoutManager(requireContext(), maxOf(mode.columns, 1))
+            is ListMode.Grid -> GridLayoutManager(requireContext(), maxOf(mode.columns, 1)).apply {
+                spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                    override fun getSpanSize(position: Int) = if (adapter.currentList.getOrNull(position) is ItemsAdapter.Cell) spanCount else 1
+                }
+            }
             is ListMode.Table -> LinearLayoutManager(requireContext())
         }
         adapter.displayImages = (data.mode as? ListMode.Table)?.displayImages ?: true
@@ -118,7 +130,7 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
         when (content) {
             is ListUiState.Content -> {
                 emptyWidgets?.cancel()
-                adapter.submitList(content.items.filterIsInstance<ListItems.ListItem>())
+                adapter.submitList(withCells(content.items.filterIsInstance<ListItems.ListItem>()))
                 binding.recyclerView.visibility = View.VISIBLE
                 binding.emptyView.visibility = View.GONE
             }
@@ -135,6 +147,20 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
                 }
             }
         }
+    }
+
+    /**
+     * The items with the widget cells between them: a cell of index n goes before the n-th item
+     * (after the last one when the list is shorter).
+     */
+    private fun withCells(items: List<ListItems.ListItem>): List<Any> {
+        val rows = items.toMutableList<Any>()
+        var inserted = 0
+        cells.forEach { (index, widgets) ->
+            rows.add(minOf(index + inserted, rows.size), ItemsAdapter.Cell(index, widgets))
+            inserted++
+        }
+        return rows
     }
 
     /** The empty page's widget collection, shown by the RecyclerView widget collection above its texts. */
@@ -223,10 +249,22 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
     }
 
     /**
-     * The rows: image (when the mode shows images), title and subtitle; a tap opens the item.
+     * The rows: image (when the mode shows images), title and subtitle; a tap opens the item. A
+     * widget cell's row is a [WidgetCollectionCell] showing the cell's widgets.
      */
-    class ItemsAdapter(private val onTap: (ListItems.ListItem) -> Unit) :
-        ListAdapter<ListItems.ListItem, ItemsAdapter.Row>(Diff()) {
+    class ItemsAdapter(private val onTap: (ListItems.ListItem) -> Unit, private val owner: Fragment) :
+        ListAdapter<Any, RecyclerView.ViewHolder>(Diff()) {
+
+        /** The list's items, without its widget cells. */
+        val items: List<ListItems.ListItem> get() = currentList.filterIsInstance<ListItems.ListItem>()
+
+        data class Cell(val index: Int, val widgets: List<WidgetCollectionView.WidgetItem>)
+
+        class CellRow(val cell: WidgetCollectionCell) : RecyclerView.ViewHolder(cell) {
+            var job: Job? = null
+        }
+
+        override fun getItemViewType(position: Int) = if (getItem(position) is Cell) 1 else 0
 
         var displayImages = true
 
@@ -234,7 +272,11 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
 
         class Row(val view: LinearLayout) : RecyclerView.ViewHolder(view)
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Row = Row(
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = if (viewType == 1) CellRow(
+            WidgetCollectionCell(parent.context).apply {
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            }
+        ) else Row(
             LinearLayout(parent.context).apply {
                 orientation = LinearLayout.HORIZONTAL
                 setPadding(32, 16, 32, 16)
@@ -242,9 +284,17 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
             }
         )
 
-        override fun onBindViewHolder(holder: Row, position: Int) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val item = getItem(position)
-            val row = holder.view
+            if (holder is CellRow && item is Cell) {
+                holder.job?.cancel()
+                holder.job = scope.launch {
+                    holder.cell.bindCell(owner, "cell${item.index}", item.widgets, GlobalContextHolder.resolve(), null, false, false)
+                }
+                return
+            }
+            item as ListItems.ListItem
+            val row = (holder as Row).view
             row.removeAllViews()
             if (displayImages && item.image != null) {
                 row.addView(ImageView(row.context).apply {
@@ -261,9 +311,14 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
             row.setOnClickListener { onTap(item) }
         }
 
-        class Diff : DiffUtil.ItemCallback<ListItems.ListItem>() {
-            override fun areItemsTheSame(oldItem: ListItems.ListItem, newItem: ListItems.ListItem) = oldItem.id == newItem.id
-            override fun areContentsTheSame(oldItem: ListItems.ListItem, newItem: ListItems.ListItem) = oldItem == newItem
+        class Diff : DiffUtil.ItemCallback<Any>() {
+            override fun areItemsTheSame(oldItem: Any, newItem: Any) = when {
+                oldItem is ListItems.ListItem && newItem is ListItems.ListItem -> oldItem.id == newItem.id
+                oldItem is Cell && newItem is Cell -> oldItem.index == newItem.index
+                else -> false
+            }
+            @android.annotation.SuppressLint("DiffUtilEquals")
+            override fun areContentsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
         }
     }
 }

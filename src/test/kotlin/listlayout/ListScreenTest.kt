@@ -49,11 +49,11 @@ class ListScreenTest {
         option(list, "Stages").performClick()
         waitFor { titles(list).takeIf { it.size == 3 && binding.emptyView.visibility == View.GONE } }
 
-        list.open(list.adapter.currentList.first { it.title == "Main Stage" })
+        list.open(list.adapter.items.first { it.title == "Main Stage" })
         waitFor { all(activity.supportFragmentManager).firstOrNull { it is LocationDetailFragment } }
     }
 
-    private fun titles(list: ListLayout) = list.adapter.currentList.map { it.title }
+    private fun titles(list: ListLayout) = list.adapter.items.map { it.title }
 
     private fun option(list: ListLayout, label: String): CheckBox {
         val options = list.getViewBinding().filterOptions

@@ -64,7 +64,7 @@ class MapRoutesTest {
 
         assertTrue(runBlocking { activity.viewModel.redirect(Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://my-locations"))) })
         val list = waitFor { find<ListLayout>(activity.supportFragmentManager)?.takeIf { it.view != null } }
-        assertEquals(listOf("Main Stage"), waitFor { list.adapter.currentList.map { it.title }.takeIf { it.isNotEmpty() } })
+        assertEquals(listOf("Main Stage"), waitFor { list.adapter.items.map { it.title }.takeIf { it.isNotEmpty() } })
     }
 
     private var controller: ActivityController<MainActivity>? = null

@@ -34,7 +34,7 @@ class MyActivitiesListTest {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://my-activities"))
         val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
         val list = waitFor { find(activity.supportFragmentManager)?.takeIf { it.view != null } }
-        assertEquals(listOf("Cosplay Contest"), waitFor { list.adapter.currentList.map { it.title }.takeIf { it.isNotEmpty() } })
+        assertEquals(listOf("Cosplay Contest"), waitFor { list.adapter.items.map { it.title }.takeIf { it.isNotEmpty() } })
     }
 
     private fun find(manager: FragmentManager): ListLayout? = manager.fragments.firstNotNullOfOrNull { fragment: Fragment ->

@@ -8,7 +8,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.conditions2.ConditionSetChecker
 import kotlinx.coroutines.flow.collectLatest
 import app.ui.DividerItemDecoration
-import ui.pxToDp
+import app.ui.dpToPx
 
 internal suspend fun WidgetCollectionCell.bindCell(
     owner: LifecycleOwner,
@@ -43,7 +43,7 @@ internal suspend fun WidgetCollectionCell.bindCell(
                             width = FrameLayout.LayoutParams.MATCH_PARENT
                             // The same value pads left and right, and the vertical padding stays
                             // zero.
-                            val padding = imageOverride.dividerHeightDp.pxToDp()
+                            val padding = dpToPx(imageOverride.dividerHeightDp ?: 0)
                             image.setPadding(
                                 padding,
                                 0,

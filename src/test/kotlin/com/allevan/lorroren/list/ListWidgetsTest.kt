@@ -17,6 +17,8 @@ import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
 import com.allevan.lorroren.rootview.RootViewStore
 import context.GlobalContextHolder
 import listlayout.ListLayout
+import app.listing2.ListItems
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,21 +27,35 @@ import org.robolectric.shadows.ShadowLooper
 import theme.ThemeStore
 
 /**
- * From the start, "my-locations" with no location added shows its empty page with the page's
- * widget collection (a text widget of the bundled links recipe).
+ * From the start, a list shows its widget cells between its items ("locations"), and its empty
+ * page's widget collection ("my-locations" with no location added), both text widgets of the
+ * bundled links recipe.
  */
 @RunWith(RobolectricTestRunner::class)
-class ListEmptyPageWidgetsTest {
+class ListWidgetsTest {
+
+    @Test
+    fun aListShowsItsWidgetCellsBetweenItsItems() {
+        val list = start("locations")
+        val rows = waitFor { list.adapter.currentList.takeIf { it.size > 1 } }
+        assertTrue(rows[0] is ListItems.ListItem)
+        assertTrue(rows[1] is ListLayout.ItemsAdapter.Cell)
+        waitFor { texts(list.getViewBinding().recyclerView).takeIf { "Tip: add the places you like to My Locations from their page." in it } }
+    }
 
     @Test
     fun anEmptyListShowsItsEmptyPagesWidgets() {
+        val list = start("my-locations")
+        waitFor { texts(list.getViewBinding().emptyViewWidgets).takeIf { "Open a location and tap \"Add to my locations\" to keep it here." in it } }
+    }
+
+    private fun start(link: String): ListLayout {
         val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
         GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
         RootViewStore().clearCurrentRoot()
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://my-locations"))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://$link"))
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        val list = waitFor { find(activity.supportFragmentManager)?.takeIf { it.view != null } }
-        waitFor { texts(list.getViewBinding().emptyViewWidgets).takeIf { "Open a location and tap \"Add to my locations\" to keep it here." in it } }
+        return waitFor { find(activity.supportFragmentManager)?.takeIf { it.view != null } }
     }
 
     private fun find(manager: FragmentManager): ListLayout? =
