@@ -65,6 +65,12 @@ import performers.PerformerRepositoryImpl
 import zalbero.ZalbeRoFiltering
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import app.reminder.ReminderController
+import app.reminder.ReminderPrompt
+import app.activities.ActivitiesListViewModel
+import com.allevan.event.activity.ActivitiesListFeature
+import com.allevan.event.activity.ActivitiesListLayoutData
+import com.allevan.lorroren.filtering.FilteringHandler
 
 /**
  * The event bindings that compile today, made here while ScheduleAssembly, ActivityAssembly and
@@ -123,6 +129,11 @@ class EventBindings : Assembly {
             RemindersViewModel(resolve(), resolve<BriveNia>(), resolve<ProjectLocalStorage>().projectKeys.toAppPreferences().leadMinutesSetting)
         }
 
+        // The one-time reminders prompt: opens the event recipe's reminders link (a feature link).
+        registry.bind(ReminderPrompt::class, BindingScope.SINGLETON, Unit) {
+            ReminderController(resolve(), resolve(), Lookup(ProjectLocalStorage::class, this, Unit), resolve<BriveNia>())
+        }
+
         // ActivityAssembly
         registry.bind(ActivityRepository::class, PROVIDER, Unit) {
             ActivityRepositoryImpl(resolve<SchemaProvider>(), Dispatchers.IO)
@@ -140,6 +151,18 @@ class EventBindings : Assembly {
         // My Activities ("Event.ActivitiesList" version 2, a list screen) over the activities.
         FeatureRegistrar.register(registry, MyActivitiesListInitializer.listKey) { MyActivitiesListInitializer() }
         registry.bind(ElementProvider::class, PROVIDER, "ListProvider.Activities") { ActivityElements(resolve()) }
+        // The activities list v1 ("Event.ActivitiesList" version 1) and its view model, built for
+        // the screen's layout data (its filtering modes) over the My Activities favourites.
+        FeatureRegistrar.register(registry, ActivitiesListFeature.listKey) { ActivitiesListFeature() }
+        registry.bind(ViewModel::class, PROVIDER, ActivitiesListViewModel::class.java) { params ->
+            val data = params.get<ActivitiesListLayoutData>()
+            val handler = resolve<FilteringHandler>(
+                Unit,
+                if (data.favoriteConfig?.favoritesByDefault == true) FilteringHandler.Mode.MY_FAVORITES else FilteringHandler.Mode.DEFAULT,
+                linkedMapOf(FilteringHandler.Mode.DEFAULT to data.filteringInfo, FilteringHandler.Mode.MY_FAVORITES to data.favoriteConfig?.filteringInfo),
+            )
+            ActivitiesListViewModel(resolve(), handler, resolve(), resolve(), resolve("MyActivities"), resolve<Context>().resources.configuration.locales[0])
+        }
         // The activity detail ("Event.ActivityDetail") and its view model (ViewModelBinder(0)).
         FeatureRegistrar.register(registry, ActivityDetailFeature.FEATURE_KEY) { ActivityDetailFeature() }
         registry.bind(ViewModel::class, PROVIDER, ActivityDetailViewModel::class.java) {
