@@ -12,12 +12,16 @@ import com.allevan.lorroren.widgets.ui.widgetcollection.integration.WidgetCollec
 import java.util.Locale
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import app.dialogs.RouteNavigator
+import app.reminder.ReminderPrompt
+import context.GlobalContextHolder
 import performers.PerformerRepository
 
 /**
  * [ListViewModel] implementation for performers
  */
-class PerformersListViewModel(
+class PerformersListViewModel internal constructor(
     private val repository: PerformerRepository,
     fh: FilteringHandler,
     wr: WidgetRegistry,
@@ -26,6 +30,12 @@ class PerformersListViewModel(
     private val filter: ConditionSetChecker,
     locale: Locale
 ) : ListViewModel<ListItem>(fh, wr, ls, favorite, locale) {
+    /** Opens the tapped performers. */
+    val navigator: RouteNavigator get() = GlobalContextHolder.resolve()
+
+    /** The one-time reminders prompt, after a performer is added. */
+    val remindersController: ReminderPrompt get() = GlobalContextHolder.resolve()
+
     /**
      * Re-emits when favorites or filter predicates change, and flatMapLatest drops the previous
      * repository query. Cards sort by order with nulls first, then by name lowercased in the given
@@ -35,22 +45,22 @@ class PerformersListViewModel(
         list: List<WidgetCollectionCellLayoutData>?
     ) = combine(
             favorite.favoritesFlow,
-            filteringHandler.computedPredicates().flatMapLatest { repository.getPerformersByFilter(it?.tags()) }
+            filteringHandler.computedPredicates().flatMapLatest { computed -> repository.getAllPerformers().map { all -> all.filter { computed?.tags()?.test(it.tags) ?: true } } }
         ) { favoriteIds, performers ->
              performers.map { performer ->
                  ListItem.Card(
                      isFavorite = favoriteIds.contains(performer.itemId),
                      order = performer.order,
-                     id = performer.itemId,
+                     itemId = performer.itemId,
                      name = localizationService.localize(performer.name),
-                     tags = performer.subtitle?.let { localizationService.localize(it) },
-                     images = performer.photos.firstOrNull()
+                     subtitle = performer.subtitle?.let { localizationService.localize(it) },
+                     photo = performer.photos.firstOrNull()
                  )
             }.sortedWith(compareBy<ListItem.Card, Int?>(nullsFirst()) { it.order }.thenBy { it.name.lowercase(locale) }).toMutableList<ListItem>()
             .let { list ->
                 if (filteringHandler.currentMode() == FilteringHandler.Mode.MY_FAVORITES) {
                     // Only favorited performers remain in this mode
-                    list.removeAll { it is ListItem.Card && it.id !in favoriteIds }
+                    list.removeAll { it is ListItem.Card && it.itemId !in favoriteIds }
                 }
                 list
             }.let { itemList ->

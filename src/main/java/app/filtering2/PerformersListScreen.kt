@@ -1,21 +1,22 @@
 package app.filtering2
 
-import app.tabs.items.EventName
+import app.navigation2.ScreenDestination
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.ListAdapter
 import screens.Screen
 import app.colors.ScreenColorScheme
 import app.di3.PerformersListViewModel
 import context.GlobalContextHolder
-import app.list.ListItemViewHolder
+import app.listitem.ListItemViewHolder
 import localization.localize
 import app.logging.errorWithDefaults
-import app.navigation.DefaultNavigationControls
+import app.navigation.ListNavigationControls as DefaultNavigationControls
 import app.navigation.NavigationControls
-import app.resolve.ResolverUtils
+import app.di6.ColorResolver
+import app.di.get
 import app.search.BaseListFragment
 import app.search.FontStyles
-import app.search.ListColors
+import app.search.ScreenColors as ListColors
 import serialization.SerializableFormat
 import app.textstyles.ScreenTextStyles
 import app.tabs.items.AnalyticsEvent
@@ -37,7 +38,7 @@ import kotlinx.serialization.json.Json
 
 class PerformersListScreen : BaseListFragment<PerformersListLayoutData> {
 
-    private lateinit var listAdapter: PerformersListAdapter
+    override lateinit var listAdapter: PerformersListAdapter
 
     /**
      * This is resolved once, when the fragment is constructed, so it does not follow later locale
@@ -48,7 +49,7 @@ class PerformersListScreen : BaseListFragment<PerformersListLayoutData> {
     /**
      * The [PerformersListViewModel] used for the screen.
      */
-    private val viewModel: PerformersListViewModel by viewModels {
+    override val viewModel: PerformersListViewModel by viewModels {
         // The layout data is passed to the factory so the view model is built for this screen's
         // configuration.
         GlobalContextHolder.get().get<ViewModelFactory>(*listOf(data).toTypedArray())
@@ -58,37 +59,39 @@ class PerformersListScreen : BaseListFragment<PerformersListLayoutData> {
      * The divider is built once, on first access, and the same instance is shared with the
      * adapter.
      */
-    override val decoration: ColoredDivider by lazy { createDivider() }
+    val decoration: ColoredDivider by lazy { createDivider() }
+
+    override fun createDecoration() = decoration
 
     constructor(data: PerformersListLayoutData) : super(data)
 
     @Deprecated("Use the constructor taking PerformersListLayoutData")
     constructor() : super(null)
 
-    override val backgroundColor: Int
-        get() = ScreenColorScheme.colors.backgroundColor
+    override fun getBackgroundColor(): Int
+        = ScreenColorScheme.colors.backgroundColor
 
-    override val colorScheme: ColorScope
-        get() = ScreenColorScheme.colors
+    override fun getColorScheme(): RootColorScope
+        = ScreenColorScheme.colors
 
-    override val listColors: ListColors
+    override val screenColors: ListColors
         get() = ScreenColorScheme.colors.list
 
-    protected override val defaultTitle: String?
+    override val defaultTitle: String
         get() = title
 
-    override val loadingHelper: NavigationControls
-        get() {
-            val data = data
+    override fun getLoadingHelper(): NavigationControls
+        {
+            val data = data!!
             val broadcastTitle = data.broadcast.title
             // A broadcast title, when present, replaces the default title. Either value is passed
             // through localize, so it is treated as a key.
             return DefaultNavigationControls(
-                this, binding.topBar, screenColors, textStyleSet, stringResolver.localize(broadcastTitle ?: title),
+                this, binding.toolbar, colorPalette, textStyleSet, stringResolver.localize(broadcastTitle ?: title),
             )
         }
 
-    override val screenColors: TopBarColorScope
+    override val colorPalette: TopBarColorScope
         get() {
             val scheme = ScreenColorScheme.colors
             return TopBarColorScope(scheme)
@@ -103,13 +106,12 @@ class PerformersListScreen : BaseListFragment<PerformersListLayoutData> {
     override val filteringBarCallbacks: FilteringBarCallbacks
         get() = ScreenTextStyles.styles.filteringBar
 
-    override fun getListAdapter(): ListAdapter<*, ListItemViewHolder> = listAdapter
 
-    override fun getAnalytics(): AnalyticsEvent {
+    override val analytics: ScreenDestination get() {
         // The screen name comes from the layout data, the type is fixed, and no extra parameters
         // are sent.
-        val screen = Screen(data.analytics.name, "performers_list")
-        return EventName(screen, emptyMap())
+        val screen = Screen(data!!.analytics.name, "performers_list")
+        return ScreenDestination(screen, emptyMap())
     }
 
     override val textStyleSet: TextStyleSet
@@ -118,16 +120,16 @@ class PerformersListScreen : BaseListFragment<PerformersListLayoutData> {
             return TextStyleSet(styles)
         }
 
-    override val listViewModel: ListViewModel
+    val listViewModel: ListViewModel<*>
         get() = viewModel
 
     override fun setupViews() {
         // listAdapter is lateinit, so getListAdapter throws until this assignment has run.
         listAdapter = PerformersListAdapter(
             fragment = this,
-            analyticsName = data.analytics.name,
-            favoritesMetadataTemplateId = data.favoritesMetadataTemplateId,
-            favoritesEditing = data.favorites?.let {
+            analyticsName = data!!.analytics.name,
+            favoritesMetadataTemplateId = data!!.favoritesMetadataTemplateId,
+            favoritesEditing = data!!.favorites?.let {
                 // Favorites editing is only built when the layout configures favorites. Otherwise
                 // the adapter receives null.
                 buildFavoritesEditing(it.localize(stringResolver))
@@ -138,11 +140,11 @@ class PerformersListScreen : BaseListFragment<PerformersListLayoutData> {
             creationExtrasProvider = { defaultViewModelCreationExtras }
         )
 
-        getListAdapter().k()
+        listAdapter.notifyDataSetChanged()
     }
 
     override val redirectionHash: RedirectionHash
-        get() = data.redirectionHash
+        get() = data!!.redirectionHash
 
     override fun parseData(encodedData: String): PerformersListLayoutData {
         val json = GlobalContextHolder.get().get<Json>()
@@ -164,10 +166,10 @@ class PerformersListScreen : BaseListFragment<PerformersListLayoutData> {
             val colors = ScreenColorScheme.colors
             // The root scope's default separator color is used when the screen scheme does not
             // resolve "separator".
-            val color = ResolverUtils.resolveColor(
+            val color = ColorResolver.resolveColor(
                 GlobalContextHolder.get(),
                 colors.path("separator"),
-                RootColorScope.defaults().separator.color,
+                ColorScope.defaultColors().content.tertiary,
             )
             return ColoredDivider(color, false, 24)
         }

@@ -101,6 +101,8 @@ abstract class BaseListFragment<T : ListScreenConfig<T>>(config: T?) : DataFragm
     override fun getViewBinding() = binding
 
     fun localizer() = localizationService
+
+    val stringResolver get() = localizationService
     abstract fun createDecoration(): ColoredDivider
 
     abstract fun setupViews()

@@ -71,6 +71,9 @@ import app.activities.ActivitiesListViewModel
 import com.allevan.event.activity.ActivitiesListFeature
 import com.allevan.event.activity.ActivitiesListLayoutData
 import com.allevan.lorroren.filtering.FilteringHandler
+import com.allevan.event.performers.PerformersFeature
+import com.allevan.event.performers.PerformersListLayoutData
+import app.di3.PerformersListViewModel
 
 /**
  * The event bindings that compile today, made here while ScheduleAssembly, ActivityAssembly and
@@ -190,6 +193,18 @@ class EventBindings : Assembly {
         registry.bind(PerformerRepository::class, PROVIDER, Unit) { PerformerRepositoryImpl(resolve<SchemaProvider>(), Dispatchers.IO) }
         registry.bind(FavoritesManager::class, PROVIDER, "ZalbeRo") {
             ZalbeRoFiltering(resolve(), Lookup(ProjectLocalStorage::class, this, Unit), resolve())
+        }
+        // The performers list ("Event.PerformersList") and its view model, built for the screen's
+        // layout data (its filtering modes) over the ZalbeRo favourites.
+        FeatureRegistrar.register(registry, PerformersFeature.featureKey) { PerformersFeature() }
+        registry.bind(ViewModel::class, PROVIDER, PerformersListViewModel::class.java) { params ->
+            val data = params.get<PerformersListLayoutData>()
+            val handler = resolve<FilteringHandler>(
+                Unit,
+                if (data.favoriteConfig?.favoritesByDefault == true) FilteringHandler.Mode.MY_FAVORITES else FilteringHandler.Mode.DEFAULT,
+                linkedMapOf(FilteringHandler.Mode.DEFAULT to data.filteringInfo, FilteringHandler.Mode.MY_FAVORITES to data.favoriteConfig?.filteringInfo),
+            )
+            PerformersListViewModel(resolve(), handler, resolve(), resolve(), resolve("ZalbeRo"), resolve(), resolve<Context>().resources.configuration.locales[0])
         }
         // The performer detail ("Event.PerformerDetail") and its view model, on the ZalbeRo favourites.
         FeatureRegistrar.register(registry, PerformerDetailFeature.FEATURE_KEY) { app.di3.FeatureFactory.instance() }

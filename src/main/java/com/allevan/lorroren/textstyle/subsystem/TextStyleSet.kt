@@ -8,6 +8,8 @@ import com.allevan.lorroren.filtering.filteringbar.ui.FilteringBarCallbacks
  * there is its preset.
  */
 class TextStyleSet(val levels: List<String>) {
+    constructor(styles: app.textstyles.ScreenTextStyles.Styles) : this(styles.levels)
+
     fun style(name: String, preset: TextStyle.Preset): TextStyle = resolveTextStyle(levels + name, preset)
 
     val list: TextStyleSet get() = TextStyleSet(levels + "list")
