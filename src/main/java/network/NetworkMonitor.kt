@@ -7,8 +7,9 @@ import android.net.NetworkRequest
 import android.net.TrafficStats
 import android.os.Build
 import com.allevan.app.KibaApplication
+import com.allevan.core.content.initialcontent.RunConfiguration
 import context.GlobalContextHolder
-import secrets.Secrets
+import java.net.URI
 import java.net.InetSocketAddress
 import java.net.Socket
 import kotlinx.coroutines.CoroutineScope
@@ -27,10 +28,11 @@ class NetworkMonitor(
     override val online = mutableOnline
 
     /**
-     * Where the probe connects: the "networkProbeAddress" setting (manifest meta-data, host:port).
+     * Where the probe connects: the content server that the run configuration's otaApiUrl names
+     * (its host and port), the server the app's content comes from.
      */
-    val probeAddress: InetSocketAddress = GlobalContextHolder.resolve<Secrets>().secrets.getValue("networkProbeAddress")
-        .let { InetSocketAddress(it.substringBeforeLast(':'), it.substringAfterLast(':').toInt()) }
+    val probeAddress: InetSocketAddress = URI(GlobalContextHolder.resolve<RunConfiguration>().content.otaApiUrl.orEmpty())
+        .let { InetSocketAddress(it.host.orEmpty(), it.port.takeIf { port -> port != -1 } ?: if (it.scheme == "https") 443 else 80) }
 
     init {
         val connectivityManager = application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -2,9 +2,7 @@ package network
 
 import android.content.Context
 import android.net.ConnectivityManager
-import com.allevan.app.KibaApplication
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import context.GlobalContextHolder
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,8 +13,9 @@ import org.robolectric.Shadows.shadowOf
 import servers.core.CoreServer
 
 /**
- * The network monitor probes the configured address (the networkProbeAddress setting): offline
- * while nothing answers there, online once a network comes up and the content server answers.
+ * The application's network status (the NetworkMonitor that MainAppAssembly registers for the
+ * attendee service) probes the content server of the run configuration: offline while nothing
+ * answers there, online once a network comes up and the content server stand-in answers.
  */
 @RunWith(RobolectricTestRunner::class)
 class NetworkMonitorTest {
@@ -27,7 +26,7 @@ class NetworkMonitorTest {
 
     @Test
     fun theStatusFollowsTheProbe() {
-        val status: NetworkStatus = NetworkMonitor(RuntimeEnvironment.getApplication() as KibaApplication, CoroutineScope(Dispatchers.IO))
+        val status = GlobalContextHolder.resolve<NetworkStatus>()
         waitFor { !status.online.value }
         assertFalse(status.online.value)
 

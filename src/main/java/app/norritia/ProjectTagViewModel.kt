@@ -14,7 +14,7 @@ class ProjectTagViewModel(
     /**
      * Read once at construction.
      */
-    override var projectTag: String = projectTagProvider.getValue()
+    override var projectTag: String = projectTagProvider.name.orEmpty()
 
     /**
      * Must be assigned before first read, or access throws.

@@ -1,8 +1,8 @@
 package app.projects
 
 import app.norritia.ProjectTagViewModel
-import com.allevan.core.content.manager.CurrentProjectTagProvider
-import com.allevan.core.timezone.TimezoneProvider
+import content.manager.ContentDescriptor as CurrentProjectTagProvider
+import app.timezone.ZoneIdProvider as TimezoneProvider
 
 object TimezoneAwareProviderFactory : (CurrentProjectTagProvider, TimezoneProvider) -> Any {
     /**
@@ -11,8 +11,8 @@ object TimezoneAwareProviderFactory : (CurrentProjectTagProvider, TimezoneProvid
      */
     override fun invoke(currentProjectTagProvider: CurrentProjectTagProvider, timezoneProvider: TimezoneProvider): Any {
         return ProjectTagViewModel(
-            projectsPageViewModelDescriptor = currentProjectTagProvider,
-            timeZoneProvider = timezoneProvider
+            projectTagProvider = currentProjectTagProvider,
+            timezoneProvider = timezoneProvider
         )
     }
 }

@@ -9,6 +9,7 @@ import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
 import androidx.core.graphics.ColorUtils
 import app.localstorage.ProjectScope
+import preferences.ProjectPreferences
 import com.google.android.material.resources.MaterialAttributes
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingCommand
@@ -71,8 +72,8 @@ private fun TypedValue.resolve(context: Context): Int {
     return if (resourceId == Resources.ID_NULL) data else context.getColor(resourceId)
 }
 
-internal fun ProjectScope.applySchedulingStrategy(): ProjectStorage {
-    return ProjectStorage(this)
+internal fun ProjectScope.applySchedulingStrategy(): ProjectPreferences {
+    return ProjectPreferences(this)
 }
 
 internal class Eagerly(val kind: Int): SharingStarted {

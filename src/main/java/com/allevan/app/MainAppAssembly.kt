@@ -13,6 +13,10 @@ import app.geolocation.geolocationProvider
 import assembly.Assembly
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import network.NetworkMonitor
+import network.NetworkStatus
 
 class MainAppAssembly : Assembly {
     override fun resolve(resolver: Resolver) {}
@@ -33,5 +37,8 @@ class MainAppAssembly : Assembly {
 
         // The main activity attaches itself to the tracker while it is started.
         container.bind(ActivityHost::class, BindingScope.SINGLETON, Unit) { ActivityTracker(resolve(), resolve()) }
+
+        // Whether the content server answers, for the services that refuse to work offline.
+        container.bind(NetworkStatus::class, BindingScope.SINGLETON, Unit) { NetworkMonitor(GlobalContextHolder.resolve<Context>().applicationContext as KibaApplication, CoroutineScope(Dispatchers.IO)) }
     }
 }

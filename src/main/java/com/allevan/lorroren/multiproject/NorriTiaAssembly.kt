@@ -20,6 +20,8 @@ import retrofit2.Retrofit
 import secrets.Secrets
 import storage.StorageManager
 import app.norritia.ProjectSwitchingViewModel
+import app.norritia.ProjectTagViewModel
+import app.projects.TimezoneAwareProviderFactory
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 
@@ -44,14 +46,12 @@ class NorriTiaAssembly : Assembly {
 
         // The two view-model bindings differ only in view-model class and provider; both use
         // PROVIDER scope.
-        // The project tag view model (ProjectTagContent) waits for the project tag selector
-        // (projecttag.ProjectTagSelector), missing:
-        // registry.bind(
-        //     s0_2::class,
-        //     BindingScope.PROVIDER,
-        //     ProjectTagViewModel::class.java,
-        //     ProviderFactory(WrappingProvider(ProjectTagContent, 1))
-        // )
+        registry.bind(
+            ViewModel::class,
+            BindingScope.PROVIDER,
+            ProjectTagViewModel::class.java,
+            { TimezoneAwareProviderFactory(resolve(), resolve()) as ProjectTagViewModel }
+        )
         registry.bind(
             ViewModel::class,
             BindingScope.PROVIDER,

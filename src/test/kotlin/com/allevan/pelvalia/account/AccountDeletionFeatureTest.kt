@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import servers.core.CoreServer
 import servers.pelvalia.PelvaliaServer
 
 /**
@@ -44,7 +45,8 @@ class AccountDeletionFeatureTest {
     }
 
     @Test
-    fun confirmingDeletesTheAccountThereAndHere() = PelvaliaServer().start().use { server ->
+    // The content server stand-in answers the network probe: the attendee is fetched only online.
+    fun confirmingDeletesTheAccountThereAndHere() = CoreServer(8480).start().use { PelvaliaServer().start().use { server ->
         server.register("ada@example.com")
         val fragment = confirm(server)
         assertEquals(Step.SUCCESS, fragment.viewModel.state.value)
@@ -52,7 +54,7 @@ class AccountDeletionFeatureTest {
         assertEquals(false, storage.isRegistered.get())
         assertNull(storage.authToken.get())
         assertEquals("Your account is deleted.", fragment.binding.message.text.toString())
-    }
+    } }
 
     @Test
     fun aRefusedDeletionKeepsTheAccountAndOffersARetry() = PelvaliaServer().start().use { server ->

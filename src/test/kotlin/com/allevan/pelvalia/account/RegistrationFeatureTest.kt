@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import servers.core.CoreServer
 import servers.pelvalia.PelvaliaServer
 
 /**
@@ -29,7 +30,8 @@ import servers.pelvalia.PelvaliaServer
 @Config(sdk = [35])
 class RegistrationFeatureTest {
     @Test
-    fun aUserRegistersThroughTheWebPage() = PelvaliaServer().start().use { server ->
+    // The content server stand-in answers the network probe: the attendee is fetched only online.
+    fun aUserRegistersThroughTheWebPage() = CoreServer(8480).start().use { PelvaliaServer().start().use { server ->
         server.configure()
         val registered = GlobalContextHolder.get().resolveOrNull<ConditionEvaluator>(ConditionInfo.Key("Pelvalia.Registration", 1))!!
         assertTrue(!registered.check(Json.parseToJsonElement("""{"isRegistered":true}""")))
@@ -55,5 +57,5 @@ class RegistrationFeatureTest {
         assertEquals("Lovelace", storage.state.get().attendee.lastName)
         assertTrue(session in account.deviceSessions)
         assertTrue(registered.check(Json.parseToJsonElement("""{"isRegistered":true}""")))
-    }
+    } }
 }
