@@ -26,7 +26,7 @@ class AutomationAssembly : Assembly {
             // Each factory creates a new instance for its automation type key.
             registerAutomation(AddToMyScheduleIfOnlyOneScheduleItem.key) { AddToMyScheduleIfOnlyOneScheduleItem(resolve<FavoritesManager<Long>>("MyActivities"), resolve<FavoritesManager<Long>>("MySchedule"), resolve(), CoroutineScope(Dispatchers.IO), resolve()) }
             registerAutomation(AddToMyActivitiesIfOnlyScheduleItem.key) { AddToMyActivitiesIfOnlyScheduleItem(resolve<FavoritesManager<Long>>("MyActivities"), resolve<FavoritesManager<Long>>("MySchedule"), resolve(), CoroutineScope(Dispatchers.IO), resolve()) }
-            registerAutomation(MyActivitiesAutomation.key) { MyActivitiesAutomation(resolve<FavoritesManager<Long>>("MyActivities"), resolve<FavoritesManager<Long>>("MySchedule"), resolve(), CoroutineScope(Dispatchers.IO), resolve()) }
+            registerAutomation(MyActivitiesAutomation.key) { app.di7.AutomationBinding()(this, it) }
 
             // Registered with SINGLETON scope, unlike the per-type factories above.
             bind(AutomationListener::class, BindingScope.SINGLETON, Unit) { AutomationRegistrar(this, resolve()) }
