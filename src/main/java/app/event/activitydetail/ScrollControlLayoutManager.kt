@@ -1,9 +1,10 @@
 package app.event.activitydetail
 
+import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 
 // Scrolling in either direction is allowed only while scrollEnabled is set.
-class ScrollControlLayoutManager(orientation: Int) : LinearLayoutManager(orientation) {
+class ScrollControlLayoutManager(context: Context, orientation: Int) : LinearLayoutManager(context, orientation, false) {
 
     /**
      * Starts false, so the list cannot scroll until this is set.
@@ -13,11 +14,11 @@ class ScrollControlLayoutManager(orientation: Int) : LinearLayoutManager(orienta
     /**
      * The base class must also allow it.
      */
-    override fun d(): Boolean {
-        return scrollEnabled && super.d()
+    override fun canScrollHorizontally(): Boolean {
+        return scrollEnabled && super.canScrollHorizontally()
     }
 
-    override fun e(): Boolean {
-        return scrollEnabled && super.e()
+    override fun canScrollVertically(): Boolean {
+        return scrollEnabled && super.canScrollVertically()
     }
 }

@@ -1,7 +1,7 @@
 package app.event.activitydetail
 
-import input.InputEvent
-import state.MutableValueHolder
+import android.view.InputEvent
+import androidx.compose.runtime.MutableState as MutableValueHolder
 
 class ViewClickDispatcher(
     private val data: Any,
