@@ -6,6 +6,7 @@ import com.allevan.lorroren.search.SearchLayoutData;
 import com.allevan.lorroren.search.logic.SearchProviderInfo;
 
 import kotlin.jvm.functions.Function0;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
 public final class SearchLayoutFactory implements Function0 {
    public final int kind;
@@ -21,7 +22,7 @@ public final class SearchLayoutFactory implements Function0 {
          return ViewUtilsKt.dpToPx(20);
       default:
          SearchLayoutData.Companion companion = SearchLayoutData.Companion;
-         return new iz.e_2<>(SearchProviderInfo.$serializer.INSTANCE);
+         return new ArrayListSerializer<>(SearchProviderInfo.$serializer.INSTANCE);
       }
    }
 }
