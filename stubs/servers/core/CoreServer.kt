@@ -22,6 +22,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
+import servers.respond
 
 class CoreServer(port: Int = 0) : AutoCloseable {
 
@@ -156,10 +157,8 @@ class CoreServer(port: Int = 0) : AutoCloseable {
                 ?: return exchange.sendResponseHeaders(204, -1)
             val draft = pkg.draftPasscode != null
             val body = ("{\"version\":${pkg.version},\"schema\":${pkg.schema},\"url\":\"ota/${segments[1]}/content/${pkg.version}" +
-                (if (draft) "?draft=true\",\"type\":\"Draft\"}" else "\"}")).toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.write(body)
+                (if (draft) "?draft=true\",\"type\":\"Draft\"}" else "\"}"))
+            exchange.respond(200, body)
             return
         }
         if (exchange.requestMethod != "POST" || segments.size != 3 || segments[2] != "register") {

@@ -19,6 +19,7 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
+import servers.respond
 
 class InboxServer(private val secret: String, port: Int = 0) : AutoCloseable {
 
@@ -51,10 +52,7 @@ class InboxServer(private val secret: String, port: Int = 0) : AutoCloseable {
         when (exchange.requestMethod) {
             "GET" -> {
                 if (!signed(exchange.requestHeaders.getFirst("Authorization"))) return exchange.sendResponseHeaders(401, -1)
-                val body = JsonObject(mapOf("items" to JsonArray(inboxes[inboxId].orEmpty()))).toString().toByteArray()
-                exchange.responseHeaders.add("Content-Type", "application/json")
-                exchange.sendResponseHeaders(200, body.size.toLong())
-                exchange.responseBody.write(body)
+                exchange.respond(200, JsonObject(mapOf("items" to JsonArray(inboxes[inboxId].orEmpty()))).toString())
             }
             "POST" -> {
                 val message = runCatching { Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()).jsonObject }.getOrNull()

@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.atomic.AtomicInteger
+import servers.respond
 
 class IPLocationServer(
     port: Int = 0,
@@ -27,10 +28,7 @@ class IPLocationServer(
                 requests.incrementAndGet()
                 if (it.requestMethod != "GET") return@use it.sendResponseHeaders(405, -1)
                 val area = if (restricted) "inRestrictedArea" else "outsideRestrictedArea"
-                val body = "{\"country\":\"$country\",\"continent\":\"$continent\",\"location\":\"$area\"}".toByteArray()
-                it.responseHeaders.add("Content-Type", "application/json")
-                it.sendResponseHeaders(200, body.size.toLong())
-                it.responseBody.write(body)
+                it.respond(200, "{\"country\":\"$country\",\"continent\":\"$continent\",\"location\":\"$area\"}")
             }
         }
     }

@@ -18,6 +18,7 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import servers.respond
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
@@ -79,7 +80,7 @@ class PelvaliaServer(port: Int = 0, private val projectSecrets: Set<String> = em
 b.deviceSession=(document.cookie.match(/device_session=([^;]*)/)||[])[1];
 fetch('/api/$kind',{method:'POST',body:JSON.stringify(b)}).then(function(r){return r.json()}).then(function(d){
 window.PelvaliaBridge.postMessage(JSON.stringify({type:'registration',data:d}))})}</script></body></html>"""
-        respond(exchange, 200, html, "text/html")
+        exchange.respond(200, html, "text/html")
     }
 
     /**
@@ -94,9 +95,9 @@ window.PelvaliaBridge.postMessage(JSON.stringify({type:'registration',data:d}))}
             "survey" -> exchange.requestHeaders.getFirst("Cookie")?.split(";")?.map { it.trim() }
                 ?.firstOrNull { it.startsWith("mobile=") }?.removePrefix("mobile=")
                 ?.let { token -> accounts.values.firstOrNull { it.authToken == token } }
-            else -> return respond(exchange, 404, "{}")
-        } ?: return respond(exchange, if (page == "survey") 401 else 404, "<html><body>Unknown attendee</body></html>", "text/html")
-        respond(exchange, 200, "<html><body><h1>$page</h1><p>${account.firstName} ${account.lastName}</p></body></html>", "text/html")
+            else -> return exchange.respond(404, "{}")
+        } ?: return exchange.respond(if (page == "survey") 401 else 404, "<html><body>Unknown attendee</body></html>", "text/html")
+        exchange.respond(200, "<html><body><h1>$page</h1><p>${account.firstName} ${account.lastName}</p></body></html>", "text/html")
     }
 
     private fun api(exchange: HttpExchange) {
@@ -107,38 +108,38 @@ window.PelvaliaBridge.postMessage(JSON.stringify({type:'registration',data:d}))}
         fun field(name: String) = body?.get(name)?.jsonPrimitive?.content?.takeIf { it.isNotBlank() }
         when {
             path == "register" && exchange.requestMethod == "POST" -> {
-                val email = field("email") ?: return respond(exchange, 400, "{}")
+                val email = field("email") ?: return exchange.respond(400, "{}")
                 val id = UUID.randomUUID().toString()
                 val created = Account(id, field("firstName") ?: "", field("lastName") ?: "", email, "ATT-" + id.take(8), UUID.randomUUID().toString())
                 field("deviceSession")?.let { created.deviceSessions.add(it) }
                 accounts[id] = created
-                respond(exchange, 201, registration(created).toString())
+                exchange.respond(201, registration(created).toString())
             }
             path == "link" && exchange.requestMethod == "POST" -> {
-                val linked = field("code")?.let { linkCodes.remove(it) }?.let { accounts[it] } ?: return respond(exchange, 404, "{}")
+                val linked = field("code")?.let { linkCodes.remove(it) }?.let { accounts[it] } ?: return exchange.respond(404, "{}")
                 field("deviceSession")?.let { linked.deviceSessions.add(it) }
-                respond(exchange, 200, registration(linked).toString())
+                exchange.respond(200, registration(linked).toString())
             }
-            account == null && !path.startsWith("checkins/") -> respond(exchange, 401, "{}")
-            path == "attendee" -> respond(exchange, 200, buildJsonObject {
+            account == null && !path.startsWith("checkins/") -> exchange.respond(401, "{}")
+            path == "attendee" -> exchange.respond(200, buildJsonObject {
                 put("data", buildJsonObject {
                     put("firstName", account!!.firstName); put("lastName", account.lastName); put("email", account.email)
                     put("attendeeId", account.attendeeId); put("deviceSessions", JsonArray(account.deviceSessions.map { JsonPrimitive(it) }))
                 })
             }.toString())
-            path == "badges" -> respond(exchange, 200, buildJsonObject { put("data", JsonArray(account!!.badges)) }.toString())
+            path == "badges" -> exchange.respond(200, buildJsonObject { put("data", JsonArray(account!!.badges)) }.toString())
             path == "account/delete" && exchange.requestMethod == "POST" -> {
-                if (field("attendee_id") != account!!.attendeeId || field("email") != account.email) return respond(exchange, 403, "{}")
+                if (field("attendee_id") != account!!.attendeeId || field("email") != account.email) return exchange.respond(403, "{}")
                 accounts.remove(account.attendeeId)
                 linkCodes.values.removeAll { it == account.attendeeId }
-                respond(exchange, 204, null)
+                exchange.respond(204, null)
             }
             path.startsWith("checkins/") && exchange.requestMethod == "POST" -> {
-                if (bearer !in projectSecrets) return respond(exchange, 401, "{}")
+                if (bearer !in projectSecrets) return exchange.respond(401, "{}")
                 checkIns.add(path.removePrefix("checkins/"))
-                respond(exchange, 204, null)
+                exchange.respond(204, null)
             }
-            else -> respond(exchange, 404, "{}")
+            else -> exchange.respond(404, "{}")
         }
     }
 
@@ -150,11 +151,4 @@ window.PelvaliaBridge.postMessage(JSON.stringify({type:'registration',data:d}))}
         put("attendee", buildJsonObject { put("firstName", account.firstName) })
     }
 
-    private fun respond(exchange: HttpExchange, code: Int, body: String?, type: String = "application/json") {
-        if (body == null) return exchange.sendResponseHeaders(code, -1)
-        val bytes = body.toByteArray()
-        exchange.responseHeaders.add("Content-Type", type)
-        exchange.sendResponseHeaders(code, bytes.size.toLong())
-        exchange.responseBody.write(bytes)
-    }
 }

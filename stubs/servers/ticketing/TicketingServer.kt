@@ -24,6 +24,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import servers.respond
 
 class TicketingServer(private val secret: String, port: Int = 0) : AutoCloseable {
 
@@ -83,10 +84,10 @@ class TicketingServer(private val secret: String, port: Int = 0) : AutoCloseable
         val token = bodyOf(exchange)?.get("token")?.jsonPrimitive?.content ?: return exchange.sendResponseHeaders(400, -1)
         val member = tokens.remove(token)?.let { members[it] } ?: return exchange.sendResponseHeaders(404, -1)
         val key = UUID.randomUUID().toString().also { member.key = it }
-        respond(exchange, JsonObject(mapOf("data" to JsonObject(mapOf(
+        exchange.respond(200, JsonObject(mapOf("data" to JsonObject(mapOf(
             "id" to JsonPrimitive(member.id),
             "attributes" to JsonObject(mapOf("email" to JsonPrimitive(member.email), "validation_token" to JsonPrimitive(key))),
-        )))))
+        )))).toString())
     }
 
     /** GET with Basic "<key>:<e-mail>": the member's tickets. */
@@ -97,14 +98,14 @@ class TicketingServer(private val secret: String, port: Int = 0) : AutoCloseable
             ?.split(":", limit = 2)?.takeIf { it.size == 2 }
         val member = credentials?.let { (key, email) -> members[email]?.takeIf { it.key != null && it.key == key } }
             ?: return exchange.sendResponseHeaders(401, -1)
-        respond(exchange, JsonObject(mapOf("tickets" to JsonArray(member.tickets.map { ticket ->
+        exchange.respond(200, JsonObject(mapOf("tickets" to JsonArray(member.tickets.map { ticket ->
             JsonObject(buildMap {
                 put("name", JsonPrimitive(ticket.name))
                 put("id", JsonPrimitive(ticket.id))
                 put("void", JsonPrimitive(ticket.void))
                 ticket.startIso?.let { put("event_start_time_iso", JsonPrimitive(it)) }
             })
-        }))))
+        }))).toString())
     }
 
     /** The Authorization is the Base64 HMAC-SHA256 of an empty message under the shared secret. */
@@ -118,10 +119,4 @@ class TicketingServer(private val secret: String, port: Int = 0) : AutoCloseable
     private fun bodyOf(exchange: HttpExchange): JsonObject? =
         runCatching { Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()).jsonObject }.getOrNull()
 
-    private fun respond(exchange: HttpExchange, json: JsonObject) {
-        val bytes = json.toString().toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
-        exchange.sendResponseHeaders(200, bytes.size.toLong())
-        exchange.responseBody.write(bytes)
-    }
 }
