@@ -1,8 +1,6 @@
 package signing
 
-import java.util.Base64
-import javax.crypto.Mac
-import javax.crypto.spec.SecretKeySpec
+import app.security.ClientKeyGenerator
 
 /**
  * Signs a request for a server that shares [sign]'s secret: the Authorization value
@@ -13,8 +11,6 @@ class Signer(private val clock: () -> Long = System::currentTimeMillis) {
 
     fun sign(body: String?, secret: String): String {
         val time = clock() / 1000
-        val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(secret.toByteArray(), "HmacSHA256")) }
-        val signature = Base64.getEncoder().encodeToString(mac.doFinal("$time\n${body.orEmpty()}".toByteArray()))
-        return "HMAC $time:$signature"
+        return "HMAC $time:${ClientKeyGenerator().generate("$time\n${body.orEmpty()}", secret)}"
     }
 }
