@@ -3,7 +3,8 @@ package app.factories2
 import layout.ScreenLayout
 
 /**
- * A filter bar button's tap: shows, on [layout], the options of filter [filterId] of the
- * filtering [filteringId].
+ * A filter bar button's tap: shows the filter's options on its screen, or hides them again.
  */
-data class ShowSelectorAction(val layout: ScreenLayout, val filteringId: String?, val filterId: String)
+class ShowSelectorAction(private val screen: ScreenLayout, private val filterId: String) : () -> Unit {
+    override fun invoke() = screen.showSelector(filterId)
+}

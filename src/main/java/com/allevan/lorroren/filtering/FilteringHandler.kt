@@ -91,6 +91,6 @@ class FilteringHandler(initialMode: Mode, modes: Map<Mode, FilteringInfo?>) {
     fun buildFilteringBarData(layout: ScreenLayout, filteringId: String?): FilteringBarData =
         FilteringBarData(state()?.filters.orEmpty().entries.mapIndexed { index, (id, action) ->
             val checkBox = action as FilteringState.FilterAction.CheckBoxAction
-            FilteringBarData.Filter(id, index, checkBox.label, checkBox.label, true, checkBox.options.any { it.checked }, ShowSelectorAction(layout, filteringId, id))
+            FilteringBarData.Filter(id, index, checkBox.label, checkBox.label, true, checkBox.options.any { it.checked }, ShowSelectorAction(layout, id))
         })
 }

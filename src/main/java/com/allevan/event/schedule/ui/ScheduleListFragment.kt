@@ -154,10 +154,7 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
             filteringBar.addView(Button(requireContext()).apply {
                 text = localization.localize(filter.name) + if (checked > 0) " ($checked)" else ""
                 isSelected = filter.isSelected
-                setOnClickListener {
-                    openFilter = if (openFilter == filter.onTap.filterId) null else filter.onTap.filterId
-                    showFilters()
-                }
+                setOnClickListener { filter.onTap() }
             })
         }
         val open = openFilter?.let { filters[it] } as? FilteringState.FilterAction.CheckBoxAction
@@ -174,6 +171,11 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
                 }
             })
         }
+    }
+
+    override fun showSelector(filterId: String) {
+        openFilter = if (openFilter == filterId) null else filterId
+        showFilters()
     }
 
     /**
