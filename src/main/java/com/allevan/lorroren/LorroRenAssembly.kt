@@ -4,11 +4,11 @@ import assembly.Assembly
 import com.allevan.lorroren.accountprovider.AccountProviderAssembly
 import com.allevan.lorroren.appreview.AppReviewAssembly
 import com.allevan.lorroren.color.ColorAssembly
-// import com.allevan.lorroren.commands.PresentAppStoreCommand (not in the build yet)
+import com.allevan.lorroren.commands.PresentAppStoreCommand
 import com.allevan.lorroren.commands.PresentLocationSettingsCommand
 import com.allevan.lorroren.commands.system.CommandAssembly
 import com.allevan.lorroren.counter.CounterAssembly
-// import com.allevan.lorroren.draftcontent.DraftContentAssembly (not in the build yet)
+import com.allevan.lorroren.draftcontent.DraftContentAssembly
 import com.allevan.lorroren.editorial.EditorialPageAssembly
 import com.allevan.lorroren.filtering.FilteringAssembly
 import com.allevan.lorroren.fullscreenmedia.FullScreenMediaAssembly
@@ -17,7 +17,7 @@ import com.allevan.lorroren.inbox.InboxAssembly
 import com.allevan.lorroren.interests.InterestsAssembly
 import com.allevan.lorroren.links.LinksAssembly
 import com.allevan.lorroren.list.ListAssembly
-// import com.allevan.lorroren.multiproject.NorriTiaAssembly (not in the build yet)
+import com.allevan.lorroren.multiproject.NorriTiaAssembly
 import com.allevan.lorroren.navigation.NavigationAssembly
 import com.allevan.lorroren.navigation.localStorage.LayoutDataLocalStorageAssembly
 import com.allevan.lorroren.notification.NotificationAssembly
@@ -77,7 +77,7 @@ class LorroRenAssembly : Assembly {
         registry.registerAssemblies(FullScreenMediaAssembly())
         registry.registerAssemblies(PermissionsAssembly())
         registry.registerAssemblies(LinksAssembly())
-        // registry.registerAssemblies(NorriTiaAssembly()): NorriTiaAssembly is not in the build yet
+        registry.registerAssemblies(NorriTiaAssembly())
         registry.registerAssemblies(EditorialPageAssembly())
 
         // ViewModels / UI
@@ -98,7 +98,7 @@ class LorroRenAssembly : Assembly {
         registry.registerAssemblies(NotificationAssembly())
         registry.registerAssemblies(ListAssembly())
         registry.registerAssemblies(InterestsAssembly())
-        // registry.registerAssemblies(DraftContentAssembly()): DraftContentAssembly is not in the build yet
+        registry.registerAssemblies(DraftContentAssembly())
 
         // These bindings pass Unit as the key, so each type gets one unkeyed entry.
         registry.bind(IKViewBuilder::class, BindingScope.PROVIDER, Unit) { IKViewBuilder(resolve(), resolve(), resolve(), resolve()) }
@@ -108,7 +108,7 @@ class LorroRenAssembly : Assembly {
         // registry.bind(NotificationsApi::class, BindingScope.SINGLETON, Unit) { ProviderBinding() }: the inbox API is not in the build yet
         // Both commands bind the same CommandFilter type and scope, so their key constants alone
         // tell the two bindings apart; each new command needs its own key.
-        // registry.bind(CommandFilter::class, BindingScope.PROVIDER, PresentAppStoreCommand.key) { PresentAppStoreCommand() }: PresentAppStoreCommand is not in the build yet
+        registry.bind(CommandFilter::class, BindingScope.PROVIDER, PresentAppStoreCommand.key) { PresentAppStoreCommand(resolve(), resolve()) }
         registry.bind(CommandFilter::class, BindingScope.PROVIDER, PresentLocationSettingsCommand.key) { PresentLocationSettingsCommand(resolve(), resolve()) }
 
         registry.bind(ComposeViewBinder::class, BindingScope.PROVIDER, Unit) { AppOverlay(resolve(), resolve(), resolve(), resolve(), resolve(), DraftSettings(LocalStorageAssembly.preferences(resolve()))) }
