@@ -51,6 +51,7 @@ import app.factories2.ShowSelectorAction
 import context.GlobalContextHolder
 import filtering.FilteringBarData
 import kotlinx.coroutines.Job
+import layout.ScreenLayout
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
@@ -66,7 +67,7 @@ import sources.StateFlowSource
  * buttons open their checkbox options, or its empty page (with its widget collection) when nothing is left; a tapped item
  * opens the layout's item route with the item's id.
  */
-class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
+class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider, ScreenLayout {
 
     constructor(data: ListLayoutData) : super(data)
 
@@ -227,7 +228,7 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
     }
 
     /** Shows the options of the filter [id] below the bar, or hides them when they are shown. */
-    fun showSelector(id: String) {
+    override fun showSelector(id: String) {
         openFilter = if (openFilter == id) null else id
         showFilters()
     }

@@ -1,15 +1,10 @@
 package app.factories2
 
-import listlayout.ListLayout
+import layout.ScreenLayout
 
 /**
- * A filter bar button's tap: shows, on [layout] (a screen layout or the list screen), the options
- * of filter [filterId] of the filtering [filteringId]; the list screen shows them, or hides them.
+ * A filter bar button's tap: shows the filter's options on its screen, or hides them again.
  */
-data class ShowSelectorAction(val layout: Any, val filteringId: String?, val filterId: String) : () -> Unit {
-    constructor(screen: ListLayout, filterId: String) : this(screen, null, filterId)
-
-    override fun invoke() {
-        (layout as? ListLayout)?.showSelector(filterId)
-    }
+class ShowSelectorAction(private val screen: ScreenLayout, private val filterId: String) : () -> Unit {
+    override fun invoke() = screen.showSelector(filterId)
 }
