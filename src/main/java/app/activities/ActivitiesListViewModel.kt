@@ -29,12 +29,13 @@ class ActivitiesListViewModel(
 ) : ListViewModel<ActivitiesListItem>(fh, layoutProvider, ls, favorite, locale) {
     override fun createStateFlow(items: List<WidgetCollectionCellLayoutData>?) = combine(
         favorite.favoritesFlow,
+        filteringHandler.modeFlow,
         filteringHandler.computedPredicates().flatMapLatest { computed ->
             repository.allActivities().map { activities -> activities.filter { computed?.tags()?.test(it.tags) ?: true } }
         }
-    ) { favoriteIds, activities ->
+    ) { favoriteIds, mode, activities ->
         val cards: MutableList<ActivitiesListItem> = activities
-            .filter { filteringHandler.currentMode != FilteringHandler.Mode.MY_FAVORITES || it.itemId in favoriteIds }
+            .filter { mode != FilteringHandler.Mode.MY_FAVORITES || it.itemId in favoriteIds }
             .map {
                 ActivitiesListItem.Card(it.itemId, localizationService.localize(it.name), it.subtitle?.let { s -> localizationService.localize(s) }, it.photos.firstOrNull(), it.order, it.itemId in favoriteIds)
             }

@@ -8,7 +8,7 @@ import performers.PerformerRepository
  * [ElementProvider] implementation for performers
  */
 internal class PerformersListProvider(private val repository: PerformerRepository) : ElementProvider {
-    companion object
+    companion object {}
 
     /**
      * Reads only the first emission of the performers flow, so later updates are missed; the first

@@ -3,7 +3,7 @@ package app.di3
 import localization.LocalizationService
 import performers.PerformerRepository
 import com.allevan.event.searchProvider.PerformersSearchProvider
-import com.allevan.lorroren.links.resolver.LinkResolver
+import links.LinksRepositoryKey as LinkResolver
 
 /**
  * A typed factory that passes its three arguments to the provider in the same order.

@@ -7,6 +7,9 @@ import android.widget.LinearLayout
 import android.widget.RadioGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.favorites.FavoritesManager
+import app.search3.SearchProvider
+import com.allevan.lorroren.search.logic.SearchEntry
+import com.allevan.lorroren.search.logic.SearchProviderKey
 import app.localstorage.ProjectLocalStorage
 import com.allevan.app.MainActivity
 import com.allevan.floridasupercon.R
@@ -24,7 +27,7 @@ import theme.ThemeStore
 /**
  * From the start: the "performers" route link opens the performers list ("Event.PerformersList")
  * with the bundled performers by order; a row's star adds the performer to My Performers and
- * prompts for reminders (the one-time prompt).
+ * prompts for reminders (the one-time prompt); the performers search provider opens each one.
  */
 @RunWith(RobolectricTestRunner::class)
 class PerformersListTest {
@@ -41,6 +44,9 @@ class PerformersListTest {
         ((list.getChildAt(1) as LinearLayout).getChildAt(1) as Button).performClick()
         assertTrue(GlobalContextHolder.resolve<FavoritesManager<String>>("ZalbeRo").isFavorite("p2"))
         waitFor { activity.findViewById<RadioGroup>(R.id.remindersRadioGroup) }
+
+        val search = GlobalContextHolder.resolve<SearchProvider>(SearchProviderKey("Event.Performers")).search(null)
+        assertEquals("performer?performerId=p3", (search.last().viewData as SearchEntry.ViewData.TitleSubtitle).routeLink)
     }
 
     private fun <T : Any> waitFor(find: () -> T?): T {

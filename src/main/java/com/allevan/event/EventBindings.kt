@@ -74,6 +74,10 @@ import com.allevan.lorroren.filtering.FilteringHandler
 import com.allevan.event.performers.PerformersFeature
 import com.allevan.event.performers.PerformersListLayoutData
 import app.di3.PerformersListViewModel
+import app.di3.PerformersListProvider
+import app.di3.PerformersSearchProviderFactory
+import app.search3.SearchProvider
+import com.allevan.event.searchProvider.PerformersSearchProvider
 
 /**
  * The event bindings that compile today, made here while ScheduleAssembly, ActivityAssembly and
@@ -205,6 +209,11 @@ class EventBindings : Assembly {
                 linkedMapOf(FilteringHandler.Mode.DEFAULT to data.filteringInfo, FilteringHandler.Mode.MY_FAVORITES to data.favoriteConfig?.filteringInfo),
             )
             PerformersListViewModel(resolve(), handler, resolve(), resolve(), resolve("ZalbeRo"), resolve(), resolve<Context>().resources.configuration.locales[0])
+        }
+        // The performers as list elements ("ListProvider.Performers") and their search provider.
+        registry.bind(ElementProvider::class, PROVIDER, "ListProvider.Performers") { PerformersListProvider(resolve()) }
+        registry.bind(SearchProvider::class, PROVIDER, PerformersSearchProvider.searchProviderKey) {
+            PerformersSearchProviderFactory.instance(resolve(), resolve(), resolve())
         }
         // The performer detail ("Event.PerformerDetail") and its view model, on the ZalbeRo favourites.
         FeatureRegistrar.register(registry, PerformerDetailFeature.FEATURE_KEY) { app.di3.FeatureFactory.instance() }
