@@ -1,6 +1,6 @@
 package app.di3
 
-import com.allevan.event.performers.PerformersWidgetModelFactory
+import com.allevan.event.performers.PerformersFeature as PerformersWidgetModelFactory
 
 /**
  * Holds no state. Each call returns a new widget model factory.

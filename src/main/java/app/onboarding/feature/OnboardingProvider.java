@@ -5,9 +5,9 @@ import com.allevan.lorroren.color.ColorScope;
 import com.allevan.lorroren.onboarding.initializers.OnboardingFeatureData;
 import com.allevan.lorroren.onboarding.pages.OnboardingPageInfo;
 import com.allevan.lorroren.widgets.ui.widgetcollection.integration.WidgetCollectionData;
-import iz.e_2;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
-public final class OnboardingProvider implements tv.a_2 {
+public final class OnboardingProvider implements kotlin.jvm.functions.Function0 {
    public final int kind;
 
    public OnboardingProvider(int kind) {
@@ -21,14 +21,14 @@ public final class OnboardingProvider implements tv.a_2 {
       switch (kind) {
          case 0: {
             OnboardingFeatureData.Companion companion = OnboardingFeatureData.Companion;
-            return new e_2<>(OnboardingPageInfo.$serializer.INSTANCE);
+            return new ArrayListSerializer<>(OnboardingPageInfo.Companion.serializer());
          }
          case 1: {
             PerformersListData.Companion companion = PerformersListData.Companion;
-            return new e_2<>(WidgetCollectionData.$serializer.INSTANCE);
+            return new ArrayListSerializer<>(WidgetCollectionData.Companion.serializer());
          }
          default: {
-            return ColorScope.Companion.defaultColors().accent.secondary;
+            return ColorScope.Companion.defaultColors().getAccent().getSecondary();
          }
       }
    }

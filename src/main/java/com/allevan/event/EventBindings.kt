@@ -200,7 +200,7 @@ class EventBindings : Assembly {
         }
         // The performers list ("Event.PerformersList") and its view model, built for the screen's
         // layout data (its filtering modes) over the ZalbeRo favourites.
-        FeatureRegistrar.register(registry, PerformersFeature.featureKey) { PerformersFeature() }
+        FeatureRegistrar.register(registry, PerformersFeature.featureKey) { app.di3.PerformersFactory.instance() }
         registry.bind(ViewModel::class, PROVIDER, PerformersListViewModel::class.java) { params ->
             val data = params.get<PerformersListLayoutData>()
             val handler = resolve<FilteringHandler>(
