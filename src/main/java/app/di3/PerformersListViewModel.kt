@@ -37,7 +37,7 @@ class PerformersListViewModel internal constructor(
     val remindersController: ReminderPrompt get() = GlobalContextHolder.resolve()
 
     /**
-     * Re-emits when favorites or filter predicates change, and flatMapLatest drops the previous
+     * Re-emits when favorites, the filtering mode or filter predicates change, and flatMapLatest drops the previous
      * repository query. Cards sort by order with nulls first, then by name lowercased in the given
      * locale.
      */
@@ -45,7 +45,7 @@ class PerformersListViewModel internal constructor(
         list: List<WidgetCollectionCellLayoutData>?
     ) = combine(
             favorite.favoritesFlow,
-            filteringHandler.computedPredicates().flatMapLatest { computed -> repository.getAllPerformers().map { all -> all.filter { computed?.tags()?.test(it.tags) ?: true } } }
+            filteringHandler.computedPredicates().combine(filteringHandler.modeFlow) { predicates, _ -> predicates }.flatMapLatest { computed -> repository.getAllPerformers().map { all -> all.filter { computed?.tags()?.test(it.tags) ?: true } } }
         ) { favoriteIds, performers ->
              performers.map { performer ->
                  ListItem.Card(

@@ -13,6 +13,7 @@ import com.allevan.lorroren.search.logic.SearchProviderKey
 import app.localstorage.ProjectLocalStorage
 import com.allevan.app.MainActivity
 import com.allevan.floridasupercon.R
+import com.allevan.lorroren.filtering.filteringbar.ui.FilteringBar
 import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
 import context.GlobalContextHolder
 import org.junit.Assert.assertEquals
@@ -27,7 +28,7 @@ import theme.ThemeStore
 /**
  * From the start: the "performers" route link opens the performers list ("Event.PerformersList")
  * with the bundled performers by order; a row's star adds the performer to My Performers and
- * prompts for reminders (the one-time prompt); the performers search provider opens each one.
+ * prompts for reminders (the one-time prompt), and the favourites button keeps only it; the performers search provider opens each one.
  */
 @RunWith(RobolectricTestRunner::class)
 class PerformersListTest {
@@ -44,6 +45,10 @@ class PerformersListTest {
         ((list.getChildAt(1) as LinearLayout).getChildAt(1) as Button).performClick()
         assertTrue(GlobalContextHolder.resolve<FavoritesManager<String>>("ZalbeRo").isFavorite("p2"))
         waitFor { activity.findViewById<RadioGroup>(R.id.remindersRadioGroup) }
+        activity.onBackPressedDispatcher.onBackPressed()
+        val shown = waitFor { activity.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { it.adapter?.itemCount == 3 } }
+        (activity.findViewById<FilteringBar>(R.id.filteringBar)!!.getChildAt(0) as Button).performClick()
+        assertEquals(listOf("Milo Trent"), waitFor { (shown.adapter as PerformersListAdapter).currentList.map { (it as ListItem.Card).name }.takeIf { it.size == 1 } })
 
         val search = GlobalContextHolder.resolve<SearchProvider>(SearchProviderKey("Event.Performers")).search(null)
         assertEquals("performer?performerId=p3", (search.last().viewData as SearchEntry.ViewData.TitleSubtitle).routeLink)
