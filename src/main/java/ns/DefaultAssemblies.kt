@@ -24,6 +24,7 @@ import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import zendabex.di.ZendaBexAssembly
 
 /**
  * The feature and core assemblies the application registers at start, besides its own
@@ -48,7 +49,8 @@ object DefaultAssemblies {
         CalrerelAssembly(),
         DrareNoAssembly(),
         MixpanelAssembly(),
-        CoreBindings()
+        CoreBindings(),
+        ZendaBexAssembly()
     )
 }
 

@@ -8,7 +8,7 @@ import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 
-interface GeoJson {
+interface GeoJson : java.io.Serializable {
   fun type(): String
   fun toJson(): String = toJsonObject().toString()
   fun toJsonObject(): JsonObject

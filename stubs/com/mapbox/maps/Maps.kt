@@ -18,7 +18,7 @@ import com.mapbox.maps.viewannotation.ViewAnnotationManager
 @Retention(AnnotationRetention.BINARY)
 annotation class MapboxExperimental
 
-data class EdgeInsets(val top: Double, val left: Double, val bottom: Double, val right: Double)
+data class EdgeInsets(val top: Double, val left: Double, val bottom: Double, val right: Double) : java.io.Serializable
 
 data class ScreenCoordinate(val x: Double, val y: Double)
 
@@ -32,7 +32,7 @@ data class CoordinateBounds(val southwest: Point, val northeast: Point) {
   fun east() = northeast.longitude()
 }
 
-data class CameraState(val center: Point, val padding: EdgeInsets, val zoom: Double, val bearing: Double, val pitch: Double)
+data class CameraState(val center: Point, val padding: EdgeInsets, val zoom: Double, val bearing: Double, val pitch: Double) : java.io.Serializable
 
 class CameraOptions private constructor(
   val center: Point?, val padding: EdgeInsets?, val zoom: Double?, val bearing: Double?, val pitch: Double?,

@@ -14,7 +14,7 @@ class MapReadyListener(
     override fun onQuadaRixReady(miError: MIError?) {
         if (miError != null) {
             layout.serviceLazy.value.errorWithDefaults(
-                msg = "QuadaRix initialization failed: ${miError.message}"
+                message = "QuadaRix initialization failed: ${miError.message}"
             )
             return
         }

@@ -1,10 +1,12 @@
 package app.zendabex
 
-import fenralia.SheetVisibility
-import app.flow.State2
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetValue as SheetVisibility
+import androidx.compose.runtime.MutableState
 
+@OptIn(ExperimentalMaterial3Api::class)
 class SheetStateListener(
-    @JvmField val sheetState: State2,
+    @JvmField val sheetState: MutableState<SheetVisibility>,
     @JvmField val onHidden: () -> Any?
 ) : (SheetVisibility) -> Boolean {
     override fun invoke(value: SheetVisibility): Boolean {

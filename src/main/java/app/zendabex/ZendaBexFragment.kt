@@ -11,6 +11,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import androidx.fragment.app.viewModels
+import app.fragment.DataFragment
+import app.logging.Logger2
+import app.ui.ViewModelFactory
+import app.ui.viewBinding
+import com.allevan.lorroren.color.ColorSystem
+import com.allevan.lorroren.color.RootColorScope
+import context.GlobalContextHolder
+import serialization.SerializableFormat
 import com.allevan.zendabex.databinding.ZendaBexFragmentBinding
 import com.allevan.zendabex.map.ZendaBexData
 import com.allevan.zendabex.map.viewmodel.ZendaBexAction
@@ -28,10 +37,11 @@ import com.quadarix.core.models.MPLatLngBounds
 import com.quadarix.mapbox.MPMapConfig
 import com.quadarix.mapbox.converters.CoordinateBoundsConverter
 import kotlinx.coroutines.CoroutineScope
+import layout.ScreenLayout
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 
-class ZendaBexFragment : DataFragment<ZendaBexData, ZendaBexFragmentBinding> {
+class ZendaBexFragment : DataFragment<ZendaBexData>, ScreenLayout {
 
     constructor(zendaBexData: ZendaBexData) : super(zendaBexData)
 
@@ -41,13 +51,14 @@ class ZendaBexFragment : DataFragment<ZendaBexData, ZendaBexFragmentBinding> {
      */
     constructor() : super(null)
 
-    private val serviceLazy: Lazy<Logger> = inject<Logger>()
+    internal val serviceLazy: Lazy<Logger2> = lazy { GlobalContextHolder.get().logger }
 
-    override val colorScheme: RootColorScope = CrestronColorScope
+    override fun getColorScheme(): RootColorScope = ColorSystem.colors
 
-    override val binding: ZendaBexFragmentBinding by viewBinding(ZendaBexFragmentBinding::inflate)
+    val binding: ZendaBexFragmentBinding by viewBinding(ZendaBexFragmentBinding::inflate)
+    override fun getViewBinding() = binding
 
-    private val viewModel: ZendaBexViewModel by viewModel { listOf(data) }
+    internal val viewModel: ZendaBexViewModel by viewModels { ViewModelFactory(data ?: getLayoutDataCache().get(requireArguments().getInt("FragmentLayoutDataKeyArguments")) as ZendaBexData, mapsState ?: ZendaBexState()) }
 
     private var mapsState: ZendaBexState? = null
     private var cameraState: CameraState? = null
@@ -55,18 +66,18 @@ class ZendaBexFragment : DataFragment<ZendaBexData, ZendaBexFragmentBinding> {
     private var mapboxMap: MapboxMap? = null
     internal var mapControl: MapControl? = null
 
-    override fun decodeData(encodedData: String): ZendaBexData =
-        Data.decodeString<ZendaBexData>(encodedData)
+    override fun parseData(encodedData: String): ZendaBexData =
+        SerializableFormat.decodeLozLogErrors<ZendaBexData>(encodedData)
 
     private fun dispatchAction(action: ZendaBexAction) {
-        viewModel.store.dispatch(action)
+        viewModel.store.send(action)
     }
 
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun Content() {
         val sheetState = rememberBodySheetBackdropState(
-            onBottomSheetClosed = { dispatchAction(ZendaBexAction.BottomSheet.CloseSheet) }
+            onBottomSheetClosed = { dispatchAction(ZendaBexAction.OnSearchCleared) }
         )
         val scaffoldState = rememberBottomSheetScaffoldState(bottomSheetState = sheetState)
         val state by viewModel.state.collectAsState()
@@ -102,14 +113,14 @@ class ZendaBexFragment : DataFragment<ZendaBexData, ZendaBexFragmentBinding> {
             requireActivity(),
             mapboxMap,
             mapView,
-            viewModel.recipe.configuration.value?.mapboxToken.orEmpty(),
+            viewModel.recipe.config.value?.mapboxToken.orEmpty(),
             true
         ).build()
         MapControl.create(config, MapControlReadyListener(this, mapboxMap, coroutineScope, scaffoldState))
 
         // Restore the previous selection and camera, otherwise frame the configured location or the venue
         val cameraStateL = cameraState
-        val venueId = data.venueId
+        val venueId = data?.preSelectedLocationId
         // A saved camera means the fragment is being recreated, so the previous view wins over any
         // framing by venue. Selection and floor are restored before the camera is set.
         if (cameraStateL != null) {
@@ -146,7 +157,7 @@ class ZendaBexFragment : DataFragment<ZendaBexData, ZendaBexFragmentBinding> {
                             .setMoveCamera(false)
                             .build()
                     )
-                    moveCameraToBounds(mapboxMap, location.bounds, data.initialCamera)
+                    moveCameraToBounds(mapboxMap, location.bounds, data?.initialCamera)
                 } ?: fitCameraToVenue(mapboxMap)
             } ?: fitCameraToVenue(mapboxMap)
         }
@@ -154,14 +165,14 @@ class ZendaBexFragment : DataFragment<ZendaBexData, ZendaBexFragmentBinding> {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val mapboxToken = viewModel.recipe.configuration.value?.mapboxToken.orEmpty()
+        val mapboxToken = viewModel.recipe.config.value?.mapboxToken.orEmpty()
         // The token is set here because onCreate runs before the view, and therefore before the
         // map, is created.
         MapboxOptions.accessToken = mapboxToken
         // Saved values are restored only on recreation. On a fresh start all three stay null.
         if (savedInstanceState != null) {
-            mapsState = Data.decodeString<ZendaBexState?>(savedInstanceState.getString(KEY_SAVED_STATE))
-            cameraState = savedInstanceState.getSerializableCompat<CameraState>(KEY_SAVED_CAMERA_STATE)
+            mapsState = savedInstanceState.getString(KEY_SAVED_STATE)?.let { SerializableFormat.decodeLozLogErrors<ZendaBexState?>(it) }
+            cameraState = savedInstanceState.getSerializable(KEY_SAVED_CAMERA_STATE) as CameraState?
             levelIndex = savedInstanceState.getInt(KEY_LEVEL)
         }
     }
@@ -171,9 +182,9 @@ class ZendaBexFragment : DataFragment<ZendaBexData, ZendaBexFragmentBinding> {
 
         // The current state is read synchronously so that it is in the bundle before this method
         // returns.
-        outState.putEncodedString(
+        outState.putString(
             KEY_SAVED_STATE,
-            runBlocking { viewModel.state.first() },
+            runBlocking { viewModel.state.first() }.encodeToString(),
         )
 
         outState.putSerializable(KEY_SAVED_CAMERA_STATE, mapboxMap?.cameraState)
@@ -184,10 +195,10 @@ class ZendaBexFragment : DataFragment<ZendaBexData, ZendaBexFragmentBinding> {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val apiKey = viewModel.recipe.configuration.value?.apiKey
+        val apiKey = viewModel.recipe.config.value?.apiKey
         if (apiKey != null) {
             // Without an API key the SDK is never loaded, and the map controls stay unset.
-            QuadaRix.load(requireActivity().applicationContext, apiKey, QuadaRixReadyListener(this))
+            QuadaRix.load(requireActivity().applicationContext, apiKey, MapReadyListener(this))
         }
     }
 
@@ -208,12 +219,12 @@ class ZendaBexFragment : DataFragment<ZendaBexData, ZendaBexFragmentBinding> {
                 bounds.build()
             }
         if (building != null) {
-            moveCameraToBounds(mapboxMap, building, data.initialCamera)
+            moveCameraToBounds(mapboxMap, building, data?.initialCamera)
         } else {
             // This applies when no buildings are loaded. The venue from the configuration is used
             // instead, and if that is not found, the camera is left unchanged.
-            QuadaRix.getVenues()?.getVenueById(viewModel.recipe.configuration.value?.venueId.orEmpty())?.bounds?.let {
-                moveCameraToBounds(mapboxMap, it, data.initialCamera)
+            QuadaRix.getVenues()?.getVenueById(viewModel.recipe.config.value?.venueId.orEmpty())?.bounds?.let {
+                moveCameraToBounds(mapboxMap, it, data?.initialCamera)
             }
         }
     }

@@ -8,6 +8,7 @@ import app.maps2.ZendaBexFeature
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.resolve.Resolver
+import app.resolve.resolve
 import assembly.Assembly
 import com.allevan.zendabex.map.viewmodel.ZendaBexViewModel
 import com.allevan.zendabex.recipe.ZendaBexRecipe as ZendaBexConfigurationHolder
@@ -20,7 +21,7 @@ class ZendaBexAssembly : Assembly {
     override fun register(registry: ScopeRegistry) {
         FeatureRegistrar.register(registry, ZendaBexFeature.FEATURE_KEY) { ZendaBexFeature() }
         registry.bind(ZendaBexConfigurationHolder::class, BindingScope.SINGLETON, Unit) { ConfigurationBinding()(this, it) }
-        registry.bind(ZendaBexRecipe::class, BindingScope.PROVIDER, "recipe") { SingletonConstructorRef(ConfigurationBinding()(this, it)) }
+        registry.bind(ZendaBexRecipe::class, BindingScope.PROVIDER, "recipe") { SingletonConstructorRef(resolve()) }
         registry.bind(ContextualZendaBexRecipe::class, BindingScope.PROVIDER, "recipeOverride") {
             ContextAwareBinding(FactoryConstructorRef)(this, it) as ContextualZendaBexRecipe
         }

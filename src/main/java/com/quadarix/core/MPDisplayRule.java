@@ -1268,7 +1268,7 @@ public class MPDisplayRule implements IDisplayRule {
         // The empty check and the store happen under LOCK, so they cannot interleave with
         // onIconReady, which sets the path and replays the listener under the same lock.
         synchronized ( LOCK ) {
-            if ( iconPath.isEmpty() ) {
+            if ( !hasIconPath() ) {
                 this.pendingIconListener =  listener;
                 return;
             }
@@ -3176,7 +3176,7 @@ public class MPDisplayRule implements IDisplayRule {
             }
             else {
                 // A failed load sets the path to null, not to the empty string. hasIconPath treats
-                // both as no cached icon, but getIconPath and getIconAsync call isEmpty() on it.
+                // both as no cached icon.
                 this.iconPath = null;
             }
 
@@ -3387,7 +3387,7 @@ public class MPDisplayRule implements IDisplayRule {
         // Every call with a cached path starts a rescale with the current scale and size and takes
         // a new request id. That makes any icon load still in flight on this rule stale. The path
         // returned is the current one; the rescaled path arrives later through onIconLoaded.
-        if ( !iconPath.isEmpty() ) {
+        if ( hasIconPath() ) {
             final int requestId = requestCounter.incrementAndGet();
             StringResultListener listener =  ( path, error ) -> this.onIconLoaded( requestId, path, error );
             IconRepository.getInstance().rescaleIcon( iconPath, getIconScale(), getIconSize(), listener );

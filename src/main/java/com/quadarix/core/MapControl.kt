@@ -160,7 +160,7 @@ class MapControl private constructor(
         mapConfig.showFontHalo?.let {
             setMapLabelFont(mapConfig.fontTypeface, mapConfig.fontColor, it)
         }
-        mapConfig.floorSelector?.let { setFloorSelector(it) }
+        (mapConfig.floorSelector ?: mapView?.let { MPDefaultFloorSelector(it.context) })?.let { setFloorSelector(it) }
         mapConfig.clusterIconAdapter?.let { setClusterIconAdapter(it) }
         mapConfig.hiddenFeatures?.let { setHiddenFeatures(it) }
 

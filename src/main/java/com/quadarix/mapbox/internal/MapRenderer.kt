@@ -1141,7 +1141,7 @@ class MapRenderer(
             }
 
             val graphicImageId = viewMaker.getGraphicImageId()
-            if (graphicImageId != null) {
+            if (!graphicImageId.isNullOrEmpty()) {
                 var isNewImage = false
                 synchronized(iconLock) {
                     if (!iconIds.contains(graphicImageId)) {

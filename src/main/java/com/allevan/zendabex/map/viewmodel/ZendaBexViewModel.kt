@@ -4,7 +4,7 @@ import app.analytics2.SearchStateFlow
 import androidx.lifecycle.ViewModel
 import com.allevan.zendabex.recipe.ZendaBexRecipe
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import app.press.IKViewBuilder
@@ -20,7 +20,7 @@ class ZendaBexViewModel(
      * The store's state flow is exposed directly; there is no separate copy held in the view
      * model.
      */
-    val state: Flow<ZendaBexState> = store.state
+    val state: StateFlow<ZendaBexState> = store.state
 
     /**
      * Eagerly starts collecting at once, not on first subscriber. The value starts as null.

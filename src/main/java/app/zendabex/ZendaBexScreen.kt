@@ -1,0 +1,105 @@
+package app.zendabex
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.BottomSheetScaffoldState
+import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
+import androidx.compose.material3.SheetValue
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextField
+import androidx.compose.material3.rememberStandardBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
+import com.allevan.zendabex.map.viewmodel.ZendaBexAction
+import com.allevan.zendabex.map.viewmodel.ZendaBexState
+import com.mapbox.maps.MapView
+import com.mapbox.maps.MapboxMap
+import kotlinx.coroutines.CoroutineScope
+
+/** The screen the fragment shows once the indoor SDK is ready. */
+@Composable
+fun ZendaBexScreen(layout: ZendaBexFragment) {
+    layout.Content()
+}
+
+/** The bottom sheet's state; a change into Hidden calls [onBottomSheetClosed]. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun rememberBodySheetBackdropState(onBottomSheetClosed: () -> Unit): SheetState {
+    val value = remember { mutableStateOf(SheetValue.PartiallyExpanded) }
+    return rememberStandardBottomSheetState(confirmValueChange = SheetStateListener(value, onBottomSheetClosed), skipHiddenState = false)
+}
+
+/**
+ * The map (a Mapbox view handed to [onMapReady] once), the search button, and the wayfinding
+ * panel of the state: its ends, the route's distance with its start button, then the steps.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun ZendaBexView(
+    state: ZendaBexState,
+    scaffoldState: BottomSheetScaffoldState,
+    action: (ZendaBexAction) -> Unit,
+    onMapReady: (CoroutineScope, MapView, MapboxMap, BottomSheetScaffoldState) -> Unit,
+) {
+    val scope = rememberCoroutineScope()
+    Box(Modifier.fillMaxSize()) {
+        AndroidView(
+            factory = { context -> MapView(context).also { onMapReady(scope, it, it.mapboxMap, scaffoldState) } },
+            modifier = Modifier.fillMaxSize(),
+        )
+        val wayfinding = state.wayfindingState
+        Surface(Modifier.align(Alignment.TopCenter).fillMaxWidth()) {
+            Column(Modifier.padding(8.dp)) {
+                Button(onClick = { action(ZendaBexAction.OnScreenDisposed) }) { Text("Search") }
+                wayfinding.start?.let { Text("From: ${it.name}") }
+                wayfinding.destination?.let { Text("To: ${it.name}") }
+                wayfinding.preStart?.let { preStart ->
+                    Text("${preStart.distance} ft")
+                    Button(onClick = { action(preStart.onStartTappedAction) }) { Text("Start") }
+                }
+                wayfinding.walking?.let { walking ->
+                    Text("Step ${walking.currentStep + 1} of ${walking.totalSteps}")
+                    Row {
+                        walking.onPreviousTappedAction?.let { Button(onClick = { action(it) }) { Text("Previous") } }
+                        walking.onNextTappedAction?.let { Button(onClick = { action(it) }) { Text("Next") } }
+                    }
+                }
+                wayfinding.closeAction?.let { Button(onClick = { action(it) }) { Text("Close") } }
+            }
+        }
+    }
+}
+
+/** The bottom sheet: the search field and its results, or the selected location's detail. */
+@Composable
+fun ZendaBexSheetContent(state: ZendaBexState, action: (ZendaBexAction) -> Unit) {
+    Column(Modifier.fillMaxWidth().padding(16.dp)) {
+        state.searchState?.let { search ->
+            TextField(value = search.query, onValueChange = { action(ZendaBexAction.OnSearchQueryChanged(it)) }, modifier = Modifier.fillMaxWidth())
+            search.results.forEach { result ->
+                Text(result.name, Modifier.fillMaxWidth().clickable { action(result.onTapAction) }.padding(vertical = 12.dp))
+            }
+        }
+        state.detailState?.let { detail ->
+            Text(detail.name)
+            detail.description?.let { Text(it) }
+            Button(onClick = { action(detail.onNavigateToTappedAction) }) { Text("Navigate here") }
+            Button(onClick = { action(detail.onSetStartLocationTappedAction) }) { Text("Set as start") }
+        }
+    }
+}

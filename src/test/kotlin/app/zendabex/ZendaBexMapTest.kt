@@ -1,0 +1,92 @@
+package app.zendabex
+
+import android.content.Intent
+import android.net.Uri
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.localstorage.ProjectLocalStorage
+import com.allevan.app.MainActivity
+import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
+import com.allevan.zendabex.map.viewmodel.ZendaBexAction
+import com.quadarix.core.MPSharedConfig
+import com.quadarix.core.QuadaRix
+import context.GlobalContextHolder
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import servers.indoor.IndoorServer
+import theme.ThemeStore
+
+/**
+ * From the start: the "zendabex" route link opens "ZendaBex.Map" on the venue of the bundled
+ * recipe, served by the indoor servers' stand-in; the map changes floor, a search finds a
+ * location, selecting it shows its detail, and two ends give a route walked step by step.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ZendaBexMapTest {
+
+    private val server = IndoorServer("conventioncenter", File("stubs/servers/indoor/venue")).start()
+
+    @After
+    fun stop() {
+        QuadaRix.setOfflineMode(false)
+        server.close()
+    }
+
+    @Test
+    fun theMapChangesFloorSearchesSelectsAndRoutes() {
+        MPSharedConfig.pointAt(server.baseUrl)
+        val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
+        GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://zendabex"))).setup().get()
+
+        val fragment = waitFor { find(activity.supportFragmentManager) }
+        val mapControl = waitFor { fragment.mapControl?.takeIf { fragment.viewModel.store.state.value.layout != null } }
+        // The directions are computed on the device from the venue's route graph.
+        QuadaRix.setOfflineMode(true)
+        val store = fragment.viewModel.store
+
+        // The floor picker's choice, as the SDK's floor selector hands it to the map control.
+        mapControl.selectFloor(1)
+        waitFor { mapControl.currentFloorIndex.takeIf { it == 1 } }
+
+        fun select(query: String, name: String) {
+            store.send(ZendaBexAction.OnScreenDisposed)
+            store.send(ZendaBexAction.OnSearchQueryChanged(query))
+            val result = waitFor { store.state.value.searchState?.results?.firstOrNull { it.name == name } }
+            store.send(result.onTapAction)
+            waitFor { store.state.value.detailState?.takeIf { it.name == name } }
+        }
+        select("Doors", "Entrance")
+        store.send(store.state.value.detailState!!.onSetStartLocationTappedAction)
+        select("Panel", "Panel Room 1")
+        store.send(store.state.value.detailState!!.onNavigateToTappedAction)
+
+        val preStart = store.state.value.wayfindingState.preStart!!
+        assertTrue(preStart.distance > 0)
+        store.send(preStart.onStartTappedAction)
+        val walking = store.state.value.wayfindingState.walking!!
+        assertTrue(walking.totalSteps > 1)
+        store.send(walking.onNextTappedAction!!)
+        assertEquals(1, store.state.value.wayfindingState.walking!!.currentStep)
+    }
+
+    private fun find(manager: FragmentManager): ZendaBexFragment? = manager.fragments.firstNotNullOfOrNull { fragment: Fragment ->
+        fragment as? ZendaBexFragment ?: runCatching { find(fragment.childFragmentManager) }.getOrNull()
+    }
+
+    private fun <T : Any> waitFor(find: () -> T?): T {
+        repeat(2400) {
+            ShadowLooper.idleMainLooper()
+            find()?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("Not shown")
+    }
+}
