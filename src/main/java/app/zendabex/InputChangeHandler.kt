@@ -1,6 +1,6 @@
 package app.zendabex
 
-import app.flow.State2
+import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Ref.FloatRef
 
 /**
@@ -12,7 +12,7 @@ class InputChangeHandler : (Any?) -> Any? {
     @JvmField val callback: (Any?) -> Any?
     @JvmField val state: Any
 
-    constructor(textState: State2, callback: (Any?) -> Any?) {
+    constructor(textState: MutableState<String>, callback: (Any?) -> Any?) {
         mode = 0
         this.callback = callback
         state = textState
@@ -28,7 +28,7 @@ class InputChangeHandler : (Any?) -> Any? {
         when (mode) {
             0 -> {
                 val text = newValue as String
-                (state as State2).value = text
+                (state as MutableState<String>).value = text
                 callback.invoke(text)
             }
             else -> {

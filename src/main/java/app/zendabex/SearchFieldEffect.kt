@@ -1,10 +1,10 @@
 package app.zendabex
 
-import focus.FocusHandle
+import androidx.compose.ui.focus.FocusRequester as FocusHandle
 
 /**
  * Asks the given handle for focus and suspends until that call returns.
  */
 suspend fun searchFieldEffect(focusController: FocusHandle) {
-    FocusHandle.requestFocus(focusController)
+    focusController.requestFocus()
 }

@@ -20,7 +20,7 @@ public final class ZendaBexChangeStepAction implements NoArgFunction {
     public final Object invoke() {
         // Sends the walking state's previous-step request. The next-step counterpart uses the same
         // action type, so the field read is the only difference.
-        ZendaBexAction.OnWayfindingChangeStepRequest action = this.walking.onPreviousTappedAction;
+        ZendaBexAction.OnWayfindingChangeStepRequest action = this.walking.getOnPreviousTappedAction();
         this.onAction.invoke(action);
         return Unit.INSTANCE;
     }

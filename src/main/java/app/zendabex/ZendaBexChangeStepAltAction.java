@@ -20,7 +20,7 @@ public final class ZendaBexChangeStepAltAction implements NoArgFunction {
     public final Object invoke() {
         // Sends the walking state's next-step request. The previous-step counterpart has the same
         // action type but reads onPreviousTappedAction.
-        ZendaBexAction.OnWayfindingChangeStepRequest action = this.walking.onNextTappedAction;
+        ZendaBexAction.OnWayfindingChangeStepRequest action = this.walking.getOnNextTappedAction();
         this.onAction.invoke(action);
         return Unit.INSTANCE;
     }

@@ -28,6 +28,7 @@ import com.allevan.zendabex.map.viewmodel.ZendaBexAction
 import com.allevan.zendabex.map.viewmodel.ZendaBexState
 import com.mapbox.maps.MapView
 import com.mapbox.maps.MapboxMap
+import functions.OneArgFunction
 import kotlinx.coroutines.CoroutineScope
 
 /** The screen the fragment shows once the indoor SDK is ready. */
@@ -57,6 +58,7 @@ fun ZendaBexView(
     onMapReady: (CoroutineScope, MapView, MapboxMap, BottomSheetScaffoldState) -> Unit,
 ) {
     val scope = rememberCoroutineScope()
+    val onAction = remember(action) { ActionSender(action) }
     Box(Modifier.fillMaxSize()) {
         AndroidView(
             factory = { context -> MapView(context).also { onMapReady(scope, it, it.mapboxMap, scaffoldState) } },
@@ -65,21 +67,21 @@ fun ZendaBexView(
         val wayfinding = state.wayfindingState
         Surface(Modifier.align(Alignment.TopCenter).fillMaxWidth()) {
             Column(Modifier.padding(8.dp)) {
-                Button(onClick = { action(ZendaBexAction.OnScreenDisposed) }) { Text("Search") }
+                Button(onClick = { ZendaBexOpenAction(onAction)() }) { Text("Search") }
                 wayfinding.start?.let { Text("From: ${it.name}") }
                 wayfinding.destination?.let { Text("To: ${it.name}") }
                 wayfinding.preStart?.let { preStart ->
                     Text("${preStart.distance} ft")
-                    Button(onClick = { action(preStart.onStartTappedAction) }) { Text("Start") }
+                    Button(onClick = { ZendaBexWayfindingStartAction(onAction, preStart)() }) { Text("Start") }
                 }
                 wayfinding.walking?.let { walking ->
                     Text("Step ${walking.currentStep + 1} of ${walking.totalSteps}")
                     Row {
-                        walking.onPreviousTappedAction?.let { Button(onClick = { action(it) }) { Text("Previous") } }
-                        walking.onNextTappedAction?.let { Button(onClick = { action(it) }) { Text("Next") } }
+                        walking.onPreviousTappedAction?.let { Button(onClick = { ZendaBexChangeStepAction(onAction, walking)() }) { Text("Previous") } }
+                        walking.onNextTappedAction?.let { Button(onClick = { ZendaBexChangeStepAltAction(onAction, walking)() }) { Text("Next") } }
                     }
                 }
-                wayfinding.closeAction?.let { Button(onClick = { action(it) }) { Text("Close") } }
+                wayfinding.closeAction?.let { Button(onClick = { ZendaBexActionInvoker(onAction, it)() }) { Text("Close") } }
             }
         }
     }
@@ -88,6 +90,7 @@ fun ZendaBexView(
 /** The bottom sheet: the search field and its results, or the selected location's detail. */
 @Composable
 fun ZendaBexSheetContent(state: ZendaBexState, action: (ZendaBexAction) -> Unit) {
+    val onAction = remember(action) { ActionSender(action) }
     Column(Modifier.fillMaxWidth().padding(16.dp)) {
         state.searchState?.let { search ->
             TextField(value = search.query, onValueChange = { action(ZendaBexAction.OnSearchQueryChanged(it)) }, modifier = Modifier.fillMaxWidth())
@@ -99,7 +102,12 @@ fun ZendaBexSheetContent(state: ZendaBexState, action: (ZendaBexAction) -> Unit)
             Text(detail.name)
             detail.description?.let { Text(it) }
             Button(onClick = { action(detail.onNavigateToTappedAction) }) { Text("Navigate here") }
-            Button(onClick = { action(detail.onSetStartLocationTappedAction) }) { Text("Set as start") }
+            Button(onClick = { ZendaBexSetStartLocationAction(onAction, detail)() }) { Text("Set as start") }
         }
     }
+}
+
+/** The screen's action callback in the form the click handlers take. */
+private class ActionSender(private val action: (ZendaBexAction) -> Unit) : OneArgFunction {
+    override fun invoke(p1: Any?): Any? = action(p1 as ZendaBexAction)
 }

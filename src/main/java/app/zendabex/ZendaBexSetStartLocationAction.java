@@ -19,7 +19,7 @@ public final class ZendaBexSetStartLocationAction implements NoArgFunction {
     @Override // functions.NoArgFunction
     public final Object invoke() {
         // Forwards the detail's set-start-location action as is. No new action is created per tap.
-        ZendaBexAction.OnSetStartLocationTapped action = this.detail.onSetStartLocationTappedAction;
+        ZendaBexAction.OnSetStartLocationTapped action = this.detail.getOnSetStartLocationTappedAction();
         this.onAction.invoke(action);
         return Unit.INSTANCE;
     }

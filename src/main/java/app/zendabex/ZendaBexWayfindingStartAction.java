@@ -20,7 +20,7 @@ public final class ZendaBexWayfindingStartAction implements NoArgFunction {
     public final Object invoke() {
         // The start-tapped action is read from preStart at invoke time and passed to onAction
         // unchanged. Nothing else is emitted.
-        ZendaBexAction.OnWayfindingStartTapped action = this.preStart.onStartTappedAction;
+        ZendaBexAction.OnWayfindingStartTapped action = this.preStart.getOnStartTappedAction();
         this.onAction.invoke(action);
         return Unit.INSTANCE;
     }

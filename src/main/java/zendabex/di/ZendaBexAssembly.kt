@@ -8,7 +8,6 @@ import app.maps2.ZendaBexFeature
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.resolve.Resolver
-import app.resolve.resolve
 import assembly.Assembly
 import com.allevan.zendabex.map.viewmodel.ZendaBexViewModel
 import com.allevan.zendabex.recipe.ZendaBexRecipe as ZendaBexConfigurationHolder
@@ -21,7 +20,7 @@ class ZendaBexAssembly : Assembly {
     override fun register(registry: ScopeRegistry) {
         FeatureRegistrar.register(registry, ZendaBexFeature.FEATURE_KEY) { ZendaBexFeature() }
         registry.bind(ZendaBexConfigurationHolder::class, BindingScope.SINGLETON, Unit) { ConfigurationBinding()(this, it) }
-        registry.bind(ZendaBexRecipe::class, BindingScope.PROVIDER, "recipe") { SingletonConstructorRef(resolve()) }
+        registry.bind(ZendaBexRecipe::class, BindingScope.PROVIDER, "recipe") { ScopedFactoryBinding(SingletonConstructorRef)(this, it) as ZendaBexRecipe }
         registry.bind(ContextualZendaBexRecipe::class, BindingScope.PROVIDER, "recipeOverride") {
             ContextAwareBinding(FactoryConstructorRef)(this, it) as ContextualZendaBexRecipe
         }
