@@ -1,6 +1,6 @@
 package app.zendabex;
 
-import app.flow.State2;
+import androidx.compose.runtime.MutableState;
 import functions.NoArgFunction;
 import functions.OneArgFunction;
 import kotlin.Unit;
@@ -8,9 +8,9 @@ import kotlin.Unit;
 public final class ZendaBexResetAction implements NoArgFunction {
 
     public final OneArgFunction onChange;
-    public final State2 text;
+    public final MutableState text;
 
-    public ZendaBexResetAction(State2 text, OneArgFunction onChange) {
+    public ZendaBexResetAction(MutableState text, OneArgFunction onChange) {
         this.onChange = onChange;
         this.text = text;
     }
