@@ -25,6 +25,7 @@ import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import zendabex.di.ZendaBexAssembly
 
 /**
  * The feature and core assemblies the application registers at start, besides its own
@@ -50,7 +51,8 @@ object DefaultAssemblies {
         DrareNoAssembly(),
         MixpanelAssembly(),
         CoreBindings(),
-        ScheduleAssembly()
+        ScheduleAssembly(),
+        ZendaBexAssembly()
     )
 }
 

@@ -20,7 +20,7 @@ class ZendaBexAssembly : Assembly {
     override fun register(registry: ScopeRegistry) {
         FeatureRegistrar.register(registry, ZendaBexFeature.FEATURE_KEY) { ZendaBexFeature() }
         registry.bind(ZendaBexConfigurationHolder::class, BindingScope.SINGLETON, Unit) { ConfigurationBinding()(this, it) }
-        registry.bind(ZendaBexRecipe::class, BindingScope.PROVIDER, "recipe") { SingletonConstructorRef(ConfigurationBinding()(this, it)) }
+        registry.bind(ZendaBexRecipe::class, BindingScope.PROVIDER, "recipe") { ScopedFactoryBinding(SingletonConstructorRef)(this, it) as ZendaBexRecipe }
         registry.bind(ContextualZendaBexRecipe::class, BindingScope.PROVIDER, "recipeOverride") {
             ContextAwareBinding(FactoryConstructorRef)(this, it) as ContextualZendaBexRecipe
         }
