@@ -1,13 +1,13 @@
 package app.content
 
-import app.flow.d5_2
+import androidx.compose.runtime.State
 
-/** Property reference that reads the value of a [d5_2] receiver. */
+/** Property reference that reads the value of a [State] receiver. */
 class StateValueReference(obj: Any?, owner: Class<*>, name: String, signature: String, flag: Int) :
-    kotlin.jvm.internal.v_2(obj, owner, name, signature, flag) {
+    kotlin.jvm.internal.PropertyReference0Impl(obj, owner, name, signature, flag) {
 
     /**
-     * Fails with ClassCastException if the receiver is not a d5_2.
+     * Fails with ClassCastException if the receiver is not a State.
      */
-    override fun get(): Any? = (receiver as d5_2<*>).value
+    override fun get(): Any? = (receiver as State<*>).value
 }
