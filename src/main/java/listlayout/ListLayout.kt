@@ -1,5 +1,10 @@
 package listlayout
 
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import app.list.ListItemCard
+import app.press.IKViewBuilder
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -34,7 +39,19 @@ import com.allevan.lorroren.list.initializer.ListLayoutData
 import com.allevan.lorroren.list.initializer.ListMode
 import com.allevan.lorroren.list.viewmodel.UiClient
 import com.allevan.lorroren.navigation.layout.RedirectionHash
+import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
+import com.allevan.lorroren.widgets.ui.widgetcollection.integration.bind
+import com.allevan.lorroren.widgets.ui.widgetcollection.integration.bindCell
+import com.allevan.lorroren.widgets.ui.widgetcollection.integration.groupWidgetsByCell
+import com.allevan.lorroren.widgets.ui.widgetcollection.integration.WidgetCollectionCell
+import com.allevan.lorroren.widgets.ui.widgetcollection.integration.WidgetCollectionView
+import androidx.fragment.app.Fragment
+import com.allevan.lorroren.widgets.ui.widgetcollection.integration.toWidgetItems
+import app.factories2.ShowSelectorAction
 import context.GlobalContextHolder
+import filtering.FilteringBarData
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import localization.LocalizationService
@@ -46,7 +63,7 @@ import sources.StateFlowSource
 
 /**
  * The list screen of a ListScreenRoute: its items (table or grid) under a filter bar whose
- * buttons open their checkbox options, or its empty page when nothing is left; a tapped item
+ * buttons open their checkbox options, or its empty page (with its widget collection) when nothing is left; a tapped item
  * opens the layout's item route with the item's id.
  */
 class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
@@ -73,7 +90,10 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
         GlobalContextHolder.resolve(Unit, data, handler)
     }
 
-    val adapter = ItemsAdapter(::open)
+    val adapter = ItemsAdapter(::open, this)
+
+    /** The list's widget cells (its widget collections), by the row they go before. */
+    private val cells by lazy { data?.widgetCollections.orEmpty().groupWidgetsByCell(GlobalContextHolder.resolve()) }
 
     /** The filter whose options show below the bar, if any. */
     private var openFilter: String? = null
@@ -93,10 +113,15 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
         val data = data ?: return
         binding.listTitle.setTextOrHide((data.title ?: data.topBarData?.title)?.let { localization.localize(it) })
         binding.recyclerView.layoutManager = when (val mode = data.mode) {
-            is ListMode.Grid -> GridLayoutManager(requireContext(), maxOf(mode.columns, 1))
+            is ListMode.Grid -> GridLayoutManager(requireContext(), maxOf(mode.columns, 1)).apply {
+                spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                    override fun getSpanSize(position: Int) = if (adapter.currentList.getOrNull(position) is ItemsAdapter.Cell) spanCount else 1
+                }
+            }
             is ListMode.Table -> LinearLayoutManager(requireContext())
         }
         adapter.displayImages = (data.mode as? ListMode.Table)?.displayImages ?: true
+        if (data.mode is ListMode.Grid) adapter.onFavorite = { source.send(it.onFavoriteTapAction) }
         adapter.scope = viewLifecycleOwner.lifecycleScope
         binding.recyclerView.adapter = adapter
         source.uiClient = UiClient { binding.recyclerView.scrollToPosition(0) }
@@ -110,7 +135,8 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
     fun show(content: ListUiState) {
         when (content) {
             is ListUiState.Content -> {
-                adapter.submitList(content.items.filterIsInstance<ListItems.ListItem>())
+                emptyWidgets?.cancel()
+                adapter.submitList(withCells(content.items.filterIsInstance<ListItems.ListItem>()))
                 binding.recyclerView.visibility = View.VISIBLE
                 binding.emptyView.visibility = View.GONE
             }
@@ -121,8 +147,41 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
                 binding.emptyViewTitle.text = content.title
                 binding.emptyViewSubtitle.text = content.subtitle
                 binding.emptyViewImage.loadImageIfChanged(content.image, viewLifecycleOwner.lifecycleScope)
+                emptyWidgets?.cancel()
+                emptyWidgets = content.topWidgetCollection?.let { instance ->
+                    viewLifecycleOwner.lifecycleScope.launch { showEmptyWidgets(instance, content.screenName) }
+                }
             }
         }
+    }
+
+    /**
+     * The items with the widget cells between them: a cell of index n goes before the n-th item
+     * (after the last one when the list is shorter).
+     */
+    private fun withCells(items: List<ListItems.ListItem>): List<Any> {
+        val rows = items.toMutableList<Any>()
+        var inserted = 0
+        cells.forEach { (index, widgets) ->
+            rows.add(minOf(index + inserted, rows.size), ItemsAdapter.Cell(index, widgets))
+            inserted++
+        }
+        return rows
+    }
+
+    /** The empty page's widget collection, shown by the RecyclerView widget collection above its texts. */
+    private var emptyWidgets: Job? = null
+
+    private suspend fun showEmptyWidgets(instance: WidgetCollectionConfiguration.Instance, screenName: String) {
+        binding.emptyViewWidgets.bind(
+            widgetItems = instance.widgets.toWidgetItems(GlobalContextHolder.resolve()),
+            owner = this,
+            cellKey = screenName,
+            conditionSetChecker = GlobalContextHolder.resolve(),
+            topImageVisibility = null,
+            bottomImageVisibility = null,
+            widgets = emptyList(),
+        ).collect()
     }
 
     /**
@@ -133,15 +192,18 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
         val handler = source.filteringHandler
         val filters = handler.state()?.filters.orEmpty()
         binding.filteringBar.removeAllViews()
-        filters.forEach { (id, action) ->
+        val bar = FilteringBarData(filters.entries.mapIndexed { index, (id, action) ->
             action as FilteringState.FilterAction.CheckBoxAction
             val checked = action.options.count { it.checked }
+            val name = localization.localize(action.label)
+            FilteringBarData.Filter(id, index, name + if (checked > 0) " ($checked)" else "", name, true, checked > 0, ShowSelectorAction(this, id))
+        })
+        bar.filters.forEach { filter ->
             binding.filteringBar.addView(Button(requireContext()).apply {
-                text = localization.localize(action.label) + if (checked > 0) " ($checked)" else ""
-                setOnClickListener {
-                    openFilter = if (openFilter == id) null else id
-                    showFilters()
-                }
+                text = filter.name
+                contentDescription = filter.accessibilityLabel
+                isSelected = filter.isSelected
+                setOnClickListener { filter.onTap() }
             })
         }
         val open = openFilter?.let { filters[it] } as? FilteringState.FilterAction.CheckBoxAction
@@ -162,6 +224,12 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
                 })
             }
         }
+    }
+
+    /** Shows the options of the filter [id] below the bar, or hides them when they are shown. */
+    fun showSelector(id: String) {
+        openFilter = if (openFilter == id) null else id
+        showFilters()
     }
 
     /**
@@ -187,18 +255,37 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
     }
 
     /**
-     * The rows: image (when the mode shows images), title and subtitle; a tap opens the item.
+     * The rows: image (when the mode shows images), title and subtitle; in grid mode a card; a tap
+     * opens the item. A widget cell's row is a [WidgetCollectionCell] showing the cell's widgets.
      */
-    class ItemsAdapter(private val onTap: (ListItems.ListItem) -> Unit) :
-        ListAdapter<ListItems.ListItem, ItemsAdapter.Row>(Diff()) {
+    class ItemsAdapter(private val onTap: (ListItems.ListItem) -> Unit, private val owner: Fragment) :
+        ListAdapter<Any, RecyclerView.ViewHolder>(Diff()) {
+
+        /** The list's items, without its widget cells. */
+        val items: List<ListItems.ListItem> get() = currentList.filterIsInstance<ListItems.ListItem>()
+
+        data class Cell(val index: Int, val widgets: List<WidgetCollectionView.WidgetItem>)
+
+        class CellRow(val cell: WidgetCollectionCell) : RecyclerView.ViewHolder(cell) {
+            var job: Job? = null
+        }
+
+        override fun getItemViewType(position: Int) = if (getItem(position) is Cell) 1 else 0
 
         var displayImages = true
+
+        /** In grid mode, the favourite button's tap: the cells are then [ListItemCard]s. */
+        var onFavorite: ((ListItems.ListItem) -> Unit)? = null
 
         var scope: kotlinx.coroutines.CoroutineScope = kotlinx.coroutines.MainScope()
 
         class Row(val view: LinearLayout) : RecyclerView.ViewHolder(view)
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Row = Row(
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = if (viewType == 1) CellRow(
+            WidgetCollectionCell(parent.context).apply {
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            }
+        ) else Row(
             LinearLayout(parent.context).apply {
                 orientation = LinearLayout.HORIZONTAL
                 setPadding(32, 16, 32, 16)
@@ -206,10 +293,25 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
             }
         )
 
-        override fun onBindViewHolder(holder: Row, position: Int) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val item = getItem(position)
-            val row = holder.view
+            if (holder is CellRow && item is Cell) {
+                holder.job?.cancel()
+                holder.job = scope.launch {
+                    holder.cell.bindCell(owner, "cell${item.index}", item.widgets, GlobalContextHolder.resolve(), null, false, false)
+                }
+                return
+            }
+            item as ListItems.ListItem
+            val row = (holder as Row).view
             row.removeAllViews()
+            onFavorite?.let { favorite ->
+                row.addView(ComposeView(row.context).apply {
+                    layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                    setContent { GlobalContextHolder.resolve<IKViewBuilder>().Content { ListItemCard(Modifier.fillMaxWidth(), item, onTap, favorite) } }
+                })
+                return
+            }
             if (displayImages && item.image != null) {
                 row.addView(ImageView(row.context).apply {
                     layoutParams = LinearLayout.LayoutParams(96, 96)
@@ -225,9 +327,14 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider {
             row.setOnClickListener { onTap(item) }
         }
 
-        class Diff : DiffUtil.ItemCallback<ListItems.ListItem>() {
-            override fun areItemsTheSame(oldItem: ListItems.ListItem, newItem: ListItems.ListItem) = oldItem.id == newItem.id
-            override fun areContentsTheSame(oldItem: ListItems.ListItem, newItem: ListItems.ListItem) = oldItem == newItem
+        class Diff : DiffUtil.ItemCallback<Any>() {
+            override fun areItemsTheSame(oldItem: Any, newItem: Any) = when {
+                oldItem is ListItems.ListItem && newItem is ListItems.ListItem -> oldItem.id == newItem.id
+                oldItem is Cell && newItem is Cell -> oldItem.index == newItem.index
+                else -> false
+            }
+            @android.annotation.SuppressLint("DiffUtilEquals")
+            override fun areContentsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
         }
     }
 }

@@ -65,6 +65,15 @@ import performers.PerformerRepositoryImpl
 import zalbero.ZalbeRoFiltering
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import app.reminder.ReminderController
+import app.reminder.ReminderPrompt
+import app.activities.ActivitiesListViewModel
+import com.allevan.event.activity.ActivitiesListFeature
+import com.allevan.event.activity.ActivitiesListLayoutData
+import com.allevan.lorroren.filtering.FilteringHandler
+import com.allevan.event.performers.PerformersFeature
+import com.allevan.event.performers.PerformersListLayoutData
+import app.di3.PerformersListViewModel
 
 /**
  * The event bindings that compile today, made here while ScheduleAssembly, ActivityAssembly and
@@ -96,24 +105,13 @@ class EventBindings : Assembly {
             MyScheduleRunner(resolve(), resolve(), CoroutineScope(Dispatchers.IO))
         }
 
-        // ScheduleAssembly
-        registry.bind(ScheduleRepository::class, PROVIDER, Unit, SettingsBinding())
-        registry.bind(FavoritesManager::class, PROVIDER, "MySchedule") {
-            LocalFavoritesManager<Long>(Lookup(ProjectLocalStorage::class, this, Unit), resolve<ScheduleRepository>()) { favoriteScheduleItemIds }
-        }
-        registry.bind(
-            ConditionEvaluator::class,
-            PROVIDER,
-            IsInMyScheduleCondition.KEY,
-        ) { IsInMyScheduleCondition(resolve<FavoritesManager<Long>>("MySchedule")) }
-        // The schedule item detail ("Event.ScheduleItemDetail") and its view model (ServiceBindings(2)),
+        // ScheduleAssembly binds the schedule, My Schedule, its condition and counter, and the
+        // schedule item detail ("Event.ScheduleItemDetail"); its view model (ServiceBindings(2)),
         // keyed by the view model's class as ViewModelFactory looks it up.
-        FeatureRegistrar.register(registry, ScheduleItemDetailFeature.FEATURE_KEY) { EventScheduleFactory.FACTORY() as FeatureInitializer }
         registry.bind(ViewModel::class, PROVIDER, ScheduleItemDetailViewModel::class.java) {
             val repository = ScheduleItemDetailRepository(resolve(), resolve())
             ScheduleItemDetailViewModel(repository, repository, repository, resolve("MySchedule"), resolve(), resolve(), resolve())
         }
-        registry.bind(Counter::class, PROVIDER, CounterKeys.key, CounterProvider(ScheduleBinding()))
 
         // The schedule reminders: one WorkManager request per future My Schedule item, at the lead
         // time the user chose (CoreAssembly binds the zone and the notification permission).
@@ -134,6 +132,11 @@ class EventBindings : Assembly {
             RemindersViewModel(resolve(), resolve<BriveNia>(), resolve<ProjectLocalStorage>().projectKeys.toAppPreferences().leadMinutesSetting)
         }
 
+        // The one-time reminders prompt: opens the event recipe's reminders link (a feature link).
+        registry.bind(ReminderPrompt::class, BindingScope.SINGLETON, Unit) {
+            ReminderController(resolve(), resolve(), Lookup(ProjectLocalStorage::class, this, Unit), resolve<BriveNia>())
+        }
+
         // ActivityAssembly
         registry.bind(ActivityRepository::class, PROVIDER, Unit) {
             ActivityRepositoryImpl(resolve<SchemaProvider>(), Dispatchers.IO)
@@ -151,6 +154,18 @@ class EventBindings : Assembly {
         // My Activities ("Event.ActivitiesList" version 2, a list screen) over the activities.
         FeatureRegistrar.register(registry, MyActivitiesListInitializer.listKey) { MyActivitiesListInitializer() }
         registry.bind(ElementProvider::class, PROVIDER, "ListProvider.Activities") { app.di5.ProviderBinder(0)(this, it) as ElementProvider }
+        // The activities list v1 ("Event.ActivitiesList" version 1) and its view model, built for
+        // the screen's layout data (its filtering modes) over the My Activities favourites.
+        FeatureRegistrar.register(registry, ActivitiesListFeature.listKey) { ActivitiesListFeature() }
+        registry.bind(ViewModel::class, PROVIDER, ActivitiesListViewModel::class.java) { params ->
+            val data = params.get<ActivitiesListLayoutData>()
+            val handler = resolve<FilteringHandler>(
+                Unit,
+                if (data.favoriteConfig?.favoritesByDefault == true) FilteringHandler.Mode.MY_FAVORITES else FilteringHandler.Mode.DEFAULT,
+                linkedMapOf(FilteringHandler.Mode.DEFAULT to data.filteringInfo, FilteringHandler.Mode.MY_FAVORITES to data.favoriteConfig?.filteringInfo),
+            )
+            ActivitiesListViewModel(resolve(), handler, resolve(), resolve(), resolve("MyActivities"), resolve<Context>().resources.configuration.locales[0])
+        }
         // The activity detail ("Event.ActivityDetail") and its view model (ViewModelBinder(0)).
         FeatureRegistrar.register(registry, ActivityDetailFeature.FEATURE_KEY) { ActivityDetailFeature() }
         registry.bind(ViewModel::class, PROVIDER, ActivityDetailViewModel::class.java) {
@@ -167,6 +182,18 @@ class EventBindings : Assembly {
         registry.bind(PerformerRepository::class, PROVIDER, Unit) { PerformerRepositoryImpl(resolve<SchemaProvider>(), Dispatchers.IO) }
         registry.bind(FavoritesManager::class, PROVIDER, "ZalbeRo") {
             ZalbeRoFiltering(resolve(), Lookup(ProjectLocalStorage::class, this, Unit), resolve())
+        }
+        // The performers list ("Event.PerformersList") and its view model, built for the screen's
+        // layout data (its filtering modes) over the ZalbeRo favourites.
+        FeatureRegistrar.register(registry, PerformersFeature.featureKey) { PerformersFeature() }
+        registry.bind(ViewModel::class, PROVIDER, PerformersListViewModel::class.java) { params ->
+            val data = params.get<PerformersListLayoutData>()
+            val handler = resolve<FilteringHandler>(
+                Unit,
+                if (data.favoriteConfig?.favoritesByDefault == true) FilteringHandler.Mode.MY_FAVORITES else FilteringHandler.Mode.DEFAULT,
+                linkedMapOf(FilteringHandler.Mode.DEFAULT to data.filteringInfo, FilteringHandler.Mode.MY_FAVORITES to data.favoriteConfig?.filteringInfo),
+            )
+            PerformersListViewModel(resolve(), handler, resolve(), resolve(), resolve("ZalbeRo"), resolve(), resolve<Context>().resources.configuration.locales[0])
         }
         // The performer detail ("Event.PerformerDetail") and its view model, on the ZalbeRo favourites.
         FeatureRegistrar.register(registry, PerformerDetailFeature.FEATURE_KEY) { app.di3.FeatureFactory.instance() }

@@ -17,7 +17,7 @@ import com.allevan.lorroren.inbox.InboxAssembly
 import com.allevan.lorroren.interests.InterestsAssembly
 import com.allevan.lorroren.links.LinksAssembly
 import com.allevan.lorroren.list.ListAssembly
-// import com.allevan.lorroren.multiproject.NorriTiaAssembly (not in the build yet)
+import com.allevan.lorroren.multiproject.NorriTiaAssembly
 import com.allevan.lorroren.navigation.NavigationAssembly
 import com.allevan.lorroren.navigation.localStorage.LayoutDataLocalStorageAssembly
 import com.allevan.lorroren.notification.NotificationAssembly
@@ -77,11 +77,11 @@ class LorroRenAssembly : Assembly {
         registry.registerAssemblies(FullScreenMediaAssembly())
         registry.registerAssemblies(PermissionsAssembly())
         registry.registerAssemblies(LinksAssembly())
-        // registry.registerAssemblies(NorriTiaAssembly()): NorriTiaAssembly is not in the build yet
+        registry.registerAssemblies(NorriTiaAssembly())
         registry.registerAssemblies(EditorialPageAssembly())
 
         // ViewModels / UI
-        registry.bind(ViewModelFactory::class, BindingScope.PROVIDER, Unit) { ViewModelFactory() }
+        registry.bind(ViewModelFactory::class, BindingScope.PROVIDER, Unit) { ViewModelFactory(*it.values.filterNotNull().toTypedArray()) }
 
         // Command support is registered before the two CommandFilter bindings further down in this
         // method.
