@@ -17,10 +17,10 @@ public final class ZendaBexContentLambda implements BindingFactory {
         Composer composerHost = (Composer) composerArg;
         int changed = (Integer) changedArg;
         ZendaBexFragment.Companion companion = ZendaBexFragment.Companion;
-        // The body runs only when shouldExecute agrees. Its second argument is false only when the
+        // The body runs only when shouldExecute agrees. Its first argument is false only when the
         // low two bits equal 2, e.g. changed=2 gives false and changed=3 gives true.
-        if (composerHost.shouldExecute(changed & 1, (changed & 3) != 2)) {
-            this.fragment.Content(0, composerHost);
+        if (composerHost.shouldExecute((changed & 3) != 2, changed & 1)) {
+            this.fragment.Content(composerHost, 0);
         } else {
             composerHost.skipToGroupEnd();
         }
