@@ -2,8 +2,8 @@
 // the gateway with its directions, the live-data REST service): a small JDK HttpServer on loopback
 // that serves the venue it is handed, a folder of JSON files named after the sync resources
 // (solutions.json, venues.json, buildings.json, locations.json, graph.json, ...), to the one API
-// key (solution id) it holds. Tests and the start run it and point com.quadarix.core.MPSharedConfig's
-// base URLs at baseUrl (pointAtIt).
+// key (solution id) it holds. Tests and the start run it; the wayfinding recipe's serversUrl points
+// com.quadarix.core.MPSharedConfig's base URLs at its baseUrl.
 package servers.indoor
 
 import com.sun.net.httpserver.HttpExchange
@@ -13,6 +13,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.concurrent.CopyOnWriteArrayList
+import servers.respond
 
 class IndoorServer(private val solutionId: String, private val venue: File, port: Int = 0) : AutoCloseable {
 
@@ -39,26 +40,18 @@ class IndoorServer(private val solutionId: String, private val venue: File, port
         when {
             // /sync/<resource>?solutionId=<key>: the venue's file of that name
             path.size == 2 && path[0] == "sync" ->
-                if (query["solutionId"] != solutionId) send(exchange, 403, null)
-                else send(exchange, 200, File(venue, "${path[1]}.json").takeIf { it.isFile }?.readText() ?: "[]")
+                if (query["solutionId"] != solutionId) exchange.respond(403, null)
+                else exchange.respond(200, File(venue, "${path[1]}.json").takeIf { it.isFile }?.readText() ?: "[]")
             // /<key>/api/validateapikey
-            path.size == 3 && path[2] == "validateapikey" -> send(exchange, if (path[0] == solutionId) 200 else 401, null)
+            path.size == 3 && path[2] == "validateapikey" -> exchange.respond(if (path[0] == solutionId) 200 else 401, null)
             // /<key>/api: the gateway's configuration, its backend being this server
             path.size == 2 && path[1] == "api" ->
-                if (path[0] != solutionId) send(exchange, 401, null)
-                else send(exchange, 200, """{"backendUrls":["$baseUrl"],"sessionToken":"${solutionId}-session","authClients":[],"authIssuer":null,"authRequired":false}""")
+                if (path[0] != solutionId) exchange.respond(401, null)
+                else exchange.respond(200, """{"backendUrls":["$baseUrl"],"sessionToken":"${solutionId}-session","authClients":[],"authIssuer":null,"authRequired":false}""")
             // /<key>/api/logPackage: accepted and dropped
-            path.size == 3 && path[2] == "logPackage" -> send(exchange, 204, null)
-            else -> send(exchange, 404, null)
+            path.size == 3 && path[2] == "logPackage" -> exchange.respond(204, null)
+            else -> exchange.respond(404, null)
         }
-    }
-
-    private fun send(exchange: HttpExchange, status: Int, body: String?) {
-        if (body == null) return exchange.sendResponseHeaders(status, -1)
-        val bytes = body.toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
-        exchange.sendResponseHeaders(status, bytes.size.toLong())
-        exchange.responseBody.write(bytes)
     }
 
     private fun query(exchange: HttpExchange): Map<String, String> =

@@ -30,6 +30,7 @@ import com.mapbox.maps.CameraOptions
 import com.mapbox.maps.CameraState
 import com.mapbox.maps.MapView
 import com.mapbox.maps.MapboxMap
+import com.quadarix.core.MPSharedConfig
 import com.quadarix.core.MPSelectionBehavior
 import com.quadarix.core.MapControl
 import com.quadarix.core.QuadaRix
@@ -196,6 +197,7 @@ class ZendaBexFragment : DataFragment<ZendaBexData>, ScreenLayout {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val apiKey = viewModel.recipe.config.value?.apiKey
+        viewModel.recipe.config.value?.serversUrl?.let(MPSharedConfig::pointAt)
         if (apiKey != null) {
             // Without an API key the SDK is never loaded, and the map controls stay unset.
             QuadaRix.load(requireActivity().applicationContext, apiKey, MapReadyListener(this))

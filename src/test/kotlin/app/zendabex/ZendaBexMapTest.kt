@@ -8,7 +8,6 @@ import app.localstorage.ProjectLocalStorage
 import com.allevan.app.MainActivity
 import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
 import com.allevan.zendabex.map.viewmodel.ZendaBexAction
-import com.quadarix.core.MPSharedConfig
 import com.quadarix.core.QuadaRix
 import context.GlobalContextHolder
 import java.io.File
@@ -31,7 +30,7 @@ import theme.ThemeStore
 @RunWith(RobolectricTestRunner::class)
 class ZendaBexMapTest {
 
-    private val server = IndoorServer("conventioncenter", File("stubs/servers/indoor/venue")).start()
+    private val server = IndoorServer("conventioncenter", File("stubs/servers/indoor/venue"), 8792).start()
 
     @After
     fun stop() {
@@ -41,7 +40,6 @@ class ZendaBexMapTest {
 
     @Test
     fun theMapChangesFloorSearchesSelectsAndRoutes() {
-        MPSharedConfig.pointAt(server.baseUrl)
         val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
         GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
         val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://zendabex"))).setup().get()

@@ -12,6 +12,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import context.GlobalContextHolder
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,10 +20,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import secrets.Secrets
+import servers.core.CoreServer
+import servers.inbox.InboxServer
+import servers.indoor.IndoorServer
+import servers.iplocation.IPLocationServer
+import servers.pelvalia.PelvaliaServer
+import servers.ticketing.TicketingServer
 
 /**
  * Starts the app as a device would: Robolectric creates KibaApplication from the manifest, then
- * MainActivity. Prints every text on screen and saves the window as target/screenshot.png.
+ * MainActivity, with the servers' stand-ins on the ports that the bundled content names. Prints
+ * every text on screen and saves the window as target/screenshot.png.
  *
  * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dlink=floridasupercon://<route link>]
  *
@@ -34,6 +43,7 @@ import org.robolectric.shadows.ShadowLooper
 class StartApp {
     @Test
     fun start() {
+        val servers = standIns()
         val intent = System.getProperty("link")?.takeIf { it.isNotEmpty() }?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         // The root screen and a deep link's route are shown on the main looper, some after work in
@@ -59,6 +69,17 @@ class StartApp {
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: ${file.absolutePath}")
+        servers.forEach { it.close() }
+    }
+
+    private fun standIns(): List<AutoCloseable> {
+        val secrets = GlobalContextHolder.resolve<Secrets>().secrets
+        return listOf(
+            CoreServer(8480).start(), IPLocationServer(8481).start(), PelvaliaServer(8790).start(),
+            TicketingServer(secrets.getValue("calrerelApi"), 8791).start(),
+            InboxServer(secrets.getValue("notificationInboxApi"), 8086).start(),
+            IndoorServer("conventioncenter", File("stubs/servers/indoor/venue"), 8792).start(),
+        )
     }
 
     private fun printTexts(view: View) {

@@ -13,6 +13,8 @@ data class ZendaBexConfiguration(
     val apiKey: String,
     val venueId: String,
     val mapboxToken: String,
+    /** The SDK's servers (MPSharedConfig.pointAt), when not its own. */
+    val serversUrl: String? = null,
 ) : SerializableFormat<ZendaBexConfiguration> {
 
     override fun serializer2(): KSerializer<ZendaBexConfiguration> = serializer()
