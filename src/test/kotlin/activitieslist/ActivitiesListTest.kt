@@ -6,6 +6,9 @@ import android.widget.Button
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.favorites.FavoritesManager
+import app.search3.SearchProvider
+import com.allevan.lorroren.search.logic.SearchEntry
+import com.allevan.lorroren.search.logic.SearchProviderKey
 import app.localstorage.ProjectLocalStorage
 import com.allevan.app.MainActivity
 import com.allevan.floridasupercon.R
@@ -24,7 +27,7 @@ import theme.ThemeStore
 /**
  * From the start: the "activities" route link opens the activities list v1 ("Event.ActivitiesList"
  * version 1) with the bundled activities by order; a row's star adds it to My Activities, and the
- * filtering bar's favourites button keeps only those.
+ * filtering bar's favourites button keeps only those; the activities search provider opens each one.
  */
 @RunWith(RobolectricTestRunner::class)
 class ActivitiesListTest {
@@ -43,6 +46,9 @@ class ActivitiesListTest {
 
         (activity.findViewById<FilteringBar>(R.id.filteringBar)!!.getChildAt(0) as Button).performClick()
         assertEquals(listOf("Voice Acting Panel"), waitFor { names(list).takeIf { it.size == 1 } })
+
+        val search = GlobalContextHolder.resolve<SearchProvider>(SearchProviderKey("Event.Activities")).search(null)
+        assertEquals("activity?activityId=4", (search.last().viewData as SearchEntry.ViewData.TitleSubtitle).routeLink)
     }
 
     private fun names(list: RecyclerView) = (list.adapter as ActivitiesListAdapter).currentList.map { (it as ActivitiesListItem.Card).name }

@@ -2,7 +2,7 @@ package app.di5
 
 import app.activity.data.ActivityRepository
 import com.allevan.event.searchProvider.ActivitiesSearchProvider
-import links.LinkResolver
+import links.LinksRepositoryKey as LinkResolver
 import localization.LocalizationService
 
 /**

@@ -78,6 +78,7 @@ import app.di3.PerformersListProvider
 import app.di3.PerformersSearchProviderFactory
 import app.search3.SearchProvider
 import com.allevan.event.searchProvider.PerformersSearchProvider
+import com.allevan.event.searchProvider.ActivitiesSearchProvider
 
 /**
  * The event bindings that compile today, made here while ScheduleAssembly, ActivityAssembly and
@@ -169,6 +170,7 @@ class EventBindings : Assembly {
         // My Activities ("Event.ActivitiesList" version 2, a list screen) over the activities.
         FeatureRegistrar.register(registry, MyActivitiesListInitializer.listKey) { MyActivitiesListInitializer() }
         registry.bind(ElementProvider::class, PROVIDER, "ListProvider.Activities") { ActivityElements(resolve()) }
+        registry.bind(SearchProvider::class, PROVIDER, ActivitiesSearchProvider.key) { app.di5.SearchProviderFactoryRef(resolve(), resolve(), resolve()) }
         // The activities list v1 ("Event.ActivitiesList" version 1) and its view model, built for
         // the screen's layout data (its filtering modes) over the My Activities favourites.
         FeatureRegistrar.register(registry, ActivitiesListFeature.listKey) { ActivitiesListFeature() }
