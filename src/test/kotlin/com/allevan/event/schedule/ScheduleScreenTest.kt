@@ -10,9 +10,14 @@ import androidx.fragment.app.FragmentManager
 import app.favorites.FavoritesManager
 import app.localstorage.ProjectLocalStorage
 import com.allevan.app.MainActivity
+import com.allevan.lorroren.counter.Counter
+import com.allevan.lorroren.counter.CounterProvider
 import com.allevan.event.schedule.ui.ScheduleListFragment
 import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
 import context.GlobalContextHolder
+import counters.CounterFactory
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,8 +29,8 @@ import theme.ThemeStore
 
 /**
  * From the start: the "schedule" route link opens "Event.Schedule" on the first day of the
- * bundled event; the user picks the second day, filters it to shows, adds one to My Schedule,
- * shows My Schedule alone and opens the item's detail.
+ * bundled event; the user picks the second day, filters it to shows, adds one to My Schedule (its
+ * counter counts it), shows My Schedule alone and opens the item's detail.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleScreenTest {
@@ -46,9 +51,13 @@ class ScheduleScreenTest {
         waitFor { filterOption(screen, "Shows") }.performClick()
         waitForNames(screen, "Cosplay Contest")
 
+        val counter = GlobalContextHolder.resolve<CounterProvider>().resolve(Counter.Key("Event.MySchedule", 1), JsonObject(emptyMap()))!!
+        val before = (runBlocking { counter.load() } as CounterFactory.Count).count
         rowCheckBox(screen, 0).performClick()
         val mySchedule = GlobalContextHolder.resolve<FavoritesManager<Long>>("MySchedule")
         waitFor { mySchedule.favoriteIds.takeIf { it == setOf(5L) } }
+        // Home's My Schedule counter counts it.
+        assertEquals(before + 1, (runBlocking { counter.load() } as CounterFactory.Count).count)
         filterOption(screen, "Shows")!!.performClick()
         screen.myScheduleToggle.performClick()
         waitForNames(screen, "Cosplay Contest")
