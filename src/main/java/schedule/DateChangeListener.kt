@@ -7,7 +7,7 @@ import java.time.ZonedDateTime
  */
 interface DateChangeListener {
 
-    fun onDatesChanged(dates: ArrayList<ZonedDateTime>, initialDate: ZonedDateTime)
+    fun onDatesChanged(dates: ArrayList<DatePickerViewData>, initialDate: ZonedDateTime)
 
     /**
      * Takes one date, while onDatesChanged takes the whole list plus an initial date.

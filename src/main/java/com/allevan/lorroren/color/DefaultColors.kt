@@ -15,6 +15,11 @@ data class DefaultColors(
     val content: Content,
     val accent: Accent,
 ) {
+    /** The date picker's defaults, from the screen, accent and content colours. */
+    val datePicker: DatePicker get() = DatePicker(screen.background, accent.normal, content.primary, content.inverse)
+
+    data class DatePicker(val background: Color, val buttonBackground: Color, val label: Color, val checkedLabel: Color)
+
     @Serializable
     data class Root(val background: Color)
 

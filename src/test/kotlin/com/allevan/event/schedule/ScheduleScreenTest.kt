@@ -4,7 +4,9 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.Button
 import android.widget.CheckBox
+import android.widget.Checkable
 import androidx.core.view.children
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.favorites.FavoritesManager
@@ -44,8 +46,13 @@ class ScheduleScreenTest {
         val screen = waitFor { find(activity.supportFragmentManager)?.takeIf { it.view != null } }
         waitForNames(screen, "Opening Ceremony", "Voice Acting Panel", "Sketch Jam")
 
-        screen.datePicker.children.filterIsInstance<Button>().single { it.isEnabled }.performClick()
+        val days = (screen.datePicker.getChildAt(0) as android.view.ViewGroup).children.filter { it.isVisible }.toList()
+        assertEquals(listOf(true, false), days.map { (it as Checkable).isChecked })
+        // The buttons ignore taps within a second of the start.
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        days[1].performClick()
         waitForNames(screen, "Voice Acting Panel: Encore", "Cosplay Contest")
+        assertEquals(listOf(false, true), days.map { (it as Checkable).isChecked })
 
         screen.filteringBar.children.filterIsInstance<Button>().single().performClick()
         waitFor { filterOption(screen, "Shows") }.performClick()

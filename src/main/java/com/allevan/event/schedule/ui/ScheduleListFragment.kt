@@ -19,6 +19,7 @@ import app.dialogs.RouteNavigator
 import app.fragment.DataFragment
 import app.ui.ViewModelFactory
 import com.allevan.event.schedule.ScheduleLayoutData
+import com.allevan.event.schedule.ui.datepicker.FiniteDatePicker
 import com.allevan.event.schedule.viewmodel.InitialLoadCoroutine
 import com.allevan.event.schedule.viewmodel.ScheduleAction
 import com.allevan.event.schedule.viewmodel.ScheduleListItem
@@ -36,11 +37,15 @@ import layout.ScreenLayout
 import localization.LocalizationService
 import localization.localize
 import metrics.PermissionsService
+import schedule.DatePickerViewData
+import schedule.DateSelectionListener
 import schedule.DayPickerTrackingEvent
+import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
 
 /**
- * The schedule screen: a button per event day (the date picker), the filter bar with the open
+ * The schedule screen: the date picker (a button per event day), the filter bar with the open
  * filter's options, the My Schedule toggle and the selected day's items; a tap on an item opens
  * the layout's item route with its id, its check box adds it to My Schedule or removes it.
  */
@@ -65,7 +70,7 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
 
     private val root by lazy { LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL } }
     private val title by lazy { TextView(requireContext()) }
-    val datePicker by lazy { LinearLayout(requireContext()) }
+    internal val datePicker by lazy { FiniteDatePicker(requireContext(), null) }
     val filteringBar by lazy { LinearLayout(requireContext()) }
     private val filterOptions by lazy { LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL } }
     val myScheduleToggle by lazy { CheckBox(requireContext()) }
@@ -125,21 +130,27 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
     }
 
     /**
-     * The date picker: a button per day, the selected one disabled; a tap shows that day.
+     * The date picker: a button per day (weekday over day of month), the selected one checked; a
+     * tap shows that day.
      */
     private fun showDates(state: ViewState.DatePickerState?) {
-        datePicker.removeAllViews()
         datePicker.visibility = if (state == null) View.GONE else View.VISIBLE
-        state?.dates?.forEach { date ->
-            datePicker.addView(Button(requireContext()).apply {
-                text = date.format(DateTimeFormatter.ofPattern("EEE d"))
-                isEnabled = date != state.selectedDate
-                setOnClickListener {
-                    GlobalContextHolder.resolve<PermissionsService>().track(DayPickerTrackingEvent(data!!.screenName, date))
-                    viewModel.dataSource.send(ScheduleAction.User.TappedDay(date))
-                }
-            })
+        state ?: return
+        datePicker.setDateChangeListener(object : DateSelectionListener {
+            override fun onDateSelected(date: ZonedDateTime) {
+                GlobalContextHolder.resolve<PermissionsService>().track(DayPickerTrackingEvent(data!!.screenName, date))
+                viewModel.dataSource.send(ScheduleAction.User.TappedDay(date))
+            }
+        })
+        val dates = state.dates.map { date ->
+            DatePickerViewData(
+                date.format(DateTimeFormatter.ofPattern("EEE")),
+                date.format(DateTimeFormatter.ofPattern("d")),
+                date.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.FULL)),
+                date,
+            )
         }
+        datePicker.onDatesChanged(ArrayList(dates), state.selectedDate)
     }
 
     /**

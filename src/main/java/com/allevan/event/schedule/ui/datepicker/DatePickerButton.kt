@@ -8,13 +8,13 @@ import android.widget.Checkable
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.use
 import androidx.core.view.children
-import clicks.setDebouncedClickListener
-import colorresolver.resolveColor
+import app.lorroren.storage.setDebouncedClickListener
+import app.di6.ColorResolver.resolveColor
 import com.allevan.lorroren.color.ColorScope
 import databinding.DatePickerButtonBinding
 import schedule.DatePickerViewData
 import context.GlobalContextHolder
-import io.sentry.android.core.a0_2
+import app.ui.applyTextStyle
 import styleable.DatePickerButtonStyleable
 import textstyles.TextStyleTheme
 import themecolors.ThemeColors
@@ -68,11 +68,11 @@ internal class DatePickerButton(
 
         with(binding) {
             if (isChecked) {
-                a0_2.c(topLine, styles.checked.styleFor("topLine", com.allevan.lorroren.textstyle.subsystem.TextStyle.Preset.captionL))
-                a0_2.c(bottomLine, styles.checked.styleFor("bottomLine", com.allevan.lorroren.textstyle.subsystem.TextStyle.Preset.titleS))
+                topLine.applyTextStyle(styles.checked.styleFor("topLine", com.allevan.lorroren.textstyle.subsystem.TextStyle.Preset.captionL))
+                bottomLine.applyTextStyle(styles.checked.styleFor("bottomLine", com.allevan.lorroren.textstyle.subsystem.TextStyle.Preset.titleS))
             } else {
-                a0_2.c(topLine, styles.unchecked.styleFor("topLine", com.allevan.lorroren.textstyle.subsystem.TextStyle.Preset.captionS))
-                a0_2.c(bottomLine, styles.unchecked.styleFor("bottomLine", com.allevan.lorroren.textstyle.subsystem.TextStyle.Preset.titleS))
+                topLine.applyTextStyle(styles.unchecked.styleFor("topLine", com.allevan.lorroren.textstyle.subsystem.TextStyle.Preset.captionS))
+                bottomLine.applyTextStyle(styles.unchecked.styleFor("bottomLine", com.allevan.lorroren.textstyle.subsystem.TextStyle.Preset.titleS))
             }
         }
     }

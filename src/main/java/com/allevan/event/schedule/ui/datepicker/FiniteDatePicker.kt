@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import androidx.core.view.isVisible
-import clicks.setDebouncedClickListener
+import app.lorroren.storage.setDebouncedClickListener
 import databinding.DatePickerFiniteBinding
 import schedule.DateChangeListener
 import schedule.DatePickerViewData
@@ -39,7 +39,7 @@ internal class FiniteDatePicker(context: Context, attrs: AttributeSet?) : Constr
                 datePicker.isChecked = false
                 // The listener is replaced on each update so it reports the date now shown on this
                 // button.
-                datePicker.setDebouncedClickListener(1000) { dateChangeListener?.onDateSelected(dateViewData) }
+                datePicker.setDebouncedClickListener(1000) { dateChangeListener?.onDateSelected(dateViewData.fullDate) }
             }
         }
 
