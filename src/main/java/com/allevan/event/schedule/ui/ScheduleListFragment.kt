@@ -20,6 +20,7 @@ import app.fragment.DataFragment
 import app.ui.ViewModelFactory
 import com.allevan.event.schedule.ScheduleLayoutData
 import com.allevan.event.schedule.ui.datepicker.FiniteDatePicker
+import com.allevan.event.schedule.ui.datepicker.OneDayDatePicker
 import com.allevan.event.schedule.viewmodel.InitialLoadCoroutine
 import com.allevan.event.schedule.viewmodel.ScheduleAction
 import com.allevan.event.schedule.viewmodel.ScheduleListItem
@@ -71,6 +72,7 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
     private val root by lazy { LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL } }
     private val title by lazy { TextView(requireContext()) }
     internal val datePicker by lazy { FiniteDatePicker(requireContext(), null) }
+    internal val oneDayPicker by lazy { OneDayDatePicker(requireContext(), null) }
     val filteringBar by lazy { LinearLayout(requireContext()) }
     private val filterOptions by lazy { LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL } }
     val myScheduleToggle by lazy { CheckBox(requireContext()) }
@@ -92,6 +94,7 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
             if (childCount == 0) {
                 addView(title)
                 addView(HorizontalScrollView(context).apply { addView(datePicker) })
+                addView(oneDayPicker)
                 addView(filteringBar)
                 addView(filterOptions)
                 addView(myScheduleToggle)
@@ -131,10 +134,11 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
 
     /**
      * The date picker: a button per day (weekday over day of month), the selected one checked; a
-     * tap shows that day.
+     * tap shows that day. A one-day event shows its date alone.
      */
     private fun showDates(state: ViewState.DatePickerState?) {
-        datePicker.visibility = if (state == null) View.GONE else View.VISIBLE
+        datePicker.visibility = if (state == null || state.dates.size == 1) View.GONE else View.VISIBLE
+        oneDayPicker.visibility = if (state?.dates?.size == 1) View.VISIBLE else View.GONE
         state ?: return
         datePicker.setDateChangeListener(object : DateSelectionListener {
             override fun onDateSelected(date: ZonedDateTime) {
@@ -151,6 +155,7 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
             )
         }
         datePicker.onDatesChanged(ArrayList(dates), state.selectedDate)
+        oneDayPicker.onDatesChanged(ArrayList(dates), state.selectedDate)
     }
 
     /**

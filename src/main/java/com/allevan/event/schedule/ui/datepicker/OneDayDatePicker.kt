@@ -4,18 +4,18 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import colorresolver.resolveColor
+import app.di6.ColorResolver.resolveColor
 import com.allevan.lorroren.color.ColorScope
 import databinding.DateOneDayBinding
 import schedule.DateChangeListener
 import schedule.DatePickerViewData
 import schedule.DateSelectionListener
 import context.GlobalContextHolder
-import io.sentry.android.core.a0_2
+import app.ui.applyTextStyle
 import java.time.ZonedDateTime
 import java.time.format.FormatStyle
 import app.params.ParamsHolder
-import resolution.Resolutions
+import app.resolve.ResolverUtils
 import scope.ScopeResolver
 import textstyles.TextStyleTheme
 import themecolors.ThemeColors
@@ -55,6 +55,6 @@ internal class OneDayDatePicker(context: Context, attrs: AttributeSet?) : FrameL
         // value passed alongside.
         binding.root.setBackgroundColor(resolveColor(GlobalContextHolder.get(), theme.oneDayDatePicker["background"], ColorScope.defaultColors().datePicker.background))
         binding.singleDateTv.setTextColor(resolveColor(GlobalContextHolder.get(), theme.oneDayDatePicker["label"], ColorScope.defaultColors().datePicker.label))
-        a0_2.c(binding.singleDateTv, TextStyleTheme.current.datePicker.oneDay.styleFor("label", com.allevan.lorroren.textstyle.subsystem.TextStyle.Preset.titleS))
+        binding.singleDateTv.applyTextStyle(TextStyleTheme.current.datePicker.oneDay.styleFor("label", com.allevan.lorroren.textstyle.subsystem.TextStyle.Preset.titleS))
     }
 }
