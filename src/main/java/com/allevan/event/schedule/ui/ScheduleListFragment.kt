@@ -21,6 +21,7 @@ import app.ui.ViewModelFactory
 import com.allevan.event.schedule.ScheduleLayoutData
 import com.allevan.event.schedule.ui.datepicker.FiniteDatePicker
 import com.allevan.event.schedule.ui.datepicker.OneDayDatePicker
+import com.allevan.event.schedule.ui.datepicker.dynamic.DynamicDatePicker
 import com.allevan.event.schedule.viewmodel.InitialLoadCoroutine
 import com.allevan.event.schedule.viewmodel.ScheduleAction
 import com.allevan.event.schedule.viewmodel.ScheduleListItem
@@ -73,6 +74,7 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
     private val title by lazy { TextView(requireContext()) }
     internal val datePicker by lazy { FiniteDatePicker(requireContext(), null) }
     internal val oneDayPicker by lazy { OneDayDatePicker(requireContext(), null) }
+    internal val dynamicPicker by lazy { DynamicDatePicker(requireContext(), null) }
     val filteringBar by lazy { LinearLayout(requireContext()) }
     private val filterOptions by lazy { LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL } }
     val myScheduleToggle by lazy { CheckBox(requireContext()) }
@@ -95,6 +97,7 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
                 addView(title)
                 addView(HorizontalScrollView(context).apply { addView(datePicker) })
                 addView(oneDayPicker)
+                addView(dynamicPicker)
                 addView(filteringBar)
                 addView(filterOptions)
                 addView(myScheduleToggle)
@@ -134,18 +137,23 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
 
     /**
      * The date picker: a button per day (weekday over day of month), the selected one checked; a
-     * tap shows that day. A one-day event shows its date alone.
+     * tap shows that day. A one-day event shows its date alone, one longer than a week scrolls its
+     * days.
      */
     private fun showDates(state: ViewState.DatePickerState?) {
-        datePicker.visibility = if (state == null || state.dates.size == 1) View.GONE else View.VISIBLE
-        oneDayPicker.visibility = if (state?.dates?.size == 1) View.VISIBLE else View.GONE
+        val days = state?.dates?.size ?: 0
+        datePicker.visibility = if (days in 2..FINITE_DAYS) View.VISIBLE else View.GONE
+        oneDayPicker.visibility = if (days == 1) View.VISIBLE else View.GONE
+        dynamicPicker.visibility = if (days > FINITE_DAYS) View.VISIBLE else View.GONE
         state ?: return
-        datePicker.setDateChangeListener(object : DateSelectionListener {
+        val listener = object : DateSelectionListener {
             override fun onDateSelected(date: ZonedDateTime) {
                 GlobalContextHolder.resolve<PermissionsService>().track(DayPickerTrackingEvent(data!!.screenName, date))
                 viewModel.dataSource.send(ScheduleAction.User.TappedDay(date))
             }
-        })
+        }
+        datePicker.setDateChangeListener(listener)
+        dynamicPicker.setDateChangeListener(listener)
         val dates = state.dates.map { date ->
             DatePickerViewData(
                 date.format(DateTimeFormatter.ofPattern("EEE")),
@@ -156,6 +164,7 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
         }
         datePicker.onDatesChanged(ArrayList(dates), state.selectedDate)
         oneDayPicker.onDatesChanged(ArrayList(dates), state.selectedDate)
+        dynamicPicker.onDatesChanged(ArrayList(dates), state.selectedDate)
     }
 
     /**
@@ -206,6 +215,11 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
     /**
      * The rows: hours, name and stage, and a My Schedule check box.
      */
+    companion object {
+        /** The finite picker's buttons (R.layout.date_picker_finite). */
+        const val FINITE_DAYS = 7
+    }
+
     class ItemsAdapter(
         private val onTap: (ScheduleListItem.ScheduleItem) -> Unit,
         private val onMySchedule: (ScheduleListItem.ScheduleItem) -> Unit,

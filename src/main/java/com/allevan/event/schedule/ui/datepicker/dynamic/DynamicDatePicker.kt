@@ -61,20 +61,20 @@ class DynamicDatePicker @JvmOverloads constructor(context: Context, attrs: Attri
                     abs(internalSpacing - totalSafeButtonsWidth).div(safeButtons).toInt()
                 }
 
-                picker.dateDecoration?.let { picker.f0(it) }
+                picker.dateDecoration?.let { picker.removeItemDecoration(it) }
                 val spacing = SpacingItemDecoration2(spacingWidth)
-                picker.i(spacing)
+                picker.addItemDecoration(spacing)
                 // dateDecoration holds the decoration added by the latest pass, for use on the
                 // next one.
                 picker.dateDecoration = spacing
 
-                picker.j0(newSelection)
+                picker.smoothScrollToPosition(newSelection)
             },
             100
         )
     }
 
-    override fun onDatesChanged(options: ArrayList<DatePickerViewData>?, selectedDate: ZonedDateTime) {
+    override fun onDatesChanged(options: ArrayList<DatePickerViewData>, selectedDate: ZonedDateTime) {
         adapter.onDateSelected = SelectedDateCallback(this, selectedDate)
         adapter.submitList(options)
     }
@@ -99,7 +99,7 @@ class DynamicDatePicker @JvmOverloads constructor(context: Context, attrs: Attri
 
     class ScrollToPosition(private val datePicker: DynamicDatePicker, private val position: Int) : Runnable {
         override fun run() {
-            datePicker.picker.j0(position)
+            datePicker.picker.smoothScrollToPosition(position)
         }
     }
 

@@ -20,9 +20,9 @@ class ScrollableDatePicker @JvmOverloads constructor(
      * edge, the target moves one item further out, so position 5 with firstVisible 5 passes 4 to
      * super.j0.
      */
-    override fun j0(position: Int) {
-        val firstVisible = this.layoutManager.M0()
-        val lastVisible = this.layoutManager.N0()
+    override fun smoothScrollToPosition(position: Int) {
+        val firstVisible = this.layoutManager.findFirstCompletelyVisibleItemPosition()
+        val lastVisible = this.layoutManager.findLastCompletelyVisibleItemPosition()
         if (position <= firstVisible || lastVisible <= position) {
             // If it's at or past the edge of the visible range.
             val finalPosition = when {
@@ -32,16 +32,16 @@ class ScrollableDatePicker @JvmOverloads constructor(
                 }
                 else -> {
                     // If scrolling down, scroll to the item after.
-                    (position + 1).coerceIn(DynamicDatePicker.ZERO, this.adapter?.b()?.minus(1) ?: position)
+                    (position + 1).coerceIn(DynamicDatePicker.ZERO, this.adapter?.itemCount?.minus(1) ?: position)
                 }
             }
-            super.j0(finalPosition)
+            super.smoothScrollToPosition(finalPosition)
         }
     }
 
     init {
         if (layoutDirection == LAYOUT_DIRECTION_RTL) {
-            layoutManager.d1(true)
+            layoutManager.reverseLayout = true
         }
         // A null itemAnimator turns off item change animations.
         this.itemAnimator = null
