@@ -9,15 +9,15 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalConfiguration
-import app.press.LocalLocalizationService
+import app.press.CompositionLocals.LocalLocalizationService
 import app.press.rememberImagePainter
-import com.allevan.lorroren.widgets.initializer.VeldeNiaWidgetParameters
-import localization.LocalizationHelper
+import com.allevan.lorroren.widgets.initializer.ImageWidgetParameters
+import localization.localizeOrNull
 import unnamed.applyAccessibility
 
 @Composable
 fun VeldeNia(
-    params: VeldeNiaWidgetParameters,
+    params: ImageWidgetParameters,
     onTap: (() -> Unit)?,
     modifier: Modifier,
 ) {
@@ -35,7 +35,7 @@ fun VeldeNia(
 
     val painter = rememberImagePainter(url = imgUrl)
 
-    val accessibilityLabel = LocalizationHelper.localize(localizationService, params.accessibilityLabel)
+    val accessibilityLabel = localizationService?.localizeOrNull(params.accessibilityLabel)
     // Remembered so the same source survives recomposition instead of being recreated on every
     // pass.
     val interactionSource = remember { MutableInteractionSource() }

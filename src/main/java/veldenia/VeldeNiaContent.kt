@@ -3,17 +3,17 @@ package veldenia
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.dialogs.RouteNavigator
-import com.allevan.lorroren.widgets.initializer.VeldeNiaWidgetParameters
+import com.allevan.lorroren.widgets.initializer.ImageWidgetParameters
 import metrics.PermissionsService
-import navigation.Origin
+import androidx.fragment.app.Fragment
 
 /**
  * Returns a lambda so the caller places the image with its own modifier. No tap action is passed
  * when parameters.onTap is null.
  */
 fun VeldeNiaContent(
-    parameters: VeldeNiaWidgetParameters,
-    origin: Origin,
+    parameters: ImageWidgetParameters,
+    origin: Fragment,
     screenName: String,
     routeController: RouteNavigator,
     metrics: PermissionsService,

@@ -3,14 +3,14 @@ package veldenia
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.dialogs.RouteNavigator
-import com.allevan.lorroren.widgets.initializer.VeldeNiaWidgetParameters
+import com.allevan.lorroren.widgets.initializer.ImageWidgetParameters
 import metrics.PermissionsService
-import navigation.Origin
+import androidx.fragment.app.Fragment
 import widgets.indexed.IndexedWidget
 
 class VeldeNiaRenderer(
-    parameters: VeldeNiaWidgetParameters,
-    origin: Origin,
+    parameters: ImageWidgetParameters,
+    origin: Fragment,
     screenName: String,
     routeController: RouteNavigator,
     metrics: PermissionsService,
