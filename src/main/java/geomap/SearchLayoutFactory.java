@@ -22,7 +22,7 @@ public final class SearchLayoutFactory implements Function0 {
          return ViewUtilsKt.dpToPx(20);
       default:
          SearchLayoutData.Companion companion = SearchLayoutData.Companion;
-         return new ArrayListSerializer<>(SearchProviderInfo.$serializer.INSTANCE);
+         return new ArrayListSerializer<>(SearchProviderInfo.Companion.serializer());
       }
    }
 }

@@ -22,7 +22,7 @@ public final class SearchProviderFactory implements Function0 {
          return ViewUtilsKt.dpToPx(46);
       default:
          SearchData.Companion companion = SearchData.Companion;
-         return new ArrayListSerializer<>(SearchProviderInfo.$serializer.INSTANCE);
+         return new ArrayListSerializer<>(SearchProviderInfo.Companion.serializer());
       }
    }
 }

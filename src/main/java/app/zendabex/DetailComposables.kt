@@ -17,7 +17,7 @@ import app.buttons.AppButton
 import app.buttons.BorderedButton
 import app.colors.ZendaBexColors
 import app.textstyles.ZendaBexTextStyles
-import com.allevan.lorroren.textstyle.subsystem.TextStyleAttribute
+import com.allevan.lorroren.textstyle.subsystem.TextStyle
 import com.allevan.zendabex.map.viewmodel.ZendaBexAction
 import com.allevan.zendabex.map.viewmodel.ZendaBexState
 
@@ -39,7 +39,7 @@ fun DetailContent(
     ) {
         val textStyles = ZendaBexTextStyles.detail
         val colors = ZendaBexColors.detail
-        val titleStyle = textStyles.style("title", TextStyleAttribute.Typography.headlineL)
+        val titleStyle = textStyles.style("title", TextStyle.Preset.headlineL)
         val titleColor = colors.color("title") { Color.Black }
         Text(
             text = state.name,
@@ -50,7 +50,7 @@ fun DetailContent(
         // With no description, neither the text nor its 16 dp top gap appears, and the buttons
         // follow the title directly.
         if (description != null) {
-            val descriptionStyle = textStyles.style("description", TextStyleAttribute.Typography.headlineM)
+            val descriptionStyle = textStyles.style("description", TextStyle.Preset.headlineM)
             val descriptionColor = colors.color("description") { Color.DarkGray }
             Text(
                 text = description,
@@ -74,7 +74,7 @@ fun DetailContent(
             containerColor = colors.filledButton.color("background") { Color.Black }
         )
         AppButton(
-            onClick = { sendAction(state.onShowDirectionsTappedAction) },
+            onClick = { sendAction(state.onSetStartLocationTappedAction) },
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 8.dp),

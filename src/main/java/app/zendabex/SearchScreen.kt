@@ -25,13 +25,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import com.allevan.lorroren.textstyle.subsystem.TextStyleToken
+import com.allevan.lorroren.textstyle.subsystem.TextStyle
 import com.allevan.zendabex.map.viewmodel.ZendaBexAction
 import com.allevan.zendabex.map.viewmodel.ZendaBexState
 import localization.LocalizationHelper
 import app.press.CompositionLocals
-import app.providers2.ZendaBexKeys
-import app.map2.PeopleMapStyle
+import app.colors.ZendaBexColors
+import app.textstyles.ZendaBexTextStyles
 
 /**
  * Every edit updates the shown text first and then reports the full new string through
@@ -51,10 +51,10 @@ import app.map2.PeopleMapStyle
         },
         modifier = modifier
             .height(34.dp)
-            .background(ZendaBexKeys.searchPanel.searchField.color("background") { Color.White }, RoundedCornerShape(10.dp))
+            .background(ZendaBexColors.searchPanel.searchField.color("background") { Color.White }, RoundedCornerShape(10.dp))
             .focusRequester(focusRequester),
-        textStyle = PeopleMapStyle.searchPanel.searchField.style("label", TextStyleToken.Standard.bodyM)
-            .copy(color = ZendaBexKeys.searchPanel.searchField.foregroundColor()),
+        textStyle = ZendaBexTextStyles.searchPanel.searchField.style("label", TextStyle.Preset.bodyM)
+            .copy(color = ZendaBexColors.searchPanel.searchField.foregroundColor()),
         singleLine = true,
         maxLines = 1,
         decorationBox = { innerTextField -> innerTextField() }
@@ -75,24 +75,24 @@ import app.map2.PeopleMapStyle
 @Composable fun SearchContent(state: ZendaBexState.SearchState, sendAction: (ZendaBexAction) -> Unit) {
     val query = state.query
     // Each keystroke sends one OnQueryChange with the whole current text, not just the change.
-    val onQueryChange = { q: String -> sendAction(ZendaBexAction.OnQueryChange(q)) }
+    val onQueryChange = { q: String -> sendAction(ZendaBexAction.OnSearchQueryChanged(q)) }
     Column {
         SearchInput(query, onQueryChange, Modifier.fillMaxWidth().padding(start = 16.dp, top = 0.dp, end = 16.dp, bottom = 16.dp))
-        Divider(thickness = 1.dp, color = ZendaBexKeys.searchPanel.resolveListSeparatorColor())
+        Divider(thickness = 1.dp, color = ZendaBexColors.searchPanel.resolveListSeparatorColor())
         // An empty result list shows the empty message whatever the query holds, so it also
         // appears before anything is typed.
         if (state.results.isEmpty()) {
-            val titleColor = ZendaBexKeys.searchPanel.empty.color("title") { Color.Black }
-            val titleStyle = PeopleMapStyle.searchPanel.empty.style("title", TextStyleToken.Standard.titleL)
-            val loc = CompositionLocals.LocalLocalizationService.current
+            val titleColor = ZendaBexColors.searchPanel.empty.color("title") { Color.Black }
+            val titleStyle = ZendaBexTextStyles.searchPanel.empty.style("title", TextStyle.Preset.titleL)
+            val loc = CompositionLocals.LocalLocalizationService.current!!
             Text(
                 modifier = Modifier.padding(start = 24.dp, top = 32.dp, end = 24.dp, bottom = 16.dp).align(Alignment.CenterHorizontally),
                 text = LocalizationHelper.localize(loc, "zendabex.map.search.empty.title"),
                 color = titleColor,
                 style = titleStyle
             )
-            val subtitleColor = ZendaBexKeys.searchPanel.empty.color("subtitle") { Color.Gray }
-            val subtitleStyle = PeopleMapStyle.searchPanel.empty.style("subtitle", TextStyleToken.Standard.headlineM)
+            val subtitleColor = ZendaBexColors.searchPanel.empty.color("subtitle") { Color.Gray }
+            val subtitleStyle = ZendaBexTextStyles.searchPanel.empty.style("subtitle", TextStyle.Preset.headlineM)
             Text(
                 modifier = Modifier.padding(horizontal = 24.dp).align(Alignment.CenterHorizontally),
                 text = LocalizationHelper.localize(loc, "zendabex.map.search.empty.subtitle"),
@@ -111,12 +111,12 @@ import app.map2.PeopleMapStyle
                             .fillMaxWidth()
                             .padding(horizontal = 24.dp, vertical = 16.dp)
                             .semantics { contentDescription = result.name },
-                        color = ZendaBexKeys.searchPanel.cell.color("label") { Color.Black },
-                        style = PeopleMapStyle.searchPanel.cell.style("label", TextStyleToken.Standard.headlineM)
+                        color = ZendaBexColors.searchPanel.cell.color("label") { Color.Black },
+                        style = ZendaBexTextStyles.searchPanel.cell.style("label", TextStyle.Preset.headlineM)
                     )
                     // Separator between results, none after the last one
                     if (index < state.results.lastIndex) {
-                        Divider(thickness = 1.dp, color = ZendaBexKeys.searchPanel.resolveListSeparatorColor())
+                        Divider(thickness = 1.dp, color = ZendaBexColors.searchPanel.resolveListSeparatorColor())
                     }
                 }
             }

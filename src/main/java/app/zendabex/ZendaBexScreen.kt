@@ -1,6 +1,5 @@
 package app.zendabex
 
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -14,7 +13,6 @@ import androidx.compose.material3.SheetState
 import androidx.compose.material3.SheetValue
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextField
 import androidx.compose.material3.rememberStandardBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
@@ -24,7 +22,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import app.press.IKViewBuilder
 import com.allevan.zendabex.map.viewmodel.ZendaBexAction
+import context.GlobalContextHolder
 import com.allevan.zendabex.map.viewmodel.ZendaBexState
 import com.mapbox.maps.MapView
 import com.mapbox.maps.MapboxMap
@@ -34,7 +34,7 @@ import kotlinx.coroutines.CoroutineScope
 /** The screen the fragment shows once the indoor SDK is ready. */
 @Composable
 fun ZendaBexScreen(layout: ZendaBexFragment) {
-    layout.Content()
+    GlobalContextHolder.resolve<IKViewBuilder>().Content { layout.Content() }
 }
 
 /** The bottom sheet's state; a change into Hidden calls [onBottomSheetClosed]. */
@@ -90,20 +90,9 @@ fun ZendaBexView(
 /** The bottom sheet: the search field and its results, or the selected location's detail. */
 @Composable
 fun ZendaBexSheetContent(state: ZendaBexState, action: (ZendaBexAction) -> Unit) {
-    val onAction = remember(action) { ActionSender(action) }
-    Column(Modifier.fillMaxWidth().padding(16.dp)) {
-        state.searchState?.let { search ->
-            TextField(value = search.query, onValueChange = { action(ZendaBexAction.OnSearchQueryChanged(it)) }, modifier = Modifier.fillMaxWidth())
-            search.results.forEach { result ->
-                Text(result.name, Modifier.fillMaxWidth().clickable { action(result.onTapAction) }.padding(vertical = 12.dp))
-            }
-        }
-        state.detailState?.let { detail ->
-            Text(detail.name)
-            detail.description?.let { Text(it) }
-            Button(onClick = { action(detail.onNavigateToTappedAction) }) { Text("Navigate here") }
-            Button(onClick = { ZendaBexSetStartLocationAction(onAction, detail)() }) { Text("Set as start") }
-        }
+    Column(Modifier.fillMaxWidth().padding(vertical = 16.dp)) {
+        state.searchState?.let { SearchContent(it, action) }
+        state.detailState?.let { DetailContent(it, action) }
     }
 }
 

@@ -34,5 +34,6 @@ data class TextStyle(
         captionS(Typeface(null, 400, 10f)),
         footnoteM(Typeface(null, 500, 11f)),
         footnoteS(Typeface(null, 400, 11f)),
+        headlineM(Typeface(null, 600, 16f)),
     }
 }
