@@ -13,6 +13,8 @@ object ZendaBexColors {
 
     val searchPanel = SearchPanel(map)
 
+    val navigationPanel = NavigationPanel(map)
+
     open class Scope(parent: ColorScope?, private val name: String) : ColorScope(parent) {
         override fun scopeName(): String = name
 
@@ -20,6 +22,9 @@ object ZendaBexColors {
         @Composable
         fun color(name: String, default: () -> Color): Color =
             resolveColor(name) { com.allevan.lorroren.color.Color(default().toArgb(), null) }
+
+        @Composable
+        fun resolve(name: String, default: () -> Color): Color = color(name, default)
     }
 
     class Detail(parent: ColorScope) : Scope(parent, "detailPanel") {
@@ -39,5 +44,23 @@ object ZendaBexColors {
     class SearchField(parent: ColorScope) : Scope(parent, "searchField") {
         @Composable
         fun foregroundColor(): Color = color("text") { Color.Black }
+    }
+
+    class NavigationPanel(parent: ColorScope) : Scope(parent, "navigationPanel") {
+        val origin = Scope(this, "from")
+        val destination = Scope(this, "to")
+        val startButton = Scope(this, "startButton")
+        val stepButton = StepButton(this)
+
+        @Composable
+        fun lineColor(): Color = color("separator") { Color.LightGray }
+    }
+
+    class StepButton(parent: ColorScope) : Scope(parent, "stepButton") {
+        @Composable
+        fun enabled(): Color = color("enabled") { Color.Black }
+
+        @Composable
+        fun disabled(): Color = color("disabled") { Color.LightGray }
     }
 }

@@ -1,10 +1,20 @@
 package app.textstyles
 
+import androidx.compose.runtime.Composable
+import com.allevan.lorroren.textstyle.subsystem.TextStyle
 import theme.ThemeProvider
+import androidx.compose.ui.text.TextStyle as ComposeTextStyle
 
 /** The wayfinding screen's text styles, configured under "zendaBex" > "map" > its panels. */
 object ZendaBexTextStyles {
     val detail = ThemeProvider.TextStyles(listOf("zendaBex", "map", "detailPanel"))
+
+    val navigationPanel = Styles(listOf("zendaBex", "map", "navigationPanel"))
+
+    class Styles(private val levels: List<String>) {
+        @Composable
+        fun resolve(name: String, preset: TextStyle.Preset): ComposeTextStyle = ThemeProvider.TextStyles(levels).style(name, preset)
+    }
 
     val searchPanel = SearchPanel(listOf("zendaBex", "map", "searchPanel"))
 

@@ -32,14 +32,14 @@ import androidx.compose.ui.unit.dp
 import app.extensions.withArguments
 import app.press.LocalTranslator
 import com.allevan.floridasupercon.R
-import com.allevan.lorroren.textstyle.subsystem.TextStyleToken
+import com.allevan.lorroren.textstyle.subsystem.TextStyle
 import com.allevan.zendabex.map.viewmodel.ZendaBexAction
 import com.allevan.zendabex.map.viewmodel.ZendaBexState
 import gn.ActionButton
 import localization.localize
 import jb.localizedString
-import app.providers2.ZendaBexColors
-import app.map2.ZendaBexTextStyles
+import app.colors.ZendaBexColors
+import app.textstyles.ZendaBexTextStyles
 import t.dividerStyle
 
 @Composable
@@ -75,10 +75,10 @@ fun PreStartContent(
                 .withArguments(preStart.distance.toString()),
             modifier = Modifier.align(Alignment.CenterStart).padding(start = 8.dp),
             color = ZendaBexColors.navigationPanel.resolve("distanceTo") { Color.Black },
-            style = ZendaBexTextStyles.navigationPanel.resolve("distanceTo", TextStyleToken.Base.bodyM)
+            style = ZendaBexTextStyles.navigationPanel.resolve("distanceTo", TextStyle.Preset.bodyM)
         )
         ActionButton(
-            onClick = { sendAction(ZendaBexAction.ClickWayfindingStart(preStart)) },
+            onClick = { sendAction(preStart.onStartTappedAction) },
             modifier = Modifier.align(Alignment.CenterEnd).padding(end = 8.dp),
             shape = RoundedCornerShape(48.dp),
             colors = ButtonDefaults.buttonColors(
@@ -139,13 +139,13 @@ fun RouteCard(
                 },
                 style = ZendaBexTextStyles.navigationPanel.resolve(
                     "destinationLabel",
-                    TextStyleToken.Base.bodyM
+                    TextStyle.Preset.bodyM
                 ),
                 modifier = Modifier.fillMaxWidth()
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null
-                    ) { sendAction(ZendaBexAction.OnWayfindingOriginClick) }
+                    ) { sendAction(ZendaBexAction.OnScreenDisposed) }
                     .padding(bottom = 10.dp)
             )
             HorizontalDivider(Modifier.dividerStyle(), thickness = 1.dp, color = colors.lineColor())
@@ -161,13 +161,13 @@ fun RouteCard(
                 },
                 style = ZendaBexTextStyles.navigationPanel.resolve(
                     "destinationLabel",
-                    TextStyleToken.Base.bodyM
+                    TextStyle.Preset.bodyM
                 ),
                 modifier = Modifier.fillMaxWidth()
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null
-                    ) { sendAction(ZendaBexAction.OnWayfindingDestinationClick) }
+                    ) { sendAction(ZendaBexAction.OnScreenDisposed) }
                     .padding(top = 10.dp)
             )
 
@@ -205,21 +205,21 @@ fun WalkingContent(
     sendAction: (ZendaBexAction) -> Unit
 ) {
     Box(Modifier.fillMaxWidth().padding(8.dp, 8.dp)) {
-        val previousStep = walking.previousStep
-        val nextStep = walking.nextStep
+        val previousStep = walking.onPreviousTappedAction
+        val nextStep = walking.onNextTappedAction
         val stepButtonColors = ZendaBexColors.navigationPanel.stepButton
 
         // Step buttons only react to clicks when there is a step to go to
         var previousModifier = Modifier.height(48.dp).align(Alignment.CenterStart)
         // Clickable is attached only when a previous step exists. The lambda reads
-        // walking.previousStep again, and the step itself is the action that gets sent.
+        // walking.onPreviousTappedAction again, and the step itself is the action that gets sent.
         if (previousStep != null) {
-            previousModifier = previousModifier.clickable { walking.previousStep?.let(sendAction) }
+            previousModifier = previousModifier.clickable { walking.onPreviousTappedAction?.let(sendAction) }
         }
         Row(previousModifier.padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
             // The colour follows the same null check as clickability, so a button drawn in the
             // disabled colour never responds to taps.
-            val previousColor = if (walking.previousStep != null) {
+            val previousColor = if (walking.onPreviousTappedAction != null) {
                 stepButtonColors.enabled()
             } else {
                 stepButtonColors.disabled()
@@ -233,7 +233,7 @@ fun WalkingContent(
             Text(
                 LocalTranslator.current.localize("zendabex.map.navigationPanel.previous"),
                 color = previousColor,
-                style = ZendaBexTextStyles.navigationPanel.resolve("stepButton", TextStyleToken.Base.bodyM)
+                style = ZendaBexTextStyles.navigationPanel.resolve("stepButton", TextStyle.Preset.bodyM)
             )
         }
 
@@ -241,18 +241,18 @@ fun WalkingContent(
         // and end of the same Box.
         Text(
             LocalTranslator.current.localize("zendabex.map.navigationPanel.legs")
-                .withArguments((walking.currentLeg + 1).toString(), walking.legCount.toString()),
+                .withArguments((walking.currentStep + 1).toString(), walking.totalSteps.toString()),
             modifier = Modifier.align(Alignment.Center),
             color = ZendaBexColors.navigationPanel.resolve("steps") { Color.Black },
             textAlign = TextAlign.Center,
-            style = ZendaBexTextStyles.navigationPanel.resolve("steps", TextStyleToken.Base.bodyM)
+            style = ZendaBexTextStyles.navigationPanel.resolve("steps", TextStyle.Preset.bodyM)
         )
 
         var nextModifier = Modifier.height(48.dp).align(Alignment.CenterEnd)
         // This mirrors the previous button: it is clickable and uses the enabled colour only when
         // a next step exists.
         if (nextStep != null) {
-            nextModifier = nextModifier.clickable { walking.nextStep?.let(sendAction) }
+            nextModifier = nextModifier.clickable { walking.onNextTappedAction?.let(sendAction) }
         }
         Row(nextModifier.padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
             val nextColor = if (nextStep != null) {
@@ -263,7 +263,7 @@ fun WalkingContent(
             Text(
                 LocalTranslator.current.localize("zendabex.map.navigationPanel.next"),
                 color = nextColor,
-                style = ZendaBexTextStyles.navigationPanel.resolve("stepButton", TextStyleToken.Base.bodyM)
+                style = ZendaBexTextStyles.navigationPanel.resolve("stepButton", TextStyle.Preset.bodyM)
             )
             Icon(
                 painterResource(R.drawable.ic_arrow_forward),

@@ -68,20 +68,10 @@ fun ZendaBexView(
         Surface(Modifier.align(Alignment.TopCenter).fillMaxWidth()) {
             Column(Modifier.padding(8.dp)) {
                 Button(onClick = { ZendaBexOpenAction(onAction)() }) { Text("Search") }
-                wayfinding.start?.let { Text("From: ${it.name}") }
-                wayfinding.destination?.let { Text("To: ${it.name}") }
-                wayfinding.preStart?.let { preStart ->
-                    Text("${preStart.distance} ft")
-                    Button(onClick = { ZendaBexWayfindingStartAction(onAction, preStart)() }) { Text("Start") }
+                if (wayfinding.start != null || wayfinding.destination != null) {
+                    RouteCard(wayfinding.start, wayfinding.destination, wayfinding.closeAction, action)
+                    WayfindingPanel(wayfinding, action, Modifier.fillMaxWidth())
                 }
-                wayfinding.walking?.let { walking ->
-                    Text("Step ${walking.currentStep + 1} of ${walking.totalSteps}")
-                    Row {
-                        walking.onPreviousTappedAction?.let { Button(onClick = { ZendaBexChangeStepAction(onAction, walking)() }) { Text("Previous") } }
-                        walking.onNextTappedAction?.let { Button(onClick = { ZendaBexChangeStepAltAction(onAction, walking)() }) { Text("Next") } }
-                    }
-                }
-                wayfinding.closeAction?.let { Button(onClick = { ZendaBexActionInvoker(onAction, it)() }) { Text("Close") } }
             }
         }
     }
