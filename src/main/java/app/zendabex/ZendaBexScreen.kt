@@ -1,9 +1,7 @@
 package app.zendabex
 
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -14,7 +12,6 @@ import androidx.compose.material3.SheetState
 import androidx.compose.material3.SheetValue
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextField
 import androidx.compose.material3.rememberStandardBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
@@ -24,7 +21,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import app.press.IKViewBuilder
 import com.allevan.zendabex.map.viewmodel.ZendaBexAction
+import context.GlobalContextHolder
 import com.allevan.zendabex.map.viewmodel.ZendaBexState
 import com.mapbox.maps.MapView
 import com.mapbox.maps.MapboxMap
@@ -34,7 +33,7 @@ import kotlinx.coroutines.CoroutineScope
 /** The screen the fragment shows once the indoor SDK is ready. */
 @Composable
 fun ZendaBexScreen(layout: ZendaBexFragment) {
-    layout.Content()
+    GlobalContextHolder.resolve<IKViewBuilder>().Content { layout.Content() }
 }
 
 /** The bottom sheet's state; a change into Hidden calls [onBottomSheetClosed]. */
@@ -68,20 +67,10 @@ fun ZendaBexView(
         Surface(Modifier.align(Alignment.TopCenter).fillMaxWidth()) {
             Column(Modifier.padding(8.dp)) {
                 Button(onClick = { ZendaBexOpenAction(onAction)() }) { Text("Search") }
-                wayfinding.start?.let { Text("From: ${it.name}") }
-                wayfinding.destination?.let { Text("To: ${it.name}") }
-                wayfinding.preStart?.let { preStart ->
-                    Text("${preStart.distance} ft")
-                    Button(onClick = { ZendaBexWayfindingStartAction(onAction, preStart)() }) { Text("Start") }
+                if (wayfinding.start != null || wayfinding.destination != null) {
+                    RouteCard(wayfinding.start, wayfinding.destination, wayfinding.closeAction, action)
+                    WayfindingPanel(wayfinding, action, Modifier.fillMaxWidth())
                 }
-                wayfinding.walking?.let { walking ->
-                    Text("Step ${walking.currentStep + 1} of ${walking.totalSteps}")
-                    Row {
-                        walking.onPreviousTappedAction?.let { Button(onClick = { ZendaBexChangeStepAction(onAction, walking)() }) { Text("Previous") } }
-                        walking.onNextTappedAction?.let { Button(onClick = { ZendaBexChangeStepAltAction(onAction, walking)() }) { Text("Next") } }
-                    }
-                }
-                wayfinding.closeAction?.let { Button(onClick = { ZendaBexActionInvoker(onAction, it)() }) { Text("Close") } }
             }
         }
     }
@@ -90,20 +79,9 @@ fun ZendaBexView(
 /** The bottom sheet: the search field and its results, or the selected location's detail. */
 @Composable
 fun ZendaBexSheetContent(state: ZendaBexState, action: (ZendaBexAction) -> Unit) {
-    val onAction = remember(action) { ActionSender(action) }
-    Column(Modifier.fillMaxWidth().padding(16.dp)) {
-        state.searchState?.let { search ->
-            TextField(value = search.query, onValueChange = { action(ZendaBexAction.OnSearchQueryChanged(it)) }, modifier = Modifier.fillMaxWidth())
-            search.results.forEach { result ->
-                Text(result.name, Modifier.fillMaxWidth().clickable { action(result.onTapAction) }.padding(vertical = 12.dp))
-            }
-        }
-        state.detailState?.let { detail ->
-            Text(detail.name)
-            detail.description?.let { Text(it) }
-            Button(onClick = { action(detail.onNavigateToTappedAction) }) { Text("Navigate here") }
-            Button(onClick = { ZendaBexSetStartLocationAction(onAction, detail)() }) { Text("Set as start") }
-        }
+    Column(Modifier.fillMaxWidth().padding(vertical = 16.dp)) {
+        state.searchState?.let { SearchContent(it, action) }
+        state.detailState?.let { DetailContent(it, action) }
     }
 }
 
