@@ -1,12 +1,10 @@
 package utils
 
 import android.content.res.ColorStateList
+import colors.ColorStateLists
 
 /**
  * Unchecked views take falseColor, checked ones trueColor.
  */
 fun createStateColorList(falseColor: Int, trueColor: Int): ColorStateList =
-    ColorStateList(
-        arrayOf(intArrayOf(-android.R.attr.state_checked), intArrayOf(android.R.attr.state_checked)),
-        intArrayOf(falseColor, trueColor),
-    )
+    ColorStateLists.forCheckedState(falseColor, trueColor)
