@@ -4,11 +4,11 @@ import com.allevan.lorroren.widgets.initializer.CardCollectionWidgetParameters;
 
 import kotlin.Unit;
 
-public final class AnalyticsClickAction implements tv.a_2 {
-    public final tv.p_2 onClick;
+public final class AnalyticsClickAction implements kotlin.jvm.functions.Function0 {
+    public final kotlin.jvm.functions.Function2 onClick;
     public final CardItem state;
 
-    public AnalyticsClickAction(tv.p_2 onClick, CardItem state) {
+    public AnalyticsClickAction(kotlin.jvm.functions.Function2 onClick, CardItem state) {
         this.onClick = onClick;
         this.state = state;
     }

@@ -1,16 +1,16 @@
 package app.cardcollection;
 
-import app.flow.j3_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 
-public final class CardCollectionRenderer implements tv.p_2 {
+public final class CardCollectionRenderer implements kotlin.jvm.functions.Function2 {
     public final CardCollectionState state;
-    public final tv.p_2 content;
-    public final o1.i modifier;
+    public final kotlin.jvm.functions.Function2 content;
+    public final androidx.compose.ui.Modifier modifier;
     public final int flags;
 
-    public CardCollectionRenderer(CardCollectionState state, tv.p_2 content, o1.i modifier, int flags) {
+    public CardCollectionRenderer(CardCollectionState state, kotlin.jvm.functions.Function2 content, androidx.compose.ui.Modifier modifier, int flags) {
         this.state = state;
         this.content = content;
         this.modifier = modifier;
@@ -19,9 +19,9 @@ public final class CardCollectionRenderer implements tv.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        a1.r_2 composer = (a1.r_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Number) obj2).intValue();
-        int changed = j3_2.d(this.flags | 1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         CardCollectionKt.CardCollectionList(this.state, this.content, this.modifier, composer, changed);
         return Unit.INSTANCE;
     }

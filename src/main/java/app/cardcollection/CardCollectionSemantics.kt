@@ -8,6 +8,6 @@ class CardCollectionSemantics : Function1<SemanticsPropertyReceiver, Unit> {
      * CardCollectionCard remembers one instance and reuses it for the label semantics.
      */
     override fun invoke(receiver: SemanticsPropertyReceiver) {
-        receiver.set(SemanticsProperties.o, Unit)
+        receiver.set(SemanticsProperties.HideFromAccessibility, Unit)
     }
 }

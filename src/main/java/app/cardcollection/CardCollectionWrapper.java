@@ -1,23 +1,23 @@
 package app.cardcollection;
 
-import app.flow.j3_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 
-public final class CardCollectionWrapper implements tv.p_2 {
+public final class CardCollectionWrapper implements kotlin.jvm.functions.Function2 {
     public final CardItem state;
-    public final tv.p_2 content;
+    public final kotlin.jvm.functions.Function2 content;
 
-    public CardCollectionWrapper(CardItem state, tv.p_2 content, int changedFlags) {
+    public CardCollectionWrapper(CardItem state, kotlin.jvm.functions.Function2 content, int changedFlags) {
         this.state = state;
         this.content = content;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        a1.r_2 composer = (a1.r_2) obj;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj;
         ((Number) obj2).intValue();
-        int changed = j3_2.d(1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(1);
         CardCollectionKt.CardItemContent(this.state, this.content, composer, changed);
         return Unit.INSTANCE;
     }

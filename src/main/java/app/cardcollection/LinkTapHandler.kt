@@ -8,7 +8,7 @@ import com.allevan.lorroren.widgets.initializer.WidgetInitializer
 import app.tabs.items.AnalyticsEvent
 import metrics.PermissionsService
 import app.dialogs.RouteNavigator
-import screens.OriginScope
+import androidx.fragment.app.Fragment
 import unnamed.analyticsEvent
 
 /**
@@ -16,7 +16,7 @@ import unnamed.analyticsEvent
  * It opens the tapped route link and tracks the corresponding analytics event.
  */
 class LinkTapHandler(
-    val routeController: RouteNavigator, val origin: OriginScope,
+    val routeController: RouteNavigator, val origin: Fragment,
     private val metrics: PermissionsService, private val screenName: String
 ) : Function2<String, CardCollectionWidgetParameters.Analytics, Unit> {
     /**
@@ -27,11 +27,11 @@ class LinkTapHandler(
         routeController.openFeatureByName(origin, routeLink)
         // The event name is always widget_collection/link_tap. The widget name and id come from
         // the tapped card's analytics, and the screen name comes from the constructor.
-        metrics.registerWith(
+        metrics.track(
             WidgetEventAnalytics(
                 EventName("widget_collection/link_tap"),
                 WidgetAnalyticsParams.buildParams(
-                    WidgetInitializer.widgetType, analytics.widgetName, screenName, analytics.widgetId
+                    WidgetInitializer.widgetType, analytics.itemName, screenName, analytics.itemId
                 )
             )
         )

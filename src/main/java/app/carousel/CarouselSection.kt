@@ -1,6 +1,6 @@
 package app.carousel
 
-import h0.e_2
+import androidx.compose.foundation.pager.PagerState
 import java.util.ArrayList
 
 /**
@@ -10,5 +10,5 @@ class CarouselSection(
     val title: String,
     val items: ArrayList<VeldeNiaCarouselItemState>,
     val aspectRatio: Float,
-    val placeholder: e_2
+    val placeholder: PagerState
 )

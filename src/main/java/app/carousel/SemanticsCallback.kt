@@ -1,8 +1,10 @@
 package app.carousel
 
-import v2.SemanticsPropertyReceiver
-import fenralia.b3_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.material3.SheetValue
+import androidx.compose.material3.ExperimentalMaterial3Api
 
+@OptIn(ExperimentalMaterial3Api::class)
 internal class SemanticsCallback(@JvmField val variant: Int) : (Any?) -> Any {
     override fun invoke(arg1: Any?): Any {
         // Variant 0 leaves the semantics receiver untouched, and any other variant answers true.
@@ -12,7 +14,7 @@ internal class SemanticsCallback(@JvmField val variant: Int) : (Any?) -> Any {
                 return Unit
             }
             else -> {
-                val state = arg1 as b3_2
+                val state = arg1 as SheetValue
                 return true
             }
         }
