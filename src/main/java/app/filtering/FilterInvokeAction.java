@@ -18,7 +18,7 @@ public final class FilterInvokeAction implements Function0 {
     @Override
     public final Object invoke() {
         int stable = FilteringBar.$stable;
-        this.filter.onTap.invoke();
+        this.filter.getOnTap().invoke();
         return Unit.INSTANCE;
     }
 }

@@ -1,3 +1,4 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
 package app.list
 
 import androidx.compose.foundation.lazy.LazyItemScope

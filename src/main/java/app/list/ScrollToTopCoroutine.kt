@@ -13,7 +13,7 @@ class ScrollToTopCoroutine(
     suspend fun run() {
         // Both must hold; otherwise the grid keeps its current scroll position.
         if (!canScrollBackward.element && isAtTopState.value == true) {
-            listState.h(0)
+            listState.scrollToItem(0)
         }
     }
 }

@@ -2,16 +2,16 @@ package app.list;
 
 import app.listing2.ListItems;
 
-import tv.a_2;
-import tv.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
-public final class ValueAction implements a_2 {
-    public final l_2 onFilterClick;
+public final class ValueAction implements Function0 {
+    public final Function1 onFilterClick;
     public final ListItems.ListItem state;
 
-    public ValueAction(ListItems.ListItem item, l_2 onFilterClick) {
+    public ValueAction(ListItems.ListItem item, Function1 onFilterClick) {
         this.onFilterClick = onFilterClick;
         this.state = item;
     }
