@@ -1,15 +1,15 @@
 package geomap
 
-import m9.b_2
-import m9.e_2
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
 /**
- * Passes the result unchanged to the continuation, on whichever thread calls a().
+ * Passes the result unchanged to the continuation, on whichever thread calls onMapReady().
  */
-internal class ResultContinuationCallback(val continuation: Continuation<b_2<Any?>>) : e_2<Any?> {
-    override fun a(result: b_2<Any?>) {
+internal class ResultContinuationCallback(val continuation: Continuation<GoogleMap>) : OnMapReadyCallback {
+    override fun onMapReady(result: GoogleMap) {
         continuation.resume(result)
     }
 }

@@ -3,9 +3,9 @@ package app.filtering2;
 /**
  * Each invocation asks PerformersListScreen for a separator decoration; nothing is cached here.
  */
-public final class DefaultFilteringSupplier implements function.NoArgFunction {
+public final class DefaultFilteringSupplier implements functions.NoArgFunction {
     @Override
     public final Object invoke() {
-        return PerformersListScreen.createSeparatorDecoration();
+        return PerformersListScreen.Companion.createDivider();
     }
 }

@@ -162,7 +162,7 @@ class PerformersListScreen : BaseListFragment<PerformersListLayoutData> {
         /**
          * Divider between list items, using the themed "separator" color.
          */
-        private fun createDivider(): ColoredDivider {
+        fun createDivider(): ColoredDivider {
             val colors = ScreenColorScheme.colors
             // The root scope's default separator color is used when the screen scheme does not
             // resolve "separator".
