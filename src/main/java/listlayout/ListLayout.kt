@@ -61,6 +61,8 @@ import metrics.PermissionsService
 import redirection.RedirectionHashProvider
 import screens.Screen
 import sources.StateFlowSource
+import app.filtering.FilterInvokeAction
+import app.list.ValueAction
 
 /**
  * The list screen of a ListScreenRoute: its items (table or grid) under a filter bar whose
@@ -204,7 +206,7 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider, Screen
                 text = filter.name
                 contentDescription = filter.accessibilityLabel
                 isSelected = filter.isSelected
-                setOnClickListener { filter.onTap() }
+                setOnClickListener { FilterInvokeAction(filter).invoke() }
             })
         }
         val open = openFilter?.let { filters[it] } as? FilteringState.FilterAction.CheckBoxAction
@@ -325,7 +327,7 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider, Screen
                 addView(TextView(context).apply { text = item.title })
                 item.subtitle?.let { subtitle -> addView(TextView(context).apply { text = subtitle }) }
             })
-            row.setOnClickListener { onTap(item) }
+            row.setOnClickListener { ValueAction(item, onTap).invoke() }
         }
 
         class Diff : DiffUtil.ItemCallback<Any>() {
