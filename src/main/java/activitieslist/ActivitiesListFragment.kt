@@ -115,7 +115,7 @@ class ActivitiesListFragment : BaseListFragment<ActivitiesListLayoutData> {
     override fun getBackgroundColor(): Int
         = RootColorScope.backgroundColorId
 
-    private companion object {
+    companion object {
         fun createSeparatorHeader(): ColoredDivider = ColoredDivider(
             color = dependencies().resolveColor(
                 RootColorScope.colorKeys("separator"),

@@ -5,7 +5,7 @@ import com.allevan.core.content.manager.ContentConfiguration;
 import kotlin.jvm.functions.Function0;
 
 /**
- * classId 0 returns the fragment's attach result; any other id builds the wrapper around the
+ * classId 0 returns the fragment's separator header; any other id builds the wrapper around the
  * recipe serializer below.
  */
 public final class ContentRecipeFactory implements Function0 {
@@ -20,10 +20,10 @@ public final class ContentRecipeFactory implements Function0 {
     public final Object invoke() {
         switch (classId) {
             case 0:
-                return ActivitiesListFragment.attachToParentResult();
+                return ActivitiesListFragment.Companion.createSeparatorHeader();
             default:
                 ContentConfiguration.Companion companion = ContentConfiguration.Companion;
-                return new iz.e_2<>(ContentConfiguration.Recipe.$serializer.INSTANCE);
+                return new kotlinx.serialization.internal.ArrayListSerializer<>(ContentConfiguration.Recipe.Companion.serializer());
         }
     }
 }
