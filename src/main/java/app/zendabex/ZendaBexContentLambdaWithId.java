@@ -1,6 +1,6 @@
 package app.zendabex;
 
-import app.flow.ChangedFlags;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import functions.BindingFactory;
 import kotlin.Unit;
@@ -20,8 +20,8 @@ public final class ZendaBexContentLambdaWithId implements BindingFactory {
         ((Integer) changedArg).getClass();
         ZendaBexFragment.Companion companion = ZendaBexFragment.Companion;
         // The flags come from the constant 1, not from changedArg.
-        int flags = ChangedFlags.update(1);
-        this.fragment.Content(flags, composerHost);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(1);
+        this.fragment.Content(composerHost, flags);
         return Unit.INSTANCE;
     }
 }

@@ -1,19 +1,19 @@
 package app.zendabex;
 
-import app.flow.ChangedFlags;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import functions.BindingFactory;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import ui.UiModifier;
+import androidx.compose.ui.Modifier;
 
 public final class ZendaBexTitleComposable implements BindingFactory {
 
     public final String text;
-    public final OneArgFunction onTextChange;
-    public final UiModifier modifier;
+    public final Function1 onTextChange;
+    public final Modifier modifier;
 
-    public ZendaBexTitleComposable(String text, OneArgFunction onTextChange, UiModifier modifier, int changed) {
+    public ZendaBexTitleComposable(String text, Function1 onTextChange, Modifier modifier, int changed) {
         this.text = text;
         this.onTextChange = onTextChange;
         this.modifier = modifier;
@@ -25,8 +25,8 @@ public final class ZendaBexTitleComposable implements BindingFactory {
         ((Integer) changedArg).getClass();
         // The search field always gets flags derived from 1. text is the value captured at
         // construction, so a later edit needs a new instance.
-        int flags = ChangedFlags.update(1);
-        SearchFieldComposables.searchField(this.text, this.onTextChange, this.modifier, composerHost, flags);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(1);
+        SearchScreenKt.SearchInput(this.text, this.onTextChange, this.modifier, composerHost, flags);
         return Unit.INSTANCE;
     }
 }

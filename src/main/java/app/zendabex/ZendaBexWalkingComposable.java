@@ -1,18 +1,18 @@
 package app.zendabex;
 
-import app.flow.ChangedFlags;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import com.allevan.zendabex.map.viewmodel.ZendaBexState;
 import functions.BindingFactory;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 public final class ZendaBexWalkingComposable implements BindingFactory {
 
     public final ZendaBexState.WayfindingState.Walking walking;
-    public final OneArgFunction onAction;
+    public final Function1 onAction;
 
-    public ZendaBexWalkingComposable(ZendaBexState.WayfindingState.Walking walking, OneArgFunction onAction, int changed) {
+    public ZendaBexWalkingComposable(ZendaBexState.WayfindingState.Walking walking, Function1 onAction, int changed) {
         this.walking = walking;
         this.onAction = onAction;
     }
@@ -23,8 +23,8 @@ public final class ZendaBexWalkingComposable implements BindingFactory {
         // state needs a new instance.
         Composer composerHost = (Composer) composerArg;
         ((Integer) changedArg).getClass();
-        int flags = ChangedFlags.update(1);
-        NavigationPanelKt.walkingPanel(this.walking, this.onAction, composerHost, flags);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(1);
+        NavigationPanelKtKt.WalkingContent(this.walking, this.onAction, composerHost, flags);
         return Unit.INSTANCE;
     }
 }

@@ -1,20 +1,20 @@
 package app.zendabex;
 
-import app.flow.ChangedFlags;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import com.allevan.zendabex.map.viewmodel.ZendaBexState;
 import functions.BindingFactory;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import ui.UiModifier;
+import androidx.compose.ui.Modifier;
 
 public final class ZendaBexWayfindingBottomComposable implements BindingFactory {
 
     public final ZendaBexState.WayfindingState state;
-    public final OneArgFunction onAction;
-    public final UiModifier modifier;
+    public final Function1 onAction;
+    public final Modifier modifier;
 
-    public ZendaBexWayfindingBottomComposable(ZendaBexState.WayfindingState state, OneArgFunction onAction, UiModifier modifier, int changed) {
+    public ZendaBexWayfindingBottomComposable(ZendaBexState.WayfindingState state, Function1 onAction, Modifier modifier, int changed) {
         this.state = state;
         this.onAction = onAction;
         this.modifier = modifier;
@@ -26,8 +26,8 @@ public final class ZendaBexWayfindingBottomComposable implements BindingFactory 
         // derived from 1. changedArg is only checked to be an Integer.
         Composer composerHost = (Composer) composerArg;
         ((Integer) changedArg).getClass();
-        int flags = ChangedFlags.update(1);
-        NavigationPanelKt.wayfindingPanel(this.state, this.onAction, this.modifier, composerHost, flags);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(1);
+        NavigationPanelKtKt.WayfindingPanel(this.state, this.onAction, this.modifier, composerHost, flags);
         return Unit.INSTANCE;
     }
 }

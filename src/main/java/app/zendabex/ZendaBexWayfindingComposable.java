@@ -1,18 +1,18 @@
 package app.zendabex;
 
-import app.flow.ChangedFlags;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import com.allevan.zendabex.map.viewmodel.ZendaBexState;
 import functions.BindingFactory;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 public final class ZendaBexWayfindingComposable implements BindingFactory {
 
     public final ZendaBexState.WayfindingState state;
-    public final OneArgFunction onAction;
+    public final Function1 onAction;
 
-    public ZendaBexWayfindingComposable(ZendaBexState.WayfindingState state, OneArgFunction onAction, int changed) {
+    public ZendaBexWayfindingComposable(ZendaBexState.WayfindingState state, Function1 onAction, int changed) {
         this.state = state;
         this.onAction = onAction;
     }
@@ -25,8 +25,8 @@ public final class ZendaBexWayfindingComposable implements BindingFactory {
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composerHost = (Composer) composerArg;
         ((Integer) changedArg).getClass();
-        int flags = ChangedFlags.update(1);
-        NavigationPanelKt.wayfindingBody(this.state, this.onAction, composerHost, flags);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(1);
+        NavigationPanelKtKt.WayfindingContent(this.state, this.onAction, composerHost, flags);
         return Unit.INSTANCE;
     }
 }

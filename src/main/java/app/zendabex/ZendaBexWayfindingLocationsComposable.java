@@ -1,11 +1,11 @@
 package app.zendabex;
 
-import app.flow.ChangedFlags;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import com.allevan.zendabex.map.viewmodel.ZendaBexAction;
 import com.allevan.zendabex.map.viewmodel.ZendaBexState;
 import functions.BindingFactory;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 public final class ZendaBexWayfindingLocationsComposable implements BindingFactory {
@@ -13,10 +13,10 @@ public final class ZendaBexWayfindingLocationsComposable implements BindingFacto
     public final ZendaBexState.WayfindingState.Location origin;
     public final ZendaBexState.WayfindingState.Location destination;
     public final ZendaBexAction action;
-    public final OneArgFunction onAction;
+    public final Function1 onAction;
 
     public ZendaBexWayfindingLocationsComposable(ZendaBexState.WayfindingState.Location origin, ZendaBexState.WayfindingState.Location destination,
-            ZendaBexAction action, OneArgFunction onAction, int changed) {
+            ZendaBexAction action, Function1 onAction, int changed) {
         this.origin = origin;
         this.destination = destination;
         this.action = action;
@@ -31,8 +31,8 @@ public final class ZendaBexWayfindingLocationsComposable implements BindingFacto
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composerHost = (Composer) composerArg;
         ((Integer) changedArg).getClass();
-        int flags = ChangedFlags.update(1);
-        NavigationPanelKt.locationHeader(this.origin, this.destination, this.action, this.onAction, composerHost, flags);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(1);
+        NavigationPanelKtKt.RouteCard(this.origin, this.destination, this.action, this.onAction, composerHost, flags);
         return Unit.INSTANCE;
     }
 }

@@ -1,18 +1,18 @@
 package app.zendabex;
 
-import app.flow.ChangedFlags;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import com.allevan.zendabex.map.viewmodel.ZendaBexState;
 import functions.BindingFactory;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 public final class ZendaBexWayfindingPreStartComposable implements BindingFactory {
 
     public final ZendaBexState.WayfindingState.PreStart preStart;
-    public final OneArgFunction onAction;
+    public final Function1 onAction;
 
-    public ZendaBexWayfindingPreStartComposable(ZendaBexState.WayfindingState.PreStart preStart, OneArgFunction onAction, int changed) {
+    public ZendaBexWayfindingPreStartComposable(ZendaBexState.WayfindingState.PreStart preStart, Function1 onAction, int changed) {
         this.preStart = preStart;
         this.onAction = onAction;
     }
@@ -25,8 +25,8 @@ public final class ZendaBexWayfindingPreStartComposable implements BindingFactor
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composerHost = (Composer) composerArg;
         ((Integer) changedArg).getClass();
-        int flags = ChangedFlags.update(1);
-        NavigationPanelKt.preStartPanel(this.preStart, this.onAction, composerHost, flags);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(1);
+        NavigationPanelKtKt.PreStartContent(this.preStart, this.onAction, composerHost, flags);
         return Unit.INSTANCE;
     }
 }
