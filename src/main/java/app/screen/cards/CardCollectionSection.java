@@ -1,27 +1,27 @@
 package app.screen.cards;
 
-import app.flow.j3_2;
-import app.flow.r_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
 
-import logout.LogoutState;
+import app.logout.LogoutState;
 
-public final class CardCollectionSection implements tv.p_2 {
+public final class CardCollectionSection implements kotlin.jvm.functions.Function2 {
     public final LogoutState data;
-    public final tv.a_2 onClick;
+    public final kotlin.jvm.functions.Function0 onClick;
 
-    public CardCollectionSection(LogoutState data, tv.a_2 onClick, int changedFlags) {
+    public CardCollectionSection(LogoutState data, kotlin.jvm.functions.Function0 onClick, int changedFlags) {
         this.data = data;
         this.onClick = onClick;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        r_2 composer = (r_2) obj;
+        Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
-        int changed = j3_2.d(1);
-        BitmapScaler.Content(this.data, this.onClick, composer, changed);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(1);
+        app.logout.LogoutScreenKt.LogoutScreen(this.data, this.onClick, composer, changed);
         return Unit.INSTANCE;
     }
 }

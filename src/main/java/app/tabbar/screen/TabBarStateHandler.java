@@ -1,7 +1,7 @@
 package app.tabbar.screen;
 
-import app.flow.j3_2;
-import app.flow.r_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import com.allevan.lorroren.tabBar.viewmodel.TabBarState;
 
@@ -23,11 +23,11 @@ public final class TabBarStateHandler implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        r_2 composerHost = (r_2) obj;
+        Composer composerHost = (Composer) obj;
         // obj2 is ignored; the mask always comes from the constant 1, whatever the caller passed.
-        int changedMask = j3_2.d(1);
+        int changedMask = RecomposeScopeImplKt.updateChangedFlags(1);
         Unit unit = Unit.INSTANCE;
-        TabBarContent.TabBar(this.state, this.handler, composerHost, changedMask);
+        TabBarContentKt.TabBar(this.state, this.handler, composerHost, changedMask);
         return unit;
     }
 }

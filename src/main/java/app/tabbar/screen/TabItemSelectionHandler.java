@@ -1,7 +1,7 @@
 package app.tabbar.screen;
 
-import app.flow.j3_2;
-import app.flow.r_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import com.allevan.lorroren.tabBar.viewmodel.TabItemState;
 
@@ -13,12 +13,12 @@ public final class TabItemSelectionHandler implements Function2 {
     public final TabItemState tab;
     public final Function1 onSelected;
     public final int index;
-    public final o1.i scope;
+    public final androidx.compose.ui.Modifier scope;
 
     /**
      * The trailing int is not stored; tab, index and scope reach TabItem unchanged.
      */
-    public TabItemSelectionHandler(TabItemState tabItemState, Function1 oneArgFunction, int i, o1.i coroutineScope, int i2) {
+    public TabItemSelectionHandler(TabItemState tabItemState, Function1 oneArgFunction, int i, androidx.compose.ui.Modifier coroutineScope, int i2) {
         this.tab = tabItemState;
         this.onSelected = oneArgFunction;
         this.index = i;
@@ -27,12 +27,12 @@ public final class TabItemSelectionHandler implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        r_2 composerHost = (r_2) obj;
+        Composer composerHost = (Composer) obj;
         // obj2 is ignored; the mask always comes from the constant 1, whatever the caller passed.
-        int changedMask = j3_2.d(1);
+        int changedMask = RecomposeScopeImplKt.updateChangedFlags(1);
         Unit unit = Unit.INSTANCE;
         int i2 = this.index;
-        TabBarContent.TabItem(this.tab, this.onSelected, i2, this.scope, composerHost, changedMask);
+        TabBarContentKt.TabItem(this.tab, this.onSelected, i2, this.scope, composerHost, changedMask);
         return unit;
     }
 }
