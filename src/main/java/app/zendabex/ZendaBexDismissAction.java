@@ -1,7 +1,7 @@
 package app.zendabex;
 
-import activity.BackDispatcher;
-import activity.HostActivity;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.fragment.app.FragmentActivity;
 import functions.NoArgFunction;
 import kotlin.Unit;
 
@@ -18,11 +18,11 @@ public final class ZendaBexDismissAction implements NoArgFunction {
         ZendaBexFragment.Companion companion = ZendaBexFragment.Companion;
         // This is a silent no-op when the fragment has no host activity or the activity has no
         // back dispatcher.
-        HostActivity hostActivity = this.fragment.hostActivity();
+        FragmentActivity hostActivity = this.fragment.getActivity();
         if (hostActivity != null) {
-            BackDispatcher dispatcher = hostActivity.backDispatcher();
+            OnBackPressedDispatcher dispatcher = hostActivity.getOnBackPressedDispatcher();
             if (dispatcher != null) {
-                dispatcher.dispatchBack();
+                dispatcher.onBackPressed();
             }
         }
         return Unit.INSTANCE;

@@ -1,7 +1,7 @@
 package app.zendabex;
 
 import com.allevan.zendabex.map.viewmodel.ZendaBexAction;
-import fenralia.DismissibleMessage;
+import androidx.compose.material3.SnackbarData;
 import functions.NoArgFunction;
 import kotlin.Unit;
 
@@ -24,11 +24,11 @@ public final class ZendaBexDismissDialogAction implements NoArgFunction {
                 {
                     ZendaBexFragment zendaBexFragment = (ZendaBexFragment) this.target;
                     ZendaBexFragment.Companion companion = ZendaBexFragment.Companion;
-                    zendaBexFragment.getViewModel().actions.emit(ZendaBexAction.OnMapLoaded.INSTANCE);
+                    zendaBexFragment.getViewModel().getStore().send(ZendaBexAction.OnMapLoaded.INSTANCE);
                     return Unit.INSTANCE;
                 }
             default:
-                ((DismissibleMessage) this.target).dismiss();
+                ((SnackbarData) this.target).dismiss();
                 return Boolean.TRUE;
         }
     }
