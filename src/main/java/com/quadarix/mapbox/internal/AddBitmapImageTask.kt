@@ -6,4 +6,4 @@ import android.graphics.Bitmap
  * Yields null and adds nothing while the provider has no style, so the caller must retry later.
  */
 internal fun MapRenderer.addBitmapImageTask(label: String, bitmap: Bitmap) =
-    mapProvider.style?.addImage(label, bitmap)
+    mProvider.getStyle()?.addImage(label, bitmap)

@@ -15,6 +15,6 @@ public final class CameraChangeListener implements CameraChangedCallback {
 
     @Override
     public final void run(CameraChanged cameraChanged) {
-        MapProvider.StyleSetupCoroutine.onCameraChanged(map, provider, cameraChanged);
+        provider.subscribeStyleOnCameraChange(map, cameraChanged);
     }
 }

@@ -1,10 +1,10 @@
 package com.quadarix.mapbox.internal
 
-import app.property.a_2
+import app.property.NamedProperty
 import com.mapbox.maps.Style
 import com.quadarix.core.MPMapRendererConfig
-import pb.b_2
-import zs.d_2
+import styleutils.LayerUtils
+import com.mapbox.maps.extension.style.layers.generated.FillExtrusionLayer
 
 /**
  * A null layer lookup is skipped, and both opacities are widened to Double.
@@ -16,7 +16,7 @@ internal object ExtrusionOpacityUpdater {
      */
     internal fun update(mapRenderer: MapRenderer, config: MPMapRendererConfig) {
         // Opacity is applied only once the callback receives a style.
-        mapRenderer.mapProvider.getStyle { style -> applyLayerOpacity(config, style) }
+        mapRenderer.mProvider.getStyle { style -> applyLayerOpacity(config, style) }
     }
 
     /**
@@ -24,8 +24,8 @@ internal object ExtrusionOpacityUpdater {
      * sets their opacity to the values defined in the current MPMapRendererConfig.
      */
     private fun applyLayerOpacity(config: MPMapRendererConfig, style: Style) {
-        (b_2.c(style, "wallLayer") as d_2?)?.g(a_2("fill-extrusion-opacity", config.wallOpacity.toDouble()))
-        (b_2.c(style, "extrusionLayer") as d_2?)?.g(a_2("fill-extrusion-opacity", config.extrusionOpacity.toDouble()))
+        (LayerUtils.getLayer(style, "wallLayer") as FillExtrusionLayer?)?.setProperty(NamedProperty("fill-extrusion-opacity", config.wallOpacity.toDouble()))
+        (LayerUtils.getLayer(style, "extrusionLayer") as FillExtrusionLayer?)?.setProperty(NamedProperty("fill-extrusion-opacity", config.extrusionOpacity.toDouble()))
     }
 
 }

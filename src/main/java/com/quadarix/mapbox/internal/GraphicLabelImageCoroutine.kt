@@ -17,13 +17,13 @@ internal class GraphicLabelImageCoroutine(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val stretchesX = maker.graphicStretchX?.let { renderer.arrayToImageStretch(it) }
+            val stretchesX = maker.getGraphicStretchX()?.let { renderer.arrayToImageStretch(it) }
                 ?: throw IllegalArgumentException("A graphic label requires stretch points on the X axis")
 
-            val stretchesY = maker.graphicStretchY?.let { renderer.arrayToImageStretch(it) }
+            val stretchesY = maker.getGraphicStretchY()?.let { renderer.arrayToImageStretch(it) }
                 ?: throw IllegalArgumentException("A graphic label requires stretch points on the Y axis")
 
-            val content = maker.graphicContent?.let { renderer.arrayToImageContent(it) }
+            val content = maker.getGraphicContent()?.let { renderer.arrayToImageContent(it) }
                 ?: throw IllegalArgumentException("A graphic label requires a content area")
 
             // Runs only when X stretches, Y stretches and the content area are all present.

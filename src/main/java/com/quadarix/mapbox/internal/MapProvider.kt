@@ -1019,7 +1019,7 @@ public class MapProvider(
         }
     }
 
-    private fun subscribeStyleOnCameraChange(map: MapboxMap, changed: CameraChanged) {
+    fun subscribeStyleOnCameraChange(map: MapboxMap, changed: CameraChanged) {
         // The style is fetched on every camera change, so the transition is always applied to the
         // style loaded at that moment.
         map.getStyle { style ->

@@ -90,7 +90,7 @@ import kotlinx.coroutines.withContext
 @OptIn(MapboxExperimental::class)
 class MapRenderer(
     map: MapboxMap,
-    private val mProvider: MapProvider,
+    internal val mProvider: MapProvider,
     private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
 ) {
     internal var mCurrentFeatureCollection: FeatureCollection? = null
@@ -108,9 +108,9 @@ class MapRenderer(
      * iconIds is changed both by renderViewModels and by the unused-image callback on the main
      * dispatcher, so every access goes through iconLock.
      */
-    private var iconIds = HashSet<String>()
-    private val iconLock = Any()
-    private var model3DIds = HashSet<String>()
+    internal var iconIds = HashSet<String>()
+    internal val iconLock = Any()
+    internal var model3DIds = HashSet<String>()
 
     init {
         // Layers are added in this order with no explicit position, so within one slot each layer
@@ -1040,13 +1040,13 @@ class MapRenderer(
     /**
      * Each entry must hold at least two values, start and end. A shorter one throws.
      */
-    private fun arrayToImageStretch(arrays: Array<IntArray>): List<ImageStretches> =
+    internal fun arrayToImageStretch(arrays: Array<IntArray>): List<ImageStretches> =
         arrays.map { ImageStretches(it[0].toFloat(), it[1].toFloat()) }
 
     /**
      * Reads four values as left, top, right and bottom. Fewer values throw.
      */
-    private fun arrayToImageContent(array: IntArray): ImageContent =
+    internal fun arrayToImageContent(array: IntArray): ImageContent =
         ImageContent(array[0].toFloat(), array[1].toFloat(), array[2].toFloat(), array[3].toFloat())
 
     private fun Style.create3DLights(light: MPLight) {
@@ -1060,7 +1060,7 @@ class MapRenderer(
         )
     }
 
-    private fun addImage(
+    internal fun addImage(
         id: String,
         bitmap: Bitmap,
         stretchX: List<ImageStretches>,

@@ -12,6 +12,6 @@ internal class MapRendererAddImageCoroutine(
      * Returns null without adding the image when the map provider has no style loaded.
      */
     override suspend fun invoke(scope: CoroutineScope): Any? {
-        return renderer.mapProvider.style?.addImage(imageId, bitmap)
+        return renderer.mProvider.getStyle()?.addImage(imageId, bitmap)
     }
 }

@@ -263,7 +263,7 @@ internal class PositionPresenter(private val mapProvider: MapProvider) : MPIPosi
          *
          * @param style The [Style] object.
          */
-        internal fun clearPositioning(style: Style) = removePositioningSources(style)
+        fun clearPositioning(style: Style) = removePositioningSources(style)
 
         /**
          * Adds the current positioning indicator to a [Style] object.

@@ -5,6 +5,6 @@ import com.mapbox.maps.Style;
 public final class PositionStyleListener implements Style.OnStyleLoaded {
     @Override
     public final void onStyleLoaded(Style style) {
-        PositionPresenter.clearPositioning(style);
+        PositionPresenter.Companion.clearPositioning(style);
     }
 }

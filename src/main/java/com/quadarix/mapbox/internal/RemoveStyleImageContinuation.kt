@@ -5,4 +5,4 @@ package com.quadarix.mapbox.internal
  * evaluates to null.
  */
 internal fun RemoveStyleImageContinuation(renderer: MapRenderer, name: String) =
-  renderer.mapProvider.getStyle()?.removeStyleImage(name)
+  renderer.mProvider.getStyle()?.removeStyleImage(name)

@@ -15,7 +15,7 @@ internal class RemoveUnusedImageJob(private val mapRenderer: MapRenderer,
             if (mapRenderer.iconIds.remove(unused.imageId)) {
                 // Only ids still in iconIds reach here; if style is null, the id is dropped
                 // without a removal call.
-                mapRenderer.mapProvider.style?.removeStyleImage(unused.imageId)
+                mapRenderer.mProvider.getStyle()?.removeStyleImage(unused.imageId)
             }
         }
     }

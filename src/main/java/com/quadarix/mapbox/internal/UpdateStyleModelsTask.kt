@@ -4,7 +4,7 @@ import com.mapbox.maps.Style
 import com.quadarix.core.MPViewMaker
 
 internal fun MapRenderer.updateStyleModelsTask(set: Set<String>, list: List<MPViewMaker?>?) {
-    mapProvider.getStyle { style ->
+    mProvider.getStyle { style ->
         updateStyleModels(
             set,
             list,
@@ -27,12 +27,12 @@ private fun updateStyleModels(set: Set<String>, list: List<MPViewMaker?>?, rende
     // maker wins.
     list?.forEach { maker ->
         if (maker != null) {
-            val model3DId = maker.model3DId
+            val model3DId = maker.getModel3DId()
             if (model3DId != null && !renderer.model3DIds.contains(model3DId)) {
                 // The id is recorded even without a URI, so later calls skip it until it is passed
                 // in set.
                 renderer.model3DIds.add(model3DId)
-                maker.model3DUri?.let { model3DUri ->
+                maker.getModel3DUri()?.let { model3DUri ->
                     style.addStyleModel(model3DId, model3DUri)
                 }
             }
