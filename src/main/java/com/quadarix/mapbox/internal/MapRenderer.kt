@@ -1233,7 +1233,7 @@ class MapRenderer(
             map { async { block(it) } }.awaitAll().filterNotNull()
         }
 
-    private fun showSelectedInfoWindow() {
+    internal fun showSelectedInfoWindow() {
         // Needs both a known location and a true second value in the selection pair.
         if (QuadaRix.getLocationById(mProvider.selectedLocation?.first) != null &&
             mProvider.selectedLocation?.second == true
@@ -1259,7 +1259,7 @@ class MapRenderer(
         }
     }
 
-    private fun applyOverlap(layer: SymbolLayer, collisionHandling: MPCollisionHandling) {
+    internal fun applyOverlap(layer: SymbolLayer, collisionHandling: MPCollisionHandling) {
         // Debug render-all overrides the configured handling with full overlap.
         if (!MPDebugLog.isRenderAll()) {
             when (collisionHandling) {
