@@ -1,13 +1,13 @@
 package app.color
 
 import android.content.res.ColorStateList
-import app.factories.ScheduleItemDetailProvider
+import kotlin.jvm.functions.Function0
 import com.allevan.lorroren.color.Color
 import com.allevan.lorroren.color.ColorScope
 import androidx.compose.runtime.Composer
 import context.GlobalContextHolder
-import ui.resolveColor
-import app.extensions.LogUtils
+import app.colors.resolveColor
+import utils.createStateColorList
 
 /**
  * A ColorScope with normal, pressed and selected colours. mode picks which pair stateColorList
@@ -28,7 +28,7 @@ abstract class ThemedColorSelector(parentScope: ColorScope, type: Int) : ColorSc
     open fun normalBrush(host: Composer): Long = resolveBrush("normal", normalBrushSource(), host)
 
     abstract fun pressedColorValue(): Color
-    abstract fun backgroundSpec(): ScheduleItemDetailProvider
+    abstract fun backgroundSpec(): Function0<Any?>
 
     abstract fun selectedColorValue(): Color
 
@@ -37,6 +37,13 @@ abstract class ThemedColorSelector(parentScope: ColorScope, type: Int) : ColorSc
 
     open fun selectedBrush(host: Composer): Long = resolveBrush("selected", selectedBrushSource(), host)
 
+
+    /**
+     * The colour configured at this scope's [name] path, else the source's colour, as a packed
+     * Compose colour.
+     */
+    fun resolveBrush(name: String, source: () -> Any?, host: Composer): Long =
+        androidx.compose.ui.graphics.Color(GlobalContextHolder.get().resolveColor(this.path(name), source() as Color)).value.toLong()
 
     open fun stateColorList(): ColorStateList {
         // Mode 0 pairs normal with pressed. Any other mode pairs normal with selected.
@@ -57,7 +64,7 @@ abstract class ThemedColorSelector(parentScope: ColorScope, type: Int) : ColorSc
             }
 
             else -> {
-                LogUtils.createStateColorList(normalColor(), selectedColor())
+                createStateColorList(normalColor(), selectedColor())
             }
         }
     }

@@ -17,6 +17,6 @@ public final class TimelineWidthProvider implements Function0 {
     }
 
     public final Object invoke() {
-        return Integer.valueOf(this.timeline.fragment.L().getDisplayMetrics().widthPixels);
+        return Integer.valueOf(this.timeline.fragment.getResources().getDisplayMetrics().widthPixels);
     }
 }

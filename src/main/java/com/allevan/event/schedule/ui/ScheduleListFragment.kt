@@ -20,13 +20,17 @@ import app.fragment.DataFragment
 import app.ui.ViewModelFactory
 import com.allevan.event.schedule.ScheduleLayoutData
 import com.allevan.event.schedule.ui.datepicker.FiniteDatePicker
+import com.allevan.event.schedule.ui.timeline.TimelineAdapter
+import com.allevan.event.schedule.ui.timeline.TimelineLayoutManager
 import com.allevan.event.schedule.ui.datepicker.OneDayDatePicker
 import com.allevan.event.schedule.ui.datepicker.dynamic.DynamicDatePicker
 import com.allevan.event.schedule.viewmodel.InitialLoadCoroutine
 import com.allevan.event.schedule.viewmodel.ScheduleAction
 import com.allevan.event.schedule.viewmodel.ScheduleListItem
+import com.allevan.event.schedule.viewmodel.ScheduleListState
 import com.allevan.event.schedule.viewmodel.ScheduleListViewModel
 import com.allevan.event.schedule.viewmodel.ScheduleState
+import com.allevan.event.schedule.viewmodel.SelectedView
 import com.allevan.event.schedule.viewmodel.ViewState
 import com.allevan.lorroren.color.RootColorScope
 import com.allevan.lorroren.filtering.FilteringHandler
@@ -79,6 +83,18 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
     private val filterOptions by lazy { LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL } }
     val myScheduleToggle by lazy { CheckBox(requireContext()) }
     val recyclerView by lazy { RecyclerView(requireContext()) }
+    val timelineToggle by lazy { CheckBox(requireContext()) }
+    val timelineView by lazy { RecyclerView(requireContext()) }
+
+    /** The timeline; a tap on an item adds it to My Schedule or removes it. */
+    val timelineAdapter by lazy {
+        TimelineAdapter(this, viewModel.timezoneProvider) { item ->
+            viewModel.dataSource.send(
+                if (item.isInMySchedule) ScheduleAction.User.TappedRemoveFromMySchedule(item.id, item.name, item.startTime)
+                else ScheduleAction.User.TappedAddToMySchedule(item.id, item.name, item.startTime)
+            )
+        }
+    }
 
     val adapter = ItemsAdapter(::open) { item ->
         val start = item.timeSlot.startDate
@@ -102,6 +118,8 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
                 addView(filterOptions)
                 addView(myScheduleToggle)
                 addView(recyclerView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+                addView(timelineToggle)
+                addView(timelineView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
             }
         }
     }
@@ -126,6 +144,32 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
         viewLifecycleOwner.lifecycleScope.launch { viewModel.headerFlow.collect { showDates(it?.datePicker) } }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.listFlow.filterNotNull().collect { adapter.submitList(it.items.filterIsInstance<ScheduleListItem.ScheduleItem>()) }
+        }
+        showTimeline()
+    }
+
+    /**
+     * The timeline toggle switches the day between the list and the timeline (the state's
+     * selected view).
+     */
+    private fun showTimeline() {
+        timelineToggle.text = localization.localize("schedule.timeline")
+        timelineToggle.setOnCheckedChangeListener { _, checked ->
+            viewModel.dataSource.send(ScheduleAction.User.ViewSelected(if (checked) SelectedView.Timeline else SelectedView.List))
+        }
+        timelineView.layoutManager = TimelineLayoutManager(timelineAdapter) {}
+        timelineView.adapter = timelineAdapter
+        timelineAdapter.recyclerView = timelineView
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.dataSource.state.collect { state ->
+                val timeline = state.selectedView == SelectedView.Timeline
+                timelineToggle.isChecked = timeline
+                recyclerView.visibility = if (timeline) View.GONE else View.VISIBLE
+                timelineView.visibility = if (timeline) View.VISIBLE else View.GONE
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.timelineFlow.filterNotNull().collect { (it as? ScheduleListState.Content)?.let { content -> timelineAdapter.submit(content.items) } }
         }
     }
 

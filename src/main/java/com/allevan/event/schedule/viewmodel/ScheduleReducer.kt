@@ -4,6 +4,7 @@ import app.favorites.FavoritesManager
 import app.favorites.ItemIdProvider
 import app.schedule.repository.ScheduleRepository
 import app.timezone.ZoneIdProvider
+import com.allevan.event.schedule.ui.timeline.TimelineAdapter
 import com.allevan.lorroren.filtering.FilteringHandler
 import kotlinx.coroutines.flow.first
 import schedule.ScheduleSelection
@@ -11,7 +12,7 @@ import java.time.ZonedDateTime
 
 /**
  * The schedule screen's reducer: loads the event's timed items, keeps the selected day, My
- * Schedule and the filters, and builds the selected day's list from them.
+ * Schedule and the filters, and builds the selected day's list and timeline from them.
  */
 class ScheduleReducer(
     val repository: ScheduleRepository,
@@ -68,6 +69,11 @@ class ScheduleReducer(
         return state.copy(
             header = state.header.copy(datePicker = selected?.let { ViewState.DatePickerState(dates, it, DisplayMode.DAILY) }),
             list = ListViewState(rows),
+            timeline = ScheduleListState.Content(
+                rows.mapNotNull { row ->
+                    row.timeSlot.startDate?.let { TimelineAdapter.TimelineItem(row.itemId, row.name, it, row.timeSlot.endDate, row.stageLabel, row.isInMySchedule) }
+                }
+            ),
         )
     }
 

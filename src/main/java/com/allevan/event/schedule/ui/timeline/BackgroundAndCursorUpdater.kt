@@ -54,7 +54,7 @@ internal class BackgroundAndCursorUpdater(
             val cursorWidth = (adapter.cursorWidth / 2)
 
             val cursorArrowWidth =
-                adapter.fragment.L().getDimensionPixelSize(R.dimen.timeline_arrow_cursor_width) / 2
+                adapter.fragment.resources.getDimensionPixelSize(R.dimen.timeline_arrow_cursor_width) / 2
 
             items[adapter.pastBackgroundPosition].rect.set(
                 Rect(

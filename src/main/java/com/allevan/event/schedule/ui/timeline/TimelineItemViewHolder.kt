@@ -8,12 +8,12 @@ import android.graphics.drawable.LayerDrawable
 import android.graphics.drawable.StateListDrawable
 import androidx.annotation.ColorInt
 import androidx.recyclerview.widget.RecyclerView
-import colors.resolveColor
+import app.di6.ColorResolver.resolveColor
 import com.allevan.floridasupercon.R
-import com.allevan.lorroren.textstyle.subsystem.TextStyleSubsystem
+import com.allevan.lorroren.textstyle.subsystem.TextStyle as TextStyleSubsystem
 import databinding.TimelineItemBinding
-import dates.formatLocalized
-import environment.appEnvironment
+import utils.formatLocalized
+import context.GlobalContextHolder
 import app.color.ThemedColorSelector
 import timelinestyle.TimelineStyle
 import app.timezone.ZoneIdProvider
@@ -32,35 +32,35 @@ class TimelineItemViewHolder(
      * this holder's lifetime. Sizes are not cached and are re-read on every bind.
      */
     private val _selectedTitleTypeface: Typeface by lazy {
-        TimelineStyle.current.text.selected.style("title", TextStyleSubsystem.Style.headlineM).typeface
+        TimelineStyle.current.text.selected.style("title", TextStyleSubsystem.Preset.headlineM).typeface
     }
 
     private val _titleTypeface: Typeface by lazy {
-        TimelineStyle.current.text.normal.style("title", TextStyleSubsystem.Style.headlineM).typeface
+        TimelineStyle.current.text.normal.style("title", TextStyleSubsystem.Preset.headlineM).typeface
     }
 
     private val _selectedTitleColor: Int by lazy {
-        TimelineStyle.current.text.selected.style("title", TextStyleSubsystem.Style.headlineM).color
+        TimelineStyle.current.text.selected.style("title", TextStyleSubsystem.Preset.headlineM).color
     }
 
     private val _titleColor: Int by lazy {
-        TimelineStyle.current.text.normal.style("title", TextStyleSubsystem.Style.headlineM).color
+        TimelineStyle.current.text.normal.style("title", TextStyleSubsystem.Preset.headlineM).color
     }
 
     private val _selectedSubtitleTypeface: Typeface by lazy {
-        TimelineStyle.current.text.selected.style("subtitle", TextStyleSubsystem.Style.bodyS).typeface
+        TimelineStyle.current.text.selected.style("subtitle", TextStyleSubsystem.Preset.bodyS).typeface
     }
 
     private val _subtitleTypeface: Typeface by lazy {
-        TimelineStyle.current.text.normal.style("subtitle", TextStyleSubsystem.Style.bodyS).typeface
+        TimelineStyle.current.text.normal.style("subtitle", TextStyleSubsystem.Preset.bodyS).typeface
     }
 
     private val _selectedSubtitleColor: Int by lazy {
-        TimelineStyle.current.text.selected.style("subtitle", TextStyleSubsystem.Style.bodyS).color
+        TimelineStyle.current.text.selected.style("subtitle", TextStyleSubsystem.Preset.bodyS).color
     }
 
     private val _subtitleColor: Int by lazy {
-        TimelineStyle.current.text.normal.style("subtitle", TextStyleSubsystem.Style.bodyS).color
+        TimelineStyle.current.text.normal.style("subtitle", TextStyleSubsystem.Preset.bodyS).color
     }
 
     fun getItemBackground(
@@ -86,8 +86,8 @@ class TimelineItemViewHolder(
                 .findDrawableByLayerId(R.id.timelineItemBackground) as GradientDrawable)
                 .setColors(
                     intArrayOf(
-                        resolveColor(appEnvironment(), selector = color.path("normal"), fallbackColor = color.normalColorValue()),
-                        resolveColor(appEnvironment(), selector = color.path("normal"), fallbackColor = color.normalColorValue()),
+                        resolveColor(GlobalContextHolder.get(), parts = color.path("normal"), defaultColor = color.normalColorValue()),
+                        resolveColor(GlobalContextHolder.get(), parts = color.path("normal"), defaultColor = color.normalColorValue()),
                         Color.TRANSPARENT,
                     )
                 )
@@ -102,14 +102,14 @@ class TimelineItemViewHolder(
                 .setColors(
                     intArrayOf(
                         resolveColor(
-                            appEnvironment(),
-                            selector = color.path("pressed"),
-                            fallbackColor = color.pressedColorValue(),
+                            GlobalContextHolder.get(),
+                            parts = color.path("pressed"),
+                            defaultColor = color.pressedColorValue(),
                         ),
                         resolveColor(
-                            appEnvironment(),
-                            selector = color.path("pressed"),
-                            fallbackColor = color.pressedColorValue(),
+                            GlobalContextHolder.get(),
+                            parts = color.path("pressed"),
+                            defaultColor = color.pressedColorValue(),
                         ),
                         Color.TRANSPARENT,
                     )
@@ -130,40 +130,40 @@ class TimelineItemViewHolder(
      */
     fun bind(timelineItem: TimelineAdapter.TimelineItem, timezoneProvider: ZoneIdProvider) {
         // Title
-        binding.title.text = timelineItem.title
-        if (timelineItem.isSelected) {
+        binding.title.text = timelineItem.name
+        if (timelineItem.isInMySchedule) {
             binding.title.setTextColor(_selectedTitleColor)
             binding.title.typeface = _selectedTitleTypeface
-            binding.title.textSize = TimelineStyle.current.text.selected.style("title", TextStyleSubsystem.Style.headlineM).size
+            binding.title.textSize = TimelineStyle.current.text.selected.style("title", TextStyleSubsystem.Preset.headlineM).size
         } else {
             binding.title.setTextColor(_titleColor)
             binding.title.typeface = _titleTypeface
-            binding.title.textSize = TimelineStyle.current.text.normal.style("title", TextStyleSubsystem.Style.headlineM).size
+            binding.title.textSize = TimelineStyle.current.text.normal.style("title", TextStyleSubsystem.Preset.headlineM).size
         }
 
         // Subtitle
         val startTimeString = timelineItem.startTime.formatLocalized(
             null,
             FormatStyle.SHORT,
-            timezoneProvider.zoneId,
+            timezoneProvider.getZoneId(),
         )
         // endTime is optional. Without it only the start is shown, e.g. "10:00 AM" rather than
         // "10:00 AM - 11:30 AM".
         val endTimeString = timelineItem.endTime?.formatLocalized(
             null,
             FormatStyle.SHORT,
-            timezoneProvider.zoneId,
+            timezoneProvider.getZoneId(),
         )?.let { " - $it" } ?: ""
 
         binding.time.text = "$startTimeString$endTimeString"
-        if (timelineItem.isSelected) {
+        if (timelineItem.isInMySchedule) {
             binding.time.setTextColor(_selectedSubtitleColor)
             binding.time.typeface = _selectedSubtitleTypeface
-            binding.time.textSize = TimelineStyle.current.text.selected.style("subtitle", TextStyleSubsystem.Style.bodyS).size
+            binding.time.textSize = TimelineStyle.current.text.selected.style("subtitle", TextStyleSubsystem.Preset.bodyS).size
         } else {
             binding.time.setTextColor(_subtitleColor)
             binding.time.typeface = _subtitleTypeface
-            binding.time.textSize = TimelineStyle.current.text.normal.style("subtitle", TextStyleSubsystem.Style.bodyS).size
+            binding.time.textSize = TimelineStyle.current.text.normal.style("subtitle", TextStyleSubsystem.Preset.bodyS).size
         }
     }
 }

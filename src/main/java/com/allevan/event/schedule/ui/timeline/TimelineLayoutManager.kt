@@ -28,14 +28,14 @@ internal class TimelineLayoutManager(
 
     private val scrollOffset = Point(0, 0)
 
-    private var pendingState: SavedState? = null
+    var pendingState: SavedState? = null
     private var laidOut = false
 
     /**
      * Saved offsets are replayed as deltas from scrollOffset. Nothing happens before d0 stores a
      * recycler, and the scroll calls return 0 while laidOut is false.
      */
-    private fun restoreScrollPosition(scrollX: Int, scrollY: Int) {
+    fun restoreScrollPosition(scrollX: Int, scrollY: Int) {
         val safeRecycler = this.recycler
 
         if (safeRecycler == null) {
@@ -44,24 +44,24 @@ internal class TimelineLayoutManager(
 
         val offset = scrollOffset
 
-        q0(scrollY - offset.y, safeRecycler, RecyclerView.State())
+        scrollVerticallyBy(scrollY - offset.y, safeRecycler, RecyclerView.State())
         horizontalScrollBy(scrollX - offset.x, safeRecycler)
     }
 
-    override fun d(): Boolean {
+    override fun canScrollHorizontally(): Boolean {
         return canScrollHorizontally
     }
 
-    override fun e(): Boolean {
+    override fun canScrollVertically(): Boolean {
         return canScrollVertically
     }
 
 
-    override fun g0(): Parcelable {
+    override fun onSaveInstanceState(): Parcelable {
         return SavedState(scrollOffset.x, scrollOffset.y)
     }
 
-    override fun f0(parcelable: Parcelable?) {
+    override fun onRestoreInstanceState(parcelable: Parcelable?) {
 
         if (parcelable is SavedState) {
             pendingState = parcelable
@@ -70,7 +70,7 @@ internal class TimelineLayoutManager(
         }
     }
 
-    override fun o0(
+    override fun scrollHorizontallyBy(
         dx: Int,
         recycler: RecyclerView.Recycler,
         state: RecyclerView.State
@@ -107,17 +107,17 @@ internal class TimelineLayoutManager(
 
             // coerceAtLeast(0) keeps the range from being empty when content is smaller than n;
             // coerceIn throws on an empty range.
-            val maxScrollX = (totalWidth + D() + E() - n).coerceAtLeast(0)
+            val maxScrollX = (totalWidth + paddingLeft + paddingRight - width).coerceAtLeast(0)
             val constrainedScrollX = scrollX.coerceIn(0..maxScrollX)
 
-            val maxScrollY = (totalHeight + F() + C() - o).coerceAtLeast(0)
+            val maxScrollY = (totalHeight + paddingTop + paddingBottom - height).coerceAtLeast(0)
             val constrainedScrollY = scrollY.coerceIn(0..maxScrollY)
             scrollOffset.set(constrainedScrollX, constrainedScrollY)
         }
 
-        p(recycler)
+        detachAndScrapAttachedViews(recycler)
 
-        val visibleWindow = Rect(0, 0, n, o)
+        val visibleWindow = Rect(0, 0, width, height)
 
         // Keeps ascending index order and drops duplicates.
         val referenceFrames = LinkedHashSet<Int>()
@@ -133,11 +133,11 @@ internal class TimelineLayoutManager(
         }
 
         for (position in referenceFrames) {
-            if (position <= B()) {
+            if (position <= itemCount) {
                 val slot = allItems[position] ?: continue
                 // Use the recycler to get the view for the element at 'position'
                 val view = try {
-                    recycler.d(position)
+                    recycler.getViewForPosition(position)
                 } catch (ex: Throwable) {
                     (GlobalContextHolder.get() as ScopeResolver).logger.warn("View couldn't be retrieved from RecyclerView")
                     // A failed lookup ends the whole pass, so later items wait for the next
@@ -145,7 +145,7 @@ internal class TimelineLayoutManager(
                     return
                 }
 
-                b(view, position, false)
+                addView(view)
 
                 // Again, we'd like to keep the original slot rect unmodified.
                 val layoutRect = Rect(slot.rect).also { applyStickyOffset(it, slot.scrollsHorizontally, slot.scrollsVertically) }
@@ -165,7 +165,7 @@ internal class TimelineLayoutManager(
 
                 // Decoration insets are taken out of the slot rect, so the view plus its
                 // decorations fill the slot.
-                val decorInsets = (view.layoutParams as RecyclerView.LayoutParams).b
+                val decorInsets = Rect().also { calculateItemDecorationsForChild(view, it) }
                 view.layout(
                     view.left + decorInsets.left,
                     view.top + decorInsets.top,
@@ -183,10 +183,10 @@ internal class TimelineLayoutManager(
     private fun applyStickyOffset(rect: Rect, stickyX: Boolean, stickyY: Boolean) {
         val scrollX = if (stickyX) -scrollOffset.x else 0
         val scrollY = if (stickyY) -scrollOffset.y else 0
-        rect.offset(D() + scrollX, F() + scrollY)
+        rect.offset(paddingLeft + scrollX, paddingTop + scrollY)
     }
 
-    override fun r(): RecyclerView.LayoutParams {
+    override fun generateDefaultLayoutParams(): RecyclerView.LayoutParams {
         // -2 is WRAP_CONTENT; actual size comes from the slot rect in layoutVisibleItems.
         return RecyclerView.LayoutParams(-2, -2)
     }
@@ -194,19 +194,19 @@ internal class TimelineLayoutManager(
     private var totalWidth: Int = 0
     private var totalHeight: Int = 0
 
-    override fun d0(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
         this.recycler = recycler
 
         totalWidth = timelineData.totalWidth
         totalHeight = timelineData.totalHeight
 
         // Each axis scrolls only when content exceeds o or n.
-        canScrollVertically = totalHeight > o
-        canScrollHorizontally = totalWidth > n
+        canScrollVertically = totalHeight > height
+        canScrollHorizontally = totalWidth > width
 
-        if (B() == 0) {
-            for (i in v() - 1 downTo 0) {
-                this@TimelineLayoutManager.a.j(i)
+        if (itemCount == 0) {
+            for (i in childCount - 1 downTo 0) {
+                this@TimelineLayoutManager.removeAndRecycleViewAt(i, recycler)
             }
         } else {
             layoutVisibleItems(recycler)
@@ -218,7 +218,7 @@ internal class TimelineLayoutManager(
         }
     }
 
-    override fun q0(
+    override fun scrollVerticallyBy(
         dy: Int,
         recycler: RecyclerView.Recycler,
         state: RecyclerView.State
@@ -230,7 +230,7 @@ internal class TimelineLayoutManager(
         // Example: totalHeight 2000, F() + C() 0, o 800, scrollOffset.y 1100, dy 300 gives 100.
         // Upward deltas never exceed scrollOffset.y, so it stays at 0 or above.
         val deltaDy = if (dy > 0) {
-            val overScrollAmount = totalHeight + F() + C() - o
+            val overScrollAmount = totalHeight + paddingTop + paddingBottom - height
             min(dy, (overScrollAmount - scrollOffset.y))
         } else {
             -min(-dy, scrollOffset.y)
@@ -238,9 +238,9 @@ internal class TimelineLayoutManager(
 
         scrollOffset.offset(0, deltaDy)
 
-        for (i in 0 until v()) {
-            val view = u(i) ?: continue
-            val position = RecyclerView.LayoutManager.G(view)
+        for (i in 0 until childCount) {
+            val view = getChildAt(i) ?: continue
+            val position = getPosition(view)
 
             val stickyTop = timelineData.stickyHeaderTop
             val headers = timelineData.stageHeaders
@@ -313,16 +313,16 @@ internal class TimelineLayoutManager(
         val deltaDx = if (dx > 0) {
             // coerceAtLeast(0) keeps the delta from turning negative when content is narrower than
             // n.
-            min(dx, (totalWidth + D() + E() - n - scrollOffset.x).coerceAtLeast(0))
+            min(dx, (totalWidth + paddingLeft + paddingRight - width - scrollOffset.x).coerceAtLeast(0))
         } else {
             -min(-dx, scrollOffset.x)
         }
 
         scrollOffset.offset(deltaDx, 0)
 
-        for (i in 0 until v()) {
-            val view = u(i) ?: continue
-            val position = RecyclerView.LayoutManager.G(view)
+        for (i in 0 until childCount) {
+            val view = getChildAt(i) ?: continue
+            val position = getPosition(view)
 
             val slot = timelineData.items[position] ?: continue
             if (slot.scrollsHorizontally) {
@@ -337,7 +337,7 @@ internal class TimelineLayoutManager(
     /**
      * Until the next d0, scrolls return 0 and onLayoutCompleted can fire again.
      */
-    override fun Q() {
+    override fun onDetachedFromWindow(view: RecyclerView?, detached: RecyclerView.Recycler?) {
         recycler = null
         laidOut = false
     }

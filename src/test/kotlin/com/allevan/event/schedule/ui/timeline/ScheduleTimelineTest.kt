@@ -1,0 +1,67 @@
+package com.allevan.event.schedule.ui.timeline
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.favorites.FavoritesManager
+import app.localstorage.ProjectLocalStorage
+import com.allevan.app.MainActivity
+import com.allevan.event.schedule.ui.ScheduleListFragment
+import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
+import context.GlobalContextHolder
+import databinding.TimelineItemBinding
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import theme.ThemeStore
+
+/**
+ * From the "schedule" route link: the timeline toggle shows the first day as a timeline (the list
+ * hidden), its items laid out by start time; a tap on one adds it to My Schedule.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ScheduleTimelineTest {
+    @Test
+    fun timelineShowsTheDayAndTapAddsToMySchedule() {
+        val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
+        GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://schedule"))
+        val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        val screen = waitFor { find(activity.supportFragmentManager)?.takeIf { it.view != null } }
+        waitFor { screen.adapter.currentList.takeIf { it.isNotEmpty() } }
+
+        screen.timelineToggle.performClick()
+        val adapter = screen.timelineAdapter
+        val names = waitFor {
+            List(adapter.eventItems.size()) { adapter.eventItems.valueAt(it) }.sortedBy { it.startTime }.map { it.name }
+                .takeIf { it.isNotEmpty() && screen.timelineView.visibility == View.VISIBLE }
+        }
+        assertEquals(listOf("Opening Ceremony", "Voice Acting Panel", "Sketch Jam"), names)
+        assertEquals(View.GONE, screen.recyclerView.visibility)
+
+        val first = adapter.eventItems.keyAt(List(adapter.eventItems.size()) { adapter.eventItems.valueAt(it) }.indexOfFirst { it.name == names[0] })
+        val holder = waitFor { screen.timelineView.findViewHolderForAdapterPosition(first) as? TimelineItemViewHolder }
+        assertEquals(names[0], (holder.binding as TimelineItemBinding).title.text.toString())
+        holder.itemView.performClick()
+        val mySchedule = GlobalContextHolder.resolve<FavoritesManager<Long>>("MySchedule")
+        waitFor { mySchedule.favoriteIds.takeIf { adapter.eventItems[first].id in it } }
+    }
+
+    private fun find(manager: FragmentManager): ScheduleListFragment? = manager.fragments.firstNotNullOfOrNull { fragment: Fragment ->
+        fragment as? ScheduleListFragment ?: find(fragment.childFragmentManager)
+    }
+
+    private fun <T : Any> waitFor(find: () -> T?): T {
+        repeat(400) {
+            ShadowLooper.idleMainLooper()
+            find()?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("Not shown")
+    }
+}
