@@ -16,7 +16,7 @@ class ClickOrToggleHandler(val target: Any, val kind: Int) : (Any?) -> Unit {
                 button.performClick()
             }
             else -> {
-                val fragment = target as BaseListFragment
+                val fragment = target as BaseListFragment<*>
                 // value must be a non-null Boolean. True switches to favorites and false restores
                 // the default mode.
                 val mode = if (value as Boolean) FilteringHandler.Mode.MY_FAVORITES else FilteringHandler.Mode.DEFAULT
