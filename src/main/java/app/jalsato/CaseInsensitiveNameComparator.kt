@@ -13,7 +13,7 @@ class CaseInsensitiveNameComparator<T>(@JvmField val previous: TieBreakComparato
         val aShade = if (nameA != null) nameA.lowercase(Locale.ROOT) else null
         val nameB = (b as TimelineAdapter.TimelineItem).name
         val bShade = if (nameB != null) nameB.lowercase(Locale.ROOT) else null
-        return h2.u_2.c(aShade, bShade)
+        return compareValues(aShade, bShade)
     }
 
 }

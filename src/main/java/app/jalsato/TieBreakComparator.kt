@@ -7,7 +7,7 @@ class TieBreakComparator<T>(@JvmField val primary: SortIndexComparator<T>) : Com
         val result = primary.compare(a, b)
         // secondaryKey is consulted only when sortIndex ties, so sortIndex always wins.
         if (result != 0) return result
-        return h2.u_2.c((a as TimelineAdapter.TimelineItem).secondaryKey, (b as TimelineAdapter.TimelineItem).secondaryKey)
+        return compareValues((a as TimelineAdapter.TimelineItem).stage, (b as TimelineAdapter.TimelineItem).stage)
     }
 
 }

@@ -71,7 +71,7 @@ class ScheduleReducer(
             list = ListViewState(rows),
             timeline = ScheduleListState.Content(
                 rows.mapNotNull { row ->
-                    row.timeSlot.startDate?.let { TimelineAdapter.TimelineItem(row.itemId, row.name, it, row.timeSlot.endDate, row.stageLabel, row.isInMySchedule) }
+                    row.timeSlot.startDate?.let { TimelineAdapter.TimelineItem(row.itemId, row.name, it, row.timeSlot.endDate, row.stageLabel, row.isInMySchedule, row.stageOrder) }
                 }
             ),
         )

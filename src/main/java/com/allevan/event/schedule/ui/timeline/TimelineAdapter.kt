@@ -10,7 +10,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import app.jalsato.CaseInsensitiveNameComparator
 import app.jalsato.ScrollToNowListener
+import app.jalsato.SortIndexComparator
+import app.jalsato.TieBreakComparator
 import app.timezone.ZoneIdProvider
 import com.allevan.event.schedule.ui.ScheduleListFragment
 import databinding.TimelineItemBinding
@@ -66,8 +69,8 @@ class TimelineAdapter(
 
     /**
      * Lays the items out from 10 minutes before the first to 5 after the last (two hours at
-     * least): each stage (items without one first) gets a header, then lanes, an item going to the
-     * first lane free at its start.
+     * least): each stage (items without one first, then by the stage's order and name) gets a
+     * header, then lanes, an item going to the first lane free at its start.
      */
     fun submit(timeline: List<TimelineItem>) {
         cursorUpdateJob?.cancel()
@@ -81,7 +84,7 @@ class TimelineAdapter(
         val width = fragment.resources.displayMetrics.widthPixels
         var position = 0
         var top = headerHeight()
-        for ((stage, stageItems) in timeline.sortedBy { it.stage != null }.groupBy { it.stage }) {
+        for ((stage, stageItems) in timeline.sortedWith(CaseInsensitiveNameComparator(TieBreakComparator(SortIndexComparator(nullsFirst(naturalOrder()))))).groupBy { it.stage }) {
             if (stage != null) {
                 val header = Cell(Type.STAGE, Rect(0, top, width, top + stageHeaderHeight()), false, true)
                 items.put(position, header)
@@ -164,5 +167,7 @@ class TimelineAdapter(
         val endTime: ZonedDateTime?,
         val stage: String?,
         val isInMySchedule: Boolean,
+        /** The stage's place among the stages. */
+        val sortIndex: Int? = null,
     )
 }
