@@ -117,8 +117,8 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
                 addView(filteringBar)
                 addView(filterOptions)
                 addView(myScheduleToggle)
-                addView(recyclerView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
                 addView(timelineToggle)
+                addView(recyclerView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
                 addView(timelineView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
             }
         }
