@@ -4,7 +4,7 @@ import app.schedule.db.ScheduleSqlDao;
 
 import com.allevan.event.dao.EventDatabase_Impl;
 
-public final class DatabaseFactory implements tv.a_2 {
+public final class DatabaseFactory implements kotlin.jvm.functions.Function0 {
     public final EventDatabase_Impl database$delegate;
 
     public DatabaseFactory(EventDatabase_Impl database) {
@@ -13,7 +13,7 @@ public final class DatabaseFactory implements tv.a_2 {
 
     @Override
     public final Object invoke() {
-        int ignored = EventDatabase_Impl.s;
+        int ignored = EventDatabase_Impl.$stable;
         return new ScheduleSqlDao(database$delegate);
     }
 }

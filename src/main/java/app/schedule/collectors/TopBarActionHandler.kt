@@ -9,11 +9,11 @@ import com.allevan.lorroren.topbar.TopBarState
  */
 class TopBarActionHandler(
     private val fragment: ScheduleListFragment,
-    private val button: TopBarState.TopBarButton,
+    private val button: TopBarState.TopBarButton<*>,
 ) : () -> Unit {
 
     override fun invoke() {
         // The cast throws if the button's action is not a ScheduleAction.
-        fragment.viewModel().dataSource.dispatch(button.action as ScheduleAction)
+        fragment.viewModel.dataSource.send(button.onClick as ScheduleAction)
     }
 }

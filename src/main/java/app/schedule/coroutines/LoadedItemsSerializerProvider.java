@@ -4,10 +4,10 @@ import com.allevan.event.data.TimedScheduleItem;
 import com.allevan.event.schedule.ScheduleItem;
 import com.allevan.event.schedule.viewmodel.ScheduleAction;
 
-import iz.e_2;
-import iz.y1_2;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 
-public final class LoadedItemsSerializerProvider implements tv.a_2 {
+public final class LoadedItemsSerializerProvider implements kotlin.jvm.functions.Function0 {
     public final int selector;
 
     public LoadedItemsSerializerProvider(int selector) {
@@ -21,10 +21,10 @@ public final class LoadedItemsSerializerProvider implements tv.a_2 {
             case 0:
                 ScheduleAction.LoadedItemsFromDatabase.Companion companion = ScheduleAction.LoadedItemsFromDatabase.Companion;
                 // A new e_2 is built on every call. Nothing is cached between invocations.
-                return new e_2<>(TimedScheduleItem.$serializer.INSTANCE);
+                return new ArrayListSerializer<>(TimedScheduleItem.Companion.serializer());
             default:
                 ScheduleItem.Companion companion2 = ScheduleItem.Companion;
-                return new e_2<>(y1_2.a);
+                return new ArrayListSerializer<>(StringSerializer.INSTANCE);
         }
     }
 }

@@ -7,12 +7,12 @@ import com.allevan.lorroren.filtering.FilteringPredicate;
 import com.allevan.lorroren.list.viewmodel.ListState;
 import com.allevan.lorroren.widgets.ui.widgetcollection.integration.WidgetCollectionData;
 
-import iz.e_2;
-import iz.n0_2;
-import iz.r0_2;
-import iz.y1_2;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.LinkedHashSetSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 
-public final class ScheduleItemListSerializerProvider implements tv.a_2 {
+public final class ScheduleItemListSerializerProvider implements kotlin.jvm.functions.Function0 {
     public final int selector;
 
     public ScheduleItemListSerializerProvider(int selector) {
@@ -26,8 +26,8 @@ public final class ScheduleItemListSerializerProvider implements tv.a_2 {
         switch (this.selector) {
             case 0:
                 ScheduleAction.MyScheduleIdsUpdated.Companion companion = ScheduleAction.MyScheduleIdsUpdated.Companion;
-                // This wraps r0_2.a, not y1_2.a, unlike the default branch below.
-                return new n0_2<>(r0_2.a);
+                // This wraps LongSerializer.INSTANCE, not StringSerializer.INSTANCE, unlike the default branch below.
+                return new LinkedHashSetSerializer<>(LongSerializer.INSTANCE);
             case 1:
                 ListState.Companion companion2 = ListState.Companion;
                 // This returns the companion's serializer for FilteringPredicateComputed directly,
@@ -35,10 +35,10 @@ public final class ScheduleItemListSerializerProvider implements tv.a_2 {
                 return FilteringPredicate.FilteringPredicateComputed.Companion.serializer();
             case 2:
                 ActivitiesListData.Companion companion3 = ActivitiesListData.Companion;
-                return new e_2<>(WidgetCollectionData.$serializer.INSTANCE);
+                return new ArrayListSerializer<>(WidgetCollectionData.Companion.serializer());
             default:
                 ScheduleItem.Companion companion4 = ScheduleItem.Companion;
-                return new e_2<>(y1_2.a);
+                return new ArrayListSerializer<>(StringSerializer.INSTANCE);
         }
     }
 }

@@ -5,13 +5,13 @@ import com.allevan.core.location.recipe.Region;
 import com.allevan.event.schedule.ScheduleItem;
 import com.allevan.event.schedule.viewmodel.ScheduleAction;
 
-import iz.d1_2;
-import iz.e_2;
-import iz.y1_2;
+import kotlinx.serialization.internal.ObjectSerializer;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 
 import java.lang.annotation.Annotation;
 
-public final class ScheduleItemSerializerProvider implements tv.a_2 {
+public final class ScheduleItemSerializerProvider implements kotlin.jvm.functions.Function0 {
     public final int selector;
 
     public ScheduleItemSerializerProvider(int i) {
@@ -25,13 +25,13 @@ public final class ScheduleItemSerializerProvider implements tv.a_2 {
             case 0:
                 // The name is a plain string literal, so renaming ScheduleAction.LoadItems does
                 // not update it. Keep the two in step by hand.
-                return new d1_2<>("com.allevan.event.schedule.viewmodel.ScheduleAction.LoadItems", ScheduleAction.LoadItems.INSTANCE, new Annotation[0]);
+                return new ObjectSerializer<>("com.allevan.event.schedule.viewmodel.ScheduleAction.LoadItems", ScheduleAction.LoadItems.INSTANCE, new Annotation[0]);
             case 1:
                 LocationConfiguration.Companion companion = LocationConfiguration.Companion;
-                return new e_2<>(Region.$serializer.INSTANCE);
+                return new ArrayListSerializer<>(Region.Companion.serializer());
             default:
                 ScheduleItem.Companion companion2 = ScheduleItem.Companion;
-                return new e_2<>(y1_2.a);
+                return new ArrayListSerializer<>(StringSerializer.INSTANCE);
         }
     }
 }

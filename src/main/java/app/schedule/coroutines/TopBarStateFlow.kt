@@ -12,18 +12,18 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class TopBarStateFlow(
     private val upstream: Flow<ScheduleState>
-) : Flow<TopBarState<ScheduleAction>> {
+) : Flow<TopBarState<ScheduleAction>?> {
 
-    override suspend fun collect(collector: FlowCollector<TopBarState<ScheduleAction>>) {
+    override suspend fun collect(collector: FlowCollector<TopBarState<ScheduleAction>?>) {
         upstream.collect(TopBarStateCollector(collector))
     }
 
     private class TopBarStateCollector(
-        private val collector: FlowCollector<TopBarState<ScheduleAction>>
+        private val collector: FlowCollector<TopBarState<ScheduleAction>?>
     ) : FlowCollector<ScheduleState> {
         override suspend fun emit(value: ScheduleState) {
             // Nothing is filtered or deduplicated, so equal consecutive values are all re-emitted.
-            collector.emit(value.header.topBarState)
+            collector.emit(value.header.topBar)
         }
     }
 }

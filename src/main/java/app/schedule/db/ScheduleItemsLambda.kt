@@ -7,7 +7,6 @@ import app.schedule2.ScheduleItemEntity
 import app.stage.cache.StageEntity
 import app.timeslot.TimeSlotEntity
 import androidx.sqlite.SQLiteConnection
-import r.n_2
 
 /**
  * Serves two unrelated jobs chosen by switchCase. With 0 it runs the performer query, with value
@@ -30,9 +29,9 @@ class ScheduleItemsLambda(val switchCase: Int, val value: Any?, val target: Any?
                 val detailLink = (items.first() as ScheduleItemViewData).stageDetailLink
                 // Nothing is opened when the link is null or resolves to no route.
                 if (detailLink != null) {
-                    val route = fragment.linksRepository
+                    val route = fragment.redirectActionLinksRepository
                         .resolveRoute(detailLink, null)
-                    route?.let { fragment.routeNavigator
+                    route?.let { fragment.linksProvider
                         .openRoute(route, fragment) }
                 }
             }
