@@ -1,6 +1,6 @@
 package app.interests2
 
-import app.ticketing.di.ProviderBindings
+import com.allevan.lorroren.interests.IsAnInterestCondition
 import app.conditions2.ConditionEvaluator
 import app.params.ParamsHolder
 import app.resolve.Resolver
@@ -10,7 +10,7 @@ import app.resolve.Resolver
  * ClassCastException.
  */
 internal class InterestsProviderDelegate(
-    private val provider: ProviderBindings
+    private val provider: Resolver.(ParamsHolder) -> IsAnInterestCondition
 ) : (Resolver, ParamsHolder) -> ConditionEvaluator {
     override fun invoke(p0: Resolver, p1: ParamsHolder): ConditionEvaluator = provider.invoke(p0, p1) as ConditionEvaluator
 }

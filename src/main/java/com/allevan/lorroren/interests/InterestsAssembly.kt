@@ -26,6 +26,8 @@ import app.interests2.InterestsFactory
 import app.interests2.InterestsServiceFactory
 import app.interests2.RecipeConfigFactory
 import app.interests2.RecipeContextFactory
+import app.interests2.InterestsProviderDelegate
+import app.ticketing.di.isAnInterestConditionBinding
 
 public class InterestsAssembly : Assembly {
 
@@ -58,7 +60,7 @@ public class InterestsAssembly : Assembly {
             ConditionEvaluator::class,
             BindingScope.PROVIDER,
             IsAnInterestCondition.key,
-        ) { IsAnInterestCondition(Lookup(ProjectLocalStorage::class, this, Unit)) }
+        ) { InterestsProviderDelegate(isAnInterestConditionBinding)(this, it) }
         registry.bind(
             ConditionEvaluator::class,
             BindingScope.PROVIDER,
