@@ -1,13 +1,13 @@
 package app.schedule.coroutines;
 
 import com.allevan.event.schedule.viewmodel.ScheduleAction;
-import com.allevan.event.schedule.viewmodel.ViewState$HeaderState;
+import com.allevan.event.schedule.viewmodel.ViewState.HeaderState;
 import com.allevan.lorroren.color.ColorScope;
 import com.allevan.lorroren.topbar.TopBarState;
 
-import app.tabs.items.ScreenAttribute;
+import app.tabs.items.ItemKeys;
 
-public final class HeaderStateSerializerProvider implements tv.a_2 {
+public final class HeaderStateSerializerProvider implements kotlin.jvm.functions.Function0 {
     public final int selector;
 
     public HeaderStateSerializerProvider(int selector) {
@@ -18,19 +18,19 @@ public final class HeaderStateSerializerProvider implements tv.a_2 {
     public final Object invoke() {
         switch (this.selector) {
             case 0:
-                ViewState$HeaderState.Companion companion = ViewState$HeaderState.Companion;
+                HeaderState.Companion companion = HeaderState.Companion;
                 // TopBarState's serializer is built with the ScheduleAction serializer as its type
                 // argument.
                 return TopBarState.Companion.serializer(ScheduleAction.Companion.serializer());
             case 1:
                 // This uses the same ScreenAttribute type as the "screen_name" case, but keyed
                 // "screen_class".
-                return new ScreenAttribute("screen_class");
+                return new ItemKeys("screen_class");
             default:
                 ColorScope.Companion.getClass();
                 // Any selector other than 0 or 1 returns background.primary from the default
                 // colors.
-                return ColorScope.Provider.defaultColors().background.primary;
+                return ColorScope.Companion.defaultColors().getRoot().getBackground();
         }
     }
 }
