@@ -36,11 +36,12 @@ class ScheduleSqlDao(val database: RoomDatabase) : ScheduleItemDao {
             database,
             true,
             true,
-            ScheduleItemsByPerformerQuery(
+            ScheduleItemsLambda(
+                0,
                 performerId,
                 this,
             ),
-        )
+        ) as List<ScheduleItemTimeSlotStageJoined>
     }
 
     override fun findByDate(now: SupportSQLiteQuery): List<ScheduleItemTimeSlotStageJoined> {

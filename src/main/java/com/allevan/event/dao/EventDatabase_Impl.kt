@@ -6,6 +6,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.sqlite.SQLiteConnection
 import app.event.db.EventDatabaseOpenDelegate
+import app.event.db.DatabaseFactory
 import app.schedule2.ScheduleItemDao
 import app.schedule2.ScheduleItemDaoImpl
 import app.schedule.db.ScheduleSqlDao
@@ -24,7 +25,7 @@ class EventDatabase_Impl : EventDatabase() {
     private val _activityDao: Lazy<ContentActivityDao> = lazy { ContentActivityDaoImpl(this) }
     private val _performerRepository: Lazy<PerformerRepository> = lazy { PerformerRepositoryImpl(this) }
     private val _scheduleItemDao: Lazy<ScheduleItemDao> = lazy { ScheduleItemDaoImpl(this) }
-    private val _scheduleJoinedDao: Lazy<app.schedule.db.ScheduleItemDao> = lazy { ScheduleSqlDao(this) }
+    private val _scheduleJoinedDao: Lazy<app.schedule.db.ScheduleItemDao> = lazy(DatabaseFactory(this) as () -> app.schedule.db.ScheduleItemDao)
     private val _stageDao: Lazy<StageDao> = lazy { StageDaoImpl(this) }
     private val _timeSlotDao: Lazy<TimeSlotDao> = lazy { TimeSlotDaoImpl(this) }
 
