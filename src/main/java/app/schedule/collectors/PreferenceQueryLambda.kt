@@ -1,5 +1,6 @@
 package app.schedule.collectors
 
+import com.allevan.event.schedule.ui.ScheduleListFragment
 import com.allevan.event.schedule.ui.timeline.TimelineAdapter
 import com.allevan.event.schedule.viewmodel.ScheduleAction
 
@@ -8,16 +9,16 @@ class PreferenceQueryLambda(private val source: Any?, private val kind: Int) : (
         return when (kind) {
             0 -> {
                 val item = it as TimelineAdapter.TimelineItem
-                (source as ScheduleListFragment).viewModel.dataSource.a(ScheduleAction.User.TappedScheduleItem(item.id))
+                (source as ScheduleListFragment).viewModel.dataSource.send(ScheduleAction.User.TappedScheduleItem(item.id))
                 Unit
             }
             else -> {
                 // Reads one preference's long_value, with the key bound as parameter 1.
-                val c = (it as m6.a_2).k1("SELECT long_value FROM Preference where `key`=?")
+                val c = (it as androidx.sqlite.SQLiteConnection).prepare("SELECT long_value FROM Preference where `key`=?")
                 try {
-                    c.h0(1, source as String)
+                    c.bindText(1, source as String)
                     // No matching row and a SQL NULL value both give null.
-                    if(c.c1()) if(!c.isNull(0)) c.getLong(0) else null else null
+                    if(c.step()) if(!c.isNull(0)) c.getLong(0) else null else null
                 } finally {
                     c.close()
                 }
