@@ -25,6 +25,7 @@ import com.allevan.event.schedule.ui.timeline.TimelineLayoutManager
 import com.allevan.event.schedule.ui.datepicker.OneDayDatePicker
 import com.allevan.event.schedule.ui.datepicker.dynamic.DynamicDatePicker
 import com.allevan.event.schedule.viewmodel.InitialLoadCoroutine
+import app.schedule.coroutines.ScheduleViewToggleListener
 import com.allevan.event.schedule.viewmodel.ScheduleAction
 import com.allevan.event.schedule.viewmodel.ScheduleListItem
 import com.allevan.event.schedule.viewmodel.ScheduleListState
@@ -154,9 +155,8 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
      */
     private fun showTimeline() {
         timelineToggle.text = localization.localize("schedule.timeline")
-        timelineToggle.setOnCheckedChangeListener { _, checked ->
-            viewModel.dataSource.send(ScheduleAction.User.ViewSelected(if (checked) SelectedView.Timeline else SelectedView.List))
-        }
+        val toggle = ScheduleViewToggleListener(viewModel)
+        timelineToggle.setOnCheckedChangeListener { _, checked -> toggle(checked) }
         timelineView.layoutManager = TimelineLayoutManager(timelineAdapter) {}
         timelineView.adapter = timelineAdapter
         timelineAdapter.recyclerView = timelineView
