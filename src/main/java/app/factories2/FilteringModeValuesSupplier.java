@@ -1,6 +1,6 @@
 package app.factories2;
 
-import app.flow.SerializerFactory;
+import kotlinx.serialization.internal.EnumsKt;
 
 import com.allevan.lorroren.filtering.FilteringHandler;
 
@@ -13,6 +13,6 @@ import functions.NoArgFunction;
 public final class FilteringModeValuesSupplier implements NoArgFunction {
     @Override // functions.NoArgFunction
     public final Object invoke() {
-        return SerializerFactory.simpleEnumSerializer("com.allevan.lorroren.filtering.FilteringHandler.Mode", FilteringHandler.Mode.values());
+        return EnumsKt.createSimpleEnumSerializer("com.allevan.lorroren.filtering.FilteringHandler.Mode", FilteringHandler.Mode.values());
     }
 }

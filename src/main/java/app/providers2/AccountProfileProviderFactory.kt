@@ -17,7 +17,7 @@ class AccountProfileProviderFactory(
     override fun invoke(): Any {
         return when (index) {
             0 -> (ColorScope.defaultColors().primary.background)
-            1 -> (PolymorphicSerializer(AccountProvider.Spec::class))
+            1 -> (PolymorphicSerializer(AccountProvider.AccountProviderSpec::class))
             else -> (Typography())
         }
     }

@@ -5,7 +5,7 @@ import com.allevan.core.content.manager.StateHistory;
 import com.allevan.lorroren.color.ColorScope;
 import com.allevan.lorroren.widgets.initializer.AccountProfileWidgetParameters;
 
-import serializers.LazySerializer;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
 import functions.NoArgFunction;
 
@@ -29,11 +29,11 @@ public final class AccountProfileSerializerSupplier implements NoArgFunction {
                 return ColorScope.Companion.defaultColors().primary.pressed;
             case 1:
                 AccountProfileWidgetParameters.Companion.getClass();
-                return new LazySerializer(AccountProfileWidgetParameters.Info.$serializer.INSTANCE);
+                return new ArrayListSerializer(AccountProfileWidgetParameters.Info.Companion.serializer());
             default:
                 StateHistory.Companion.getClass();
                 // State's serializer is fetched during this call and only then wrapped.
-                return new LazySerializer(State.Companion.serializer());
+                return new ArrayListSerializer(State.Companion.serializer());
         }
     }
 }

@@ -16,7 +16,7 @@ class AccountSummaryProviderFactory(
     override fun invoke(): Any {
         return when (index) {
             0 -> (ColorScope.defaultColors().primary.label)
-            else -> (PolymorphicSerializer(AccountProvider.Spec::class))
+            else -> (PolymorphicSerializer(AccountProvider.AccountProviderSpec::class))
         }
     }
 }

@@ -3,7 +3,7 @@ package app.providers2;
 import com.allevan.lorroren.color.ColorScope;
 import com.allevan.ticketing.providers.calrerel.data.CalrerelFetchedTickets;
 
-import serializers.LazySerializer;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
 import functions.NoArgFunction;
 
@@ -26,7 +26,7 @@ public final class CalrerelTicketSerializerSupplier implements NoArgFunction {
                 return ColorScope.Companion.defaultColors().background.normal;
             default:
                 CalrerelFetchedTickets.Companion.getClass();
-                return new LazySerializer(CalrerelFetchedTickets.Ticket.$serializer.INSTANCE);
+                return new ArrayListSerializer(CalrerelFetchedTickets.Ticket.Companion.serializer());
         }
     }
 }

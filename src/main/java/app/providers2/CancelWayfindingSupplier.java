@@ -3,7 +3,7 @@ package app.providers2;
 import com.allevan.lorroren.color.ColorScope;
 import com.allevan.zendabex.map.viewmodel.ZendaBexAction;
 
-import serializers.ObjectSerializer;
+import kotlinx.serialization.internal.ObjectSerializer;
 
 import java.lang.annotation.Annotation;
 

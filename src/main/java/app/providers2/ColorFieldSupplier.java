@@ -11,6 +11,6 @@ public final class ColorFieldSupplier implements NoArgFunction {
     @Override // functions.NoArgFunction
     public final Object invoke() {
         ColorScope.Companion.getClass();
-        return ColorScope.Companion.defaultColors().accent.hover;
+        return ColorScope.Companion.defaultColors().getAccent().getHover();
     }
 }

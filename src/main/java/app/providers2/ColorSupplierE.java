@@ -11,6 +11,6 @@ public final class ColorSupplierE implements NoArgFunction {
     @Override // functions.NoArgFunction
     public final Object invoke() {
         ColorScope.Companion.getClass();
-        return ColorScope.Companion.defaultColors().accent.normal;
+        return ColorScope.Companion.defaultColors().getAccent().getNormal();
     }
 }

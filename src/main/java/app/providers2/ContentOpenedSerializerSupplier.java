@@ -5,7 +5,7 @@ import com.allevan.core.content.recipe.ContentRecipeInfo;
 import com.allevan.lorroren.color.ColorScope;
 import com.allevan.lorroren.search.logic.SearchEntry;
 
-import serializers.ListSerializer;
+import kotlinx.serialization.internal.LinkedHashSetSerializer;
 
 import functions.NoArgFunction;
 
@@ -33,7 +33,7 @@ public final class ContentOpenedSerializerSupplier implements NoArgFunction {
                 return SearchEntry.ViewData.Companion.serializer();
             default:
                 State.Opened.Companion.getClass();
-                return new ListSerializer(ContentRecipeInfo.$serializer.INSTANCE);
+                return new LinkedHashSetSerializer(ContentRecipeInfo.Companion.serializer());
         }
     }
 }

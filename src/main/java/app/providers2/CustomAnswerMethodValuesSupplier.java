@@ -1,6 +1,6 @@
 package app.providers2;
 
-import app.flow.SerializerFactory;
+import kotlinx.serialization.internal.EnumsKt;
 
 import com.allevan.lorroren.color.ColorScope;
 import com.allevan.pelvalia.conditions.CustomAnswerCondition;
@@ -33,7 +33,7 @@ public final class CustomAnswerMethodValuesSupplier implements NoArgFunction {
             case 1:
                 // The serial names equals and contains, plus two null annotation rows, go with
                 // Method.values(); keep them in step.
-                return SerializerFactory.annotatedEnumSerializer("com.allevan.pelvalia.conditions.CustomAnswerCondition.Method", CustomAnswerCondition.Method.values(), new String[]{"equals", "contains"}, new Annotation[][]{null, null});
+                return EnumsKt.createMarkedEnumSerializer("com.allevan.pelvalia.conditions.CustomAnswerCondition.Method", CustomAnswerCondition.Method.values(), new String[]{"equals", "contains"}, new Annotation[][]{null, null});
             default:
                 return AppServices.getRepository(GlobalContextHolder.getContext());
         }

@@ -5,9 +5,9 @@ import com.allevan.core.content.recipe.ContentRecipeKey;
 import com.allevan.lorroren.color.ColorScope;
 import com.allevan.lorroren.search.logic.SearchEntry;
 
-import serializers.LazySerializer;
-import serializers.ListSerializer;
-import serializers.StringSerializer;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.LinkedHashSetSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 
 import functions.NoArgFunction;
 
@@ -31,10 +31,10 @@ public final class SearchEntryColorSupplier implements NoArgFunction {
                 return ColorScope.Companion.defaultColors().border.normal;
             case 1:
                 SearchEntry.Companion.getClass();
-                return new LazySerializer(StringSerializer.INSTANCE);
+                return new ArrayListSerializer(StringSerializer.INSTANCE);
             default:
                 State.Applied.Companion.getClass();
-                return new ListSerializer(ContentRecipeKey.$serializer.INSTANCE);
+                return new LinkedHashSetSerializer(ContentRecipeKey.Companion.serializer());
         }
     }
 }

@@ -3,7 +3,7 @@ package app.providers2;
 import com.allevan.lorroren.color.ColorScope;
 import com.allevan.zendabex.map.viewmodel.ZendaBexState;
 
-import serializers.LazySerializer;
+import kotlinx.serialization.internal.ArrayListSerializer;
 
 import functions.NoArgFunction;
 
@@ -26,7 +26,7 @@ public final class SearchResultSerializerSupplier implements NoArgFunction {
                 return ColorScope.Companion.defaultColors().background.normal;
             default:
                 ZendaBexState.SearchState.Companion.getClass();
-                return new LazySerializer(ZendaBexState.SearchState.SearchResult.$serializer.INSTANCE);
+                return new ArrayListSerializer(ZendaBexState.SearchState.SearchResult.Companion.serializer());
         }
     }
 }

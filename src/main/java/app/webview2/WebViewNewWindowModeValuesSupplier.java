@@ -1,6 +1,6 @@
 package app.webview2;
 
-import app.flow.SerializerFactory;
+import kotlinx.serialization.internal.EnumsKt;
 
 import com.allevan.core.content.manager.Content;
 import com.allevan.core.content.ota.OTAContent;
@@ -23,12 +23,12 @@ public final class WebViewNewWindowModeValuesSupplier implements NoArgFunction {
             case 0:
                 // The three names push, present and external, plus three null annotation rows, go
                 // with WebViewNewWindowMode.values(); keep both arrays in step.
-                return SerializerFactory.annotatedEnumSerializer("com.allevan.lorroren.webview.data.WebViewNewWindowMode", WebViewNewWindowMode.values(), new String[]{"push", "present", "external"}, new Annotation[][]{null, null, null});
+                return EnumsKt.createMarkedEnumSerializer("com.allevan.lorroren.webview.data.WebViewNewWindowMode", WebViewNewWindowMode.values(), new String[]{"push", "present", "external"}, new Annotation[][]{null, null, null});
             default:
                 // Used for every kind except 0. Content is initialized before the OTAContent.Type
                 // serializer is built.
                 Content.Companion.getClass();
-                return SerializerFactory.simpleEnumSerializer("com.allevan.core.content.ota.OTAContent.Type", OTAContent.Type.values());
+                return EnumsKt.createSimpleEnumSerializer("com.allevan.core.content.ota.OTAContent.Type", OTAContent.Type.values());
         }
     }
 }

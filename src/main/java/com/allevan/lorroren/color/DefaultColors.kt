@@ -14,6 +14,10 @@ data class DefaultColors(
     val statusBar: StatusBar,
     val content: Content,
     val accent: Accent,
+    // Groups the first commit's Java colour suppliers read as fields; absent from a theme, they follow its colours.
+    @JvmField val background: Background = Background(screen.background),
+    @JvmField val primary: Primary = Primary(accent.normal, content.tertiary, accent.normal, content.inverse, content.inverse, accent.normal),
+    @JvmField val border: Border = Border(content.tertiary),
 ) {
     /** The date picker's defaults, from the screen, accent and content colours. */
     val datePicker: DatePicker get() = DatePicker(screen.background, accent.normal, content.primary, content.inverse)
@@ -33,7 +37,16 @@ data class DefaultColors(
     data class Content(val primary: Color, val secondary: Color, val tertiary: Color, val inverse: Color)
 
     @Serializable
-    data class Accent(val normal: Color, val secondary: Color, val tertiary: Color)
+    data class Accent(val normal: Color, val secondary: Color, val tertiary: Color, val hover: Color = normal)
+
+    @Serializable
+    data class Background(@JvmField val normal: Color)
+
+    @Serializable
+    data class Primary(@JvmField val pressed: Color, @JvmField val disabled: Color, @JvmField val focused: Color, val content: Color, val label: Color, val background: Color)
+
+    @Serializable
+    data class Border(@JvmField val normal: Color)
 
     /**
      * Status bar icon style per system mode: LIGHT draws dark icons on a light bar.
