@@ -2,14 +2,14 @@ package app.content2;
 
 import com.allevan.event.activity.content.ContentActivity;
 
-import serializers.LazySerializer;
-import serializers.StringSerializer;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 
-public final class ContentViewModelFactory implements function.NoArgFunction {
+public final class ContentViewModelFactory implements functions.NoArgFunction {
     @Override
     public final Object invoke() {
         ContentActivity.Companion companion = ContentActivity.Companion;
         // Each call builds a new lazy serializer around the string serializer.
-        return new LazySerializer<>(StringSerializer.INSTANCE);
+        return new ArrayListSerializer<>(StringSerializer.INSTANCE);
     }
 }

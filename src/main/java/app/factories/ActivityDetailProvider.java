@@ -5,9 +5,9 @@ import com.allevan.event.details.initializer.ActivityDetailData;
 import com.allevan.lorroren.color.ColorScope;
 import com.allevan.lorroren.tags.DisplayableTag;
 
-import iz.e_2;
-import iz.l0_2;
-import iz.y1_2;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.LinkedHashMapSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -25,16 +25,16 @@ public final class ActivityDetailProvider implements Function0 {
         switch (this.caseIndex) {
             case 0:
                 ActivityDetailData.Companion companion = ActivityDetailData.Companion;
-                return new e_2(DisplayableTag.$serializer.INSTANCE);
+                return new ArrayListSerializer(DisplayableTag.Companion.serializer());
             case 1:
                 return "Android";
             case 2:
                 ServicesConfiguration.Companion companion2 = ServicesConfiguration.Companion;
-                return new l0_2(y1_2.a, ServicesConfiguration.Settings.$serializer.INSTANCE);
+                return new LinkedHashMapSerializer(StringSerializer.INSTANCE, ServicesConfiguration.Settings.Companion.serializer());
             default:
                 ColorScope.Companion.getClass();
                 // Read straight from the default palette, not resolved through any scope.
-                return ColorScope.Companion.defaultColors().content.tertiary;
+                return ColorScope.Companion.defaultColors().getContent().getTertiary();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import com.allevan.lorroren.color.ColorScope;
 import com.allevan.lorroren.widgets.initializer.LinksCollectionWidgetParameters;
-import iz.e_2;
+import kotlinx.serialization.internal.ArrayListSerializer;
 import kotlin.jvm.functions.Function0;
 
 public final class HandlerSupplier implements Function0 {
@@ -28,6 +28,6 @@ public final class HandlerSupplier implements Function0 {
         }
         // Kind 2 and every other value fall through to the Link list serializer.
         LinksCollectionWidgetParameters.Companion companion2 = LinksCollectionWidgetParameters.Companion;
-        return new e_2<>(LinksCollectionWidgetParameters.Link.$serializer.INSTANCE);
+        return new ArrayListSerializer<>(LinksCollectionWidgetParameters.Link.Companion.serializer());
     }
 }

@@ -40,7 +40,7 @@ data class DefaultColors(
     data class Accent(val normal: Color, val secondary: Color, val tertiary: Color, val hover: Color = normal)
 
     @Serializable
-    data class Background(@JvmField val normal: Color)
+    data class Background(@JvmField val normal: Color, @JvmField val primary: Color = normal)
 
     @Serializable
     data class Primary(@JvmField val pressed: Color, @JvmField val disabled: Color, @JvmField val focused: Color, val content: Color, val label: Color, val background: Color)
