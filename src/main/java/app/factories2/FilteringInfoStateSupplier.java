@@ -1,10 +1,10 @@
 package app.factories2;
 
 import com.allevan.lorroren.filtering.FilteringInfo;
-import com.allevan.lorroren.filtering.FilteringInfoSerializers;
+import com.allevan.lorroren.filtering.FilterInfoSerializer;
 
-import serializers.KSerializerWrapper;
-import serializers.StringSerializer;
+import kotlinx.serialization.internal.LinkedHashMapSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 
 import functions.NoArgFunction;
 
@@ -15,6 +15,6 @@ public final class FilteringInfoStateSupplier implements NoArgFunction {
         // discarded.
         FilteringInfo.Companion.getClass();
         // Pairs a String serializer with FilteringInfoSerializers in one wrapper.
-        return new KSerializerWrapper(StringSerializer.INSTANCE, FilteringInfoSerializers.INSTANCE);
+        return new LinkedHashMapSerializer(StringSerializer.INSTANCE, FilterInfoSerializer.INSTANCE);
     }
 }

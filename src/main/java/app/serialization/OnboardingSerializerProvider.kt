@@ -2,17 +2,18 @@ package app.serialization
 
 import com.allevan.lorroren.onboarding.pages.OnboardingPageAction
 
-import ez.k_2
+import kotlinx.serialization.SealedClassSerializer
 
-import iz.l0_2
-import iz.y1_2
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
 
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
 class OnboardingSerializerProvider(val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         // Kind 0 returns l0_2 built from y1_2 twice. Any other kind returns the
         // OnboardingPageAction serializer.
-        0 -> l0_2(y1_2, y1_2)
-        else -> k_2(
+        0 -> MapSerializer(String.serializer(), String.serializer())
+        else -> SealedClassSerializer(
             "com.allevan.lorroren.onboarding.pages.OnboardingPageAction",
             OnboardingPageAction::class,
             arrayOf(
@@ -31,7 +32,6 @@ class OnboardingSerializerProvider(val kind: Int) : () -> Any? {
                 OnboardingPageAction.NotificationPermission.serializer(),
                 OnboardingPageAction.Present.serializer(),
             ),
-            arrayOf<Annotation>(),
         )
     }
 }
