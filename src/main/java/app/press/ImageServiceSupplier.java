@@ -2,11 +2,11 @@ package app.press;
 
 import com.allevan.lorroren.color.ColorScope;
 import com.allevan.lorroren.widgets.initializer.DebugInfoWidgetParameters;
-import com.allevan.maps.recipe.LocationDetailConfigurationData;
+import com.allevan.maps.recipe.MapsConfiguration.Location;
 import com.allevan.maps.recipe.MapsConfiguration;
-import iz.e_2;
-import iz.l0_2;
-import iz.y1_2;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.LinkedHashMapSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -28,7 +28,7 @@ public final class ImageServiceSupplier implements Function0 {
         }
         if (i == 1) {
             MapsConfiguration.Companion companion = MapsConfiguration.Companion;
-            return new l0_2<>(y1_2.a, LocationDetailConfigurationData.$serializer.INSTANCE);
+            return new LinkedHashMapSerializer<>(StringSerializer.INSTANCE, Location.Companion.serializer());
         }
         if (i == 2) {
             ColorScope.Companion companion2 = ColorScope.Companion;
@@ -37,6 +37,6 @@ public final class ImageServiceSupplier implements Function0 {
         // Every other kind, negatives too, returns a new e_2 over the
         // DebugInfoWidgetParameters.Info serializer.
         DebugInfoWidgetParameters.Companion companion3 = DebugInfoWidgetParameters.Companion;
-        return new e_2<>(DebugInfoWidgetParameters.Info.$serializer.INSTANCE);
+        return new ArrayListSerializer<>(DebugInfoWidgetParameters.Info.Companion.serializer());
     }
 }

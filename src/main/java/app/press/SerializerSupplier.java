@@ -2,9 +2,9 @@ package app.press;
 
 import com.allevan.lorroren.color.ColorScope;
 import com.allevan.lorroren.widgets.initializer.CardCollectionWidgetParameters;
-import com.allevan.maps.recipe.LocationDetailConfigurationData;
-import iz.e_2;
-import iz.y1_2;
+import com.allevan.maps.recipe.MapsConfiguration.Location;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -25,9 +25,9 @@ public final class SerializerSupplier implements Function0 {
             return new BodyTextStyleFactory();
         }
         if (i == 1) {
-            LocationDetailConfigurationData.Companion companion = LocationDetailConfigurationData.Companion;
+            Location.Companion companion = Location.Companion;
             // Each call builds a fresh e_2, so two calls never return the same object.
-            return new e_2<>(y1_2.a);
+            return new ArrayListSerializer<>(StringSerializer.INSTANCE);
         }
         if (i == 2) {
             ColorScope.Companion companion2 = ColorScope.Companion;
@@ -35,6 +35,6 @@ public final class SerializerSupplier implements Function0 {
         }
         // Fallback for every kind other than 0, 1 or 2, negatives included.
         CardCollectionWidgetParameters.Companion companion3 = CardCollectionWidgetParameters.Companion;
-        return new e_2<>(CardCollectionWidgetParameters.Item.$serializer.INSTANCE);
+        return new ArrayListSerializer<>(CardCollectionWidgetParameters.Item.Companion.serializer());
     }
 }

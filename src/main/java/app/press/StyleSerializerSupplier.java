@@ -3,9 +3,9 @@ package app.press;
 import com.allevan.lorroren.color.ColorScope;
 import com.allevan.lorroren.widgets.initializer.CardCollectionItemStyle;
 import com.allevan.lorroren.widgets.initializer.CardCollectionWidgetParameters;
-import com.allevan.maps.recipe.LocationDetailConfigurationData;
-import iz.e_2;
-import iz.y1_2;
+import com.allevan.maps.recipe.MapsConfiguration.Location;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -28,8 +28,8 @@ public final class StyleSerializerSupplier implements Function0 {
             throw new IllegalStateException("LocalizationService isn't available in this Composition");
         }
         if (i == 1) {
-            LocationDetailConfigurationData.Companion companion = LocationDetailConfigurationData.Companion;
-            return new e_2<>(y1_2.a);
+            Location.Companion companion = Location.Companion;
+            return new ArrayListSerializer<>(StringSerializer.INSTANCE);
         }
         if (i == 2) {
             ColorScope.Companion companion2 = ColorScope.Companion;

@@ -18,6 +18,8 @@ data class DefaultColors(
     @JvmField val background: Background = Background(screen.background),
     @JvmField val primary: Primary = Primary(accent.normal, content.tertiary, accent.normal, content.inverse, content.inverse, accent.normal),
     @JvmField val border: Border = Border(content.tertiary),
+    @JvmField val text: Text = Text(content.primary),
+    @JvmField val icon: Icon = Icon(content.secondary),
 ) {
     /** The date picker's defaults, from the screen, accent and content colours. */
     val datePicker: DatePicker get() = DatePicker(screen.background, accent.normal, content.primary, content.inverse)
@@ -46,7 +48,13 @@ data class DefaultColors(
     data class Primary(@JvmField val pressed: Color, @JvmField val disabled: Color, @JvmField val focused: Color, val content: Color, val label: Color, val background: Color)
 
     @Serializable
-    data class Border(@JvmField val normal: Color)
+    data class Border(@JvmField val normal: Color, @JvmField val subtle: Color = normal)
+
+    @Serializable
+    data class Text(@JvmField val primary: Color)
+
+    @Serializable
+    data class Icon(@JvmField val secondary: Color)
 
     /**
      * Status bar icon style per system mode: LIGHT draws dark icons on a light bar.
