@@ -53,7 +53,7 @@ object CompositionLocals {
     override fun intrinsicRatio(source: String): Float? = null
   }
 
-  private object DefaultColorFactory : (List<String>, () -> com.allevan.lorroren.color.Color) -> Color {
+  object DefaultColorFactory : (List<String>, () -> com.allevan.lorroren.color.Color) -> Color {
     override fun invoke(colorIds: List<String>, default: () -> com.allevan.lorroren.color.Color): Color =
       Color.Unspecified
   }

@@ -1,7 +1,7 @@
 package app.press;
 
-import app.flow.c1_2;
-import app.flow.s4_2;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import kotlinx.serialization.internal.EnumsKt;
 import com.allevan.lorroren.color.ColorScope;
 import com.allevan.lorroren.widgets.initializer.CardCollectionItemStyle;
 import kotlin.jvm.functions.Function0;
@@ -21,8 +21,8 @@ public final class StyleSupplier implements Function0 {
     public final Object invoke() {
         int i = this.kind;
         if (i == 0) {
-            c1_2 colorRepository = CompositionLocals.LocalColorRepository;
-            return DefaultColorRepository.INSTANCE;
+            ProvidableCompositionLocal colorRepository = CompositionLocals.INSTANCE.getLocalColorRepository();
+            return CompositionLocals.DefaultColorFactory.INSTANCE;
         }
         if (i == 1) {
             ColorScope.Companion companion = ColorScope.Companion;
@@ -30,6 +30,6 @@ public final class StyleSupplier implements Function0 {
         }
         // Every other kind, negatives included, falls through to the CardCollectionItemStyle enum
         // result.
-        return s4_2.i("com.allevan.lorroren.widgets.initializer.CardCollectionItemStyle", CardCollectionItemStyle.values());
+        return EnumsKt.createSimpleEnumSerializer("com.allevan.lorroren.widgets.initializer.CardCollectionItemStyle", CardCollectionItemStyle.values());
     }
 }
