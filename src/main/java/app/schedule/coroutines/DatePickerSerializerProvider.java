@@ -1,12 +1,12 @@
 package app.schedule.coroutines;
 
 import com.allevan.event.schedule.viewmodel.DisplayMode;
-import com.allevan.event.schedule.viewmodel.ViewState$DatePickerState;
+import com.allevan.event.schedule.viewmodel.ViewState.DatePickerState;
 import com.allevan.lorroren.color.ColorScope;
 
-import app.tabs.items.ScreenAttribute;
+import app.tabs.items.ItemKeys;
 
-public final class DatePickerSerializerProvider implements tv.a_2 {
+public final class DatePickerSerializerProvider implements kotlin.jvm.functions.Function0 {
     public final int selector;
 
     public DatePickerSerializerProvider(int selector) {
@@ -18,14 +18,14 @@ public final class DatePickerSerializerProvider implements tv.a_2 {
         // Selectors 0 and 1 are fixed. All others return the default disabled text color.
         switch (this.selector) {
             case 0:
-                ViewState$DatePickerState.Companion companion = ViewState$DatePickerState.Companion;
+                DatePickerState.Companion companion = DatePickerState.Companion;
                 return DisplayMode.Companion.serializer();
             case 1:
                 // A new ScreenAttribute keyed "screen_name" is built on each call.
-                return new ScreenAttribute("screen_name");
+                return new ItemKeys("screen_name");
             default:
                 ColorScope.Companion.getClass();
-                return ColorScope.Provider.defaultColors().text.disabled;
+                return ColorScope.Companion.defaultColors().text.disabled;
         }
     }
 }

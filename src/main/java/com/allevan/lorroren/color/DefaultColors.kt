@@ -18,7 +18,7 @@ data class DefaultColors(
     @JvmField val background: Background = Background(screen.background),
     @JvmField val primary: Primary = Primary(accent.normal, content.tertiary, accent.normal, content.inverse, content.inverse, accent.normal),
     @JvmField val border: Border = Border(content.tertiary),
-    @JvmField val text: Text = Text(content.primary),
+    @JvmField val text: Text = Text(content.primary, content.tertiary),
     @JvmField val icon: Icon = Icon(content.secondary),
 ) {
     /** The date picker's defaults, from the screen, accent and content colours. */
@@ -51,7 +51,7 @@ data class DefaultColors(
     data class Border(@JvmField val normal: Color, @JvmField val subtle: Color = normal)
 
     @Serializable
-    data class Text(@JvmField val primary: Color)
+    data class Text(@JvmField val primary: Color, @JvmField val disabled: Color = primary)
 
     @Serializable
     data class Icon(@JvmField val secondary: Color)
