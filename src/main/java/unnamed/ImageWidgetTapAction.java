@@ -26,9 +26,9 @@ public final class ImageWidgetTapAction implements Function0 {
     public final PermissionsService tracker;
     public final RouteNavigator navigator;
     public final Route route;
-    public final i5.l_2 onDone;
+    public final androidx.fragment.app.Fragment onDone;
 
-    public ImageWidgetTapAction(PermissionsService permissionsService, ImageWidgetParameters imageWidgetParameters, String string, RouteNavigator routeNavigator, Route route, i5.l_2 doneCallback) {
+    public ImageWidgetTapAction(PermissionsService permissionsService, ImageWidgetParameters imageWidgetParameters, String string, RouteNavigator routeNavigator, Route route, androidx.fragment.app.Fragment doneCallback) {
         this.tracker = permissionsService;
         this.params = imageWidgetParameters;
         this.imageId = string;
@@ -41,7 +41,7 @@ public final class ImageWidgetTapAction implements Function0 {
     public final Object invoke() {
         PermissionsService permissionsService2 = tracker;
         // Unlike the card ad tap, no analytics item id is sent, only the item name and imageId.
-        permissionsService2.track(new WidgetEventAnalytics(WidgetEventsKt.widgetTapEvent(EventName.Companion), WidgetAnalyticsParams.buildParams("image_widget", this.params.analytics.itemName, this.imageId, null)));
+        permissionsService2.track(new WidgetEventAnalytics(WidgetEventsKt.widgetTapEvent(EventName.Companion), WidgetAnalyticsParams.INSTANCE.buildParams("image_widget", this.params.getAnalytics().getItemName(), this.imageId, null)));
         this.navigator.openRouteWithState(this.route, this.onDone);
         return Unit.INSTANCE;
     }

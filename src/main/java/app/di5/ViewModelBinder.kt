@@ -13,7 +13,7 @@ import app.localstorage.ProjectLocalStorage
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
-import schedule.ScheduleRepository
+import app.schedule.detail.ScheduleItemDetailRepository
 import app.widgets3.WidgetConfigHolder
 import app.widgets3.WidgetRegistry
 
@@ -36,11 +36,11 @@ class ViewModelBinder(private val kind: Int) : (Resolver, ParamsHolder) -> Any {
             ) as ActivityRepository
             val v1 = ResolverUtils.unwrap(
                resolver.resolveProvider(
-                  ScheduleRepository::class,
+                  ScheduleItemDetailRepository::class,
                   Unit as Any?,
                   ParamsHolder(),
                ),
-            ) as ScheduleRepository
+            ) as ScheduleItemDetailRepository
             val v2 = ResolverUtils.unwrap(
                resolver.resolveProvider(
                   LocalizationService::class,
@@ -56,14 +56,14 @@ class ViewModelBinder(private val kind: Int) : (Resolver, ParamsHolder) -> Any {
                   "MySchedule" as Any?,
                   ParamsHolder(),
                ),
-            ) as FavoritesManager
+            ) as FavoritesManager<Long>
             val v4 = ResolverUtils.unwrap(
                resolver.resolveProvider(
                   FavoritesManager::class,
                   "MyActivities" as Any?,
                   ParamsHolder(),
                ),
-            ) as FavoritesManager
+            ) as FavoritesManager<Long>
             val v5 = ResolverUtils.unwrap(
                resolver.resolveProvider(
                   WidgetRegistry::class,

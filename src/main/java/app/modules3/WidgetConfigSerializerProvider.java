@@ -21,10 +21,10 @@ public final class WidgetConfigSerializerProvider implements Function0 {
         switch (this.id) {
             case 0:
                 WidgetCollectionConfiguration.Companion companion = WidgetCollectionConfiguration.Companion;
-                return new LinkedHashMapSerializer<>(StringSerializer.INSTANCE, WidgetCollectionConfiguration.Instance.$serializer.INSTANCE);
+                return new LinkedHashMapSerializer<>(StringSerializer.INSTANCE, WidgetCollectionConfiguration.Instance.Companion.serializer());
             default:
                 ColorScope.Companion.getClass();
-                return ColorScope.Palette.current().background.primary;
+                return ColorScope.Companion.defaultColors().getRoot().getBackground();
         }
     }
 }

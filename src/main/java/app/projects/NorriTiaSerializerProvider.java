@@ -1,7 +1,7 @@
 package app.projects;
 
 import com.allevan.lorroren.color.ColorScope;
-import com.allevan.lorroren.multiproject.NorriTiaLayoutData;
+import com.allevan.lorroren.multiproject.NorriTiaData;
 
 import kotlin.jvm.functions.Function0;
 
@@ -19,11 +19,11 @@ public final class NorriTiaSerializerProvider implements Function0 {
     public final Object invoke() {
         switch (this.id) {
             case 0:
-                NorriTiaLayoutData.Companion companion = NorriTiaLayoutData.Companion;
-                return new ArrayListSerializer<>(NorriTiaLayoutData.Project.$serializer.INSTANCE);
+                NorriTiaData.Companion companion = NorriTiaData.Companion;
+                return new ArrayListSerializer<>(NorriTiaData.Project.Companion.serializer());
             default:
                 ColorScope.Companion.getClass();
-                return ColorScope.Palette.current().foreground.secondary;
+                return ColorScope.Companion.defaultColors().getContent().getSecondary();
         }
     }
 }

@@ -3,10 +3,10 @@ package app.links.di;
 import com.allevan.lorroren.color.ColorScope;
 import com.allevan.lorroren.links.LinksConfiguration;
 import com.allevan.lorroren.navigation.feature.info.FeatureInfo;
-import iz.l0_2;
-import iz.y1_2;
+import kotlinx.serialization.internal.LinkedHashMapSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 
-public final class FeatureProvider implements tv.a_2 {
+public final class FeatureProvider implements kotlin.jvm.functions.Function0 {
    public final int kind;
 
    public FeatureProvider(int kind) {
@@ -20,10 +20,10 @@ public final class FeatureProvider implements tv.a_2 {
       switch (kind) {
          case 0: {
             LinksConfiguration.Companion companion = LinksConfiguration.Companion;
-            return new l0_2<>(y1_2.a, FeatureInfo.$serializer.INSTANCE);
+            return new LinkedHashMapSerializer<>(StringSerializer.INSTANCE, FeatureInfo.Companion.serializer());
          }
          default: {
-            return ColorScope.Companion.defaultColors().text.primary;
+            return ColorScope.Companion.defaultColors().getContent().getPrimary();
          }
       }
    }
