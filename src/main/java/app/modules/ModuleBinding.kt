@@ -3,7 +3,7 @@ package app.modules
 import content.manager.ContentManager
 import app.di.FeatureKit
 import app.localstorage.ProjectLocalStorage
-import app.platform.PlatformContext
+import android.content.Context
 import app.params.ParamsHolder
 import scope.Scope
 import app.resolve.unwrap
@@ -25,7 +25,7 @@ class ModuleBinding(val source: Function<*>, val kind: Int) : Function2<Scope, P
             (source as Function3<Any?, Any?, Any?, Any?>).invoke(localStorage, contentManager, pelvaliaApi)
         }
         else -> {
-            FeatureKit.resolveWith(scope, PlatformContext::class, Unit, ParamsHolder(), source as (PlatformContext) -> Any?)
+            FeatureKit.resolveWith(scope, Context::class, Unit, ParamsHolder(), source as (Context) -> Any?)
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.modules3
 
-import com.allevan.lorroren.widgets.WidgetCollectionConfigurationHolder
+import com.allevan.lorroren.widgets.WidgetCollectionConfigurationStore
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
 import metrics.PermissionsService
 import app.params.ParamsHolder
-import route.RouteController
+import app.dialogs.RouteNavigator
 
 /**
  * Works like RouteMetricsImageFactory, except the third value passed to factory is the widget
@@ -17,9 +17,9 @@ class RouteMetricsWidgetFactory(val factory: (Any, Any, Any) -> Any): (Any, Any)
         val params =p as ParamsHolder
         val resolver0=resolver
         // Each dependency is resolved by type alone, with empty params.
-        val routeController= ResolverUtils.unwrap(resolver0.resolveProvider(RouteController::class,Unit, ParamsHolder()))
+        val routeController= ResolverUtils.unwrap(resolver0.resolveProvider(RouteNavigator::class,Unit, ParamsHolder()))
         val metricsService = ResolverUtils.unwrap(resolver0.resolveProvider(PermissionsService::class,Unit, ParamsHolder()))
-        val collection = ResolverUtils.unwrap(resolver0.resolveProvider(WidgetCollectionConfigurationHolder::class,Unit, ParamsHolder()))
+        val collection = ResolverUtils.unwrap(resolver0.resolveProvider(WidgetCollectionConfigurationStore::class,Unit, ParamsHolder()))
         return factory(routeController,metricsService,collection)
     }
 }
