@@ -79,6 +79,7 @@ import app.di3.PerformersSearchProviderFactory
 import app.search3.SearchProvider
 import com.allevan.event.searchProvider.PerformersSearchProvider
 import com.allevan.event.searchProvider.ActivitiesSearchProvider
+import app.di5.ViewModelBinder
 
 /**
  * The event bindings that compile today, made here while ScheduleAssembly, ActivityAssembly and
@@ -175,8 +176,9 @@ class EventBindings : Assembly {
         // The activity detail ("Event.ActivityDetail") and its view model (ViewModelBinder(0)).
         FeatureRegistrar.register(registry, ActivityDetailFeature.FEATURE_KEY) { ActivityDetailFeature() }
         registry.bind(ViewModel::class, PROVIDER, ActivityDetailViewModel::class.java) {
-            ActivityDetailViewModel(resolve(), ScheduleItemDetailRepository(resolve(), resolve()), resolve(), resolve("MySchedule"), resolve("MyActivities"), resolve(), resolve(), resolve())
+            ViewModelBinder(0)(this, it) as ActivityDetailViewModel
         }
+        registry.bind(ScheduleItemDetailRepository::class, PROVIDER, Unit) { ScheduleItemDetailRepository(resolve(), resolve()) }
 
         // PerformerAssembly: the "ZalbeRo" favourites (ZalbeRoFiltering) are bound with the
         // account's remote state.
