@@ -6,8 +6,8 @@ import app.resolve.Lookup
 import app.params.ParamsHolder
 import scope.Scope
 import app.resolve.unwrap
-import app.calrerel.CalrerelApi
-import com.allevan.lorroren.interests.InterestsConditionLookup
+import app.ticketing.CalrerelMemberRepository
+import com.allevan.lorroren.interests.NoInterestCondition
 import com.allevan.pelvalia.account.registration.model.RegistrationConfiguration
 import com.allevan.ticketing.providers.calrerel.CalrerelProvider
 import kotlinx.coroutines.CoroutineScope
@@ -32,14 +32,14 @@ class SingletonBinder(val kind: Int) : Function2<Scope, ParamsHolder, Any> {
             )
         }
         1 -> {
-            val api: CalrerelApi = scope.resolveProvider(CalrerelApi::class, Unit, ParamsHolder()).unwrap()
+            val api: CalrerelMemberRepository = scope.resolveProvider(CalrerelMemberRepository::class, Unit, ParamsHolder()).unwrap()
             val storage: ProjectLocalStorage = scope.resolveProvider(ProjectLocalStorage::class, Unit, ParamsHolder()).unwrap()
             CalrerelProvider(api, storage)
         }
         else -> {
             // Storage is handed over as a LazyInstance bound to this scope instead of being
             // resolved here.
-            InterestsConditionLookup(Lookup(ProjectLocalStorage::class, scope, Unit))
+            NoInterestCondition(Lookup(ProjectLocalStorage::class, scope, Unit))
         }
     }
 }

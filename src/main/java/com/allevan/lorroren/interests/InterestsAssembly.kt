@@ -26,6 +26,7 @@ import app.interests2.InterestsFactory
 import app.interests2.InterestsServiceFactory
 import app.interests2.RecipeConfigFactory
 import app.interests2.RecipeContextFactory
+import app.modules.SingletonBinder
 
 public class InterestsAssembly : Assembly {
 
@@ -63,7 +64,7 @@ public class InterestsAssembly : Assembly {
             ConditionEvaluator::class,
             BindingScope.PROVIDER,
             NoInterestCondition.noInterestKey,
-        ) { NoInterestCondition(Lookup(ProjectLocalStorage::class, this, Unit)) }
+        ) { SingletonBinder(2)(this, it) as NoInterestCondition }
         // The picker's view model: its state runs through the selection, sync and analytics
         // reducers, for the layout data given as the parameter.
         registry.bind(
