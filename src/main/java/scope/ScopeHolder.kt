@@ -1,18 +1,18 @@
 package scope
 
-import az.b_2
+import kotlinx.coroutines.Dispatchers.IO
 import dispatchers.ScopeFactory
 import kotlin.coroutines.CoroutineContext
-import app.concurrent.b0_2
-import app.concurrent.s0_2
-import yy.o_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers.Default
+import kotlinx.coroutines.Dispatchers.Main
 
 class ScopeHolder {
-    val scopeFactory = ScopeFactory(b_2.a, s0_2.a, o_2.a)
+    val scopeFactory = ScopeFactory(IO, Default, Main)
 
     val bridge = ScopeBridge(this)
 
-    val coroutineScope = object : b0_2 {
+    val coroutineScope = object : CoroutineScope {
 
         // Read from scopeFactory on every access rather than captured once.
         override val coroutineContext: CoroutineContext

@@ -7,4 +7,4 @@ import scope.ScopeHolder
 /**
  * Ignores resolver and params; each call yields a new ScopeHolder.
  */
-private val DefaultProviderFactory: Resolver.(ParamsHolder) -> Any = { ScopeHolder() }
+val DefaultProviderFactory: Resolver.(ParamsHolder) -> Any = { ScopeHolder() }

@@ -37,7 +37,8 @@ import app.registry.BindingScope
 import app.registry.ScopeRegistry
 // import app.inbox.remote.NotificationsApi (its binding is the inbox area's)
 import app.resolve.Resolver
-// import scope.ScopeHolder (not in the build yet)
+import scope.ScopeHolder
+import app.di6.DefaultProviderFactory
 import app.ui.ComposeViewBinder
 import app.ui.ViewModelFactory
 import app.ui.AppOverlay
@@ -102,7 +103,7 @@ class LorroRenAssembly : Assembly {
 
         // These bindings pass Unit as the key, so each type gets one unkeyed entry.
         registry.bind(IKViewBuilder::class, BindingScope.PROVIDER, Unit) { IKViewBuilder(resolve(), resolve(), resolve(), resolve()) }
-        // registry.bind(ScopeHolder::class, BindingScope.PROVIDER, Unit) { DefaultProviderFactory() }: ScopeHolder is not in the build yet
+        registry.bind(ScopeHolder::class, BindingScope.PROVIDER, Unit) { DefaultProviderFactory(this, it) as ScopeHolder }
         // NotificationsApi is the only SINGLETON binding in this method; the factories around it
         // use PROVIDER.
         // registry.bind(NotificationsApi::class, BindingScope.SINGLETON, Unit) { ProviderBinding() }: the inbox API is not in the build yet

@@ -14,6 +14,7 @@ import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.resolve.Resolver
 import app.tabbar.TabBarViewModel
+import app.modules3.TabBarViewModelBinding
 
 public class TabBarAssembly : Assembly {
 
@@ -26,7 +27,7 @@ public class TabBarAssembly : Assembly {
             ViewModel::class,
             BindingScope.PROVIDER,
             TabBarViewModel::class.java,
-            { params -> TabBarViewModel(resolve<IKViewBuilder>(), Store(params.values[0] as TabBarState, CompositeStoreComponent(listOf(TabBarReducer(resolve())))), resolve<FeatureResolver>(), resolve()) })
+            { params -> TabBarViewModelBinding(1)(this, params) as TabBarViewModel })
     }
 
     override fun resolve(resolver: Resolver) {

@@ -1,0 +1,6 @@
+package scope
+
+/**
+ * Hands a store the scope holder it runs under (its dispatchers and coroutine scope).
+ */
+class ScopeBridge(val holder: ScopeHolder)
