@@ -28,6 +28,7 @@ import app.interests2.RecipeConfigFactory
 import app.interests2.RecipeContextFactory
 import app.interests2.InterestsProviderDelegate
 import app.ticketing.di.isAnInterestConditionBinding
+import app.modules.SingletonBinder
 
 public class InterestsAssembly : Assembly {
 
@@ -65,7 +66,7 @@ public class InterestsAssembly : Assembly {
             ConditionEvaluator::class,
             BindingScope.PROVIDER,
             NoInterestCondition.noInterestKey,
-        ) { NoInterestCondition(Lookup(ProjectLocalStorage::class, this, Unit)) }
+        ) { SingletonBinder(2)(this, it) as NoInterestCondition }
         // The picker's view model: its state runs through the selection, sync and analytics
         // reducers, for the layout data given as the parameter.
         registry.bind(

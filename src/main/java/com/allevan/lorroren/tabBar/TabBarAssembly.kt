@@ -2,18 +2,13 @@ package com.allevan.lorroren.tabBar
 
 import androidx.lifecycle.ViewModel
 import assembly.Assembly
-import app.feature.initializer.FeatureResolver
-import app.press.IKViewBuilder
-import com.allevan.lorroren.tabBar.viewmodel.TabBarReducer
-import com.allevan.lorroren.tabBar.viewmodel.TabBarState
 import app.resolve.resolve
-import store.CompositeStoreComponent
-import store.Store
 import app.feature.initializer.FeatureRegistrar
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.resolve.Resolver
 import app.tabbar.TabBarViewModel
+import app.modules3.TabBarViewModelBinding
 
 public class TabBarAssembly : Assembly {
 
@@ -26,7 +21,7 @@ public class TabBarAssembly : Assembly {
             ViewModel::class,
             BindingScope.PROVIDER,
             TabBarViewModel::class.java,
-            { params -> TabBarViewModel(resolve<IKViewBuilder>(), Store(params.values[0] as TabBarState, CompositeStoreComponent(listOf(TabBarReducer(resolve())))), resolve<FeatureResolver>(), resolve()) })
+            { params -> TabBarViewModelBinding(1)(this, params) as TabBarViewModel })
     }
 
     override fun resolve(resolver: Resolver) {
