@@ -1,17 +1,17 @@
 package app.press;
 
-import app.flow.j3_2;
-import app.flow.r_2;
-import i1.h_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 public final class ComposeWrapper implements Function2 {
     public final IKViewBuilder layout;
-    public final h_2 content;
+    public final Function2 content;
     public final int flags;
 
-    public ComposeWrapper(IKViewBuilder layout, h_2 content, int flags) {
+    public ComposeWrapper(IKViewBuilder layout, Function2 content, int flags) {
         this.layout = layout;
         this.content = content;
         this.flags = flags;
@@ -19,10 +19,10 @@ public final class ComposeWrapper implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
-        r_2 composer = (r_2) p1;
+        Composer composer = (Composer) p1;
         ((Integer) p2).intValue();
-        // OR-ing 1 forces the low bit on, so flags 384 becomes 385 before j3_2.d.
-        this.layout.Content(this.content, composer, j3_2.d(this.flags | 1));
+        // OR-ing 1 forces the low bit on, so flags 384 becomes 385 before RecomposeScopeImplKt.updateChangedFlags.
+        this.layout.Content(this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return Unit.INSTANCE;
     }
 }

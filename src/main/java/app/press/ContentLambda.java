@@ -1,9 +1,9 @@
 package app.press;
 
-import app.flow.f3_2;
-import app.flow.j3_2;
-import app.flow.r_2;
-import i1.h_2;
+import androidx.compose.runtime.ProvidedValue;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -12,20 +12,20 @@ import kotlin.jvm.functions.Function2;
  * passed in.
  */
 public final class ContentLambda implements Function2 {
-    public final f3_2[] slots;
-    public final h_2 content;
+    public final ProvidedValue[] slots;
+    public final Function2 content;
 
-    public ContentLambda(f3_2[] slots, h_2 content, int flags) {
+    public ContentLambda(ProvidedValue[] slots, Function2 content, int flags) {
         this.slots = slots;
         this.content = content;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
-        r_2 composer = (r_2) p1;
+        Composer composer = (Composer) p1;
         ((Integer) p2).intValue();
-        // The incoming int is read but ignored. A fixed 57 goes through j3_2.d instead.
-        CompositionLocals.ProvideCompositionLocals(this.slots, this.content, composer, j3_2.d(57));
+        // The incoming int is read but ignored. A fixed 57 goes through RecomposeScopeImplKt.updateChangedFlags instead.
+        CompositionLocals.INSTANCE.ProvideCompositionLocals(this.slots, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(57));
         return Unit.INSTANCE;
     }
 }
