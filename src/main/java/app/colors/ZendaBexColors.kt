@@ -6,7 +6,9 @@ import androidx.compose.ui.graphics.toArgb
 import com.allevan.lorroren.color.ColorScope
 
 /** The wayfinding screen's colours, configured under "zendaBex" > "map" > its panels. */
-object ZendaBexColors {
+object ZendaBexColors : ColorScope(null) {
+    override fun scopeName(): String = "zendaBex"
+
     private val map = Scope(Scope(null, "zendaBex"), "map")
 
     val detail = Detail(map)
@@ -14,6 +16,10 @@ object ZendaBexColors {
     val searchPanel = SearchPanel(map)
 
     val navigationPanel = NavigationPanel(map)
+
+    val floatingButton = Scope(map, "floatingButton")
+
+    val sheet = Scope(map, "sheet")
 
     open class Scope(parent: ColorScope?, private val name: String) : ColorScope(parent) {
         override fun scopeName(): String = name

@@ -124,7 +124,7 @@ fun CloseButton(
 @Composable
 fun MapboxSheet(
     options: MapInitOptions,
-    onMapboxViewReady: (MapView, MapboxMap, CoroutineScope, BottomSheetScaffoldState) -> Unit,
+    onMapboxViewReady: (CoroutineScope, MapView, MapboxMap, BottomSheetScaffoldState) -> Unit,
     bottomSheetScaffoldState: BottomSheetScaffoldState,
     modifier: Modifier = Modifier,
 ) {
@@ -134,10 +134,10 @@ fun MapboxSheet(
     AndroidView(
         factory = remember(onMapboxViewReady, options, sheetScaffoldCoroutineScope, bottomSheetScaffoldState) {
             MapViewFactory(
-                mapOptions = options,
-                display = onMapboxViewReady,
-                sheetScaffoldCoroutineScope = sheetScaffoldCoroutineScope,
-                scaffoldState = bottomSheetScaffoldState
+                mapInitOptions = options,
+                mapConfigurer = onMapboxViewReady,
+                styleLoader = sheetScaffoldCoroutineScope,
+                callbacks = bottomSheetScaffoldState
             )
         },
         modifier = modifier

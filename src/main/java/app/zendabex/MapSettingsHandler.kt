@@ -1,8 +1,8 @@
 package app.zendabex
 
-import compass.CompassOptions
+import com.mapbox.maps.plugin.compass.generated.CompassSettings as CompassOptions
 import platform.TextEntry
-import ui.dpToPx
+import app.ui.dpToPx
 
 /**
  * Type 0 edits compass options. Any other type wraps the string in TextEntry and throws on null.
@@ -15,7 +15,7 @@ class MapSettingsHandler(@JvmField val type: Int) : (Any?) -> Any {
                 // Gravity.BOTTOM | Gravity.START
                 settings.position = 8388691
                 // Converted from 24 dp so the margin scales with screen density.
-                settings.margin = dpToPx(24)
+                settings.marginBottom = dpToPx(24).toFloat()
                 return Unit
             }
             else -> return TextEntry((arg as String?)!!)

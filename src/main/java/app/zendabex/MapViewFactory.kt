@@ -1,13 +1,14 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 package app.zendabex
 
 import android.content.Context
 import com.mapbox.maps.MapInitOptions
 import com.mapbox.maps.MapView
 import com.mapbox.maps.MapboxMap
-import compass.CompassControl
-import compassimpl.CompassControlImpl
-import fenralia.MapCallbacks
-import app.concurrent.CoroutineScopeRef
+import com.mapbox.maps.plugin.compass.generated.CompassSettingsInterface as CompassControl
+import com.mapbox.maps.plugin.compass.CompassPlugin as CompassControlImpl
+import androidx.compose.material3.BottomSheetScaffoldState as MapCallbacks
+import kotlinx.coroutines.CoroutineScope as CoroutineScopeRef
 
 /**
  * Used where a (Context) -> MapView is expected: builds the view, moves the compass, then hands

@@ -1,16 +1,16 @@
 package app.zendabex;
 
-import app.flow.ChangedFlags;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import functions.BindingFactory;
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 public final class ZendaBexActionWrapper implements BindingFactory {
 
-    public final NoArgFunction onClick;
+    public final Function0 onClick;
 
-    public ZendaBexActionWrapper(int changed, NoArgFunction onClick) {
+    public ZendaBexActionWrapper(int changed, Function0 onClick) {
         this.onClick = onClick;
     }
 
@@ -20,8 +20,8 @@ public final class ZendaBexActionWrapper implements BindingFactory {
         // derived from 1, whatever the caller passed.
         Composer composerHost = (Composer) composerArg;
         ((Integer) changedArg).getClass();
-        int flags = ChangedFlags.update(1);
-        MapComposables.closeButton(this.onClick, composerHost, flags);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(1);
+        MapComposablesKt.CloseButton(this.onClick, composerHost, flags);
         return Unit.INSTANCE;
     }
 }

@@ -1,18 +1,18 @@
 package app.zendabex;
 
-import app.flow.ChangedFlags;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import functions.BindingFactory;
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
-import ui.UiModifier;
+import androidx.compose.ui.Modifier;
 
 public final class ZendaBexComposable implements BindingFactory {
 
-    public final NoArgFunction onClick;
-    public final UiModifier modifier;
+    public final Function0 onClick;
+    public final Modifier modifier;
 
-    public ZendaBexComposable(NoArgFunction onClick, UiModifier modifier, int changed) {
+    public ZendaBexComposable(Function0 onClick, Modifier modifier, int changed) {
         this.onClick = onClick;
         this.modifier = modifier;
     }
@@ -23,8 +23,8 @@ public final class ZendaBexComposable implements BindingFactory {
         // from 1, regardless of the incoming value.
         Composer composerHost = (Composer) composerArg;
         ((Integer) changedArg).getClass();
-        int flags = ChangedFlags.update(1);
-        MapComposables.mapButton(this.onClick, this.modifier, composerHost, flags);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(1);
+        MapComposablesKt.TappableBorder(this.onClick, this.modifier, composerHost, flags, 0);
         return Unit.INSTANCE;
     }
 }

@@ -1,21 +1,21 @@
 package app.zendabex;
 
-import app.flow.ChangedFlags;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import functions.BindingFactory;
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
-import ui.UiModifier;
+import androidx.compose.ui.Modifier;
 
 public final class ZendaBexFourActionComposable implements BindingFactory {
 
-    public final NoArgFunction primaryAction;
-    public final NoArgFunction secondaryAction;
-    public final NoArgFunction tertiaryAction;
-    public final NoArgFunction quaternaryAction;
-    public final UiModifier modifier;
+    public final Function0 primaryAction;
+    public final Function0 secondaryAction;
+    public final Function0 tertiaryAction;
+    public final Function0 quaternaryAction;
+    public final Modifier modifier;
 
-    public ZendaBexFourActionComposable(NoArgFunction primaryAction, NoArgFunction secondaryAction, NoArgFunction tertiaryAction, NoArgFunction quaternaryAction, UiModifier modifier, int changed) {
+    public ZendaBexFourActionComposable(Function0 primaryAction, Function0 secondaryAction, Function0 tertiaryAction, Function0 quaternaryAction, Modifier modifier, int changed) {
         this.primaryAction = primaryAction;
         this.secondaryAction = secondaryAction;
         this.tertiaryAction = tertiaryAction;
@@ -31,8 +31,8 @@ public final class ZendaBexFourActionComposable implements BindingFactory {
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composerHost = (Composer) composerArg;
         ((Integer) changedArg).getClass();
-        int flags = ChangedFlags.update(1);
-        MapComposables.mapControls(this.primaryAction, this.secondaryAction, this.tertiaryAction, this.quaternaryAction, this.modifier, composerHost, flags);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(1);
+        MapComposablesKt.NavigationButtons(this.primaryAction, this.secondaryAction, this.tertiaryAction, this.quaternaryAction, this.modifier, composerHost, flags, 0);
         return Unit.INSTANCE;
     }
 }

@@ -1,22 +1,22 @@
 package app.zendabex;
 
-import app.flow.ChangedFlags;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 import com.mapbox.maps.MapInitOptions;
-import fenralia.SheetScaffold;
+import androidx.compose.material3.BottomSheetScaffoldState;
 import functions.BindingFactory;
-import functions.QuaternaryFactory;
+import kotlin.jvm.functions.Function4;
 import kotlin.Unit;
-import ui.UiModifier;
+import androidx.compose.ui.Modifier;
 
 public final class ZendaBexMapComposable implements BindingFactory {
 
     public final MapInitOptions mapInitOptions;
-    public final QuaternaryFactory content;
-    public final SheetScaffold scaffold;
-    public final UiModifier modifier;
+    public final Function4 content;
+    public final BottomSheetScaffoldState scaffold;
+    public final Modifier modifier;
 
-    public ZendaBexMapComposable(MapInitOptions mapInitOptions, QuaternaryFactory content, SheetScaffold scaffold, UiModifier modifier, int changed) {
+    public ZendaBexMapComposable(MapInitOptions mapInitOptions, Function4 content, BottomSheetScaffoldState scaffold, Modifier modifier, int changed) {
         this.mapInitOptions = mapInitOptions;
         this.content = content;
         this.scaffold = scaffold;
@@ -30,8 +30,8 @@ public final class ZendaBexMapComposable implements BindingFactory {
         // in this order.
         Composer composerHost = (Composer) composerArg;
         ((Integer) changedArg).getClass();
-        int flags = ChangedFlags.update(1);
-        MapComposables.mapContent(this.mapInitOptions, this.content, this.scaffold, this.modifier, composerHost, flags);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(1);
+        MapComposablesKt.MapboxSheet(this.mapInitOptions, this.content, this.scaffold, this.modifier, composerHost, flags, 0);
         return Unit.INSTANCE;
     }
 }

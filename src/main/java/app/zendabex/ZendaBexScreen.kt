@@ -16,15 +16,18 @@ import androidx.compose.material3.rememberStandardBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.viewinterop.AndroidView
+import androidx.compose.ui.platform.LocalContext
+import app.navigation.NavigationUtils
+import app.navigation.hasBackButton
+import app.navigation.hasCloseButton
 import app.press.IKViewBuilder
 import com.allevan.zendabex.map.viewmodel.ZendaBexAction
 import context.GlobalContextHolder
 import com.allevan.zendabex.map.viewmodel.ZendaBexState
+import com.mapbox.maps.MapInitOptions
 import com.mapbox.maps.MapView
 import com.mapbox.maps.MapboxMap
 import functions.OneArgFunction
@@ -33,7 +36,18 @@ import kotlinx.coroutines.CoroutineScope
 /** The screen the fragment shows once the indoor SDK is ready. */
 @Composable
 fun ZendaBexScreen(layout: ZendaBexFragment) {
-    GlobalContextHolder.resolve<IKViewBuilder>().Content { layout.Content() }
+    GlobalContextHolder.resolve<IKViewBuilder>().Content {
+        Box {
+            layout.Content()
+            // The back and close buttons the fragment's navigation flags ask for
+            NavigationButtons(
+                shouldShowBackButton = { layout.hasBackButton() },
+                shouldShowCloseButton = { layout.hasCloseButton() },
+                onBackButtonClicked = { layout.activity?.onBackPressedDispatcher?.onBackPressed() },
+                onCloseButtonClicked = { NavigationUtils.navigateBack(layout) },
+            )
+        }
+    }
 }
 
 /** The bottom sheet's state; a change into Hidden calls [onBottomSheetClosed]. */
@@ -56,13 +70,11 @@ fun ZendaBexView(
     action: (ZendaBexAction) -> Unit,
     onMapReady: (CoroutineScope, MapView, MapboxMap, BottomSheetScaffoldState) -> Unit,
 ) {
-    val scope = rememberCoroutineScope()
     val onAction = remember(action) { ActionSender(action) }
     Box(Modifier.fillMaxSize()) {
-        AndroidView(
-            factory = { context -> MapView(context).also { onMapReady(scope, it, it.mapboxMap, scaffoldState) } },
-            modifier = Modifier.fillMaxSize(),
-        )
+        val context = LocalContext.current
+        val mapOptions = remember(context) { MapInitOptions(context) }
+        MapboxSheet(mapOptions, onMapReady, scaffoldState, Modifier.fillMaxSize())
         val wayfinding = state.wayfindingState
         Surface(Modifier.align(Alignment.TopCenter).fillMaxWidth()) {
             Column(Modifier.padding(8.dp)) {
@@ -80,6 +92,9 @@ fun ZendaBexView(
 @Composable
 fun ZendaBexSheetContent(state: ZendaBexState, action: (ZendaBexAction) -> Unit) {
     Column(Modifier.fillMaxWidth().padding(vertical = 16.dp)) {
+        if (state.searchState != null || state.detailState != null) {
+            CloseButton { action(ZendaBexAction.OnSearchCleared) }
+        }
         state.searchState?.let { SearchContent(it, action) }
         state.detailState?.let { DetailContent(it, action) }
     }
