@@ -2,12 +2,17 @@ package app.zendabex
 
 import android.content.Intent
 import android.net.Uri
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.localstorage.ProjectLocalStorage
 import com.allevan.app.MainActivity
 import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
 import com.allevan.zendabex.map.viewmodel.ZendaBexAction
+import com.mapbox.maps.MapView
+import com.mapbox.maps.plugin.compass.compass
 import com.quadarix.core.QuadaRix
 import context.GlobalContextHolder
 import java.io.File
@@ -49,6 +54,8 @@ class ZendaBexMapTest {
         // The directions are computed on the device from the venue's route graph.
         QuadaRix.setOfflineMode(true)
         val store = fragment.viewModel.store
+        // The map view comes from MapViewFactory, which moves its compass to the bottom-start corner.
+        assertEquals(Gravity.BOTTOM or Gravity.START, mapView(fragment.requireView())!!.compass.position)
 
         // The floor picker's choice, as the SDK's floor selector hands it to the map control.
         mapControl.selectFloor(1)
@@ -78,6 +85,9 @@ class ZendaBexMapTest {
     private fun find(manager: FragmentManager): ZendaBexFragment? = manager.fragments.firstNotNullOfOrNull { fragment: Fragment ->
         fragment as? ZendaBexFragment ?: runCatching { find(fragment.childFragmentManager) }.getOrNull()
     }
+
+    private fun mapView(view: View): MapView? = view as? MapView
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { mapView(group.getChildAt(it)) } }
 
     private fun <T : Any> waitFor(find: () -> T?): T {
         repeat(2400) {
