@@ -1,5 +1,6 @@
 package app.schedule.collectors
 
+import com.allevan.event.schedule.ui.ScheduleListFragment
 import android.view.View
 import com.allevan.event.schedule.ui.datepicker.DatePickerView
 import com.allevan.event.schedule.viewmodel.DisplayMode

@@ -1,10 +1,10 @@
 package app.schedule.collectors
 
 import android.view.View
-import com.allevan.event.schedule.ui.CommitCallback
+import app.schedule.collectors.ConditionalAction
 import com.allevan.event.schedule.ui.ScheduleItemMatcher
 import com.allevan.event.schedule.ui.ScheduleListFragment
-import com.allevan.event.schedule.ui.ScheduleScrollCallback
+import app.schedule.collectors.ScheduleRefreshAction
 import kotlinx.coroutines.flow.collectLatest
 
 class ScheduleListCollector(private val fragment: ScheduleListFragment) {
@@ -13,7 +13,7 @@ class ScheduleListCollector(private val fragment: ScheduleListFragment) {
      * A newer header cancels any unfinished run of this block.
      */
     suspend fun execute() = with(fragment) {
-        viewModel.headerFlow.collectLatest {
+        viewModel.listFlow.collectLatest {
             if (it != null) {
                 binding.recyclerView.visibility = View.VISIBLE
                 val items = it.items
@@ -27,7 +27,7 @@ class ScheduleListCollector(private val fragment: ScheduleListFragment) {
                     // matched entry can't serve a later item.
                     items.any { item -> !remaining.removeIf(ScheduleItemMatcher(item, 0)::invoke) }
                 }
-                adapter.submitList(items, CommitCallback(changed, ScheduleScrollCallback(this, it)))
+                adapter.submitList(items, ConditionalAction(changed, ScheduleRefreshAction(this, it)))
             } else {
                 // INVISIBLE keeps the list's layout space while no header exists.
                 binding.recyclerView.visibility = View.INVISIBLE

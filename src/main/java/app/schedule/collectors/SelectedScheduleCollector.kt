@@ -12,9 +12,9 @@ class SelectedScheduleCollector(private val fragment: ScheduleListFragment) {
             viewModel.selectedSchedulesFlow.collectLatest {
                 // Reads the current header snapshot, so header updates alone never trigger this; a
                 // null header yields an empty list.
-                val items = viewModel.headerFlow.value?.items
+                val items = viewModel.listFlow.value?.items
                 val currentIndex = ScheduleListViewModel.findCurrentItemIndex(items.orEmpty())
-                binding.recyclerView.j0(currentIndex)
+                binding.recyclerView.scrollToPosition(currentIndex)
             }
         }
     }

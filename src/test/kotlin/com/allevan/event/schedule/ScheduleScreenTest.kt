@@ -46,7 +46,7 @@ class ScheduleScreenTest {
         val screen = waitFor { find(activity.supportFragmentManager)?.takeIf { it.view != null } }
         waitForNames(screen, "Opening Ceremony", "Voice Acting Panel", "Sketch Jam")
 
-        val days = (screen.datePicker.getChildAt(0) as android.view.ViewGroup).children.filter { it.isVisible }.toList()
+        val days = (screen.datePicker.finite.getChildAt(0) as android.view.ViewGroup).children.filter { it.isVisible }.toList()
         assertEquals(listOf(true, false), days.map { (it as Checkable).isChecked })
         // The buttons ignore taps within a second of the start.
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
@@ -75,7 +75,7 @@ class ScheduleScreenTest {
     }
 
     private fun waitForNames(screen: ScheduleListFragment, vararg names: String) =
-        assertEquals(names.toList(), waitFor { screen.adapter.currentList.map { it.name }.takeIf { it == names.toList() } })
+        assertEquals(names.toList(), waitFor { screen.adapter.currentList.map { (it as com.allevan.event.schedule.viewmodel.ScheduleListItem.ScheduleItem).name }.takeIf { it == names.toList() } })
 
     private fun filterOption(screen: ScheduleListFragment, label: String): CheckBox? =
         (screen.view as android.view.ViewGroup).children.filterIsInstance<android.widget.LinearLayout>()

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
-import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.viewModels
@@ -19,20 +18,22 @@ import app.dialogs.RouteNavigator
 import app.fragment.DataFragment
 import app.ui.ViewModelFactory
 import com.allevan.event.schedule.ScheduleLayoutData
-import com.allevan.event.schedule.ui.datepicker.FiniteDatePicker
+import com.allevan.event.schedule.ui.datepicker.DatePickerView
 import com.allevan.event.schedule.ui.timeline.TimelineAdapter
 import com.allevan.event.schedule.ui.timeline.TimelineLayoutManager
-import com.allevan.event.schedule.ui.datepicker.OneDayDatePicker
-import com.allevan.event.schedule.ui.datepicker.dynamic.DynamicDatePicker
 import com.allevan.event.schedule.viewmodel.InitialLoadCoroutine
 import app.schedule.coroutines.ScheduleViewToggleListener
+import app.schedule.collectors.DatePickerCollector
+import app.schedule.collectors.ScheduleListCollector
+import app.schedule.collectors.SelectedScheduleCollector
+import android.widget.FrameLayout
+import kotlin.reflect.KProperty
 import com.allevan.event.schedule.viewmodel.ScheduleAction
 import com.allevan.event.schedule.viewmodel.ScheduleListItem
 import com.allevan.event.schedule.viewmodel.ScheduleListState
 import com.allevan.event.schedule.viewmodel.ScheduleListViewModel
 import com.allevan.event.schedule.viewmodel.ScheduleState
 import com.allevan.event.schedule.viewmodel.SelectedView
-import com.allevan.event.schedule.viewmodel.ViewState
 import com.allevan.lorroren.color.RootColorScope
 import com.allevan.lorroren.filtering.FilteringHandler
 import com.allevan.lorroren.filtering.FilteringState
@@ -44,12 +45,9 @@ import layout.ScreenLayout
 import localization.LocalizationService
 import localization.localize
 import metrics.PermissionsService
-import schedule.DatePickerViewData
 import schedule.DateSelectionListener
 import schedule.DayPickerTrackingEvent
 import java.time.ZonedDateTime
-import java.time.format.DateTimeFormatter
-import java.time.format.FormatStyle
 
 /**
  * The schedule screen: the date picker (a button per event day), the filter bar with the open
@@ -77,13 +75,13 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
 
     private val root by lazy { LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL } }
     private val title by lazy { TextView(requireContext()) }
-    internal val datePicker by lazy { FiniteDatePicker(requireContext(), null) }
-    internal val oneDayPicker by lazy { OneDayDatePicker(requireContext(), null) }
-    internal val dynamicPicker by lazy { DynamicDatePicker(requireContext(), null) }
+    internal val datePicker by lazy { DatePickerView(requireContext()) }
     val filteringBar by lazy { LinearLayout(requireContext()) }
     private val filterOptions by lazy { LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL } }
     val myScheduleToggle by lazy { CheckBox(requireContext()) }
     val recyclerView by lazy { RecyclerView(requireContext()) }
+    /** The list's place on screen, hidden while the timeline shows. */
+    val listContainer by lazy { FrameLayout(requireContext()) }
     val timelineToggle by lazy { CheckBox(requireContext()) }
     val timelineView by lazy { RecyclerView(requireContext()) }
 
@@ -96,6 +94,9 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
             )
         }
     }
+
+    /** The views the collectors bind: the fragment holds them itself. */
+    val binding: ScheduleListFragment get() = this
 
     val adapter = ItemsAdapter(::open) { item ->
         val start = item.timeSlot.startDate
@@ -112,14 +113,12 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
         root.apply {
             if (childCount == 0) {
                 addView(title)
-                addView(HorizontalScrollView(context).apply { addView(datePicker) })
-                addView(oneDayPicker)
-                addView(dynamicPicker)
+                addView(datePicker)
                 addView(filteringBar)
                 addView(filterOptions)
                 addView(myScheduleToggle)
                 addView(timelineToggle)
-                addView(recyclerView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+                addView(listContainer.apply { addView(recyclerView) }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
                 addView(timelineView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
             }
         }
@@ -142,10 +141,15 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
         recyclerView.adapter = adapter
         showFilters()
         viewLifecycleOwner.lifecycleScope.launch { InitialLoadCoroutine(viewModel).run() }
-        viewLifecycleOwner.lifecycleScope.launch { viewModel.headerFlow.collect { showDates(it?.datePicker) } }
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.listFlow.filterNotNull().collect { adapter.submitList(it.items.filterIsInstance<ScheduleListItem.ScheduleItem>()) }
-        }
+        datePicker.setDateChangeListener(object : DateSelectionListener {
+            override fun onDateSelected(date: ZonedDateTime) {
+                GlobalContextHolder.resolve<PermissionsService>().track(DayPickerTrackingEvent(data.screenName, date))
+                viewModel.dataSource.send(ScheduleAction.User.TappedDay(date))
+            }
+        })
+        viewLifecycleOwner.lifecycleScope.launch { DatePickerCollector(this@ScheduleListFragment).collect(this) }
+        viewLifecycleOwner.lifecycleScope.launch { ScheduleListCollector(this@ScheduleListFragment).execute() }
+        viewLifecycleOwner.lifecycleScope.launch { SelectedScheduleCollector(this@ScheduleListFragment).execute() }
         showTimeline()
     }
 
@@ -164,7 +168,7 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
             viewModel.dataSource.state.collect { state ->
                 val timeline = state.selectedView == SelectedView.Timeline
                 timelineToggle.isChecked = timeline
-                recyclerView.visibility = if (timeline) View.GONE else View.VISIBLE
+                listContainer.visibility = if (timeline) View.GONE else View.VISIBLE
                 timelineView.visibility = if (timeline) View.VISIBLE else View.GONE
             }
         }
@@ -177,38 +181,6 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
         super.onResume()
         // My Schedule may have changed on a detail page.
         viewModel.dataSource.send(ScheduleAction.LoadItems)
-    }
-
-    /**
-     * The date picker: a button per day (weekday over day of month), the selected one checked; a
-     * tap shows that day. A one-day event shows its date alone, one longer than a week scrolls its
-     * days.
-     */
-    private fun showDates(state: ViewState.DatePickerState?) {
-        val days = state?.dates?.size ?: 0
-        datePicker.visibility = if (days in 2..FINITE_DAYS) View.VISIBLE else View.GONE
-        oneDayPicker.visibility = if (days == 1) View.VISIBLE else View.GONE
-        dynamicPicker.visibility = if (days > FINITE_DAYS) View.VISIBLE else View.GONE
-        state ?: return
-        val listener = object : DateSelectionListener {
-            override fun onDateSelected(date: ZonedDateTime) {
-                GlobalContextHolder.resolve<PermissionsService>().track(DayPickerTrackingEvent(data!!.screenName, date))
-                viewModel.dataSource.send(ScheduleAction.User.TappedDay(date))
-            }
-        }
-        datePicker.setDateChangeListener(listener)
-        dynamicPicker.setDateChangeListener(listener)
-        val dates = state.dates.map { date ->
-            DatePickerViewData(
-                date.format(DateTimeFormatter.ofPattern("EEE")),
-                date.format(DateTimeFormatter.ofPattern("d")),
-                date.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.FULL)),
-                date,
-            )
-        }
-        datePicker.onDatesChanged(ArrayList(dates), state.selectedDate)
-        oneDayPicker.onDatesChanged(ArrayList(dates), state.selectedDate)
-        dynamicPicker.onDatesChanged(ArrayList(dates), state.selectedDate)
     }
 
     /**
@@ -256,18 +228,23 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
         GlobalContextHolder.resolve<RouteNavigator>().openFeatureWithParams(route, this, mapOf(data.itemRouteParameter to item.itemId.toString()))
     }
 
+    /** Stops a running fling, which would otherwise carry the list past the item it is sent to. */
+    fun prepareScrollToCurrent() = recyclerView.stopScroll()
+
+    companion object {
+        /** The fragment's delegated properties. */
+        @JvmField
+        val delegatedProperties: Array<KProperty<Any>> = arrayOf(ScheduleListFragment::viewModel)
+    }
+
     /**
      * The rows: hours, name and stage, and a My Schedule check box.
      */
-    companion object {
-        /** The finite picker's buttons (R.layout.date_picker_finite). */
-        const val FINITE_DAYS = 7
-    }
 
     class ItemsAdapter(
         private val onTap: (ScheduleListItem.ScheduleItem) -> Unit,
         private val onMySchedule: (ScheduleListItem.ScheduleItem) -> Unit,
-    ) : ListAdapter<ScheduleListItem.ScheduleItem, ItemsAdapter.Row>(Diff()) {
+    ) : ListAdapter<ScheduleListItem, ItemsAdapter.Row>(Diff()) {
 
         class Row(val view: LinearLayout) : RecyclerView.ViewHolder(view)
 
@@ -279,7 +256,7 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
         )
 
         override fun onBindViewHolder(holder: Row, position: Int) {
-            val item = getItem(position)
+            val item = getItem(position) as ScheduleListItem.ScheduleItem
             val row = holder.view
             row.removeAllViews()
             row.addView(LinearLayout(row.context).apply {
@@ -295,9 +272,9 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
             row.setOnClickListener { onTap(item) }
         }
 
-        class Diff : DiffUtil.ItemCallback<ScheduleListItem.ScheduleItem>() {
-            override fun areItemsTheSame(oldItem: ScheduleListItem.ScheduleItem, newItem: ScheduleListItem.ScheduleItem) = oldItem.itemId == newItem.itemId
-            override fun areContentsTheSame(oldItem: ScheduleListItem.ScheduleItem, newItem: ScheduleListItem.ScheduleItem) = oldItem == newItem
+        class Diff : DiffUtil.ItemCallback<ScheduleListItem>() {
+            override fun areItemsTheSame(oldItem: ScheduleListItem, newItem: ScheduleListItem) = ScheduleItemMatcher(oldItem, 0)(newItem)
+            override fun areContentsTheSame(oldItem: ScheduleListItem, newItem: ScheduleListItem) = oldItem == newItem
         }
     }
 }

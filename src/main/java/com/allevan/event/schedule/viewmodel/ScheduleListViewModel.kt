@@ -57,6 +57,9 @@ class ScheduleListViewModel(
     val headerFlow =
         dataSource.state.map { it.header }.stateIn(scope, SharingStarted.Lazily, null)
 
+    /** The header's date picker, for the fragment's date picker collector. */
+    val datePickerState = headerFlow.map { it?.datePicker }
+
     val listFlow = dataSource.state.map { it.list }.stateIn(
         scope,
         SharingStarted.Lazily,
@@ -101,6 +104,7 @@ class ScheduleListViewModel(
          * wall-clock time in the device zone, not its instant. If nothing starts later, or the
          * first item is still ahead, the result is 0.
          */
+        @JvmStatic
         fun findCurrentItemIndex(list: List<ScheduleListItem>): Int {
             val now = ZonedDateTime.now()
 

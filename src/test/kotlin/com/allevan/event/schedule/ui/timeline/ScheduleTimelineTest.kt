@@ -42,7 +42,7 @@ class ScheduleTimelineTest {
                 .takeIf { it.isNotEmpty() && screen.timelineView.visibility == View.VISIBLE }
         }
         assertEquals(listOf("Opening Ceremony", "Voice Acting Panel", "Sketch Jam"), names)
-        assertEquals(View.GONE, screen.recyclerView.visibility)
+        assertEquals(View.GONE, screen.listContainer.visibility)
 
         val first = adapter.eventItems.keyAt(List(adapter.eventItems.size()) { adapter.eventItems.valueAt(it) }.indexOfFirst { it.name == names[0] })
         val holder = waitFor { screen.timelineView.findViewHolderForAdapterPosition(first) as? TimelineItemViewHolder }
