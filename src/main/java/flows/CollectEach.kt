@@ -8,3 +8,7 @@ import kotlinx.coroutines.flow.Flow
 suspend fun <T> Flow<T>.collectEach(action: suspend (T) -> Unit) {
     collect { action(it) }
 }
+
+/** [collectEach] with the flow as its first argument. */
+@JvmName("collectEachOf")
+suspend fun <T> collectEach(flow: Flow<T>, action: suspend (T) -> Unit) = flow.collectEach(action)

@@ -1,11 +1,12 @@
 package app.schedule.collectors
 
-import app.motion.collectEach
+import flows.collectEach
+import com.allevan.event.schedule.ui.ScheduleListFragment
 
 suspend fun ScheduleListFragment.setupFilterBar() {
     // Every emission of filterChanges rebuilds all filter bar items from the view model.
     collectEach(viewModel().filterChanges) {
-        binding().filterBar.setItems(
+        binding().filterBar.setFilteringButtons(
             viewModel().filterBarItems(fragment = this@setupFilterBar)
         )
     }

@@ -1,5 +1,6 @@
 package com.allevan.event.schedule
 
+import androidx.core.view.descendants
 import android.content.Intent
 import android.net.Uri
 import android.widget.Button
@@ -54,7 +55,7 @@ class ScheduleScreenTest {
         waitForNames(screen, "Voice Acting Panel: Encore", "Cosplay Contest")
         assertEquals(listOf(false, true), days.map { (it as Checkable).isChecked })
 
-        screen.filteringBar.children.filterIsInstance<Button>().single().performClick()
+        screen.filterBar.descendants.filterIsInstance<Button>().single().performClick()
         waitFor { filterOption(screen, "Shows") }.performClick()
         waitForNames(screen, "Cosplay Contest")
 

@@ -3,7 +3,6 @@ package com.allevan.event.schedule.ui
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -26,6 +25,10 @@ import app.schedule.coroutines.ScheduleViewToggleListener
 import app.schedule.collectors.DatePickerCollector
 import app.schedule.collectors.ScheduleListCollector
 import app.schedule.collectors.SelectedScheduleCollector
+import app.schedule.collectors.setupFilterBar
+import com.allevan.lorroren.filtering.filteringbar.ui.FilteringBar
+import com.allevan.lorroren.filtering.filteringbar.ui.FilteringBarStyle
+import com.allevan.lorroren.textstyle.subsystem.TextStyleSet
 import android.widget.FrameLayout
 import kotlin.reflect.KProperty
 import com.allevan.event.schedule.viewmodel.ScheduleAction
@@ -76,7 +79,7 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
     private val root by lazy { LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL } }
     private val title by lazy { TextView(requireContext()) }
     internal val datePicker by lazy { DatePickerView(requireContext()) }
-    val filteringBar by lazy { LinearLayout(requireContext()) }
+    val filterBar by lazy { FilteringBar(requireContext()) }
     private val filterOptions by lazy { LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL } }
     val myScheduleToggle by lazy { CheckBox(requireContext()) }
     val recyclerView by lazy { RecyclerView(requireContext()) }
@@ -98,6 +101,10 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
     /** The views the collectors bind: the fragment holds them itself. */
     val binding: ScheduleListFragment get() = this
 
+    fun binding() = binding
+
+    fun viewModel() = viewModel
+
     val adapter = ItemsAdapter(::open) { item ->
         val start = item.timeSlot.startDate
         viewModel.dataSource.send(
@@ -114,7 +121,7 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
             if (childCount == 0) {
                 addView(title)
                 addView(datePicker)
-                addView(filteringBar)
+                addView(filterBar)
                 addView(filterOptions)
                 addView(myScheduleToggle)
                 addView(timelineToggle)
@@ -139,6 +146,8 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
         }
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = adapter
+        filterBar.setup(FilteringBarStyle(ScheduleColorScope), TextStyleSet(listOf("schedule")).filteringBar, false, viewLifecycleOwner.lifecycleScope)
+        viewLifecycleOwner.lifecycleScope.launch { setupFilterBar() }
         showFilters()
         viewLifecycleOwner.lifecycleScope.launch { InitialLoadCoroutine(viewModel).run() }
         datePicker.setDateChangeListener(object : DateSelectionListener {
@@ -184,20 +193,10 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
     }
 
     /**
-     * The filter bar (a button per filter, with how many of its options are checked) and the open
-     * filter's options; checking one reloads the items.
+     * The open filter's options (the bar is setupFilterBar's); checking one reloads the items.
      */
     fun showFilters() {
         val filters = viewModel.filteringHandler.state()?.filters.orEmpty()
-        filteringBar.removeAllViews()
-        viewModel.buildFilteringData(this).filters.forEach { filter ->
-            val checked = (filters[filter.id] as FilteringState.FilterAction.CheckBoxAction).options.count { it.checked }
-            filteringBar.addView(Button(requireContext()).apply {
-                text = localization.localize(filter.name) + if (checked > 0) " ($checked)" else ""
-                isSelected = filter.isSelected
-                setOnClickListener { filter.onTap() }
-            })
-        }
         val open = openFilter?.let { filters[it] } as? FilteringState.FilterAction.CheckBoxAction
         filterOptions.removeAllViews()
         open?.options?.forEach { option ->

@@ -6,6 +6,11 @@ import com.allevan.lorroren.filtering.FilteringHandler
 import com.allevan.lorroren.filtering.FilteringInfo
 import app.conditions2.ConditionSetChecker
 import filtering.FilteringBarData
+import com.allevan.lorroren.filtering.FilteringState
+import com.allevan.lorroren.filtering.filteringbar.ui.FilteringButton
+import context.GlobalContextHolder
+import localization.LocalizationService
+import localization.localize
 import java.time.ZonedDateTime
 import kotlin.math.max
 import kotlinx.coroutines.CoroutineScope
@@ -95,6 +100,15 @@ class ScheduleListViewModel(
         val filteringData = layoutData.filteringConfig.id
 
         return filteringHandler.buildFilteringBarData(layout, filteringData)
+    }
+
+    /** Emits on every filter change, for the filter bar. */
+    val filterChanges = filteringHandler.computedPredicates()
+
+    /** The filter bar's buttons: each filter's name with how many of its options are checked; a tap shows its options. */
+    fun filterBarItems(fragment: ScreenLayout): List<FilteringButton> = buildFilteringData(fragment).filters.map { filter ->
+        val checked = (filteringHandler.state()?.filters?.get(filter.id) as? FilteringState.FilterAction.CheckBoxAction)?.options?.count { it.checked } ?: 0
+        FilteringButton(GlobalContextHolder.resolve<LocalizationService>().localize(filter.name) + if (checked > 0) " ($checked)" else "") { filter.onTap() }
     }
 
     companion object {
