@@ -6,6 +6,11 @@ import com.allevan.lorroren.filtering.FilteringHandler
 import com.allevan.lorroren.filtering.FilteringInfo
 import app.conditions2.ConditionSetChecker
 import filtering.FilteringBarData
+import com.allevan.lorroren.filtering.FilteringState
+import com.allevan.lorroren.filtering.filteringbar.ui.FilteringButton
+import context.GlobalContextHolder
+import localization.LocalizationService
+import localization.localize
 import java.time.ZonedDateTime
 import kotlin.math.max
 import kotlinx.coroutines.CoroutineScope
@@ -57,6 +62,9 @@ class ScheduleListViewModel(
     val headerFlow =
         dataSource.state.map { it.header }.stateIn(scope, SharingStarted.Lazily, null)
 
+    /** The header's date picker, for the fragment's date picker collector. */
+    val datePickerState = headerFlow.map { it?.datePicker }
+
     val listFlow = dataSource.state.map { it.list }.stateIn(
         scope,
         SharingStarted.Lazily,
@@ -94,6 +102,15 @@ class ScheduleListViewModel(
         return filteringHandler.buildFilteringBarData(layout, filteringData)
     }
 
+    /** Emits on every filter change, for the filter bar. */
+    val filterChanges = filteringHandler.computedPredicates()
+
+    /** The filter bar's buttons: each filter's name with how many of its options are checked; a tap shows its options. */
+    fun filterBarItems(fragment: ScreenLayout): List<FilteringButton> = buildFilteringData(fragment).filters.map { filter ->
+        val checked = (filteringHandler.state()?.filters?.get(filter.id) as? FilteringState.FilterAction.CheckBoxAction)?.options?.count { it.checked } ?: 0
+        FilteringButton(GlobalContextHolder.resolve<LocalizationService>().localize(filter.name) + if (checked > 0) " ($checked)" else "") { filter.onTap() }
+    }
+
     companion object {
         /**
          * Returns the entry before the first schedule item that starts after now, i.e. the one in
@@ -101,6 +118,7 @@ class ScheduleListViewModel(
          * wall-clock time in the device zone, not its instant. If nothing starts later, or the
          * first item is still ahead, the result is 0.
          */
+        @JvmStatic
         fun findCurrentItemIndex(list: List<ScheduleListItem>): Int {
             val now = ZonedDateTime.now()
 
