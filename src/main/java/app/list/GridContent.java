@@ -1,36 +1,36 @@
 package app.list;
 
-import app.flow.j3_2;
-import app.flow.r_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import kotlin.Unit;
 
-import app.content.e1_2;
+import androidx.compose.foundation.lazy.grid.LazyGridState;
 
-import i1.h_2;
+import androidx.compose.runtime.internal.ComposableLambda;
 
 import java.util.ArrayList;
 
-import tv.p_2;
+import kotlin.jvm.functions.Function2;
 
-public final class GridContent implements p_2 {
+public final class GridContent implements Function2 {
     public final ArrayList items;
-    public final e1_2 state;
+    public final LazyGridState state;
     public final int paddingStart;
     public final int paddingTop;
     public final int paddingEnd;
     public final int paddingBottom;
     public final int spacingHorizontal;
     public final int spacingVertical;
-    public final h_2 headerContent;
-    public final h_2 footerContent;
+    public final ComposableLambda headerContent;
+    public final ComposableLambda footerContent;
     public final int changed;
 
     /**
      * Six int arguments follow in a fixed order: padding start, top, end, bottom, then horizontal
      * and vertical spacing. Swapping any two still compiles.
      */
-    public GridContent(ArrayList arrayList, e1_2 state, int paddingStart, int paddingTop, int paddingEnd, int paddingBottom, int spacingHorizontal, int spacingVertical, h_2 headerContent, h_2 footerContent, int changed) {
+    public GridContent(ArrayList arrayList, LazyGridState state, int paddingStart, int paddingTop, int paddingEnd, int paddingBottom, int spacingHorizontal, int spacingVertical, ComposableLambda headerContent, ComposableLambda footerContent, int changed) {
         // The list is stored by reference, so later edits to it are visible at render time.
         this.items = arrayList;
         this.state = state;
@@ -47,10 +47,10 @@ public final class GridContent implements p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        r_2 layoutContent = (r_2) obj;
+        Composer layoutContent = (Composer) obj;
         ((Integer) obj2).getClass();
         // Setting the low bit means that changed 2 becomes 3.
-        int flags = j3_2.d(changed | 1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
         ListContentKt.ListLayout(this.items, this.state, this.paddingStart, this.paddingTop, this.paddingEnd, this.paddingBottom, this.spacingHorizontal, this.spacingVertical, this.headerContent, this.footerContent, layoutContent, flags);
         return Unit.INSTANCE;
     }

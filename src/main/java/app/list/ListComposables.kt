@@ -6,7 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.allevan.lorroren.color.LorroRenColors
-import fenralia.g1_2
+import androidx.compose.material3.HorizontalDivider
 
 object ListComposables {
     /**
@@ -18,7 +18,7 @@ object ListComposables {
      * gives no separator colour.
      */
     val separatorContent: @Composable () -> Unit = {
-        g1_2.a(
+        HorizontalDivider(
             Modifier.padding(horizontal = 24.dp),
             1.dp,
             LorroRenColors.instance.list.scope.resolveColor("separator") { Color.Unspecified },

@@ -101,7 +101,7 @@ fun ListLayout(
         separator,
         horizontalPadding,
     ) {
-        GridContent(
+        GridItemsContent(
             items,
             columns,
             columnSpacing,
@@ -133,7 +133,7 @@ fun LazyGridState.setupScrollToTopWhenInsertAtTop(
     val isAtTopState = rememberSaveable(init = remember { AtTopStateFactory() })
     // Recomputed from the grid state on every composition.
     val canScrollBackward = Ref.BooleanRef()
-    canScrollBackward.element = !this.c()
+    canScrollBackward.element = !this.canScrollBackward
     // Both effects are keyed on items, so a different list restarts them together. They share one
     // BooleanRef, which the next composition overwrites.
     LaunchedEffect(items) {

@@ -1,31 +1,31 @@
 package app.list;
 
-import app.flow.j3_2;
-import app.flow.r_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
 
 import com.allevan.lorroren.list.initializer.ListMode;
 
 import kotlin.Unit;
 
-import app.content.e1_2;
+import androidx.compose.foundation.lazy.grid.LazyGridState;
 
 import java.util.ArrayList;
 
-import tv.l_2;
-import tv.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-public final class ModeContent implements p_2 {
+public final class ModeContent implements Function2 {
     public final ListMode mode;
     public final ArrayList items;
-    public final e1_2 state;
-    public final l_2 onScrollToTopWhenInsertAtTop;
-    public final l_2 onScrollToTop;
+    public final LazyGridState state;
+    public final Function1 onScrollToTopWhenInsertAtTop;
+    public final Function1 onScrollToTop;
 
     /**
      * The list is kept by reference, not copied, so later changes to it are rendered. changed is
      * discarded.
      */
-    public ModeContent(ListMode listMode, ArrayList arrayList, e1_2 state, l_2 onScrollToTopWhenInsertAtTop, l_2 onScrollToTop, int changed) {
+    public ModeContent(ListMode listMode, ArrayList arrayList, LazyGridState state, Function1 onScrollToTopWhenInsertAtTop, Function1 onScrollToTop, int changed) {
         this.mode = listMode;
         this.items = arrayList;
         this.state = state;
@@ -35,10 +35,10 @@ public final class ModeContent implements p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        r_2 layoutContent = (r_2) obj;
+        Composer layoutContent = (Composer) obj;
         ((Integer) obj2).getClass();
         // The constant 1 is used, not the caller's changed value.
-        int flags = j3_2.d(1);
+        int flags = RecomposeScopeImplKt.updateChangedFlags(1);
         ListContentKt.ListContent(this.mode, this.items, this.state, this.onScrollToTopWhenInsertAtTop, this.onScrollToTop, layoutContent, flags);
         return Unit.INSTANCE;
     }
