@@ -23,14 +23,14 @@ public final class GridContent implements Function2 {
     public final int spacingHorizontal;
     public final int spacingVertical;
     public final ComposableLambda headerContent;
-    public final ComposableLambda footerContent;
+    public final Function2 footerContent;
     public final int changed;
 
     /**
      * Six int arguments follow in a fixed order: padding start, top, end, bottom, then horizontal
      * and vertical spacing. Swapping any two still compiles.
      */
-    public GridContent(ArrayList arrayList, LazyGridState state, int paddingStart, int paddingTop, int paddingEnd, int paddingBottom, int spacingHorizontal, int spacingVertical, ComposableLambda headerContent, ComposableLambda footerContent, int changed) {
+    public GridContent(ArrayList arrayList, LazyGridState state, int paddingStart, int paddingTop, int paddingEnd, int paddingBottom, int spacingHorizontal, int spacingVertical, ComposableLambda headerContent, Function2 footerContent, int changed) {
         // The list is stored by reference, so later edits to it are visible at render time.
         this.items = arrayList;
         this.state = state;
