@@ -15,6 +15,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.snapshotFlow
@@ -25,12 +26,12 @@ import app.press.rememberImagePainter
 import com.allevan.lorroren.list.initializer.ListMode
 import kotlin.jvm.internal.Ref
 
-// Written from ListContent.kt's calls (not in the first commit): the table and grid cells, the grid's
+// Written from ListContent.kt's calls (not in the first commit): the table row, the grid's
 // LazyGridScope content and the at-top flag that the scroll-to-top effects share.
 
 /** A table row: the item's image (when the mode shows images), title and subtitle; a tap opens the item. */
-fun TableItemContent(mode: ListMode, onItemClick: (Any) -> Unit, onItemShown: (Any) -> Unit): @Composable (Any?) -> Unit = { item ->
-    item as ListItems.ListItem
+@Composable
+fun TableItemRow(mode: ListMode, item: ListItems.ListItem, onItemClick: (Any) -> Unit) {
     Row(Modifier.fillMaxWidth().clickable { onItemClick(item) }.padding(16.dp)) {
         if ((mode as ListMode.Table).displayImages && item.image != null) {
             Image(rememberImagePainter(item.image), null, Modifier.size(48.dp))
@@ -40,11 +41,6 @@ fun TableItemContent(mode: ListMode, onItemClick: (Any) -> Unit, onItemShown: (A
             item.subtitle?.let { Text(it) }
         }
     }
-}
-
-/** A grid cell: the item's [ListItemCard]; the second callback is its favourite button. */
-fun GridItemContent(onItemClick: (Any) -> Unit, onItemShown: (Any) -> Unit): @Composable (Any?) -> Unit = { item ->
-    ListItemCard(Modifier, item as ListItems.ListItem, onItemClick, onItemShown)
 }
 
 /** The grid's cells, one per item, with [separator] over the full line after each row but the last. */
@@ -61,9 +57,8 @@ class GridItemsContent(
 ) : (LazyGridScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: LazyGridScope) {
-        val content = itemContent as @Composable (Any?) -> Unit
         items.forEachIndexed { index, item ->
-            scope.item { Box(Modifier.padding(horizontal = (columnSpacing / 2).dp, vertical = (rowSpacing / 2).dp)) { content(item) } }
+            scope.item { Box(Modifier.padding(horizontal = (columnSpacing / 2).dp, vertical = (rowSpacing / 2).dp)) { itemContent.invoke(item, currentComposer, 0) } }
             if (index % columns == columns - 1 && index < items.size - 1) {
                 scope.item(span = ListSizeLambda(0) as LazyGridItemSpanScope.() -> GridItemSpan) {
                     Box(Modifier.padding(vertical = separatorSpacing.dp)) { separator() }
