@@ -2,16 +2,18 @@ package app.jalsato
 
 import android.view.Gravity
 import android.view.ViewGroup
+import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
 import colors.ColorRegistry
 import app.di6.ColorResolver
+import app.ui.applyTextStyle
 import com.allevan.lorroren.color.ColorScope
-import com.allevan.lorroren.textstyle.subsystem.TextStyleSpec
+import com.allevan.lorroren.textstyle.subsystem.TextStyle as TextStyleSpec
 import databinding.TimelineLabelBinding
 import textstyles.TextStyleRegistry
-import theming.ThemeProvider
+import context.GlobalContextHolder
 
 class LabelViewHolder(val binding: TimelineLabelBinding) : RecyclerView.ViewHolder(binding.root) {
     fun bindLabel() {
@@ -28,11 +30,11 @@ class LabelViewHolder(val binding: TimelineLabelBinding) : RecyclerView.ViewHold
 
         // The label colour comes from the label scope's "label" key, with the default text colour
         // also passed.
-        textView.setTextColor(ColorResolver.resolve(ThemeProvider.currentTheme(), colorScope.colorKeys("label"), ColorScope.Companion.defaultColors().text.value))
+        textView.setTextColor(ColorResolver.resolveColor(GlobalContextHolder.get(), colorScope.colorKeys("label"), ColorScope.Companion.defaultColors().text.primary))
         val textStyleScope = TextStyleRegistry.instance.scopes.labelScope
         // The text style comes from the label scope's "label" entry, with headlineM given as the
         // preset.
-        io.sentry.android.core.a0_2.c(textView, textStyleScope.resolve("label", TextStyleSpec.Preset.headlineM))
+        (TextView::applyTextStyle)(textView, textStyleScope.resolve("label", TextStyleSpec.Preset.headlineM))
         textView.setGravity(Gravity.CENTER)
     }
 }

@@ -3,7 +3,7 @@ package app.jalsato;
 import app.colors.ScheduleColors;
 import context.GlobalContextHolder;
 import app.di6.ColorResolver;
-import scope.Scope;
+import scope.ScopeResolver;
 
 import com.allevan.core.services.iplocation.IPLocationRestrictedAreaCondition;
 import com.allevan.core.services.iplocation.RestrictedArea;
@@ -35,13 +35,13 @@ public final class RestrictedAreaConditionProvider implements Function0 {
         switch (this.caseIndex) {
             case 0:
                 ColorScope colorScope = ScheduleColors.INSTANCE.timeline.highlighted;
-                Scope scope = GlobalContextHolder.get();
+                ScopeResolver scope = GlobalContextHolder.get();
                 ArrayList path = colorScope.path("subtitle");
                 ColorScope.Companion companion = ColorScope.Companion;
                 companion.getClass();
                 // The highlighted subtitle passes content.secondary, where SubtitleListProvider's
                 // standard subtitle passes content.inverse.
-                return ColorResolver.resolveColor(scope, path, companion.defaultColors().content.secondary);
+                return ColorResolver.resolveColor(scope, path, companion.defaultColors().getContent().getSecondary());
             default:
                 IPLocationRestrictedAreaCondition.IPLocationRestrictedAreaConditionData.Companion companion2 = IPLocationRestrictedAreaCondition.IPLocationRestrictedAreaConditionData.Companion;
                 // Returns the same RestrictedArea serializer as RestrictedAreaProvider's index 1.

@@ -10,13 +10,19 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import app.color.toArgb
+import app.colors.ScheduleColors
 import app.jalsato.CaseInsensitiveNameComparator
+import app.jalsato.LabelViewHolder
+import app.jalsato.RestrictedAreaConditionProvider
 import app.jalsato.ScrollToNowListener
 import app.jalsato.SortIndexComparator
 import app.jalsato.TieBreakComparator
 import app.timezone.ZoneIdProvider
 import com.allevan.event.schedule.ui.ScheduleListFragment
+import com.allevan.lorroren.color.ColorScope
 import databinding.TimelineItemBinding
+import databinding.TimelineLabelBinding
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.time.Duration
@@ -130,6 +136,8 @@ class TimelineAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         if (viewType == Type.EVENT.ordinal) {
             TimelineItemViewHolder(TimelineItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+        } else if (viewType == Type.HOUR.ordinal) {
+            LabelViewHolder(TimelineLabelBinding.inflate(LayoutInflater.from(parent.context), parent, false))
         } else {
             object : RecyclerView.ViewHolder(TextView(parent.context).apply { gravity = Gravity.CENTER_VERTICAL }) {}
         }
@@ -138,8 +146,16 @@ class TimelineAdapter(
         if (holder is TimelineItemViewHolder) {
             val item = eventItems[position]
             holder.bind(item, timezoneProvider)
-            holder.itemView.setBackgroundColor(Color.LTGRAY)
+            // In My Schedule: the highlighted colours, outlined in the accent colour.
+            val colors = if (item.isInMySchedule) ScheduleColors.timeline.highlighted else ScheduleColors.timeline.standard
+            holder.itemView.background = holder.getItemBackground(colors, ColorScope.defaultColors().accent.normal.toArgb(), item.isInMySchedule)
+            if (item.isInMySchedule) holder.binding.time.setTextColor(RestrictedAreaConditionProvider(holder).invoke() as Int)
             holder.itemView.setOnClickListener { onTap(item) }
+            return
+        }
+        if (holder is LabelViewHolder) {
+            holder.bindLabel()
+            holder.binding.label.text = labels[position]
             return
         }
         val view = holder.itemView as TextView
