@@ -20,6 +20,7 @@ import context.GlobalContextHolder
 import interests.ui.headerSection
 import interests.ui.InterestToggleHandler
 import interests.ui.InterestsPickerFactory
+import interests.ui.PickerReloadAction
 import kotlinx.serialization.json.Json
 
 /**
@@ -49,7 +50,7 @@ class InterestsLayout : DataFragment<InterestsLayoutData>, PageIdProvider {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.stateSource.send(InterestsAction.LoadInitialState(data!!))
+        PickerReloadAction(this).invoke()
         binding.composeView.setContent {
             viewModel.repository.Content {
                 val state by viewModel.uiState.collectAsState(InterestsState())
@@ -61,6 +62,13 @@ class InterestsLayout : DataFragment<InterestsLayoutData>, PageIdProvider {
                 )
             }
         }
+    }
+
+    /**
+     * Loads the picker's state from its layout data.
+     */
+    fun reload() {
+        viewModel.stateSource.send(InterestsAction.LoadInitialState(data!!))
     }
 
     /**

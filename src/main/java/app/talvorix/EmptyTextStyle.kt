@@ -1,12 +1,12 @@
 package app.talvorix
 
-import com.allevan.lorroren.textstyle.subsystem.TextStyleScope
+import com.allevan.lorroren.textstyle.subsystem.TextStyleSubsystem
 
 /**
  * Child text style scope named "empty", built on the given parent scope.
  */
 class EmptyTextStyle(
-    parent: TextStyleScope,
-) : TextStyleScope(parent) {
-    override fun getStyleName() = "empty"
+    parent: TextStyleSubsystem,
+) : TextStyleSubsystem(parent) {
+    override fun key() = "empty"
 }

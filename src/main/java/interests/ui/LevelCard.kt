@@ -9,12 +9,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.interests.InterestsCategoryState
+import app.interests.InterestsState
 import com.allevan.lorroren.color.ColorStyles.ColorScope
-import components.LeapButton
+import androidx.compose.material3.Button
 import components.LevelProgressBar
 import levels.LevelInfo
-import textstyles.TextStyles.TextStyleScope
+import theme.ThemeProvider.TextStyles
 
 /**
  * With null levelInfo, or a single step, only the confirm button is shown.
@@ -23,9 +23,9 @@ import textstyles.TextStyles.TextStyleScope
 internal fun LevelCard(
     levelInfo: LevelInfo?,
     onConfirm: () -> Unit,
-    category: InterestsCategoryState,
+    category: InterestsState,
     colors: ColorScope,
-    textStyles: TextStyleScope,
+    textStyles: TextStyles,
 ) {
     Column(
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -45,12 +45,12 @@ internal fun LevelCard(
         // The "background" override key sets the container; without it Color.Unspecified is
         // passed.
         val backgroundColor = colors.overrides.resolveColor("background") { Color.Unspecified }
-        LeapButton(
+        Button(
             onClick = onConfirm,
             modifier = Modifier.fillMaxWidth().padding(24.dp, 32.dp),
             colors = ButtonDefaults.buttonColors(containerColor = backgroundColor),
         ) {
-            LeapButtonContent(category.confirmLabel, colors, textStyles)
+            LeapButtonContent(category.buttonTitle, colors, textStyles)
         }
     }
 }

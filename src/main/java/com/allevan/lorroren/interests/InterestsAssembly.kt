@@ -29,6 +29,7 @@ import app.interests2.RecipeContextFactory
 import app.interests2.InterestsProviderDelegate
 import app.ticketing.di.isAnInterestConditionBinding
 import app.modules.SingletonBinder
+import app.interests2.InterestsRecipeDelegate
 
 public class InterestsAssembly : Assembly {
 
@@ -66,7 +67,7 @@ public class InterestsAssembly : Assembly {
             ConditionEvaluator::class,
             BindingScope.PROVIDER,
             NoInterestCondition.noInterestKey,
-        ) { SingletonBinder(2)(this, it) as NoInterestCondition }
+        ) { InterestsRecipeDelegate(SingletonBinder(2))(this, it) }
         // The picker's view model: its state runs through the selection, sync and analytics
         // reducers, for the layout data given as the parameter.
         registry.bind(
