@@ -1,9 +1,9 @@
 package timelinestyle
 
-import android.graphics.Color
 import android.graphics.Typeface
 import app.color.toArgb
 import app.ui.resolveTextStyle
+import com.allevan.lorroren.color.ColorScope
 import com.allevan.lorroren.textstyle.subsystem.TextStyle
 
 /**
@@ -14,16 +14,17 @@ class TimelineStyle(levels: List<String>) {
     val text = Text(levels + "text")
 
     class Text(levels: List<String>) {
-        val normal = Styles(levels + "normal")
-        val selected = Styles(levels + "selected")
+        // Standard items sit on the accent colour, items in My Schedule on the screen's background.
+        val normal = Styles(levels + "normal") { ColorScope.defaultColors().content.inverse.toArgb() }
+        val selected = Styles(levels + "selected") { ColorScope.defaultColors().content.primary.toArgb() }
     }
 
-    class Styles(private val levels: List<String>) {
-        /** The style configured for [name], else [preset]; no colour configured is black. */
+    class Styles(private val levels: List<String>, private val defaultColor: () -> Int) {
+        /** The style configured for [name], else [preset]; with no colour configured, [defaultColor]. */
         fun style(name: String, preset: TextStyle.Preset): ViewStyle {
             val style = resolveTextStyle(levels + name, preset)
             val weight = if (style.typeface.weight >= 600) Typeface.BOLD else Typeface.NORMAL
-            return ViewStyle(Typeface.create(style.typeface.family, weight), style.color?.toArgb() ?: Color.BLACK, style.typeface.size)
+            return ViewStyle(Typeface.create(style.typeface.family, weight), style.color?.toArgb() ?: defaultColor(), style.typeface.size)
         }
     }
 
