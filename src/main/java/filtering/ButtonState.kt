@@ -1,13 +1,13 @@
 package filtering
 
-import com.allevan.lorroren.filtering.filteringbar.ui.FilterButtonStyle
+import com.allevan.lorroren.filtering.filteringbar.ui.FilteringBarButtonItem
 
 /**
  * Holds the appearance for each state; `default` is required, and `selected` may be null.
  */
 data class ButtonState(
-    val default: FilterButtonStyle.State.Appearance,
-    val selected: FilterButtonStyle.State.Appearance?,
+    val default: FilteringBarButtonItem,
+    val selected: FilteringBarButtonItem?,
     val isCheckedAtSetup: Boolean,
     val onButtonToggled: (Boolean) -> Unit
 )

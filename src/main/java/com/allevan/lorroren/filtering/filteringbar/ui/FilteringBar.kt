@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import app.di6.ColorResolver
+import app.filtering.FilterToggleCallback
 import app.ui.applyTextStyle
 import com.allevan.lorroren.color.ColorScope
 import com.allevan.lorroren.filtering.FilteringHandler
@@ -81,9 +82,9 @@ class FilteringBar(context: Context, attrs: AttributeSet? = null) : LinearLayout
      * otherwise; a tap hands the new selection to [buttonClickListener].
      */
     fun setFavoriteButtons(onMyFavorites: FilteringBarButtonItem, onOtherPages: FilteringBarButtonItem, buttonClickListener: (Any?) -> Unit, isFavoritesSelected: Boolean) {
-        var selected = isFavoritesSelected
+        val toggle = FilterToggle.State(isFavoritesSelected)
         fun show() {
-            val item = if (selected) onOtherPages else onMyFavorites
+            val item = if (toggle.selected) onOtherPages else onMyFavorites
             val localization = GlobalContextHolder.resolve<LocalizationService>()
             favoritesButton.text = localization.localize(item.title)
             favoritesButton.contentDescription = localization.localize(item.accessibilityLabel)
@@ -91,12 +92,11 @@ class FilteringBar(context: Context, attrs: AttributeSet? = null) : LinearLayout
         show()
         style(favoritesButton)
         favoritesButton.setOnClickListener {
-            selected = !selected
+            FilterToggleCallback(toggle, buttonClickListener).invoke()
             show()
-            buttonClickListener(selected)
         }
         if (favoritesButton.parent == null) addView(favoritesButton, 0)
-        buttonClickListener(selected)
+        buttonClickListener(toggle.selected)
     }
 
     fun setFilteringButtons(buttons: List<FilteringButton>) {
