@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -21,6 +20,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.dialogs.RouteNavigator
 import app.filterselector.FilterListItem
+import app.filterselector.FilterOptionView
 import app.filterselector.FilterOptionTapEventAnalytics
 import app.fragment.DataFragment
 import app.listing2.ListItems
@@ -219,8 +219,8 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider, Screen
             items.forEach { item ->
                 binding.filterOptions.addView(when (item) {
                     is FilterListItem.HeaderViewData -> TextView(requireContext()).apply { text = item.title }
-                    is FilterListItem.OptionItemViewData -> CheckBox(requireContext()).apply {
-                        text = item.title
+                    is FilterListItem.OptionItemViewData -> FilterOptionView(requireContext()).apply {
+                        setTitle(item.title)
                         isChecked = item.isChecked
                         setOnClickListener { item.onTap() }
                     }

@@ -13,6 +13,7 @@ class TextStyleTheme(private val levels: List<String>) {
     val checked: TextStyleTheme get() = TextStyleTheme(levels + "checked")
     val unchecked: TextStyleTheme get() = TextStyleTheme(levels + "unchecked")
     val oneDay: TextStyleTheme get() = TextStyleTheme(levels + "oneDay")
+    val filterOption: TextStyleTheme get() = TextStyleTheme(levels + "filterOption")
 
     fun styleFor(name: String, preset: TextStyle.Preset): TextStyle = TextStyleSet(levels).style(name, preset)
 

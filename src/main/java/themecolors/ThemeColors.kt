@@ -15,6 +15,7 @@ import utils.createStateColorList
 class ThemeColors {
     val datePicker: DatePickerColors = DatePickerColors(listOf("datePicker"))
     val oneDayDatePicker: Paths = Paths(listOf("oneDayDatePicker"))
+    val filterOption: FilterOptionColors = FilterOptionColors(listOf("filterOption"))
 
     /** The path of each colour name under [levels]. */
     class Paths(private val levels: List<String>) {
@@ -29,6 +30,13 @@ class ThemeColors {
         val textColor: StateColors = StateColors(levels + "text")
 
         fun backgroundColor(): Int = color(levels + "background") { it.background }
+    }
+
+    /** The filter selector's option rows ("filterOption"): the name's path and the checkbox tint ("tint"). */
+    class FilterOptionColors(private val levels: List<String>) {
+        fun colorKeys(name: String): List<String> = levels + name
+
+        val tint: StateColors = StateColors(levels + "tint")
     }
 
     class StateColors(private val levels: List<String>) {

@@ -4,7 +4,9 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.Button
-import android.widget.CheckBox
+import android.widget.TextView
+import androidx.core.view.descendants
+import app.filterselector.FilterOptionView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.locationdetail.ui.LocationDetailFragment
@@ -55,9 +57,9 @@ class ListScreenTest {
 
     private fun titles(list: ListLayout) = list.adapter.items.map { it.title }
 
-    private fun option(list: ListLayout, label: String): CheckBox {
+    private fun option(list: ListLayout, label: String): FilterOptionView {
         val options = list.getViewBinding().filterOptions
-        return (0 until options.childCount).map { options.getChildAt(it) }.filterIsInstance<CheckBox>().first { it.text == label }
+        return (0 until options.childCount).map { options.getChildAt(it) }.filterIsInstance<FilterOptionView>().first { it.descendants.any { v -> v is TextView && v.text == label } }
     }
 
     private fun all(manager: FragmentManager): List<Fragment> =

@@ -6,14 +6,14 @@ import android.view.LayoutInflater
 import android.widget.Checkable
 import android.widget.LinearLayout
 import com.allevan.floridasupercon.R
-import com.allevan.lorroren.color.ColorPalette
-import com.allevan.lorroren.color.ColorTree
-import com.allevan.lorroren.textstyle.subsystem.TextStyleDefinition
+import com.allevan.lorroren.color.ColorScope
+import themecolors.ThemeColors
+import com.allevan.lorroren.textstyle.subsystem.TextStyle
 import databinding.FilterOptionRecyclerItemBinding
-import di.globalContext
-import io.sentry.android.core.a0_2
-import textstyles.TextStyleTree
-import theming.resolveColor
+import context.GlobalContextHolder
+import app.ui.applyTextStyle
+import textstyles.TextStyleTheme
+import app.di6.ColorResolver.resolveColor
 
 class FilterOptionView(context: Context) : LinearLayout(context, null), Checkable {
 
@@ -26,13 +26,13 @@ class FilterOptionView(context: Context) : LinearLayout(context, null), Checkabl
     init {
         LayoutInflater.from(context).inflate(R.layout.filter_option_recycler_item, this)
         binding = FilterOptionRecyclerItemBinding.bind(this)
-        val colors = ColorTree.filterOption.colors
+        val colors = ThemeColors.current.filterOption
         binding.filterItemTv.setTextColor(
-            resolveColor(globalContext, colors.colorKeys("name"), ColorPalette.current().text.primary),
+            resolveColor(GlobalContextHolder.get(), colors.colorKeys("name"), ColorScope.defaultColors().text.primary),
         )
 
-        val textStyles = TextStyleTree.filterOption.textStyles
-        a0_2.c(binding.filterItemTv, textStyles.resolve("name", TextStyleDefinition.Style.bodyXL))
+        val textStyles = TextStyleTheme.current.filterOption
+        binding.filterItemTv.applyTextStyle(textStyles.styleFor("name", TextStyle.Preset.bodyXL))
 
         val uncheckedDrawable = context.getDrawable(R.drawable.filter_button_item_unchecked)
 

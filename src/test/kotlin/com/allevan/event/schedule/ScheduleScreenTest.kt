@@ -11,6 +11,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.favorites.FavoritesManager
+import app.filterselector.FilterOptionView
 import app.localstorage.ProjectLocalStorage
 import com.allevan.app.MainActivity
 import com.allevan.lorroren.counter.Counter
@@ -78,9 +79,9 @@ class ScheduleScreenTest {
     private fun waitForNames(screen: ScheduleListFragment, vararg names: String) =
         assertEquals(names.toList(), waitFor { screen.adapter.currentList.map { (it as com.allevan.event.schedule.viewmodel.ScheduleListItem.ScheduleItem).name }.takeIf { it == names.toList() } })
 
-    private fun filterOption(screen: ScheduleListFragment, label: String): CheckBox? =
+    private fun filterOption(screen: ScheduleListFragment, label: String): FilterOptionView? =
         (screen.view as android.view.ViewGroup).children.filterIsInstance<android.widget.LinearLayout>()
-            .flatMap { it.children }.filterIsInstance<CheckBox>().firstOrNull { it.text == label }
+            .flatMap { it.children }.filterIsInstance<FilterOptionView>().firstOrNull { it.descendants.any { v -> v is android.widget.TextView && v.text == label } }
 
     private fun rowCheckBox(screen: ScheduleListFragment, position: Int): CheckBox = waitFor {
         ShadowLooper.idleMainLooper()

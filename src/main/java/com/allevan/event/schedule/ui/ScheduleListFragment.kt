@@ -26,6 +26,7 @@ import app.schedule.collectors.DatePickerCollector
 import app.schedule.collectors.ScheduleListCollector
 import app.schedule.collectors.SelectedScheduleCollector
 import app.schedule.collectors.setupFilterBar
+import app.filterselector.FilterOptionView
 import com.allevan.lorroren.filtering.filteringbar.ui.FilteringBar
 import com.allevan.lorroren.filtering.filteringbar.ui.FilteringBarStyle
 import com.allevan.lorroren.textstyle.subsystem.TextStyleSet
@@ -200,8 +201,8 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
         val open = openFilter?.let { filters[it] } as? FilteringState.FilterAction.CheckBoxAction
         filterOptions.removeAllViews()
         open?.options?.forEach { option ->
-            filterOptions.addView(CheckBox(requireContext()).apply {
-                text = localization.localize(option.label)
+            filterOptions.addView(FilterOptionView(requireContext()).apply {
+                setTitle(localization.localize(option.label))
                 isChecked = option.checked
                 setOnClickListener {
                     viewModel.filteringHandler.update(

@@ -35,5 +35,6 @@ data class TextStyle(
         footnoteM(Typeface(null, 500, 11f)),
         footnoteS(Typeface(null, 400, 11f)),
         headlineM(Typeface(null, 600, 16f)),
+        bodyXL(Typeface(null, 400, 20f)),
     }
 }
