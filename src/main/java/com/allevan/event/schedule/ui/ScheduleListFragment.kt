@@ -27,6 +27,7 @@ import app.schedule.collectors.ScheduleListCollector
 import app.schedule.collectors.SelectedScheduleCollector
 import app.schedule.collectors.setupFilterBar
 import app.filterselector.FilterOptionView
+import app.filterselector.FilterOptionTapEventAnalytics
 import com.allevan.lorroren.filtering.filteringbar.ui.FilteringBar
 import com.allevan.lorroren.filtering.filteringbar.ui.FilteringBarStyle
 import com.allevan.lorroren.textstyle.subsystem.TextStyleSet
@@ -194,7 +195,7 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
     }
 
     /**
-     * The open filter's options (the bar is setupFilterBar's); checking one reloads the items.
+     * The open filter's options (the bar is setupFilterBar's); checking one is tracked and reloads the items.
      */
     fun showFilters() {
         val filters = viewModel.filteringHandler.state()?.filters.orEmpty()
@@ -205,6 +206,9 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
                 setTitle(localization.localize(option.label))
                 isChecked = option.checked
                 setOnClickListener {
+                    GlobalContextHolder.resolve<PermissionsService>().track(
+                        FilterOptionTapEventAnalytics(option.label, open.label, openFilter!!, data?.screenName)
+                    )
                     viewModel.filteringHandler.update(
                         FilteringState.FilterUpdate(openFilter!!, FilteringState.FilterUpdate.UpdateAction.ToggleCheckBoxOptionAction(option))
                     )
