@@ -24,12 +24,12 @@ class TimelineStyle(levels: List<String>) {
         fun style(name: String, preset: TextStyle.Preset): ViewStyle {
             val style = resolveTextStyle(levels + name, preset)
             val weight = if (style.typeface.weight >= 600) Typeface.BOLD else Typeface.NORMAL
-            return ViewStyle(Typeface.create(style.typeface.family, weight), style.color?.toArgb() ?: defaultColor(), style.typeface.size)
+            return ViewStyle(Typeface.create(style.typeface.family, weight), style.color?.toArgb() ?: defaultColor(), style.typeface.size, style)
         }
     }
 
-    /** Typeface, colour (ARGB) and size (sp). */
-    class ViewStyle(val typeface: Typeface, val color: Int, val size: Float)
+    /** Typeface, colour (ARGB) and size (sp), and the resolved [textStyle] they come from. */
+    class ViewStyle(val typeface: Typeface, val color: Int, val size: Float, @JvmField val textStyle: TextStyle)
 
     companion object {
         val current: TimelineStyle get() = TimelineStyle(listOf("schedule", "timeline"))

@@ -4,11 +4,11 @@ import app.textstyles.ScheduleTextStyles;
 
 import com.allevan.event.schedule.ui.timeline.TimelineItemViewHolder;
 import com.allevan.event.stage.Stage;
-import com.allevan.lorroren.textstyle.subsystem.TextStyleScope;
-import com.allevan.lorroren.textstyle.subsystem.TextStyleSet;
+import timelinestyle.TimelineStyle;
+import com.allevan.lorroren.textstyle.subsystem.TextStyle;
 
-import iz.e_2;
-import iz.y1_2;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.StringSerializer;
 
 import kotlin.jvm.functions.Function0;
 
@@ -33,11 +33,11 @@ public final class StageSubtitleStyleProvider implements Function0 {
     public final Object invoke() {
         switch (this.caseIndex) {
             case 0:
-                TextStyleScope textStyleScope = ScheduleTextStyles.INSTANCE.timeline.highlighted;
-                return textStyleScope.style("subtitle", TextStyleSet.Token.bodyS).textStyle;
+                TimelineStyle.Styles textStyleScope = ScheduleTextStyles.INSTANCE.timeline.highlighted;
+                return textStyleScope.style("subtitle", TextStyle.Preset.bodyS).textStyle;
             default:
                 Stage.Companion companion = Stage.Companion;
-                return new e_2(y1_2.a);
+                return new ArrayListSerializer(StringSerializer.INSTANCE);
         }
     }
 }
