@@ -2,8 +2,6 @@ package activitieslist
 
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -40,23 +38,11 @@ class ActivitiesListAdapter(
         if (recyclerView.layoutManager == null) recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ListItemViewHolder(
-        LinearLayout(parent.context).apply {
-            orientation = LinearLayout.HORIZONTAL
-            setPadding(48, 24, 48 + scrollableSectionInset, 24)
-            layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        }
-    )
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ListItemViewHolder.row(parent, scrollableSectionInset)
 
     override fun onBindViewHolder(holder: ListItemViewHolder, position: Int) {
-        val row = holder.itemView as LinearLayout
-        row.removeAllViews()
         val item = getItem(position) as? ActivitiesListItem.Card ?: return
-        row.addView(LinearLayout(row.context).apply {
-            orientation = LinearLayout.VERTICAL
-            addView(TextView(context).apply { text = item.name; textSize = 16f })
-            item.subtitle?.let { subtitle -> addView(TextView(context).apply { text = subtitle }) }
-        }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+        val row = holder.showTitle(item.name, item.subtitle)
         favoritesEditing?.let { action ->
             val isFavorite = item.isFavorite == true
             row.addView(Button(row.context).apply {

@@ -2,8 +2,6 @@ package app.filtering2
 
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.DiffUtil
@@ -41,23 +39,11 @@ class PerformersListAdapter(
         if (recyclerView.layoutManager == null) recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ListItemViewHolder(
-        LinearLayout(parent.context).apply {
-            orientation = LinearLayout.HORIZONTAL
-            setPadding(48, 24, 48, 24)
-            layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        }
-    )
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ListItemViewHolder.row(parent)
 
     override fun onBindViewHolder(holder: ListItemViewHolder, position: Int) {
-        val row = holder.itemView as LinearLayout
-        row.removeAllViews()
         val item = getItem(position) as? ListItem.Card ?: return
-        row.addView(LinearLayout(row.context).apply {
-            orientation = LinearLayout.VERTICAL
-            addView(TextView(context).apply { text = item.name; textSize = 16f })
-            item.subtitle?.let { subtitle -> addView(TextView(context).apply { text = subtitle }) }
-        }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+        val row = holder.showTitle(item.name, item.subtitle)
         favoritesEditing?.let { action ->
             val isFavorite = item.isFavorite == true
             row.addView(Button(row.context).apply {
