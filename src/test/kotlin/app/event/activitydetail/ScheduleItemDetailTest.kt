@@ -5,6 +5,7 @@ import android.net.Uri
 import android.widget.Button
 import android.widget.TextView
 import app.favorites.FavoritesManager
+import app.favorites.ItemIdProvider
 import app.localstorage.ProjectLocalStorage
 import com.allevan.lorroren.counter.Counter
 import com.allevan.lorroren.counter.CounterProvider
@@ -26,8 +27,11 @@ import theme.ThemeStore
 
 /**
  * From the start: the "schedule-item" route link opens "Event.ScheduleItemDetail" for the bundled
- * item of its query, with its time slot and stage; the toggle adds it to My Schedule (the My Schedule
- * counter counts it) and back out; its stage opens the stage's link.
+ * item of its query, with its time slot and stage. Its activity (3) joining My Activities adds the
+ * activity's only schedule item to My Schedule (the automation); the toggle takes it out (the My
+ * Schedule counter counts it) and back in; its stage opens the stage's link. The activity joins first
+ * because the automations run on their own thread: a toggle tapped while they still react to an
+ * earlier tap would race them.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleItemDetailTest {
@@ -44,17 +48,19 @@ class ScheduleItemDetailTest {
         assertEquals("14:00 – 16:00", activity.findViewById<TextView>(R.id.detailItemTime)!!.text.toString())
 
         val mySchedule = GlobalContextHolder.resolve<FavoritesManager<Long>>("MySchedule")
-        val toggle = activity.findViewById<Button>(R.id.detailMyScheduleToggle)!!
-        assertEquals("Add to My Schedule", toggle.text.toString())
+        assertEquals("Add to My Schedule", activity.findViewById<Button>(R.id.detailMyScheduleToggle)!!.text.toString())
+        GlobalContextHolder.resolve<FavoritesManager<Long>>("MyActivities").addFavorite(object : ItemIdProvider<Long> { override val itemId = 3L })
+        val toggle = waitFor { activity.findViewById<Button>(R.id.detailMyScheduleToggle)!!.takeIf { it.text.toString() == "Remove from My Schedule" } }
+        assertTrue(mySchedule.isFavorite(5L))
         val counter = GlobalContextHolder.resolve<CounterProvider>().resolve(Counter.Key("Event.MySchedule", 1), JsonObject(emptyMap()))!!
         val before = (runBlocking { counter.load() } as CounterFactory.Count).count
         toggle.performClick()
-        assertTrue(mySchedule.isFavorite(5L))
-        assertEquals(before + 1, (runBlocking { counter.load() } as CounterFactory.Count).count)
-        waitFor { activity.findViewById<Button>(R.id.detailMyScheduleToggle)!!.takeIf { it.text.toString() == "Remove from My Schedule" } }
+        assertTrue(!mySchedule.isFavorite(5L))
+        assertEquals(before - 1, (runBlocking { counter.load() } as CounterFactory.Count).count)
+        waitFor { activity.findViewById<Button>(R.id.detailMyScheduleToggle)!!.takeIf { it.text.toString() == "Add to My Schedule" } }
 
         activity.findViewById<Button>(R.id.detailMyScheduleToggle)!!.performClick()
-        assertTrue(!mySchedule.isFavorite(5L))
+        assertTrue(mySchedule.isFavorite(5L))
 
         // The bundled Main Stage links the map.
         activity.findViewById<TextView>(R.id.detailItemStage)!!.performClick()
