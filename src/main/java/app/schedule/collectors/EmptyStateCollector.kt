@@ -1,5 +1,6 @@
 package app.schedule.collectors
 
+import com.allevan.event.schedule.ui.ScheduleListFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 

@@ -1,6 +1,7 @@
 package app.schedule.collectors
 
 import android.view.View
+import com.allevan.event.schedule.ui.ScheduleListFragment
 import com.allevan.lorroren.empty.EmptyState
 import kotlinx.coroutines.CoroutineScope
 

@@ -1,5 +1,6 @@
 package com.allevan.event.schedule
 
+import com.allevan.lorroren.empty.EmptyPage
 import com.allevan.lorroren.filtering.FilteringInfo
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
@@ -7,7 +8,8 @@ import serialization.SerializableFormat
 
 /**
  * The schedule screen's params: its title, its filters, the route a tapped item opens (with the
- * item's id under [itemRouteParameter]) and its analytics screen name.
+ * item's id under [itemRouteParameter]), its analytics screen name and the page shown when the
+ * day's list is empty.
  */
 @Serializable
 data class ScheduleLayoutData(
@@ -16,6 +18,7 @@ data class ScheduleLayoutData(
     val itemRoute: String? = null,
     val itemRouteParameter: String = "scheduleItemId",
     val screenName: String = "schedule",
+    val emptyPage: EmptyPage? = null,
 ) : SerializableFormat<ScheduleLayoutData> {
 
     @Serializable

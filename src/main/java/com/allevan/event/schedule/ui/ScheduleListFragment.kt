@@ -23,6 +23,7 @@ import com.allevan.event.schedule.ui.timeline.TimelineLayoutManager
 import com.allevan.event.schedule.viewmodel.InitialLoadCoroutine
 import app.schedule.coroutines.ScheduleViewToggleListener
 import app.schedule.collectors.DatePickerCollector
+import app.schedule.collectors.EmptyStateCollector
 import app.schedule.collectors.ScheduleListCollector
 import app.schedule.collectors.SelectedScheduleCollector
 import app.schedule.collectors.setupFilterBar
@@ -40,6 +41,7 @@ import com.allevan.event.schedule.viewmodel.ScheduleListViewModel
 import com.allevan.event.schedule.viewmodel.ScheduleState
 import com.allevan.event.schedule.viewmodel.SelectedView
 import com.allevan.lorroren.color.RootColorScope
+import com.allevan.lorroren.empty.EmptyStateView
 import com.allevan.lorroren.filtering.FilteringHandler
 import com.allevan.lorroren.filtering.FilteringState
 import context.GlobalContextHolder
@@ -87,6 +89,8 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
     val recyclerView by lazy { RecyclerView(requireContext()) }
     /** The list's place on screen, hidden while the timeline shows. */
     val listContainer by lazy { FrameLayout(requireContext()) }
+    /** The day's empty page, over the list. */
+    val emptyStateView by lazy { EmptyStateView(requireContext()) }
     val timelineToggle by lazy { CheckBox(requireContext()) }
     val timelineView by lazy { RecyclerView(requireContext()) }
 
@@ -127,7 +131,7 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
                 addView(filterOptions)
                 addView(myScheduleToggle)
                 addView(timelineToggle)
-                addView(listContainer.apply { addView(recyclerView) }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+                addView(listContainer.apply { addView(recyclerView); addView(emptyStateView) }, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
                 addView(timelineView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
             }
         }
@@ -161,6 +165,7 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
         viewLifecycleOwner.lifecycleScope.launch { DatePickerCollector(this@ScheduleListFragment).collect(this) }
         viewLifecycleOwner.lifecycleScope.launch { ScheduleListCollector(this@ScheduleListFragment).execute() }
         viewLifecycleOwner.lifecycleScope.launch { SelectedScheduleCollector(this@ScheduleListFragment).execute() }
+        viewLifecycleOwner.lifecycleScope.launch { EmptyStateCollector(this@ScheduleListFragment).collect(this) }
         showTimeline()
     }
 
@@ -184,7 +189,7 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.timelineFlow.filterNotNull().collect { (it as? ScheduleListState.Content)?.let { content -> timelineAdapter.submit(content.items) } }
+            viewModel.timelineFlow.filterNotNull().collect { timelineAdapter.submit((it as? ScheduleListState.Content)?.items.orEmpty()) }
         }
     }
 

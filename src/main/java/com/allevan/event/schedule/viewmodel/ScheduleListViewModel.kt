@@ -1,5 +1,6 @@
 package com.allevan.event.schedule.viewmodel
 
+import android.view.View
 import androidx.lifecycle.ViewModel
 import com.allevan.event.schedule.ScheduleLayoutData
 import com.allevan.lorroren.filtering.FilteringHandler
@@ -77,6 +78,12 @@ class ScheduleListViewModel(
             SharingStarted.Lazily,
             null,
         )
+
+    /** The day's empty page, or null while the day has items. */
+    val emptyState = timelineFlow.map { it as? ScheduleListState.Empty }
+
+    /** The schedule's empty page answers no tap. */
+    val emptyStateListener: View.OnClickListener? = null
 
     /**
      * No replay, and duplicates are dropped per collector, so only changed selections reach it.

@@ -4,6 +4,7 @@ import app.favorites.FavoritesManager
 import app.favorites.ItemIdProvider
 import app.schedule.repository.ScheduleRepository
 import app.timezone.ZoneIdProvider
+import com.allevan.event.schedule.ScheduleLayoutData
 import com.allevan.event.schedule.ui.timeline.TimelineAdapter
 import com.allevan.lorroren.filtering.FilteringHandler
 import kotlinx.coroutines.flow.first
@@ -19,6 +20,7 @@ class ScheduleReducer(
     val favoritesRepository: FavoritesManager<Long>,
     val filteringHandler: FilteringHandler,
     val timezoneProvider: ZoneIdProvider,
+    val layoutData: ScheduleLayoutData,
 ) {
     suspend fun reduce(state: ScheduleState, action: ScheduleAction): ScheduleState = when (action) {
         is ScheduleAction.LoadItems, is ScheduleAction.MyScheduleIdsUpdated -> show(load(state), null)
@@ -47,7 +49,8 @@ class ScheduleReducer(
 
     /**
      * The list of [date] (else of the day shown, else of the first day): its items that pass the
-     * filters, and only those in My Schedule when that is selected, by start time.
+     * filters, and only those in My Schedule when that is selected, by start time; with none, the
+ * layout's empty page.
      */
     private suspend fun show(state: ScheduleState, date: ZonedDateTime?): ScheduleState {
         val zone = timezoneProvider.getZoneId()
@@ -69,7 +72,9 @@ class ScheduleReducer(
         return state.copy(
             header = state.header.copy(datePicker = selected?.let { ViewState.DatePickerState(dates, it, DisplayMode.DAILY) }),
             list = ListViewState(rows),
-            timeline = ScheduleListState.Content(
+            timeline = layoutData.emptyPage?.takeIf { rows.isEmpty() }?.let {
+                ScheduleListState.Empty(it.title, it.subtitle, it.imageName, it.widgetCollection, layoutData.screenName)
+            } ?: ScheduleListState.Content(
                 rows.mapNotNull { row ->
                     row.timeSlot.startDate?.let { TimelineAdapter.TimelineItem(row.itemId, row.name, it, row.timeSlot.endDate, row.stageLabel, row.isInMySchedule, row.stageOrder) }
                 }

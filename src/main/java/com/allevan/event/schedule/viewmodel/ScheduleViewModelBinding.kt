@@ -21,7 +21,7 @@ class ScheduleViewModelBinding : (Resolver, ParamsHolder) -> Any? {
         val repository = resolver.resolve<ScheduleRepository>()
         val zone = resolver.resolve<ZoneIdProvider>()
         val scope = CoroutineScope(Dispatchers.IO)
-        val reducer = ScheduleReducer(repository, resolver.resolve("MySchedule"), filter, zone)
+        val reducer = ScheduleReducer(repository, resolver.resolve("MySchedule"), filter, zone, params.values[2] as ScheduleLayoutData)
         val state = ScheduleStateHolder(params.values[3] as ScheduleState, reducer, scope)
         return ScheduleListViewModel(repository, filter, zone, params.values[2] as ScheduleLayoutData, state, scope, resolver.resolve())
     }
