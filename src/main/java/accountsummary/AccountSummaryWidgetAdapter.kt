@@ -1,8 +1,6 @@
 package accountsummary
 
-import android.content.Context
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -10,7 +8,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.Fragment
 import app.conditions2.ConditionSetChecker
-import app.widgets2.WidgetFactory
 import com.allevan.lorroren.accountprovider.AccountProviderSource
 import com.allevan.lorroren.color.ColorScopes
 import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
@@ -18,8 +15,9 @@ import com.allevan.lorroren.widgets.initializer.AccountSummaryWidgetParameters
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import widgets.indexed.IndexedWidget
-import widgets.ui.BaseWidgetView
 import widgettype.AccountSummaryWidget
+import widgetfactory.composePresenter
+import widgetfactory.ComposeOnlyWidgetFactory
 
 /**
  * The account summary widget's factory: an [AccountSummaryWidgetLayout] that shows the account of
@@ -28,7 +26,7 @@ import widgettype.AccountSummaryWidget
 internal class AccountSummaryWidgetAdapter(
     private val json: Json,
     private val accountProviders: AccountProviderSource,
-) : WidgetFactory {
+) : ComposeOnlyWidgetFactory {
 
     override val key: WidgetCollectionConfiguration.Instance.WidgetKey = AccountSummaryWidget.key
 
@@ -37,23 +35,14 @@ internal class AccountSummaryWidgetAdapter(
 
     override fun createPresenter(checker: ConditionSetChecker, json: JsonElement, id: String, callback: Fragment): IndexedWidget {
         val params = parseConfig(json)
-        return object : IndexedWidget {
-            override val index: Int = 0
-            override val widget: @Composable () -> Unit = {
-                val context = LocalContext.current
-                val layout = remember { AccountSummaryWidgetLayout(context, accountProviders) }
-                LaunchedEffect(layout) {
-                    layout.setOnClickListener(AccountSummaryClickListener(layout, params, id, callback))
-                    AccountInfoCollector(layout, params, AccountInfoBinder(layout, ColorScopes.AccountSummary())).collect()
-                }
-                AndroidView({ layout }, Modifier.fillMaxWidth())
+        return composePresenter {
+            val context = LocalContext.current
+            val layout = remember { AccountSummaryWidgetLayout(context, accountProviders) }
+            LaunchedEffect(layout) {
+                layout.setOnClickListener(AccountSummaryClickListener(layout, params, id, callback))
+                AccountInfoCollector(layout, params, AccountInfoBinder(layout, ColorScopes.AccountSummary())).collect()
             }
+            AndroidView({ layout }, Modifier.fillMaxWidth())
         }
     }
-
-    /**
-     * The account summary widget is hosted by Compose; it has no View form of its own.
-     */
-    override fun createWidget(context: Context): BaseWidgetView<*> =
-        throw UnsupportedOperationException("${key.name} has no View form")
 }

@@ -1,16 +1,13 @@
 package bindings
 
-import android.content.Context
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import app.conditions2.ConditionSetChecker
-import app.widgets2.WidgetFactory
 import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
 import com.allevan.lorroren.widgets.initializer.CardAdWidgetLayoutParameters
 import kotlinx.serialization.json.Json
@@ -20,8 +17,9 @@ import localization.localizeOrNull
 import widgetfactory.WidgetImage
 import widgetfactory.openWidgetRouteLink
 import widgets.indexed.IndexedWidget
-import widgets.ui.BaseWidgetView
 import widgettype.AdWidget
+import widgetfactory.composePresenter
+import widgetfactory.ComposeOnlyWidgetFactory
 
 /**
  * Stand-in for the ad widget: no ad service is built, so the widget shows the ad card that its
@@ -30,7 +28,7 @@ import widgettype.AdWidget
 class AdWidgetAdapter(
     private val json: Json,
     private val localization: LocalizationService,
-) : WidgetFactory {
+) : ComposeOnlyWidgetFactory {
 
     override val key: WidgetCollectionConfiguration.Instance.WidgetKey = AdWidget.key
 
@@ -40,20 +38,11 @@ class AdWidgetAdapter(
     override fun createPresenter(checker: ConditionSetChecker, json: JsonElement, id: String, callback: Fragment): IndexedWidget {
         val params = parseConfig(json)
         val label = localization.localizeOrNull(params.accessibilityLabel)
-        return object : IndexedWidget {
-            override val index: Int = 0
-            override val widget: @Composable () -> Unit = {
-                val tap = params.onTapRouteLink?.let { link ->
-                    Modifier.clickable { openWidgetRouteLink(link, callback, "card_ad_widget", params.analytics.itemName, id) }
-                }
-                WidgetImage(params.imageName, label, Modifier.fillMaxWidth().padding(16.dp, 8.dp).aspectRatio(3f).then(tap ?: Modifier))
+        return composePresenter {
+            val tap = params.onTapRouteLink?.let { link ->
+                Modifier.clickable { openWidgetRouteLink(link, callback, "card_ad_widget", params.analytics.itemName, id) }
             }
+            WidgetImage(params.imageName, label, Modifier.fillMaxWidth().padding(16.dp, 8.dp).aspectRatio(3f).then(tap ?: Modifier))
         }
     }
-
-    /**
-     * The ad widget is drawn by Compose only; it has no View form.
-     */
-    override fun createWidget(context: Context): BaseWidgetView<*> =
-        throw UnsupportedOperationException("${key.name} has no View form")
 }

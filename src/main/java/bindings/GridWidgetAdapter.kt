@@ -1,6 +1,5 @@
 package bindings
 
-import android.content.Context
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -14,7 +13,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import app.conditions2.ConditionSetChecker
-import app.widgets2.WidgetFactory
 import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
 import com.allevan.lorroren.widgets.initializer.ImageCollectionWidgetParameters
 import kotlinx.serialization.json.Json
@@ -27,8 +25,9 @@ import widgetfactory.openWidgetRouteLink
 import widgetfactory.visibleItems
 import widgetfactory.weightedOrder
 import widgets.indexed.IndexedWidget
-import widgets.ui.BaseWidgetView
 import widgettype.GridWidget
+import widgetfactory.composePresenter
+import widgetfactory.ComposeOnlyWidgetFactory
 
 /**
  * The grid widget's factory: an image collection, an optional title over the images whose
@@ -37,7 +36,7 @@ import widgettype.GridWidget
 class GridWidgetAdapter(
     private val json: Json,
     private val localization: LocalizationService,
-) : WidgetFactory {
+) : ComposeOnlyWidgetFactory {
 
     override val key: WidgetCollectionConfiguration.Instance.WidgetKey = GridWidget.key
 
@@ -48,15 +47,12 @@ class GridWidgetAdapter(
         val params = parseConfig(json)
         val shown = visibleItems(params.items.weightedOrder(params.randomize), checker)
         val title = localization.localizeOrNull(params.title)
-        return object : IndexedWidget {
-            override val index: Int = 0
-            override val widget: @Composable () -> Unit = {
-                val images = shown.collectAsState(initial = emptyList()).value
-                Column(Modifier.padding(8.dp)) {
-                    title?.let { Text(it, Modifier.padding(8.dp)) }
-                    images.chunked(2).forEach { row ->
-                        Row { row.forEach { item -> Item(item, callback, id, Modifier.weight(1f)) } }
-                    }
+        return composePresenter {
+            val images = shown.collectAsState(initial = emptyList()).value
+            Column(Modifier.padding(8.dp)) {
+                title?.let { Text(it, Modifier.padding(8.dp)) }
+                images.chunked(2).forEach { row ->
+                    Row { row.forEach { item -> Item(item, callback, id, Modifier.weight(1f)) } }
                 }
             }
         }
@@ -69,10 +65,4 @@ class GridWidgetAdapter(
             item.label?.let { Text(localization.localize(it)) }
         }
     }
-
-    /**
-     * The grid widget is drawn by Compose only; it has no View form.
-     */
-    override fun createWidget(context: Context): BaseWidgetView<*> =
-        throw UnsupportedOperationException("${key.name} has no View form")
 }

@@ -1,23 +1,21 @@
 package provision
 
-import android.content.Context
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.fragment.app.Fragment
 import app.banner.BannerContent
 import app.banner.BannerState
 import app.press.IKViewBuilder
 import app.conditions2.ConditionSetChecker
-import app.widgets2.WidgetFactory
 import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
 import com.allevan.lorroren.widgets.initializer.BannerWidgetParameters
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import widgetfactory.openWidgetRouteLink
 import widgets.indexed.IndexedWidget
-import widgets.ui.BaseWidgetView
 import widgettype.BannerWidget
+import widgetfactory.composePresenter
+import widgetfactory.ComposeOnlyWidgetFactory
 
 /**
  * The banner widget's factory: [BannerContent] draws it in the app's colours, text styles and
@@ -27,7 +25,7 @@ import widgettype.BannerWidget
 class BannerWidgetAdapter(
     private val json: Json,
     private val viewBuilder: IKViewBuilder,
-) : WidgetFactory {
+) : ComposeOnlyWidgetFactory {
 
     override val key: WidgetCollectionConfiguration.Instance.WidgetKey = BannerWidget.key
 
@@ -45,15 +43,6 @@ class BannerWidgetAdapter(
                 }
             },
         )
-        return object : IndexedWidget {
-            override val index: Int = 0
-            override val widget: @Composable () -> Unit = { viewBuilder.Content { BannerContent(state, Modifier.fillMaxWidth()) } }
-        }
+        return composePresenter { viewBuilder.Content { BannerContent(state, Modifier.fillMaxWidth()) } }
     }
-
-    /**
-     * The banner widget is drawn by Compose only; it has no View form.
-     */
-    override fun createWidget(context: Context): BaseWidgetView<*> =
-        throw UnsupportedOperationException("${key.name} has no View form")
 }

@@ -1,13 +1,11 @@
 package widgetfactory
 
-import android.content.Context
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
@@ -16,7 +14,6 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.fragment.app.Fragment
 import app.conditions2.ConditionSetChecker
-import app.widgets2.WidgetFactory
 import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
 import com.allevan.lorroren.widgets.initializer.VeldeNiaCarouselWidgetParameters
 import kotlinx.serialization.json.Json
@@ -25,7 +22,6 @@ import localization.LocalizationService
 import localization.localize
 import localization.localizeOrNull
 import widgets.indexed.IndexedWidget
-import widgets.ui.BaseWidgetView
 import widgettype.CarouselWidget
 
 /**
@@ -36,7 +32,7 @@ import widgettype.CarouselWidget
 class CarouselWidgetAdapter(
     private val json: Json,
     private val localization: LocalizationService,
-) : WidgetFactory {
+) : ComposeOnlyWidgetFactory {
 
     override val key: WidgetCollectionConfiguration.Instance.WidgetKey = CarouselWidget.key
 
@@ -47,26 +43,17 @@ class CarouselWidgetAdapter(
         val params = parseConfig(json)
         val shown = visibleItems(params.images.weightedOrder(params.randomize), checker)
         val label = localization.localizeOrNull(params.accessibilityLabel)
-        return object : IndexedWidget {
-            override val index: Int = 0
-            override val widget: @Composable () -> Unit = {
-                val images = shown.collectAsState(initial = emptyList()).value
-                val width = LocalConfiguration.current.screenWidthDp.dp
-                Row(Modifier.horizontalScroll(rememberScrollState()).semantics { label?.let { contentDescription = it } }) {
-                    images.forEach { image ->
-                        val tap = image.onTap?.let { onTap ->
-                            Modifier.clickable { openWidgetRouteLink(onTap.routeLink, callback, "carousel_widget", onTap.analytics.itemName, id) }
-                        }
-                        WidgetImage(image.imageName, localization.localize(image.accessibilityLabel), Modifier.width(width).aspectRatio(params.ratio).then(tap ?: Modifier))
+        return composePresenter {
+            val images = shown.collectAsState(initial = emptyList()).value
+            val width = LocalConfiguration.current.screenWidthDp.dp
+            Row(Modifier.horizontalScroll(rememberScrollState()).semantics { label?.let { contentDescription = it } }) {
+                images.forEach { image ->
+                    val tap = image.onTap?.let { onTap ->
+                        Modifier.clickable { openWidgetRouteLink(onTap.routeLink, callback, "carousel_widget", onTap.analytics.itemName, id) }
                     }
+                    WidgetImage(image.imageName, localization.localize(image.accessibilityLabel), Modifier.width(width).aspectRatio(params.ratio).then(tap ?: Modifier))
                 }
             }
         }
     }
-
-    /**
-     * The carousel widget is drawn by Compose only; it has no View form.
-     */
-    override fun createWidget(context: Context): BaseWidgetView<*> =
-        throw UnsupportedOperationException("${key.name} has no View form")
 }

@@ -1,9 +1,7 @@
 package widgetfactory
 
-import android.content.Context
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.padding
-import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.unit.dp
@@ -11,7 +9,6 @@ import androidx.fragment.app.Fragment
 import app.conditions2.ConditionSetChecker
 import app.dialogs.RouteNavigator
 import app.press.CompositionLocals
-import app.widgets2.WidgetFactory
 import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
 import com.allevan.lorroren.widgets.initializer.ImageWidgetParameters
 import context.GlobalContextHolder
@@ -21,7 +18,6 @@ import localization.LocalizationService
 import metrics.PermissionsService
 import veldenia.VeldeNiaContent
 import widgets.indexed.IndexedWidget
-import widgets.ui.BaseWidgetView
 import widgettype.ImageWidget
 
 /**
@@ -31,7 +27,7 @@ import widgettype.ImageWidget
 class ImageWidgetAdapter(
     private val json: Json,
     private val localization: LocalizationService,
-) : WidgetFactory {
+) : ComposeOnlyWidgetFactory {
 
     override val key: WidgetCollectionConfiguration.Instance.WidgetKey = ImageWidget.key
 
@@ -40,21 +36,12 @@ class ImageWidgetAdapter(
 
     override fun createPresenter(checker: ConditionSetChecker, json: JsonElement, id: String, callback: Fragment): IndexedWidget {
         val params = parseConfig(json)
-        return object : IndexedWidget {
-            override val index: Int = 0
-            override val widget: @Composable () -> Unit = {
-                CompositionLocalProvider(CompositionLocals.LocalLocalizationService provides localization) {
-                    VeldeNiaContent(params, callback, id, GlobalContextHolder.resolve<RouteNavigator>(), GlobalContextHolder.resolve<PermissionsService>())(
-                        Modifier.padding(16.dp, 8.dp).aspectRatio(2f),
-                    )
-                }
+        return composePresenter {
+            CompositionLocalProvider(CompositionLocals.LocalLocalizationService provides localization) {
+                VeldeNiaContent(params, callback, id, GlobalContextHolder.resolve<RouteNavigator>(), GlobalContextHolder.resolve<PermissionsService>())(
+                    Modifier.padding(16.dp, 8.dp).aspectRatio(2f),
+                )
             }
         }
     }
-
-    /**
-     * The image widget is drawn by Compose only; it has no View form.
-     */
-    override fun createWidget(context: Context): BaseWidgetView<*> =
-        throw UnsupportedOperationException("${key.name} has no View form")
 }

@@ -1,6 +1,5 @@
 package widgetfactory
 
-import android.content.Context
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -16,15 +15,10 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import app.conditions2.ConditionSetChecker
 import app.dialogs.RouteNavigator
-import app.extensions.shuffleWithSeed
 import app.resolve.resolveOrNull
-import app.widgets2.WidgetFactory
 import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
 import com.allevan.lorroren.widgets.initializer.LinksCollectionWidgetParameters
 import context.GlobalContextHolder
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import links.LinksRepositoryKey
@@ -32,9 +26,7 @@ import localization.LocalizationService
 import localization.localize
 import localization.localizeOrNull
 import widgets.indexed.IndexedWidget
-import widgets.ui.BaseWidgetView
 import widgettype.LinksCollectionWidget
-import kotlin.random.Random
 
 /**
  * The links collection widget's factory: each link whose conditions are met is a row that opens
@@ -45,7 +37,7 @@ class LinksCollectionWidgetAdapter(
     private val json: Json,
     private val localization: LocalizationService,
     private val links: LinksRepositoryKey,
-) : WidgetFactory {
+) : ComposeOnlyWidgetFactory {
 
     override val key: WidgetCollectionConfiguration.Instance.WidgetKey = LinksCollectionWidget.key
 
@@ -54,17 +46,13 @@ class LinksCollectionWidgetAdapter(
 
     override fun createPresenter(checker: ConditionSetChecker, json: JsonElement, id: String, callback: Fragment): IndexedWidget {
         val params = parseConfig(json)
-        val ordered = if (params.randomize) params.links.shuffleWithSeed(Random.nextLong()) else params.links
-        val shown = visibleLinks(ordered, checker)
+        val shown = visibleItems(params.links.weightedOrder(params.randomize), checker)
         val title = localization.localizeOrNull(params.title)
-        return object : IndexedWidget {
-            override val index: Int = 0
-            override val widget: @Composable () -> Unit = {
-                val visible = shown.collectAsState(initial = emptyList()).value
-                Column(Modifier.fillMaxWidth()) {
-                    title?.let { Text(it, Modifier.padding(16.dp, 8.dp)) }
-                    visible.forEach { link -> LinkRow(link, callback) }
-                }
+        return composePresenter {
+            val visible = shown.collectAsState(initial = emptyList()).value
+            Column(Modifier.fillMaxWidth()) {
+                title?.let { Text(it, Modifier.padding(16.dp, 8.dp)) }
+                visible.forEach { link -> LinkRow(link, callback) }
             }
         }
     }
@@ -89,22 +77,5 @@ class LinksCollectionWidgetAdapter(
     private fun open(link: LinksCollectionWidgetParameters.Link, origin: Fragment) {
         val route = links.resolveRoute(link.onTap, null) ?: return
         GlobalContextHolder.get().resolveOrNull<RouteNavigator>()?.openRoute(route, origin)
-    }
-
-    /**
-     * The links collection widget is drawn by Compose only; it has no View form.
-     */
-    override fun createWidget(context: Context): BaseWidgetView<*> =
-        throw UnsupportedOperationException("${key.name} has no View form")
-
-    private companion object {
-        fun visibleLinks(
-            links: List<LinksCollectionWidgetParameters.Link>,
-            checker: ConditionSetChecker,
-        ): Flow<List<LinksCollectionWidgetParameters.Link>> {
-            if (links.isEmpty()) return flowOf(emptyList())
-            val flows = links.map { link -> link.conditionSet?.let { checker.checkFlow(it) } ?: flowOf(true) }
-            return combine(flows) { met -> links.filterIndexed { i, _ -> met[i] } }
-        }
     }
 }

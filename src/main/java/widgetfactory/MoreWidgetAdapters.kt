@@ -56,6 +56,22 @@ import widgettype.VideoWidget
 import widgettype.WebWidget
 
 /**
+ * A widget type drawn by Compose only: it has no View form.
+ */
+interface ComposeOnlyWidgetFactory : WidgetFactory {
+    override fun createWidget(context: Context): BaseWidgetView<*> =
+        throw UnsupportedOperationException("${key.name} has no View form")
+}
+
+/**
+ * The presenter that draws [content] at index 0.
+ */
+internal fun composePresenter(content: @Composable () -> Unit): IndexedWidget = object : IndexedWidget {
+    override val index: Int = 0
+    override val widget: @Composable () -> Unit = content
+}
+
+/**
  * The widget types drawn by Compose only: each parses its parameters and draws them; a tap opens
  * the widget's route link and is reported under the widget's category.
  */
@@ -63,23 +79,17 @@ abstract class ComposeWidgetAdapter<P : SerializableFormat<P>>(
     protected val json: Json,
     protected val localization: LocalizationService,
     private val serializer: KSerializer<P>,
-) : WidgetFactory {
+) : ComposeOnlyWidgetFactory {
 
     override fun parseConfig(json: JsonElement): P = this.json.decodeFromJsonElement(serializer, json)
 
     override fun createPresenter(checker: ConditionSetChecker, json: JsonElement, id: String, callback: Fragment): IndexedWidget {
         val params = parseConfig(json)
-        return object : IndexedWidget {
-            override val index: Int = 0
-            override val widget: @Composable () -> Unit = { Content(params, callback, id) }
-        }
+        return composePresenter { Content(params, callback, id) }
     }
 
     @Composable
     abstract fun Content(params: P, origin: Fragment, screenName: String)
-
-    override fun createWidget(context: Context): BaseWidgetView<*> =
-        throw UnsupportedOperationException("${key.name} has no View form")
 }
 
 @Serializable

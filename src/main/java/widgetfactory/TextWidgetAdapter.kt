@@ -1,11 +1,8 @@
 package widgetfactory
 
-import android.content.Context
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.fragment.app.Fragment
 import app.conditions2.ConditionSetChecker
-import app.widgets2.WidgetFactory
 import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
 import com.allevan.lorroren.widgets.initializer.TextWidgetParameters
 import kotlinx.serialization.json.Json
@@ -13,7 +10,6 @@ import kotlinx.serialization.json.JsonElement
 import localization.LocalizationService
 import localization.localize
 import widgets.indexed.IndexedWidget
-import widgets.ui.BaseWidgetView
 import widgettype.TextWidget
 
 /**
@@ -22,7 +18,7 @@ import widgettype.TextWidget
 class TextWidgetAdapter(
     private val json: Json,
     private val localization: LocalizationService,
-) : WidgetFactory {
+) : ComposeOnlyWidgetFactory {
 
     override val key: WidgetCollectionConfiguration.Instance.WidgetKey = TextWidget.key
 
@@ -31,15 +27,6 @@ class TextWidgetAdapter(
 
     override fun createPresenter(checker: ConditionSetChecker, json: JsonElement, id: String, callback: Fragment): IndexedWidget {
         val text = localization.localize(parseConfig(json).text)
-        return object : IndexedWidget {
-            override val index: Int = 0
-            override val widget: @Composable () -> Unit = { Text(text) }
-        }
+        return composePresenter { Text(text) }
     }
-
-    /**
-     * The text widget is drawn by Compose only; it has no View form.
-     */
-    override fun createWidget(context: Context): BaseWidgetView<*> =
-        throw UnsupportedOperationException("${key.name} has no View form")
 }

@@ -2,7 +2,6 @@ package app.account
 
 import android.content.Context
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.Fragment
@@ -13,8 +12,8 @@ import com.allevan.lorroren.widgets.initializer.UnregisteredAccountWidgetParamet
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import widgets.indexed.IndexedWidget
-import widgets.ui.BaseWidgetView
 import widgettype.UnregisteredAccountWidgetType
+import widgetfactory.composePresenter
 
 /**
  * The unregistered account widget's factory: an [UnregisteredAccountWidget] bound to its params,
@@ -29,16 +28,13 @@ class UnregisteredAccountWidgetAdapter(private val json: Json) : WidgetFactory {
 
     override fun createPresenter(checker: ConditionSetChecker, json: JsonElement, id: String, callback: Fragment): IndexedWidget {
         val params = parseConfig(json)
-        return object : IndexedWidget {
-            override val index: Int = 0
-            override val widget: @Composable () -> Unit = {
-                AndroidView({ context ->
-                    createWidget(context).apply {
-                        bindWidget(params, id, null, emptyList(), checker)
-                        binding.button.setOnClickListener(UnregisteredAccountClickHandler(this, params, id, callback))
-                    }
-                }, Modifier.fillMaxWidth())
-            }
+        return composePresenter {
+            AndroidView({ context ->
+                createWidget(context).apply {
+                    bindWidget(params, id, null, emptyList(), checker)
+                    binding.button.setOnClickListener(UnregisteredAccountClickHandler(this, params, id, callback))
+                }
+            }, Modifier.fillMaxWidth())
         }
     }
 

@@ -4,18 +4,12 @@ import android.net.Uri
 import androidx.fragment.app.Fragment
 import app.editorial.page.EditorialPageScreen
 import app.feature.initializer.AbstractFeatureInitializer
-import app.logging.errorWithDefaults
-import app.params.ParamsHolder
-import app.resolve.ResolverUtils
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import com.allevan.lorroren.navigation.layout.RedirectionHash
-import context.GlobalContextHolder
 import editorial.storage.EditorialPageLookup
-import kotlinx.serialization.SerializationException
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
-import scope.ScopeResolver
 import serialization.SerializableFormat
+import formats.fromJsonElement
 
 /**
  * Feature initializer of the editorial page: a local HTML file, named in the params, that
@@ -31,23 +25,8 @@ internal class EditorialPageHandler(
     /**
      * Throws SerializationException when params don't fit EditorialPageData, after logging it.
      */
-    override fun parseParams(params: JsonElement): EditorialPageData {
-        val decoder = ResolverUtils.unwrap(
-            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(
-                Json::class,
-                Unit,
-                ParamsHolder(*arrayOf<Any>()),
-            ),
-        ) as Json
-        return try {
-            decoder.decodeFromJsonElement(EditorialPageData.serializer(), params)
-        } catch (e: SerializationException) {
-            (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
-                "JsonElement decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${e.message}",
-            )
-            throw e
-        }
-    }
+    override fun parseParams(params: JsonElement): EditorialPageData =
+        SerializableFormat.fromJsonElement(EditorialPageData.serializer(), params)
 
     /**
      * No layout when the page file can't be found in the content.

@@ -2,19 +2,13 @@ package com.allevan.lorroren.webview
 
 import androidx.fragment.app.Fragment
 import app.feature.initializer.AbstractFeatureInitializer
-import app.logging.errorWithDefaults
-import app.params.ParamsHolder
-import app.resolve.ResolverUtils
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import com.allevan.lorroren.webview.data.WebViewData
 import com.allevan.lorroren.webview.data.WebViewNewWindowMode
-import context.GlobalContextHolder
-import kotlinx.serialization.SerializationException
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
-import scope.ScopeResolver
 import serialization.SerializableFormat
+import formats.fromJsonElement
 import webview.WebViewLayoutFragment
 
 /**
@@ -28,23 +22,8 @@ internal class WebViewFeature : AbstractFeatureInitializer() {
     /**
      * Throws SerializationException when params don't fit WebViewData, after logging it.
      */
-    override fun parseParams(params: JsonElement): WebViewData {
-        val decoder = ResolverUtils.unwrap(
-            (GlobalContextHolder.get() as ScopeResolver).resolveProvider(
-                Json::class,
-                Unit,
-                ParamsHolder(*arrayOf<Any>()),
-            ),
-        ) as Json
-        return try {
-            decoder.decodeFromJsonElement(WebViewData.serializer(), params)
-        } catch (e: SerializationException) {
-            (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
-                "JsonElement decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${e.message}",
-            )
-            throw e
-        }
-    }
+    override fun parseParams(params: JsonElement): WebViewData =
+        SerializableFormat.fromJsonElement(WebViewData.serializer(), params)
 
     /**
      * Without a newWindowMode in the params, links opening a new window go to another app.
