@@ -180,6 +180,7 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData> {
                 }
                 map.setOnMarkerClickListener { marker ->
                     (marker.tag as? MapData.Feature)?.let { feature ->
+                        analytics.value.track(ItemTapAnalyticsEvent(feature.properties.name, feature.properties.id, layoutData.analytics.pattern))
                         viewLifecycleOwner.lifecycleScope.launch { selectFeatureOnMap(feature) }
                         openLocationDetail(feature)
                     }

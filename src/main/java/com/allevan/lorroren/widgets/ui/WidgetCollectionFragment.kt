@@ -8,13 +8,11 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import app.conditions2.ConditionSetChecker
 import app.logging.Logger2
-import app.logging.warn
 import app.widgets3.WidgetRegistry
 import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
 import com.allevan.lorroren.widgets.WidgetCollectionLayoutData
@@ -27,10 +25,15 @@ import kotlinx.serialization.json.Json
 import widgets.indexed.AuthorizedWidgetsFlow
 import widgets.indexed.IndexedWidget
 import widgets.indexed.WidgetInfoFlowCombiner
+import widgets.indexed.IndexedWidgetsMappingFlow
+import widgets.indexed.WidgetFlowCombiner
+import widgets.indexed.WidgetParsingFlow
+import com.allevan.lorroren.widgets.ui.widgetcollection.integration.WidgetCollectionCellLayoutData
 
 /**
- * Shows the widgets of one widget collection, top to bottom, each while its conditions are met.
- * A widget that its factory cannot build is logged and left out.
+ * Shows the widgets of one widget collection, top to bottom, each while its conditions are met,
+ * parsed by the first commit's [WidgetParsingFlow] (one cell). A widget that its factory cannot
+ * build is logged and left out.
  */
 class WidgetCollectionFragment : Fragment() {
 
@@ -44,19 +47,12 @@ class WidgetCollectionFragment : Fragment() {
         val logger = GlobalContextHolder.resolve<Logger2>()
         val screenName = layoutData.analytics.screenName
         val shown = visibleWidgets(layoutData.widgets, checker)
+        val cell = WidgetCollectionCellLayoutData(0, WidgetCollectionConfiguration.Instance(layoutData.header, layoutData.widgets))
+        val parsed = IndexedWidgetsMappingFlow(WidgetFlowCombiner(arrayOf(WidgetParsingFlow(shown, registry, screenName, this, checker, logger, cell)))) { cells -> cells.flatMap { it.widgets } }
         return ComposeView(requireContext()).apply {
             setContent {
-                val infos = shown.collectAsState(initial = emptyList()).value
-                val widgets = remember(infos) {
-                    infos.mapNotNull { info ->
-                        try {
-                            registry.observeWidget(info, screenName, this@WidgetCollectionFragment, checker)
-                        } catch (e: Throwable) {
-                            logger.warn("Problem parsing widget $info", e)
-                            null
-                        }
-                    }
-                }
+                @Suppress("UNCHECKED_CAST")
+                val widgets = parsed.collectAsState(initial = emptyList<IndexedWidget>()).value as List<IndexedWidget>
                 Column(Modifier.verticalScroll(rememberScrollState())) {
                     widgets.forEach { it.widget() }
                 }
