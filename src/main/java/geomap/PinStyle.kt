@@ -10,5 +10,6 @@ object PinStyle {
     /** Height of an unselected pin in pixels; a selected pin is twice as tall. */
     val pinHeight: Int get() = dpToPx(32)
 
-    val typeface: Typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD)
+    /** The first commit's semi-bold label typeface. */
+    val typeface: Typeface get() = GeoMapFonts.boldTypeface
 }

@@ -18,6 +18,7 @@ import com.allevan.lorroren.interests.viewmodel.InterestsAction
 import com.allevan.lorroren.interests.viewmodel.InterestsViewModel
 import context.GlobalContextHolder
 import interests.ui.headerSection
+import interests.ui.ComposeViewInflater
 import interests.ui.InterestToggleHandler
 import interests.ui.InterestsPickerFactory
 import interests.ui.PickerReloadAction
@@ -35,7 +36,7 @@ class InterestsLayout : DataFragment<InterestsLayoutData>, PageIdProvider {
     @Deprecated("Use the constructor that takes the layout data")
     constructor() : super(null)
 
-    val binding: ComposeViewBinding by viewBinding(ComposeViewBinding::inflate)
+    val binding: ComposeViewBinding by viewBinding(ComposeViewInflater)
 
     val viewModel: InterestsViewModel by lazy { GlobalContextHolder.resolve(Unit, data!!) }
 

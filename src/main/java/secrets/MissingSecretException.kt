@@ -1,6 +1,7 @@
 package secrets
 
 /**
- * Thrown when a secret that a request needs is not among the app's [Secrets].
+ * Thrown when a secret that a request needs is not among the app's [Secrets]: the first commit's
+ * [SecretsException] under the name the inbox uses.
  */
-class MissingSecretException(message: String, cause: Throwable?) : Exception(message, cause)
+class MissingSecretException(message: String, cause: Throwable?) : SecretsException(message, cause)

@@ -3,7 +3,7 @@ package secrets
 /**
  * Extends Throwable directly, so handlers catching Exception will not catch it.
  */
-class SecretsException(
+open class SecretsException(
     message: String,
-    cause: Throwable,
+    cause: Throwable?,
 ) : Throwable(message, cause)

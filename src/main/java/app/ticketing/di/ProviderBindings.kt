@@ -7,7 +7,7 @@ import app.params.ParamsHolder
 import app.resolve.Lookup
 import app.resolve.Resolver
 import app.resolve.resolve
-import secrets.MissingSecretException
+import secrets.SecretsException
 import secrets.Secrets
 import com.allevan.lorroren.interests.IsAnInterestCondition
 import app.ticketing.ConcreteCalrerelMemberRepository
@@ -16,12 +16,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
 /**
- * Resolution fails with MissingSecretException when the "calrerelApi" secret is absent, so the
+ * Resolution fails with SecretsException when the "calrerelApi" secret is absent, so the
  * repository is never built without a key.
  */
 internal val calrerelMemberRepositoryBinding: Resolver.(ParamsHolder) -> CalrerelMemberRepository = {
     val secrets = resolve<Secrets>()
-    val apiKey = secrets.secrets["calrerelApi"] ?: throw MissingSecretException("calrerelApi secret missing", null)
+    val apiKey = secrets.secrets["calrerelApi"] ?: throw SecretsException("calrerelApi secret missing", null)
     ConcreteCalrerelMemberRepository(
         resolve(),
         resolve(),
