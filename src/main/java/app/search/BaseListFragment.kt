@@ -1,5 +1,6 @@
 package app.search
 
+import schedule.ClickOrToggleHandler
 import analytics.track
 import android.os.Bundle
 import android.view.View
@@ -252,7 +253,7 @@ abstract class BaseListFragment<T : ListScreenConfig<T>>(config: T?) : DataFragm
                                     setFavoriteButtons(
                                         onMyFavorites = onMyFavorites,
                                         onOtherPages = onOtherPages,
-                                        buttonClickListener = { selected: Any? -> viewModel.filteringHandler.setMode(if (selected as Boolean) FilteringHandler.Mode.MY_FAVORITES else FilteringHandler.Mode.DEFAULT) },
+                                        buttonClickListener = ClickOrToggleHandler(this@BaseListFragment, 1),
                                         isFavoritesSelected = currentSaving.mode == FilteringHandler.Mode.MY_FAVORITES
                                                 || favConfig.favoritesByDefault
                                     )
