@@ -1,22 +1,20 @@
 package accountsummary
 
+import testing.startApp
+import testing.waitFor
 import account.registration.ui.RegistrationFragment
 import android.view.View
 import android.view.ViewGroup
 import app.account.UnregisteredAccountWidget
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.allevan.app.MainActivity
 import com.allevan.lorroren.widgets.ui.WidgetCollectionFragment
-import context.GlobalContextHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * From the start: Home's account summary widget shows the user icon while no account is signed in,
@@ -28,9 +26,7 @@ class AccountSummaryWidgetTest {
 
     @Test
     fun homeAccountWidgetsOpenTheirRoutes() {
-        val onboarding = theme.ThemeStore(GlobalContextHolder.resolve<app.localstorage.ProjectLocalStorage>().projectKeys)
-        GlobalContextHolder.resolve<com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startApp()
         val home = waitFor { activity.find<WidgetCollectionFragment>()?.view }
         val widget = waitFor { home.views().filterIsInstance<AccountSummaryWidgetLayout>().firstOrNull()?.takeIf { it.binding.userImage.drawable != null } }
         assertFalse(widget.binding.usernameText.isShown)
@@ -52,13 +48,4 @@ class AccountSummaryWidgetTest {
     private inline fun <reified T : Fragment> FragmentActivity.all(): List<T> = supportFragmentManager.all().filterIsInstance<T>()
 
     private fun androidx.fragment.app.FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(400) {
-            ShadowLooper.idleMainLooper()
-            find()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("Not shown")
-    }
 }

@@ -1,7 +1,7 @@
 package activitieslist
 
-import android.content.Intent
-import android.net.Uri
+import testing.startApp
+import testing.waitFor
 import android.widget.Button
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -9,20 +9,14 @@ import app.favorites.FavoritesManager
 import app.search3.SearchProvider
 import com.allevan.lorroren.search.logic.SearchEntry
 import com.allevan.lorroren.search.logic.SearchProviderKey
-import app.localstorage.ProjectLocalStorage
-import com.allevan.app.MainActivity
 import com.allevan.floridasupercon.R
 import com.allevan.lorroren.filtering.filteringbar.ui.FilteringBar
-import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
 import context.GlobalContextHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import theme.ThemeStore
 
 /**
  * From the start: the "activities" route link opens the activities list v1 ("Event.ActivitiesList"
@@ -33,10 +27,7 @@ import theme.ThemeStore
 class ActivitiesListTest {
     @Test
     fun theListShowsTheActivitiesAndItsFavourites() {
-        val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
-        GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://activities"))
-        val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        val activity = startApp("activities")
 
         val list = waitFor { activity.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { it.adapter?.itemCount == 4 && it.childCount > 1 } }
         assertEquals(listOf("Opening Ceremony", "Voice Acting Panel", "Cosplay Contest", "Sketch Jam"), names(list))
@@ -52,13 +43,4 @@ class ActivitiesListTest {
     }
 
     private fun names(list: RecyclerView) = (list.adapter as ActivitiesListAdapter).currentList.map { (it as ActivitiesListItem.Card).name }
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(400) {
-            ShadowLooper.idleMainLooper()
-            find()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("Not shown")
-    }
 }

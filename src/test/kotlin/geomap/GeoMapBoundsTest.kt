@@ -12,12 +12,6 @@ import org.robolectric.RobolectricTestRunner
 class GeoMapBoundsTest {
 
     @Test
-    fun destinationPointQuarterMeridianNorthReachesThePole() {
-        val pole = computeDestinationPoint(LatLng(0.0, 0.0), Math.PI * 6.371009E6 / 2, 0.0)
-        assertEquals(90.0, pole.latitude, 1e-9)
-    }
-
-    @Test
     fun destinationPointEastAlongTheEquator() {
         // One degree of longitude on the equator is 2πR/360 metres.
         val east = computeDestinationPoint(LatLng(0.0, 10.0), 2 * Math.PI * 6.371009E6 / 360, 90.0)

@@ -1,5 +1,6 @@
 package inbox
 
+import testing.waitFor
 import androidx.fragment.app.FragmentActivity
 import app.feature.initializer.FeatureResolver
 import com.allevan.lorroren.inbox.InboxFeature
@@ -12,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import secrets.Secrets
 import servers.inbox.InboxServer
 
@@ -60,14 +60,5 @@ class InboxFeatureTest {
     private fun InboxListItem.ListItem.title() = when (this) {
         is InboxListItem.HeaderItem -> title
         is InboxListItem.ContentItem -> title
-    }
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            find()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("Not shown")
     }
 }

@@ -1,7 +1,7 @@
 package listlayout
 
-import android.content.Intent
-import android.net.Uri
+import testing.startApp
+import testing.waitFor
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -10,17 +10,10 @@ import app.filterselector.FilterOptionView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.locationdetail.ui.LocationDetailFragment
-import app.localstorage.ProjectLocalStorage
-import com.allevan.app.MainActivity
-import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
-import context.GlobalContextHolder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import theme.ThemeStore
 
 /**
  * The bundled "locations" route (a ListScreenRoute, "Maps.LocationsList" version 2) from a deep
@@ -32,9 +25,7 @@ class ListScreenTest {
 
     @Test
     fun theLocationsListFiltersByItsCheckboxesAndOpensTheTappedItem() {
-        val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
-        GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://locations"))).setup().get()
+        val activity = startApp("locations")
         val list = waitFor { all(activity.supportFragmentManager).firstOrNull { it is ListLayout && it.view != null } } as ListLayout
         val binding = list.getViewBinding()
 
@@ -64,13 +55,4 @@ class ListScreenTest {
 
     private fun all(manager: FragmentManager): List<Fragment> =
         manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            find()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("Not shown")
-    }
 }

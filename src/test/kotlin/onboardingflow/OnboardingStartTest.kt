@@ -1,5 +1,6 @@
 package onboardingflow
 
+import testing.waitFor
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.onboarding.AdOnboardingFragment
@@ -15,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The first start shows the bundled content's onboarding (a main action card, the interests
@@ -54,13 +54,4 @@ class OnboardingStartTest {
 
     private fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? =
         manager.fragments.firstNotNullOfOrNull { if (type.isInstance(it)) type.cast(it) else find(it.childFragmentManager, type) }
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            find()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("Not shown")
-    }
 }

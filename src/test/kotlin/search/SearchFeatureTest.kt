@@ -1,24 +1,17 @@
 package search
 
-import android.content.Intent
-import android.net.Uri
+import testing.startApp
+import testing.waitFor
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.locationdetail.ui.LocationDetailFragment
-import app.localstorage.ProjectLocalStorage
-import com.allevan.app.MainActivity
-import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
 import com.allevan.lorroren.search.logic.SearchEntry
-import context.GlobalContextHolder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import search.adapter.SearchLayoutAdapter
-import theme.ThemeStore
 
 /**
  * The bundled "search" route ("LorroRen.Search" over the maps locations) from a deep link: a blank
@@ -30,9 +23,7 @@ class SearchFeatureTest {
 
     @Test
     fun theSearchRouteFindsLocationsAndOpensTheTappedOne() {
-        val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
-        GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://search"))).setup().get()
+        val activity = startApp("search")
         val search = waitFor { find<SearchLayoutAdapter>(activity.supportFragmentManager)?.takeIf { it.view != null } }
         val list = search.getViewBinding().searchList
         val adapter = list.adapter as search.adapter.SearchAdapter
@@ -58,13 +49,4 @@ class SearchFeatureTest {
 
     private fun all(manager: FragmentManager): List<Fragment> =
         manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            find()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("Not shown")
-    }
 }

@@ -1,5 +1,6 @@
 package app.activity
 
+import testing.waitFor
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebView
@@ -15,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * Routes of the bundled links recipe open from the start: a deep link and a notification's
@@ -47,14 +47,5 @@ class RedirectTest {
     @After
     fun finish() {
         controller?.pause()?.stop()?.destroy()
-    }
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            find()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("Not shown")
     }
 }

@@ -1,5 +1,7 @@
 package app.banner
 
+import testing.startApp
+import testing.waitFor
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -7,16 +9,12 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import com.allevan.app.MainActivity
 import com.allevan.lorroren.widgets.ui.WidgetCollectionFragment
-import context.GlobalContextHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * Home's banner is drawn by BannerContent inside the app's view builder: its texts are localized
@@ -27,9 +25,7 @@ class BannerWidgetTest {
 
     @Test
     fun homeBannerShowsLocalizedHeadingAndLabelledButton() {
-        val onboarding = theme.ThemeStore(GlobalContextHolder.resolve<app.localstorage.ProjectLocalStorage>().projectKeys)
-        GlobalContextHolder.resolve<com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startApp()
         val nodes = waitFor {
             val home = fragments(activity.supportFragmentManager).firstOrNull { it is WidgetCollectionFragment }
             val root = (home?.view as? ComposeView)?.getChildAt(0) as? ViewRootForTest
@@ -45,13 +41,4 @@ class BannerWidgetTest {
 
     private fun fragments(manager: FragmentManager): Sequence<Fragment> =
         manager.fragments.asSequence().flatMap { sequenceOf(it) + fragments(it.childFragmentManager) }
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(400) {
-            ShadowLooper.idleMainLooper()
-            find()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("Not shown")
-    }
 }

@@ -1,7 +1,7 @@
 package app.filtering2
 
-import android.content.Intent
-import android.net.Uri
+import testing.startApp
+import testing.waitFor
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.RadioGroup
@@ -10,20 +10,14 @@ import app.favorites.FavoritesManager
 import app.search3.SearchProvider
 import com.allevan.lorroren.search.logic.SearchEntry
 import com.allevan.lorroren.search.logic.SearchProviderKey
-import app.localstorage.ProjectLocalStorage
-import com.allevan.app.MainActivity
 import com.allevan.floridasupercon.R
 import com.allevan.lorroren.filtering.filteringbar.ui.FilteringBar
-import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
 import context.GlobalContextHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import theme.ThemeStore
 
 /**
  * From the start: the "performers" route link opens the performers list ("Event.PerformersList")
@@ -34,10 +28,7 @@ import theme.ThemeStore
 class PerformersListTest {
     @Test
     fun theListShowsThePerformersAndAddingOnePromptsForReminders() {
-        val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
-        GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://performers"))
-        val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        val activity = startApp("performers")
 
         val list = waitFor { activity.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { it.adapter?.itemCount == 3 && it.childCount > 1 } }
         assertEquals(listOf("Ada Voss", "Milo Trent", "Rina Kato"), (list.adapter as PerformersListAdapter).currentList.map { (it as ListItem.Card).name })
@@ -52,14 +43,5 @@ class PerformersListTest {
 
         val search = GlobalContextHolder.resolve<SearchProvider>(SearchProviderKey("Event.Performers")).search(null)
         assertEquals("performer?performerId=p3", (search.last().viewData as SearchEntry.ViewData.TitleSubtitle).routeLink)
-    }
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(400) {
-            ShadowLooper.idleMainLooper()
-            find()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("Not shown")
     }
 }

@@ -1,7 +1,7 @@
 package app.list
 
-import android.content.Intent
-import android.net.Uri
+import testing.startApp
+import testing.waitFor
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -12,15 +12,11 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
-import com.allevan.app.MainActivity
-import context.GlobalContextHolder
 import listlayout.ListLayout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import android.view.ViewGroup
 
 /**
@@ -32,9 +28,7 @@ class ListItemCardTest {
 
     @Test
     fun theLocationsGridShowsCardsThatOpenTheirItem() {
-        val onboarding = theme.ThemeStore(GlobalContextHolder.resolve<app.localstorage.ProjectLocalStorage>().projectKeys)
-        GlobalContextHolder.resolve<com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://locations"))).setup().get()
+        val activity = startApp("locations")
         val list = waitFor { all(activity.supportFragmentManager).firstOrNull { it is ListLayout && it.view != null } } as ListLayout
         val recycler = list.getViewBinding().recyclerView
         assertEquals(2, (recycler.layoutManager as GridLayoutManager).spanCount)
@@ -56,13 +50,4 @@ class ListItemCardTest {
 
     private fun all(manager: FragmentManager): List<Fragment> =
         manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            find()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("Not shown")
-    }
 }

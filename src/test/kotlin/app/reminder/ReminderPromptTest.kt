@@ -1,23 +1,21 @@
 package app.reminder
 
+import testing.startApp
+import testing.waitFor
 import android.widget.RadioGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.localstorage.ProjectLocalStorage
-import com.allevan.app.MainActivity
 import com.allevan.floridasupercon.R
-import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
 import com.allevan.lorroren.rootview.RootViewStore
 import context.GlobalContextHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import storage.StorageSettingsFactory
-import theme.ThemeStore
 
 /**
  * From the start: the one-time prompt opens the event recipe's reminders link over the root
@@ -28,9 +26,7 @@ class ReminderPromptTest {
     @Test
     fun thePromptOpensTheRemindersPickerOnce() {
         val projectKeys = GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys
-        val onboarding = ThemeStore(projectKeys)
-        GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startApp()
         waitFor { RootViewStore.rootState.value }
 
         val prompt = GlobalContextHolder.resolve<ReminderPrompt>()
@@ -46,13 +42,4 @@ class ReminderPromptTest {
     private fun find(manager: FragmentManager): List<RadioGroup> = manager.fragments.flatMap { fragment: Fragment ->
         listOfNotNull(fragment.view?.findViewById<RadioGroup>(R.id.remindersRadioGroup)) + find(fragment.childFragmentManager)
     }.distinct()
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(400) {
-            ShadowLooper.idleMainLooper()
-            find()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("Not shown")
-    }
 }

@@ -1,8 +1,8 @@
 package app.reminder
 
+import testing.startApp
+import testing.waitFor
 import android.Manifest
-import android.content.Intent
-import android.net.Uri
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.fragment.app.Fragment
@@ -12,20 +12,15 @@ import androidx.work.WorkManager
 import app.favorites.FavoritesManager
 import app.favorites.ItemIdProvider
 import app.localstorage.ProjectLocalStorage
-import com.allevan.app.MainActivity
 import com.allevan.floridasupercon.R
-import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
 import context.GlobalContextHolder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import storage.toAppPreferences
-import theme.ThemeStore
 import java.util.concurrent.TimeUnit
 
 /**
@@ -38,18 +33,15 @@ class RemindersScreenTest {
     fun choosingAnIntervalSchedulesTheReminder() {
         val application = RuntimeEnvironment.getApplication()
         shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
-        GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
         GlobalContextHolder.resolve<FavoritesManager<Long>>("MySchedule").addFavorite(object : ItemIdProvider<Long> { override val itemId = 5L })
-
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://reminders"))).setup().get()
-        val group = waitFor { find(activity.supportFragmentManager) }
+        val activity = startApp("reminders")
+        val group = waitFor(60) { find(activity.supportFragmentManager) }
         val options = (0 until group.childCount).map { (group.getChildAt(it) as RadioButton).text.toString() }
         assertEquals(listOf("5 minutes before", "15 minutes before", "30 minutes before"), options)
 
         (group.getChildAt(2) as RadioButton).performClick()
-        waitFor { GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys.toAppPreferences().leadMinutesSetting.get()?.takeIf { it == 30 } }
-        waitFor {
+        waitFor(60) { GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys.toAppPreferences().leadMinutesSetting.get()?.takeIf { it == 30 } }
+        waitFor(60) {
             WorkManager.getInstance(application).getWorkInfosByTag("tag.scheduleReminders").get(5, TimeUnit.SECONDS)
                 .takeIf { infos -> infos.any { it.state == WorkInfo.State.ENQUEUED } }
         }
@@ -57,14 +49,5 @@ class RemindersScreenTest {
 
     private fun find(manager: FragmentManager): RadioGroup? = manager.fragments.firstNotNullOfOrNull { fragment: Fragment ->
         fragment.view?.findViewById<RadioGroup>(R.id.remindersRadioGroup)?.takeIf { it.childCount > 0 } ?: find(fragment.childFragmentManager)
-    }
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(1200) {
-            ShadowLooper.idleMainLooper()
-            find()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("Not shown")
     }
 }

@@ -1,31 +1,24 @@
 package app.zendabex
 
-import android.content.Intent
-import android.net.Uri
+import testing.startApp
+import testing.waitFor
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.localstorage.ProjectLocalStorage
-import com.allevan.app.MainActivity
-import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
 import com.allevan.zendabex.map.viewmodel.ZendaBexAction
 import com.mapbox.maps.MapView
 import com.mapbox.maps.plugin.compass.compass
 import com.quadarix.core.QuadaRix
-import context.GlobalContextHolder
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import servers.indoor.IndoorServer
-import theme.ThemeStore
 
 /**
  * From the start: the "zendabex" route link opens "ZendaBex.Map" on the venue of the bundled
@@ -45,12 +38,10 @@ class ZendaBexMapTest {
 
     @Test
     fun theMapChangesFloorSearchesSelectsAndRoutes() {
-        val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
-        GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://zendabex"))).setup().get()
+        val activity = startApp("zendabex")
 
-        val fragment = waitFor { find(activity.supportFragmentManager) }
-        val mapControl = waitFor { fragment.mapControl?.takeIf { fragment.viewModel.store.state.value.layout != null } }
+        val fragment = waitFor(120) { find(activity.supportFragmentManager) }
+        val mapControl = waitFor(120) { fragment.mapControl?.takeIf { fragment.viewModel.store.state.value.layout != null } }
         // The directions are computed on the device from the venue's route graph.
         QuadaRix.setOfflineMode(true)
         val store = fragment.viewModel.store
@@ -59,14 +50,14 @@ class ZendaBexMapTest {
 
         // The floor picker's choice, as the SDK's floor selector hands it to the map control.
         mapControl.selectFloor(1)
-        waitFor { mapControl.currentFloorIndex.takeIf { it == 1 } }
+        waitFor(120) { mapControl.currentFloorIndex.takeIf { it == 1 } }
 
         fun select(query: String, name: String) {
             store.send(ZendaBexAction.OnScreenDisposed)
             store.send(ZendaBexAction.OnSearchQueryChanged(query))
-            val result = waitFor { store.state.value.searchState?.results?.firstOrNull { it.name == name } }
+            val result = waitFor(120) { store.state.value.searchState?.results?.firstOrNull { it.name == name } }
             store.send(result.onTapAction)
-            waitFor { store.state.value.detailState?.takeIf { it.name == name } }
+            waitFor(120) { store.state.value.detailState?.takeIf { it.name == name } }
         }
         select("Doors", "Entrance")
         store.send(store.state.value.detailState!!.onSetStartLocationTappedAction)
@@ -88,13 +79,4 @@ class ZendaBexMapTest {
 
     private fun mapView(view: View): MapView? = view as? MapView
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { mapView(group.getChildAt(it)) } }
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(2400) {
-            ShadowLooper.idleMainLooper()
-            find()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("Not shown")
-    }
 }

@@ -1,24 +1,18 @@
 package app.event.activitydetail
 
-import android.content.Intent
-import android.net.Uri
+import testing.startApp
+import testing.waitFor
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.favorites.FavoritesManager
-import app.localstorage.ProjectLocalStorage
-import com.allevan.app.MainActivity
 import com.allevan.floridasupercon.R
-import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
 import context.GlobalContextHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import theme.ThemeStore
 
 /**
  * From the start: the "activity" route link opens "Event.ActivityDetail" for the bundled activity
@@ -29,10 +23,7 @@ import theme.ThemeStore
 class ActivityDetailTest {
     @Test
     fun theActivityOpensWithItsItemsAndTogglesItsFavourites() {
-        val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
-        GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://activity?activityId=2"))
-        val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        val activity = startApp("activity?activityId=2")
 
         val rows = waitFor { activity.findViewById<LinearLayout>(R.id.detailItems)?.takeIf { it.childCount == 2 } }
         assertEquals("Voice Acting Panel", activity.findViewById<TextView>(R.id.detailTitle)!!.text.toString())
@@ -50,14 +41,5 @@ class ActivityDetailTest {
         firstRow.findViewById<Button>(R.id.detailMyScheduleToggle)!!.performClick()
         assertTrue(GlobalContextHolder.resolve<FavoritesManager<Long>>("MySchedule").isFavorite(2L))
         assertEquals(2, rows.childCount)
-    }
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(400) {
-            ShadowLooper.idleMainLooper()
-            find()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("Not shown")
     }
 }

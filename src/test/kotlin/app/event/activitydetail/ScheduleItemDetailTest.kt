@@ -1,29 +1,24 @@
 package app.event.activitydetail
 
-import android.content.Intent
-import android.net.Uri
+import testing.startApp
+import testing.waitFor
 import android.widget.Button
 import android.widget.TextView
 import app.favorites.FavoritesManager
 import app.favorites.ItemIdProvider
-import app.localstorage.ProjectLocalStorage
 import com.allevan.lorroren.counter.Counter
 import com.allevan.lorroren.counter.CounterProvider
 import counters.CounterFactory
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonObject
-import com.allevan.app.MainActivity
 import com.allevan.floridasupercon.R
-import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
 import context.GlobalContextHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import theme.ThemeStore
 
 /**
  * From the start: the "schedule-item" route link opens "Event.ScheduleItemDetail" for the bundled
@@ -31,16 +26,16 @@ import theme.ThemeStore
  * activity's only schedule item to My Schedule (the automation); the toggle takes it out (the My
  * Schedule counter counts it) and back in; its stage opens the stage's link. The activity joins first
  * because the automations run on their own thread: a toggle tapped while they still react to an
- * earlier tap would race them.
+ * earlier tap would race them. They follow My Activities only from when they collect it (both do
+ * at the start, in the background), so the test waits for that before the activity joins.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleItemDetailTest {
     @Test
     fun theItemOpensAndItsToggleEditsMySchedule() {
-        val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
-        GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://schedule-item?scheduleItemId=5"))
-        val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        val myActivities = GlobalContextHolder.resolve<FavoritesManager<Long>>("MyActivities")
+        waitFor { ((myActivities.favoritesFlow as MutableStateFlow<*>).subscriptionCount.value >= 2).takeIf { it } }
+        val activity = startApp("schedule-item?scheduleItemId=5")
 
         val title = waitFor { activity.findViewById<TextView>(R.id.detailTitle)?.takeIf { it.text.isNotEmpty() } }
         assertEquals("Cosplay Contest", title.text.toString())
@@ -49,7 +44,7 @@ class ScheduleItemDetailTest {
 
         val mySchedule = GlobalContextHolder.resolve<FavoritesManager<Long>>("MySchedule")
         assertEquals("Add to My Schedule", activity.findViewById<Button>(R.id.detailMyScheduleToggle)!!.text.toString())
-        GlobalContextHolder.resolve<FavoritesManager<Long>>("MyActivities").addFavorite(object : ItemIdProvider<Long> { override val itemId = 3L })
+        myActivities.addFavorite(object : ItemIdProvider<Long> { override val itemId = 3L })
         val toggle = waitFor { activity.findViewById<Button>(R.id.detailMyScheduleToggle)!!.takeIf { it.text.toString() == "Remove from My Schedule" } }
         assertTrue(mySchedule.isFavorite(5L))
         val counter = GlobalContextHolder.resolve<CounterProvider>().resolve(Counter.Key("Event.MySchedule", 1), JsonObject(emptyMap()))!!
@@ -65,14 +60,5 @@ class ScheduleItemDetailTest {
         // The bundled Main Stage links the map.
         activity.findViewById<TextView>(R.id.detailItemStage)!!.performClick()
         waitFor { activity.findViewById<android.view.View>(R.id.mapview) }
-    }
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(400) {
-            ShadowLooper.idleMainLooper()
-            find()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("Not shown")
     }
 }

@@ -1,26 +1,21 @@
 package com.allevan.app
 
+import testing.startApp
+import testing.waitFor
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.Fragment
-import app.localstorage.ProjectLocalStorage
 import app.tabbar.screen.TabBarFragment
-import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
 import com.allevan.lorroren.rootview.RootViewStore
-import context.GlobalContextHolder
-import theme.ThemeStore
 import com.allevan.lorroren.tabBar.viewmodel.TabBarAction
 import navigation.feature.FeatureFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The app starts as StartApp starts it: KibaApplication from the manifest, then MainActivity, whose
@@ -32,11 +27,9 @@ class StartAppTest {
     @Test
     fun theRootScreenIsTheTabBarAndATabShowsItsFeature() {
         // The bundled onboarding is done already (OnboardingStartTest goes through it).
-        val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
-        GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
         // The published root is process-wide: the start begins without one, as a new process does.
         RootViewStore().clearCurrentRoot()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startApp()
         val tabBar = waitFor { activity.supportFragmentManager.findFragmentById(activity.getContainerId())
             ?.let { it as? FeatureFragment }?.childFragmentManager?.fragments?.firstOrNull { it is TabBarFragment } } as TabBarFragment
 
@@ -51,14 +44,6 @@ class StartAppTest {
         assertTrue(second.javaClass != first.javaClass)
     }
 
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            find()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("Not shown")
-    }
 
     private fun labels(view: ComposeView, into: MutableList<String>) {
         val root = view.getChildAt(0) as ViewRootForTest

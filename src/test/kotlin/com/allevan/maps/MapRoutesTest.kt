@@ -1,14 +1,14 @@
 package com.allevan.maps
 
+import testing.startController
+import testing.waitFor
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.localstorage.ProjectLocalStorage
 import app.locationdetail.ui.LocationDetailFragment
 import com.allevan.app.MainActivity
-import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
 import com.allevan.lorroren.rootview.RootViewStore
 import context.GlobalContextHolder
 import geomap.GeoMapFragment
@@ -20,12 +20,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowLooper
-import theme.ThemeStore
 
 /**
  * From the start: the "location" route link opens the location's detail, "my-locations" lists the
@@ -71,11 +68,8 @@ class MapRoutesTest {
 
     private fun start(link: String): MainActivity {
         // The bundled onboarding is done already, and the start begins without a published root.
-        val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
-        GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
         RootViewStore().clearCurrentRoot()
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://$link"))
-        return Robolectric.buildActivity(MainActivity::class.java, intent).also { controller = it }.setup().get()
+        return startController(link).also { controller = it }.get()
     }
 
     @After
@@ -87,13 +81,4 @@ class MapRoutesTest {
 
     private fun find(manager: FragmentManager, type: Class<*>): Fragment? =
         manager.fragments.firstNotNullOfOrNull { if (type.isInstance(it)) it else find(it.childFragmentManager, type) }
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(400) {
-            ShadowLooper.idleMainLooper()
-            find()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("Not shown")
-    }
 }

@@ -1,5 +1,6 @@
 package com.allevan.maps
 
+import testing.waitFor
 import androidx.fragment.app.FragmentActivity
 import app.conditions2.ConditionEvaluator
 import app.feature.initializer.FeatureInitializer
@@ -29,7 +30,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The started app (KibaApplication from the manifest) applies the bundled maps recipe: its
@@ -38,14 +38,6 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class MapsTest {
 
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            find()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("Not there")
-    }
 
     private fun json(text: String) = Json.parseToJsonElement(text)
 

@@ -1,5 +1,6 @@
 package com.allevan.ticketing
 
+import testing.waitFor
 import android.content.Intent
 import android.net.Uri
 import android.widget.TextView

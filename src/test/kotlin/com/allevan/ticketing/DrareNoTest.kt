@@ -1,5 +1,6 @@
 package com.allevan.ticketing
 
+import testing.waitFor
 import android.widget.TextView
 import app.localstorage.ProjectLocalStorage
 import app.localstorage.UserPropertyKey

@@ -1,22 +1,16 @@
 package com.allevan.ticketing
 
-import android.content.Intent
-import android.net.Uri
+import testing.startController
 import androidx.fragment.app.Fragment
-import app.localstorage.ProjectLocalStorage
 import com.allevan.app.MainActivity
 import com.allevan.lorroren.links.LinksConfiguration
 import com.allevan.lorroren.links.LinksConfigurationStorage
-import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
 import com.allevan.lorroren.rootview.RootViewStore
 import context.GlobalContextHolder
 import kotlinx.serialization.json.Json
-import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowLooper
 import secrets.Secrets
 import servers.ticketing.TicketingServer
-import theme.ThemeStore
 
 /** The ticketing stand-in with the app's shared secret; the bundled links point at it. */
 fun ticketingServer(): TicketingServer {
@@ -29,10 +23,8 @@ fun ticketingServer(): TicketingServer {
 
 /** Starts MainActivity from [link], its bundled onboarding done, as the system starts a deep link. */
 fun startFrom(link: String): ActivityController<MainActivity> {
-    val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
-    GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
     RootViewStore().clearCurrentRoot()
-    return Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup()
+    return startController(link.removePrefix("floridasupercon://"))
 }
 
 /** The fragment of type [T] shown in [activity], among all fragments and their children. */
@@ -40,12 +32,3 @@ inline fun <reified T : Fragment> ActivityController<MainActivity>.shown(): T? =
     allFragments(get().supportFragmentManager.fragments).firstNotNullOfOrNull { it as? T }
 
 fun allFragments(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager.fragments) }
-
-fun <T : Any> waitFor(find: () -> T?): T {
-    repeat(800) {
-        ShadowLooper.idleMainLooper()
-        find()?.let { return it }
-        Thread.sleep(25)
-    }
-    throw AssertionError("Not shown")
-}

@@ -1,10 +1,9 @@
 package com.allevan.core.asset
 
-import app.localstorage.ProjectLocalStorage
+import testing.startController
+import testing.waitFor
 import asset.AssetsManager
 import asset.AssetsStorage
-import com.allevan.app.MainActivity
-import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
 import content.manager.ContentManager
 import context.GlobalContextHolder
 import java.io.File
@@ -13,11 +12,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import servers.core.CoreServer
-import theme.ThemeStore
 
 /**
  * Assets from the start: content version 2 names an image that the core-server stand-in serves,
@@ -29,12 +25,10 @@ class AssetsDownloadTest {
 
     @Test
     fun aNamedAssetIsDownloadedAndPrunedOnceNoContentNamesIt() {
-        val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
-        GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
         CoreServer(8480).start().use { server ->
-            val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+            val controller = startController()
             val contentManager = GlobalContextHolder.resolve<ContentManager>()
-            waitFor { contentManager.latest()?.takeIf { it.version == 1 } }
+            waitFor(60) { contentManager.latest()?.takeIf { it.version == 1 } }
 
             server.assets["stage_photo.png"] = File("src/main/res/drawable/misdk_default_marker.png")
             val version2 = Files.createTempDirectory("content-2").toFile()
@@ -45,24 +39,15 @@ class AssetsDownloadTest {
             }
             server.publish("floridasupercon", 2, 1, version2)
             controller.pause().resume()
-            val downloaded = waitFor { downloadDirectory().resolve("stage_photo.png").takeIf { it.exists() } }
+            val downloaded = waitFor(60) { downloadDirectory().resolve("stage_photo.png").takeIf { it.exists() } }
             assertEquals(File("src/main/res/drawable/misdk_default_marker.png").length(), downloaded.length())
-            waitFor { runBlocking { GlobalContextHolder.resolve<AssetsManager>().availableAssets() }.firstOrNull { it.name == "stage_photo.png" } }
+            waitFor(60) { runBlocking { GlobalContextHolder.resolve<AssetsManager>().availableAssets() }.firstOrNull { it.name == "stage_photo.png" } }
 
             server.publish("floridasupercon", 3, 1, File("src/main/content/initial-content"))
             controller.pause().resume()
-            waitFor { contentManager.latest()?.takeIf { it.version == 3 && !downloaded.exists() } }
+            waitFor(60) { contentManager.latest()?.takeIf { it.version == 3 && !downloaded.exists() } }
         }
     }
 
     private fun downloadDirectory(): File = runBlocking { GlobalContextHolder.resolve<AssetsStorage>().getDownloadDirectory() }
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(2400) {
-            ShadowLooper.idleMainLooper()
-            find()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("Not reached")
-    }
 }

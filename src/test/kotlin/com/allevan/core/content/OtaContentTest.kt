@@ -1,5 +1,6 @@
 package com.allevan.core.content
 
+import testing.waitFor
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
@@ -40,18 +41,18 @@ class OtaContentTest {
             val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
             val contentManager = GlobalContextHolder.resolve<ContentManager>()
             val strings = GlobalContextHolder.resolve<LocalizationService>()
-            waitFor { contentManager.latest()?.takeIf { it.version == 1 && strings.localize("tabBar.home") == "Home" } }
+            waitFor(60) { contentManager.latest()?.takeIf { it.version == 1 && strings.localize("tabBar.home") == "Home" } }
 
             val version2 = Files.createTempDirectory("content-2").toFile()
             File("src/main/content/initial-content").copyRecursively(version2)
             File(version2, "localization/en.json").apply { writeText(readText().replace("\"Home\"", "\"Start\"")) }
             server.publish("floridasupercon", 2, 1, version2)
             controller.pause().resume()
-            waitFor { contentManager.latest()?.takeIf { it.version == 2 && strings.localize("tabBar.home") == "Start" } }
+            waitFor(60) { contentManager.latest()?.takeIf { it.version == 2 && strings.localize("tabBar.home") == "Start" } }
 
             server.publish("floridasupercon", 3, 1, File.createTempFile("broken", ".zip").apply { writeText("not a zip") })
             controller.pause().resume()
-            waitFor { server.requests.firstOrNull { it.startsWith("GET /ota/floridasupercon/content/3") } }
+            waitFor(60) { server.requests.firstOrNull { it.startsWith("GET /ota/floridasupercon/content/3") } }
             repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
             assertEquals(2, contentManager.latest()?.version)
             assertEquals("Start", strings.localize("tabBar.home"))
@@ -64,7 +65,7 @@ class OtaContentTest {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             val contentManager = GlobalContextHolder.resolve<ContentManager>()
             val strings = GlobalContextHolder.resolve<LocalizationService>()
-            waitFor { contentManager.latest()?.takeIf { it.version == 1 } }
+            waitFor(60) { contentManager.latest()?.takeIf { it.version == 1 } }
             val draft = Files.createTempDirectory("draft").toFile()
             File("src/main/content/initial-content").copyRecursively(draft)
             File(draft, "localization/en.json").apply { writeText(readText().replace("\"Home\"", "\"Preview\"")) }
@@ -73,13 +74,13 @@ class OtaContentTest {
             val drafts = GlobalContextHolder.resolve<DraftContentManager>()
             runBlocking { drafts.setPasscode("1234") }
             assertEquals("1234", server.draftPasscodes["floridasupercon"])
-            waitFor { contentManager.latest()?.takeIf { it.type == OTAContent.Type.Draft && strings.localize("tabBar.home") == "Preview" } }
+            waitFor(60) { contentManager.latest()?.takeIf { it.type == OTAContent.Type.Draft && strings.localize("tabBar.home") == "Preview" } }
             // The overlay (AppOverlay) shows the draft banner while the passcode is set.
-            waitFor { texts(activity.getComposeView()).firstOrNull { it == "Draft content" } }
+            waitFor(60) { texts(activity.getComposeView()).firstOrNull { it == "Draft content" } }
 
             drafts.clearPasscode()
-            waitFor { contentManager.latest()?.takeIf { it.version == 1 && strings.localize("tabBar.home") == "Home" } }
-            waitFor { texts(activity.getComposeView()).takeIf { "Draft content" !in it } }
+            waitFor(60) { contentManager.latest()?.takeIf { it.version == 1 && strings.localize("tabBar.home") == "Home" } }
+            waitFor(60) { texts(activity.getComposeView()).takeIf { "Draft content" !in it } }
         }
     }
 
@@ -92,14 +93,5 @@ class OtaContentTest {
         }
         walk(root.semanticsOwner.unmergedRootSemanticsNode)
         return into
-    }
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(2400) {
-            ShadowLooper.idleMainLooper()
-            find()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("Not reached")
     }
 }

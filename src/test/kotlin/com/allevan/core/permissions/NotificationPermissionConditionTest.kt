@@ -1,17 +1,12 @@
 package com.allevan.core.permissions
 
+import testing.startApp
+import testing.waitFor
 import android.Manifest
-import android.content.Intent
-import android.net.Uri
 import app.commands.CommandFilter
 import app.context.CommandContext
-import app.localstorage.ProjectLocalStorage
-import com.allevan.app.MainActivity
-import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
 import notificationcommands.NotificationCommands
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowLooper
-import theme.ThemeStore
 import app.conditions2.ConditionEvaluator
 import com.allevan.core.permissions.notification.conditions.NotificationPermissionCondition
 import context.GlobalContextHolder
@@ -50,14 +45,11 @@ class NotificationPermissionConditionTest {
 
     @Test
     fun theNotificationCommandPromptsForThePermissionAndAnswersOnceGranted() {
-        val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
-        GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
         val application = shadowOf(RuntimeEnvironment.getApplication())
         application.denyPermissions(Manifest.permission.POST_NOTIFICATIONS)
         // The bundled links recipe's "notifications" route runs the command, as a Home link tap does.
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://notifications"))).setup().get()
-        repeat(400) { if (shadowOf(activity).lastRequestedPermission == null) { ShadowLooper.idleMainLooper(); Thread.sleep(25) } }
-        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(activity).lastRequestedPermission?.requestedPermissions?.toList())
+        val activity = startApp("notifications")
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), waitFor { shadowOf(activity).lastRequestedPermission }.requestedPermissions?.toList())
 
         val command = GlobalContextHolder.get().resolve(CommandFilter::class, NotificationCommands.commandInfo.key)
 

@@ -1,5 +1,6 @@
 package com.allevan.core.services
 
+import testing.waitFor
 import analytics.track
 import android.database.sqlite.SQLiteDatabase
 import app.location.RestrictedAreaProvider
@@ -12,7 +13,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowLooper
 import screens.Screen
 import servers.iplocation.IPLocationServer
 
@@ -29,14 +29,14 @@ class AnalyticsServicesTest {
     fun aScreenViewReachesFirebaseAnalyticsOnceTheServicesStart() {
         IPLocationServer(8481).start().use {
             Robolectric.buildActivity(MainActivity::class.java).setup()
-            waitFor { (GlobalContextHolder.resolve<RestrictedAreaProvider>().getRestrictedAreas().replayCache.lastOrNull() == true).takeIf { it } }
+            waitFor(30) { (GlobalContextHolder.resolve<RestrictedAreaProvider>().getRestrictedAreas().replayCache.lastOrNull() == true).takeIf { it } }
 
-            waitFor {
+            waitFor(30) {
                 GlobalContextHolder.get().track(ScreenDestination(Screen("Home", "home"), emptyMap()))
                 ShadowLog.getLogsForTag("FirebaseAnalytics").firstOrNull { it.msg.contains("screen_name=Home") }
             }
             // Mixpanel (mixpanel-android) keeps the events it is given in its database until it sends them.
-            waitFor {
+            waitFor(30) {
                 GlobalContextHolder.get().track(ScreenDestination(Screen("Home", "home"), emptyMap()))
                 mixpanelEvents().firstOrNull { it.contains("Home") }
             }
@@ -51,14 +51,5 @@ class AnalyticsServicesTest {
                 db.rawQuery("SELECT data FROM events", null).use { rows -> generateSequence { if (rows.moveToNext()) rows.getString(0) else null }.toList() }
             }
         }.getOrDefault(emptyList())
-    }
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(1200) {
-            ShadowLooper.idleMainLooper()
-            find()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("Not reached")
     }
 }

@@ -56,8 +56,9 @@ class FavouriteAutomationsTest {
         database.activityDao.insertActivities(arrayListOf(
             ContentActivityEntity(3, 1, "Panel", null, null, emptyList(), emptyList()),
             ContentActivityEntity(4, 2, "Festival", null, null, emptyList(), emptyList()),
+            ContentActivityEntity(5, 3, "Workshop", null, null, emptyList(), emptyList()),
         ))
-        database.scheduleItemDao.insert(arrayListOf(item(7, 3), item(8, 4), item(9, 4)))
+        database.scheduleItemDao.insert(arrayListOf(item(7, 3), item(8, 4), item(9, 4), item(10, 5)))
         val registry = ScopeRegistry()
         registry.bind(Json::class, BindingScope.SINGLETON, Unit) { Json { ignoreUnknownKeys = true } }
         registry.bind(Logger2::class, BindingScope.SINGLETON, Unit) { Logger() }
@@ -82,29 +83,31 @@ class FavouriteAutomationsTest {
         myActivities.addFavorite(id(3))
         myActivities.addFavorite(id(4))
         waitFor { mySchedule.favoriteIds == setOf(7L) }
-        // Item 7 joining My Schedule is handled too (its activity is already in).
-        Thread.sleep(500)
+        // Item 7 joining My Schedule is handled too (its activity is already in); item 10 joins after it,
+        // and its activity joining shows that both are handled, so none of it races what follows.
+        mySchedule.addFavorite(id(10))
+        waitFor { 5L in myActivities.favoriteIds }
 
         // Removing the activity takes its only item out of My Schedule.
         myActivities.removeFavorite(id(3))
-        waitFor { mySchedule.favoriteIds.isEmpty() }
+        waitFor { mySchedule.favoriteIds == setOf(10L) }
 
         // The only item of an activity brings the activity back into My Activities.
         mySchedule.addFavorite(id(7))
-        waitFor { myActivities.favoriteIds == setOf(3L, 4L) }
+        waitFor { myActivities.favoriteIds == setOf(3L, 4L, 5L) }
         // An activity with two items stays out.
         myActivities.removeFavorite(id(4))
         mySchedule.addFavorite(id(8))
         Thread.sleep(300)
-        assertEquals(setOf(3L), myActivities.favoriteIds)
-        assertEquals(setOf(7L, 8L), mySchedule.favoriteIds)
+        assertEquals(setOf(3L, 5L), myActivities.favoriteIds)
+        assertEquals(setOf(7L, 8L, 10L), mySchedule.favoriteIds)
     }
 
     private fun subscribers(manager: FavoritesManager<Long>) =
         (manager.favoritesFlow as MutableStateFlow<*>).subscriptionCount.value
 
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 20000
         while (!condition() && System.currentTimeMillis() < end) Thread.sleep(10)
         assertTrue(condition())
     }

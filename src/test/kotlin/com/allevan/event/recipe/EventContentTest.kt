@@ -4,6 +4,7 @@ import app.favorites.FavoritesManager
 import app.favorites.ItemIdProvider
 import app.schedule.repository.ScheduleRepository
 import context.GlobalContextHolder
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.runBlocking
@@ -39,8 +40,11 @@ class EventContentTest {
     fun theConfiguredAutomationAddsTheOnlyScheduleItemOfAnActivityToMySchedule() {
         val mySchedule = GlobalContextHolder.resolve<FavoritesManager<Long>>("MySchedule")
         assertFalse(mySchedule.isFavorite(5))
-        // The Cosplay Contest (activity 3) has one schedule item, 5.
-        GlobalContextHolder.resolve<FavoritesManager<Long>>("MyActivities").addFavorite(object : ItemIdProvider<Long> { override val itemId = 3L })
+        // The Cosplay Contest (activity 3) has one schedule item, 5. The automations follow My
+        // Activities from when they collect it (both do, in the background after the start).
+        val myActivities = GlobalContextHolder.resolve<FavoritesManager<Long>>("MyActivities")
+        runBlocking { withTimeout(20_000) { (myActivities.favoritesFlow as MutableStateFlow<*>).subscriptionCount.first { it >= 2 } } }
+        myActivities.addFavorite(object : ItemIdProvider<Long> { override val itemId = 3L })
         val ids = runBlocking { withTimeout(20_000) { mySchedule.favoritesFlow.firstOrNull { 5L in it } } }
         assertEquals(setOf(5L), ids)
     }

@@ -1,8 +1,8 @@
 package com.allevan.event.schedule
 
+import testing.startApp
+import testing.waitFor
 import androidx.core.view.descendants
-import android.content.Intent
-import android.net.Uri
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.Checkable
@@ -12,12 +12,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.favorites.FavoritesManager
 import app.filterselector.FilterOptionView
-import app.localstorage.ProjectLocalStorage
-import com.allevan.app.MainActivity
 import com.allevan.lorroren.counter.Counter
 import com.allevan.lorroren.counter.CounterProvider
 import com.allevan.event.schedule.ui.ScheduleListFragment
-import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
 import context.GlobalContextHolder
 import counters.CounterFactory
 import kotlinx.coroutines.runBlocking
@@ -26,10 +23,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import theme.ThemeStore
 
 /**
  * From the start: the "schedule" route link opens "Event.Schedule" on the first day of the
@@ -40,11 +35,7 @@ import theme.ThemeStore
 class ScheduleScreenTest {
     @Test
     fun scheduleChangesDayFiltersAndKeepsMySchedule() {
-        val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
-        GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
-
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://schedule"))
-        val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        val activity = startApp("schedule")
         val screen = waitFor { find(activity.supportFragmentManager)?.takeIf { it.view != null } }
         waitForNames(screen, "Opening Ceremony", "Voice Acting Panel", "Sketch Jam")
 
@@ -95,14 +86,5 @@ class ScheduleScreenTest {
 
     private fun detail(manager: FragmentManager): Fragment? = manager.fragments.firstNotNullOfOrNull { fragment: Fragment ->
         fragment.takeIf { it.javaClass.simpleName == "ScheduleItemDetailFragment" } ?: detail(fragment.childFragmentManager)
-    }
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(400) {
-            ShadowLooper.idleMainLooper()
-            find()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("Not shown")
     }
 }

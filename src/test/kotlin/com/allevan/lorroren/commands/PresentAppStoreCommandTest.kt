@@ -1,20 +1,14 @@
 package com.allevan.lorroren.commands
 
+import testing.startController
 import android.content.Intent
-import android.net.Uri
-import app.localstorage.ProjectLocalStorage
-import com.allevan.app.MainActivity
-import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
-import context.GlobalContextHolder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import theme.ThemeStore
 
 /**
  * "LorroRen.PresentAppStore" from the start: the "app-store" route link runs the command on the
@@ -25,10 +19,7 @@ class PresentAppStoreCommandTest {
 
     @Test
     fun theAppStoreRouteOpensThisAppsStorePage() {
-        val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
-        GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
-
-        Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://app-store"))).setup()
+        startController("app-store")
 
         val application = shadowOf(RuntimeEnvironment.getApplication())
         repeat(1200) {

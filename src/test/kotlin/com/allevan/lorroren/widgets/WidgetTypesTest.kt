@@ -1,5 +1,7 @@
 package com.allevan.lorroren.widgets
 
+import testing.startApp
+import testing.waitFor
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -22,9 +24,7 @@ import kotlinx.serialization.json.JsonObject
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import wrapper.LayoutWrapper
 
 /**
@@ -78,9 +78,7 @@ class WidgetTypesTest {
 
     private fun home(): Home {
         // The bundled onboarding is done already (OnboardingStartTest goes through it).
-        val onboarding = theme.ThemeStore(GlobalContextHolder.resolve<app.localstorage.ProjectLocalStorage>().projectKeys)
-        GlobalContextHolder.resolve<com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startApp()
         val fragment = runCatching { waitFor { fragments(activity.supportFragmentManager).firstOrNull { it is WidgetCollectionFragment } } }
             .getOrElse { throw AssertionError("No widget collection among ${fragments(activity.supportFragmentManager).map { it.javaClass.simpleName }.toList()}") } as WidgetCollectionFragment
         return Home(activity, fragment)
@@ -89,14 +87,6 @@ class WidgetTypesTest {
     private fun fragments(manager: FragmentManager): Sequence<Fragment> =
         manager.fragments.asSequence().flatMap { sequenceOf(it) + fragments(it.childFragmentManager) }
 
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(400) {
-            ShadowLooper.idleMainLooper()
-            find()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("Not shown")
-    }
 
     private companion object {
         fun SemanticsNode.labels(): List<String> =

@@ -1,5 +1,7 @@
 package com.allevan.lorroren.navigation.route
 
+import testing.startApp
+import testing.waitFor
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
@@ -7,14 +9,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.dialogs.RouteNavigator
-import com.allevan.app.MainActivity
 import com.allevan.floridasupercon.R
 import com.allevan.lorroren.rootview.RootViewStore
 import context.GlobalContextHolder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -29,9 +29,7 @@ class NavigationRouterTest {
     @Test
     fun aRouteLinkOpensAndAlertsAnswer() {
         // The bundled onboarding is done already (OnboardingStartTest goes through it).
-        val onboarding = theme.ThemeStore(GlobalContextHolder.resolve<app.localstorage.ProjectLocalStorage>().projectKeys)
-        GlobalContextHolder.resolve<com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startApp()
         val root = waitFor { RootViewStore.rootState.value?.takeIf { it.isResumed } }
         val navigator = GlobalContextHolder.resolve<RouteNavigator>()
 
@@ -54,13 +52,4 @@ class NavigationRouterTest {
 
     private fun editText(view: View): EditText? = view as? EditText
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { editText(group.getChildAt(it)) } }
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            find()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("Not shown")
-    }
 }

@@ -1,24 +1,18 @@
 package com.allevan.event.schedule.ui.timeline
 
-import android.content.Intent
-import android.net.Uri
+import testing.startApp
+import testing.waitFor
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.favorites.FavoritesManager
-import app.localstorage.ProjectLocalStorage
-import com.allevan.app.MainActivity
 import com.allevan.event.schedule.ui.ScheduleListFragment
-import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
 import context.GlobalContextHolder
 import databinding.TimelineItemBinding
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import theme.ThemeStore
 
 /**
  * From the "schedule" route link: the timeline toggle shows the first day as a timeline (the list
@@ -28,10 +22,7 @@ import theme.ThemeStore
 class ScheduleTimelineTest {
     @Test
     fun timelineShowsTheDayAndTapAddsToMySchedule() {
-        val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
-        GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://schedule"))
-        val activity = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        val activity = startApp("schedule")
         val screen = waitFor { find(activity.supportFragmentManager)?.takeIf { it.view != null } }
         waitFor { screen.adapter.currentList.takeIf { it.isNotEmpty() } }
 
@@ -54,14 +45,5 @@ class ScheduleTimelineTest {
 
     private fun find(manager: FragmentManager): ScheduleListFragment? = manager.fragments.firstNotNullOfOrNull { fragment: Fragment ->
         fragment as? ScheduleListFragment ?: find(fragment.childFragmentManager)
-    }
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(400) {
-            ShadowLooper.idleMainLooper()
-            find()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("Not shown")
     }
 }

@@ -1,0 +1,37 @@
+package testing
+
+import android.content.Intent
+import android.net.Uri
+import app.localstorage.ProjectLocalStorage
+import com.allevan.app.MainActivity
+import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
+import context.GlobalContextHolder
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import theme.ThemeStore
+
+/** Marks every bundled onboarding page done, as a test that starts MainActivity must first. */
+fun completeOnboarding() {
+    val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
+    GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
+}
+
+/** Onboarding done, starts MainActivity; with the deep link floridasupercon://[routeLink] when given, as the system would. */
+fun startController(routeLink: String? = null): ActivityController<MainActivity> {
+    completeOnboarding()
+    val link = routeLink?.let { Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://$it")) }
+    return Robolectric.buildActivity(MainActivity::class.java, link).setup()
+}
+
+fun startApp(routeLink: String? = null): MainActivity = startController(routeLink).get()
+
+/** Runs the main looper until [find] gives a value (work in the background included); fails after [seconds]. */
+fun <T : Any> waitFor(seconds: Int = 20, find: () -> T?): T {
+    repeat(seconds * 20) {
+        ShadowLooper.idleMainLooper()
+        find()?.let { return it }
+        Thread.sleep(50)
+    }
+    throw AssertionError("Not shown")
+}
