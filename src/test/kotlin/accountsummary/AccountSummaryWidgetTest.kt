@@ -1,13 +1,13 @@
 package accountsummary
 
+import testing.shown
+import testing.fragments
 import testing.startApp
 import testing.waitFor
 import account.registration.ui.RegistrationFragment
 import android.view.View
 import android.view.ViewGroup
 import app.account.UnregisteredAccountWidget
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import com.allevan.lorroren.widgets.ui.WidgetCollectionFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,7 +27,7 @@ class AccountSummaryWidgetTest {
     @Test
     fun homeAccountWidgetsOpenTheirRoutes() {
         val activity = startApp()
-        val home = waitFor { activity.find<WidgetCollectionFragment>()?.view }
+        val home = waitFor { activity.shown<WidgetCollectionFragment>()?.view }
         val widget = waitFor { home.views().filterIsInstance<AccountSummaryWidgetLayout>().firstOrNull()?.takeIf { it.binding.userImage.drawable != null } }
         assertFalse(widget.binding.usernameText.isShown)
         val unregistered = waitFor { home.views().filterIsInstance<UnregisteredAccountWidget>().firstOrNull() }
@@ -35,17 +35,14 @@ class AccountSummaryWidgetTest {
 
         // Each tap opens the button's route link: registration
         widget.performClick()
-        val registration = waitFor { activity.find<RegistrationFragment>() }
+        val registration = waitFor { activity.shown<RegistrationFragment>() }
         unregistered.binding.button.performClick()
-        assertNotNull(waitFor { activity.all<RegistrationFragment>().firstOrNull { it !== registration } })
+        assertNotNull(waitFor { activity.fragments().filterIsInstance<RegistrationFragment>().firstOrNull { it !== registration } })
     }
 
     private fun View.views(): Sequence<View> =
         sequenceOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { group.getChildAt(it).views() } } ?: emptySequence())
 
-    private inline fun <reified T : Fragment> FragmentActivity.find(): T? = all<T>().firstOrNull()
 
-    private inline fun <reified T : Fragment> FragmentActivity.all(): List<T> = supportFragmentManager.all().filterIsInstance<T>()
 
-    private fun androidx.fragment.app.FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 }

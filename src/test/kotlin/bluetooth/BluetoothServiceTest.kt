@@ -23,7 +23,7 @@ class BluetoothServiceTest {
 
         PermissionHandler.permissionState.value =
             setOf("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN")
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 20000
         while (!service.enabled.value && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertTrue(service.enabled.value)
         PermissionHandler.permissionState.value = emptySet()

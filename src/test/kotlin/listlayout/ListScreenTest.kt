@@ -1,5 +1,6 @@
 package listlayout
 
+import testing.fragments
 import testing.startApp
 import testing.waitFor
 import android.view.View
@@ -7,8 +8,6 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.core.view.descendants
 import app.filterselector.FilterOptionView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import app.locationdetail.ui.LocationDetailFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -26,7 +25,7 @@ class ListScreenTest {
     @Test
     fun theLocationsListFiltersByItsCheckboxesAndOpensTheTappedItem() {
         val activity = startApp("locations")
-        val list = waitFor { all(activity.supportFragmentManager).firstOrNull { it is ListLayout && it.view != null } } as ListLayout
+        val list = waitFor { activity.fragments().firstOrNull { it is ListLayout && it.view != null } } as ListLayout
         val binding = list.getViewBinding()
 
         assertEquals(listOf("Food Court", "Main Stage", "Exhibit Hall"), waitFor { titles(list).takeIf { it.size == 3 } })
@@ -43,7 +42,7 @@ class ListScreenTest {
         waitFor { titles(list).takeIf { it.size == 3 && binding.emptyView.visibility == View.GONE } }
 
         list.open(list.adapter.items.first { it.title == "Main Stage" })
-        waitFor { all(activity.supportFragmentManager).firstOrNull { it is LocationDetailFragment } }
+        waitFor { activity.fragments().firstOrNull { it is LocationDetailFragment } }
     }
 
     private fun titles(list: ListLayout) = list.adapter.items.map { it.title }
@@ -52,7 +51,4 @@ class ListScreenTest {
         val options = list.getViewBinding().filterOptions
         return (0 until options.childCount).map { options.getChildAt(it) }.filterIsInstance<FilterOptionView>().first { it.descendants.any { v -> v is TextView && v.text == label } }
     }
-
-    private fun all(manager: FragmentManager): List<Fragment> =
-        manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
 }

@@ -1,8 +1,7 @@
 package onboardingflow
 
+import testing.shown
 import testing.waitFor
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import app.onboarding.AdOnboardingFragment
 import app.onboarding.maincard.MainActionCardFragment
 import app.tabbar.screen.TabBarFragment
@@ -31,27 +30,24 @@ class OnboardingStartTest {
         RootViewStore().clearCurrentRoot()
         val first = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = first.get()
-        val card = waitFor { find<MainActionCardFragment>(activity.supportFragmentManager)?.takeIf { it.isResumed } }
+        val card = waitFor { activity.shown<MainActionCardFragment>()?.takeIf { it.isResumed } }
         assertEquals("Welcome to Florida Supercon", card.binding.onboardingMainCardTitleView.text.toString())
 
         card.launchAction(MainActionCardDataActionButton.Action.Complete)
-        waitFor { find<InterestsLayout>(activity.supportFragmentManager)?.takeIf { it.isResumed } }.finish()
-        val ad = waitFor { find<AdOnboardingFragment>(activity.supportFragmentManager)?.takeIf { it.isResumed } }
+        waitFor { activity.shown<InterestsLayout>()?.takeIf { it.isResumed } }.finish()
+        val ad = waitFor { activity.shown<AdOnboardingFragment>()?.takeIf { it.isResumed } }
         ad.closeAdOnboarding()
-        waitFor { find<TabBarFragment>(activity.supportFragmentManager) }
+        waitFor { activity.shown<TabBarFragment>() }
 
         // The app is closed and started again, as a new process would be.
         first.pause().stop().destroy()
         RootViewStore().clearCurrentRoot()
         val second = Robolectric.buildActivity(MainActivity::class.java).setup()
         val again = second.get()
-        waitFor { find<TabBarFragment>(again.supportFragmentManager) }
-        assertNull(find<OnboardingPagesFragment>(again.supportFragmentManager))
+        waitFor { again.shown<TabBarFragment>() }
+        assertNull(again.shown<OnboardingPagesFragment>())
         second.pause().stop().destroy()
     }
 
-    private inline fun <reified T : Fragment> find(manager: FragmentManager): T? = find(manager, T::class.java)
 
-    private fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? =
-        manager.fragments.firstNotNullOfOrNull { if (type.isInstance(it)) type.cast(it) else find(it.childFragmentManager, type) }
 }

@@ -1,10 +1,9 @@
 package search
 
+import testing.shown
 import testing.startApp
 import testing.waitFor
 import android.view.View
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import app.locationdetail.ui.LocationDetailFragment
 import com.allevan.lorroren.search.logic.SearchEntry
 import org.junit.Assert.assertEquals
@@ -24,7 +23,7 @@ class SearchFeatureTest {
     @Test
     fun theSearchRouteFindsLocationsAndOpensTheTappedOne() {
         val activity = startApp("search")
-        val search = waitFor { find<SearchLayoutAdapter>(activity.supportFragmentManager)?.takeIf { it.view != null } }
+        val search = waitFor { activity.shown<SearchLayoutAdapter>()?.takeIf { it.view != null } }
         val list = search.getViewBinding().searchList
         val adapter = list.adapter as search.adapter.SearchAdapter
 
@@ -39,14 +38,10 @@ class SearchFeatureTest {
         search.getViewBinding().searchField.setText("main stage")
         val entry = waitFor { adapter.currentList.singleOrNull() } as SearchEntry.ViewData.TitleSubtitle
         search.open(entry)
-        waitFor { find<LocationDetailFragment>(activity.supportFragmentManager) }
+        waitFor { activity.shown<LocationDetailFragment>() }
     }
 
     private fun titles(adapter: search.adapter.SearchAdapter) =
         adapter.currentList.map { (it as SearchEntry.ViewData.TitleSubtitle).title }
 
-    private inline fun <reified T : Fragment> find(manager: FragmentManager): T? = all(manager).firstOrNull { it is T } as T?
-
-    private fun all(manager: FragmentManager): List<Fragment> =
-        manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
 }

@@ -3,6 +3,9 @@ package testing
 import android.content.Intent
 import android.net.Uri
 import app.localstorage.ProjectLocalStorage
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import com.allevan.app.MainActivity
 import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
 import context.GlobalContextHolder
@@ -25,6 +28,14 @@ fun startController(routeLink: String? = null): ActivityController<MainActivity>
 }
 
 fun startApp(routeLink: String? = null): MainActivity = startController(routeLink).get()
+
+/** Every fragment that [this] shows, each before its children. */
+fun FragmentActivity.fragments(): List<Fragment> = supportFragmentManager.all()
+
+private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+/** The first fragment of type [T] that [this] shows, children included. */
+inline fun <reified T> FragmentActivity.shown(): T? = fragments().firstNotNullOfOrNull { it as? T }
 
 /** Runs the main looper until [find] gives a value (work in the background included); fails after [seconds]. */
 fun <T : Any> waitFor(seconds: Int = 20, find: () -> T?): T {

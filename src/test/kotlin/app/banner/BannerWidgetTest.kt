@@ -1,5 +1,6 @@
 package app.banner
 
+import testing.fragments
 import testing.startApp
 import testing.waitFor
 import androidx.compose.ui.platform.ComposeView
@@ -7,8 +8,6 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import com.allevan.lorroren.widgets.ui.WidgetCollectionFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,7 +26,7 @@ class BannerWidgetTest {
     fun homeBannerShowsLocalizedHeadingAndLabelledButton() {
         val activity = startApp()
         val nodes = waitFor {
-            val home = fragments(activity.supportFragmentManager).firstOrNull { it is WidgetCollectionFragment }
+            val home = activity.fragments().firstOrNull { it is WidgetCollectionFragment }
             val root = (home?.view as? ComposeView)?.getChildAt(0) as? ViewRootForTest
             root?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = false)?.takeIf { all -> all.any { it.text() == "Florida Supercon" } }
         }
@@ -38,7 +37,4 @@ class BannerWidgetTest {
     }
 
     private fun androidx.compose.ui.semantics.SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text }
-
-    private fun fragments(manager: FragmentManager): Sequence<Fragment> =
-        manager.fragments.asSequence().flatMap { sequenceOf(it) + fragments(it.childFragmentManager) }
 }

@@ -1,5 +1,6 @@
 package app.list
 
+import testing.fragments
 import testing.startApp
 import testing.waitFor
 import androidx.compose.ui.platform.ComposeView
@@ -9,8 +10,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
 import listlayout.ListLayout
 import org.junit.Assert.assertEquals
@@ -29,7 +28,7 @@ class ListItemCardTest {
     @Test
     fun theLocationsGridShowsCardsThatOpenTheirItem() {
         val activity = startApp("locations")
-        val list = waitFor { all(activity.supportFragmentManager).firstOrNull { it is ListLayout && it.view != null } } as ListLayout
+        val list = waitFor { activity.fragments().firstOrNull { it is ListLayout && it.view != null } } as ListLayout
         val recycler = list.getViewBinding().recyclerView
         assertEquals(2, (recycler.layoutManager as GridLayoutManager).spanCount)
 
@@ -42,12 +41,9 @@ class ListItemCardTest {
         assertEquals(Unit, title.config.getOrNull(SemanticsProperties.Heading))
 
         card.config[SemanticsActions.OnClick].action!!()
-        waitFor { all(activity.supportFragmentManager).firstOrNull { it is app.locationdetail.ui.LocationDetailFragment } }
+        waitFor { activity.fragments().firstOrNull { it is app.locationdetail.ui.LocationDetailFragment } }
     }
 
     private fun nodes(view: ComposeView): List<SemanticsNode> =
         ((view.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = false)).orEmpty()
-
-    private fun all(manager: FragmentManager): List<Fragment> =
-        manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
 }

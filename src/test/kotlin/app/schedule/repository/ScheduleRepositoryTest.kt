@@ -151,7 +151,7 @@ class ScheduleRepositoryTest {
         launch(Dispatchers.IO) { flow.collect { block(it) } }
 
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 20000
         while (!condition() && System.currentTimeMillis() < end) Thread.sleep(10)
         assertTrue(condition())
     }

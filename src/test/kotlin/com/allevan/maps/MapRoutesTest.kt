@@ -1,12 +1,11 @@
 package com.allevan.maps
 
+import testing.shown
 import testing.startController
 import testing.waitFor
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import app.locationdetail.ui.LocationDetailFragment
 import com.allevan.app.MainActivity
 import com.allevan.lorroren.rootview.RootViewStore
@@ -35,14 +34,14 @@ class MapRoutesTest {
     @Test
     fun theLocationRouteLinkOpensItsDetail() {
         val activity = start("location")
-        val detail = waitFor { find<LocationDetailFragment>(activity.supportFragmentManager)?.takeIf { it.view != null } }
+        val detail = waitFor { activity.shown<LocationDetailFragment>()?.takeIf { it.view != null } }
         assertEquals("Main Stage", detail.binding.header.text.toString())
     }
 
     @Test
     fun theMyLocationButtonAsksForTheLocationPermission() {
         val activity = start("map")
-        val map = waitFor { find<GeoMapFragment>(activity.supportFragmentManager)?.takeIf { it.view != null } }
+        val map = waitFor { activity.shown<GeoMapFragment>()?.takeIf { it.view != null } }
         // Its pins are the maps recipe's locations.
         val locations = waitFor { GlobalContextHolder.resolve<LocationSource>().getLocations().map { it.id }.takeIf { it.isNotEmpty() } }
         assertEquals(locations, map.layoutData.mapData.features.map { it.properties.id })
@@ -54,13 +53,13 @@ class MapRoutesTest {
     @Test
     fun myLocationsListsTheLocationsAddedFromTheirDetail() {
         val activity = start("location")
-        val detail = waitFor { find<LocationDetailFragment>(activity.supportFragmentManager)?.takeIf { it.view != null } }
+        val detail = waitFor { activity.shown<LocationDetailFragment>()?.takeIf { it.view != null } }
         val button = detail.binding.myLocationButton
         waitFor { button.takeIf { it.text.toString() == "Add to my locations" } }.performClick()
         waitFor { button.takeIf { it.text.toString() == "Remove from my locations" } }
 
         assertTrue(runBlocking { activity.viewModel.redirect(Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://my-locations"))) })
-        val list = waitFor { find<ListLayout>(activity.supportFragmentManager)?.takeIf { it.view != null } }
+        val list = waitFor { activity.shown<ListLayout>()?.takeIf { it.view != null } }
         assertEquals(listOf("Main Stage"), waitFor { list.adapter.items.map { it.title }.takeIf { it.isNotEmpty() } })
     }
 
@@ -77,8 +76,5 @@ class MapRoutesTest {
         controller?.pause()?.stop()?.destroy()
     }
 
-    private inline fun <reified T : Fragment> find(manager: FragmentManager): T? = T::class.java.cast(find(manager, T::class.java))
 
-    private fun find(manager: FragmentManager, type: Class<*>): Fragment? =
-        manager.fragments.firstNotNullOfOrNull { if (type.isInstance(it)) it else find(it.childFragmentManager, type) }
 }

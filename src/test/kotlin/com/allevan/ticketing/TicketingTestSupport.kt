@@ -1,5 +1,6 @@
 package com.allevan.ticketing
 
+import testing.shown
 import testing.startController
 import androidx.fragment.app.Fragment
 import com.allevan.app.MainActivity
@@ -29,6 +30,4 @@ fun startFrom(link: String): ActivityController<MainActivity> {
 
 /** The fragment of type [T] shown in [activity], among all fragments and their children. */
 inline fun <reified T : Fragment> ActivityController<MainActivity>.shown(): T? =
-    allFragments(get().supportFragmentManager.fragments).firstNotNullOfOrNull { it as? T }
-
-fun allFragments(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager.fragments) }
+    get().shown<T>()

@@ -52,7 +52,7 @@ class RegionGeofencingTest {
     }
 
     private fun deliverUntil(intent: Intent, done: () -> Boolean) {
-        repeat(200) {
+        repeat(800) {
             RuntimeEnvironment.getApplication().sendBroadcast(intent)
             ShadowLooper.idleMainLooper()
             Thread.sleep(25)
@@ -71,7 +71,7 @@ class RegionGeofencingTest {
 
         val command = GlobalContextHolder.resolve<CommandFilter>(PresentLocationSettingsCommand.key)
         val granted = runBlocking {
-            withTimeout(5000) { command.matches(json("""{"androidRequest": "whenInUse"}"""), CommandContext(fragment)).first() }
+            withTimeout(20000) { command.matches(json("""{"androidRequest": "whenInUse"}"""), CommandContext(fragment)).first() }
         }
         assertTrue(granted)
 

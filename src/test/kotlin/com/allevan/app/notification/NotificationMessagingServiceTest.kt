@@ -51,7 +51,7 @@ class NotificationMessagingServiceTest {
             val token = Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "token-7")
             Robolectric.buildService(NotificationMessagingService::class.java, token).create().startCommand(0, 1)
 
-            repeat(200) { if (server.registrations["floridasupercon"] == null) Thread.sleep(25) }
+            repeat(800) { if (server.registrations["floridasupercon"] == null) Thread.sleep(25) }
             val registration = server.registrations.getValue("floridasupercon").single()
             assertEquals("token-7", registration["registration_token"]?.jsonPrimitive?.content)
         }

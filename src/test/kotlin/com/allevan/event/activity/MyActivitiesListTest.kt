@@ -1,9 +1,8 @@
 package com.allevan.event.activity
 
+import testing.shown
 import testing.startApp
 import testing.waitFor
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import app.favorites.FavoritesManager
 import app.favorites.ItemIdProvider
 import context.GlobalContextHolder
@@ -23,11 +22,8 @@ class MyActivitiesListTest {
     fun myActivitiesListsTheActivitiesAdded() {
         GlobalContextHolder.resolve<FavoritesManager<Long>>("MyActivities").addFavorite(object : ItemIdProvider<Long> { override val itemId = 3L })
         val activity = startApp("my-activities")
-        val list = waitFor { find(activity.supportFragmentManager)?.takeIf { it.view != null } }
+        val list = waitFor { activity.shown<ListLayout>()?.takeIf { it.view != null } }
         assertEquals(listOf("Cosplay Contest"), waitFor { list.adapter.items.map { it.title }.takeIf { it.isNotEmpty() } })
     }
 
-    private fun find(manager: FragmentManager): ListLayout? = manager.fragments.firstNotNullOfOrNull { fragment: Fragment ->
-        fragment as? ListLayout ?: find(fragment.childFragmentManager)
-    }
 }

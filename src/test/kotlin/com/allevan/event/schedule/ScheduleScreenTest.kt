@@ -1,5 +1,7 @@
 package com.allevan.event.schedule
 
+import testing.shown
+import testing.fragments
 import testing.startApp
 import testing.waitFor
 import androidx.core.view.descendants
@@ -8,8 +10,6 @@ import android.widget.CheckBox
 import android.widget.Checkable
 import androidx.core.view.children
 import androidx.core.view.isVisible
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import app.favorites.FavoritesManager
 import app.filterselector.FilterOptionView
 import com.allevan.lorroren.counter.Counter
@@ -36,7 +36,7 @@ class ScheduleScreenTest {
     @Test
     fun scheduleChangesDayFiltersAndKeepsMySchedule() {
         val activity = startApp("schedule")
-        val screen = waitFor { find(activity.supportFragmentManager)?.takeIf { it.view != null } }
+        val screen = waitFor { activity.shown<ScheduleListFragment>()?.takeIf { it.view != null } }
         waitForNames(screen, "Opening Ceremony", "Voice Acting Panel", "Sketch Jam")
 
         val days = (screen.datePicker.finite.getChildAt(0) as android.view.ViewGroup).children.filter { it.isVisible }.toList()
@@ -63,7 +63,7 @@ class ScheduleScreenTest {
         waitForNames(screen, "Cosplay Contest")
 
         screen.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        waitFor { detail(activity.supportFragmentManager) }
+        waitFor { activity.fragments().firstOrNull { it.javaClass.simpleName == "ScheduleItemDetailFragment" } }
         assertTrue(mySchedule.isFavorite(5L))
     }
 
@@ -80,11 +80,5 @@ class ScheduleScreenTest {
             ?.children?.filterIsInstance<CheckBox>()?.firstOrNull()
     }
 
-    private fun find(manager: FragmentManager): ScheduleListFragment? = manager.fragments.firstNotNullOfOrNull { fragment: Fragment ->
-        fragment as? ScheduleListFragment ?: find(fragment.childFragmentManager)
-    }
 
-    private fun detail(manager: FragmentManager): Fragment? = manager.fragments.firstNotNullOfOrNull { fragment: Fragment ->
-        fragment.takeIf { it.javaClass.simpleName == "ScheduleItemDetailFragment" } ?: detail(fragment.childFragmentManager)
-    }
 }

@@ -1,5 +1,6 @@
 package com.allevan.lorroren.list
 
+import testing.shown
 import testing.startApp
 import testing.waitFor
 import android.view.View
@@ -9,7 +10,6 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.FragmentManager
 import com.allevan.lorroren.rootview.RootViewStore
 import listlayout.ListLayout
 import app.listing2.ListItems
@@ -44,11 +44,9 @@ class ListWidgetsTest {
     private fun start(link: String): ListLayout {
         RootViewStore().clearCurrentRoot()
         val activity = startApp(link)
-        return waitFor { find(activity.supportFragmentManager)?.takeIf { it.view != null } }
+        return waitFor { activity.shown<ListLayout>()?.takeIf { it.view != null } }
     }
 
-    private fun find(manager: FragmentManager): ListLayout? =
-        manager.fragments.firstNotNullOfOrNull { it as? ListLayout ?: find(it.childFragmentManager) }
 
     private fun texts(view: View): List<String> = when (view) {
         is ComposeView -> ((view.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = false).orEmpty())

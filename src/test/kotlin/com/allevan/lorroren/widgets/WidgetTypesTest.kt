@@ -1,5 +1,6 @@
 package com.allevan.lorroren.widgets
 
+import testing.fragments
 import testing.startApp
 import testing.waitFor
 import androidx.compose.ui.platform.ComposeView
@@ -10,7 +11,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import com.allevan.app.MainActivity
 import com.allevan.lorroren.links.LinksConfiguration
 import com.allevan.lorroren.links.LinksConfigurationStorage
@@ -67,7 +67,7 @@ class WidgetTypesTest {
         }
     }
 
-    private fun samples(home: Home) = fragments(home.activity.supportFragmentManager).filter { it is LayoutWrapper }.toList()
+    private fun samples(home: Home) = home.activity.fragments().filter { it is LayoutWrapper }.toList()
 
     private class Home(val activity: MainActivity, val fragment: WidgetCollectionFragment) {
         fun nodes(): List<SemanticsNode> =
@@ -79,13 +79,10 @@ class WidgetTypesTest {
     private fun home(): Home {
         // The bundled onboarding is done already (OnboardingStartTest goes through it).
         val activity = startApp()
-        val fragment = runCatching { waitFor { fragments(activity.supportFragmentManager).firstOrNull { it is WidgetCollectionFragment } } }
-            .getOrElse { throw AssertionError("No widget collection among ${fragments(activity.supportFragmentManager).map { it.javaClass.simpleName }.toList()}") } as WidgetCollectionFragment
+        val fragment = runCatching { waitFor { activity.fragments().firstOrNull { it is WidgetCollectionFragment } } }
+            .getOrElse { throw AssertionError("No widget collection among ${activity.fragments().map { it.javaClass.simpleName }.toList()}") } as WidgetCollectionFragment
         return Home(activity, fragment)
     }
-
-    private fun fragments(manager: FragmentManager): Sequence<Fragment> =
-        manager.fragments.asSequence().flatMap { sequenceOf(it) + fragments(it.childFragmentManager) }
 
 
     private companion object {

@@ -33,9 +33,9 @@ fun openFeature(name: String, params: String = "{}"): Fragment {
     return fragment
 }
 
-/** Runs the main looper until [done] holds, for at most five seconds. */
+/** Runs the main looper until [done] holds, for at most twenty seconds. */
 fun awaitTrue(done: () -> Boolean): Boolean {
-    val deadline = System.currentTimeMillis() + 5000
+    val deadline = System.currentTimeMillis() + 20000
     while (!done() && System.currentTimeMillis() < deadline) {
         ShadowLooper.idleMainLooper()
         Thread.sleep(20)

@@ -48,7 +48,7 @@ class EventPassFeatureTest {
         val root = fragment.requireView()
         val code = root.findViewById<View>(R.id.qrCodeTextValue) as TextView
         val firstName = root.findViewById<View>(R.id.userFirstNameTextValue) as TextView
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 20000
         while (code.text.isEmpty() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)

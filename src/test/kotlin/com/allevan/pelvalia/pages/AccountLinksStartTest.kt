@@ -1,9 +1,8 @@
 package com.allevan.pelvalia.pages
 
+import testing.shown
 import testing.startApp
 import testing.waitFor
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import app.badges.BadgesLayout
 import app.dialogs.RouteNavigator
 import com.allevan.lorroren.rootview.RootViewStore
@@ -27,12 +26,10 @@ class AccountLinksStartTest {
         val navigator = GlobalContextHolder.resolve<RouteNavigator>()
 
         navigator.openFeatureByName(root, "badges")
-        waitFor { activity.find<BadgesLayout>() }
+        waitFor { activity.shown<BadgesLayout>() }
         navigator.openFeatureByName(root, "checkin")
-        waitFor { activity.find<ElvetixLayout>() }
+        waitFor { activity.shown<ElvetixLayout>() }
     }
 
-    private inline fun <reified T : Fragment> FragmentActivity.find(): T? = supportFragmentManager.all().filterIsInstance<T>().firstOrNull()
 
-    private fun androidx.fragment.app.FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 }

@@ -1,10 +1,9 @@
 package com.allevan.event.schedule.ui.timeline
 
+import testing.shown
 import testing.startApp
 import testing.waitFor
 import android.view.View
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import app.favorites.FavoritesManager
 import com.allevan.event.schedule.ui.ScheduleListFragment
 import context.GlobalContextHolder
@@ -23,7 +22,7 @@ class ScheduleTimelineTest {
     @Test
     fun timelineShowsTheDayAndTapAddsToMySchedule() {
         val activity = startApp("schedule")
-        val screen = waitFor { find(activity.supportFragmentManager)?.takeIf { it.view != null } }
+        val screen = waitFor { activity.shown<ScheduleListFragment>()?.takeIf { it.view != null } }
         waitFor { screen.adapter.currentList.takeIf { it.isNotEmpty() } }
 
         screen.timelineToggle.performClick()
@@ -43,7 +42,4 @@ class ScheduleTimelineTest {
         waitFor { mySchedule.favoriteIds.takeIf { adapter.eventItems[first].id in it } }
     }
 
-    private fun find(manager: FragmentManager): ScheduleListFragment? = manager.fragments.firstNotNullOfOrNull { fragment: Fragment ->
-        fragment as? ScheduleListFragment ?: find(fragment.childFragmentManager)
-    }
 }
