@@ -1,26 +1,18 @@
 package listlayout
 
-import android.content.Intent
-import android.net.Uri
+import testing.fragments
+import testing.startApp
+import testing.waitFor
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.view.descendants
 import app.filterselector.FilterOptionView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import app.locationdetail.ui.LocationDetailFragment
-import app.localstorage.ProjectLocalStorage
-import com.allevan.app.MainActivity
-import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
-import context.GlobalContextHolder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import theme.ThemeStore
 
 /**
  * The bundled "locations" route (a ListScreenRoute, "Maps.LocationsList" version 2) from a deep
@@ -32,10 +24,8 @@ class ListScreenTest {
 
     @Test
     fun theLocationsListFiltersByItsCheckboxesAndOpensTheTappedItem() {
-        val onboarding = ThemeStore(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys)
-        GlobalContextHolder.resolve<OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://locations"))).setup().get()
-        val list = waitFor { all(activity.supportFragmentManager).firstOrNull { it is ListLayout && it.view != null } } as ListLayout
+        val activity = startApp("locations")
+        val list = waitFor { activity.fragments().firstOrNull { it is ListLayout && it.view != null } } as ListLayout
         val binding = list.getViewBinding()
 
         assertEquals(listOf("Food Court", "Main Stage", "Exhibit Hall"), waitFor { titles(list).takeIf { it.size == 3 } })
@@ -52,7 +42,7 @@ class ListScreenTest {
         waitFor { titles(list).takeIf { it.size == 3 && binding.emptyView.visibility == View.GONE } }
 
         list.open(list.adapter.items.first { it.title == "Main Stage" })
-        waitFor { all(activity.supportFragmentManager).firstOrNull { it is LocationDetailFragment } }
+        waitFor { activity.fragments().firstOrNull { it is LocationDetailFragment } }
     }
 
     private fun titles(list: ListLayout) = list.adapter.items.map { it.title }
@@ -60,17 +50,5 @@ class ListScreenTest {
     private fun option(list: ListLayout, label: String): FilterOptionView {
         val options = list.getViewBinding().filterOptions
         return (0 until options.childCount).map { options.getChildAt(it) }.filterIsInstance<FilterOptionView>().first { it.descendants.any { v -> v is TextView && v.text == label } }
-    }
-
-    private fun all(manager: FragmentManager): List<Fragment> =
-        manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            find()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("Not shown")
     }
 }

@@ -1,7 +1,7 @@
 package onboardingflow
 
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
+import testing.shown
+import testing.waitFor
 import app.onboarding.AdOnboardingFragment
 import app.onboarding.maincard.MainActionCardFragment
 import app.tabbar.screen.TabBarFragment
@@ -15,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The first start shows the bundled content's onboarding (a main action card, the interests
@@ -31,36 +30,24 @@ class OnboardingStartTest {
         RootViewStore().clearCurrentRoot()
         val first = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = first.get()
-        val card = waitFor { find<MainActionCardFragment>(activity.supportFragmentManager)?.takeIf { it.isResumed } }
+        val card = waitFor { activity.shown<MainActionCardFragment>()?.takeIf { it.isResumed } }
         assertEquals("Welcome to Florida Supercon", card.binding.onboardingMainCardTitleView.text.toString())
 
         card.launchAction(MainActionCardDataActionButton.Action.Complete)
-        waitFor { find<InterestsLayout>(activity.supportFragmentManager)?.takeIf { it.isResumed } }.finish()
-        val ad = waitFor { find<AdOnboardingFragment>(activity.supportFragmentManager)?.takeIf { it.isResumed } }
+        waitFor { activity.shown<InterestsLayout>()?.takeIf { it.isResumed } }.finish()
+        val ad = waitFor { activity.shown<AdOnboardingFragment>()?.takeIf { it.isResumed } }
         ad.closeAdOnboarding()
-        waitFor { find<TabBarFragment>(activity.supportFragmentManager) }
+        waitFor { activity.shown<TabBarFragment>() }
 
         // The app is closed and started again, as a new process would be.
         first.pause().stop().destroy()
         RootViewStore().clearCurrentRoot()
         val second = Robolectric.buildActivity(MainActivity::class.java).setup()
         val again = second.get()
-        waitFor { find<TabBarFragment>(again.supportFragmentManager) }
-        assertNull(find<OnboardingPagesFragment>(again.supportFragmentManager))
+        waitFor { again.shown<TabBarFragment>() }
+        assertNull(again.shown<OnboardingPagesFragment>())
         second.pause().stop().destroy()
     }
 
-    private inline fun <reified T : Fragment> find(manager: FragmentManager): T? = find(manager, T::class.java)
 
-    private fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? =
-        manager.fragments.firstNotNullOfOrNull { if (type.isInstance(it)) type.cast(it) else find(it.childFragmentManager, type) }
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            find()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("Not shown")
-    }
 }

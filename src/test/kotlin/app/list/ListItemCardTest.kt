@@ -1,7 +1,8 @@
 package app.list
 
-import android.content.Intent
-import android.net.Uri
+import testing.fragments
+import testing.startApp
+import testing.waitFor
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -9,18 +10,12 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
-import com.allevan.app.MainActivity
-import context.GlobalContextHolder
 import listlayout.ListLayout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import android.view.ViewGroup
 
 /**
@@ -32,10 +27,8 @@ class ListItemCardTest {
 
     @Test
     fun theLocationsGridShowsCardsThatOpenTheirItem() {
-        val onboarding = theme.ThemeStore(GlobalContextHolder.resolve<app.localstorage.ProjectLocalStorage>().projectKeys)
-        GlobalContextHolder.resolve<com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://locations"))).setup().get()
-        val list = waitFor { all(activity.supportFragmentManager).firstOrNull { it is ListLayout && it.view != null } } as ListLayout
+        val activity = startApp("locations")
+        val list = waitFor { activity.fragments().firstOrNull { it is ListLayout && it.view != null } } as ListLayout
         val recycler = list.getViewBinding().recyclerView
         assertEquals(2, (recycler.layoutManager as GridLayoutManager).spanCount)
 
@@ -48,21 +41,9 @@ class ListItemCardTest {
         assertEquals(Unit, title.config.getOrNull(SemanticsProperties.Heading))
 
         card.config[SemanticsActions.OnClick].action!!()
-        waitFor { all(activity.supportFragmentManager).firstOrNull { it is app.locationdetail.ui.LocationDetailFragment } }
+        waitFor { activity.fragments().firstOrNull { it is app.locationdetail.ui.LocationDetailFragment } }
     }
 
     private fun nodes(view: ComposeView): List<SemanticsNode> =
         ((view.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = false)).orEmpty()
-
-    private fun all(manager: FragmentManager): List<Fragment> =
-        manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            find()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("Not shown")
-    }
 }

@@ -1,5 +1,8 @@
 package com.allevan.lorroren.widgets
 
+import testing.fragments
+import testing.startApp
+import testing.waitFor
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -8,7 +11,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import com.allevan.app.MainActivity
 import com.allevan.lorroren.links.LinksConfiguration
 import com.allevan.lorroren.links.LinksConfigurationStorage
@@ -22,9 +24,7 @@ import kotlinx.serialization.json.JsonObject
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import wrapper.LayoutWrapper
 
 /**
@@ -67,7 +67,7 @@ class WidgetTypesTest {
         }
     }
 
-    private fun samples(home: Home) = fragments(home.activity.supportFragmentManager).filter { it is LayoutWrapper }.toList()
+    private fun samples(home: Home) = home.activity.fragments().filter { it is LayoutWrapper }.toList()
 
     private class Home(val activity: MainActivity, val fragment: WidgetCollectionFragment) {
         fun nodes(): List<SemanticsNode> =
@@ -78,25 +78,12 @@ class WidgetTypesTest {
 
     private fun home(): Home {
         // The bundled onboarding is done already (OnboardingStartTest goes through it).
-        val onboarding = theme.ThemeStore(GlobalContextHolder.resolve<app.localstorage.ProjectLocalStorage>().projectKeys)
-        GlobalContextHolder.resolve<com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage>().config.value!!.pages.forEach { onboarding.complete(it.id) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val fragment = runCatching { waitFor { fragments(activity.supportFragmentManager).firstOrNull { it is WidgetCollectionFragment } } }
-            .getOrElse { throw AssertionError("No widget collection among ${fragments(activity.supportFragmentManager).map { it.javaClass.simpleName }.toList()}") } as WidgetCollectionFragment
+        val activity = startApp()
+        val fragment = runCatching { waitFor { activity.fragments().firstOrNull { it is WidgetCollectionFragment } } }
+            .getOrElse { throw AssertionError("No widget collection among ${activity.fragments().map { it.javaClass.simpleName }.toList()}") } as WidgetCollectionFragment
         return Home(activity, fragment)
     }
 
-    private fun fragments(manager: FragmentManager): Sequence<Fragment> =
-        manager.fragments.asSequence().flatMap { sequenceOf(it) + fragments(it.childFragmentManager) }
-
-    private fun <T : Any> waitFor(find: () -> T?): T {
-        repeat(400) {
-            ShadowLooper.idleMainLooper()
-            find()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("Not shown")
-    }
 
     private companion object {
         fun SemanticsNode.labels(): List<String> =
