@@ -7,7 +7,8 @@ import app.text.parser.ConcatStrings
 import app.text.parser.Parser
 import app.text.parser.RecursiveParserThunk
 import app.text.parser.UnwrapFunction
-import app.text.parser.WithRange
+import app.text.parser.MapResultParser as WithRange
+import app.text.parser.ParseResult
 import app.text.parser.charParser
 import app.text.parser.charsMatching
 import app.text.parser.combine
@@ -98,7 +99,7 @@ object TemplateParser {
         val template = charParser('{').skipLeft(templateBody).flatMap(charParser('}'))
 
         // a template yields its tokens plus the matched range, plain text yields no tokens
-        val templateToken = Parser(WithRange(template)).map { (tokens, range) -> tokens + Token.RangeToken(range) } or plainText
+        val templateToken = Parser(WithRange(template as Parser<Any?, Any?>) as (List<Char>, Int) -> ParseResult<Pair<List<Token>, IntRange>>).map { (tokens, range) -> tokens + Token.RangeToken(range) } or plainText
 
         // Needs at least one template or plain-text run. Each non-empty token list comes from a
         // template, so it holds a KeyToken and a RangeToken; "{name?}" gives key "name", empty

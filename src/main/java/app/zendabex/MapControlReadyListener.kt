@@ -39,7 +39,7 @@ class MapControlReadyListener(
             }
             val uiClient = UiClient { visible -> coroutineScope.launch { MapboxViewReadyCoroutine(visible, scaffoldState)(this) } }
             layout.viewModel.store.send(ZendaBexAction.ScreenLoaded(layout, uiClient, mapControl))
-            layout.viewModel.store.send(ZendaBexAction.OnMapLoaded)
+            ZendaBexDismissDialogAction(layout, 0)()
         }
     }
 }

@@ -43,7 +43,7 @@ fun ZendaBexScreen(layout: ZendaBexFragment) {
             NavigationButtons(
                 shouldShowBackButton = { layout.hasBackButton() },
                 shouldShowCloseButton = { layout.hasCloseButton() },
-                onBackButtonClicked = { layout.activity?.onBackPressedDispatcher?.onBackPressed() },
+                onBackButtonClicked = { ZendaBexDismissAction(layout)() },
                 onCloseButtonClicked = { NavigationUtils.navigateBack(layout) },
             )
         }

@@ -1,7 +1,7 @@
 package app.text.parser
 
 // Pairs the parsed value with the range of positions it consumed.
-private class MapResultParser(val parser: Parser<Any?, Any?>) :
+internal class MapResultParser(val parser: Parser<Any?, Any?>) :
     (List<Any?>, Int) -> ParseResult<Any?> {
     override fun invoke(list: List<Any?>, index: Int): ParseResult<Any?> {
         val r = parser.parse(list, index)

@@ -156,14 +156,14 @@ class EventBindings : Assembly {
             ConditionEvaluator::class,
             BindingScope.PROVIDER,
             IsInMyActivitiesCondition.conditionKey
-        ) { IsInMyActivitiesCondition(resolve<FavoritesManager<Long>>("MyActivities")) }
+        ) { app.di5.ActivityProviderAdapter(app.di5.ConditionBinder(0))(this, it) }
         // My Activities ("Event.ActivitiesList" version 2, a list screen) over the activities.
-        FeatureRegistrar.register(registry, MyActivitiesListInitializer.listKey) { MyActivitiesListInitializer() }
+        FeatureRegistrar.register(registry, MyActivitiesListInitializer.listKey) { app.di5.ActivityBuilderRef() as MyActivitiesListInitializer }
         registry.bind(ElementProvider::class, PROVIDER, "ListProvider.Activities") { app.di5.ProviderBinder(0)(this, it) as ElementProvider }
         registry.bind(SearchProvider::class, PROVIDER, ActivitiesSearchProvider.key) { app.di5.SearchProviderFactoryRef(resolve(), resolve(), resolve()) }
         // The activities list v1 ("Event.ActivitiesList" version 1) and its view model, built for
         // the screen's layout data (its filtering modes) over the My Activities favourites.
-        FeatureRegistrar.register(registry, ActivitiesListFeature.listKey) { ActivitiesListFeature() }
+        FeatureRegistrar.register(registry, ActivitiesListFeature.listKey) { app.di5.ActivityFactoryRef() as ActivitiesListFeature }
         registry.bind(ViewModel::class, PROVIDER, ActivitiesListViewModel::class.java) { params ->
             val data = params.get<ActivitiesListLayoutData>()
             val handler = resolve<FilteringHandler>(
@@ -174,7 +174,7 @@ class EventBindings : Assembly {
             ActivitiesListViewModel(resolve(), handler, resolve(), resolve(), resolve("MyActivities"), resolve<Context>().resources.configuration.locales[0])
         }
         // The activity detail ("Event.ActivityDetail") and its view model (ViewModelBinder(0)).
-        FeatureRegistrar.register(registry, ActivityDetailFeature.FEATURE_KEY) { ActivityDetailFeature() }
+        FeatureRegistrar.register(registry, ActivityDetailFeature.FEATURE_KEY) { app.di5.ItemFactoryRef() as ActivityDetailFeature }
         registry.bind(ViewModel::class, PROVIDER, ActivityDetailViewModel::class.java) {
             ViewModelBinder(0)(this, it) as ActivityDetailViewModel
         }
