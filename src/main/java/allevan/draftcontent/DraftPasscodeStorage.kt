@@ -5,9 +5,8 @@ import app.localstorage.LocalStorageProperty
 import app.localstorage.PropertyDelegate
 import app.localstorage.UserStorage
 import app.localstorage.getValue
-import kotlinx.serialization.builtins.nullable
-import kotlinx.serialization.builtins.serializer
-import kotlinx.serialization.json.Json
+import app.storage3.NullableStoredValueLoader
+import app.storage3.StoredValueSaver
 
 /**
  * The draft-content passcode of a project, in its "user" scope under "draftContent"; null when
@@ -15,8 +14,8 @@ import kotlinx.serialization.json.Json
  */
 internal class DraftPasscodeStorage(parent: UserStorage) : ChildStorageScope("draftContent", parent) {
     val passcode: LocalStorageProperty<String?> by PropertyDelegate(
-        { key, container -> { container.load(key)?.let { Json.decodeFromString(String.serializer().nullable, it) } } },
-        { key, container -> { value: String? -> container.store(key, Json.encodeToString(String.serializer().nullable, value)) } },
+        { key, container -> NullableStoredValueLoader(container, key) },
+        { key, container -> StoredValueSaver(container, key) },
         null
     ) { _, _, new -> new }
 }

@@ -9,7 +9,7 @@ import location.service.LocationService
 /**
  * Adapts a two-service constructor to the resolver signature; holder is ignored.
  */
-private class LocationBindingAdapter(
+internal class LocationBindingAdapter(
     private val delegate: (LocationService, LocalizationService) -> Any,
 ) : (Resolver, ParamsHolder) -> Any {
     override fun invoke(resolver: Resolver, holder: ParamsHolder): Any =

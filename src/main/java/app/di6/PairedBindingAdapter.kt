@@ -9,7 +9,7 @@ import app.logging.Logger2
 /**
  * Adapts a two-service constructor to the resolver signature; holder is ignored.
  */
-private class PairedBindingAdapter(
+internal class PairedBindingAdapter(
     private val delegate: (LocalizationService, Logger2) -> Any,
 ) : (Resolver, ParamsHolder) -> Any {
     override fun invoke(resolver: Resolver, holder: ParamsHolder): Any =

@@ -7,5 +7,5 @@ import app.logging.Logger2
 /**
  * Signature matches PairedBindingAdapter, which resolves both arguments.
  */
-private val PresentAppStoreCommandFactory: (LocalizationService, Logger2) -> PresentAppStoreCommand =
+internal val PresentAppStoreCommandFactory: (LocalizationService, Logger2) -> PresentAppStoreCommand =
     ::PresentAppStoreCommand

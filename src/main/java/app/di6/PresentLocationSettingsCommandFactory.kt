@@ -7,5 +7,5 @@ import com.allevan.lorroren.commands.PresentLocationSettingsCommand
 /**
  * Argument order matches LocationBindingAdapter, with the location service first.
  */
-private val PresentLocationSettingsCommandFactory: (LocationService, LocalizationService) -> PresentLocationSettingsCommand =
+internal val PresentLocationSettingsCommandFactory: (LocationService, LocalizationService) -> PresentLocationSettingsCommand =
     ::PresentLocationSettingsCommand

@@ -9,5 +9,5 @@ import com.allevan.lorroren.textstyle.subsystem.TextStyleRepository
 /**
  * Constructor reference whose signature matches what BindingDispatcher casts to for kind 0.
  */
-private val TextStyleServiceFactory: (ColorRepository, TextStyleRepository, LocalizationService, ImageService) -> IKViewBuilder =
+internal val TextStyleServiceFactory: (ColorRepository, TextStyleRepository, LocalizationService, ImageService) -> IKViewBuilder =
     ::IKViewBuilder

@@ -33,6 +33,7 @@ import screens.Screen
 import app.fragment.MaxHeightProvider
 import app.navigation2.ScreenDestination
 import app.ui.ViewModelFactory
+import app.di6.ViewModelResolver
 import app.resolve.resolve
 import app.ui.viewBinding
 import viewmodel.RemindersViewModel
@@ -47,7 +48,7 @@ internal class RemindersFragment :
     override fun getViewBinding() = binding
 
     private val viewModel: RemindersViewModel by viewModels {
-        GlobalContextHolder.get().resolve<ViewModelFactory>()
+        ViewModelResolver()()
     }
 
     private val textResolver: LocalizationService by lazy {

@@ -60,7 +60,7 @@ internal abstract class DetailFragment<T : SerializableFormat<T>>(data: T?) : Da
     val layoutData: T
         get() = data ?: getLayoutDataCache()[requireArguments().getInt("FragmentLayoutDataKeyArguments")] as T
 
-    val localizationService: LocalizationService get() = GlobalContextHolder.resolve<LocalizationService>()
+    val localizationService: LocalizationService get() = ActivityRepositoryProvider()()
     private val localization: LocalizationService get() = localizationService
 
     /** The page's name, for analytics (its [title]). */

@@ -39,6 +39,11 @@ import app.registry.ScopeRegistry
 import app.resolve.Resolver
 import scope.ScopeHolder
 import app.di6.DefaultProviderFactory
+import app.di6.TextStyleServiceFactory
+import app.di6.PairedBindingAdapter
+import app.di6.PresentAppStoreCommandFactory
+import app.di6.LocationBindingAdapter
+import app.di6.PresentLocationSettingsCommandFactory
 import app.ui.ComposeViewBinder
 import app.ui.ViewModelFactory
 import app.ui.AppOverlay
@@ -102,15 +107,15 @@ class LorroRenAssembly : Assembly {
         registry.registerAssemblies(DraftContentAssembly())
 
         // These bindings pass Unit as the key, so each type gets one unkeyed entry.
-        registry.bind(IKViewBuilder::class, BindingScope.PROVIDER, Unit) { IKViewBuilder(resolve(), resolve(), resolve(), resolve()) }
+        registry.bind(IKViewBuilder::class, BindingScope.PROVIDER, Unit) { TextStyleServiceFactory(resolve(), resolve(), resolve(), resolve()) }
         registry.bind(ScopeHolder::class, BindingScope.PROVIDER, Unit) { DefaultProviderFactory(this, it) as ScopeHolder }
         // NotificationsApi is the only SINGLETON binding in this method; the factories around it
         // use PROVIDER.
         // registry.bind(NotificationsApi::class, BindingScope.SINGLETON, Unit) { ProviderBinding() }: the inbox API is not in the build yet
         // Both commands bind the same CommandFilter type and scope, so their key constants alone
         // tell the two bindings apart; each new command needs its own key.
-        registry.bind(CommandFilter::class, BindingScope.PROVIDER, PresentAppStoreCommand.key) { PresentAppStoreCommand(resolve(), resolve()) }
-        registry.bind(CommandFilter::class, BindingScope.PROVIDER, PresentLocationSettingsCommand.key) { PresentLocationSettingsCommand(resolve(), resolve()) }
+        registry.bind(CommandFilter::class, BindingScope.PROVIDER, PresentAppStoreCommand.key) { PairedBindingAdapter(PresentAppStoreCommandFactory)(this, it) as CommandFilter }
+        registry.bind(CommandFilter::class, BindingScope.PROVIDER, PresentLocationSettingsCommand.key) { LocationBindingAdapter(PresentLocationSettingsCommandFactory)(this, it) as CommandFilter }
 
         registry.bind(ComposeViewBinder::class, BindingScope.PROVIDER, Unit) { AppOverlay(resolve(), resolve(), resolve(), resolve(), resolve(), DraftSettings(LocalStorageAssembly.preferences(resolve()))) }
     }

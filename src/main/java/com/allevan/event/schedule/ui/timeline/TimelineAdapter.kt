@@ -14,6 +14,7 @@ import app.color.toArgb
 import app.colors.ScheduleColors
 import app.jalsato.CaseInsensitiveNameComparator
 import app.jalsato.LabelViewHolder
+import app.jalsato.BoundClickHandler
 import app.jalsato.RestrictedAreaConditionProvider
 import app.jalsato.ScrollToNowListener
 import app.jalsato.SortIndexComparator
@@ -150,7 +151,7 @@ class TimelineAdapter(
             val colors = if (item.isInMySchedule) ScheduleColors.timeline.highlighted else ScheduleColors.timeline.standard
             holder.itemView.background = holder.getItemBackground(colors, ColorScope.defaultColors().accent.normal.toArgb(), item.isInMySchedule)
             if (item.isInMySchedule) holder.binding.time.setTextColor(RestrictedAreaConditionProvider(holder).invoke() as Int)
-            holder.itemView.setOnClickListener { onTap(item) }
+            holder.itemView.setOnClickListener { BoundClickHandler(onTap, item)(it) }
             return
         }
         if (holder is LabelViewHolder) {
