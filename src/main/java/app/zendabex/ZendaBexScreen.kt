@@ -93,7 +93,7 @@ fun ZendaBexView(
 fun ZendaBexSheetContent(state: ZendaBexState, action: (ZendaBexAction) -> Unit) {
     Column(Modifier.fillMaxWidth().padding(vertical = 16.dp)) {
         if (state.searchState != null || state.detailState != null) {
-            CloseButton { action(ZendaBexAction.OnSearchCleared) }
+            CloseButton { ZendaBexActionInvoker(ActionSender(action), ZendaBexAction.OnSearchCleared)() }
         }
         state.searchState?.let { SearchContent(it, action) }
         state.detailState?.let { DetailContent(it, action) }

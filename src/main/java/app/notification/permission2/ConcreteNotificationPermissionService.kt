@@ -9,7 +9,7 @@ import app.config.AppConfigRepository
 import permissions.AuthorizationStatus
 import permissions.PermissionHandler
 import permissions.SettingsPanelConfig
-import kotlinx.coroutines.flow.flowOf
+import app.listing2.SourceFlow
 import kotlinx.coroutines.flow.Flow
 
 class ConcreteNotificationPermissionService(
@@ -58,7 +58,7 @@ class ConcreteNotificationPermissionService(
             ) as Flow<Boolean>
         } else {
             // Below API 33 no prompt is shown and the flow reports true straight away.
-            flowOf(true)
+            SourceFlow(true, 1) as Flow<Boolean>
         }
     }
 

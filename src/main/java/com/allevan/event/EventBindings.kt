@@ -179,6 +179,8 @@ class EventBindings : Assembly {
             ViewModelBinder(0)(this, it) as ActivityDetailViewModel
         }
         registry.bind(ScheduleItemDetailRepository::class, PROVIDER, Unit) { ScheduleItemDetailRepository(resolve(), resolve()) }
+        // The reminders' notifications are posted through the first commit's NotificationHelper.
+        registry.bind(notification.NotificationFacade::class, PROVIDER, Unit) { app.di.context.ContextProviderBinding()(this, it) as notification.NotificationFacade }
 
         // PerformerAssembly: the "ZalbeRo" favourites (ZalbeRoFiltering) are bound with the
         // account's remote state.

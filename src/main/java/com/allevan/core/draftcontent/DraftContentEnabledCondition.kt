@@ -4,7 +4,7 @@ import com.allevan.core.conditions.ConditionInfo
 import app.conditions2.AbstractConditionParser
 import allevan.draftcontent.DraftContentManager
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flowOf
+import app.listing2.SourceFlow
 import serialization.SerializableFormat
 
 internal class DraftContentEnabledCondition(
@@ -20,7 +20,7 @@ internal class DraftContentEnabledCondition(
     override fun defaultFlow(): Flow<Boolean> {
         // The passcode is read once per call, so the returned flow carries that snapshot.
         val enabled = draftContentManager.passcode != null
-        return flowOf(enabled)
+        return SourceFlow(enabled, 1) as Flow<Boolean>
     }
 
     companion object {

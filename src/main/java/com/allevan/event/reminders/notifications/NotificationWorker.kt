@@ -9,6 +9,8 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.allevan.app.MainActivity
+import context.GlobalContextHolder
+import notification.NotificationFacade
 
 /**
  * Shows one schedule reminder, enqueued by ConcreteScheduleRemindersService with its title
@@ -30,8 +32,9 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Worker(co
             .setContentIntent(PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
             .build()
         // Without the notification permission nothing is shown.
-        if (manager.areNotificationsEnabled()) {
-            manager.notify(scheduleItemId?.toIntOrNull() ?: 0, notification)
+        val notifications = GlobalContextHolder.resolve<NotificationFacade>()
+        if (notifications.areEnabled()) {
+            notifications.notify(scheduleItemId?.toIntOrNull() ?: 0, notification)
         }
         return Result.success()
     }
