@@ -12,8 +12,9 @@ inline fun View.setDebouncedClickListener(
     clickDelay: Int,
     noinline clickAction: View.() -> Unit
 ) {
-    // clickAction runs on the clicked view.
+    // Mode 0 makes the dispatcher run clickAction on the clicked view.
+    val listener = DualActionDispatcher(target = clickAction, mode = 0)
     setOnClickListener(
-        DebouncedClickListener(clickDelay, clickAction)
+        DebouncedClickListener(clickDelay, listener)
     )
 }

@@ -9,6 +9,7 @@ import app.commands.CommandFilter
 import app.conditions2.ConditionEvaluator
 import app.security.ClientKeyGenerator
 import app.ticketing.di.calrerelMemberRepositoryBinding
+import app.ticketing.di.adapt
 import app.ticketing.di.CalrerelApi
 import app.calrerel.login.CalrerelLoginOnboardingPage
 import app.calrerel.login.CalrerelLoginViewModel
@@ -49,7 +50,7 @@ class CalrerelAssembly : Assembly {
             createdType = ConditionEvaluator::class,
             scope = BindingScope.PROVIDER,
             tag = CalrerelLoggedInCondition.key,
-            factory = { CalrerelLoggedInCondition(resolve()) },
+            factory = adapt { CalrerelLoggedInCondition(resolve()) },
         )
 
         registry.bind(

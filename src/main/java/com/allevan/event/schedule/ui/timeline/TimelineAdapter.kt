@@ -15,6 +15,8 @@ import app.colors.ScheduleColors
 import app.jalsato.CaseInsensitiveNameComparator
 import app.jalsato.LabelViewHolder
 import app.jalsato.BoundClickHandler
+import app.jalsato.StageSubtitleStyleProvider
+import com.allevan.lorroren.textstyle.subsystem.TextStyle
 import app.jalsato.RestrictedAreaConditionProvider
 import app.jalsato.ScrollToNowListener
 import app.jalsato.SortIndexComparator
@@ -151,6 +153,7 @@ class TimelineAdapter(
             val colors = if (item.isInMySchedule) ScheduleColors.timeline.highlighted else ScheduleColors.timeline.standard
             holder.itemView.background = holder.getItemBackground(colors, ColorScope.defaultColors().accent.normal.toArgb(), item.isInMySchedule)
             if (item.isInMySchedule) holder.binding.time.setTextColor(RestrictedAreaConditionProvider(holder).invoke() as Int)
+            if (item.isInMySchedule) holder.binding.time.textSize = (StageSubtitleStyleProvider(holder).invoke() as TextStyle).typeface.size
             holder.itemView.setOnClickListener { BoundClickHandler(onTap, item)(it) }
             return
         }
