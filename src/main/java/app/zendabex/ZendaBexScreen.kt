@@ -20,7 +20,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.platform.LocalContext
-import app.navigation.NavigationUtils
 import app.navigation.hasBackButton
 import app.navigation.hasCloseButton
 import app.press.IKViewBuilder
@@ -44,7 +43,7 @@ fun ZendaBexScreen(layout: ZendaBexFragment) {
                 shouldShowBackButton = { layout.hasBackButton() },
                 shouldShowCloseButton = { layout.hasCloseButton() },
                 onBackButtonClicked = { ZendaBexDismissAction(layout)() },
-                onCloseButtonClicked = { NavigationUtils.navigateBack(layout) },
+                onCloseButtonClicked = LayoutRefresher(layout),
             )
         }
     }
