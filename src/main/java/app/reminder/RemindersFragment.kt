@@ -33,7 +33,6 @@ import screens.Screen
 import app.fragment.MaxHeightProvider
 import app.navigation2.ScreenDestination
 import app.ui.ViewModelFactory
-import app.di6.ViewModelResolver
 import app.resolve.resolve
 import app.ui.viewBinding
 import viewmodel.RemindersViewModel
@@ -48,7 +47,7 @@ internal class RemindersFragment :
     override fun getViewBinding() = binding
 
     private val viewModel: RemindersViewModel by viewModels {
-        ViewModelResolver()()
+        GlobalContextHolder.get().resolve<ViewModelFactory>()
     }
 
     private val textResolver: LocalizationService by lazy {

@@ -158,7 +158,7 @@ class EventBindings : Assembly {
             IsInMyActivitiesCondition.conditionKey
         ) { app.di5.ActivityProviderAdapter(app.di5.ConditionBinder(0))(this, it) }
         // My Activities ("Event.ActivitiesList" version 2, a list screen) over the activities.
-        FeatureRegistrar.register(registry, MyActivitiesListInitializer.listKey) { app.di5.ActivityBuilderRef() as MyActivitiesListInitializer }
+        FeatureRegistrar.register(registry, MyActivitiesListInitializer.listKey) { app.di5.ThunkAdapter(app.di5.ActivityBuilderRef)(this, it) as MyActivitiesListInitializer }
         registry.bind(ElementProvider::class, PROVIDER, "ListProvider.Activities") { app.di5.ProviderBinder(0)(this, it) as ElementProvider }
         registry.bind(SearchProvider::class, PROVIDER, ActivitiesSearchProvider.key) { app.di5.SearchProviderFactoryRef(resolve(), resolve(), resolve()) }
         // The activities list v1 ("Event.ActivitiesList" version 1) and its view model, built for
@@ -176,7 +176,7 @@ class EventBindings : Assembly {
         // The activity detail ("Event.ActivityDetail") and its view model (ViewModelBinder(0)).
         FeatureRegistrar.register(registry, ActivityDetailFeature.FEATURE_KEY) { app.di5.ItemFactoryRef() as ActivityDetailFeature }
         registry.bind(ViewModel::class, PROVIDER, ActivityDetailViewModel::class.java) {
-            ViewModelBinder(0)(this, it) as ActivityDetailViewModel
+            app.di5.LifecycleProvider(ViewModelBinder(0))(this, it) as ActivityDetailViewModel
         }
         registry.bind(ScheduleItemDetailRepository::class, PROVIDER, Unit) { ScheduleItemDetailRepository(resolve(), resolve()) }
         // The reminders' notifications are posted through the first commit's NotificationHelper.
