@@ -20,7 +20,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.platform.LocalContext
-import app.navigation.NavigationUtils
 import app.navigation.hasBackButton
 import app.navigation.hasCloseButton
 import app.press.IKViewBuilder
@@ -43,8 +42,8 @@ fun ZendaBexScreen(layout: ZendaBexFragment) {
             NavigationButtons(
                 shouldShowBackButton = { layout.hasBackButton() },
                 shouldShowCloseButton = { layout.hasCloseButton() },
-                onBackButtonClicked = { layout.activity?.onBackPressedDispatcher?.onBackPressed() },
-                onCloseButtonClicked = { NavigationUtils.navigateBack(layout) },
+                onBackButtonClicked = { ZendaBexDismissAction(layout)() },
+                onCloseButtonClicked = LayoutRefresher(layout),
             )
         }
     }
@@ -93,7 +92,7 @@ fun ZendaBexView(
 fun ZendaBexSheetContent(state: ZendaBexState, action: (ZendaBexAction) -> Unit) {
     Column(Modifier.fillMaxWidth().padding(vertical = 16.dp)) {
         if (state.searchState != null || state.detailState != null) {
-            CloseButton { action(ZendaBexAction.OnSearchCleared) }
+            CloseButton { ZendaBexActionInvoker(ActionSender(action), ZendaBexAction.OnSearchCleared)() }
         }
         state.searchState?.let { SearchContent(it, action) }
         state.detailState?.let { DetailContent(it, action) }

@@ -14,6 +14,9 @@ import app.color.toArgb
 import app.colors.ScheduleColors
 import app.jalsato.CaseInsensitiveNameComparator
 import app.jalsato.LabelViewHolder
+import app.jalsato.BoundClickHandler
+import app.jalsato.StageSubtitleStyleProvider
+import com.allevan.lorroren.textstyle.subsystem.TextStyle
 import app.jalsato.RestrictedAreaConditionProvider
 import app.jalsato.ScrollToNowListener
 import app.jalsato.SortIndexComparator
@@ -150,7 +153,8 @@ class TimelineAdapter(
             val colors = if (item.isInMySchedule) ScheduleColors.timeline.highlighted else ScheduleColors.timeline.standard
             holder.itemView.background = holder.getItemBackground(colors, ColorScope.defaultColors().accent.normal.toArgb(), item.isInMySchedule)
             if (item.isInMySchedule) holder.binding.time.setTextColor(RestrictedAreaConditionProvider(holder).invoke() as Int)
-            holder.itemView.setOnClickListener { onTap(item) }
+            if (item.isInMySchedule) holder.binding.time.textSize = (StageSubtitleStyleProvider(holder).invoke() as TextStyle).typeface.size
+            holder.itemView.setOnClickListener { BoundClickHandler(onTap, item)(it) }
             return
         }
         if (holder is LabelViewHolder) {
