@@ -69,7 +69,7 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData> {
 
     /** The layout data this fragment was made with, or restored from the layout data cache. */
     internal val layoutData: GeoMapLayoutData
-        get() = data ?: getLayoutDataCache().get(requireArguments().getInt("FragmentLayoutDataKeyArguments")) as GeoMapLayoutData
+        get() = data ?: parseData(getLayoutDataCache().get(requireArguments().getInt("FragmentLayoutDataKeyArguments")) as String)
     /**
      * The getter builds a new NavigationControlsImpl on every read.
      */

@@ -14,6 +14,7 @@ import app.ui.ViewModelFactory
 import com.allevan.ticketing.databinding.CalrerelLoginFragmentBinding
 import com.allevan.ticketing.providers.calrerel.login.CalrerelLoginOnboardingLayoutData
 import kotlinx.coroutines.launch
+import serialization.SerializableFormat
 
 class CalrerelLoginFragment() : FluxBaseFragment<CalrerelLoginFragmentBinding, CalrerelLoginOnboardingLayoutData>(CalrerelLoginFragmentBinding::inflate) {
 
@@ -26,6 +27,9 @@ class CalrerelLoginFragment() : FluxBaseFragment<CalrerelLoginFragmentBinding, C
     constructor(data: CalrerelLoginOnboardingLayoutData) : this() {
         setLayoutData(data, StringTag("PageId") to data.onboardingPageLayoutData.pageId)
     }
+
+    override fun parseData(data: String): CalrerelLoginOnboardingLayoutData =
+        SerializableFormat.decodeLozLogErrors<CalrerelLoginOnboardingLayoutData>(data)
 
     /**
      * The send button asks for a magic link to the typed address; the screen follows the view

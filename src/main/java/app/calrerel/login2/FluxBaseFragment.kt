@@ -15,7 +15,7 @@ import kotlin.properties.ReadOnlyProperty
 /**
  * An onboarding page's fragment: its view binding, made by [inflate], and its layout data, kept in
  * the LayoutDataCache under a key in its arguments (as DataFragment keeps its data), so that a
- * recreated fragment finds them again; [tag] reads a string of its arguments.
+ * recreated fragment finds them again, decoded by [parseData]; [tag] reads a string of its arguments.
  */
 abstract class FluxBaseFragment<B : ViewBinding, D : Any>(
     private val inflate: (LayoutInflater, ViewGroup?, Boolean) -> B,
@@ -26,9 +26,10 @@ abstract class FluxBaseFragment<B : ViewBinding, D : Any>(
     val binding: B
         get() = viewBinding ?: throw IllegalStateException("The view of ${javaClass.simpleName} is not created")
 
-    @Suppress("UNCHECKED_CAST")
     val onboardingLayoutData: D
-        get() = DataFragment.getLayoutDataCache()[requireArguments().getInt(LAYOUT_DATA_KEY)] as D
+        get() = parseData(DataFragment.getLayoutDataCache()[requireArguments().getInt(LAYOUT_DATA_KEY)] as String)
+
+    abstract fun parseData(data: String): D
 
     /** Keeps [data] as this fragment's layout data and [tags] in its arguments. */
     protected fun setLayoutData(data: D, vararg tags: Pair<StringTag, String>) {

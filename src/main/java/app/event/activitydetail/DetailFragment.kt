@@ -56,9 +56,8 @@ internal abstract class DetailFragment<T : SerializableFormat<T>>(data: T?) : Da
     open val myScheduleEditing: ScheduleItemDetailData.MyScheduleEditingInfo? = null
 
     /** The layout data this page was made with, or the cached one after a recreation. */
-    @Suppress("UNCHECKED_CAST")
     val layoutData: T
-        get() = data ?: getLayoutDataCache()[requireArguments().getInt("FragmentLayoutDataKeyArguments")] as T
+        get() = data ?: parseData(getLayoutDataCache()[requireArguments().getInt("FragmentLayoutDataKeyArguments")] as String)
 
     val localizationService: LocalizationService get() = ActivityRepositoryProvider()()
     private val localization: LocalizationService get() = localizationService

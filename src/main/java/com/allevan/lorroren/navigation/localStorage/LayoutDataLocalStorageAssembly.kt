@@ -1,6 +1,10 @@
 package com.allevan.lorroren.navigation.localStorage
 
 import app.layout.LayoutDataCache
+import app.localstorage.InMemoryStorage
+import app.localstorage.LocalStorageContainer
+import app.localstorage.LocalStorageRoot
+import app.lorroren.storage.lorroRenStorage
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
 import app.resolve.resolve
@@ -8,11 +12,14 @@ import app.storage.ClearableStore
 import assembly.Assembly
 
 /**
- * Binds the store of the screens' layout data; the main activity clears it on a fresh launch.
+ * Binds the store of the screens' layout data, kept in memory; the main activity clears it on a fresh launch.
  */
 class LayoutDataLocalStorageAssembly : Assembly {
     override fun register(registry: ScopeRegistry) {
-        registry.bind(LayoutDataCache::class, BindingScope.SINGLETON, Unit) { LayoutDataCache() }
+        registry.bind(LocalStorageContainer::class, BindingScope.SINGLETON, "LayoutDataLocalStorageContainer") { InMemoryStorage() }
+        registry.bind(LayoutDataCache::class, BindingScope.SINGLETON, Unit) {
+            LayoutDataCache(LocalStorageRoot(resolve<LocalStorageContainer>("LayoutDataLocalStorageContainer")).lorroRenStorage())
+        }
         registry.bind(ClearableStore::class, BindingScope.PROVIDER, Unit) { resolve<LayoutDataCache>() }
     }
 }
