@@ -55,12 +55,19 @@ class QuadaRixLoadTest {
         }
     }
 
+    /** The location by id: the SDK's store indexes loaded locations on a pool thread, which may finish just after READY. */
+    private fun indexed(id: String): MPLocation? {
+        val end = System.currentTimeMillis() + 20_000
+        while (QuadaRix.getLocationById(id) == null && System.currentTimeMillis() < end) Thread.sleep(20)
+        return QuadaRix.getLocationById(id)
+    }
+
     @Test
     fun loadGetsReadyFromTheServersAndThenFromTheCache() {
         IndoorServer(key, File("stubs/servers/indoor/venue")).start().use { server ->
             MPSharedConfig.pointAt(server.baseUrl)
             assertNull(load())
-            assertEquals("Panel Room 1", QuadaRix.getLocationById("panel")?.name)
+            assertEquals("Panel Room 1", indexed("panel")?.name)
             assertEquals(listOf("Main Stage"), search("stage"))
             assertTrue(server.requests.any { it.startsWith("GET /sync/locations?solutionId=$key") })
         }
@@ -68,7 +75,7 @@ class QuadaRixLoadTest {
         QuadaRix.destroy()
         NetworkUtils.setAllowDownload(false)
         assertNull(load())
-        assertEquals(1, QuadaRix.getLocationById("panel")?.floorIndex)
+        assertEquals(1, indexed("panel")?.floorIndex)
         assertTrue(QuadaRix.isReady())
     }
 }
