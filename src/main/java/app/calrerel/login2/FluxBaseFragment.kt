@@ -11,13 +11,14 @@ import app.navigation2.ScreenDestination
 import app.pages.PageIdProvider
 import context.GlobalContextHolder
 import kotlin.properties.ReadOnlyProperty
+import serialization.SerializableFormat
 
 /**
  * An onboarding page's fragment: its view binding, made by [inflate], and its layout data, kept in
  * the LayoutDataCache under a key in its arguments (as DataFragment keeps its data), so that a
  * recreated fragment finds them again, decoded by [parseData]; [tag] reads a string of its arguments.
  */
-abstract class FluxBaseFragment<B : ViewBinding, D : Any>(
+abstract class FluxBaseFragment<B : ViewBinding, D : SerializableFormat<D>>(
     private val inflate: (LayoutInflater, ViewGroup?, Boolean) -> B,
 ) : Fragment(), PageIdProvider {
 

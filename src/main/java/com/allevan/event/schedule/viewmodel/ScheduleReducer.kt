@@ -50,7 +50,7 @@ class ScheduleReducer(
     /**
      * The list of [date] (else of the day shown, else of the first day): its items that pass the
      * filters, and only those in My Schedule when that is selected, by start time; with none, the
- * layout's empty page.
+     * layout's empty page.
      */
     private suspend fun show(state: ScheduleState, date: ZonedDateTime?): ScheduleState {
         val zone = timezoneProvider.getZoneId()
