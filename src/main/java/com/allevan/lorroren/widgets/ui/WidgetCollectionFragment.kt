@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import app.conditions.ConditionSetProvider
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.serialization.json.Json
 import widgets.indexed.AuthorizedWidgetsFlow
 import widgets.indexed.IndexedWidget
@@ -71,7 +72,7 @@ class WidgetCollectionFragment : Fragment() {
 
         /**
          * The widgets whose conditions are met, in their order; a widget without conditions is
-         * always shown.
+         * always shown; a list equal to the last one is not emitted again, so it is not parsed again.
          */
         fun visibleWidgets(
             widgets: List<WidgetCollectionConfiguration.Instance.WidgetInfo>,
@@ -83,7 +84,7 @@ class WidgetCollectionFragment : Fragment() {
             }
             return WidgetInfoFlowCombiner(flows.toTypedArray<Flow<ConditionSetProvider?>>()).map { providers ->
                 providers.filterIsInstance<WidgetCollectionConfiguration.Instance.WidgetInfo>()
-            }
+            }.distinctUntilChanged()
         }
     }
 }
