@@ -20,7 +20,7 @@ class ProjectSwitchUseCase(
 ) {
     internal suspend fun switchTo(params: ProjectParams) {
         val content = contentManager.findAll(params.project).firstOrNull() ?: download(params)
-        contentManager.process(content, true)
+        contentManager.process(content, false)
     }
 
     private suspend fun download(params: ProjectParams): Content {

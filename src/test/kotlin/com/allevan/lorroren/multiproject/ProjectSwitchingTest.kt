@@ -1,6 +1,7 @@
 package com.allevan.lorroren.multiproject
 
 import testing.startApp
+import testing.startController
 import testing.waitFor
 import android.view.View
 import android.widget.CheckedTextView
@@ -29,7 +30,8 @@ import servers.core.CoreServer
  * From the start: the "projects" route link opens the project switcher with the bundled projects,
  * the current one checked; picking the other one and confirming brings its content from its
  * content server (the core stand-in) and the app runs on it. A project whose server has no content
- * gives an alert, and the app stays on its project.
+ * gives an alert, and the app stays on its project. After a switch, newer content of the project
+ * switched to comes over the air as that project's.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProjectSwitchingTest {
@@ -39,8 +41,10 @@ class ProjectSwitchingTest {
             val winter = Files.createTempDirectory("winter").toFile()
             File("src/main/content/initial-content").copyRecursively(winter)
             File(winter, "localization/en.json").apply { writeText(readText().replace("\"Home\"", "\"Winter\"")) }
+            File(winter, "core/config.json").apply { writeText(readText().replace("\"uuid\": \"floridasupercon\"", "\"uuid\": \"floridasupercon-winter\"")) }
             server.publish("floridasupercon-winter", 1, 1, winter)
-            val list = openSwitcher()
+            val controller = startController("projects")
+            val list = waitFor(60) { find(controller.get().supportFragmentManager) }
             val rows = (0 until list.childCount).map { list.getChildAt(it) as CheckedTextView }
             assertEquals(listOf("Florida Supercon", "Florida Supercon Winter"), rows.map { it.text.toString() })
             assertTrue(rows[0].isChecked)
@@ -49,6 +53,12 @@ class ProjectSwitchingTest {
             continueButton(list).performClick()
             val strings = GlobalContextHolder.resolve<LocalizationService>()
             waitFor(60) { GlobalContextHolder.resolve<ContentManager>().latest()?.takeIf { it.project == "floridasupercon-winter" && strings.localize("tabBar.home") == "Winter" } }
+
+            File(winter, "localization/en.json").apply { writeText(readText().replace("\"Winter\"", "\"Winter 2\"")) }
+            server.publish("floridasupercon-winter", 2, 1, winter)
+            controller.pause().resume()
+            val updated = waitFor(60) { GlobalContextHolder.resolve<ContentManager>().latest()?.takeIf { it.version == 2 && strings.localize("tabBar.home") == "Winter 2" } }
+            assertEquals("floridasupercon-winter", updated.project)
         }
     }
 

@@ -13,7 +13,9 @@ import ota.OtaManager
 import secrets.Secrets
 
 /**
- * Asks the content server for the newest content of the OTA project [uuid] in the app's schema.
+ * Asks the content server for the newest content of the OTA project [uuid] (that of the applied
+ * content's configuration) in the app's schema, for the applied content's project (the run
+ * configuration's until one is applied, then the one switched to).
  * Content newer than what the manager holds is downloaded and opened and processed (apply), so
  * that the manager finds it pending; draft content only while the project has a passcode. A
  * failed check, download or opening is logged and the current content stays.
@@ -29,7 +31,7 @@ class ConcreteOTAManager(
 ) : OtaManager {
 
     override suspend fun update(): Content? {
-        val project = runConfiguration.project
+        val project = contentManager.latest()?.project ?: runConfiguration.project
         try {
             val offered = otaClient.latest(uuid, runConfiguration.schema) ?: return null
             if (offered.type == OTAContent.Type.Draft && previewContentManager.getProjectPasscode(project) == null) return null
