@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import app.pages.PageIdProvider
 import app.state.PageState
+import navigation.feature.PlaceholderFragment
 
 /**
  * Holds the onboarding page that [flow] shows; the page reports through [PageIdProvider.PageCallbacks]
@@ -42,10 +43,14 @@ class OnboardingPagesFragment() : Fragment(), PageIdProvider.PageCallbacks {
 
     /**
      * A page that reports success is completed and the next layout shown; otherwise the page stays.
+     * A flow presented over the root (in a [PlaceholderFragment]) with nothing left closes, as its
+     * back button does; the app's own onboarding is replaced by the root layout.
      */
     override fun onPageChanged(pageId: String, animateScroll: Boolean) {
         if (!animateScroll) return
-        flow?.completePage(pageId)?.let { show(it) }
+        val next = (flow ?: return).completePage(pageId)
+        if (next != null) show(next)
+        else (parentFragment as? PlaceholderFragment)?.parentFragmentManager?.popBackStack()
     }
 
     override fun getPageState(): PageState = PageState(flow?.let { PageState.Pages(it.pageIds()) })

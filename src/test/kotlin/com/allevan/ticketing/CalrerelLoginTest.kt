@@ -19,7 +19,8 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * "Ticketing.Calrerel.Login" from the start (the "ticket-login" deep link): an address the server
  * doesn't hold shows the sending error; a member's address gets a magic link, and opening that
- * link ("Ticketing.Calrerel.MagicLink") logs the member in, whose tickets the ticket list then shows.
+ * link ("Ticketing.Calrerel.MagicLink") logs the member in and closes the login, and the ticket list
+ * then shows the member's tickets.
  */
 @RunWith(RobolectricTestRunner::class)
 class CalrerelLoginTest {
@@ -45,6 +46,7 @@ class CalrerelLoginTest {
         val storage = GlobalContextHolder.resolve<ProjectLocalStorage>().calrerelStorage()
         assertEquals(member.id, waitFor { storage.memberId.get() })
         assertEquals(member.key, storage.key.get())
+        waitFor { Unit.takeIf { app.shown<CalrerelLoginFragment>() == null } }
 
         // The logged-in member's tickets, from the Home link's route.
         app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://tickets")))
