@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
+import app.navigation.NavigationUtils
 import app.pages.PageIdProvider
 import app.state.PageState
 import navigation.feature.PlaceholderFragment
@@ -50,7 +51,7 @@ class OnboardingPagesFragment() : Fragment(), PageIdProvider.PageCallbacks {
         if (!animateScroll) return
         val next = (flow ?: return).completePage(pageId)
         if (next != null) show(next)
-        else (parentFragment as? PlaceholderFragment)?.parentFragmentManager?.popBackStack()
+        else (parentFragment as? PlaceholderFragment)?.let(NavigationUtils::navigateBack)
     }
 
     override fun getPageState(): PageState = PageState(flow?.let { PageState.Pages(it.pageIds()) })
