@@ -18,9 +18,9 @@ import layoutprovider.OnboardingLayoutProvider
 import theme.ThemeStore
 
 /**
- * Runs an onboarding flow: shows the first page of [context] whose condition set is met and that
- * isn't completed yet, through the [LayoutLoader] bound for its page key; when no page is left,
- * shows the context's feature.
+ * Runs an onboarding flow: shows the first page of [context] whose condition set is met (a page
+ * completion condition hides a completed page), through the [LayoutLoader] bound for its page key,
+ * and after each completed page the next such page; when no page is left, shows the context's feature.
  */
 class OnboardingFlowProvider(
     private val routeNavigator: RouteNavigator,
@@ -34,14 +34,13 @@ class OnboardingFlowProvider(
     private fun store() = ThemeStore(storage.resolve().projectKeys)
 
     /**
-     * The pages still to show, in order.
+     * The pages still to show, in order: those after [afterPageId] (all when null) whose condition
+     * set is met; a page's condition set decides whether it shows again once completed.
      */
-    fun pendingPages(): List<OnboardingPageInfo> {
-        val completed = store().storedKeys.get()
-        return context.pages.filter { page ->
-            page.id !in completed && page.conditionSet.let { it == null || conditionSetChecker.isMet(it) }
+    fun pendingPages(afterPageId: String? = null): List<OnboardingPageInfo> =
+        context.pages.drop(context.pages.indexOfFirst { it.id == afterPageId } + 1).filter { page ->
+            page.conditionSet.let { it == null || conditionSetChecker.isMet(it) }
         }
-    }
 
     override fun provideLayout(): Fragment? = nextLayout()?.let { layout ->
         if (layout is PageIdProvider) OnboardingPagesFragment(this, layout) else layout
@@ -55,8 +54,8 @@ class OnboardingFlowProvider(
     /**
      * The first pending page's fragment or, when none is left, the context's feature.
      */
-    private fun nextLayout(): Fragment? {
-        for (page in pendingPages()) {
+    private fun nextLayout(afterPageId: String? = null): Fragment? {
+        for (page in pendingPages(afterPageId)) {
             val layout = loadPage(page)
             if (layout != null) return layout
         }
@@ -86,6 +85,6 @@ class OnboardingFlowProvider(
      */
     fun completePage(pageId: String): Fragment? {
         store().complete(pageId)
-        return nextLayout()
+        return nextLayout(pageId)
     }
 }

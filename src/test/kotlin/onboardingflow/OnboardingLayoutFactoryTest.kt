@@ -14,10 +14,14 @@ import com.allevan.lorroren.navigation.feature.info.FeatureInfo
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import com.allevan.lorroren.onboarding.OnboardingContext
+import com.allevan.lorroren.onboarding.pages.OnboardingPageCompletionCondition
 import com.allevan.lorroren.onboarding.pages.OnboardingPageInfo
+import com.allevan.core.conditions.ConditionInfo
+import com.allevan.core.conditions.ConditionSet
 import com.allevan.lorroren.onboarding.pages.OnboardingPageKey
 import context.GlobalContextHolder
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -63,7 +67,9 @@ class OnboardingLayoutFactoryTest {
             }
         }
         val context = OnboardingContext(
-            pages = listOf(OnboardingPageInfo("welcome", mainActionCardKey, JsonPrimitive("params"))),
+            // Shown while not completed, as the bundled onboarding's pages are.
+            pages = listOf(OnboardingPageInfo("welcome", mainActionCardKey, JsonPrimitive("params"), ConditionSet("pending", mapOf("pending" to
+                ConditionInfo(OnboardingPageCompletionCondition.conditionKey, JsonObject(mapOf("pageId" to JsonPrimitive("welcome"), "completed" to JsonPrimitive(false))), fallback = true))))),
             feature = FeatureInfo(nextFeature),
             isAppOnboarding = true,
         )

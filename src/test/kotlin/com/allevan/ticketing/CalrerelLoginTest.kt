@@ -19,8 +19,8 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * "Ticketing.Calrerel.Login" from the start (the "ticket-login" deep link): an address the server
  * doesn't hold shows the sending error; a member's address gets a magic link, and opening that
- * link ("Ticketing.Calrerel.MagicLink") logs the member in and closes the login, and the ticket list
- * then shows the member's tickets.
+ * link ("Ticketing.Calrerel.MagicLink") logs the member in and closes the login, the ticket list
+ * then shows the member's tickets, and its logout opens the login again.
  */
 @RunWith(RobolectricTestRunner::class)
 class CalrerelLoginTest {
@@ -50,7 +50,12 @@ class CalrerelLoginTest {
 
         // The logged-in member's tickets, from the Home link's route.
         app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://tickets")))
-        waitFor { app.shown<DrareNoFragment>()?.takeIf { it.view != null && it.listAdapter.itemCount == 1 } }
+        val tickets = waitFor { app.shown<DrareNoFragment>()?.takeIf { it.view != null && it.listAdapter.itemCount == 1 } }
         assertEquals(listOf("A1"), storage.tickets.get().map { it.code })
+
+        // Logging out opens the login (the screen's feature link) again.
+        tickets.binding().logoutButton.performClick()
+        waitFor { app.shown<CalrerelLoginFragment>()?.takeIf { it.view != null } }
+        assertEquals(null, storage.key.get())
     }
 }
