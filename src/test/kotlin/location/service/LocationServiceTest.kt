@@ -4,6 +4,7 @@ import com.allevan.core.location.LocationAssembly
 
 import android.Manifest
 import android.location.Location
+import app.location.bindings.LocationConfigStorage
 import app.registry.BindingScope
 import app.sync.Request
 import app.sync.SyncSource
@@ -27,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import permissions.AuthorizationStatus
 import scope.Toolkit
+import testing.waitFor
 
 /**
  * The started application's location service turns the regions of the location recipe into
@@ -44,7 +46,8 @@ class LocationServiceTest {
         val registry = (GlobalContextHolder.get() as Toolkit).registry
         // The geolocation source records its geofences.
         registry.bind(SyncSource::class, BindingScope.SINGLETON, Unit) { RecordingSource() }
-        // The start made its location service on the device's source; bound again, it is made anew on this one.
+        // The start has loaded the bundled location recipe; then its service is made anew on this source.
+        waitFor { GlobalContextHolder.resolve<LocationConfigStorage>().config.value }
         LocationAssembly().register(registry)
 
         val folder = Files.createTempDirectory("location").toFile()
