@@ -53,6 +53,9 @@ import com.allevan.lorroren.navigation.feature.info.FeatureInfo
 import com.allevan.lorroren.navigation.route.Route
 import com.allevan.maps.locationdetail.LocationDetailFeature
 import viewmodel.GeoMapViewModel
+import app.navigation2.ScreenDestination
+import com.allevan.maps.geomap.analyticsPath
+import screens.Screen
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -235,6 +238,13 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData> {
             }
             // The user's location is followed until onPause removes the updates.
             viewLifecycleOwner.lifecycleScope.launch { listenToLocation() }
+        }
+        // Uses the fragment's scope rather than the view's scope, so tracking does not depend on
+        // the view lifecycle.
+        lifecycleScope.launch {
+            analytics.value.track(
+                ScreenDestination(Screen(analyticsPath(layoutData.analytics.pattern, layoutData.title.orEmpty()), "geo_map"), emptyMap())
+            )
         }
     }
 

@@ -14,10 +14,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import app.navigation2.ScreenDestination
+import app.registry.BindingScope
+import app.tabs.items.AnalyticsEvent
+import metrics.PermissionsService
+import screens.Screen
+import testing.waitFor
+import scope.Toolkit
 
 /**
  * The started application resolves "Maps.GeoMap" to the geo map: its params become a
- * GeoMapFragment that shows the map with the location sheet hidden.
+ * GeoMapFragment that shows the map with the location sheet hidden and reports its screen view.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -32,6 +39,10 @@ class GeoMapFeatureTest {
                                           "properties": {"id": "stage", "name": "maps.stage"}}]}}"""
         )
 
+        val tracked = mutableListOf<AnalyticsEvent>()
+        (GlobalContextHolder.get() as Toolkit).registry.bind(PermissionsService::class, BindingScope.SINGLETON, Unit) {
+            object : PermissionsService { override fun track(event: AnalyticsEvent) { synchronized(tracked) { tracked += event } } }
+        }
         val initializer = GlobalContextHolder.resolve<FeatureInitializer>(GeoMapFeature.geoMapFeatureKey)
         val fragment = initializer.createLayout(params) as GeoMapFragment
         assertEquals("maps/Park", initializer.getRedirectionHash(params).identifier)
@@ -44,5 +55,7 @@ class GeoMapFeatureTest {
         assertTrue(camera.bounds!!.contains(camera.initial.center))
         assertNotNull(fragment.binding.mapview)
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, fragment.bottomSheetBehavior.state)
+        val view = waitFor { synchronized(tracked) { tracked.filterIsInstance<ScreenDestination>().firstOrNull() } }
+        assertEquals(Screen("maps/Park", "geo_map"), view.screen)
     }
 }
