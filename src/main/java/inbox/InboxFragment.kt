@@ -1,8 +1,6 @@
 package inbox
 
-import android.content.Intent
 import android.graphics.Typeface
-import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.fragment.DataFragment
+import app.dialogs.RouteNavigator
 import app.inbox.InboxStorage
 import app.resolve.resolve
 import app.ui.loadImageIfChanged
@@ -98,7 +97,7 @@ class InboxFragment : DataFragment<InboxLayoutData> {
     }
 
     /**
-     * Marks [item] read, reports the tap and opens its route link as a deep link of the app.
+     * Marks [item] read, reports the tap and opens its route link (a route link of the links recipe).
      */
     fun open(item: InboxListItem.ContentItem) {
         val storage = InboxStorage(viewModel.settings.projectKeys)
@@ -106,7 +105,7 @@ class InboxFragment : DataFragment<InboxLayoutData> {
         GlobalContextHolder.resolve<PermissionsService>().track(InboxItemTapEvent(data!!.analytics.screenName, item.id))
         viewLifecycleOwner.lifecycleScope.launch { viewModel.mutableState.emit(InboxViewModel.ViewState.Success) }
         item.routeLink?.let {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)).setPackage(requireContext().packageName))
+            GlobalContextHolder.resolve<RouteNavigator>().openFeatureByName(this, it)
         }
     }
 

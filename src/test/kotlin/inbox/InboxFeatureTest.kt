@@ -15,10 +15,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import secrets.Secrets
 import servers.inbox.InboxServer
+import com.allevan.lorroren.rootview.RootViewStore
+import testing.shown
+import testing.startController
+import wrapper.LayoutWrapper
 
 /**
  * "LorroRen.Inbox" from its feature key: the messages the inbox server holds, by day and newest
- * first; a tapped one is read; a later opening without the server shows the stored copy.
+ * first; a tapped one is read; a later opening without the server shows the stored copy. From the
+ * start ("inbox"), a tapped message opens its route link.
  */
 @RunWith(RobolectricTestRunner::class)
 class InboxFeatureTest {
@@ -45,6 +50,22 @@ class InboxFeatureTest {
         val offline = open(params)
         val stored = waitFor { offline.inboxAdapter.currentList.takeIf { it.size == 4 } }
         assertEquals(listOf(true, false), stored.filterIsInstance<InboxListItem.ContentItem>().map { it.read })
+    }
+
+    @Test
+    fun aTappedMessageOpensItsRouteLink() {
+        val secret = GlobalContextHolder.resolve<Secrets>().secrets.getValue("notificationInboxApi")
+        InboxServer(secret, 8086).start().use { server ->
+            server.post("main", Json.parseToJsonElement(
+                """{"id": "n3", "title": "Sample", "date": "2026-05-01T12:00:00Z", "onTap": {"routeLink": "sample", "analytics": {"itemId": "n3"}}}"""
+            ).jsonObject)
+            RootViewStore().clearCurrentRoot()
+            val controller = startController("inbox")
+            val inbox = waitFor { controller.get().shown<InboxFragment>()?.takeIf { it.view != null } }
+            inbox.open(waitFor { inbox.inboxAdapter.currentList.filterIsInstance<InboxListItem.ContentItem>().firstOrNull { it.id == "n3" } })
+            waitFor { controller.get().shown<LayoutWrapper>() }
+            controller.pause().stop().destroy()
+        }
     }
 
     private fun open(params: kotlinx.serialization.json.JsonElement): InboxFragment {
