@@ -23,6 +23,7 @@ import com.allevan.event.schedule.ui.timeline.TimelineLayoutManager
 import com.allevan.event.schedule.viewmodel.InitialLoadCoroutine
 import app.schedule.coroutines.ScheduleViewToggleListener
 import app.schedule.collectors.DatePickerCollector
+import app.schedule.collectors.PreferenceQueryLambda
 import app.schedule.collectors.EmptyStateCollector
 import app.schedule.collectors.ScheduleListCollector
 import app.schedule.collectors.SelectedScheduleCollector
@@ -94,14 +95,9 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
     val timelineToggle by lazy { CheckBox(requireContext()) }
     val timelineView by lazy { RecyclerView(requireContext()) }
 
-    /** The timeline; a tap on an item adds it to My Schedule or removes it. */
+    /** The timeline; a tap on an item opens it (the first commit's PreferenceQueryLambda sends TappedScheduleItem). */
     val timelineAdapter by lazy {
-        TimelineAdapter(this, viewModel.timezoneProvider) { item ->
-            viewModel.dataSource.send(
-                if (item.isInMySchedule) ScheduleAction.User.TappedRemoveFromMySchedule(item.id, item.name, item.startTime)
-                else ScheduleAction.User.TappedAddToMySchedule(item.id, item.name, item.startTime)
-            )
-        }
+        TimelineAdapter(this, viewModel.timezoneProvider) { item -> PreferenceQueryLambda(this, 0)(item) }
     }
 
     /** The views the collectors bind: the fragment holds them itself. */
@@ -155,6 +151,7 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
         filterBar.setup(FilteringBarStyle(ScheduleColorScope), TextStyleSet(listOf("schedule")).filteringBar, false, viewLifecycleOwner.lifecycleScope)
         viewLifecycleOwner.lifecycleScope.launch { setupFilterBar() }
         showFilters()
+        viewModel.dataSource.send(ScheduleAction.ScreenLoaded(this))
         viewLifecycleOwner.lifecycleScope.launch { InitialLoadCoroutine(viewModel).run() }
         datePicker.setDateChangeListener(object : DateSelectionListener {
             override fun onDateSelected(date: ZonedDateTime) {

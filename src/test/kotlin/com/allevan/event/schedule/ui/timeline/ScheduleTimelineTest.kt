@@ -1,6 +1,9 @@
 package com.allevan.event.schedule.ui.timeline
 
 import testing.shown
+import testing.fragments
+import android.widget.TextView
+import com.allevan.floridasupercon.R
 import testing.startApp
 import testing.waitFor
 import android.view.View
@@ -15,12 +18,12 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * From the "schedule" route link: the timeline toggle shows the first day as a timeline (the list
- * hidden), its items laid out by start time; a tap on one adds it to My Schedule.
+ * hidden), its items laid out by start time; a tap on one opens that item's detail (the item route).
  */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleTimelineTest {
     @Test
-    fun timelineShowsTheDayAndTapAddsToMySchedule() {
+    fun timelineShowsTheDayAndTapOpensTheItem() {
         val activity = startApp("schedule")
         val screen = waitFor { activity.shown<ScheduleListFragment>()?.takeIf { it.view != null } }
         waitFor { screen.adapter.currentList.takeIf { it.isNotEmpty() } }
@@ -38,8 +41,9 @@ class ScheduleTimelineTest {
         val holder = waitFor { screen.timelineView.findViewHolderForAdapterPosition(first) as? TimelineItemViewHolder }
         assertEquals(names[0], (holder.binding as TimelineItemBinding).title.text.toString())
         holder.itemView.performClick()
-        val mySchedule = GlobalContextHolder.resolve<FavoritesManager<Long>>("MySchedule")
-        waitFor { mySchedule.favoriteIds.takeIf { adapter.eventItems[first].id in it } }
+        val detail = waitFor { activity.fragments().firstOrNull { it.javaClass.simpleName == "ScheduleItemDetailFragment" }?.view?.findViewById<TextView>(R.id.detailTitle)?.takeIf { it.text.isNotEmpty() } }
+        assertEquals(names[0], detail.text.toString())
+        assertEquals(emptySet<Long>(), GlobalContextHolder.resolve<FavoritesManager<Long>>("MySchedule").favoriteIds)
     }
 
 }
