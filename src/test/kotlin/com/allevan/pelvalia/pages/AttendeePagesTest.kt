@@ -5,14 +5,20 @@ import app.evribex.EvribexScreen
 import com.allevan.pelvalia.account.fetchPage
 import com.allevan.pelvalia.account.openFeature
 import com.allevan.pelvalia.account.registerAttendee
+import app.localstorage.ProjectLocalStorage
+import app.storage.pelvaliaStorage
+import context.GlobalContextHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import servers.pelvalia.PelvaliaServer
+import testing.startApp
+import testing.waitFor
 import webview.WebViewFragment
 
 /** The page the web view loaded, or (not https, as the stand-in's) handed to the browser. */
@@ -35,6 +41,16 @@ class AttendeePagesTest {
         val url = openedUrl(fragment)
         assertEquals("${server.baseUrl}pages/evribex?attendee=${server.accounts.keys.single()}", url)
         assertTrue(fetchPage(url).contains("Ada Lovelace"))
+    }
+
+    @Test
+    fun theBundledEvribexLinkFillsTheAttendeeIn() {
+        GlobalContextHolder.resolve<ProjectLocalStorage>().pelvaliaStorage().attendeeId.set("a-1")
+        startApp("evribex")
+        // The page's address must pass the feature's URL check, or the unfilled template opens.
+        val application = shadowOf(RuntimeEnvironment.getApplication())
+        val url = waitFor { generateSequence { application.nextStartedActivity }.mapNotNull { it.dataString }.firstOrNull { "pages/evribex" in it } }
+        assertEquals("http://127.0.0.1:8790/pages/evribex?attendee=a-1", url)
     }
 
     @Test
