@@ -56,5 +56,8 @@ class EventPassFeatureTest {
         assertEquals("ATT-1234", code.text.toString())
         assertEquals("Ada", firstName.text.toString())
         assertEquals(View.VISIBLE, firstName.visibility)
+        // The screen's texts come from the bundled localization, not its keys.
+        assertEquals("Event pass", (root.findViewById<View>(R.id.title) as TextView).text.toString())
+        assertEquals("Your event pass code", root.findViewById<View>(R.id.qrCodeView)!!.contentDescription)
     }
 }
