@@ -1,5 +1,6 @@
 package onboardingflow
 
+import android.view.View
 import testing.shown
 import testing.waitFor
 import app.onboarding.AdOnboardingFragment
@@ -32,6 +33,8 @@ class OnboardingStartTest {
         val activity = first.get()
         val card = waitFor { activity.shown<MainActionCardFragment>()?.takeIf { it.isResumed } }
         assertEquals("Welcome to Florida Supercon", card.binding.onboardingMainCardTitleView.text.toString())
+        // The app's own first page is no pushed or presented screen: no back or close button.
+        assertEquals(listOf(View.GONE, View.GONE), listOf(card.binding.backButton.visibility, card.binding.closeButton.visibility))
 
         card.launchAction(MainActionCardDataActionButton.Action.Complete)
         waitFor { activity.shown<InterestsLayout>()?.takeIf { it.isResumed } }.finish()
