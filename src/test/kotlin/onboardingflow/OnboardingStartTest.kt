@@ -37,7 +37,9 @@ class OnboardingStartTest {
         assertEquals(listOf(View.GONE, View.GONE), listOf(card.binding.backButton.visibility, card.binding.closeButton.visibility))
 
         card.launchAction(MainActionCardDataActionButton.Action.Complete)
-        waitFor { activity.shown<InterestsLayout>()?.takeIf { it.isResumed } }.finish()
+        val interests = waitFor { activity.shown<InterestsLayout>()?.takeIf { it.isResumed } }
+        assertEquals(listOf(View.GONE, View.GONE), listOf(interests.binding.backButton.visibility, interests.binding.closeButton.visibility))
+        interests.finish()
         val ad = waitFor { activity.shown<AdOnboardingFragment>()?.takeIf { it.isResumed } }
         ad.closeAdOnboarding()
         waitFor { activity.shown<TabBarFragment>() }
