@@ -5,6 +5,11 @@ import testing.waitFor
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.allevan.zendabex.map.viewmodel.ZendaBexAction
@@ -66,15 +71,25 @@ class ZendaBexMapTest {
 
         val preStart = store.state.value.wayfindingState.preStart!!
         assertTrue(preStart.distance > 0)
+        // The panel's texts come from the bundled localization, not its keys.
+        waitFor(120) { texts(fragment.requireView()).firstOrNull { it == "${preStart.distance} ft to go" } }
         store.send(preStart.onStartTappedAction)
         val walking = store.state.value.wayfindingState.walking!!
         assertTrue(walking.totalSteps > 1)
+        waitFor(120) { texts(fragment.requireView()).firstOrNull { it == "Step 1 of ${walking.totalSteps}" } }
         store.send(walking.onNextTappedAction!!)
         assertEquals(1, store.state.value.wayfindingState.walking!!.currentStep)
     }
 
     private fun find(manager: FragmentManager): ZendaBexFragment? = manager.fragments.firstNotNullOfOrNull { fragment: Fragment ->
         fragment as? ZendaBexFragment ?: runCatching { find(fragment.childFragmentManager) }.getOrNull()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is ComposeView -> ((view.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = false).orEmpty())
+            .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun mapView(view: View): MapView? = view as? MapView
