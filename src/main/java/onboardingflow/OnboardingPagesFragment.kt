@@ -51,7 +51,7 @@ class OnboardingPagesFragment() : Fragment(), PageIdProvider.PageCallbacks {
         if (!animateScroll) return
         val next = (flow ?: return).completePage(pageId)
         if (next != null) show(next)
-        else (parentFragment as? PlaceholderFragment)?.let(NavigationUtils::navigateBack)
+        else if (parentFragment is PlaceholderFragment) NavigationUtils.navigateBack(this)
     }
 
     override fun getPageState(): PageState = PageState(flow?.let { PageState.Pages(it.pageIds()) })

@@ -27,7 +27,7 @@ class ListNavigationControls(
             toolbar.backButton.setImageResource(R.drawable.ic_back)
             toolbar.backButton.setColorFilter(colorScope.itemColor())
             toolbar.backButton.visibility = android.view.View.VISIBLE
-            toolbar.backButton.setOnClickListener(NavigationControls.CloseClickListener(fragment))
+            toolbar.backButton.setOnClickListener(NavigationControls.BackClickListener(fragment.activity))
         }
     }
 }

@@ -14,10 +14,11 @@ object NavigationUtils {
     fun hasCloseButton(fragment: Fragment): Boolean =
         getNavigationButtonsFlags(fragment) and 16 == 16
 
-    // Pops the enclosing fragment's back stack, or falls back to the activity's back dispatcher.
+    // Pops the back stack that holds the fragment's parent (a presented stack's placeholder), or
+    // falls back to the activity's back dispatcher.
     fun navigateBack(fragment: Fragment) {
         // A null anywhere in this chain selects the activity fallback.
-        val fm = fragment.parentFragment?.childFragmentManager
+        val fm = fragment.parentFragment?.parentFragment?.childFragmentManager
         if (fm != null) {
             fm.popBackStack()
         } else {

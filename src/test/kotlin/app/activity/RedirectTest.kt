@@ -1,8 +1,12 @@
 package app.activity
 
 import testing.waitFor
+import testing.shown
+import testing.completeOnboarding
+import webview.WebViewFragment
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import com.allevan.app.MainActivity
@@ -16,6 +20,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * Routes of the bundled links recipe open from the start: a deep link and a notification's
@@ -37,6 +43,22 @@ class RedirectTest {
 
         val unknown = Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://nowhere"))
         assertFalse(runBlocking { activity.viewModel.redirect(unknown) })
+    }
+
+    @Test
+    fun aPresentedRouteHasItsCloseButtonAndAPushedOneItsBackButton() {
+        completeOnboarding()
+        val activity = start(Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://media")))
+        val close = waitFor { activity.findViewById<View>(R.id.navigateCloseButton)?.takeIf { it.isShown } }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.navigateBackButton)!!.visibility)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        close.findViewById<View>(R.id.button)!!.performClick()
+        waitFor { true.takeIf { activity.findViewById<View>(R.id.imageFullScreen) == null } }
+
+        runBlocking { activity.viewModel.redirect(Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://webview"))) }
+        val web = waitFor { activity.shown<WebViewFragment<*>>()?.view }
+        waitFor { web.findViewById<View>(R.id.navigateBackButton)?.takeIf { it.isShown } }
+        assertEquals(View.GONE, web.findViewById<View>(R.id.navigateCloseButton)!!.visibility)
     }
 
     private var controller: ActivityController<MainActivity>? = null

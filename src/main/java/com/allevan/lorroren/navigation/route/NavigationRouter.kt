@@ -19,6 +19,7 @@ import app.logging.Logger2
 import app.logging.debug
 import app.logging.errorWithDefaults
 import app.navigation.NavigationHost
+import app.navigation.NavigationUtils
 import com.allevan.lorroren.commands.system.CommandInfo
 import com.allevan.lorroren.navigation.feature.info.FeatureInfo
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
@@ -74,8 +75,9 @@ class NavigationRouter(
     override fun openRoute(route: Route, cause: Fragment) {
         logger.debug("Opening route $route")
         when (route) {
-            is Route.Push -> layoutOf(route.feature)?.let { cause.navigationFeature()?.push(it) }
-            is Route.Present -> layoutOf(route.feature)?.let { cause.navigationFeature()?.showOverRoot(it, null) }
+            // A pushed screen gets its back button, a presented one its close button (the screens' navigation flags).
+            is Route.Push -> layoutOf(route.feature)?.let { NavigationUtils.addButtonFlags(it, 1); cause.navigationFeature()?.push(it) }
+            is Route.Present -> layoutOf(route.feature)?.let { NavigationUtils.addButtonFlags(it, 16); cause.navigationFeature()?.showOverRoot(it, null) }
             is Route.External -> context.startActivity(
                 Intent(Intent.ACTION_VIEW, Uri.parse(route.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
