@@ -20,6 +20,9 @@ class OnboardingPagesFragment() : Fragment(), PageIdProvider.PageCallbacks {
 
     private var flow: OnboardingFlowProvider? = null
 
+    /** The page's container keeps its id when the view is made anew (the host back from the back stack). */
+    private val containerId = View.generateViewId()
+
     var page: Fragment? = null
         private set
 
@@ -29,7 +32,7 @@ class OnboardingPagesFragment() : Fragment(), PageIdProvider.PageCallbacks {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FrameLayout(inflater.context).apply { id = View.generateViewId() }
+        FrameLayout(inflater.context).apply { id = containerId }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

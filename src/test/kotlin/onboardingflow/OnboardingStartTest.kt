@@ -1,6 +1,9 @@
 package onboardingflow
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
+import com.allevan.floridasupercon.R
 import testing.shown
 import testing.waitFor
 import app.onboarding.AdOnboardingFragment
@@ -29,8 +32,11 @@ class OnboardingStartTest {
     fun theBundledOnboardingShowsOnFirstStartAndNotAgain() {
         // The published root is process-wide: each start here begins without one, as a new process would.
         RootViewStore().clearCurrentRoot()
-        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        // Started by a deep link: its route opens over the onboarding, and back goes to the onboarding's page.
+        val first = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://media"))).setup()
         val activity = first.get()
+        waitFor { activity.findViewById<View>(R.id.imageFullScreen) }
+        activity.onBackPressedDispatcher.onBackPressed()
         val card = waitFor { activity.shown<MainActionCardFragment>()?.takeIf { it.isResumed } }
         assertEquals("Welcome to Florida Supercon", card.binding.onboardingMainCardTitleView.text.toString())
         // The app's own first page is no pushed or presented screen: no back or close button.
