@@ -228,10 +228,13 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
     /**
      * Opens the item route with the tapped item's id; a layout without one opens nothing.
      */
-    fun open(item: ScheduleListItem.ScheduleItem) {
+    fun open(item: ScheduleListItem.ScheduleItem) = open(item.itemId)
+
+    /** Opens the item route with [itemId] (a list row's or a timeline item's). */
+    fun open(itemId: Long) {
         val data = data ?: return
         val route = data.itemRoute ?: return
-        GlobalContextHolder.resolve<RouteNavigator>().openFeatureWithParams(route, this, mapOf(data.itemRouteParameter to item.itemId.toString()))
+        GlobalContextHolder.resolve<RouteNavigator>().openFeatureWithParams(route, this, mapOf(data.itemRouteParameter to itemId.toString()))
     }
 
     /** Stops a running fling, which would otherwise carry the list past the item it is sent to. */

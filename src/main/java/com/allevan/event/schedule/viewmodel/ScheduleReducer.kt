@@ -8,9 +8,7 @@ import com.allevan.event.schedule.ScheduleLayoutData
 import com.allevan.event.schedule.ui.timeline.TimelineAdapter
 import com.allevan.lorroren.filtering.FilteringHandler
 import kotlinx.coroutines.flow.first
-import androidx.fragment.app.Fragment
-import app.dialogs.RouteNavigator
-import context.GlobalContextHolder
+import com.allevan.event.schedule.ui.ScheduleListFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import schedule.ScheduleSelection
@@ -46,7 +44,9 @@ class ScheduleReducer(
         is ScheduleAction.User.ViewSelected -> state.copy(selectedView = action.selectedView)
         is ScheduleAction.ScreenLoaded -> state.copy(layout = action.layout)
         // A tapped item opens the layout's item route with its id, from the screen that loaded.
-        is ScheduleAction.User.TappedScheduleItem -> state.also { open(it.layout as? Fragment, action.scheduleItemId) }
+        is ScheduleAction.User.TappedScheduleItem -> state.also {
+            withContext(Dispatchers.Main) { (it.layout as? ScheduleListFragment)?.open(action.scheduleItemId) }
+        }
         else -> state
     }
 
@@ -88,11 +88,6 @@ class ScheduleReducer(
                 }
             ),
         )
-    }
-
-    private suspend fun open(origin: Fragment?, id: Long) = withContext(Dispatchers.Main) {
-        val route = layoutData.itemRoute ?: return@withContext
-        origin?.let { GlobalContextHolder.resolve<RouteNavigator>().openFeatureWithParams(route, it, mapOf(layoutData.itemRouteParameter to id.toString())) }
     }
 
     private class ScheduleItemId(override val itemId: Long) : ItemIdProvider<Long>
