@@ -6,6 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import app.fragment.DataFragment
 import app.resolve.resolve
 import app.ui.setImageFrom
+import app.ui.setLocalizedText
 import app.ui.viewBinding
 import com.allevan.lorroren.color.ColorSystem
 import com.allevan.lorroren.color.RootColorScope
@@ -17,7 +18,7 @@ import kotlinx.serialization.json.Json
 import redirection.RedirectionHashProvider
 
 /**
- * The sample feature's screen: the named image above the text.
+ * The sample feature's screen: the named image above the text (a localization key).
  */
 class LayoutWrapper(data: SampleLayoutData?) : DataFragment<SampleLayoutData>(data), RedirectionHashProvider {
 
@@ -39,7 +40,7 @@ class LayoutWrapper(data: SampleLayoutData?) : DataFragment<SampleLayoutData>(da
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val data = data ?: return
-        binding.sampleText.text = data.text
+        binding.sampleText.setLocalizedText(data.text)
         binding.sampleImage.setImageFrom(data.imageName, viewLifecycleOwner.lifecycleScope)
     }
 }

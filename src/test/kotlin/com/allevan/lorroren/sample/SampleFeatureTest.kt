@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import scope.Toolkit
 
 /**
- * The app starts; the sample feature, created from its key, shows its text and asks for its image.
+ * The app starts; the sample feature, created from its key, shows its text (localized) and asks for its image.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -39,12 +39,12 @@ class SampleFeatureTest {
                 override fun intrinsicRatio(source: String): Float? = null
             }
         }
-        val params = Json.parseToJsonElement("""{"text":"Welcome","imageName":"logo.png"}""")
+        val params = Json.parseToJsonElement("""{"text":"home.image","imageName":"logo.png"}""")
         val fragment = GlobalContextHolder.resolve<FeatureInitializer>(FeatureKey("LorroRen.Sample", 1)).createLayout(params)!!
 
         WebViewTestHost.show(fragment)
 
-        assertEquals("Welcome", fragment.requireView().findViewById<TextView>(R.id.sampleText)!!.text.toString())
+        assertEquals("The convention floor", fragment.requireView().findViewById<TextView>(R.id.sampleText)!!.text.toString())
         assertEquals(listOf("logo.png"), requested)
     }
 }
