@@ -67,7 +67,8 @@ class TabBarFragment() : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = bindingInflater(inflater)
-        viewModel = GlobalContextHolder.resolve<ViewModel>(TabBarViewModel::class.java, TabBarState(-1, emptyList())) as TabBarViewModel
+        // Kept for the fragment's life, so the view made anew (back from a pushed screen) keeps the selected tab.
+        if (!this::viewModel.isInitialized) viewModel = GlobalContextHolder.resolve<ViewModel>(TabBarViewModel::class.java, TabBarState(-1, emptyList())) as TabBarViewModel
         binding.tabBar.setContent {
             viewModel.contentWrapper.Content {
                 val state = viewModel.store.state.collectAsState().value

@@ -17,10 +17,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import scope.Toolkit
+import app.dialogs.RouteNavigator
+import app.tabbar.screen.TabBarFragment
+import app.tabbar.screen.TabSelectedHandler
+import geomap.GeoMapFragment
+import testing.shown
+import testing.startApp
+import testing.waitFor
+import wrapper.LayoutWrapper
 
 /**
  * The tab bar's view model, as the app's registry builds it (TabBarViewModelBinding), reports a tab tap to the
- * tracker with the tapped tab's item name.
+ * tracker with the tapped tab's item name. From the start, a screen pushed from the Map tab goes back
+ * to the Map tab.
  */
 @RunWith(RobolectricTestRunner::class)
 class TabTapAnalyticsTest {
@@ -42,5 +51,20 @@ class TabTapAnalyticsTest {
 
         assertEquals(1, viewModel.store.state.value.selectedIndex)
         assertEquals(listOf<AnalyticsEvent>(TabBarTapEvent("schedule")), tracked)
+    }
+
+    @Test
+    fun backFromAScreenPushedFromATabShowsThatTab() {
+        val activity = startApp()
+        val tabBar = waitFor { activity.shown<TabBarFragment>()?.takeIf { it.tabBarState?.selectedIndex == 0 } }
+        TabSelectedHandler(tabBar)(TabSelected(1))
+        val map = waitFor { tabBar.childFragmentManager.findFragmentById(tabBar.binding.fragmentContainer.id) as? GeoMapFragment }
+        GlobalContextHolder.resolve<RouteNavigator>().openFeatureByName(map, "sample")
+        waitFor { activity.shown<LayoutWrapper>()?.takeIf { it.isResumed } }
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { tabBar.takeIf { it.isResumed && it.childFragmentManager.findFragmentById(it.binding.fragmentContainer.id)?.isResumed == true } }
+        assertEquals(1, tabBar.viewModel.store.state.value.selectedIndex)
+        assertEquals(GeoMapFragment::class.java, tabBar.childFragmentManager.findFragmentById(tabBar.binding.fragmentContainer.id)!!.javaClass)
     }
 }
