@@ -10,11 +10,13 @@ import app.navigation.NavigationUtils
 import app.pages.PageIdProvider
 import app.state.PageState
 import navigation.feature.PlaceholderFragment
+import analytics.track
+import context.GlobalContextHolder
 
 /**
  * Holds the onboarding page that [flow] shows; the page reports through [PageIdProvider.PageCallbacks]
  * (its parent) that it is completed, and the next page, or after the last one the flow's feature,
- * takes its place.
+ * takes its place. Each page shown reports its screen view (its page session).
  */
 class OnboardingPagesFragment() : Fragment(), PageIdProvider.PageCallbacks {
 
@@ -43,6 +45,9 @@ class OnboardingPagesFragment() : Fragment(), PageIdProvider.PageCallbacks {
         page = layout
         val container = view ?: return
         childFragmentManager.beginTransaction().replace(container.id, layout).commit()
+        // The page's screen view, as its page session gives it (none for a page without analytics).
+        val session = try { (layout as? PageIdProvider)?.getPageSession() } catch (e: NoSuchElementException) { null }
+        session?.let { GlobalContextHolder.get().track(it) }
     }
 
     /**

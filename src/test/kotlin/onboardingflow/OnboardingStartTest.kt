@@ -19,6 +19,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import app.navigation2.ScreenDestination
+import app.registry.BindingScope
+import app.tabs.items.AnalyticsEvent
+import context.GlobalContextHolder
+import metrics.PermissionsService
+import scope.Toolkit
+import screens.Screen
 
 /**
  * The first start shows the bundled content's onboarding (a main action card, the interests
@@ -32,6 +39,10 @@ class OnboardingStartTest {
     fun theBundledOnboardingShowsOnFirstStartAndNotAgain() {
         // The published root is process-wide: each start here begins without one, as a new process would.
         RootViewStore().clearCurrentRoot()
+        val tracked = java.util.concurrent.CopyOnWriteArrayList<AnalyticsEvent>()
+        (GlobalContextHolder.get() as Toolkit).registry.bind(PermissionsService::class, BindingScope.SINGLETON, Unit) {
+            object : PermissionsService { override fun track(event: AnalyticsEvent) { tracked += event } }
+        }
         // Started by a deep link: its route opens over the onboarding, and back goes to the onboarding's page.
         val first = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://media"))).setup()
         val activity = first.get()
@@ -49,6 +60,9 @@ class OnboardingStartTest {
         val ad = waitFor { activity.shown<AdOnboardingFragment>()?.takeIf { it.isResumed } }
         ad.closeAdOnboarding()
         waitFor { activity.shown<TabBarFragment>() }
+        // Each page reported its screen view.
+        val pages = listOf(Screen("welcome", "main_action_card_onboarding_page"), Screen("interests_onboarding", "interests_picker"), Screen("Florida Supercon", "ad_onboarding_page"))
+        assertEquals(pages, tracked.filterIsInstance<ScreenDestination>().map { it.screen }.filter { it in pages }.distinct())
 
         // The app is closed and started again, as a new process would be.
         first.pause().stop().destroy()
