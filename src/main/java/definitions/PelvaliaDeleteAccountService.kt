@@ -1,6 +1,8 @@
 package definitions
 
 import app.account2.AccountDeletionNetworkException
+import app.badges.data.BadgeLocalDataSource
+import context.GlobalContextHolder
 import app.account2.DeleteAccountResult
 import app.account2.DeleteAccountService
 import app.accessors.currentUserId
@@ -17,7 +19,7 @@ import retrofit2.HttpException
 
 /**
  * Deletes the registered attendee's account at the Pelvalia API ([apiUrl]), then forgets the
- * registration on this device, as a logout does.
+ * registration (and the cached badges) on this device, as a logout does.
  */
 class PelvaliaDeleteAccountService(
     private val apiUrl: String,
@@ -43,6 +45,7 @@ class PelvaliaDeleteAccountService(
         storage.attendeeId.set(null)
         storage.authToken.set(null)
         storage.state.set(PelvaliaState())
+        GlobalContextHolder.resolve<BadgeLocalDataSource>().saveBadges(emptyList())
         withContext(Dispatchers.Main) { CookieManager.getInstance().removeAllCookies(null) }
         return DeleteAccountResult.SUCCESS
     }

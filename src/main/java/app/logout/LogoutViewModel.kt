@@ -3,6 +3,7 @@ package app.logout
 import analytics.track
 import android.webkit.CookieManager
 import androidx.lifecycle.ViewModel
+import app.badges.data.BadgeLocalDataSource
 import app.localstorage.ProjectLocalStorage
 import app.navigation2.ScreenDestination
 import app.storage.pelvaliaStorage
@@ -60,7 +61,7 @@ class LogoutViewModel(
 
     /**
      * Forgets the registration: the device is no longer registered, and the pass code, attendee
-     * id, auth token and attendee state are removed.
+     * id, auth token, attendee state and the attendee's cached badges are removed.
      */
     inner class AccountLogout {
         suspend fun logout() = withContext(Dispatchers.IO) {
@@ -70,6 +71,7 @@ class LogoutViewModel(
             storage.attendeeId.set(null)
             storage.authToken.set(null)
             storage.state.set(PelvaliaState())
+            GlobalContextHolder.resolve<BadgeLocalDataSource>().saveBadges(emptyList())
         }
     }
 

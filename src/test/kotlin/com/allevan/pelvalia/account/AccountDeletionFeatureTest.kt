@@ -1,6 +1,8 @@
 package com.allevan.pelvalia.account
 
 import app.accountdeletion.AccountDeletionFragment
+import app.badges.data.Badge
+import app.badges.data.BadgeLocalDataSource
 import app.localstorage.ProjectLocalStorage
 import app.storage.pelvaliaStorage
 import context.GlobalContextHolder
@@ -48,8 +50,11 @@ class AccountDeletionFeatureTest {
     // The content server stand-in answers the network probe: the attendee is fetched only online.
     fun confirmingDeletesTheAccountThereAndHere() = CoreServer(8480).start().use { PelvaliaServer().start().use { server ->
         server.register("ada@example.com")
+        val badges = GlobalContextHolder.resolve<BadgeLocalDataSource>()
+        badges.saveBadges(listOf(Badge.EarnedBadge("b1", "First visit", "First visit", null)))
         val fragment = confirm(server)
         assertEquals(Step.SUCCESS, fragment.viewModel.state.value)
+        assertEquals(emptyList<Badge>(), badges.getBadges())
         assertTrue(server.accounts.isEmpty())
         assertEquals(false, storage.isRegistered.get())
         assertNull(storage.authToken.get())

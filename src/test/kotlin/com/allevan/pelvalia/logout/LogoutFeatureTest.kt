@@ -2,6 +2,8 @@ package com.allevan.pelvalia.logout
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import app.badges.data.Badge
+import app.badges.data.BadgeLocalDataSource
 import app.feature.initializer.FeatureInitializer
 import app.localstorage.ProjectLocalStorage
 import app.logout.LogoutEvent
@@ -26,7 +28,7 @@ import org.robolectric.annotation.Config
 
 /**
  * "Pelvalia.Logout" as the started application registers it: the feature builds the logout
- * screen, and its logout steps forget the stored registration.
+ * screen, and its logout steps forget the stored registration and the cached badges.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -37,6 +39,8 @@ class LogoutFeatureTest {
         val storage = GlobalContextHolder.resolve<ProjectLocalStorage>().pelvaliaStorage()
         storage.isRegistered.set(true)
         storage.qrCode.set("ATT-1234")
+        val badges = GlobalContextHolder.resolve<BadgeLocalDataSource>()
+        badges.saveBadges(listOf(Badge.EarnedBadge("b1", "First visit", "First visit", null)))
 
         val initializer = context.resolveOrNull<FeatureInitializer>(FeatureKey("Pelvalia.Logout", 1))
         assertNotNull(initializer)
@@ -58,6 +62,8 @@ class LogoutFeatureTest {
         val after = GlobalContextHolder.resolve<ProjectLocalStorage>().pelvaliaStorage()
         assertEquals(false, after.isRegistered.get())
         assertNull(after.qrCode.get())
+        // The attendee's cached badges go too: the badges screen shows no one's badges.
+        assertEquals(emptyList<Badge>(), badges.getBadges())
         assertTrue(viewModel.uiState.stateFlow.value.loggedOut)
     }
 }
