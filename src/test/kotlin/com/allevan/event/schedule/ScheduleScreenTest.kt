@@ -65,6 +65,11 @@ class ScheduleScreenTest {
         screen.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor { activity.fragments().firstOrNull { it.javaClass.simpleName == "ScheduleItemDetailFragment" } }
         assertTrue(mySchedule.isFavorite(5L))
+
+        // Back on the schedule: its screen shows again, with its day and My Schedule.
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { activity.shown<ScheduleListFragment>()?.takeIf { it.view != null && it.isResumed } }
+        waitForNames(screen, "Cosplay Contest")
     }
 
     private fun waitForNames(screen: ScheduleListFragment, vararg names: String) =

@@ -73,7 +73,7 @@ class FilteringBar(context: Context, attrs: AttributeSet? = null) : LinearLayout
         this.style = style
         this.callbacks = callbacks
         orientation = HORIZONTAL
-        addView(filters)
+        if (filters.parent == null) addView(filters)
         isInitialized = true
     }
 
