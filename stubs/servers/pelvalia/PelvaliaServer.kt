@@ -75,7 +75,7 @@ class PelvaliaServer(port: Int = 0, private val projectSecrets: Set<String> = em
      */
     private fun page(exchange: HttpExchange, kind: String) {
         val fields = if (kind == "register") "firstName lastName email" else "code"
-        val html = """<html><body><form id="f">${fields.split(" ").joinToString("") { "<input name=\"$it\">" }}<button>OK</button></form>
+        val html = """<html><body><form id="f">${fields.split(" ").joinToString("") { "<input name=\"$it\" required>" }}<button>OK</button></form>
 <script>document.getElementById('f').onsubmit=function(e){e.preventDefault();var b={};new FormData(e.target).forEach(function(v,k){b[k]=v});
 b.deviceSession=(document.cookie.match(/device_session=([^;]*)/)||[])[1];
 fetch('/api/$kind',{method:'POST',body:JSON.stringify(b)}).then(function(r){return r.json()}).then(function(d){
