@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * "LorroRen.InterestsPicker" from its feature key offers the bundled interests; a tap stores the
  * interest, which "LorroRen.IsAnInterest" and "LorroRen.NoInterest" then read; a second tap drops it.
+ * Recreated by Android (no data of its own), the picker finds its layout data again and shows the interests.
  */
 @RunWith(RobolectricTestRunner::class)
 class InterestsPickerTest {
@@ -34,7 +35,8 @@ class InterestsPickerTest {
     fun thePickerStoresInterestsThatTheConditionsRead() {
         val params = Json.parseToJsonElement("""{"title": "interests.title", "analytics": {"screenName": "interests"}}""")
         val picker = GlobalContextHolder.resolve<FeatureResolver>().createLayout(FeatureInfo(InterestsFeature.featureKey, params)) as InterestsLayout
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = controller.get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, picker).commitNow()
         ShadowLooper.idleMainLooper()
         val state = picker.viewModel.stateSource.state.value
@@ -56,5 +58,10 @@ class InterestsPickerTest {
         picker.viewModel.stateSource.send(InterestsAction.InterestTapped("gaming", true))
         assertFalse(checker.isMet(gaming))
         assertTrue(checker.isMet(none))
+
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        val recreated = controller.get().supportFragmentManager.fragments.single() as InterestsLayout
+        assertEquals(listOf("Comics", "Cosplay", "Gaming", "Anime"), recreated.viewModel.stateSource.state.value.interests.map { it.title })
     }
 }

@@ -16,6 +16,7 @@ abstract class DataFragment<T : SerializableFormat<T>> : BaseFragment{
     private val initialData: T?
 
     var data: T? = null
+        get() = field ?: arguments?.let { getLayoutDataCache()[it.getInt("FragmentLayoutDataKeyArguments")] }?.let(::parseData)?.also { field = it }
         private set
 
     constructor(data: T?) : super(){
