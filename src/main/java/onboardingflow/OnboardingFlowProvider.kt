@@ -27,7 +27,7 @@ class OnboardingFlowProvider(
     private val featureResolver: FeatureResolver,
     private val conditionSetChecker: ConditionSetChecker,
     private val storage: Lookup<ProjectLocalStorage>,
-    private val context: OnboardingContext,
+    val context: OnboardingContext,
     private val logger: Logger2,
 ) : OnboardingLayoutProvider {
 

@@ -12,6 +12,9 @@ import app.state.PageState
 import navigation.feature.PlaceholderFragment
 import analytics.track
 import context.GlobalContextHolder
+import com.allevan.lorroren.onboarding.OnboardingContext
+import kotlinx.serialization.json.Json
+import layoutprovider.OnboardingLayoutProvider
 
 /**
  * Holds the onboarding page that [flow] shows; the page reports through [PageIdProvider.PageCallbacks]
@@ -20,10 +23,14 @@ import context.GlobalContextHolder
  */
 class OnboardingPagesFragment() : Fragment(), PageIdProvider.PageCallbacks {
 
+    /** The flow; a host recreated by Android resolves it again from the context kept in its arguments. */
     private var flow: OnboardingFlowProvider? = null
+        get() = field ?: arguments?.getString(CONTEXT)?.let {
+            GlobalContextHolder.resolve<OnboardingLayoutProvider>(Unit, GlobalContextHolder.resolve<Json>().decodeFromString(OnboardingContext.serializer(), it)) as OnboardingFlowProvider
+        }?.also { field = it }
 
-    /** The page's container keeps its id when the view is made anew (the host back from the back stack). */
-    private val containerId = View.generateViewId()
+    /** The page's container keeps its id when the view is made anew (back from the back stack, or the host recreated). */
+    private val containerId get() = requireArguments().getInt(CONTAINER_ID)
 
     var page: Fragment? = null
         private set
@@ -31,6 +38,10 @@ class OnboardingPagesFragment() : Fragment(), PageIdProvider.PageCallbacks {
     constructor(flow: OnboardingFlowProvider, page: Fragment) : this() {
         this.flow = flow
         this.page = page
+        arguments = Bundle().apply {
+            putInt(CONTAINER_ID, View.generateViewId())
+            putString(CONTEXT, GlobalContextHolder.resolve<Json>().encodeToString(OnboardingContext.serializer(), flow.context))
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -63,4 +74,9 @@ class OnboardingPagesFragment() : Fragment(), PageIdProvider.PageCallbacks {
     }
 
     override fun getPageState(): PageState = PageState(flow?.let { PageState.Pages(it.pageIds()) })
+
+    private companion object {
+        const val CONTAINER_ID = "OnboardingPagesContainerId"
+        const val CONTEXT = "OnboardingContext"
+    }
 }

@@ -30,7 +30,7 @@ import screens.Screen
 /**
  * The first start shows the bundled content's onboarding (a main action card, the interests
  * picker, then an ad page) before the root tab bar; once they are done, the next start goes
- * straight to the root.
+ * straight to the root. A recreated onboarding shows its page again and goes on.
  */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingStartTest {
@@ -72,6 +72,19 @@ class OnboardingStartTest {
         waitFor { again.shown<TabBarFragment>() }
         assertNull(again.shown<OnboardingPagesFragment>())
         second.pause().stop().destroy()
+    }
+
+    @Test
+    fun aRecreatedOnboardingShowsItsPageAndGoesOn() {
+        RootViewStore().clearCurrentRoot()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { controller.get().shown<MainActionCardFragment>()?.takeIf { it.isResumed } }
+        // Recreated by Android (a configuration change): the page shows again, and completing it leads on.
+        controller.recreate()
+        val card = waitFor { controller.get().shown<MainActionCardFragment>()?.takeIf { it.isResumed && it.view!!.isAttachedToWindow } }
+        card.launchAction(MainActionCardDataActionButton.Action.Complete)
+        waitFor { controller.get().shown<InterestsLayout>()?.takeIf { it.isResumed } }
+        controller.pause().stop().destroy()
     }
 
 
