@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.ui.ViewModelFactory
 import androidx.lifecycle.lifecycleScope
 import app.resolve.Resolver
 import app.tabbar.TabBarViewModel
@@ -67,8 +69,8 @@ class TabBarFragment() : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = bindingInflater(inflater)
-        // Kept for the fragment's life, so the view made anew (back from a pushed screen) keeps the selected tab.
-        if (!this::viewModel.isInitialized) viewModel = GlobalContextHolder.resolve<ViewModel>(TabBarViewModel::class.java, TabBarState(-1, emptyList())) as TabBarViewModel
+        // Kept for the fragment's life and across its recreation, so the view made anew (back from a pushed screen, a configuration change) keeps the selected tab.
+        if (!this::viewModel.isInitialized) viewModel = ViewModelProvider(this, ViewModelFactory(TabBarState(-1, emptyList())))[TabBarViewModel::class.java]
         binding.tabBar.setContent {
             viewModel.contentWrapper.Content {
                 val state = viewModel.store.state.collectAsState().value

@@ -22,14 +22,14 @@ import app.tabbar.screen.TabBarFragment
 import app.tabbar.screen.TabSelectedHandler
 import geomap.GeoMapFragment
 import testing.shown
-import testing.startApp
+import testing.startController
 import testing.waitFor
 import wrapper.LayoutWrapper
 
 /**
  * The tab bar's view model, as the app's registry builds it (TabBarViewModelBinding), reports a tab tap to the
  * tracker with the tapped tab's item name. From the start, a screen pushed from the Map tab goes back
- * to the Map tab.
+ * to the Map tab, and a recreated activity shows the Map tab again.
  */
 @RunWith(RobolectricTestRunner::class)
 class TabTapAnalyticsTest {
@@ -55,7 +55,8 @@ class TabTapAnalyticsTest {
 
     @Test
     fun backFromAScreenPushedFromATabShowsThatTab() {
-        val activity = startApp()
+        val controller = startController()
+        val activity = controller.get()
         val tabBar = waitFor { activity.shown<TabBarFragment>()?.takeIf { it.tabBarState?.selectedIndex == 0 } }
         TabSelectedHandler(tabBar)(TabSelected(1))
         val map = waitFor { tabBar.childFragmentManager.findFragmentById(tabBar.binding.fragmentContainer.id) as? GeoMapFragment }
@@ -66,5 +67,11 @@ class TabTapAnalyticsTest {
         waitFor { tabBar.takeIf { it.isResumed && it.childFragmentManager.findFragmentById(it.binding.fragmentContainer.id)?.isResumed == true } }
         assertEquals(1, tabBar.viewModel.store.state.value.selectedIndex)
         assertEquals(GeoMapFragment::class.java, tabBar.childFragmentManager.findFragmentById(tabBar.binding.fragmentContainer.id)!!.javaClass)
+
+        // Recreated by Android (a configuration change), the tab bar still shows the Map tab.
+        controller.recreate()
+        val recreated = waitFor { controller.get().shown<TabBarFragment>()?.takeIf { it.isResumed && it.tabBarState != null } }
+        assertEquals(1, recreated.viewModel.store.state.value.selectedIndex)
+        waitFor { recreated.childFragmentManager.findFragmentById(recreated.binding.fragmentContainer.id) as? GeoMapFragment }
     }
 }
