@@ -2,6 +2,7 @@ package com.allevan.lorroren.widgets
 
 import testing.fragments
 import testing.startApp
+import app.dialogs.RouteNavigator
 import testing.waitFor
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -29,7 +30,7 @@ import wrapper.LayoutWrapper
 
 /**
  * The start's Home widget collection shows one widget of each type of the bundled content, and
- * each widget's tap opens its route (the sample screen).
+ * each widget's tap opens its route (the sample screen). Back from a pushed screen, Home keeps its scroll position.
  */
 @RunWith(RobolectricTestRunner::class)
 class WidgetTypesTest {
@@ -46,6 +47,14 @@ class WidgetTypesTest {
         runCatching { waitFor { home.texts().takeIf { it.containsAll(expected) } } }
         val texts = home.texts()
         expected.forEach { assertTrue("$it in $texts", it in texts) }
+
+        // Back from a pushed screen, Home shows its widgets where it was scrolled to.
+        home.nodes().first { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }.config[SemanticsActions.ScrollBy].action!!(0f, 300f)
+        waitFor { home.nodes().firstNotNullOfOrNull { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) }?.takeIf { it.value() == 300f } }
+        GlobalContextHolder.resolve<RouteNavigator>().openFeatureByName(home.fragment, "sample")
+        waitFor { samples(home).firstOrNull { it.isResumed } }
+        home.activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { home.nodes().firstNotNullOfOrNull { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) }?.takeIf { it.value() == 300f } }
 
         // The route link the widgets name, as the links recipe gives it
         val sample = JsonObject(mapOf("text" to Json.parseToJsonElement("\"home.image\""), "imageName" to Json.parseToJsonElement("\"widget_image\"")))

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
@@ -42,6 +42,10 @@ class WidgetCollectionFragment : Fragment() {
         Json.decodeFromString(WidgetCollectionLayoutData.serializer(), requireArguments().getString(LAYOUT_DATA)!!)
     }
 
+    /** The widgets last shown and their scroll: the view made anew (back from a pushed screen) starts with them, where it was scrolled to. */
+    private var lastWidgets = emptyList<IndexedWidget>()
+    private val scroll = ScrollState(0)
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val registry = GlobalContextHolder.resolve<WidgetRegistry>()
         val checker = GlobalContextHolder.resolve<ConditionSetChecker>()
@@ -53,8 +57,9 @@ class WidgetCollectionFragment : Fragment() {
         return ComposeView(requireContext()).apply {
             setContent {
                 @Suppress("UNCHECKED_CAST")
-                val widgets = parsed.collectAsState(initial = emptyList<IndexedWidget>()).value as List<IndexedWidget>
-                Column(Modifier.verticalScroll(rememberScrollState())) {
+                val widgets = parsed.collectAsState(initial = lastWidgets).value as List<IndexedWidget>
+                lastWidgets = widgets
+                Column(Modifier.verticalScroll(scroll)) {
                     widgets.forEach { it.widget() }
                 }
             }
