@@ -69,8 +69,8 @@ class TabBarFragment() : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = bindingInflater(inflater)
-        // Kept for the fragment's life and across its recreation, so the view made anew (back from a pushed screen, a configuration change) keeps the selected tab.
-        if (!this::viewModel.isInitialized) viewModel = ViewModelProvider(this, ViewModelFactory(TabBarState(-1, emptyList())))[TabBarViewModel::class.java]
+        // The fragment's ViewModelProvider keeps one for the fragment's life and across its recreation, so the view made anew (back from a pushed screen, a configuration change) keeps the selected tab.
+        viewModel = ViewModelProvider(this, ViewModelFactory(TabBarState(-1, emptyList())))[TabBarViewModel::class.java]
         binding.tabBar.setContent {
             viewModel.contentWrapper.Content {
                 val state = viewModel.store.state.collectAsState().value
