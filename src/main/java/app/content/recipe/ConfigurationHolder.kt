@@ -32,11 +32,11 @@ abstract class ConfigurationHolder<C : SerializableFormat<C>>(
             // collectLatest cancels an unfinished save when a newer value arrives. A null value is
             // stored as a null entry under key; the entry is not removed.
             config.collectLatest { x ->
-                savedConfigurations.set(
+                synchronized(savedConfigurations) { savedConfigurations.set(
                     savedConfigurations.get().toMutableMap().apply {
                         this[key] = x?.encodeToString()
                     }
-                )
+                ) }
             }
             // This is reached only if collection completes, which a StateFlow never does.
             throw IllegalStateException("SharedFlow never completes, this call should never return.")

@@ -1,10 +1,16 @@
 package com.allevan.app
 
+import android.app.Application
+import android.content.Context
 import app.config.AppConfigRepository
+import app.localstorage.ProjectLocalStorage
+import app.preferences.configurationRepositoryOf
 import app.remotestate.CMSRemoteStateDispatcher
 import app.remotestate.RemoteStateStorage
 import com.allevan.core.content.manager.State
 import com.allevan.core.recipe.RecipeRepository
+import com.allevan.lorroren.interests.recipe.InterestsConfigurationStore
+import com.allevan.lorroren.widgets.WidgetCollectionConfigurationStore
 import content.manager.ContentManager
 import context.GlobalContextHolder
 import java.io.File
@@ -12,13 +18,17 @@ import kotlinx.coroutines.CoroutineScope
 import localization.LocalizationService
 import localization.localize
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import session.SessionManager
+import testing.waitFor
 
 /**
  * Robolectric starts the application from the manifest: KibaApplication.onCreate fills the
@@ -52,5 +62,20 @@ class KibaApplicationTest {
         // configuration (with the remote-state batch size) is applied, which the bundled content
         // does not carry.
         assertTrue(GlobalContextHolder.resolve<RemoteStateStorage>() is CMSRemoteStateDispatcher)
+    }
+
+    @Test
+    fun aSecondStartReadsBackEveryRecipeConfigurationTheFirstSaved() {
+        // Each recipe's configuration holder saves its configuration into one stored map, which the
+        // next start reads first; all of those the first start applied reach it.
+        val saved = configurationRepositoryOf(GlobalContextHolder.resolve<ProjectLocalStorage>("ConfigurationLocalStorage").valueCache).savedConfigurations
+        waitFor { saved.get().takeIf { it.size > 10 && null !in it.values } }
+
+        // A second start: a new KibaApplication over the same files and preferences
+        val second = KibaApplication()
+        ReflectionHelpers.callInstanceMethod<Any>(Application::class.java, second, "attach", ClassParameter.from(Context::class.java, RuntimeEnvironment.getApplication().baseContext))
+        second.onCreate()
+        assertNotNull(GlobalContextHolder.resolve<InterestsConfigurationStore>().config.value)
+        assertNotNull(GlobalContextHolder.resolve<WidgetCollectionConfigurationStore>().config.value)
     }
 }
