@@ -72,6 +72,20 @@ class ScheduleScreenTest {
         waitForNames(screen, "Cosplay Contest")
     }
 
+    @Test
+    fun theDaysAreTheEventsOnADeviceInAnotherTimeZone() {
+        val zone = java.util.TimeZone.getDefault()
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/Los_Angeles"))
+        try {
+            val screen = waitFor { startApp("schedule").shown<ScheduleListFragment>()?.takeIf { it.view != null } }
+            waitForNames(screen, "Opening Ceremony", "Voice Acting Panel", "Sketch Jam")
+            // The event's days in its own time zone (the core recipe's), not the device's.
+            assertEquals(listOf("Fri", "9", "Sat", "10"), screen.datePicker.finite.descendants.filterIsInstance<android.widget.TextView>().map { it.text.toString() }.filter { it.isNotEmpty() }.toList())
+        } finally {
+            java.util.TimeZone.setDefault(zone)
+        }
+    }
+
     private fun waitForNames(screen: ScheduleListFragment, vararg names: String) =
         assertEquals(names.toList(), waitFor { screen.adapter.currentList.map { (it as com.allevan.event.schedule.viewmodel.ScheduleListItem.ScheduleItem).name }.takeIf { it == names.toList() } })
 
