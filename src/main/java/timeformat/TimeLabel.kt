@@ -1,14 +1,18 @@
 package timeformat
 
+import app.timezone.ZoneIdProvider
 import com.allevan.event.timeSlot.TimeSlot
-import java.time.format.DateTimeFormatter
+import context.GlobalContextHolder
+import java.time.format.FormatStyle
+import utils.formatLocalized
 
 /**
- * The hours of [timeSlot], "10:00 – 11:00", or its start alone when [hideEndTime] is set or it has
- * no end; empty when it has no start.
+ * The hours of [timeSlot] in the locale's short time style and the event's zone, as the timeline
+ * shows them ("10:00 AM – 11:00 AM"), or its start alone when [hideEndTime] is set or it has no
+ * end; empty when it has no start.
  */
 fun formatTimeLabel(timeSlot: TimeSlot, hideEndTime: Boolean): String {
-    val hours = DateTimeFormatter.ofPattern("HH:mm")
+    val zone = GlobalContextHolder.resolve<ZoneIdProvider>().getZoneId()
     val end = timeSlot.endDate?.takeUnless { hideEndTime }
-    return listOfNotNull(timeSlot.startDate, end).joinToString(" – ") { it.format(hours) }
+    return listOfNotNull(timeSlot.startDate, end).joinToString(" – ") { it.formatLocalized(null, FormatStyle.SHORT, zone) }
 }

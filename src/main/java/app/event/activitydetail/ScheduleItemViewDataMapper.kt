@@ -8,6 +8,7 @@ import context.GlobalContextHolder
 import localization.LocalizationService
 import localization.localize
 import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
 
 /**
  * The row of a schedule item on a detail page: its localized name, day and hours of [timeSlot],
@@ -22,7 +23,7 @@ internal fun ScheduleItem.toViewData(
     includeTags: Boolean,
 ): ScheduleItemViewData {
     val localization = GlobalContextHolder.resolve<LocalizationService>()
-    val hours = DateTimeFormatter.ofPattern("HH:mm")
+    val hours = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
     val localizedName = localization.localize(name)
     return ScheduleItemViewData(
         itemId = itemId,

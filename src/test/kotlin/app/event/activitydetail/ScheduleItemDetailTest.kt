@@ -40,7 +40,7 @@ class ScheduleItemDetailTest {
         val title = waitFor { activity.findViewById<TextView>(R.id.detailTitle)?.takeIf { it.text.isNotEmpty() } }
         assertEquals("Cosplay Contest", title.text.toString())
         assertEquals("Main Stage", activity.findViewById<TextView>(R.id.detailItemStage)!!.text.toString())
-        assertEquals("14:00 – 16:00", activity.findViewById<TextView>(R.id.detailItemTime)!!.text.toString())
+        assertEquals("2:00 PM – 4:00 PM", activity.findViewById<TextView>(R.id.detailItemTime)!!.text.toString().replace('\u202F', ' '))
 
         val mySchedule = GlobalContextHolder.resolve<FavoritesManager<Long>>("MySchedule")
         assertEquals("Add to My Schedule", activity.findViewById<Button>(R.id.detailMyScheduleToggle)!!.text.toString())

@@ -81,6 +81,8 @@ class ScheduleScreenTest {
             waitForNames(screen, "Opening Ceremony", "Voice Acting Panel", "Sketch Jam")
             // The event's days in its own time zone (the core recipe's), not the device's.
             assertEquals(listOf("Fri", "9", "Sat", "10"), screen.datePicker.finite.descendants.filterIsInstance<android.widget.TextView>().map { it.text.toString() }.filter { it.isNotEmpty() }.toList())
+            // Its hours in the locale's short time style, as the timeline shows them.
+            assertEquals("10:00 AM – 11:00 AM", (screen.adapter.currentList.first() as com.allevan.event.schedule.viewmodel.ScheduleListItem.ScheduleItem).timeLabel.replace('\u202F', ' '))
         } finally {
             java.util.TimeZone.setDefault(zone)
         }
