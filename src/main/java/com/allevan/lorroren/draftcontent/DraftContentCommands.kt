@@ -2,6 +2,8 @@ package com.allevan.lorroren.draftcontent
 
 import allevan.draftcontent.DraftContentManager
 import androidx.fragment.app.Fragment
+import app.logging.errorWithDefaults
+import context.GlobalContextHolder
 import app.dialogs.RouteNavigator
 import com.allevan.lorroren.commands.system.CommandInfo
 import commandresults.CommandResult
@@ -32,7 +34,10 @@ class DraftContentCommands(
                 navigator.showInputAlert(
                     strings.localize("lorroRen.draft_content_banner.title"), null,
                     strings.localize("common.ok"), strings.localize("common.cancel"), null,
-                ) { passcode -> scope.launch { drafts.setPasscode(passcode) } }
+                ) { passcode ->
+                    // A refused or unreachable registration keeps no passcode; the link asks again.
+                    scope.launch { runCatching { drafts.setPasscode(passcode) }.onFailure { GlobalContextHolder.get().logger.errorWithDefaults("The draft passcode couldn't be registered", it) } }
+                }
             }
         }
         return CommandResult(true, 1)

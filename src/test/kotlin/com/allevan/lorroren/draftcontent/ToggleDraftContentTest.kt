@@ -15,20 +15,30 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import servers.core.CoreServer
+import java.net.ServerSocket
+import kotlin.concurrent.thread
 
 /**
  * "LorroRen.ToggleDraftContent" from the start: the "draft-content" route link asks for a passcode,
- * which is registered with the core server stand-in and kept; the same link again clears it.
+ * which is registered with the core server stand-in and kept; the same link again clears it. While
+ * the server can't be reached, no passcode is kept and the link asks again.
  */
 @RunWith(RobolectricTestRunner::class)
 class ToggleDraftContentTest {
 
     @Test
     fun theDraftContentLinkSetsThePasscodeAndThenClearsIt() {
-        CoreServer(8480).start().use { server ->
+        // The core server's port closes each connection at once.
+        val dialog = ServerSocket(8480).use { down ->
+            thread { runCatching { while (true) down.accept().close() } }
             startController("draft-content")
-
-            val dialog = waitFor(60) { ShadowDialog.getLatestDialog() as? AlertDialog }
+            val refused = waitFor(60) { ShadowDialog.getLatestDialog() as? AlertDialog }
+            editText(refused.window!!.decorView)!!.setText("1234")
+            refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            startController("draft-content")
+            waitFor(60) { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it !== refused } }
+        }
+        CoreServer(8480).start().use { server ->
             editText(dialog.window!!.decorView)!!.setText("1234")
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
