@@ -115,7 +115,7 @@ class NavigationRouter(
     /** The feature's layout, or null (logged) when its key is not registered or its params fail. */
     private fun layoutOf(feature: FeatureInfo): Fragment? = try {
         featureResolver.createLayout(feature)
-    } catch (e: Exception) {
+    } catch (e: Throwable) {
         logger.errorWithDefaults("Can't open feature ${feature.key}", e)
         null
     }

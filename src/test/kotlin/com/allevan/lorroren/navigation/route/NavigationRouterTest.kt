@@ -20,7 +20,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The started app's route navigator: a route link opens its route from a fragment, an alert's
+ * The started app's route navigator: a route link opens its route from a fragment (one whose params
+ * don't decode opens nothing), an alert's
  * button runs its action, and an input alert hands back the text typed.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +34,8 @@ class NavigationRouterTest {
         val root = waitFor { RootViewStore.rootState.value?.takeIf { it.isResumed } }
         val navigator = GlobalContextHolder.resolve<RouteNavigator>()
 
+        // A route link whose params don't decode (no activity id) opens nothing.
+        navigator.openFeatureByName(root, "activity")
         navigator.openFeatureByName(root, "sample")
         assertEquals("Sample", waitFor { activity.findViewById<TextView>(R.id.sampleText) }.text.toString())
 
