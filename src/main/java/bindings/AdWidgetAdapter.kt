@@ -15,7 +15,8 @@ import kotlinx.serialization.json.JsonElement
 import localization.LocalizationService
 import localization.localizeOrNull
 import widgetfactory.WidgetImage
-import widgetfactory.openWidgetRouteLink
+import unnamed.CardAdTapAction
+import context.GlobalContextHolder
 import widgets.indexed.IndexedWidget
 import widgettype.AdWidget
 import widgetfactory.composePresenter
@@ -23,7 +24,8 @@ import widgetfactory.ComposeOnlyWidgetFactory
 
 /**
  * Stand-in for the ad widget: no ad service is built, so the widget shows the ad card that its
- * params give (its image, normally the placeholder) and a tap opens the card's route link.
+ * params give (its image, normally the placeholder); a tap (the first commit's CardAdTapAction) is
+ * tracked and opens the card's route link.
  */
 class AdWidgetAdapter(
     private val json: Json,
@@ -40,7 +42,7 @@ class AdWidgetAdapter(
         val label = localization.localizeOrNull(params.accessibilityLabel)
         return composePresenter {
             val tap = params.onTapRouteLink?.let { link ->
-                Modifier.clickable { openWidgetRouteLink(link, callback, "card_ad_widget", params.analytics.itemName, id) }
+                Modifier.clickable { CardAdTapAction(GlobalContextHolder.resolve(), params, id, GlobalContextHolder.resolve(), link, callback).invoke() }
             }
             WidgetImage(params.imageName, label, Modifier.fillMaxWidth().padding(16.dp, 8.dp).aspectRatio(3f).then(tap ?: Modifier))
         }

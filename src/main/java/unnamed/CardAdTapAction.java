@@ -3,7 +3,7 @@ package unnamed;
 import app.analytics.WidgetAnalyticsParams;
 import app.analytics.WidgetEventAnalytics;
 import app.dialogs.RouteNavigator;
-import app.tabs.items.AnalyticsEvent;
+import app.tabs.items.EventName;
 
 import com.allevan.core.metrics.ItemNameIdAnalytics;
 import com.allevan.lorroren.widgets.initializer.CardAdWidgetLayoutParameters;
@@ -20,13 +20,13 @@ import metrics.PermissionsService;
  */
 public final class CardAdTapAction implements Function0 {
     public final CardAdWidgetLayoutParameters layoutParams;
-    public final i5.l_2 onDone;
+    public final androidx.fragment.app.Fragment onDone;
     public final RouteNavigator navigator;
     public final String itemId;
     public final String source;
     public final PermissionsService tracker;
 
-    public CardAdTapAction(PermissionsService permissionsService, CardAdWidgetLayoutParameters cardAdWidgetLayoutParameters, String string, RouteNavigator routeNavigator, String string2, i5.l_2 doneCallback) {
+    public CardAdTapAction(PermissionsService permissionsService, CardAdWidgetLayoutParameters cardAdWidgetLayoutParameters, String string, RouteNavigator routeNavigator, String string2, androidx.fragment.app.Fragment doneCallback) {
         this.tracker = permissionsService;
         this.layoutParams = cardAdWidgetLayoutParameters;
         this.itemId = string;
@@ -39,12 +39,12 @@ public final class CardAdTapAction implements Function0 {
     public final Object invoke() {
         // Tracking comes before navigation, so the tap is recorded even when opening the feature
         // throws.
-        AnalyticsEvent analyticsEventTap = CardAdWidgetInitializerKt.analyticsEventTap(AnalyticsEvent.Companion, "<this>", "ad_tap");
-        ItemNameIdAnalytics analytics = this.layoutParams.analytics;
-        String itemName = analytics.itemName;
-        String analyticsItemId = analytics.itemId;
+        EventName analyticsEventTap = AnalyticsEventKtKt.analyticsEvent(EventName.Companion, "<this>", "ad_tap");
+        ItemNameIdAnalytics analytics = this.layoutParams.getAnalytics();
+        String itemName = analytics.getItemName();
+        String analyticsItemId = analytics.getItemId();
         // The widget's own itemId and the analytics itemId are separate values, and both are sent.
-        LinkedHashMap params = WidgetAnalyticsParams.buildParams("card_ad_widget", itemName, this.itemId, analyticsItemId);
+        LinkedHashMap params = WidgetAnalyticsParams.INSTANCE.buildParams("card_ad_widget", itemName, this.itemId, analyticsItemId);
         tracker.track(new WidgetEventAnalytics(analyticsEventTap, params));
         this.navigator.openFeatureByName(this.onDone, this.source);
         return Unit.INSTANCE;

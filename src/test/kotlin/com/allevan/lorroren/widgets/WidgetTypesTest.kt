@@ -27,10 +27,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import wrapper.LayoutWrapper
+import app.analytics.WidgetEventAnalytics
+import app.registry.BindingScope
+import app.tabs.items.AnalyticsEvent
+import app.tabs.items.EventName
+import app.tabs.items.ItemKeys
+import metrics.PermissionsService
+import scope.Toolkit
 
 /**
  * The start's Home widget collection shows one widget of each type of the bundled content, and
- * each widget's tap opens its route (the sample screen). Back from a pushed screen, Home keeps its scroll position.
+ * each widget's tap opens its route (the sample screen), an ad's tap tracked with its analytics id. Back from a pushed screen, Home keeps its scroll position.
  */
 @RunWith(RobolectricTestRunner::class)
 class WidgetTypesTest {
@@ -41,6 +48,10 @@ class WidgetTypesTest {
      */
     @Test
     fun homeShowsEveryWidgetTypeAndEachOpensItsRoute() {
+        val tracked = java.util.concurrent.CopyOnWriteArrayList<AnalyticsEvent>()
+        (GlobalContextHolder.get() as Toolkit).registry.bind(PermissionsService::class, BindingScope.SINGLETON, Unit) {
+            object : PermissionsService { override fun track(event: AnalyticsEvent) { tracked += event } }
+        }
         val home = home()
         val expected = listOf("Welcome", "Florida Supercon", "The convention floor", "Highlights", "Guests", "Programme", "Panels", "Around the show", "Cosplay", "Sponsor",
             "Doors open in", "My places", "Favourite places", "News", "Schedule out", "Trailer", "Venue map")
@@ -74,6 +85,9 @@ class WidgetTypesTest {
             assertTrue("a new sample screen after tapping $label", opened != null)
             seen += opened!!
         }
+        // The ad's tap is tracked with its analytics name and id.
+        assertTrue("$tracked", WidgetEventAnalytics(EventName("ad_tap"), mapOf(ItemKeys("category") to "card_ad_widget",
+            ItemKeys("screen_name") to "home", ItemKeys("action") to "ad", ItemKeys("label") to "ad-1")) in tracked)
     }
 
     private fun samples(home: Home) = home.activity.fragments().filter { it is LayoutWrapper }.toList()
