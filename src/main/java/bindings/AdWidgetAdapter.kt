@@ -16,6 +16,11 @@ import localization.LocalizationService
 import localization.localizeOrNull
 import widgetfactory.WidgetImage
 import unnamed.CardAdTapAction
+import androidx.compose.runtime.LaunchedEffect
+import app.analytics.WidgetAnalyticsParams
+import app.analytics.WidgetEventAnalytics
+import app.tabs.items.EventName
+import metrics.PermissionsService
 import context.GlobalContextHolder
 import widgets.indexed.IndexedWidget
 import widgettype.AdWidget
@@ -24,7 +29,7 @@ import widgetfactory.ComposeOnlyWidgetFactory
 
 /**
  * Stand-in for the ad widget: no ad service is built, so the widget shows the ad card that its
- * params give (its image, normally the placeholder); a tap (the first commit's CardAdTapAction) is
+ * params give (its image, normally the placeholder), its impression tracked; a tap (the first commit's CardAdTapAction) is
  * tracked and opens the card's route link.
  */
 class AdWidgetAdapter(
@@ -41,6 +46,11 @@ class AdWidgetAdapter(
         val params = parseConfig(json)
         val label = localization.localizeOrNull(params.accessibilityLabel)
         return composePresenter {
+            // Each time the ad is shown its impression is tracked, as the first commit's ad widgets do.
+            LaunchedEffect(Unit) {
+                GlobalContextHolder.resolve<PermissionsService>().track(WidgetEventAnalytics(EventName("ad_impression"),
+                    WidgetAnalyticsParams.buildParams("card_ad_widget", params.analytics.itemName, id, params.analytics.itemId)))
+            }
             val tap = params.onTapRouteLink?.let { link ->
                 Modifier.clickable { CardAdTapAction(GlobalContextHolder.resolve(), params, id, GlobalContextHolder.resolve(), link, callback).invoke() }
             }

@@ -37,7 +37,7 @@ import scope.Toolkit
 
 /**
  * The start's Home widget collection shows one widget of each type of the bundled content, and
- * each widget's tap opens its route (the sample screen), an ad's tap tracked with its analytics id. Back from a pushed screen, Home keeps its scroll position.
+ * each widget's tap opens its route (the sample screen), an ad's impression and tap tracked with its analytics id. Back from a pushed screen, Home keeps its scroll position.
  */
 @RunWith(RobolectricTestRunner::class)
 class WidgetTypesTest {
@@ -85,9 +85,10 @@ class WidgetTypesTest {
             assertTrue("a new sample screen after tapping $label", opened != null)
             seen += opened!!
         }
-        // The ad's tap is tracked with its analytics name and id.
-        assertTrue("$tracked", WidgetEventAnalytics(EventName("ad_tap"), mapOf(ItemKeys("category") to "card_ad_widget",
-            ItemKeys("screen_name") to "home", ItemKeys("action") to "ad", ItemKeys("label") to "ad-1")) in tracked)
+        // The ad's impression and tap are tracked with its analytics name and id.
+        val ad = mapOf(ItemKeys("category") to "card_ad_widget", ItemKeys("screen_name") to "home", ItemKeys("action") to "ad", ItemKeys("label") to "ad-1")
+        assertTrue("$tracked", WidgetEventAnalytics(EventName("ad_impression"), ad) in tracked)
+        assertTrue("$tracked", WidgetEventAnalytics(EventName("ad_tap"), ad) in tracked)
     }
 
     private fun samples(home: Home) = home.activity.fragments().filter { it is LayoutWrapper }.toList()
