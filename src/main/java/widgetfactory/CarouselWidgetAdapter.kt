@@ -23,11 +23,13 @@ import localization.localize
 import localization.localizeOrNull
 import widgets.indexed.IndexedWidget
 import widgettype.CarouselWidget
+import app.carousel.LinkTapHandler
+import context.GlobalContextHolder
 
 /**
  * The carousel widget's factory: a sideways-scrolled row of screen-wide images, those whose
  * conditions are met, at the widget's ratio; with randomize, in a weighted random order. A tapped
- * image opens its route link.
+ * image opens its route link and is tracked (the first commit's LinkTapHandler).
  */
 class CarouselWidgetAdapter(
     private val json: Json,
@@ -49,7 +51,7 @@ class CarouselWidgetAdapter(
             Row(Modifier.horizontalScroll(rememberScrollState()).semantics { label?.let { contentDescription = it } }) {
                 images.forEach { image ->
                     val tap = image.onTap?.let { onTap ->
-                        Modifier.clickable { openWidgetRouteLink(onTap.routeLink, callback, "carousel_widget", onTap.analytics.itemName, id) }
+                        Modifier.clickable { LinkTapHandler(GlobalContextHolder.resolve(), callback, GlobalContextHolder.resolve(), id)(onTap) }
                     }
                     WidgetImage(image.imageName, localization.localize(image.accessibilityLabel), Modifier.width(width).aspectRatio(params.ratio).then(tap ?: Modifier))
                 }

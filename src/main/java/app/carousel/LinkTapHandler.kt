@@ -3,16 +3,16 @@ package app.carousel
 import app.analytics.WidgetAnalyticsParams
 import app.analytics.WidgetEventAnalytics
 import app.dialogs.RouteNavigator
-import app.tabs.items.AnalyticsEvent
+import app.tabs.items.EventName
 import metrics.PermissionsService
 import com.allevan.lorroren.widgets.initializer.VeldeNiaCarouselDefaults
 import com.allevan.lorroren.widgets.initializer.VeldeNiaCarouselWidgetParameters
-import i5.l_2
-import unnamed.EventFactory
+import androidx.fragment.app.Fragment
+import unnamed.analyticsEvent
 
 internal class LinkTapHandler(
     val navigator: RouteNavigator,
-    val router: l_2,
+    val router: Fragment,
     val analytics: PermissionsService,
     val source: String
 ) : (Any?) -> Any {
@@ -21,13 +21,13 @@ internal class LinkTapHandler(
         val tap = arg1 as VeldeNiaCarouselWidgetParameters.OnTap
         // Navigation runs before tracking, so a failing tracker cannot stop the route from
         // opening.
-        navigator.open(router, tap.routeLink)
-        val event = EventFactory.create(AnalyticsEvent.Companion, "<this>", "widget_collection/link_tap")
+        navigator.openFeatureByName(router, tap.routeLink)
+        val event = analyticsEvent(EventName.Companion, "<this>", "widget_collection/link_tap")
         // Pairs the fixed carousel widget id with the tapped item's analytics data and this
         // handler's source.
         val wrapper = WidgetAnalyticsParams.buildParams(
             VeldeNiaCarouselDefaults.analyticsWidgetId,
-            tap.analytics.data,
+            tap.analytics.itemName,
             source,
             null
         )

@@ -89,6 +89,9 @@ class WidgetTypesTest {
         val ad = mapOf(ItemKeys("category") to "card_ad_widget", ItemKeys("screen_name") to "home", ItemKeys("action") to "ad", ItemKeys("label") to "ad-1")
         assertTrue("$tracked", WidgetEventAnalytics(EventName("ad_impression"), ad) in tracked)
         assertTrue("$tracked", WidgetEventAnalytics(EventName("ad_tap"), ad) in tracked)
+        // A carousel image's tap is tracked as a link tap.
+        assertTrue("$tracked", WidgetEventAnalytics(EventName("widget_collection/link_tap"), mapOf(ItemKeys("category") to "carousel_widget",
+            ItemKeys("screen_name") to "home", ItemKeys("action") to "carousel_first")) in tracked)
     }
 
     private fun samples(home: Home) = home.activity.fragments().filter { it is LayoutWrapper }.toList()
