@@ -15,10 +15,14 @@ import app.widgets3.WidgetRegistry
 import com.allevan.lorroren.favorites.FavoritesEditing
 import com.allevan.lorroren.filtering.FilteringHandler
 import context.GlobalContextHolder
+import analytics.track
+import trackingevents.ActivityItemAddedEvent
+import trackingevents.ActivityItemRemovedEvent
 
 /**
  * The rows of the activities list v1: an activity's name and subtitle, with its My Activities
- * button when the list edits favourites (a tap adds or removes it); a tap on the row opens it.
+ * button when the list edits favourites (a tap adds or removes it, tracked under the list's
+ * analytics name [source]); a tap on the row opens it.
  * A widget collection holder takes an empty row.
  */
 class ActivitiesListAdapter(
@@ -48,7 +52,10 @@ class ActivitiesListAdapter(
             row.addView(Button(row.context).apply {
                 text = if (isFavorite) "★" else "☆"
                 contentDescription = action(isFavorite).accessibilityLabel
-                setOnClickListener { if (isFavorite) favorites.removeFavorite(item) else favorites.addFavorite(item) }
+                setOnClickListener {
+                    if (isFavorite) favorites.removeFavorite(item) else favorites.addFavorite(item)
+                    GlobalContextHolder.get().track(if (isFavorite) ActivityItemRemovedEvent(item.itemId, source, item.name) else ActivityItemAddedEvent(item.itemId, source, item.name))
+                }
             })
         }
         row.setOnClickListener { onItemClick(item) }

@@ -17,16 +17,24 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import app.registry.BindingScope
+import app.tabs.items.AnalyticsEvent
+import metrics.PermissionsService
+import scope.Toolkit
 
 /**
  * From the start: the "activities" route link opens the activities list v1 ("Event.ActivitiesList"
- * version 1) with the bundled activities by order; a row's star adds it to My Activities, and the
+ * version 1) with the bundled activities by order; a row's star adds it to My Activities (tracked), and the
  * filtering bar's favourites button keeps only those; the activities search provider opens each one.
  */
 @RunWith(RobolectricTestRunner::class)
 class ActivitiesListTest {
     @Test
     fun theListShowsTheActivitiesAndItsFavourites() {
+        val tracked = java.util.concurrent.CopyOnWriteArrayList<AnalyticsEvent>()
+        (GlobalContextHolder.get() as Toolkit).registry.bind(PermissionsService::class, BindingScope.SINGLETON, Unit) {
+            object : PermissionsService { override fun track(event: AnalyticsEvent) { tracked += event } }
+        }
         val activity = startApp("activities")
 
         val list = waitFor { activity.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { it.adapter?.itemCount == 4 && it.childCount > 1 } }
@@ -34,6 +42,7 @@ class ActivitiesListTest {
 
         ((list.getChildAt(1) as LinearLayout).getChildAt(1) as Button).performClick()
         assertTrue(GlobalContextHolder.resolve<FavoritesManager<Long>>("MyActivities").isFavorite(2L))
+        assertTrue("$tracked", trackingevents.ActivityItemAddedEvent(2L, "activities", "Voice Acting Panel") in tracked)
 
         (activity.findViewById<FilteringBar>(R.id.filteringBar)!!.getChildAt(0) as Button).performClick()
         assertEquals(listOf("Voice Acting Panel"), waitFor { names(list).takeIf { it.size == 1 } })
