@@ -15,10 +15,14 @@ import app.reminder.ReminderPrompt
 import app.ui.ColoredDivider
 import com.allevan.lorroren.favorites.FavoritesEditing
 import context.GlobalContextHolder
+import analytics.track
+import zalbero.AddToZalbeRoAnalytics
+import zalbero.RemoveFromZalbeRoAnalytics
 
 /**
  * The rows of the performers list: a performer's name and subtitle, with its My Performers
- * ("ZalbeRo") button when the list edits favourites; adding one prompts for reminders once. A tap
+ * ("ZalbeRo") button when the list edits favourites (tracked under [analyticsName]); adding one
+ * prompts for reminders once. A tap
  * on the row opens the performer through the links recipe's "performer" route link. A widget
  * collection holder takes an empty row.
  */
@@ -54,6 +58,7 @@ class PerformersListAdapter(
                         favorites.addFavorite(item)
                         remindersController.promptOnce()
                     }
+                    GlobalContextHolder.get().track(if (isFavorite) RemoveFromZalbeRoAnalytics(analyticsName, item.itemId, item.name) else AddToZalbeRoAnalytics(analyticsName, item.itemId, item.name))
                 }
             })
         }

@@ -18,6 +18,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import app.registry.BindingScope
+import app.tabs.items.AnalyticsEvent
+import metrics.PermissionsService
+import scope.Toolkit
 
 /**
  * From the start: the "performers" route link opens the performers list ("Event.PerformersList")
@@ -28,6 +32,10 @@ import org.robolectric.RobolectricTestRunner
 class PerformersListTest {
     @Test
     fun theListShowsThePerformersAndAddingOnePromptsForReminders() {
+        val tracked = java.util.concurrent.CopyOnWriteArrayList<AnalyticsEvent>()
+        (GlobalContextHolder.get() as Toolkit).registry.bind(PermissionsService::class, BindingScope.SINGLETON, Unit) {
+            object : PermissionsService { override fun track(event: AnalyticsEvent) { tracked += event } }
+        }
         val activity = startApp("performers")
 
         val list = waitFor { activity.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { it.adapter?.itemCount == 3 && it.childCount > 1 } }
@@ -35,6 +43,7 @@ class PerformersListTest {
 
         ((list.getChildAt(1) as LinearLayout).getChildAt(1) as Button).performClick()
         assertTrue(GlobalContextHolder.resolve<FavoritesManager<String>>("ZalbeRo").isFavorite("p2"))
+        assertTrue("$tracked", zalbero.AddToZalbeRoAnalytics("performers", "p2", "Milo Trent") in tracked)
         waitFor { activity.findViewById<RadioGroup>(R.id.remindersRadioGroup) }
         activity.onBackPressedDispatcher.onBackPressed()
         val shown = waitFor { activity.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { it.adapter?.itemCount == 3 } }
