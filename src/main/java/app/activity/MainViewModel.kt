@@ -35,7 +35,7 @@ class MainViewModel : ViewModel() {
     suspend fun redirect(intent: Intent): Boolean {
         val uri = intent.data ?: intent.extras?.getString("onTap")?.let(Uri::parse) ?: return false
         val scheme = GlobalContextHolder.resolve<android.content.Context>().getString(R.string.deeplink_scheme).substringBefore(":")
-        val link = if (uri.scheme == scheme) "${uri.authority.orEmpty()}${uri.path.orEmpty()}".trim('/') else uri.toString()
+        val link = if (uri.scheme == scheme) "${uri.authority.orEmpty()}${uri.path.orEmpty()}".trim('/') else uri.toString().substringBefore('?')
         val params = if (uri.isHierarchical) uri.queryParameterNames.associateWith { uri.getQueryParameter(it).orEmpty() } else emptyMap()
         val route = GlobalContextHolder.resolve<LinksRepositoryKey>().resolveRoute(link, params)
         if (route == null) {

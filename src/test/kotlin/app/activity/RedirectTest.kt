@@ -14,6 +14,7 @@ import com.allevan.floridasupercon.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +44,10 @@ class RedirectTest {
 
         val unknown = Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://nowhere"))
         assertFalse(runBlocking { activity.viewModel.redirect(unknown) })
+
+        // A route link with its parameters, as the app's own links carry them.
+        assertTrue(runBlocking { activity.viewModel.redirect(Intent().putExtra("onTap", "schedule-item?scheduleItemId=5")) })
+        waitFor { activity.findViewById<TextView>(R.id.detailTitle)?.takeIf { it.text.toString() == "Cosplay Contest" } }
     }
 
     @Test
