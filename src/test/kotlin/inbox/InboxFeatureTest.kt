@@ -18,12 +18,11 @@ import servers.inbox.InboxServer
 import com.allevan.lorroren.rootview.RootViewStore
 import testing.shown
 import testing.startController
-import wrapper.LayoutWrapper
 
 /**
  * "LorroRen.Inbox" from its feature key: the messages the inbox server holds, by day and newest
  * first; a tapped one is read; a later opening without the server shows the stored copy. From the
- * start ("inbox"), a tapped message opens its route link.
+ * start ("inbox"), a tapped message opens its route link, with its parameters.
  */
 @RunWith(RobolectricTestRunner::class)
 class InboxFeatureTest {
@@ -57,13 +56,13 @@ class InboxFeatureTest {
         val secret = GlobalContextHolder.resolve<Secrets>().secrets.getValue("notificationInboxApi")
         InboxServer(secret, 8086).start().use { server ->
             server.post("main", Json.parseToJsonElement(
-                """{"id": "n3", "title": "Sample", "date": "2026-05-01T12:00:00Z", "onTap": {"routeLink": "sample", "analytics": {"itemId": "n3"}}}"""
+                """{"id": "n3", "title": "Sample", "date": "2026-05-01T12:00:00Z", "onTap": {"routeLink": "schedule-item?scheduleItemId=5", "analytics": {"itemId": "n3"}}}"""
             ).jsonObject)
             RootViewStore().clearCurrentRoot()
             val controller = startController("inbox")
             val inbox = waitFor { controller.get().shown<InboxFragment>()?.takeIf { it.view != null } }
             inbox.open(waitFor { inbox.inboxAdapter.currentList.filterIsInstance<InboxListItem.ContentItem>().firstOrNull { it.id == "n3" } })
-            waitFor { controller.get().shown<LayoutWrapper>() }
+            waitFor { controller.get().findViewById<android.widget.TextView>(com.allevan.floridasupercon.R.id.detailTitle)?.takeIf { it.text.toString() == "Cosplay Contest" } }
             controller.pause().stop().destroy()
         }
     }

@@ -58,8 +58,10 @@ class NavigationRouter(
         links.resolveRoute(featureIdentifier, params)?.let { openRoute(it, cause) }
             ?: logger.warn("No route for the link \"$featureIdentifier\"")
 
-    override fun openFeatureByName(cause: Fragment, featureName: String) =
-        openFeatureWithParams(featureName, cause, emptyMap())
+    /** A route link may carry its params as a query ("schedule-item?scheduleItemId=5"), as a deep link does. */
+    override fun openFeatureByName(cause: Fragment, featureName: String) = Uri.parse(featureName).let { link ->
+        openFeatureWithParams(link.path.orEmpty(), cause, link.queryParameterNames.associateWith { link.getQueryParameter(it).orEmpty() })
+    }
 
     override fun openFeatureWithState(cause: Fragment, featureInfo: FeatureInfo) =
         openRoute(Route.Push(featureInfo), cause)
