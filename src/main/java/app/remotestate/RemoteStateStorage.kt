@@ -1,13 +1,13 @@
 package app.remotestate
 
-import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleObserver
 import com.allevan.core.remotestate.RemoteStateEntry
 import kotlinx.serialization.json.Json
 
 /**
  * Storage of [RemoteStateEntry] objects.
  */
-interface RemoteStateStorage : DefaultLifecycleObserver
+interface RemoteStateStorage : LifecycleObserver
 {
     /**
      * The [Json] used for the local storage.
