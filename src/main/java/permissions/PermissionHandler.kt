@@ -1,13 +1,13 @@
 package permissions
 
-import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleObserver
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import ui.PermissionRequester
 
-public interface PermissionHandler : DefaultLifecycleObserver {
+public interface PermissionHandler : LifecycleObserver {
 
     public companion object {
         /**

@@ -14,6 +14,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import permissions.PermissionHandler
+import app.modules2.ConcretePermissionManager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,7 +26,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The notification permission condition as the core registers it (NotificationPermissionAssembly):
  * the system's answer, played by Robolectric's permission shadow, decides {"granted": true} and
- * {"granted": false}; the notification command (the lorroren NotificationAssembly) prompts for it.
+ * {"granted": false}; the notification command (the lorroren NotificationAssembly) prompts for it, with the
+ * settings panel's launcher registered by the activity.
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationPermissionConditionTest {
@@ -50,6 +54,8 @@ class NotificationPermissionConditionTest {
         // The bundled links recipe's "notifications" route runs the command, as a Home link tap does.
         val activity = startApp("notifications")
         assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), waitFor { shadowOf(activity).lastRequestedPermission }.requestedPermissions?.toList())
+        // The settings panel's launcher, registered when the activity is created (its ON_CREATE callback).
+        assertNotNull((GlobalContextHolder.resolve<PermissionHandler>() as ConcretePermissionManager).settingsLauncher)
 
         val command = GlobalContextHolder.get().resolve(CommandFilter::class, NotificationCommands.commandInfo.key)
 
