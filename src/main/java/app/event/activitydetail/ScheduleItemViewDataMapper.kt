@@ -8,7 +8,7 @@ import context.GlobalContextHolder
 import localization.LocalizationService
 import localization.localize
 import java.time.format.DateTimeFormatter
-import java.time.format.FormatStyle
+import timeformat.formatTimeLabel
 
 /**
  * The row of a schedule item on a detail page: its localized name, day and hours of [timeSlot],
@@ -23,15 +23,12 @@ internal fun ScheduleItem.toViewData(
     includeTags: Boolean,
 ): ScheduleItemViewData {
     val localization = GlobalContextHolder.resolve<LocalizationService>()
-    val hours = DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT)
     val localizedName = localization.localize(name)
     return ScheduleItemViewData(
         itemId = itemId,
         name = localizedName,
         dayOfEvent = timeSlot?.dayOfEvent?.format(DateTimeFormatter.ofPattern("EEEE d MMMM")),
-        timeOfEvent = timeSlot?.startDate?.let { start ->
-            listOfNotNull(start.format(hours), timeSlot.endDate?.format(hours)).joinToString(" – ")
-        },
+        timeOfEvent = timeSlot?.takeIf { it.startDate != null }?.let { formatTimeLabel(it, hideEndTime = false) },
         stage = stage?.name?.let { localization.localize(it) },
         stageDetailLink = stage?.stageDetailLink,
         isInMySchedule = isSelected,
