@@ -1,6 +1,5 @@
 package search.adapter
 
-import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.core.widget.doAfterTextChanged
@@ -79,9 +78,6 @@ internal class SearchLayoutAdapter : DataFragment<SearchLayoutData>, Redirection
      * Opens the tapped entry's route link; its query ("locationDetail?locationId=x") fills the
      * route's parameters, as a deep link's does.
      */
-    fun open(entry: SearchEntry.ViewData.TitleSubtitle) {
-        val link = Uri.parse(entry.routeLink)
-        val params = link.queryParameterNames.associateWith { link.getQueryParameter(it).orEmpty() }
-        GlobalContextHolder.resolve<RouteNavigator>().openFeatureWithParams(link.path.orEmpty(), this, params)
-    }
+    fun open(entry: SearchEntry.ViewData.TitleSubtitle) =
+        GlobalContextHolder.resolve<RouteNavigator>().openFeatureByName(this, entry.routeLink)
 }
