@@ -77,8 +77,11 @@ class ZendaBexMapTest {
         val walking = store.state.value.wayfindingState.walking!!
         assertTrue(walking.totalSteps > 1)
         waitFor(120) { texts(fragment.requireView()).firstOrNull { it == "Step 1 of ${walking.totalSteps}" } }
+        // The first step walks the ground floor to the elevator; the second, from the elevator, the upper floor.
+        waitFor(20) { mapControl.currentFloorIndex.takeIf { it == 0 } }
         store.send(walking.onNextTappedAction!!)
         assertEquals(1, store.state.value.wayfindingState.walking!!.currentStep)
+        waitFor(20) { mapControl.currentFloorIndex.takeIf { it == 1 } }
     }
 
     private fun find(manager: FragmentManager): ZendaBexFragment? = manager.fragments.firstNotNullOfOrNull { fragment: Fragment ->

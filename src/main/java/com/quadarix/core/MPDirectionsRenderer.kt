@@ -4,7 +4,8 @@ import android.graphics.Color
 
 /**
  * Draws a route on a map control's map one leg at a time, through the map provider's route
- * renderer. The selected leg's floor is shown with it.
+ * renderer. The selected leg's floor is shown with it: the floor it ends on, as a leg that changes
+ * floor starts with the change (the elevator or stairs step).
  */
 class MPDirectionsRenderer(private val mapControl: MapControl) {
 
@@ -25,7 +26,7 @@ class MPDirectionsRenderer(private val mapControl: MapControl) {
     fun selectLegIndex(index: Int) {
         val leg = route?.legs?.getOrNull(index) ?: return
         selectedLegIndex = index
-        leg.startPoint?.let { mapControl.selectFloor(it.floorIndex) }
+        leg.endPoint?.let { mapControl.selectFloor(it.floorIndex) }
         applyList(this, leg.steps.flatMap { step -> step.geometry.map { it.point } })
     }
 
