@@ -59,7 +59,7 @@ class ZendaBexFragment : DataFragment<ZendaBexData>, ScreenLayout {
     val binding: ZendaBexFragmentBinding by viewBinding(ZendaBexFragmentBinding::inflate)
     override fun getViewBinding() = binding
 
-    val viewModel: ZendaBexViewModel by viewModels { ViewModelFactory(data ?: parseData(getLayoutDataCache().get(requireArguments().getInt("FragmentLayoutDataKeyArguments")) as String), mapsState ?: ZendaBexState()) }
+    val viewModel: ZendaBexViewModel by viewModels { ViewModelFactory(data!!, mapsState ?: ZendaBexState()) }
 
     private var mapsState: ZendaBexState? = null
     private var cameraState: CameraState? = null

@@ -57,7 +57,7 @@ internal abstract class DetailFragment<T : SerializableFormat<T>>(data: T?) : Da
 
     /** The layout data this page was made with, or the cached one after a recreation. */
     val layoutData: T
-        get() = data ?: parseData(getLayoutDataCache()[requireArguments().getInt("FragmentLayoutDataKeyArguments")] as String)
+        get() = data!!
 
     val localizationService: LocalizationService get() = ActivityRepositoryProvider()()
     private val localization: LocalizationService get() = localizationService

@@ -45,7 +45,7 @@ internal class LocationDetailFragment : DataFragment<LocationDetailLayoutData> {
 
     /** The layout data this fragment was made with, or restored from the layout data cache. */
     val layoutData: LocationDetailLayoutData
-        get() = data ?: parseData(getLayoutDataCache().get(requireArguments().getInt("FragmentLayoutDataKeyArguments")) as String)
+        get() = data!!
 
     val viewModel: LocationDetailViewModel by viewModels { ViewModelFactory() }
 
