@@ -1,6 +1,11 @@
 package app.ticketing.di
 
-import com.allevan.core.localstorage.LocalStorage
+import app.localstorage.ProjectLocalStorage as LocalStorage
+import app.defaults.ProviderDelegate
+import app.params.ParamsHolder
+import app.resolve.Resolver
+import app.resolve.resolve
+import metrics.ProviderDelegates
 import com.allevan.lorroren.interests.recipe.InterestsConfiguration
 import com.allevan.lorroren.interests.recipe.InterestsConfigurationStore
 import com.allevan.ticketing.providers.calrerel.conditions.CalrerelTicketsCondition
@@ -8,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
 internal val calrerelTicketsConditionBinding: Resolver.(ParamsHolder) -> CalrerelTicketsCondition = {
-    CalrerelTicketsCondition(provider<LocalStorage>())
+    CalrerelTicketsCondition(resolve<LocalStorage>())
 }
 
 /**
@@ -17,7 +22,7 @@ internal val calrerelTicketsConditionBinding: Resolver.(ParamsHolder) -> Calrere
  */
 internal val providerDelegatesBinding: Resolver.(ParamsHolder) -> ProviderDelegates = {
     ProviderDelegates(
-        collect<ProviderDelegate>().map { resolve(it.type, it.tag) as ProviderDelegate },
+        collect<ProviderDelegate>().map { resolve(it.klass, it.tag) as ProviderDelegate },
         CoroutineScope(Dispatchers.Default),
     )
 }

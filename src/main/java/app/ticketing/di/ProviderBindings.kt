@@ -8,6 +8,7 @@ import app.resolve.Lookup
 import app.resolve.Resolver
 import app.resolve.resolve
 import secrets.SecretsException
+import service.SameTypeFilter
 import secrets.Secrets
 import com.allevan.lorroren.interests.IsAnInterestCondition
 import app.ticketing.ConcreteCalrerelMemberRepository
@@ -34,6 +35,9 @@ internal val calrerelMemberRepositoryBinding: Resolver.(ParamsHolder) -> Calrere
 
 /** A lookup of [T] in this resolver, made when the value is first needed. */
 internal inline fun <reified T : Any> Resolver.provider() = Lookup(T::class, this, Unit)
+
+/** The keys of every binding of [T] or a subtype in this resolver. */
+internal inline fun <reified T : Any> Resolver.collect() = collect(SameTypeFilter(T::class))
 
 internal val isAnInterestConditionBinding: Resolver.(ParamsHolder) -> IsAnInterestCondition = {
     IsAnInterestCondition(provider<LocalStorage>())

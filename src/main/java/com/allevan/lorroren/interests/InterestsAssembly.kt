@@ -28,6 +28,7 @@ import app.interests2.RecipeConfigFactory
 import app.interests2.RecipeContextFactory
 import app.interests2.InterestsProviderDelegate
 import app.ticketing.di.isAnInterestConditionBinding
+import app.ticketing.di.interestsConfigurationStoreBinding
 import app.modules.SingletonBinder
 import app.interests2.InterestsRecipeDelegate
 
@@ -47,9 +48,7 @@ public class InterestsAssembly : Assembly {
         registry.bind(OnboardingInterestsFeature::class, BindingScope.PROVIDER, "recipe") { RecipeConfigFactory.FACTORY(resolve()) as OnboardingInterestsFeature }
         registry.bind(OnboardingInterestsFactory::class, BindingScope.PROVIDER, "recipeOverride") { RecipeContextFactory.FACTORY(resolve(), resolve()) as OnboardingInterestsFactory }
         // Bound as a singleton with Unit as its only key.
-        registry.bind(InterestsConfigurationStore::class, BindingScope.SINGLETON, Unit) {
-            InterestsConfigurationStore(resolve("ConfigurationLocalStorage"), CoroutineScope(Dispatchers.IO), InterestsConfiguration.serializer(), "interests_config")
-        }
+        registry.bind(InterestsConfigurationStore::class, BindingScope.SINGLETON, Unit) { interestsConfigurationStoreBinding(this, it) }
         FeatureRegistrar.register(registry, InterestsFeature.featureKey) { InterestsFactory.FACTORY() as InterestsFeature }
         registry.bind(
             LayoutLoader::class,

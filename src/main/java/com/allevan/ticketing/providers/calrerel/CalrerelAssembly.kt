@@ -9,6 +9,7 @@ import app.commands.CommandFilter
 import app.conditions2.ConditionEvaluator
 import app.security.ClientKeyGenerator
 import app.ticketing.di.calrerelMemberRepositoryBinding
+import app.ticketing.di.calrerelTicketsConditionBinding
 import app.ticketing.di.adapt
 import app.ticketing.di.CalrerelApi
 import app.calrerel.login.CalrerelLoginOnboardingPage
@@ -57,7 +58,7 @@ class CalrerelAssembly : Assembly {
             createdType = ConditionEvaluator::class,
             scope = BindingScope.PROVIDER,
             tag = CalrerelTicketsCondition.key,
-            factory = { CalrerelTicketsCondition(resolve()) },
+            factory = { calrerelTicketsConditionBinding(this, it) },
         )
 
         registry.bind(
