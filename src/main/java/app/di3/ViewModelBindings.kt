@@ -16,7 +16,7 @@ import app.localstorage.ProjectLocalStorage
 import app.params.ParamsHolder
 import metrics.PermissionsService
 import app.account2.DeleteAccountService
-import profile.ProfileViewModel
+import deletion.AccountDeletionViewModel as ProfileViewModel
 import app.widgets3.WidgetRegistry
 
 // The id selects which of the grouped bindings is built
@@ -49,7 +49,7 @@ class ViewModelBindings(private val id: Int) : (Any?, Any?) -> Any? {
                 // and ContextBindings.
                 val favoritesManager = ResolverUtils.unwrap(
                     scope.resolveProvider(FavoritesManager::class, "ZalbeRo", ParamsHolder())
-                ) as FavoritesManager
+                ) as FavoritesManager<String>
                 val conditionChecker = ResolverUtils.unwrap(
                     scope.resolveProvider(ConditionSetChecker::class, Unit, ParamsHolder())
                 ) as ConditionSetChecker
@@ -57,7 +57,7 @@ class ViewModelBindings(private val id: Int) : (Any?, Any?) -> Any? {
                 // resolver.
                 val locale = (GlobalContextHolder.get() as ScopeResolver).currentLocale()
 
-                PerformersPickerViewModel(
+                PerformersListViewModel(
                     repository,
                     filteringHandler,
                     widgetRegistry,

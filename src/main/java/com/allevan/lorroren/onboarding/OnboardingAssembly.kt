@@ -3,6 +3,7 @@ package com.allevan.lorroren.onboarding
 import assembly.Assembly
 import app.conditions2.ConditionEvaluator
 import app.di3.ScopedProviderAdapter
+import app.di3.ViewModelBindings
 import app.feature.initializer.FeatureRegistrar
 import app.onboarding.feature.OnboardingFeature
 import app.onboarding2.MainActionCardPage
@@ -61,7 +62,7 @@ class OnboardingAssembly : Assembly {
                 ConditionEvaluator::class,
                 BindingScope.PROVIDER,
                 SinceLastPageCompletionCondition.key
-            ) { SinceLastPageCompletionCondition(Lookup(ProjectLocalStorage::class, this, Unit)) }
+            ) { ViewModelBindings(1)(this, it) as SinceLastPageCompletionCondition }
             FeatureRegistrar.register(this, OnboardingFeature.defaultFeatureKey) { OnboardingFeature(this) }
             // As with the condition evaluators, the two LayoutLoader bindings are told apart only
             // by their page keys.
