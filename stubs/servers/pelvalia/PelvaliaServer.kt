@@ -1,6 +1,7 @@
 // Stand-in for the Pelvalia registration and account server that the registration web page, the
 // Pelvalia API (app.pelvalia.PelvaliaApi) and the check-in talk to: a small JDK HttpServer on
-// loopback that keeps the accounts registered through it, their device sessions, badges and
+// loopback that keeps the accounts registered through it (a device session's account gets its
+// profile to edit on the registration page), their device sessions, badges and
 // device-linking codes, and the check-ins made with a project secret it holds. Tests and the start
 // run it and point the app at it through the registration recipe's URLs.
 package servers.pelvalia
@@ -27,9 +28,9 @@ class PelvaliaServer(port: Int = 0, private val projectSecrets: Set<String> = em
 
     class Account(
         val attendeeId: String,
-        val firstName: String,
-        val lastName: String,
-        val email: String,
+        var firstName: String,
+        var lastName: String,
+        var email: String,
         val qrCode: String,
         val authToken: String,
         val deviceSessions: MutableSet<String> = ConcurrentHashMap.newKeySet(),
@@ -75,7 +76,11 @@ class PelvaliaServer(port: Int = 0, private val projectSecrets: Set<String> = em
      */
     private fun page(exchange: HttpExchange, kind: String) {
         val fields = if (kind == "register") "firstName lastName email" else "code"
-        val html = """<html><body><form id="f">${fields.split(" ").joinToString("") { "<input name=\"$it\" required>" }}<button>OK</button></form>
+        // The account of this device's session (the cookie the app sets): its profile, to edit.
+        val session = exchange.requestHeaders.getFirst("Cookie")?.split(";")?.map { it.trim() }?.firstOrNull { it.startsWith("device_session=") }?.removePrefix("device_session=")
+        val current = accounts.values.firstOrNull { session != null && session in it.deviceSessions }
+        val values = mapOf("firstName" to current?.firstName, "lastName" to current?.lastName, "email" to current?.email)
+        val html = """<html><body><form id="f">${fields.split(" ").joinToString("") { "<input name=\"$it\" value=\"${values[it].orEmpty().replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")}\" required>" }}<button>OK</button></form>
 <script>document.getElementById('f').onsubmit=function(e){e.preventDefault();var b={};new FormData(e.target).forEach(function(v,k){b[k]=v});
 b.deviceSession=(document.cookie.match(/device_session=([^;]*)/)||[])[1];
 fetch('/api/$kind',{method:'POST',body:JSON.stringify(b)}).then(function(r){return r.json()}).then(function(d){
@@ -109,6 +114,11 @@ window.PelvaliaBridge.postMessage(JSON.stringify({type:'registration',data:d}))}
         when {
             path == "register" && exchange.requestMethod == "POST" -> {
                 val email = field("email") ?: return exchange.respond(400, "{}")
+                // A device session that already has an account edits that account's profile.
+                accounts.values.firstOrNull { field("deviceSession") in it.deviceSessions }?.let { edited ->
+                    edited.firstName = field("firstName") ?: ""; edited.lastName = field("lastName") ?: ""; edited.email = email
+                    return exchange.respond(200, registration(edited).toString())
+                }
                 val id = UUID.randomUUID().toString()
                 val created = Account(id, field("firstName") ?: "", field("lastName") ?: "", email, "ATT-" + id.take(8), UUID.randomUUID().toString())
                 field("deviceSession")?.let { created.deviceSessions.add(it) }
@@ -117,7 +127,7 @@ window.PelvaliaBridge.postMessage(JSON.stringify({type:'registration',data:d}))}
             }
             path == "link" && exchange.requestMethod == "POST" -> {
                 val linked = field("code")?.let { linkCodes.remove(it) }?.let { accounts[it] } ?: return exchange.respond(404, "{}")
-                field("deviceSession")?.let { linked.deviceSessions.add(it) }
+                field("deviceSession")?.let { session -> accounts.values.forEach { it.deviceSessions.remove(session) }; linked.deviceSessions.add(session) }
                 exchange.respond(200, registration(linked).toString())
             }
             account == null && !path.startsWith("checkins/") -> exchange.respond(401, "{}")

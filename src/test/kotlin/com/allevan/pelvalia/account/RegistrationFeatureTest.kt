@@ -42,13 +42,16 @@ class RegistrationFeatureTest {
         val session = CookieManager.getInstance().getCookie(webView.lastLoadedUrl).substringAfter("device_session=").substringBefore(";")
 
         // What the page does: post the form, hand the answer to window.PelvaliaBridge.
-        val answer = (URL("${server.baseUrl}api/register").openConnection() as HttpURLConnection).run {
-            requestMethod = "POST"; doOutput = true
-            outputStream.write("""{"firstName":"Ada","lastName":"Lovelace","email":"ada@example.com","deviceSession":"$session"}""".toByteArray())
-            inputStream.readBytes().decodeToString()
-        }
         val bridge = webView.getJavascriptInterface(RegistrationFragment.BRIDGE) as app.modules.RegistrationBridge
-        bridge.postMessage("""{"type":"registration","data":$answer}""")
+        fun submit(lastName: String) {
+            val answer = (URL("${server.baseUrl}api/register").openConnection() as HttpURLConnection).run {
+                requestMethod = "POST"; doOutput = true
+                outputStream.write("""{"firstName":"Ada","lastName":"$lastName","email":"ada@example.com","deviceSession":"$session"}""".toByteArray())
+                inputStream.readBytes().decodeToString()
+            }
+            bridge.postMessage("""{"type":"registration","data":$answer}""")
+        }
+        submit("Lovelace")
 
         val storage = GlobalContextHolder.resolve<ProjectLocalStorage>().pelvaliaStorage()
         assertTrue(awaitTrue { storage.state.get().attendee.email == "ada@example.com" })
@@ -57,5 +60,11 @@ class RegistrationFeatureTest {
         assertEquals("Lovelace", storage.state.get().attendee.lastName)
         assertTrue(session in account.deviceSessions)
         assertTrue(registered.check(Json.parseToJsonElement("""{"isRegistered":true}""")))
+
+        // Opened again on this device, the page shows the account's profile; saving it edits that account.
+        assertTrue("value=\"Lovelace\"" in fetchPage(webView.lastLoadedUrl, "device_session=$session"))
+        submit("King")
+        assertTrue(awaitTrue { storage.state.get().attendee.lastName == "King" })
+        assertEquals(account, server.accounts.values.single())
     } }
 }
