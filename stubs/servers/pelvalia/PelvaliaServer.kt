@@ -1,7 +1,7 @@
 // Stand-in for the Pelvalia registration and account server that the registration web page, the
 // Pelvalia API (app.pelvalia.PelvaliaApi) and the check-in talk to: a small JDK HttpServer on
 // loopback that keeps the accounts registered through it (a device session's account gets its
-// profile to edit on the registration page), their device sessions, badges and
+// profile to edit on the registration page), their device sessions, answers, badges, access cards and
 // device-linking codes, and the check-ins made with a project secret it holds. Tests and the start
 // run it and point the app at it through the registration recipe's URLs.
 package servers.pelvalia
@@ -35,6 +35,8 @@ class PelvaliaServer(port: Int = 0, private val projectSecrets: Set<String> = em
         val authToken: String,
         val deviceSessions: MutableSet<String> = ConcurrentHashMap.newKeySet(),
         val badges: MutableList<JsonObject> = CopyOnWriteArrayList(),
+        val answers: MutableMap<String, String> = ConcurrentHashMap(),
+        val virtualAccessCards: MutableList<String> = CopyOnWriteArrayList(),
     )
 
     private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
@@ -68,6 +70,11 @@ class PelvaliaServer(port: Int = 0, private val projectSecrets: Set<String> = em
     /** Awards a badge to the account. */
     fun award(attendeeId: String, id: String, name: String) {
         accounts.getValue(attendeeId).badges.add(buildJsonObject { put("id", id); put("name", name); put("description", name); put("earned", true) })
+    }
+
+    /** Gives the account a virtual access card, as the organiser would. */
+    fun grantCard(attendeeId: String, cardId: String) {
+        accounts.getValue(attendeeId).virtualAccessCards.add(cardId)
     }
 
     /**
@@ -114,14 +121,17 @@ window.PelvaliaBridge.postMessage(JSON.stringify({type:'registration',data:d}))}
         when {
             path == "register" && exchange.requestMethod == "POST" -> {
                 val email = field("email") ?: return exchange.respond(400, "{}")
+                // The form's other fields are the attendee's answers to the event's questions.
+                val answers = body!!.keys.minus(setOf("firstName", "lastName", "email", "deviceSession")).mapNotNull { key -> field(key)?.let { key to it } }.toMap()
                 // A device session that already has an account edits that account's profile.
                 accounts.values.firstOrNull { field("deviceSession") in it.deviceSessions }?.let { edited ->
-                    edited.firstName = field("firstName") ?: ""; edited.lastName = field("lastName") ?: ""; edited.email = email
+                    edited.firstName = field("firstName") ?: ""; edited.lastName = field("lastName") ?: ""; edited.email = email; edited.answers.putAll(answers)
                     return exchange.respond(200, registration(edited).toString())
                 }
                 val id = UUID.randomUUID().toString()
                 val created = Account(id, field("firstName") ?: "", field("lastName") ?: "", email, "ATT-" + id.take(8), UUID.randomUUID().toString())
                 field("deviceSession")?.let { created.deviceSessions.add(it) }
+                created.answers.putAll(answers)
                 accounts[id] = created
                 exchange.respond(201, registration(created).toString())
             }
@@ -135,6 +145,8 @@ window.PelvaliaBridge.postMessage(JSON.stringify({type:'registration',data:d}))}
                 put("data", buildJsonObject {
                     put("firstName", account!!.firstName); put("lastName", account.lastName); put("email", account.email)
                     put("attendeeId", account.attendeeId); put("deviceSessions", JsonArray(account.deviceSessions.map { JsonPrimitive(it) }))
+                    put("answers", JsonObject(account.answers.mapValues { JsonPrimitive(it.value) }))
+                    put("virtual_access_cards", JsonArray(account.virtualAccessCards.map { JsonPrimitive(it) }))
                 })
             }.toString())
             path == "badges" -> exchange.respond(200, buildJsonObject { put("data", JsonArray(account!!.badges)) }.toString())

@@ -6,6 +6,7 @@ import app.repository.RegistrationRepository
 import app.storage.pelvaliaStorage
 import attendee.AttendeeService
 import com.allevan.pelvalia.localstorage.PelvaliaState
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
@@ -13,7 +14,8 @@ import network.NetworkStatus
 
 /**
  * Reads the attendee from the configuration's userStateUpdateUrl with the stored token (the API's
- * auth interceptor adds it) and keeps names and email in the pelvalia storage.
+ * auth interceptor adds it) and keeps names, email, answers and virtual access cards in the
+ * pelvalia storage, which the attendee conditions read.
  */
 class AttendeeServiceImpl(
     private val config: RegistrationRepository,
@@ -30,7 +32,11 @@ class AttendeeServiceImpl(
         val data = runCatching { meHandler.fetchAttendee(url, "Bearer $token").data as JsonObject }.getOrNull() ?: return false
         fun text(name: String) = data[name]?.jsonPrimitive?.contentOrNull
         val state = storage.state.get()
-        storage.state.set(state.copy(attendee = PelvaliaState.Attendee(text("firstName"), text("lastName"), text("email"))))
+        storage.state.set(state.copy(
+            attendee = PelvaliaState.Attendee(text("firstName"), text("lastName"), text("email")),
+            answers = (data["answers"] as? JsonObject)?.mapValues { it.value.jsonPrimitive.content } ?: state.answers,
+            virtualAccessCards = (data["virtual_access_cards"] as? JsonArray)?.map { it.jsonPrimitive.content } ?: state.virtualAccessCards,
+        ))
         return true
     }
 }

@@ -1,12 +1,13 @@
 package com.allevan.pelvalia.conditions
 
 import app.conditions2.ConditionEvaluator
-import app.localstorage.ProjectLocalStorage
 import app.resolve.resolveOrNull
-import app.storage.pelvaliaStorage
 import com.allevan.core.conditions.ConditionInfo
-import com.allevan.pelvalia.localstorage.PelvaliaState
+import com.allevan.pelvalia.account.configure
 import context.GlobalContextHolder
+import java.net.URL
+import kotlinx.coroutines.runBlocking
+import manager.RegistrationManager
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,10 +15,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import servers.core.CoreServer
+import servers.pelvalia.PelvaliaServer
 
 /**
- * The attendee conditions as the started application registers them, read against the stored
- * attendee state.
+ * The attendee conditions as the started application registers them, read against the attendee
+ * that registers at the stand-in (an answer of the form) and is given an access card there.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -26,10 +29,16 @@ class PelvaliaConditionsTest {
         GlobalContextHolder.get().resolveOrNull<ConditionEvaluator>(ConditionInfo.Key(name, 1))!!
 
     @Test
-    fun answersAndAccessCardsDecideTheConditions() {
-        GlobalContextHolder.resolve<ProjectLocalStorage>().pelvaliaStorage().state.set(
-            PelvaliaState(answers = mapOf("ticket_type" to "VIP weekend"), virtualAccessCards = listOf("backstage"))
-        )
+    // The content server stand-in answers the network probe: the attendee is fetched only online.
+    fun answersAndAccessCardsDecideTheConditions() = CoreServer(8480).start().use { PelvaliaServer().start().use { server ->
+        server.configure()
+        val registration = URL("${server.baseUrl}api/register").openConnection().run {
+            doOutput = true
+            getOutputStream().write("""{"firstName":"Ada","lastName":"Lovelace","email":"ada@example.com","ticket_type":"VIP weekend"}""".toByteArray())
+            getInputStream().readBytes().decodeToString()
+        }
+        server.grantCard(server.accounts.keys.single(), "backstage")
+        assertTrue(runBlocking { GlobalContextHolder.resolve<RegistrationManager>().complete("""{"type":"registration","data":$registration}""") })
 
         val answer = condition("Pelvalia.CustomAnswer")
         assertTrue(answer.check(Json.parseToJsonElement("""{"key":"ticket_type","value":"VIP","method":"contains"}""")))
@@ -38,5 +47,5 @@ class PelvaliaConditionsTest {
         val card = condition("Pelvalia.VirtualAccessCard")
         assertTrue(card.check(Json.parseToJsonElement("""{"cardId":"backstage"}""")))
         assertFalse(card.check(Json.parseToJsonElement("""{"cardId":"press"}""")))
-    }
+    } }
 }
