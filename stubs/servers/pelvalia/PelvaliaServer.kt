@@ -91,7 +91,7 @@ class PelvaliaServer(port: Int = 0, private val projectSecrets: Set<String> = em
 <script>document.getElementById('f').onsubmit=function(e){e.preventDefault();var b={};new FormData(e.target).forEach(function(v,k){b[k]=v});
 b.deviceSession=(document.cookie.match(/device_session=([^;]*)/)||[])[1];
 fetch('/api/$kind',{method:'POST',body:JSON.stringify(b)}).then(function(r){return r.json()}).then(function(d){
-window.PelvaliaBridge.postMessage(JSON.stringify({type:'registration',data:d}))})}</script></body></html>"""
+window.PelvaliaBridge.postMessage(JSON.stringify({type:'attendeeAuthenticated',data:d}))})}</script></body></html>"""
         exchange.respond(200, html, "text/html")
     }
 

@@ -40,14 +40,15 @@ class RegistrationManager(
     }
 
     /**
-     * A message of the page; a "registration" message registers this device. True once stored.
+     * A message of the page; an "attendeeAuthenticated" message (the registration or the linked
+     * account) registers this device. True once stored.
      */
     suspend fun complete(message: String): Boolean =
         runCatching { json.decodeFromString(RegistrationResponse.serializer(), message) }.getOrNull()?.let { complete(it) } ?: false
 
-    /** The page's message as the bridge decoded it; true once a "registration" is stored. */
+    /** The page's message as the bridge decoded it; true once an "attendeeAuthenticated" is stored. */
     suspend fun complete(response: RegistrationResponse): Boolean {
-        if (response.type != "registration") return false
+        if (response.type != "attendeeAuthenticated") return false
         val data = json.decodeFromJsonElement(RegistrationData.serializer(), response.data)
         val storage = localStorage.pelvaliaStorage()
         storage.qrCode.set(data.qrCode)

@@ -35,7 +35,7 @@ class AccountDeletionFeatureTest {
             getOutputStream().write("""{"firstName":"Ada","email":"$email"}""".toByteArray())
             getInputStream().readBytes().decodeToString()
         }
-        assertTrue(GlobalContextHolder.resolve<RegistrationManager>().complete("""{"type":"registration","data":$answer}"""))
+        assertTrue(GlobalContextHolder.resolve<RegistrationManager>().complete("""{"type":"attendeeAuthenticated","data":$answer}"""))
     }
 
     private fun confirm(server: PelvaliaServer): AccountDeletionFragment {

@@ -52,7 +52,7 @@ class DeviceLinkingCommandTest {
         val session = CookieManager.getInstance().getCookie(webView.lastLoadedUrl).substringAfter("device_session=").substringBefore(";")
         val answer = post("${server.baseUrl}api/link", """{"code":"$code","deviceSession":"$session"}""")
         (webView.getJavascriptInterface(RegistrationFragment.BRIDGE) as app.modules.RegistrationBridge)
-            .postMessage("""{"type":"registration","data":$answer}""")
+            .postMessage("""{"type":"attendeeAuthenticated","data":$answer}""")
 
         val storage = GlobalContextHolder.resolve<ProjectLocalStorage>().pelvaliaStorage()
         assertTrue(awaitTrue { storage.isRegistered.get() })

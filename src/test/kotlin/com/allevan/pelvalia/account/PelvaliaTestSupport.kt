@@ -51,7 +51,7 @@ fun PelvaliaServer.registerAttendee(firstName: String, lastName: String, email: 
         getOutputStream().write("""{"firstName":"$firstName","lastName":"$lastName","email":"$email"}""".toByteArray())
         getInputStream().readBytes().decodeToString()
     }
-    check(GlobalContextHolder.resolve<manager.RegistrationManager>().complete("""{"type":"registration","data":$answer}"""))
+    check(GlobalContextHolder.resolve<manager.RegistrationManager>().complete("""{"type":"attendeeAuthenticated","data":$answer}"""))
 }
 
 /** The page at [url] from the stand-in, sent with [cookie]. */

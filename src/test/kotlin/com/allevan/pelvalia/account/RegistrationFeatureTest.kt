@@ -49,7 +49,7 @@ class RegistrationFeatureTest {
                 outputStream.write("""{"firstName":"Ada","lastName":"$lastName","email":"ada@example.com","deviceSession":"$session"}""".toByteArray())
                 inputStream.readBytes().decodeToString()
             }
-            bridge.postMessage("""{"type":"registration","data":$answer}""")
+            bridge.postMessage("""{"type":"attendeeAuthenticated","data":$answer}""")
         }
         submit("Lovelace")
 

@@ -38,7 +38,7 @@ class PelvaliaConditionsTest {
             getInputStream().readBytes().decodeToString()
         }
         server.grantCard(server.accounts.keys.single(), "backstage")
-        assertTrue(runBlocking { GlobalContextHolder.resolve<RegistrationManager>().complete("""{"type":"registration","data":$registration}""") })
+        assertTrue(runBlocking { GlobalContextHolder.resolve<RegistrationManager>().complete("""{"type":"attendeeAuthenticated","data":$registration}""") })
 
         val answer = condition("Pelvalia.CustomAnswer")
         assertTrue(answer.check(Json.parseToJsonElement("""{"key":"ticket_type","value":"VIP","method":"contains"}""")))
