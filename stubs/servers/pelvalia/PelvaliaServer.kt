@@ -78,8 +78,9 @@ class PelvaliaServer(port: Int = 0, private val projectSecrets: Set<String> = em
     }
 
     /**
-     * The web page: a form (registration) or a code (linking) that posts to the API and hands the
-     * answer to the app's bridge, window.PelvaliaBridge.postMessage.
+     * The web page: a form (registration) or a code (linking) that posts to the API and hands an
+     * accepted answer to the app's bridge, window.PelvaliaBridge.postMessage; a refused one (a wrong
+     * linking code) is shown on the page.
      */
     private fun page(exchange: HttpExchange, kind: String) {
         val fields = if (kind == "register") "firstName lastName email" else "code"
@@ -87,11 +88,11 @@ class PelvaliaServer(port: Int = 0, private val projectSecrets: Set<String> = em
         val session = exchange.requestHeaders.getFirst("Cookie")?.split(";")?.map { it.trim() }?.firstOrNull { it.startsWith("device_session=") }?.removePrefix("device_session=")
         val current = accounts.values.firstOrNull { session != null && session in it.deviceSessions }
         val values = mapOf("firstName" to current?.firstName, "lastName" to current?.lastName, "email" to current?.email)
-        val html = """<html><body><form id="f">${fields.split(" ").joinToString("") { "<input name=\"$it\" value=\"${values[it].orEmpty().replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")}\" required>" }}<button>OK</button></form>
+        val html = """<html><body><form id="f">${fields.split(" ").joinToString("") { "<input name=\"$it\" value=\"${values[it].orEmpty().replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")}\" required>" }}<button>OK</button></form><p id="m"></p>
 <script>document.getElementById('f').onsubmit=function(e){e.preventDefault();var b={};new FormData(e.target).forEach(function(v,k){b[k]=v});
 b.deviceSession=(document.cookie.match(/device_session=([^;]*)/)||[])[1];
-fetch('/api/$kind',{method:'POST',body:JSON.stringify(b)}).then(function(r){return r.json()}).then(function(d){
-window.PelvaliaBridge.postMessage(JSON.stringify({type:'attendeeAuthenticated',data:d}))})}</script></body></html>"""
+fetch('/api/$kind',{method:'POST',body:JSON.stringify(b)}).then(function(r){if(!r.ok){document.getElementById('m').textContent='Not accepted ('+r.status+')';return}
+return r.json().then(function(d){window.PelvaliaBridge.postMessage(JSON.stringify({type:'attendeeAuthenticated',data:d}))})})}</script></body></html>"""
         exchange.respond(200, html, "text/html")
     }
 
