@@ -30,7 +30,7 @@ class PelvaliaServer(port: Int = 0, private val projectSecrets: Set<String> = em
         val attendeeId: String,
         var firstName: String,
         var lastName: String,
-        var email: String,
+        val email: String,
         val qrCode: String,
         val authToken: String,
         val deviceSessions: MutableSet<String> = ConcurrentHashMap.newKeySet(),
@@ -124,14 +124,15 @@ return r.json().then(function(d){window.PelvaliaBridge.postMessage(JSON.stringif
                 val email = field("email") ?: return exchange.respond(400, "{}")
                 // The form's other fields are the attendee's answers to the event's questions.
                 val answers = body!!.keys.minus(setOf("firstName", "lastName", "email", "deviceSession")).mapNotNull { key -> field(key)?.let { key to it } }.toMap()
-                // A device session that already has an account edits that account's profile.
-                accounts.values.firstOrNull { field("deviceSession") in it.deviceSessions }?.let { edited ->
-                    edited.firstName = field("firstName") ?: ""; edited.lastName = field("lastName") ?: ""; edited.email = email; edited.answers.putAll(answers)
+                // A device session that already has an account of this e-mail edits that account's
+                // profile; another e-mail registers a new account, which the session moves to.
+                accounts.values.firstOrNull { field("deviceSession") in it.deviceSessions && it.email == email }?.let { edited ->
+                    edited.firstName = field("firstName") ?: ""; edited.lastName = field("lastName") ?: ""; edited.answers.putAll(answers)
                     return exchange.respond(200, registration(edited).toString())
                 }
                 val id = UUID.randomUUID().toString()
                 val created = Account(id, field("firstName") ?: "", field("lastName") ?: "", email, "ATT-" + id.take(8), UUID.randomUUID().toString())
-                field("deviceSession")?.let { created.deviceSessions.add(it) }
+                field("deviceSession")?.let { session -> accounts.values.forEach { it.deviceSessions.remove(session) }; created.deviceSessions.add(session) }
                 created.answers.putAll(answers)
                 accounts[id] = created
                 exchange.respond(201, registration(created).toString())
