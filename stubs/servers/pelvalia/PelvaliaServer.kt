@@ -1,6 +1,7 @@
 // Stand-in for the Pelvalia registration and account server that the registration web page, the
 // Pelvalia API (app.pelvalia.PelvaliaApi) and the check-in talk to: a small JDK HttpServer on
-// loopback that keeps the accounts registered through it, their device sessions, badges and
+// loopback that keeps the accounts registered through it (a device session's account gets its
+// profile to edit on the registration page), their device sessions, answers, badges, access cards and
 // device-linking codes, and the check-ins made with a project secret it holds. Tests and the start
 // run it and point the app at it through the registration recipe's URLs.
 package servers.pelvalia
@@ -27,13 +28,15 @@ class PelvaliaServer(port: Int = 0, private val projectSecrets: Set<String> = em
 
     class Account(
         val attendeeId: String,
-        val firstName: String,
-        val lastName: String,
+        var firstName: String,
+        var lastName: String,
         val email: String,
         val qrCode: String,
         val authToken: String,
         val deviceSessions: MutableSet<String> = ConcurrentHashMap.newKeySet(),
         val badges: MutableList<JsonObject> = CopyOnWriteArrayList(),
+        val answers: MutableMap<String, String> = ConcurrentHashMap(),
+        val virtualAccessCards: MutableList<String> = CopyOnWriteArrayList(),
     )
 
     private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
@@ -69,17 +72,27 @@ class PelvaliaServer(port: Int = 0, private val projectSecrets: Set<String> = em
         accounts.getValue(attendeeId).badges.add(buildJsonObject { put("id", id); put("name", name); put("description", name); put("earned", true) })
     }
 
+    /** Gives the account a virtual access card, as the organiser would. */
+    fun grantCard(attendeeId: String, cardId: String) {
+        accounts.getValue(attendeeId).virtualAccessCards.add(cardId)
+    }
+
     /**
-     * The web page: a form (registration) or a code (linking) that posts to the API and hands the
-     * answer to the app's bridge, window.PelvaliaBridge.postMessage.
+     * The web page: a form (registration) or a code (linking) that posts to the API and hands an
+     * accepted answer to the app's bridge, window.PelvaliaBridge.postMessage; a refused one (a wrong
+     * linking code) is shown on the page.
      */
     private fun page(exchange: HttpExchange, kind: String) {
         val fields = if (kind == "register") "firstName lastName email" else "code"
-        val html = """<html><body><form id="f">${fields.split(" ").joinToString("") { "<input name=\"$it\" required>" }}<button>OK</button></form>
+        // The account of this device's session (the cookie the app sets): its profile, to edit.
+        val session = exchange.requestHeaders.getFirst("Cookie")?.split(";")?.map { it.trim() }?.firstOrNull { it.startsWith("device_session=") }?.removePrefix("device_session=")
+        val current = accounts.values.firstOrNull { session != null && session in it.deviceSessions }
+        val values = mapOf("firstName" to current?.firstName, "lastName" to current?.lastName, "email" to current?.email)
+        val html = """<html><body><form id="f">${fields.split(" ").joinToString("") { "<input name=\"$it\" value=\"${values[it].orEmpty().replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;")}\" required>" }}<button>OK</button></form><p id="m"></p>
 <script>document.getElementById('f').onsubmit=function(e){e.preventDefault();var b={};new FormData(e.target).forEach(function(v,k){b[k]=v});
 b.deviceSession=(document.cookie.match(/device_session=([^;]*)/)||[])[1];
-fetch('/api/$kind',{method:'POST',body:JSON.stringify(b)}).then(function(r){return r.json()}).then(function(d){
-window.PelvaliaBridge.postMessage(JSON.stringify({type:'registration',data:d}))})}</script></body></html>"""
+fetch('/api/$kind',{method:'POST',body:JSON.stringify(b)}).then(function(r){if(!r.ok){document.getElementById('m').textContent='Not accepted ('+r.status+')';return}
+return r.json().then(function(d){window.PelvaliaBridge.postMessage(JSON.stringify({type:'attendeeAuthenticated',data:d}))})})}</script></body></html>"""
         exchange.respond(200, html, "text/html")
     }
 
@@ -109,15 +122,24 @@ window.PelvaliaBridge.postMessage(JSON.stringify({type:'registration',data:d}))}
         when {
             path == "register" && exchange.requestMethod == "POST" -> {
                 val email = field("email") ?: return exchange.respond(400, "{}")
+                // The form's other fields are the attendee's answers to the event's questions.
+                val answers = body!!.keys.minus(setOf("firstName", "lastName", "email", "deviceSession")).mapNotNull { key -> field(key)?.let { key to it } }.toMap()
+                // A device session that already has an account of this e-mail edits that account's
+                // profile; another e-mail registers a new account, which the session moves to.
+                accounts.values.firstOrNull { field("deviceSession") in it.deviceSessions && it.email == email }?.let { edited ->
+                    edited.firstName = field("firstName") ?: ""; edited.lastName = field("lastName") ?: ""; edited.answers.putAll(answers)
+                    return exchange.respond(200, registration(edited).toString())
+                }
                 val id = UUID.randomUUID().toString()
                 val created = Account(id, field("firstName") ?: "", field("lastName") ?: "", email, "ATT-" + id.take(8), UUID.randomUUID().toString())
-                field("deviceSession")?.let { created.deviceSessions.add(it) }
+                field("deviceSession")?.let { session -> accounts.values.forEach { it.deviceSessions.remove(session) }; created.deviceSessions.add(session) }
+                created.answers.putAll(answers)
                 accounts[id] = created
                 exchange.respond(201, registration(created).toString())
             }
             path == "link" && exchange.requestMethod == "POST" -> {
                 val linked = field("code")?.let { linkCodes.remove(it) }?.let { accounts[it] } ?: return exchange.respond(404, "{}")
-                field("deviceSession")?.let { linked.deviceSessions.add(it) }
+                field("deviceSession")?.let { session -> accounts.values.forEach { it.deviceSessions.remove(session) }; linked.deviceSessions.add(session) }
                 exchange.respond(200, registration(linked).toString())
             }
             account == null && !path.startsWith("checkins/") -> exchange.respond(401, "{}")
@@ -125,6 +147,8 @@ window.PelvaliaBridge.postMessage(JSON.stringify({type:'registration',data:d}))}
                 put("data", buildJsonObject {
                     put("firstName", account!!.firstName); put("lastName", account.lastName); put("email", account.email)
                     put("attendeeId", account.attendeeId); put("deviceSessions", JsonArray(account.deviceSessions.map { JsonPrimitive(it) }))
+                    put("answers", JsonObject(account.answers.mapValues { JsonPrimitive(it.value) }))
+                    put("virtual_access_cards", JsonArray(account.virtualAccessCards.map { JsonPrimitive(it) }))
                 })
             }.toString())
             path == "badges" -> exchange.respond(200, buildJsonObject { put("data", JsonArray(account!!.badges)) }.toString())
