@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * "Pelvalia.EventPass" as the started application registers it: the feature builds the pass
- * screen, which shows the code stored at registration and the attendee's first name.
+ * screen, which shows the code stored at registration and the attendee's first name, and, under
+ * screenshot protection, its warning.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -37,7 +38,7 @@ class EventPassFeatureTest {
 
         val initializer = context.resolveOrNull<FeatureInitializer>(FeatureKey("Pelvalia.EventPass", 1))
         assertNotNull(initializer)
-        val params = Json.parseToJsonElement("""{"analytics":{"screenName":"event_pass"}}""")
+        val params = Json.parseToJsonElement("""{"analytics":{"screenName":"event_pass"},"screenshotProtectionEnabled":true}""")
         val fragment = initializer!!.createLayout(params)!!
 
         val controller = Robolectric.buildActivity(FragmentActivity::class.java)
@@ -59,5 +60,7 @@ class EventPassFeatureTest {
         // The screen's texts come from the bundled localization, not its keys.
         assertEquals("Event pass", (root.findViewById<View>(R.id.title) as TextView).text.toString())
         assertEquals("Your event pass code", root.findViewById<View>(R.id.qrCodeView)!!.contentDescription)
+        // Under screenshot protection the warning label shows its text too.
+        assertEquals("For your security, screenshots of this pass are not allowed.", (root.findViewById<View>(R.id.screenshotsWarningLabel) as TextView).text.toString())
     }
 }
