@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import servers.core.CoreServer
 
@@ -56,6 +57,26 @@ class OtaContentTest {
             repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
             assertEquals(2, contentManager.latest()?.version)
             assertEquals("Start", strings.localize("tabBar.home"))
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    fun onAFrenchDeviceAnUpdateBringingFrenchShowsItsWords() {
+        CoreServer(8480).start().use { server ->
+            val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+            val contentManager = GlobalContextHolder.resolve<ContentManager>()
+            val strings = GlobalContextHolder.resolve<LocalizationService>()
+            // The bundled content has English only, the default locale that a French device falls back to.
+            waitFor(60) { contentManager.latest()?.takeIf { it.version == 1 && strings.localize("tabBar.home") == "Home" } }
+
+            val version2 = Files.createTempDirectory("content-fr").toFile()
+            File("src/main/content/initial-content").copyRecursively(version2)
+            File(version2, "localization/fr.json").writeText(File(version2, "localization/en.json").readText().replace("\"Home\"", "\"Accueil\""))
+            File(version2, "localization/config.json").writeText("""{"defaultLocale": "en", "locales": ["en", "fr"]}""")
+            server.publish("floridasupercon", 2, 1, version2)
+            controller.pause().resume()
+            waitFor(60) { contentManager.latest()?.takeIf { it.version == 2 && strings.localize("tabBar.home") == "Accueil" } }
         }
     }
 

@@ -2,6 +2,7 @@ package com.allevan.core.localization.recipe
 
 import app.content.recipe.RecipeConfigSource
 import com.allevan.core.content.recipe.ContentRecipeKey
+import context.GlobalContextHolder
 import java.io.File
 import kotlinx.serialization.json.Json
 import localization.LocalizationProvider
@@ -24,13 +25,13 @@ open class Recipe(
     }
 
     /**
-     * A loaded locale sharing the current locale's language is kept; otherwise the
-     * configuration's default locale is used.
+     * A loaded locale sharing the device's language is used; otherwise the configuration's
+     * default locale.
      */
     override suspend fun loadConfigurationFrom(configFile: File) {
         val configuration = json.decodeFromString(LocalizationConfiguration.serializer(), configFile.configFile().readText())
         localizationProvider.load(configuration, configFile)
-        val matched = localizationProvider.matchLocale(localizationProvider.locale)
+        val matched = localizationProvider.matchLocale(GlobalContextHolder.get().defaultLocale)
         localizationProvider.setLocale(matched?.toLanguageTag() ?: configuration.defaultLocale)
     }
 }
