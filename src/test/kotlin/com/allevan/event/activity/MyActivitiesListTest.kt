@@ -3,6 +3,9 @@ package com.allevan.event.activity
 import testing.shown
 import testing.startApp
 import testing.waitFor
+import android.view.View
+import android.widget.TextView
+import com.allevan.floridasupercon.R
 import app.favorites.FavoritesManager
 import app.favorites.ItemIdProvider
 import context.GlobalContextHolder
@@ -14,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * From the start: the "my-activities" route link opens "Event.ActivitiesList" version 2, which
- * lists the bundled activities that are in My Activities.
+ * lists the bundled activities that are in My Activities, or its empty page.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyActivitiesListTest {
@@ -24,6 +27,13 @@ class MyActivitiesListTest {
         val activity = startApp("my-activities")
         val list = waitFor { activity.shown<ListLayout>()?.takeIf { it.view != null } }
         assertEquals(listOf("Cosplay Contest"), waitFor { list.adapter.items.map { it.title }.takeIf { it.isNotEmpty() } })
+    }
+
+    @Test
+    fun withNothingInMyActivitiesItsEmptyPageSaysHowToAddOne() {
+        val activity = startApp("my-activities")
+        val empty = waitFor { activity.shown<ListLayout>()?.view?.findViewById<View>(R.id.emptyView)?.takeIf { it.visibility == View.VISIBLE } }
+        assertEquals("Tap the star of an activity to keep it here.", empty.findViewById<TextView>(R.id.emptyViewSubtitle)!!.text.toString())
     }
 
 }
