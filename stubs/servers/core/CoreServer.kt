@@ -1,6 +1,6 @@
 // Stand-in for the core (CMS/content) server that app.content.ContentSource talks to: a small
 // JDK HttpServer on loopback that accepts push-token registrations for notifications and the
-// draft-content (passcode) registration, and remembers them; serves the content packages it is
+// draft-content (passcode) registration of a passcode that a draft holds, and remembers them; serves the content packages it is
 // handed (a folder, zipped here, or a zip per version; a draft one only to its passcode); and
 // keeps the remote-state entries it is sent; serves the asset files it is handed. Tests and the start run it and point
 // the app at it: the Core configuration's notifications.apiUrl (for example
@@ -132,7 +132,8 @@ class CoreServer(port: Int = 0) : AutoCloseable {
     }
 
     /**
-     * POST /ota/{otaId}/register with "Authorization: Token <passcode>"; GET
+     * POST /ota/{otaId}/register with "Authorization: Token <passcode>" (refused unless a draft
+     * package of that project carries the passcode); GET
      * /ota/{otaId}/content?schema=S answers the newest package of that schema that the caller may
      * have (a draft needs its passcode) as {version, schema, url, type}, or 204 when there is none;
      * GET /ota/{otaId}/content/{version}[?draft=true] sends the package.
@@ -164,7 +165,7 @@ class CoreServer(port: Int = 0) : AutoCloseable {
         if (exchange.requestMethod != "POST" || segments.size != 3 || segments[2] != "register") {
             return exchange.sendResponseHeaders(404, -1)
         }
-        if (passcode.isNullOrEmpty()) return exchange.sendResponseHeaders(401, -1)
+        if (passcode.isNullOrEmpty() || packages[segments[1]].orEmpty().none { it.draftPasscode == passcode }) return exchange.sendResponseHeaders(401, -1)
         draftPasscodes[segments[1]] = passcode
         exchange.sendResponseHeaders(204, -1)
     }

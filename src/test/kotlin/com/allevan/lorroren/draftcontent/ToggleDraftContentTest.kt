@@ -15,13 +15,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import servers.core.CoreServer
+import java.io.File
 import java.net.ServerSocket
 import kotlin.concurrent.thread
 
 /**
  * "LorroRen.ToggleDraftContent" from the start: the "draft-content" route link asks for a passcode,
  * which is registered with the core server stand-in and kept; the same link again clears it. While
- * the server can't be reached, no passcode is kept and the link asks again.
+ * the server can't be reached, or refuses a passcode that no draft carries, no passcode is kept and
+ * the link asks again.
  */
 @RunWith(RobolectricTestRunner::class)
 class ToggleDraftContentTest {
@@ -39,8 +41,15 @@ class ToggleDraftContentTest {
             waitFor(60) { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it !== refused } }
         }
         CoreServer(8480).start().use { server ->
-            editText(dialog.window!!.decorView)!!.setText("1234")
+            server.publish("floridasupercon", 2, 1, File("src/main/content/initial-content"), draftPasscode = "1234")
+            // A passcode that no draft carries is refused: none is kept, and the link asks again.
+            editText(dialog.window!!.decorView)!!.setText("0000")
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            waitFor(60) { server.requests.firstOrNull { it == "POST /ota/floridasupercon/register" } }
+            startController("draft-content")
+            val again = waitFor(60) { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it !== dialog && editText(it.window!!.decorView) != null } }
+            editText(again.window!!.decorView)!!.setText("1234")
+            again.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
             val drafts = GlobalContextHolder.resolve<DraftContentManager>()
             waitFor(60) { drafts.passcode?.takeIf { it == "1234" } }
