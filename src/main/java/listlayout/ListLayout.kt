@@ -301,7 +301,7 @@ class ListLayout : DataFragment<ListLayoutData>, RedirectionHashProvider, Screen
             if (holder is CellRow && item is Cell) {
                 holder.job?.cancel()
                 holder.job = scope.launch {
-                    holder.cell.bindCell(owner, "cell${item.index}", item.widgets, GlobalContextHolder.resolve(), null, false, false)
+                    holder.cell.bindCell(owner, (owner as ListLayout).data?.analytics?.screenName.orEmpty(), item.widgets, GlobalContextHolder.resolve(), null, false, false)
                 }
                 return
             }

@@ -14,6 +14,21 @@ import com.allevan.lorroren.rootview.RootViewStore
 import listlayout.ListLayout
 import app.listing2.ListItems
 import org.junit.Assert.assertTrue
+import androidx.compose.ui.semantics.SemanticsActions
+import app.analytics.WidgetAnalyticsParams
+import app.analytics.WidgetEventAnalytics
+import app.dialogs.RouteNavigator
+import app.registry.BindingScope
+import app.tabs.items.AnalyticsEvent
+import app.tabs.items.EventName
+import com.allevan.lorroren.navigation.route.Route
+import testing.fragments
+import com.allevan.lorroren.widgets.ui.widgetcollection.integration.WidgetCollectionCell
+import context.GlobalContextHolder
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import metrics.PermissionsService
+import scope.Toolkit
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,6 +54,36 @@ class ListWidgetsTest {
     fun anEmptyListShowsItsEmptyPagesWidgets() {
         val list = start("my-locations")
         waitFor { texts(list.getViewBinding().emptyViewWidgets).takeIf { "Open a location and tap \"Add to my locations\" to keep it here." in it } }
+    }
+
+    /** A tap on a widget of a list's widget cell is tracked under the list's screen name, as the location detail's and the empty page's widgets are. */
+    @Test
+    fun aWidgetCellsTapIsTrackedUnderTheListsScreenName() {
+        val tracked = java.util.concurrent.CopyOnWriteArrayList<AnalyticsEvent>()
+        (GlobalContextHolder.get() as Toolkit).registry.bind(PermissionsService::class, BindingScope.SINGLETON, Unit) {
+            object : PermissionsService { override fun track(event: AnalyticsEvent) { tracked += event } }
+        }
+        val first = start("locations")
+        // The bundled "locations" route, its cell's text widget a countdown that opens the sample screen
+        val locations = Json.parseToJsonElement(java.io.File("src/main/content/initial-content/links/config.json").readText())
+            .jsonObject["routeLinks"]!!.jsonObject["locations"].toString().replace(
+                """{"key":{"name":"LorroRen.Text","version":1},"params":{"text":"list.locationsTip"}}""",
+                """{"key":{"name":"LorroRen.Countdown","version":1},"params":{"title":"list.locationsTip","date":"2030-05-01T09:00:00Z","endedText":"home.countdown.ended","onTapRouteLink":"sample","analytics":{"itemName":"tip"}}}""")
+        GlobalContextHolder.resolve<RouteNavigator>().openRoute(GlobalContextHolder.resolve<Json>().decodeFromString(Route.serializer(), locations), first)
+        val list = waitFor { first.requireActivity().fragments().firstOrNull { it is ListLayout && it !== first && it.view != null } as ListLayout? }
+        val tap = waitFor { composeViews(list.getViewBinding().recyclerView, false).flatMap { view ->
+            (view.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = false).orEmpty()
+        }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick)?.action } }
+        tap()
+        val event = WidgetEventAnalytics(EventName("widget_collection/widget_tap"), WidgetAnalyticsParams.buildParams("countdown_widget", "tip", "locations", null))
+        assertTrue("$tracked", event in tracked)
+    }
+
+    /** The compose views inside the list's widget cells. */
+    private fun composeViews(view: View, inCell: Boolean): List<ComposeView> = when (view) {
+        is ComposeView -> if (inCell) listOf(view) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { composeViews(view.getChildAt(it), inCell || view is WidgetCollectionCell) }
+        else -> emptyList()
     }
 
     private fun start(link: String): ListLayout {
