@@ -13,13 +13,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
+import app.localstorage.ProjectLocalStorage
+import app.storage.pelvaliaStorage
+import context.GlobalContextHolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
  * From the start: Home's account summary widget shows the user icon while no account is signed in,
  * and its tap opens the button's route link (registration); so does the unregistered account
- * widget's button.
+ * widget's button, shown only while no attendee is registered.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountSummaryWidgetTest {
@@ -32,11 +35,17 @@ class AccountSummaryWidgetTest {
         assertFalse(widget.binding.usernameText.isShown)
         val unregistered = waitFor { home.views().filterIsInstance<UnregisteredAccountWidget>().firstOrNull() }
         assertEquals("Register to keep your favourites and tickets", unregistered.binding.description.text.toString())
+        // Only while no attendee is registered (its Pelvalia.Registration condition)
+        val registered = GlobalContextHolder.resolve<ProjectLocalStorage>().pelvaliaStorage().isRegistered
+        registered.set(true)
+        waitFor { home.views().none { it is UnregisteredAccountWidget }.takeIf { it } }
+        registered.set(false)
+        val shownAgain = waitFor { home.views().filterIsInstance<UnregisteredAccountWidget>().firstOrNull() }
 
         // Each tap opens the button's route link: registration
         widget.performClick()
         val registration = waitFor { activity.shown<RegistrationFragment>() }
-        unregistered.binding.button.performClick()
+        shownAgain.binding.button.performClick()
         assertNotNull(waitFor { activity.fragments().filterIsInstance<RegistrationFragment>().firstOrNull { it !== registration } })
     }
 
