@@ -80,6 +80,9 @@ class FavouriteAutomationsTest {
         val mySchedule = registry.resolve<FavoritesManager<Long>>("MySchedule")
         // The automations follow the favourites from when they collect them.
         waitFor { subscribers(myActivities) == 2 && subscribers(mySchedule) == 1 }
+        // A subscriber reads the state it starts from just after it is counted; a change made before
+        // that read would be taken as the start (nothing to tell the test when it has happened).
+        Thread.sleep(300)
         myActivities.addFavorite(id(3))
         myActivities.addFavorite(id(4))
         waitFor { mySchedule.favoriteIds == setOf(7L) }
