@@ -11,7 +11,8 @@ import com.allevan.lorroren.widgets.WidgetCollectionConfiguration
 import com.allevan.lorroren.widgets.initializer.BannerWidgetParameters
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
-import widgetfactory.openWidgetRouteLink
+import app.banner.BannerButtonAction
+import context.GlobalContextHolder
 import widgets.indexed.IndexedWidget
 import widgettype.BannerWidget
 import widgetfactory.composePresenter
@@ -19,8 +20,8 @@ import widgetfactory.ComposeOnlyWidgetFactory
 
 /**
  * The banner widget's factory: [BannerContent] draws it in the app's colours, text styles and
- * localization (its texts are localization keys); the button's tap opens its route link and is
- * reported under the "banner_widget" category.
+ * localization (its texts are localization keys); the button's tap (the first commit's [BannerButtonAction]) opens
+ * its route link, then is reported under the "banner_widget" category.
  */
 class BannerWidgetAdapter(
     private val json: Json,
@@ -39,7 +40,7 @@ class BannerWidgetAdapter(
             subtitle = params.subtitle,
             button = params.button?.let { button ->
                 BannerState.Button(button.text, button.icon) {
-                    openWidgetRouteLink(button.onTap.routeLink, callback, "banner_widget", button.onTap.analytics.itemName, id)
+                    BannerButtonAction(GlobalContextHolder.resolve(), button, callback, GlobalContextHolder.resolve(), id).invoke()
                 }
             },
         )

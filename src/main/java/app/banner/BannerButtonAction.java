@@ -8,11 +8,11 @@ import app.analytics.WidgetEventAnalytics;
 import analytics.WidgetEventsKt;
 import app.dialogs.RouteNavigator;
 import app.tabs.items.AnalyticsEvent;
-import ev.Unit;
+import kotlin.Unit;
 
-import i5.NavigationTarget;
+import androidx.fragment.app.Fragment;
 
-import tv.Function0;
+import kotlin.jvm.functions.Function0;
 
 import metrics.PermissionsService;
 
@@ -21,13 +21,13 @@ public final class BannerButtonAction implements Function0 {
 
     public final BannerWidgetParameters.Button button;
 
-    public final NavigationTarget navigator;
+    public final Fragment navigator;
 
     public final PermissionsService tracker;
 
     public final String source;
 
-    public BannerButtonAction(RouteNavigator routeNavigator, BannerWidgetParameters.Button button, NavigationTarget navigationTarget, PermissionsService permissionsService, String source) {
+    public BannerButtonAction(RouteNavigator routeNavigator, BannerWidgetParameters.Button button, Fragment navigationTarget, PermissionsService permissionsService, String source) {
         this.host = routeNavigator;
         this.button = button;
         this.navigator = navigationTarget;
@@ -38,13 +38,13 @@ public final class BannerButtonAction implements Function0 {
     @Override // tv.Function0
     public final Object invoke() {
         BannerWidgetParameters.Button button = this.button;
-        String featureName = button.onTap.featureName;
+        String featureName = button.getOnTap().getRouteLink();
         // Navigation runs before tracking, so the tap is recorded only after openFeatureByName
         // returns. If it throws, nothing is tracked.
         host.openFeatureByName(navigator, featureName);
         // The tap event carries the widget name banner_widget, the button's analytics name and the
         // source, with the last parameter left null.
-        tracker.track(new WidgetEventAnalytics(WidgetEventsKt.widgetTapEvent(EventName.Companion), WidgetAnalyticsParams.buildParams("banner_widget", button.onTap.analytics.name, source, null)));
+        tracker.track(new WidgetEventAnalytics(WidgetEventsKt.widgetTapEvent(EventName.Companion), WidgetAnalyticsParams.INSTANCE.buildParams("banner_widget", button.getOnTap().getAnalytics().getItemName(), source, null)));
         return Unit.INSTANCE;
     }
 }

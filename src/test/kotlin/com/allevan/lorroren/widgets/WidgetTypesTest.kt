@@ -92,6 +92,9 @@ class WidgetTypesTest {
         // A carousel image's tap is tracked as a link tap.
         assertTrue("$tracked", WidgetEventAnalytics(EventName("widget_collection/link_tap"), mapOf(ItemKeys("category") to "carousel_widget",
             ItemKeys("screen_name") to "home", ItemKeys("action") to "carousel_first")) in tracked)
+        // The banner button's tap is tracked as a widget tap, under its analytics name.
+        assertTrue("$tracked", WidgetEventAnalytics(EventName("widget_collection/widget_tap"), mapOf(ItemKeys("category") to "banner_widget",
+            ItemKeys("screen_name") to "home", ItemKeys("action") to "banner")) in tracked)
     }
 
     private fun samples(home: Home) = home.activity.fragments().filter { it is LayoutWrapper }.toList()
