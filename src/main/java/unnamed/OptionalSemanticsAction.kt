@@ -2,8 +2,8 @@ package unnamed
 
 import com.allevan.event.schedule.viewmodel.ScheduleAction
 import com.allevan.event.schedule.viewmodel.ScheduleListViewModel
-import v2.h0_2
-import v2.k0_2
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * Kind 0: semantics block that sets the captured description, if any.
@@ -12,16 +12,16 @@ import v2.k0_2
 class OptionalSemanticsAction(
 	@JvmField val captured: Any?,
 	@JvmField val kind: Int,
-) : tv.l_2<Any?, g0_2> {
-	override fun invoke(p1: Any?): g0_2 {
+) : (Any?) -> Unit {
+	override fun invoke(p1: Any?): Unit {
 		when (kind) {
 			0 -> {
 				// Kind 0 expects a String or null; a null description leaves the receiver
 				// untouched.
 				val description = captured as String?
-				val receiver = p1 as k0_2
+				val receiver = p1 as SemanticsPropertyReceiver
 				if (description != null) {
-					h0_2.b(receiver, description)
+					receiver.contentDescription = description
 				}
 				return Unit
 			}
@@ -30,7 +30,7 @@ class OptionalSemanticsAction(
 				// ClassCastException here.
 				val model = captured as ScheduleListViewModel
 				val selected = p1 as Boolean
-				model.actionHandler.handle(ScheduleAction.User.TappedMySchedule(selected))
+				model.dataSource.send(ScheduleAction.User.TappedMySchedule(selected))
 				return Unit
 			}
 		}

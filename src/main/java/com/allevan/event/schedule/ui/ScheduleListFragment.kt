@@ -55,6 +55,7 @@ import localization.localize
 import metrics.PermissionsService
 import schedule.DateSelectionListener
 import schedule.DayPickerTrackingEvent
+import unnamed.OptionalSemanticsAction
 import java.time.ZonedDateTime
 
 /**
@@ -144,7 +145,7 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
         title.text = data.title?.let { localization.localize(it) }
         myScheduleToggle.text = localization.localize("home.mySchedule.title")
         myScheduleToggle.setOnCheckedChangeListener { _, checked ->
-            viewModel.dataSource.send(ScheduleAction.User.TappedMySchedule(checked))
+            OptionalSemanticsAction(viewModel, 1).invoke(checked)
         }
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = adapter
