@@ -25,7 +25,10 @@ class VeldeNiaRenderer(
     /**
      * Built once at construction, so later changes to the arguments are not picked up.
      */
-    override val content: @Composable (Modifier) -> Unit =
+    val content: @Composable (Modifier) -> Unit =
         VeldeNiaContent(parameters, origin, screenName, routeController, metrics)
+
+    /** The build's widget form: the content with no modifier of its own. */
+    override val widget: @Composable () -> Unit = { content(Modifier) }
 
 }

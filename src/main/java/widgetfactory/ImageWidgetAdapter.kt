@@ -17,11 +17,12 @@ import kotlinx.serialization.json.JsonElement
 import localization.LocalizationService
 import metrics.PermissionsService
 import veldenia.VeldeNiaContent
+import veldenia.VeldeNiaRenderer
 import widgets.indexed.IndexedWidget
 import widgettype.ImageWidget
 
 /**
- * The image widget's factory: the first commit's [VeldeNiaContent] draws it (in night mode the dark
+ * The image widget's factory: the first commit's [VeldeNiaRenderer] gives its [VeldeNiaContent], which draws it (in night mode the dark
  * image when there is one; a tap is reported under the "image_widget" category, then opens the route).
  */
 class ImageWidgetAdapter(
@@ -36,9 +37,10 @@ class ImageWidgetAdapter(
 
     override fun createPresenter(checker: ConditionSetChecker, json: JsonElement, id: String, callback: Fragment): IndexedWidget {
         val params = parseConfig(json)
+        val renderer = VeldeNiaRenderer(params, callback, id, GlobalContextHolder.resolve<RouteNavigator>(), GlobalContextHolder.resolve<PermissionsService>())
         return composePresenter {
             CompositionLocalProvider(CompositionLocals.LocalLocalizationService provides localization) {
-                VeldeNiaContent(params, callback, id, GlobalContextHolder.resolve<RouteNavigator>(), GlobalContextHolder.resolve<PermissionsService>())(
+                renderer.content(
                     Modifier.padding(16.dp, 8.dp).aspectRatio(2f),
                 )
             }
