@@ -15,6 +15,7 @@ import app.widgets3.WidgetRegistry
 import com.allevan.lorroren.favorites.FavoritesEditing
 import com.allevan.lorroren.filtering.FilteringHandler
 import context.GlobalContextHolder
+import schedule.SelectionHandler
 import analytics.track
 import trackingevents.ActivityItemAddedEvent
 import trackingevents.ActivityItemRemovedEvent
@@ -33,7 +34,6 @@ class ActivitiesListAdapter(
     private val decoration: ColoredDivider,
     private val filteringListener: FilteringHandler,
     private val layoutProvider: WidgetRegistry,
-    private val onItemClick: (ActivitiesListItem) -> Unit,
 ) : ListAdapter<ActivitiesListItem, ListItemViewHolder>(Diff()) {
 
     private val favorites by lazy { GlobalContextHolder.resolve<FavoritesManager<Long>>("MyActivities") }
@@ -58,7 +58,7 @@ class ActivitiesListAdapter(
                 }
             })
         }
-        row.setOnClickListener { onItemClick(item) }
+        row.setOnClickListener(SelectionHandler(1, listener, item))
     }
 
     class Diff : DiffUtil.ItemCallback<ActivitiesListItem>() {

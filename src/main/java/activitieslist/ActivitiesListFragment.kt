@@ -105,7 +105,6 @@ class ActivitiesListFragment : BaseListFragment<ActivitiesListLayoutData> {
             decoration = createDecoration(),
             filteringListener = viewModel.filteringHandler,
             layoutProvider = viewModel.layoutProvider,
-            onItemClick = { item -> onListItemClicked(item) }
         )
         // getAdapter() now returns the adapter created just above, so this forces a full rebind
         // through it rather than through any earlier instance.

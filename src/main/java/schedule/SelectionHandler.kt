@@ -1,7 +1,8 @@
 package schedule
 
-import activitieslist.ActivitiesListHost
+import activitieslist.ActivitiesListFragment
 import activitieslist.ActivitiesListItem
+import activitieslist.onListItemClicked
 import com.allevan.event.schedule.ui.datepicker.FiniteDatePicker
 
 /**
@@ -19,10 +20,10 @@ class SelectionHandler(val kind: Int, val target: Any, val payload: Any) : (Any?
                 picker.dateChangeListener?.onDateSelected(datePickerViewData.fullDate)
             }
             else -> {
-                val host = target as ActivitiesListHost
+                val host = target as ActivitiesListFragment
                 // Any non-zero kind needs a CardItem payload, otherwise this cast throws.
-                val item = payload as ActivitiesListItem.CardItem
-                host.onCardClick(item)
+                val item = payload as ActivitiesListItem.Card
+                host.onListItemClicked(item)
             }
         }
     }

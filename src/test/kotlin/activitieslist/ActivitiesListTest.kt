@@ -4,6 +4,7 @@ import testing.startApp
 import testing.waitFor
 import android.widget.Button
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.favorites.FavoritesManager
 import app.search3.SearchProvider
@@ -25,7 +26,8 @@ import scope.Toolkit
 /**
  * From the start: the "activities" route link opens the activities list v1 ("Event.ActivitiesList"
  * version 1) with the bundled activities by order; a row's star adds it to My Activities (tracked), and the
- * filtering bar's favourites button keeps only those; the activities search provider opens each one.
+ * filtering bar's favourites button keeps only those; the activities search provider opens each one, and so
+ * does a tap on its row.
  */
 @RunWith(RobolectricTestRunner::class)
 class ActivitiesListTest {
@@ -49,6 +51,10 @@ class ActivitiesListTest {
 
         val search = GlobalContextHolder.resolve<SearchProvider>(SearchProviderKey("Event.Activities")).search(null)
         assertEquals("activity?activityId=4", (search.last().viewData as SearchEntry.ViewData.TitleSubtitle).routeLink)
+
+        // A tap on the row opens its activity.
+        waitFor { list.getChildAt(0)?.takeIf { list.childCount == 1 } }.performClick()
+        assertEquals("Voice Acting Panel", waitFor { activity.findViewById<TextView>(R.id.detailTitle)?.text?.toString()?.takeIf { it.isNotEmpty() } })
     }
 
     private fun names(list: RecyclerView) = (list.adapter as ActivitiesListAdapter).currentList.map { (it as ActivitiesListItem.Card).name }

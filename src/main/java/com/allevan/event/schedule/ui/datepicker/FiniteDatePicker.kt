@@ -20,7 +20,7 @@ internal class FiniteDatePicker(context: Context, attrs: AttributeSet?) : Constr
 
     private val binding = DatePickerFiniteBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private var dateChangeListener: DateSelectionListener? = null
+    internal var dateChangeListener: DateSelectionListener? = null
 
     override fun onDatesChanged(dates: ArrayList<DatePickerViewData>, selectedDate: ZonedDateTime) {
         this.dates = dates
