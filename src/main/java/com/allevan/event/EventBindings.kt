@@ -32,6 +32,10 @@ import app.factories.ScheduleItemDetailFeature
 import app.feature.initializer.FeatureInitializer
 import app.schedule.detail.ScheduleItemDetailRepository
 import app.schedule.detail.ScheduleItemDetailViewModel
+import app.schedule.detail.ScheduleItemRepository
+import app.schedule.detail.StageRepository
+import app.schedule.detail.TimeSlotRepository
+import app.schedule.ServiceBindings
 import app.bindings2.CounterProvider
 import app.bindings2.ScheduleBinding
 import com.allevan.lorroren.counter.Counter
@@ -114,10 +118,11 @@ class EventBindings : Assembly {
         // ScheduleAssembly binds the schedule, My Schedule, its condition and counter, and the
         // schedule item detail ("Event.ScheduleItemDetail"); its view model (ServiceBindings(2)),
         // keyed by the view model's class as ViewModelFactory looks it up.
-        registry.bind(ViewModel::class, PROVIDER, ScheduleItemDetailViewModel::class.java) {
-            val repository = ScheduleItemDetailRepository(resolve(), resolve())
-            ScheduleItemDetailViewModel(repository, repository, repository, resolve("MySchedule"), resolve(), resolve(), resolve())
-        }
+        registry.bind(ViewModel::class, PROVIDER, ScheduleItemDetailViewModel::class.java) { ServiceBindings(2)(this, it) as ViewModel }
+        // Its item, time slot and stage, as ServiceBindings resolves them: the detail repository answers all three.
+        registry.bind(ScheduleItemRepository::class, PROVIDER, Unit) { resolve<ScheduleItemDetailRepository>() }
+        registry.bind(TimeSlotRepository::class, PROVIDER, Unit) { resolve<ScheduleItemDetailRepository>() }
+        registry.bind(StageRepository::class, PROVIDER, Unit) { resolve<ScheduleItemDetailRepository>() }
 
         // The schedule reminders: one WorkManager request per future My Schedule item, at the lead
         // time the user chose (CoreAssembly binds the zone and the notification permission).

@@ -22,7 +22,9 @@ class LocationListAssembly : Assembly {
         FeatureRegistrar.register(registry, MyLocationsListRoute.featureKey) { MyLocationsListRoute() }
         // The maps recipe's locations as list elements (app.schedule.LocationSource).
         registry.bind(ElementProvider::class, BindingScope.PROVIDER, "ListProvider.Locations") {
-            app.schedule.LocationSource(resolve<LocationSource>() as LocationRepository)
+            app.schedule.ServiceBindings(0)(this, it) as ElementProvider
         }
+        // The repository it reads (ServiceBindings(0)) is the maps recipe's location source.
+        registry.bind(LocationRepository::class, BindingScope.PROVIDER, Unit) { resolve<LocationSource>() as LocationRepository }
     }
 }
