@@ -3,10 +3,10 @@ package app.extensions
 import android.annotation.SuppressLint
 import android.os.Bundle
 import java.io.Serializable
-import locator.serviceLocator
+import app.locator.serviceLocator
 import app.params.ParamsHolder
-import resolution.unwrapResult
-import system.BuildInfo
+import app.resolve.unwrap
+import app.config.AppConfigRepository
 
 /**
  * API 33 added the typed getSerializable; older levels use the deprecated untyped call, whose cast
@@ -15,13 +15,13 @@ import system.BuildInfo
 @SuppressLint("NewApi")
 @Suppress("DEPRECATION", "UNCHECKED_CAST")
 fun <T : Serializable> Bundle.getSerializableCompat(key: String?, clazz: Class<T>): T? =
-    (unwrapResult(
-        serviceLocator().resolve(
-            BuildInfo::class,
+    (unwrap(
+        serviceLocator().resolveProvider(
+            AppConfigRepository::class,
             Unit,
             ParamsHolder(arrayOf<Any?>()),
         )
-    ) as BuildInfo).apiLevel().let { apiVersion ->
+    ) as AppConfigRepository).sdkVersion().let { apiVersion ->
         if (apiVersion < 33) {
             getSerializable(key) as T?
         } else {

@@ -12,6 +12,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.fragment.app.viewModels
+import app.extensions.getSerializableCompat
 import app.fragment.DataFragment
 import app.logging.Logger2
 import app.ui.ViewModelFactory
@@ -173,7 +174,7 @@ class ZendaBexFragment : DataFragment<ZendaBexData>, ScreenLayout {
         // Saved values are restored only on recreation. On a fresh start all three stay null.
         if (savedInstanceState != null) {
             mapsState = savedInstanceState.getString(KEY_SAVED_STATE)?.let { SerializableFormat.decodeLozLogErrors<ZendaBexState?>(it) }
-            cameraState = savedInstanceState.getSerializable(KEY_SAVED_CAMERA_STATE) as CameraState?
+            cameraState = savedInstanceState.getSerializableCompat(KEY_SAVED_CAMERA_STATE, CameraState::class.java)
             levelIndex = savedInstanceState.getInt(KEY_LEVEL)
         }
     }
