@@ -774,7 +774,7 @@ class MapRenderer(
         return features
     }
 
-    private fun markerFeatureOrNull(viewModel: MPViewMaker?): Feature? {
+    internal fun markerFeatureOrNull(viewModel: MPViewMaker?): Feature? {
         if (viewModel == null) return null
         // A view maker with no marker, label, graphic or 3D model yields no point feature.
         if (!viewModel.hasMarker &&
