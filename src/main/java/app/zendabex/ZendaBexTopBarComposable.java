@@ -1,9 +1,10 @@
 package app.zendabex;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import functions.BindingFactory;
-import lambdas.ComposableLambdas;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 public final class ZendaBexTopBarComposable implements BindingFactory {
 
@@ -20,9 +21,9 @@ public final class ZendaBexTopBarComposable implements BindingFactory {
         ZendaBexFragment.Companion companion = ZendaBexFragment.Companion;
         // When shouldExecute agrees, the view model's screen renders a remembered
         // ZendaBexContentLambda for this same fragment. Otherwise the group is skipped.
-        if (composerHost.shouldExecute(changed & 1, (changed & 3) != 2)) {
+        if (composerHost.shouldExecute((changed & 3) != 2, changed & 1)) {
             ZendaBexFragment zendaBexFragment = this.fragment;
-            zendaBexFragment.getViewModel().screen.render(ComposableLambdas.remember(468257575, new ZendaBexContentLambda(zendaBexFragment), composerHost), composerHost, 70);
+            zendaBexFragment.getViewModel().getTracker().Content((Function2) ComposableLambdaKt.composableLambda(composerHost, 468257575, true, new ZendaBexContentLambda(zendaBexFragment)), composerHost, 70);
         } else {
             composerHost.skipToGroupEnd();
         }

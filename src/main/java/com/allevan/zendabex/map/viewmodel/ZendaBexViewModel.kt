@@ -13,7 +13,7 @@ import app.state.StateSource
 class ZendaBexViewModel(
     val recipe: ZendaBexRecipe,
     val store: StateSource<ZendaBexState, ZendaBexAction>,
-    private val tracker: IKViewBuilder,
+    val tracker: IKViewBuilder,
     scope: CoroutineScope,
 ) : ViewModel() {
     /**
