@@ -25,6 +25,7 @@ class DirectionalLight(lightId: String) : Light(lightId, "directional") {
   fun intensity(intensity: Double) = apply { properties["intensity"] = Value(intensity) }
   fun castShadows(castShadows: Boolean) = apply { properties["cast-shadows"] = Value(castShadows) }
   fun direction(direction: List<Double>) = apply { properties["direction"] = Value(direction.map { Value(it) }) }
+  fun shadowIntensity(shadowIntensity: Double = 1.0) = apply { properties["shadow-intensity"] = Value(shadowIntensity) }
 }
 
 internal fun colorString(color: Int) =
