@@ -2,12 +2,10 @@ package com.allevan.lorroren.ui
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.Color
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.EncodeHintType
-import com.google.zxing.qrcode.QRCodeWriter
+import app.barcode.BarcodeEncoder
+import app.ui.BarcodeBitmapCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,6 +13,8 @@ import kotlinx.coroutines.withContext
  * Shows a value as a QR code, drawn black on white at the view's size (or 512 px before layout).
  */
 class BarcodeView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
+
+    private val encoder = BarcodeEncoder()
 
     /**
      * Encodes off the main thread, then sets the bitmap; an empty value clears the image.
@@ -24,20 +24,17 @@ class BarcodeView(context: Context, attrs: AttributeSet?) : AppCompatImageView(c
             setImageDrawable(null)
             return
         }
-        val size = maxOf(width, height).takeIf { it > 0 } ?: DEFAULT_SIZE
-        val bitmap = withContext(Dispatchers.Default) { encode(value, size) }
+        val bitmap = withContext(Dispatchers.Default, BarcodeBitmapCoroutine(this, value, encoder)) as Bitmap
         withContext(Dispatchers.Main) { setImageBitmap(bitmap) }
+    }
+
+    /** The QR code at the view's size, or 512 px before layout. */
+    fun generateBitmap(value: String, encoder: BarcodeEncoder): Bitmap {
+        val size = maxOf(width, height).takeIf { it > 0 } ?: DEFAULT_SIZE
+        return encoder.encodeBitmap(value, size, size)
     }
 
     companion object {
         private const val DEFAULT_SIZE = 512
-
-        fun encode(value: String, size: Int): Bitmap {
-            val matrix = QRCodeWriter().encode(value, BarcodeFormat.QR_CODE, size, size, mapOf(EncodeHintType.MARGIN to 0))
-            val pixels = IntArray(matrix.width * matrix.height) { i ->
-                if (matrix.get(i % matrix.width, i / matrix.width)) Color.BLACK else Color.WHITE
-            }
-            return Bitmap.createBitmap(pixels, matrix.width, matrix.height, Bitmap.Config.ARGB_8888)
-        }
     }
 }

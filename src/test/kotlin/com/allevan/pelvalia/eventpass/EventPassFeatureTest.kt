@@ -1,6 +1,8 @@
 package com.allevan.pelvalia.eventpass
 
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.feature.initializer.FeatureInitializer
@@ -10,6 +12,11 @@ import app.storage.pelvaliaStorage
 import com.allevan.floridasupercon.R
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import com.allevan.pelvalia.localstorage.PelvaliaState
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import context.GlobalContextHolder
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
@@ -60,6 +67,11 @@ class EventPassFeatureTest {
         // The screen's texts come from the bundled localization, not its keys.
         assertEquals("Event pass", (root.findViewById<View>(R.id.title) as TextView).text.toString())
         assertEquals("Your event pass code", root.findViewById<View>(R.id.qrCodeView)!!.contentDescription)
+        // The code view draws the stored code as a QR image (BarcodeView's BarcodeBitmapCoroutine).
+        val qr = ((root.findViewById<View>(R.id.qrCodeView) as ImageView).drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+        val image = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))
+        assertEquals("ATT-1234", QRCodeReader().decode(image, mapOf(DecodeHintType.PURE_BARCODE to true)).text)
         // Under screenshot protection the warning label shows its text too.
         assertEquals("For your security, screenshots of this pass are not allowed.", (root.findViewById<View>(R.id.screenshotsWarningLabel) as TextView).text.toString())
     }
