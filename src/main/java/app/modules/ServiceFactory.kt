@@ -8,7 +8,7 @@ import app.localstorage.ProjectLocalStorage
 import app.remotestate.RemoteStateStorage
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
-import com.allevan.core.services.iplocation.IpLocationService
+import com.allevan.core.services.iplocation.IPLocationRemoteClient as IpLocationService
 import content.manager.ContentManager
 import registration.RegistrationConfigurationHolder
 import registration.RegistrationService

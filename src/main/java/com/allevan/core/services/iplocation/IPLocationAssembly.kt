@@ -8,6 +8,7 @@ import app.location.IPLocationModule
 import app.location.IPLocationConfigurationReader as LocationRecipe
 import app.location.RestrictedAreaConditionFactory
 import app.location.RestrictedAreaProvider
+import app.modules.ServiceFactory
 import app.content.ContentSource
 import app.retrofit.TimeoutApiFactory
 import kotlinx.coroutines.CoroutineScope
@@ -27,7 +28,7 @@ class IPLocationAssembly : Assembly {
         registry.bind(IPLocationService::class, BindingScope.SINGLETON, Unit) {
             IPLocationService(resolve(), resolve<TimeoutApiFactory<ContentSource>>(), resolve(), resolve(), CoroutineScope(Dispatchers.IO))
         }
-        registry.bind(LocationRecipe::class, BindingScope.PROVIDER, "recipe") { ConfigurationHolderConstructor(resolve()) }
+        registry.bind(LocationRecipe::class, BindingScope.PROVIDER, "recipe") { ServiceFactory(ConfigurationHolderConstructor, 1)(this, it) as LocationRecipe }
         registry.bind(RestrictedAreaProvider::class, BindingScope.SINGLETON, Unit) { resolve<IPLocationService>() }
         // Bound under the condition's KEY, so evaluators are looked up by that qualifier.
         registry.bind(ConditionEvaluator::class, BindingScope.PROVIDER, IPLocationRestrictedAreaCondition.key, ProviderFunctionAdapter(RestrictedAreaConditionFactory()))
