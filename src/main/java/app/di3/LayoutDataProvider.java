@@ -21,10 +21,10 @@ public final class LayoutDataProvider implements Function0 {
         switch (this.id) {
             case 0:
                 PerformersListLayoutData.Companion companion = PerformersListLayoutData.Companion;
-                return new ArrayListSerializer<>(WidgetCollectionCellLayoutData.$serializer.INSTANCE);
+                return new ArrayListSerializer<>(WidgetCollectionCellLayoutData.Companion.serializer());
             default:
                 ColorScope.Companion.getClass();
-                return ColorScope.Palette.current().accent.primary;
+                return ColorScope.Companion.defaultColors().getAccent().getNormal();
         }
     }
 }
