@@ -16,8 +16,7 @@ import com.allevan.pelvalia.PelvaliaAssembly
 import app.params.ParamsHolder
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
-import app.content.ContentSource
-import app.retrofit.DefaultTimeoutApiFactory
+import app.di.ProviderBinding
 import app.retrofit.TimeoutApiFactory
 import com.allevan.core.content.initialcontent.RunConfiguration
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
@@ -57,7 +56,8 @@ object DefaultAssemblies {
 }
 
 /**
- * The content server's Retrofit and API factory, which app/di (out of the build) binds.
+ * The content server's Retrofit (which app/di's SingletonFactory, out of the build, binds) and API
+ * factory (app/di ProviderBinding).
  */
 private class CoreBindings : Assembly {
     override fun register(registry: ScopeRegistry) {
@@ -72,8 +72,6 @@ private class CoreBindings : Assembly {
             }.build()
         }
         // The coreAPI (ContentSource) factory, app/di/ProviderBinding's kind 0.
-        registry.bind(TimeoutApiFactory::class, BindingScope.SINGLETON, Unit) {
-            DefaultTimeoutApiFactory<ContentSource>(resolve(), resolve())
-        }
+        registry.bind(TimeoutApiFactory::class, BindingScope.SINGLETON, Unit) { ProviderBinding(0)(this, it) as TimeoutApiFactory<*> }
     }
 }

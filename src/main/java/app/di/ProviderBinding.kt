@@ -2,8 +2,9 @@ package app.di
 
 import app.retrofit.DefaultTimeoutApiFactory
 import com.allevan.lorroren.multiproject.MultiProjectProvider
-import http.HttpClient2
-import network.ApiClientBuilder
+import okhttp3.OkHttpClient as HttpClient2
+import retrofit2.Retrofit as ApiClientBuilder
+import app.content.ContentSource
 import app.params.ParamsHolder
 import app.resolve.Resolver
 import app.resolve.ResolverUtils
@@ -24,7 +25,7 @@ class ProviderBinding(val kind: Int) : (Resolver, ParamsHolder) -> Any {
           ResolverUtils.unwrap(
             resolver.resolveProvider(ApiClientBuilder::class, Unit, ParamsHolder(*arrayOf<Any?>())),
           ) as ApiClientBuilder
-        DefaultTimeoutApiFactory(httpClient, apiClientBuilder)
+        DefaultTimeoutApiFactory<ContentSource>(httpClient, apiClientBuilder)
       }
 
       else -> MultiProjectProvider()
