@@ -1,6 +1,6 @@
 package zendabex.di
 
-import zendabex.component.ZendaBexComponent
+import app.maps2.ZendaBexFeature as ZendaBexComponent
 
 /**
  * Returns a new ZendaBexComponent on every call and needs no dependencies.

@@ -18,7 +18,7 @@ import com.allevan.zendabex.recipe.ZendaBexRecipe as ZendaBexConfigurationHolder
  */
 class ZendaBexAssembly : Assembly {
     override fun register(registry: ScopeRegistry) {
-        FeatureRegistrar.register(registry, ZendaBexFeature.FEATURE_KEY) { ZendaBexFeature() }
+        FeatureRegistrar.register(registry, ZendaBexFeature.FEATURE_KEY) { FactoryAdapter(NoArgConstructorRef)(this, it) as ZendaBexFeature }
         registry.bind(ZendaBexConfigurationHolder::class, BindingScope.SINGLETON, Unit) { ConfigurationBinding()(this, it) }
         registry.bind(ZendaBexRecipe::class, BindingScope.PROVIDER, "recipe") { ScopedFactoryBinding(SingletonConstructorRef)(this, it) as ZendaBexRecipe }
         registry.bind(ContextualZendaBexRecipe::class, BindingScope.PROVIDER, "recipeOverride") {
