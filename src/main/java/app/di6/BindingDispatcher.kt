@@ -7,15 +7,15 @@ import app.resolve.Resolver
 import app.resolve.resolve
 import app.schedule.ServiceBindings
 import localization.LocalizationService
-import com.allevan.lorroren.color.repository.ColorRepository
-import com.allevan.lorroren.imageservice.ImageService
+import color.repository.ColorProvider as ColorRepository
+import app.imageservice.ImageRepository as ImageService
 import com.allevan.lorroren.textstyle.subsystem.TextStyleRepository
 
 /**
  * Routes delegate by kind: 0 builds an IKViewBuilder from four resolved services, and any other
  * value invokes delegate as ServiceBindings.
  */
-private class BindingDispatcher(
+internal class BindingDispatcher(
     private val delegate: Function<*>,
     private val kind: Int,
 ) : (Resolver, ParamsHolder) -> Any {

@@ -35,7 +35,6 @@ import app.schedule.detail.ScheduleItemDetailViewModel
 import app.schedule.detail.ScheduleItemRepository
 import app.schedule.detail.StageRepository
 import app.schedule.detail.TimeSlotRepository
-import app.schedule.ServiceBindings
 import app.bindings2.CounterProvider
 import app.bindings2.ScheduleBinding
 import com.allevan.lorroren.counter.Counter
@@ -116,9 +115,10 @@ class EventBindings : Assembly {
         }
 
         // ScheduleAssembly binds the schedule, My Schedule, its condition and counter, and the
-        // schedule item detail ("Event.ScheduleItemDetail"); its view model (ServiceBindings(2)),
-        // keyed by the view model's class as ViewModelFactory looks it up.
-        registry.bind(ViewModel::class, PROVIDER, ScheduleItemDetailViewModel::class.java) { ServiceBindings(2)(this, it) as ViewModel }
+        // schedule item detail ("Event.ScheduleItemDetail"); its view model (ServiceBindings(2) through
+        // BindingDispatcher, keyed there by the detail repository's class) is bound here under the
+        // view model's class as ViewModelFactory looks it up.
+        registry.bind(ViewModel::class, PROVIDER, ScheduleItemDetailViewModel::class.java) { resolve<ViewModel>(ScheduleItemDetailRepository::class.java) }
         // Its item, time slot and stage, as ServiceBindings resolves them: the detail repository answers all three.
         registry.bind(ScheduleItemRepository::class, PROVIDER, Unit) { resolve<ScheduleItemDetailRepository>() }
         registry.bind(TimeSlotRepository::class, PROVIDER, Unit) { resolve<ScheduleItemDetailRepository>() }

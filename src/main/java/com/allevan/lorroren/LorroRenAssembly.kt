@@ -40,6 +40,7 @@ import app.resolve.Resolver
 import scope.ScopeHolder
 import app.di6.DefaultProviderFactory
 import app.di6.TextStyleServiceFactory
+import app.di6.BindingDispatcher
 import app.di6.PairedBindingAdapter
 import app.di6.PresentAppStoreCommandFactory
 import app.di6.LocationBindingAdapter
@@ -107,7 +108,7 @@ class LorroRenAssembly : Assembly {
         registry.registerAssemblies(DraftContentAssembly())
 
         // These bindings pass Unit as the key, so each type gets one unkeyed entry.
-        registry.bind(IKViewBuilder::class, BindingScope.PROVIDER, Unit) { TextStyleServiceFactory(resolve(), resolve(), resolve(), resolve()) }
+        registry.bind(IKViewBuilder::class, BindingScope.PROVIDER, Unit) { BindingDispatcher(TextStyleServiceFactory, 0)(this, it) as IKViewBuilder }
         registry.bind(ScopeHolder::class, BindingScope.PROVIDER, Unit) { DefaultProviderFactory(this, it) as ScopeHolder }
         // NotificationsApi is the only SINGLETON binding in this method; the factories around it
         // use PROVIDER.

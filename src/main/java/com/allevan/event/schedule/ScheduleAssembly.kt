@@ -21,10 +21,11 @@ import com.allevan.lorroren.counter.Counter
 import app.conditions2.ConditionEvaluator
 import counters.CounterKeys
 import app.schedule.detail.ScheduleItemDetailRepository
-import app.schedule.detail.ScheduleItemDetailViewModel
+import app.di6.BindingDispatcher
 import functions.BindingFactory
 import app.favorites.FavoritesManager
 import app.factories.ScheduleItemDetailFeature
+import app.schedule.ServiceBindings
 import com.allevan.event.schedule.viewmodel.ScheduleViewModelBinding
 import app.registry.BindingScope.PROVIDER
 import app.registry.ScopeRegistry
@@ -52,7 +53,7 @@ class ScheduleAssembly : Assembly {
             ViewModel::class,
             PROVIDER,
             ScheduleItemDetailRepository::class.java,
-        ) { resolve<ViewModel>(ScheduleItemDetailViewModel::class.java) }
+        ) { BindingDispatcher(ServiceBindings(2), 1)(this, it) as ViewModel }
 
         // Feature screens
         FeatureRegistrar.register(
