@@ -2,7 +2,7 @@ package app.modules
 
 import app.localstorage.ProjectLocalStorage
 import registration.RegistrationConfigurationHolder
-import store.RegistrationStore
+import registration.RegistrationStore
 
 /**
  * Builds a new RegistrationStore per call, the same construction as
