@@ -35,5 +35,10 @@ class WebViewFeatureTest {
 
         val webView = fragment.requireView().findViewById<WebView>(R.id.webview)
         assertEquals("https://example.org/schedule", shadowOf(webView).lastLoadedUrl)
+
+        // A finished PDF download (DownloadManager's file URI) opens in a viewer through the app's FileProvider.
+        val pdf = android.net.Uri.fromFile(java.io.File(android.os.Environment.getExternalStorageDirectory(), "Download/map.pdf"))
+        (fragment as webview.WebViewFragment<*>).viewModel.openFile(fragment.requireContext(), pdf, "application/pdf")
+        assertEquals("content", shadowOf(fragment.requireActivity()).nextStartedActivity.data?.scheme)
     }
 }
