@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel
 import app.calrerel.login2.CalrerelLoginFragment.ViewState
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.localstorage.ProjectLocalStorage
+import app.localstorage.UserPropertyKey
+import app.localstorage.toScope
 import app.ticketing.CalrerelMemberRepository
 
 /**
@@ -12,8 +14,8 @@ import app.ticketing.CalrerelMemberRepository
  */
 class CalrerelLoginViewModel(val calrerelMemberRepository: CalrerelMemberRepository, val localStorage: ProjectLocalStorage) : ViewModel() {
 
-    /** The login screen's state, kept across the screen's recreation. */
-    internal val viewState = MutableStateFlow(ViewState.EMAIL_VALIDATION)
+    /** The login screen's state, kept across the screen's recreation; "link sent" while an address is stored. */
+    internal val viewState = MutableStateFlow(if (localStorage.projectKeys.toScope().email.get()[UserPropertyKey.CALREREL.name] == null) ViewState.EMAIL_VALIDATION else ViewState.EMAIL_RESENT)
 
     internal fun setViewState(state: ViewState) {
         viewState.value = state

@@ -5,7 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import app.calrerel.login.CalrerelLoginViewModel
 import app.calrerel.login2.CalrerelLoginFragment
+import app.ui.ViewModelFactory
 import app.localstorage.ProjectLocalStorage
 import app.recycler.DrareNoFragment
 import app.ticketing.calrerelStorage
@@ -41,6 +43,8 @@ class CalrerelLoginTest {
         login.binding.btnSend.performClick()
         val link = waitFor { server.outbox["ada@example.com"]?.singleOrNull() }
         waitFor { login.binding.tvMessage.text.toString().takeIf { it.startsWith("Check your e-mail") } }
+        // A login screen opened anew while the address is stored says the link was sent.
+        assertEquals(CalrerelLoginFragment.ViewState.EMAIL_RESENT, ViewModelFactory().create(CalrerelLoginViewModel::class.java).viewState.value)
 
         app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
         val storage = GlobalContextHolder.resolve<ProjectLocalStorage>().calrerelStorage()
