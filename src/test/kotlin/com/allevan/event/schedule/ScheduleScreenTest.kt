@@ -43,7 +43,8 @@ class ScheduleScreenTest {
         assertEquals(listOf(true, false), days.map { (it as Checkable).isChecked })
         // The buttons ignore taps within a second of the start.
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
-        days[1].performClick()
+        // A finger on the day (its card), as a user taps it.
+        listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach { days[1].dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, it, days[1].width / 2f, days[1].height / 2f, 0)) }
         waitForNames(screen, "Voice Acting Panel: Encore", "Cosplay Contest")
         assertEquals(listOf(false, true), days.map { (it as Checkable).isChecked })
 

@@ -105,7 +105,7 @@ internal class DatePickerButton(
 
         // Taps on the card within 1000 ms of a previous one are ignored, so a double tap does not
         // flip the state twice.
-        binding.root.setDebouncedClickListener(1000) {
+        setDebouncedClickListener(1000) {
             toggle()
         }
 
