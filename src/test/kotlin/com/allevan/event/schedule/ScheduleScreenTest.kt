@@ -47,6 +47,8 @@ class ScheduleScreenTest {
         listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach { days[1].dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, it, days[1].width / 2f, days[1].height / 2f, 0)) }
         waitForNames(screen, "Voice Acting Panel: Encore", "Cosplay Contest")
         assertEquals(listOf(false, true), days.map { (it as Checkable).isChecked })
+        // The checked day's card (its colour) shows it.
+        assertEquals(listOf(false, true), days.map { android.R.attr.state_checked in (it as android.view.ViewGroup).getChildAt(0).drawableState })
 
         screen.filterBar.descendants.filterIsInstance<Button>().single().performClick()
         waitFor { filterOption(screen, "Shows") }.performClick()
