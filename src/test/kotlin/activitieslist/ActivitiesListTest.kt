@@ -1,6 +1,7 @@
 package activitieslist
 
 import testing.startApp
+import testing.trackedEvents
 import testing.waitFor
 import android.widget.Button
 import android.widget.LinearLayout
@@ -18,10 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import app.registry.BindingScope
-import app.tabs.items.AnalyticsEvent
-import metrics.PermissionsService
-import scope.Toolkit
 
 /**
  * From the start: the "activities" route link opens the activities list v1 ("Event.ActivitiesList"
@@ -33,10 +30,7 @@ import scope.Toolkit
 class ActivitiesListTest {
     @Test
     fun theListShowsTheActivitiesAndItsFavourites() {
-        val tracked = java.util.concurrent.CopyOnWriteArrayList<AnalyticsEvent>()
-        (GlobalContextHolder.get() as Toolkit).registry.bind(PermissionsService::class, BindingScope.SINGLETON, Unit) {
-            object : PermissionsService { override fun track(event: AnalyticsEvent) { tracked += event } }
-        }
+        val tracked = trackedEvents()
         val activity = startApp("activities")
 
         val list = waitFor { activity.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { it.adapter?.itemCount == 4 && it.childCount > 1 } }

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.View
 import com.allevan.floridasupercon.R
 import testing.shown
+import testing.trackedEvents
 import testing.waitFor
 import app.onboarding.AdOnboardingFragment
 import app.onboarding.maincard.MainActionCardFragment
@@ -20,11 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import app.navigation2.ScreenDestination
-import app.registry.BindingScope
-import app.tabs.items.AnalyticsEvent
-import context.GlobalContextHolder
-import metrics.PermissionsService
-import scope.Toolkit
 import screens.Screen
 
 /**
@@ -39,10 +35,7 @@ class OnboardingStartTest {
     fun theBundledOnboardingShowsOnFirstStartAndNotAgain() {
         // The published root is process-wide: each start here begins without one, as a new process would.
         RootViewStore().clearCurrentRoot()
-        val tracked = java.util.concurrent.CopyOnWriteArrayList<AnalyticsEvent>()
-        (GlobalContextHolder.get() as Toolkit).registry.bind(PermissionsService::class, BindingScope.SINGLETON, Unit) {
-            object : PermissionsService { override fun track(event: AnalyticsEvent) { tracked += event } }
-        }
+        val tracked = trackedEvents()
         // Started by a deep link: its route opens over the onboarding, and back goes to the onboarding's page.
         val first = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://media"))).setup()
         val activity = first.get()

@@ -6,12 +6,16 @@ import app.localstorage.ProjectLocalStorage
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import app.registry.BindingScope
+import app.tabs.items.AnalyticsEvent
 import com.allevan.app.MainActivity
 import com.allevan.lorroren.onboarding.recipe.OnboardingConfigurationStorage
 import context.GlobalContextHolder
+import metrics.PermissionsService
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import scope.Toolkit
 import theme.ThemeStore
 
 /** Marks every bundled onboarding page done, as a test that starts MainActivity must first. */
@@ -45,4 +49,11 @@ fun <T : Any> waitFor(seconds: Int = 20, find: () -> T?): T {
         Thread.sleep(50)
     }
     throw AssertionError("Not shown")
+}
+
+/** Binds an analytics tracker that keeps every event it is handed, and gives the events it kept. */
+fun trackedEvents(): MutableList<AnalyticsEvent> = java.util.concurrent.CopyOnWriteArrayList<AnalyticsEvent>().also { tracked ->
+    (GlobalContextHolder.get() as Toolkit).registry.bind(PermissionsService::class, BindingScope.SINGLETON, Unit) {
+        object : PermissionsService { override fun track(event: AnalyticsEvent) { tracked += event } }
+    }
 }

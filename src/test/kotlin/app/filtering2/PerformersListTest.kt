@@ -1,6 +1,7 @@
 package app.filtering2
 
 import testing.startApp
+import testing.trackedEvents
 import testing.waitFor
 import android.widget.Button
 import android.widget.LinearLayout
@@ -18,10 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import app.registry.BindingScope
-import app.tabs.items.AnalyticsEvent
-import metrics.PermissionsService
-import scope.Toolkit
 
 /**
  * From the start: the "performers" route link opens the performers list ("Event.PerformersList")
@@ -32,10 +29,7 @@ import scope.Toolkit
 class PerformersListTest {
     @Test
     fun theListShowsThePerformersAndAddingOnePromptsForReminders() {
-        val tracked = java.util.concurrent.CopyOnWriteArrayList<AnalyticsEvent>()
-        (GlobalContextHolder.get() as Toolkit).registry.bind(PermissionsService::class, BindingScope.SINGLETON, Unit) {
-            object : PermissionsService { override fun track(event: AnalyticsEvent) { tracked += event } }
-        }
+        val tracked = trackedEvents()
         val activity = startApp("performers")
 
         val list = waitFor { activity.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { it.adapter?.itemCount == 3 && it.childCount > 1 } }

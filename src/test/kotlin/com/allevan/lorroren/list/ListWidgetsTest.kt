@@ -1,6 +1,7 @@
 package com.allevan.lorroren.list
 
 import testing.shown
+import testing.trackedEvents
 import testing.startApp
 import testing.waitFor
 import android.view.View
@@ -18,8 +19,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import app.analytics.WidgetAnalyticsParams
 import app.analytics.WidgetEventAnalytics
 import app.dialogs.RouteNavigator
-import app.registry.BindingScope
-import app.tabs.items.AnalyticsEvent
 import app.tabs.items.EventName
 import com.allevan.lorroren.navigation.route.Route
 import testing.fragments
@@ -27,8 +26,6 @@ import com.allevan.lorroren.widgets.ui.widgetcollection.integration.WidgetCollec
 import context.GlobalContextHolder
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
-import metrics.PermissionsService
-import scope.Toolkit
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -59,10 +56,7 @@ class ListWidgetsTest {
     /** A tap on a widget of a list's widget cell is tracked under the list's screen name, as the location detail's and the empty page's widgets are. */
     @Test
     fun aWidgetCellsTapIsTrackedUnderTheListsScreenName() {
-        val tracked = java.util.concurrent.CopyOnWriteArrayList<AnalyticsEvent>()
-        (GlobalContextHolder.get() as Toolkit).registry.bind(PermissionsService::class, BindingScope.SINGLETON, Unit) {
-            object : PermissionsService { override fun track(event: AnalyticsEvent) { tracked += event } }
-        }
+        val tracked = trackedEvents()
         val first = start("locations")
         // The bundled "locations" route, its cell's text widget a countdown that opens the sample screen
         val locations = Json.parseToJsonElement(java.io.File("src/main/content/initial-content/links/config.json").readText())

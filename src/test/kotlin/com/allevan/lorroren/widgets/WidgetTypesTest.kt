@@ -1,6 +1,7 @@
 package com.allevan.lorroren.widgets
 
 import testing.fragments
+import testing.trackedEvents
 import testing.startApp
 import app.dialogs.RouteNavigator
 import testing.waitFor
@@ -28,12 +29,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import wrapper.LayoutWrapper
 import app.analytics.WidgetEventAnalytics
-import app.registry.BindingScope
-import app.tabs.items.AnalyticsEvent
 import app.tabs.items.EventName
 import app.tabs.items.ItemKeys
-import metrics.PermissionsService
-import scope.Toolkit
 
 /**
  * The start's Home widget collection shows one widget of each type of the bundled content, and
@@ -48,10 +45,7 @@ class WidgetTypesTest {
      */
     @Test
     fun homeShowsEveryWidgetTypeAndEachOpensItsRoute() {
-        val tracked = java.util.concurrent.CopyOnWriteArrayList<AnalyticsEvent>()
-        (GlobalContextHolder.get() as Toolkit).registry.bind(PermissionsService::class, BindingScope.SINGLETON, Unit) {
-            object : PermissionsService { override fun track(event: AnalyticsEvent) { tracked += event } }
-        }
+        val tracked = trackedEvents()
         val home = home()
         val expected = listOf("Welcome", "Florida Supercon", "The convention floor", "Highlights", "Guests", "Programme", "Panels", "Around the show", "Cosplay", "Sponsor",
             "Doors open in", "My places", "Favourite places", "News", "Schedule out", "Trailer", "Venue map")
