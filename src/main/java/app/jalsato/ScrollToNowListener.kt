@@ -21,7 +21,6 @@ class ScrollToNowListener(@JvmField val timeline: TimelineAdapter) : View.OnLayo
         if (pendingScrollPosition != null) {
             timelineLayoutManager.restoreScrollPosition(pendingScrollPosition.xOffset, pendingScrollPosition.yOffset)
             timelineLayoutManager.pendingState = null
-        } else {
             timelineLayoutManager = null
         }
 

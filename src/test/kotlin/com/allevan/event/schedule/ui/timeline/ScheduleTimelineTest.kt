@@ -12,6 +12,7 @@ import com.allevan.event.schedule.ui.ScheduleListFragment
 import context.GlobalContextHolder
 import databinding.TimelineItemBinding
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,6 +45,23 @@ class ScheduleTimelineTest {
         val detail = waitFor { activity.fragments().firstOrNull { it.javaClass.simpleName == "ScheduleItemDetailFragment" }?.view?.findViewById<TextView>(R.id.detailTitle)?.takeIf { it.text.isNotEmpty() } }
         assertEquals(names[0], detail.text.toString())
         assertEquals(emptySet<Long>(), GlobalContextHolder.resolve<FavoritesManager<Long>>("MySchedule").favoriteIds)
+    }
+
+    /** A day that holds the current time opens scrolled to it: now about a third into the visible range. */
+    @Test
+    fun timelineOpensAtTheCurrentTime() {
+        val activity = startApp("schedule")
+        val screen = waitFor { activity.shown<ScheduleListFragment>()?.takeIf { it.view != null } }
+        waitFor { screen.adapter.currentList.takeIf { it.isNotEmpty() } }
+        screen.timelineToggle.performClick()
+        val adapter = screen.timelineAdapter
+        waitFor { adapter.eventItems.size().takeIf { it > 0 && screen.timelineView.visibility == View.VISIBLE } }
+
+        val now = adapter.now()
+        adapter.submit(listOf(TimelineAdapter.TimelineItem(1, "Now", now.minusHours(1), now.plusHours(2), "Main Stage", false)))
+        val expected = adapter.offsetForTime(now.minusMinutes((adapter.visibleMinutes * 0.33).toLong()))
+        val offset = waitFor { (screen.timelineView.layoutManager!!.onSaveInstanceState() as TimelineLayoutManager.SavedState).xOffset.takeIf { it > 0 } }
+        assertTrue("offset $offset, expected about $expected", Math.abs(offset - expected) <= 8 * activity.resources.displayMetrics.density)
     }
 
 }
