@@ -78,7 +78,7 @@ class InboxFragment : DataFragment<InboxLayoutData> {
         return grouped.flatMap { (day, items) ->
             listOf(InboxListItem.HeaderItem(day.format(DAY))) + items.map {
                 val time = ZonedDateTime.parse(it.date, viewModel.dateFormatter).withZoneSameInstant(zoneId())
-                InboxListItem.ContentItem(it.id, it.title, it.message, time.format(TIME), it.onTap?.routeLink, it.id in read)
+                InboxListItem.ContentItem(it.id, it.title, it.message, time.format(TIME), it.onTap?.routeLink, it.id in read, it.onTap?.analytics?.itemId)
             }
         }
     }
@@ -102,7 +102,7 @@ class InboxFragment : DataFragment<InboxLayoutData> {
     fun open(item: InboxListItem.ContentItem) {
         val storage = InboxStorage(viewModel.settings.projectKeys)
         storage.readIds.set(storage.readIds.get() + item.id)
-        GlobalContextHolder.resolve<PermissionsService>().track(InboxItemTapEvent(data!!.analytics.screenName, item.id))
+        item.tapItemId?.let { GlobalContextHolder.resolve<PermissionsService>().track(InboxItemTapEvent(data!!.analytics.screenName, it)) }
         viewLifecycleOwner.lifecycleScope.launch { viewModel.mutableState.emit(InboxViewModel.ViewState.Success) }
         item.routeLink?.let {
             GlobalContextHolder.resolve<RouteNavigator>().openFeatureByName(this, it)

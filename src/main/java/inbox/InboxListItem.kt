@@ -10,7 +10,8 @@ object InboxListItem {
     data class HeaderItem(val title: String) : ListItem()
 
     /**
-     * A notification; [date] is its time of day as shown, [read] whether it was opened.
+     * A notification; [date] is its time of day as shown, [read] whether it was opened, [tapItemId]
+     * the item id its tap reports (its onTap's analytics; none without an onTap).
      */
     data class ContentItem(
         val id: String,
@@ -19,5 +20,6 @@ object InboxListItem {
         val date: String,
         val routeLink: String?,
         val read: Boolean,
+        val tapItemId: String? = null,
     ) : ListItem()
 }

@@ -54,9 +54,10 @@ class InboxFeatureTest {
     @Test
     fun aTappedMessageOpensItsRouteLink() {
         val secret = GlobalContextHolder.resolve<Secrets>().secrets.getValue("notificationInboxApi")
+        val tracked = testing.trackedEvents()
         InboxServer(secret, 8086).start().use { server ->
             server.post("main", Json.parseToJsonElement(
-                """{"id": "n3", "title": "Sample", "date": "2026-05-01T12:00:00Z", "onTap": {"routeLink": "schedule-item?scheduleItemId=5", "analytics": {"itemId": "n3"}}}"""
+                """{"id": "n3", "title": "Sample", "date": "2026-05-01T12:00:00Z", "onTap": {"routeLink": "schedule-item?scheduleItemId=5", "analytics": {"itemId": "contest-push"}}}"""
             ).jsonObject)
             RootViewStore().clearCurrentRoot()
             val controller = startController("inbox")
@@ -65,6 +66,12 @@ class InboxFeatureTest {
             waitFor { controller.get().findViewById<android.widget.TextView>(com.allevan.floridasupercon.R.id.detailTitle)?.takeIf { it.text.toString() == "Cosplay Contest" } }
             controller.pause().stop().destroy()
         }
+        // The tap reports the message's onTap analytics item id
+        val sent = mutableListOf<Any>()
+        tracked.filterIsInstance<lorroren.inbox.InboxItemTapEvent>().forEach { it.track(object : app.defaults.ProviderDelegate {
+            override val name = app.defaults.Provider("test"); override fun start() {}; override fun stop() {}
+            override fun configure(name: app.tabs.items.EventName, params: Map<app.tabs.items.ItemKeys, String>) { sent += params.mapKeys { it.key.key } } }) }
+        assertEquals(listOf(mapOf("inbox_id" to "inbox", "item_id" to "contest-push")), sent)
     }
 
     private fun open(params: kotlinx.serialization.json.JsonElement): InboxFragment {
