@@ -71,6 +71,9 @@ class ZendaBexMapTest {
 
         val preStart = store.state.value.wayfindingState.preStart!!
         assertTrue(preStart.distance > 0)
+        // Entrance to Panel Room 1 walks 66 m, 4 m (the elevator) and 58 m of the route graph: 128 m, either way.
+        assertEquals(420, preStart.distance)
+        assertEquals(420, app.maps2.ZendaBexClient(mapControl).prepareRoute("panel", "entrance"))
         // The panel's texts come from the bundled localization, not its keys.
         waitFor(120) { texts(fragment.requireView()).firstOrNull { it == "${preStart.distance} ft to go" } }
         store.send(preStart.onStartTappedAction)

@@ -155,8 +155,8 @@ final class RouteCalculator {
         coordA.setFloorIndex(nodeA.coordinate.getFloorIndex());
         coordA.setFloorName(nodeA.coordinate.getFloorName());
 
-        // Distance from the origin's projection to nodeA becomes the weight of the partial first
-        // edge.
+        // Distance from the origin's projection to nodeA: the weight of a prepended partial edge, or
+        // what a first edge that runs on through the projection loses.
         cutWeightA = (float) SphericalGeometry.haversineDistance(cutPointA, nodeA.coordinate.getLatLng());
 
         // A null first edge ends with no route.
@@ -179,7 +179,7 @@ final class RouteCalculator {
             extraNodeA.nodeId = -1;
             nodes.add(0, extraNodeA);
         } else {
-            edges.get(0).weight = cutWeightA;
+            edges.get(0).weight -= cutWeightA;
 
             MPNodeData nodeData = new MPNodeData();
             nodeData.coordinate = coordA;
@@ -219,6 +219,7 @@ final class RouteCalculator {
             edges.add(cutEdgeB);
             nodes.add(extraNode);
         } else {
+            cutEdgeB.weight = edges.get(edgeCount - 1).weight - cutWeightB;
             edges.set(edgeCount - 1, cutEdgeB);
             nodes.set(nodeCount - 1, extraNode);
         }
