@@ -179,7 +179,11 @@ final class RouteCalculator {
             extraNodeA.nodeId = -1;
             nodes.add(0, extraNodeA);
         } else {
-            edges.get(0).weight -= cutWeightA;
+            // A copy: the path's edges are the graph's own, which later routes read again.
+            RouteEdge firstEdge = new RouteEdge(edges.get(0));
+            firstEdge.index = edgeA.index;
+            firstEdge.weight -= cutWeightA;
+            edges.set(0, firstEdge);
 
             MPNodeData nodeData = new MPNodeData();
             nodeData.coordinate = coordA;
