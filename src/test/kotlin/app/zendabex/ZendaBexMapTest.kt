@@ -53,6 +53,9 @@ class ZendaBexMapTest {
         // The map view comes from MapViewFactory, which moves its compass to the bottom-start corner.
         assertEquals(Gravity.BOTTOM or Gravity.START, mapView(fragment.requireView())!!.compass.position)
 
+        // The venue under the camera hands its building's floors to the SDK's floor selector.
+        val floorList = mapControl.floorSelector!!.view!!.findViewById<android.widget.AdapterView<*>>(com.quadarix.core.R.id.misdk_floor_selector_list)!!
+        waitFor(120) { floorList.adapter?.count?.takeIf { it == 2 } }
         // The floor picker's choice, as the SDK's floor selector hands it to the map control.
         mapControl.selectFloor(1)
         waitFor(120) { mapControl.currentFloorIndex.takeIf { it == 1 } }

@@ -131,10 +131,15 @@ internal class RenderControl(
         }
     }
 
-    /** A camera move that came to rest redraws the map for the new area and zoom. */
+    /**
+     * A camera move that came to rest redraws the map for the new area and zoom, and hands the venue
+     * at the camera target to the selection (which picks its building and the floor list).
+     */
     fun updateFromCameraEvent(reason: MPCameraEvent?) {
         if (reason == MPCameraEvent.FINISHED || reason == MPCameraEvent.IDLE) {
             updateMapLocations()
+            selectionCallbacks.onVenueFoundListener?.onVenueFoundAtCameraTargetListener(
+                MPVenueCollection.getVenueClosestToCameraTarget(mapCameraCurrentPosition?.target, QuadaRix.getVenues()?.venues))
         }
     }
 
