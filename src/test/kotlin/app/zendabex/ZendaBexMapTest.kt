@@ -56,8 +56,8 @@ class ZendaBexMapTest {
         // The venue under the camera hands its building's floors to the SDK's floor selector.
         val floorList = mapControl.floorSelector!!.view!!.findViewById<android.widget.AdapterView<*>>(com.quadarix.core.R.id.misdk_floor_selector_list)!!
         waitFor(120) { floorList.adapter?.count?.takeIf { it == 2 } }
-        // The floor picker's choice, as the SDK's floor selector hands it to the map control.
-        mapControl.selectFloor(1)
+        // A tap on the selector's top row (the upper floor), shown at the camera's zoom, changes the map's floor.
+        floorList.performItemClick(null, 0, 1)
         waitFor(120) { mapControl.currentFloorIndex.takeIf { it == 1 } }
 
         fun select(query: String, name: String) {

@@ -132,14 +132,16 @@ internal class RenderControl(
     }
 
     /**
-     * A camera move that came to rest redraws the map for the new area and zoom, and hands the venue
-     * at the camera target to the selection (which picks its building and the floor list).
+     * A camera move that came to rest redraws the map for the new area and zoom, hands the venue
+     * at the camera target to the selection (which picks its building and the floor list) and the
+     * zoom to the floor selector (shown from zoom 17).
      */
     fun updateFromCameraEvent(reason: MPCameraEvent?) {
         if (reason == MPCameraEvent.FINISHED || reason == MPCameraEvent.IDLE) {
             updateMapLocations()
             selectionCallbacks.onVenueFoundListener?.onVenueFoundAtCameraTargetListener(
                 MPVenueCollection.getVenueClosestToCameraTarget(mapCameraCurrentPosition?.target, QuadaRix.getVenues()?.venues))
+            mapCameraCurrentPosition?.let { selectionCallbacks.floorSelectorManager?.onZoomLevelChanged(it.zoom) }
         }
     }
 
