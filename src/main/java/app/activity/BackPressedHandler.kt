@@ -4,14 +4,15 @@ import androidx.activity.OnBackPressedCallback
 import com.allevan.lorroren.rootview.RootViewStore
 
 /**
- * The main activity's back press, as DispatchCallback kind 0: the active context takes it when it
- * is enabled; otherwise the first navigation controller with back stack entries pops one, and with
- * none the task moves to the background.
+ * The main activity's back press, as DispatchCallback kind 0: the root's back dispatcher
+ * (RootViewStore.activeHost, where the geo map's location sheet adds its callback) takes it while
+ * one of its callbacks is enabled; otherwise the first navigation controller with back stack
+ * entries pops one, and with none the task moves to the background.
  */
 class BackPressedHandler(private val activity: MainActivityBase) : (OnBackPressedCallback) -> Unit {
     override fun invoke(callback: OnBackPressedCallback) {
-        val activeContext = RootViewStore.activeContext
-        if (activeContext == null || !activeContext.isEnabled) {
+        val activeContext = RootViewStore.activeHost
+        if (activeContext == null || !activeContext.hasEnabledCallbacks()) {
             val controller = with(MainActivityBase) { activity.supportFragmentManager.findNavigationControllers() }
                 .firstOrNull { it.childManager.backStackEntryCount > 0 }
             if (controller != null) {
@@ -20,7 +21,7 @@ class BackPressedHandler(private val activity: MainActivityBase) : (OnBackPresse
                 activity.moveTaskToBack(true)
             }
         } else {
-            activeContext.handleOnBackPressed()
+            activeContext.onBackPressed()
         }
     }
 }

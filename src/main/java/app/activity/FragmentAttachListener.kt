@@ -1,6 +1,7 @@
 package app.activity
 
 import android.view.View
+import androidx.activity.OnBackPressedDispatcher
 import androidx.fragment.app.FragmentManager
 import com.allevan.lorroren.rootview.RootViewStore
 import androidx.fragment.app.Fragment
@@ -18,7 +19,7 @@ class FragmentAttachListener(private val isPrimary: Boolean, private val activit
                 RootViewStore.rootLayout.value = fragment
                 // The new context replaces any previous one. The loading overlay is hidden once a
                 // root layout is set.
-                RootViewStore.activeContext = null
+                RootViewStore.activeHost = OnBackPressedDispatcher(null)
                 rootBinding.value.root.visibility = View.GONE
             }
         }

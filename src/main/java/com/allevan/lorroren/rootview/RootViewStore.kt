@@ -1,6 +1,5 @@
 package com.allevan.lorroren.rootview
 
-import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.activity.OnBackPressedDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -24,7 +23,5 @@ class RootViewStore {
         /** The root layout: the feature fragment in the activity's container. */
         val rootState: MutableStateFlow<Fragment?> get() = stateFlow
         val rootLayout: MutableStateFlow<Fragment?> get() = stateFlow
-        /** Takes the back press while it is enabled. */
-        var activeContext: OnBackPressedCallback? = null
     }
 }

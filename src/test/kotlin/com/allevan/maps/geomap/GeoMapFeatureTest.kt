@@ -20,6 +20,8 @@ import app.tabs.items.AnalyticsEvent
 import metrics.PermissionsService
 import screens.Screen
 import testing.waitFor
+import testing.shown
+import testing.startApp
 import scope.Toolkit
 
 /**
@@ -57,5 +59,17 @@ class GeoMapFeatureTest {
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, fragment.bottomSheetBehavior.state)
         val view = waitFor { synchronized(tracked) { tracked.filterIsInstance<ScreenDestination>().firstOrNull() } }
         assertEquals(Screen("maps/Park", "geo_map"), view.screen)
+    }
+
+    /** Back with the location sheet open hides the sheet (the map's callback on the root's back dispatcher); the map stays. */
+    @Test
+    fun backHidesTheLocationSheetBeforeLeavingTheMap() {
+        val activity = startApp("map")
+        val map = waitFor { activity.shown<GeoMapFragment>()?.takeIf { it.isResumed } }
+        map.viewModel.selectFeature(map.layoutData.mapData.features[0])
+        waitFor { map.bottomSheetBehavior.state.takeIf { it == BottomSheetBehavior.STATE_HALF_EXPANDED } }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { map.bottomSheetBehavior.state.takeIf { it == BottomSheetBehavior.STATE_HIDDEN } }
+        assertTrue(map.isAdded)
     }
 }
