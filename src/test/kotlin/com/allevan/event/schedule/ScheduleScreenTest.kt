@@ -91,6 +91,23 @@ class ScheduleScreenTest {
         }
     }
 
+    @Test
+    fun aRecreatedScheduleShowsMyScheduleStillOn() {
+        GlobalContextHolder.resolve<FavoritesManager<Long>>("MySchedule").addFavorite(object : app.favorites.ItemIdProvider<Long> { override val itemId = 1L })
+        val params = kotlinx.serialization.json.Json.parseToJsonElement("""{"title": "links.schedule", "itemRoute": "schedule-item"}""")
+        val fragment = GlobalContextHolder.resolve<app.feature.initializer.FeatureInitializer>(ScheduleFeature.featureKey).createLayout(params) as ScheduleListFragment
+        val controller = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        waitForNames(fragment, "Opening Ceremony", "Voice Acting Panel", "Sketch Jam")
+        fragment.myScheduleToggle.performClick()
+        waitForNames(fragment, "Opening Ceremony")
+
+        controller.recreate()
+        val recreated = waitFor { controller.get().shown<ScheduleListFragment>()?.takeIf { it !== fragment && it.view != null } }
+        waitForNames(recreated, "Opening Ceremony")
+        assertTrue(waitFor { recreated.myScheduleToggle.isChecked.takeIf { it } })
+    }
+
     private fun waitForNames(screen: ScheduleListFragment, vararg names: String) =
         assertEquals(names.toList(), waitFor { screen.adapter.currentList.map { (it as com.allevan.event.schedule.viewmodel.ScheduleListItem.ScheduleItem).name }.takeIf { it == names.toList() } })
 

@@ -169,7 +169,7 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
 
     /**
      * The timeline toggle switches the day between the list and the timeline (the state's
-     * selected view).
+     * selected view); both toggles show the state's selection.
      */
     private fun showTimeline() {
         timelineToggle.text = localization.localize("schedule.timeline")
@@ -182,6 +182,7 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
             viewModel.dataSource.state.collect { state ->
                 val timeline = state.selectedView == SelectedView.Timeline
                 timelineToggle.isChecked = timeline
+                myScheduleToggle.isChecked = state.isMyScheduleSelected
                 listContainer.visibility = if (timeline) View.GONE else View.VISIBLE
                 timelineView.visibility = if (timeline) View.VISIBLE else View.GONE
             }
