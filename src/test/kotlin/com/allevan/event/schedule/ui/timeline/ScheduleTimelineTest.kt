@@ -8,6 +8,7 @@ import testing.startApp
 import testing.waitFor
 import android.view.View
 import app.favorites.FavoritesManager
+import com.allevan.app.MainActivity
 import com.allevan.event.schedule.ui.ScheduleListFragment
 import context.GlobalContextHolder
 import databinding.TimelineItemBinding
@@ -26,15 +27,9 @@ class ScheduleTimelineTest {
     @Test
     fun timelineShowsTheDayAndTapOpensTheItem() {
         val activity = startApp("schedule")
-        val screen = waitFor { activity.shown<ScheduleListFragment>()?.takeIf { it.view != null } }
-        waitFor { screen.adapter.currentList.takeIf { it.isNotEmpty() } }
-
-        screen.timelineToggle.performClick()
+        val screen = openTimeline(activity)
         val adapter = screen.timelineAdapter
-        val names = waitFor {
-            List(adapter.eventItems.size()) { adapter.eventItems.valueAt(it) }.sortedBy { it.startTime }.map { it.name }
-                .takeIf { it.isNotEmpty() && screen.timelineView.visibility == View.VISIBLE }
-        }
+        val names = List(adapter.eventItems.size()) { adapter.eventItems.valueAt(it) }.sortedBy { it.startTime }.map { it.name }
         assertEquals(listOf("Opening Ceremony", "Voice Acting Panel", "Sketch Jam"), names)
         assertEquals(View.GONE, screen.listContainer.visibility)
 
@@ -51,11 +46,8 @@ class ScheduleTimelineTest {
     @Test
     fun timelineOpensAtTheCurrentTime() {
         val activity = startApp("schedule")
-        val screen = waitFor { activity.shown<ScheduleListFragment>()?.takeIf { it.view != null } }
-        waitFor { screen.adapter.currentList.takeIf { it.isNotEmpty() } }
-        screen.timelineToggle.performClick()
+        val screen = openTimeline(activity)
         val adapter = screen.timelineAdapter
-        waitFor { adapter.eventItems.size().takeIf { it > 0 && screen.timelineView.visibility == View.VISIBLE } }
 
         val now = adapter.now()
         adapter.submit(listOf(TimelineAdapter.TimelineItem(1, "Now", now.minusHours(1), now.plusHours(2), "Main Stage", false)))
@@ -64,4 +56,12 @@ class ScheduleTimelineTest {
         assertTrue("offset $offset, expected about $expected", Math.abs(offset - expected) <= 8 * activity.resources.displayMetrics.density)
     }
 
+    /** The schedule screen with the timeline toggle on, once the timeline holds the day's items. */
+    private fun openTimeline(activity: MainActivity): ScheduleListFragment {
+        val screen = waitFor { activity.shown<ScheduleListFragment>()?.takeIf { it.view != null } }
+        waitFor { screen.adapter.currentList.takeIf { it.isNotEmpty() } }
+        screen.timelineToggle.performClick()
+        waitFor { screen.timelineAdapter.eventItems.size().takeIf { it > 0 && screen.timelineView.visibility == View.VISIBLE } }
+        return screen
+    }
 }
