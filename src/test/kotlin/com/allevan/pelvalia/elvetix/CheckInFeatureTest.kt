@@ -18,7 +18,7 @@ import servers.pelvalia.PelvaliaServer
 
 /**
  * "Pelvalia.ElveTix" from its key: a check-in lands at the stand-in signed with the project
- * secret; one made while the stand-in is down is kept and retried until it lands.
+ * secret; one made while the stand-in is down is kept, across app starts, and retried until it lands.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -45,6 +45,8 @@ class CheckInFeatureTest {
         val kept = GlobalContextHolder.resolve<DeferredCommandManager>().pending
         assertTrue(awaitTrue { kept.value.size == 1 })
         assertEquals("Checked in", fragment.message.text.toString())
+        // The next start (a new manager over the app's files) still holds it.
+        assertEquals(kept.value, DeferredCommandManager(GlobalContextHolder.resolve()).pending.value)
 
         server = PelvaliaServer(port, setOf(secret)).start()
         assertTrue(awaitTrue { server.checkIns.isNotEmpty() } || awaitTrue { server.checkIns.isNotEmpty() } || awaitTrue { server.checkIns.isNotEmpty() })
