@@ -9,6 +9,7 @@ import app.listing2.ListStateException
 import app.listing2.ListUiState
 import app.listing2.RankComparator
 import app.listing2.TappedAddToMyFavorites
+import app.listing2.FavoriteFilterType
 import app.listing2.TitleComparator
 import app.listing2.filterByInterests
 import com.allevan.lorroren.filtering.FilteringHandler
@@ -35,7 +36,7 @@ class StateFlowSource(
     private val localizationService: LocalizationService,
     private val reducers: List<Reducer<ListState, ListEvent>> = emptyList(),
 ) {
-    private val mutableState = MutableStateFlow(ListState())
+    private val mutableState = MutableStateFlow(ListState(selectedList = if (filteringHandler.currentMode == FilteringHandler.Mode.MY_FAVORITES) setOf(FavoriteFilterType.MyFavorites) else setOf()))
 
     val state: StateFlow<ListState> = mutableState.asStateFlow()
 

@@ -49,8 +49,11 @@ class ListWidgetsTest {
 
     @Test
     fun anEmptyListShowsItsEmptyPagesWidgets() {
+        val tracked = trackedEvents()
         val list = start("my-locations")
         waitFor { texts(list.getViewBinding().emptyViewWidgets).takeIf { "Open a location and tap \"Add to my locations\" to keep it here." in it } }
+        // Its screen view is tracked as showing the favourites only.
+        assertTrue("$tracked", tracked.filterIsInstance<app.favorites.analytics.ScreenListEvent>().let { it.isNotEmpty() && it.all { e -> e.favoritesOnly } })
     }
 
     /** A tap on a widget of a list's widget cell is tracked under the list's screen name, as the location detail's and the empty page's widgets are. */
