@@ -41,7 +41,7 @@ class ElvetixApiCaller(private val jwt: String, private val pelvaliaAPI: Pelvali
     internal data class CheckInFailureEvent(val itemId: String) : AnalyticsEvent {
         override fun track(provider: ProviderDelegate) {
             provider.configure(
-                name = EventName("elvetix_check_in_failure"),
+                name = EventName("fan_scan/checkin_failure"),
                 mapOf(
                     ItemKeys.itemId to itemId
                 )

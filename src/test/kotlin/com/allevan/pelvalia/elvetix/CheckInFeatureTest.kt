@@ -31,6 +31,7 @@ class CheckInFeatureTest {
     @Test
     fun aCheckInMadeWhileTheServerIsDownLandsOnceItIsBack() {
         val secret = "project-secret"
+        val tracked = testing.trackedEvents()
         var server = PelvaliaServer(projectSecrets = setOf(secret)).start()
         val port = URL(server.baseUrl).port
         preferencesOf(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys).secret().set(secret)
@@ -45,6 +46,10 @@ class CheckInFeatureTest {
         val kept = GlobalContextHolder.resolve<DeferredCommandManager>().pending
         assertTrue(awaitTrue { kept.value.size == 1 })
         assertEquals("Checked in", fragment.message.text.toString())
+        // The failed check-in is tracked under the first commit's event name (firebase.LazyProvider's).
+        val names = mutableListOf<String>().also { names -> tracked.forEach { it.track(object : app.defaults.ProviderDelegate { override val name = app.defaults.Provider("test"); override fun start() {}; override fun stop() {}
+            override fun configure(name: app.tabs.items.EventName, params: Map<app.tabs.items.ItemKeys, String>) { names += name.name } }) } }
+        assertTrue("$names", "fan_scan/checkin_failure" in names)
 
         server = PelvaliaServer(port, setOf(secret)).start()
         assertTrue(awaitTrue { server.checkIns.isNotEmpty() } || awaitTrue { server.checkIns.isNotEmpty() } || awaitTrue { server.checkIns.isNotEmpty() })
