@@ -102,7 +102,7 @@ class InboxFragment : DataFragment<InboxLayoutData> {
     fun open(item: InboxListItem.ContentItem) {
         val storage = InboxStorage(viewModel.settings.projectKeys)
         storage.readIds.set(storage.readIds.get() + item.id)
-        item.tapItemId?.let { GlobalContextHolder.resolve<PermissionsService>().track(InboxItemTapEvent(data!!.analytics.screenName, it)) }
+        item.tapItemId?.let { GlobalContextHolder.resolve<PermissionsService>().track(InboxItemTapEvent(data!!.inboxApiUrl, it)) }
         viewLifecycleOwner.lifecycleScope.launch { viewModel.mutableState.emit(InboxViewModel.ViewState.Success) }
         item.routeLink?.let {
             GlobalContextHolder.resolve<RouteNavigator>().openFeatureByName(this, it)

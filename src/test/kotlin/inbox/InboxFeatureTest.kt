@@ -66,12 +66,12 @@ class InboxFeatureTest {
             waitFor { controller.get().findViewById<android.widget.TextView>(com.allevan.floridasupercon.R.id.detailTitle)?.takeIf { it.text.toString() == "Cosplay Contest" } }
             controller.pause().stop().destroy()
         }
-        // The tap reports the message's onTap analytics item id
+        // The tap reports the message's onTap analytics item id, and the inbox (the first commit's inboxId is the inbox's API URL)
         val sent = mutableListOf<Any>()
         tracked.filterIsInstance<lorroren.inbox.InboxItemTapEvent>().forEach { it.track(object : app.defaults.ProviderDelegate {
             override val name = app.defaults.Provider("test"); override fun start() {}; override fun stop() {}
             override fun configure(name: app.tabs.items.EventName, params: Map<app.tabs.items.ItemKeys, String>) { sent += params.mapKeys { it.key.key } } }) }
-        assertEquals(listOf(mapOf("inbox_id" to "inbox", "item_id" to "contest-push")), sent)
+        assertEquals(listOf(mapOf("inbox_id" to "http://localhost:8086/inbox/main", "item_id" to "contest-push")), sent)
     }
 
     private fun open(params: kotlinx.serialization.json.JsonElement): InboxFragment {
