@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import secrets.Secrets
 import servers.inbox.InboxServer
 import com.allevan.lorroren.rootview.RootViewStore
+import testing.sent
 import testing.shown
 import testing.startController
 
@@ -67,11 +68,7 @@ class InboxFeatureTest {
             controller.pause().stop().destroy()
         }
         // The tap reports the message's onTap analytics item id, and the inbox (the first commit's inboxId is the inbox's API URL)
-        val sent = mutableListOf<Any>()
-        tracked.filterIsInstance<lorroren.inbox.InboxItemTapEvent>().forEach { it.track(object : app.defaults.ProviderDelegate {
-            override val name = app.defaults.Provider("test"); override fun start() {}; override fun stop() {}
-            override fun configure(name: app.tabs.items.EventName, params: Map<app.tabs.items.ItemKeys, String>) { sent += params.mapKeys { it.key.key } } }) }
-        assertEquals(listOf(mapOf("inbox_id" to "http://localhost:8086/inbox/main", "item_id" to "contest-push")), sent)
+        assertEquals(listOf(mapOf("inbox_id" to "http://localhost:8086/inbox/main", "item_id" to "contest-push")), tracked.filterIsInstance<lorroren.inbox.InboxItemTapEvent>().map { it.sent().second })
     }
 
     private fun open(params: kotlinx.serialization.json.JsonElement): InboxFragment {

@@ -57,3 +57,13 @@ fun trackedEvents(): MutableList<AnalyticsEvent> = java.util.concurrent.CopyOnWr
         object : PermissionsService { override fun track(event: AnalyticsEvent) { tracked += event } }
     }
 }
+
+/** The event's name and parameters (by key) as it hands them to a provider. */
+fun AnalyticsEvent.sent(): Pair<String, Map<String, String>> {
+    var sent = "" to emptyMap<String, String>()
+    track(object : app.defaults.ProviderDelegate {
+        override val name = app.defaults.Provider("test"); override fun start() {}; override fun stop() {}
+        override fun configure(name: app.tabs.items.EventName, params: Map<app.tabs.items.ItemKeys, String>) { sent = name.name to params.mapKeys { it.key.key } }
+    })
+    return sent
+}

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import preferences.preferencesOf
 import servers.pelvalia.PelvaliaServer
+import testing.sent
 
 /**
  * "Pelvalia.ElveTix" from its key: a check-in lands at the stand-in signed with the project
@@ -49,8 +50,7 @@ class CheckInFeatureTest {
         // The next start (a new manager over the app's files) still holds it.
         assertEquals(kept.value, DeferredCommandManager(GlobalContextHolder.resolve()).pending.value)
         // The failed check-in is tracked under the first commit's event name (firebase.LazyProvider's).
-        val names = mutableListOf<String>().also { names -> tracked.forEach { it.track(object : app.defaults.ProviderDelegate { override val name = app.defaults.Provider("test"); override fun start() {}; override fun stop() {}
-            override fun configure(name: app.tabs.items.EventName, params: Map<app.tabs.items.ItemKeys, String>) { names += name.name } }) } }
+        val names = tracked.map { it.sent().first }
         assertTrue("$names", "fan_scan/checkin_failure" in names)
 
         server = PelvaliaServer(port, setOf(secret)).start()
