@@ -69,6 +69,8 @@ class TabBarFragment() : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = bindingInflater(inflater)
+        // Recreated by Android, the tab that the restored container holds is still the one embedded.
+        savedInstanceState?.getIntArray(EMBEDDED_TAB_KEY)?.let { selectedTabIndex = it[0]; autoClickUid = it[1] }
         // The fragment's ViewModelProvider keeps one for the fragment's life and across its recreation, so the view made anew (back from a pushed screen, a configuration change) keeps the selected tab.
         viewModel = ViewModelProvider(this, ViewModelFactory(TabBarState(-1, emptyList())))[TabBarViewModel::class.java]
         binding.tabBar.setContent {
@@ -81,6 +83,11 @@ class TabBarFragment() : Fragment() {
             }
         }
         return binding.root
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putIntArray(EMBEDDED_TAB_KEY, intArrayOf(selectedTabIndex, autoClickUid))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -186,5 +193,6 @@ class TabBarFragment() : Fragment() {
 
     companion object {
         private const val LAYOUT_DATA_KEY = "FragmentLayoutDataKeyArguments"
+        private const val EMBEDDED_TAB_KEY = "EmbeddedTab"
     }
 }

@@ -13,6 +13,7 @@ import com.allevan.lorroren.tabBar.viewmodel.TabItemState
 import context.GlobalContextHolder
 import metrics.PermissionsService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -68,10 +69,11 @@ class TabTapAnalyticsTest {
         assertEquals(1, tabBar.viewModel.store.state.value.selectedIndex)
         assertEquals(GeoMapFragment::class.java, tabBar.childFragmentManager.findFragmentById(tabBar.binding.fragmentContainer.id)!!.javaClass)
 
-        // Recreated by Android (a configuration change), the tab bar still shows the Map tab.
+        // Recreated by Android (a configuration change), the tab bar still shows the Map tab: the map Android restored, with its view model (camera, selection).
         controller.recreate()
         val recreated = waitFor { controller.get().shown<TabBarFragment>()?.takeIf { it.isResumed && it.tabBarState != null } }
         assertEquals(1, recreated.viewModel.store.state.value.selectedIndex)
-        waitFor { recreated.childFragmentManager.findFragmentById(recreated.binding.fragmentContainer.id) as? GeoMapFragment }
+        val recreatedMap = waitFor { (recreated.childFragmentManager.findFragmentById(recreated.binding.fragmentContainer.id) as? GeoMapFragment)?.takeIf { it.isResumed } }
+        assertSame(map.viewModel, recreatedMap.viewModel)
     }
 }
