@@ -94,7 +94,7 @@ class ScheduleListFragment : DataFragment<ScheduleLayoutData>, ScreenLayout {
     /** The day's empty page, over the list. */
     val emptyStateView by lazy { EmptyStateView(requireContext()) }
     val timelineToggle by lazy { CheckBox(requireContext()) }
-    val timelineView by lazy { RecyclerView(requireContext()) }
+    val timelineView by lazy { RecyclerView(requireContext()).apply { id = com.allevan.floridasupercon.R.id.scheduleTimeline } }
 
     /** The timeline; a tap on an item opens it (the first commit's PreferenceQueryLambda sends TappedScheduleItem). */
     val timelineAdapter by lazy {

@@ -56,6 +56,25 @@ class ScheduleTimelineTest {
         assertTrue("offset $offset, expected about $expected", Math.abs(offset - expected) <= 8 * activity.resources.displayMetrics.density)
     }
 
+    /** After a configuration change the timeline keeps its scroll (its layout manager's saved state). */
+    @Test
+    fun aRecreatedTimelineKeepsItsScroll() {
+        val params = kotlinx.serialization.json.Json.parseToJsonElement("""{"title": "links.schedule", "itemRoute": "schedule-item"}""")
+        val fragment = GlobalContextHolder.resolve<app.feature.initializer.FeatureInitializer>(com.allevan.event.schedule.ScheduleFeature.featureKey).createLayout(params) as ScheduleListFragment
+        val controller = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        waitFor { fragment.adapter.currentList.takeIf { it.isNotEmpty() } }
+        fragment.timelineToggle.performClick()
+        fun offsetOf(screen: ScheduleListFragment) = (screen.timelineView.layoutManager!!.onSaveInstanceState() as TimelineLayoutManager.SavedState).xOffset
+        waitFor { fragment.timelineView.takeIf { it.isLaidOut && it.childCount > 0 } }
+        fragment.timelineView.scrollBy(60, 0)
+        val scrolled = waitFor { offsetOf(fragment).takeIf { it > 0 } }
+
+        controller.recreate()
+        val recreated = waitFor { controller.get().shown<ScheduleListFragment>()?.takeIf { it !== fragment && it.timelineView.isLaidOut && it.timelineView.childCount > 0 } }
+        assertEquals(scrolled, offsetOf(recreated))
+    }
+
     /** The schedule screen with the timeline toggle on, once the timeline holds the day's items. */
     private fun openTimeline(activity: MainActivity): ScheduleListFragment {
         val screen = waitFor { activity.shown<ScheduleListFragment>()?.takeIf { it.view != null } }
