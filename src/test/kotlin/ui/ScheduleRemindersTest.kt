@@ -1,6 +1,13 @@
 package ui
 
 import android.Manifest
+import android.app.Application
+import android.content.Context
+import androidx.work.impl.WorkManagerImpl
+import com.allevan.app.KibaApplication
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import testing.startController
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.favorites.FavoritesManager
@@ -33,6 +40,16 @@ class ScheduleRemindersTest {
         // Each change reschedules: the earlier requests are cancelled, one stays enqueued.
         val work = waitForWork(application) { infos -> infos.any { it.state == WorkInfo.State.ENQUEUED } }
         assertEquals(1, work.count { it.state == WorkInfo.State.ENQUEUED })
+
+        // A second start reschedules it once its content, strings too, is applied: the title is localized, not the label's key.
+        val second = KibaApplication()
+        ReflectionHelpers.callInstanceMethod<Any>(Application::class.java, second, "attach", ClassParameter.from(Context::class.java, application.baseContext))
+        second.onCreate()
+        startController()
+        val rescheduled = waitForWork(application) { infos -> infos.any { it.state == WorkInfo.State.ENQUEUED && it.id !in work.map { it.id } } }
+            .single { it.state == WorkInfo.State.ENQUEUED }
+        val title = java.util.concurrent.CompletableFuture.supplyAsync { WorkManagerImpl.getInstance(application).workDatabase.workSpecDao().getWorkSpec(rescheduled.id.toString())!!.input.getString("key.title")!! }.get()
+        assertTrue(title, !title.startsWith("event.reminders"))
 
         // No reminder: the scheduled ones are cancelled.
         reminders.setLeadMinutes(-1)

@@ -68,6 +68,10 @@ import performers.PerformerRepositoryImpl
 import zalbero.ZalbeRoFiltering
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import content.manager.ContentManager
 import app.reminder.ReminderController
 import app.reminder.ReminderPrompt
 import app.activities.ActivitiesListViewModel
@@ -224,6 +228,11 @@ class EventBindings : Assembly {
 
     override fun resolve(resolver: Resolver) {
         resolver.resolve<MyScheduleRunner>()
-        resolver.resolve<ScheduleReminders>().collectScheduleReminders()
+        // The reminders' titles are localized, so they are scheduled once this run's content (its strings too) is applied;
+        // the event configuration is read back at once, the strings only with the content.
+        CoroutineScope(Dispatchers.IO).launch {
+            resolver.resolve<ContentManager>().updates().filterNotNull().first()
+            resolver.resolve<ScheduleReminders>().collectScheduleReminders()
+        }
     }
 }
