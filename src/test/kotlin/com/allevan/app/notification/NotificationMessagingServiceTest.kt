@@ -43,6 +43,8 @@ class NotificationMessagingServiceTest {
         assertEquals(MainActivity::class.java.name, tap.component?.className)
         assertEquals("schedule", tap.getStringExtra("onTap"))
         assertEquals("7", tap.getStringExtra("notification_id"))
+        // A tap while the app is open reaches its MainActivity (onNewIntent), not a second one.
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP, RuntimeEnvironment.getApplication().packageManager.getActivityInfo(tap.component!!, 0).launchMode)
     }
 
     @Test
