@@ -67,3 +67,11 @@ fun AnalyticsEvent.sent(): Pair<String, Map<String, String>> {
     })
     return sent
 }
+
+/** A second start: a new KibaApplication over the same files and preferences. */
+fun startAgain() {
+    val second = com.allevan.app.KibaApplication()
+    org.robolectric.util.ReflectionHelpers.callInstanceMethod<Any>(android.app.Application::class.java, second, "attach",
+        org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Context::class.java, org.robolectric.RuntimeEnvironment.getApplication().baseContext))
+    second.onCreate()
+}

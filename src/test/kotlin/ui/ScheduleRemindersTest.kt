@@ -1,12 +1,7 @@
 package ui
 
 import android.Manifest
-import android.app.Application
-import android.content.Context
 import androidx.work.impl.WorkManagerImpl
-import com.allevan.app.KibaApplication
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import testing.startController
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -42,9 +37,7 @@ class ScheduleRemindersTest {
         assertEquals(1, work.count { it.state == WorkInfo.State.ENQUEUED })
 
         // A second start reschedules it once its content, strings too, is applied: the title is localized, not the label's key.
-        val second = KibaApplication()
-        ReflectionHelpers.callInstanceMethod<Any>(Application::class.java, second, "attach", ClassParameter.from(Context::class.java, application.baseContext))
-        second.onCreate()
+        testing.startAgain()
         startController()
         val rescheduled = waitForWork(application) { infos -> infos.any { it.state == WorkInfo.State.ENQUEUED && it.id !in work.map { it.id } } }
             .single { it.state == WorkInfo.State.ENQUEUED }

@@ -1,7 +1,5 @@
 package com.allevan.app
 
-import android.app.Application
-import android.content.Context
 import app.config.AppConfigRepository
 import app.localstorage.ProjectLocalStorage
 import app.preferences.configurationRepositoryOf
@@ -25,8 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import session.SessionManager
 import testing.waitFor
 
@@ -71,10 +67,7 @@ class KibaApplicationTest {
         val saved = configurationRepositoryOf(GlobalContextHolder.resolve<ProjectLocalStorage>("ConfigurationLocalStorage").valueCache).savedConfigurations
         waitFor { saved.get().takeIf { it.size > 10 && null !in it.values } }
 
-        // A second start: a new KibaApplication over the same files and preferences
-        val second = KibaApplication()
-        ReflectionHelpers.callInstanceMethod<Any>(Application::class.java, second, "attach", ClassParameter.from(Context::class.java, RuntimeEnvironment.getApplication().baseContext))
-        second.onCreate()
+        testing.startAgain()
         assertNotNull(GlobalContextHolder.resolve<InterestsConfigurationStore>().config.value)
         assertNotNull(GlobalContextHolder.resolve<WidgetCollectionConfigurationStore>().config.value)
     }
