@@ -30,7 +30,7 @@ class DeferredCommandManager(
     @Synchronized
     fun schedule(command: DeferredCommandState) {
         scheduled.update { if (command in it) it else it + command }
-        file.writeText(Json.encodeToString(LIST, scheduled.value))
+        save()
     }
 
     /**
@@ -39,8 +39,10 @@ class DeferredCommandManager(
     @Synchronized
     fun complete(command: DeferredCommandState) {
         scheduled.update { it - command }
-        file.writeText(Json.encodeToString(LIST, scheduled.value))
+        save()
     }
+
+    private fun save() = file.writeText(Json.encodeToString(LIST, scheduled.value))
 
     private companion object {
         val LIST = ListSerializer(DeferredCommandState.serializer())
