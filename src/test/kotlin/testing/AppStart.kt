@@ -75,3 +75,12 @@ fun startAgain() {
         org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.content.Context::class.java, org.robolectric.RuntimeEnvironment.getApplication().baseContext))
     second.onCreate()
 }
+
+/** The schedule feature's screen (its My Schedule route params) in a plain activity, as a tab would embed it. */
+fun startSchedule(): Pair<ActivityController<FragmentActivity>, com.allevan.event.schedule.ui.ScheduleListFragment> {
+    val params = kotlinx.serialization.json.Json.parseToJsonElement("""{"title": "links.schedule", "itemRoute": "schedule-item"}""")
+    val fragment = GlobalContextHolder.resolve<app.feature.initializer.FeatureInitializer>(com.allevan.event.schedule.ScheduleFeature.featureKey).createLayout(params) as com.allevan.event.schedule.ui.ScheduleListFragment
+    val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+    controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    return controller to fragment
+}

@@ -94,10 +94,7 @@ class ScheduleScreenTest {
     @Test
     fun aRecreatedScheduleShowsMyScheduleStillOn() {
         GlobalContextHolder.resolve<FavoritesManager<Long>>("MySchedule").addFavorite(object : app.favorites.ItemIdProvider<Long> { override val itemId = 1L })
-        val params = kotlinx.serialization.json.Json.parseToJsonElement("""{"title": "links.schedule", "itemRoute": "schedule-item"}""")
-        val fragment = GlobalContextHolder.resolve<app.feature.initializer.FeatureInitializer>(ScheduleFeature.featureKey).createLayout(params) as ScheduleListFragment
-        val controller = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup()
-        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val (controller, fragment) = testing.startSchedule()
         waitForNames(fragment, "Opening Ceremony", "Voice Acting Panel", "Sketch Jam")
         fragment.myScheduleToggle.performClick()
         waitForNames(fragment, "Opening Ceremony")

@@ -59,10 +59,7 @@ class ScheduleTimelineTest {
     /** After a configuration change the timeline keeps its scroll (its layout manager's saved state). */
     @Test
     fun aRecreatedTimelineKeepsItsScroll() {
-        val params = kotlinx.serialization.json.Json.parseToJsonElement("""{"title": "links.schedule", "itemRoute": "schedule-item"}""")
-        val fragment = GlobalContextHolder.resolve<app.feature.initializer.FeatureInitializer>(com.allevan.event.schedule.ScheduleFeature.featureKey).createLayout(params) as ScheduleListFragment
-        val controller = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup()
-        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val (controller, fragment) = testing.startSchedule()
         waitFor { fragment.adapter.currentList.takeIf { it.isNotEmpty() } }
         fragment.timelineToggle.performClick()
         fun offsetOf(screen: ScheduleListFragment) = (screen.timelineView.layoutManager!!.onSaveInstanceState() as TimelineLayoutManager.SavedState).xOffset
