@@ -86,6 +86,10 @@ class ScheduleScreenTest {
             assertEquals(listOf("Fri", "9", "Sat", "10"), screen.datePicker.finite.descendants.filterIsInstance<android.widget.TextView>().map { it.text.toString() }.filter { it.isNotEmpty() }.toList())
             // Its hours in the locale's short time style, as the timeline shows them.
             assertEquals("10:00 AM – 11:00 AM", (screen.adapter.currentList.first() as com.allevan.event.schedule.viewmodel.ScheduleListItem.ScheduleItem).timeLabel.replace('\u202F', ' '))
+            // The item in progress (the list scrolls to it) is the one started before now, by the instant, not the device's clock.
+            val now = java.time.ZonedDateTime.now(java.time.ZoneId.of("America/New_York"))
+            val first = screen.adapter.currentList.first() as com.allevan.event.schedule.viewmodel.ScheduleListItem.ScheduleItem
+            assertEquals(1, com.allevan.event.schedule.viewmodel.ScheduleListViewModel.findCurrentItemIndex(listOf(-3L, -1L, 1L, 5L).map { first.copy(timeSlot = first.timeSlot.copy(startDate = now.plusHours(it))) }))
         } finally {
             java.util.TimeZone.setDefault(zone)
         }

@@ -122,7 +122,7 @@ class ScheduleListViewModel(
         /**
          * Returns the entry before the first schedule item that starts after now, i.e. the one in
          * progress. Starts 9:00, 10:00, 11:00 at 10:30 gives index 1. The start keeps its
-         * wall-clock time in the device zone, not its instant. If nothing starts later, or the
+         * instant in the device zone, not its wall-clock time. If nothing starts later, or the
          * first item is still ahead, the result is 0.
          */
         @JvmStatic
@@ -133,7 +133,7 @@ class ScheduleListViewModel(
                 (it as? ScheduleListItem.ScheduleItem)
                     ?.timeSlot
                     ?.startDate
-                    ?.withZoneSameLocal(now.zone)
+                    ?.withZoneSameInstant(now.zone)
                     ?.isAfter(now) == true
             }
 
