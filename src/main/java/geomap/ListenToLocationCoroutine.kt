@@ -15,7 +15,7 @@ internal suspend fun GeoMapFragment.listenToLocation() {
     // Location updates start only once the map exists, so each one has a map to update.
     viewModel.locationProvider.requestLocationUpdates(
         viewModel.locationRequestId,
-        Request(Request.Priority.HIGH, TimeUnit.MINUTES.toMillis(1L), TimeUnit.SECONDS.toSeconds(10L))
+        Request(Request.Priority.HIGH, TimeUnit.MINUTES.toMillis(1L), TimeUnit.SECONDS.toMillis(10L))
     ).collectLatest {
         // collectLatest drops an unfinished update when a newer location arrives.
         updateLocation(map, it)

@@ -5,6 +5,7 @@ import app.feature.initializer.FeatureInitializer
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import context.GlobalContextHolder
 import geomap.GeoMapFragment
+import geomap.listenToLocation
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -45,6 +46,10 @@ class GeoMapFeatureTest {
         (GlobalContextHolder.get() as Toolkit).registry.bind(PermissionsService::class, BindingScope.SINGLETON, Unit) {
             object : PermissionsService { override fun track(event: AnalyticsEvent) { synchronized(tracked) { tracked += event } } }
         }
+        var asked: app.sync.Request? = null
+        (GlobalContextHolder.get() as Toolkit).registry.bind(app.sync.SyncSource::class, BindingScope.SINGLETON, Unit) {
+            object : app.sync.SyncSource by app.geolocation.NoOpGeolocationProvider() { override fun requestLocationUpdates(requestId: Long, request: app.sync.Request) = kotlinx.coroutines.flow.emptyFlow<android.location.Location?>().also { asked = request } }
+        }
         val initializer = GlobalContextHolder.resolve<FeatureInitializer>(GeoMapFeature.geoMapFeatureKey)
         val fragment = initializer.createLayout(params) as GeoMapFragment
         assertEquals("maps/Park", initializer.getRedirectionHash(params).identifier)
@@ -59,6 +64,13 @@ class GeoMapFeatureTest {
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, fragment.bottomSheetBehavior.state)
         val view = waitFor { synchronized(tracked) { tracked.filterIsInstance<ScreenDestination>().firstOrNull() } }
         assertEquals(Screen("maps/Park", "geo_map"), view.screen)
+
+        // Once the map is ready, the user's location is asked for every minute, at most every ten seconds.
+        fragment.mapView = object : com.google.android.gms.maps.MapView(activity) {
+            override fun getMapAsync(callback: com.google.android.gms.maps.OnMapReadyCallback) = callback.onMapReady(com.google.android.gms.maps.GoogleMap(java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(com.google.android.gms.maps.internal.IGoogleMapDelegate::class.java)) { _, _, _ -> null } as com.google.android.gms.maps.internal.IGoogleMapDelegate))
+        }
+        kotlinx.coroutines.runBlocking { fragment.listenToLocation() }
+        assertEquals(app.sync.Request(app.sync.Request.Priority.HIGH, 60_000L, 10_000L), asked)
     }
 
     /** Back with the location sheet open hides the sheet (the map's callback on the root's back dispatcher); the map stays. */
