@@ -18,6 +18,8 @@ class LocalizationManager(
 
     override var locale: Locale = GlobalContextHolder.get().defaultLocale
         private set
+    override var defaultLocale: Locale = locale
+        private set
     /**
      * Holds only the locales read by the last load call, and is empty before the first load.
      */
@@ -37,6 +39,7 @@ class LocalizationManager(
         // configuration disappears. If any file fails to read, both maps stay empty.
         strings.clear()
         groupedStrings.clear()
+        defaultLocale = Locale.forLanguageTag(configuration.defaultLocale)
         // Each code reads "<code>.json" under localPath; for example, "fr" reads fr.json. If two
         // codes map to the same Locale, the last file wins.
         val contents: Map<Locale, String> = configuration.locales.associate { locale: String ->

@@ -8,6 +8,9 @@ interface LocalizationProvider {
     val locale: Locale
     val locales: Set<Locale>
 
+    /** The content's default locale (its configuration's defaultLocale). */
+    val defaultLocale: Locale get() = locale
+
     /**
      * Null when the locale was never loaded or has no top-level string for this key.
      */

@@ -1,5 +1,7 @@
 package localization
 
+import java.util.Locale
+
 /**
  * Looks keys up in the strings the [LocalizationProvider] loaded for its current locale.
  */
@@ -9,11 +11,13 @@ class LocalizationService(private val localizationProvider: LocalizationProvider
      * A top-level string wins. Otherwise the part of the key before the first dot names a grouped
      * object, so "common.ok" also finds "ok" inside "common". Null when neither has the key.
      */
-    fun getString(key: String): String? {
-        val locale = localizationProvider.locale
+    fun getString(key: String, locale: Locale = localizationProvider.locale): String? {
         return localizationProvider.getString(key, locale)
             ?: localizationProvider.getGroupedString(key.substringBefore('.'), key.substringAfter('.'), locale)
     }
+
+    /** The key's string in the content's default locale, whatever the device's (for analytics); the key itself when it has none. */
+    fun resolveDefaultLocale(key: String): String = getString(key, localizationProvider.defaultLocale) ?: key
 }
 
 /**

@@ -104,5 +104,5 @@ internal class ActivityDetailViewModel(
      * @param activityId The id of the activity to locate
      *
      */
-    suspend fun getActivityDefaultName(activityId: Long) = activityRepository.activityById(activityId).first()?.name?.let { GlobalContextHolder.resolve<LocalizationService>().localize(it) }
+    suspend fun getActivityDefaultName(activityId: Long) = activityRepository.activityById(activityId).first()?.name?.let { GlobalContextHolder.resolve<LocalizationService>().resolveDefaultLocale(it) }
 }

@@ -97,5 +97,5 @@ internal class PerformerDetailViewModel(
      * @param performerId The id of the performer to locate
      *
      */
-    suspend fun getPerformerDefaultName(performerId: String) = performerRepository.getPerformer(performerId).first()?.name?.let { GlobalContextHolder.resolve<LocalizationService>().localize(it) }
+    suspend fun getPerformerDefaultName(performerId: String) = performerRepository.getPerformer(performerId).first()?.name?.let { GlobalContextHolder.resolve<LocalizationService>().resolveDefaultLocale(it) }
 }

@@ -79,5 +79,5 @@ internal class ScheduleItemDetailViewModel(
 
     /** The item's name in the content's default locale, for analytics. */
     suspend fun getScheduleItemDefaultName(scheduleItemId: Long): String? =
-        scheduleItemRepository.observeScheduleItem(scheduleItemId).first().name
+        scheduleItemRepository.observeScheduleItem(scheduleItemId).first().name.let { GlobalContextHolder.resolve<LocalizationService>().resolveDefaultLocale(it) }
 }

@@ -1,6 +1,17 @@
 package app.event.activitydetail
 
 import testing.startApp
+import testing.sent
+import testing.startController
+import testing.trackedEvents
+import android.content.Intent
+import android.net.Uri
+import com.allevan.core.localization.recipe.Recipe
+import java.io.File
+import java.nio.file.Files
+import kotlinx.coroutines.runBlocking
+import localization.LocalizationService
+import org.robolectric.annotation.Config
 import testing.waitFor
 import android.widget.Button
 import android.widget.LinearLayout
@@ -41,5 +52,24 @@ class ActivityDetailTest {
         firstRow.findViewById<Button>(R.id.detailMyScheduleToggle)!!.performClick()
         assertTrue(GlobalContextHolder.resolve<FavoritesManager<Long>>("MySchedule").isFavorite(2L))
         assertEquals(2, rows.childCount)
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    fun itsScreenViewNamesTheActivityInTheContentsDefaultLocale() {
+        val tracked = trackedEvents()
+        val controller = startController()
+        val activity = controller.get()
+        waitFor { GlobalContextHolder.resolve<LocalizationService>().getString("tabBar.home") }
+        // Content that brings French, which names the activity otherwise; English stays its default.
+        val folder = Files.createTempDirectory("localization").toFile()
+        File("src/main/content/initial-content/localization").copyRecursively(folder)
+        folder.resolve("config.json").writeText("""{"defaultLocale": "en", "locales": ["en", "fr"]}""")
+        folder.resolve("fr.json").writeText("""{"Voice Acting Panel": "Panel de doublage"}""")
+        runBlocking { GlobalContextHolder.resolve<Recipe>("recipe").loadConfigurationFrom(folder) }
+        runBlocking { activity.viewModel.redirect(Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://activity?activityId=2"))) }
+        waitFor { activity.findViewById<TextView>(R.id.detailTitle)?.takeIf { it.text.toString() == "Panel de doublage" } }
+        assertEquals("Voice Acting Panel", waitFor { tracked.firstNotNullOfOrNull { it.sent().second["content_name"] } })
+        controller.pause().stop().destroy()
     }
 }
