@@ -27,5 +27,10 @@ class BluetoothServiceTest {
         while (!service.enabled.value && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertTrue(service.enabled.value)
         PermissionHandler.permissionState.value = emptySet()
+
+        // Granted on the device, the app's resume reads them among the manifest's permissions.
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_SCAN")
+        testing.startApp()
+        testing.waitFor { service.enabled.value.takeIf { it } }
     }
 }
