@@ -75,6 +75,9 @@ class OnboardingStartTest {
         // Recreated by Android (a configuration change): the page shows again, and completing it leads on.
         controller.recreate()
         val card = waitFor { controller.get().shown<MainActionCardFragment>()?.takeIf { it.isResumed && it.view!!.isAttachedToWindow } }
+        // A location page's button asks for fine location with coarse, as Android 12 and later require.
+        card.launchAction(MainActionCardDataActionButton.Action.LocationPermission)
+        assertEquals(listOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"), waitFor { org.robolectric.Shadows.shadowOf(controller.get()).lastRequestedPermission }.requestedPermissions.toList())
         card.launchAction(MainActionCardDataActionButton.Action.Complete)
         waitFor { controller.get().shown<InterestsLayout>()?.takeIf { it.isResumed } }
         controller.pause().stop().destroy()

@@ -26,11 +26,11 @@ class ConcreteOnboardingPageActionHandler(
             true
         }
         is OnboardingPageAction.Execute -> commandHandler.matches(action.command, null).first()
-        OnboardingPageAction.LocationPermission -> request(page, Manifest.permission.ACCESS_FINE_LOCATION)
+        OnboardingPageAction.LocationPermission -> request(page, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         OnboardingPageAction.NotificationPermission -> request(page, Manifest.permission.POST_NOTIFICATIONS)
         OnboardingPageAction.BluetoothPermission -> request(page, Manifest.permission.BLUETOOTH_SCAN)
     }
 
-    private suspend fun request(page: Fragment, permission: String): Boolean =
-        permissionHandler.requestPermissionsWithRationale(page.requireActivity() as PermissionRequester, null, null, permission).first() == true
+    private suspend fun request(page: Fragment, vararg permission: String): Boolean =
+        permissionHandler.requestPermissionsWithRationale(page.requireActivity() as PermissionRequester, null, null, *permission).first() == true
 }
