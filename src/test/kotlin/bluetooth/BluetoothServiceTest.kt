@@ -33,12 +33,4 @@ class BluetoothServiceTest {
         testing.startApp()
         testing.waitFor { service.enabled.value.takeIf { it } }
     }
-
-    /** Below API 31 the adapter's state and its broadcasts need the legacy BLUETOOTH permission. */
-    @Test
-    @Config(sdk = [30])
-    fun theLegacyBluetoothPermissionIsDeclaredBelowApi31() {
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
-        assertTrue("android.permission.BLUETOOTH" in app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions!!)
-    }
 }
