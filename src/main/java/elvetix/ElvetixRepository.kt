@@ -11,10 +11,12 @@ import com.allevan.pelvalia.elvetix.ElvetixCheckIn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import preferences.preferencesOf
 
@@ -62,12 +64,13 @@ class BitmapDataLoader(
     private val attempts = mutableMapOf<String, Int>()
 
     override fun start(manager: DeferredCommandManager): Job = scope.launch {
-        // A change of the kept commands (one landed, a new one kept) restarts the waits.
+        // A change of the kept commands (one landed, a new one kept) restarts the waits; a round
+        // under way finishes first, so one landing does not cut the others' requests short.
         manager.pending.collectLatest { commands ->
             var wait = FIRST_WAIT_MS
             while (commands.any { it.key == DeferredCommandKey.elvetix }) {
                 delay(wait)
-                retry(manager)
+                withContext(NonCancellable) { retry(manager) }
                 wait = (wait * 2).coerceAtMost(LAST_WAIT_MS)
             }
         }

@@ -44,8 +44,9 @@ class CheckInFeatureTest {
 
         server.close()
         fragment.checkIn("hall-b")
+        fragment.checkIn("hall-c")
         val kept = GlobalContextHolder.resolve<DeferredCommandManager>().pending
-        assertTrue(awaitTrue { kept.value.size == 1 })
+        assertTrue(awaitTrue { kept.value.size == 2 })
         assertEquals("Checked in", fragment.message.text.toString())
         // The next start (a new manager over the app's files) still holds it.
         assertEquals(kept.value, DeferredCommandManager(GlobalContextHolder.resolve()).pending.value)
@@ -54,9 +55,11 @@ class CheckInFeatureTest {
         assertTrue("$names", "fan_scan/checkin_failure" in names)
 
         server = PelvaliaServer(port, setOf(secret)).start()
-        assertTrue(awaitTrue { server.checkIns.isNotEmpty() } || awaitTrue { server.checkIns.isNotEmpty() } || awaitTrue { server.checkIns.isNotEmpty() })
-        assertTrue(server.checkIns.single().startsWith("hall-b/"))
-        assertTrue(awaitTrue { kept.value.isEmpty() })
+        val back = tracked.size
+        assertTrue(awaitTrue { kept.value.isEmpty() } || awaitTrue { kept.value.isEmpty() } || awaitTrue { kept.value.isEmpty() })
+        assertEquals(listOf("hall-b", "hall-c"), server.checkIns.map { it.substringBefore('/') })
+        // One landing does not cut the other's request short (no failure once the server is back).
+        assertEquals(listOf("elvetix_check_in_success", "elvetix_check_in_success"), tracked.drop(back).map { it.sent().first })
         server.close()
     }
 }
