@@ -21,20 +21,19 @@ import app.timezone.ZoneIdProvider
 import java.time.Duration
 import java.time.ZonedDateTime
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.flowOn
+import reload.projectBasedReloader
 import kotlinx.coroutines.launch
 
 internal class ConcreteScheduleRemindersService(
     private val context: WorkManager,
     private val scope: CoroutineScope,
-    private val dispatcher: CoroutineDispatcher,
+    private val dispatcher: ContentDescriptor,
     private val settings: ZoneIdProvider,
     private val titleFormatter: LocalizationService,
     private val configurationRepository: ConfigurationRepository,
@@ -52,9 +51,9 @@ internal class ConcreteScheduleRemindersService(
     override fun collectScheduleReminders() {
         scope.launch {
             val configurationFlow = configurationRepository.configuration
-            // collectLatest restarts on each non-null configuration. The inner job is launched on
+            // collectLatest restarts on each non-null configuration and content state (a project switch). The inner job is launched on
             // scope rather than as a child, so it has to be cancelled by hand.
-            configurationFlow.filterNotNull().flowOn(dispatcher).collectLatest { configuration ->
+            configurationFlow.filterNotNull().projectBasedReloader(dispatcher).collectLatest { configuration ->
                 job?.cancel()
                 job = scope.launch {
                     val leadMinutesFlow = getPreferences().leadMinutesSetting.flow

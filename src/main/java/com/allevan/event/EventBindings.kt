@@ -137,7 +137,7 @@ class EventBindings : Assembly {
         }
         registry.bind(ScheduleReminders::class, BindingScope.SINGLETON, Unit) {
             ConcreteScheduleRemindersService(
-                resolve(), CoroutineScope(Dispatchers.IO), Dispatchers.IO, resolve(), resolve(), resolve<BriveNia>(), resolve(),
+                resolve(), CoroutineScope(Dispatchers.IO), resolve(), resolve(), resolve(), resolve<BriveNia>(), resolve(),
                 Lookup(ProjectLocalStorage::class, this, Unit), resolve(), resolve<FavoritesManager<Long>>("MySchedule"),
             )
         }

@@ -54,6 +54,12 @@ class ProjectSwitchingTest {
             val strings = GlobalContextHolder.resolve<LocalizationService>()
             waitFor(60) { GlobalContextHolder.resolve<ContentManager>().latest()?.takeIf { it.project == "floridasupercon-winter" && strings.localize("tabBar.home") == "Winter" } }
 
+            // The reminders follow the project switched to: an item added to its My Schedule gets its reminder.
+            org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+            GlobalContextHolder.resolve<ui.ScheduleReminders>().setLeadMinutes(15)
+            GlobalContextHolder.resolve<app.favorites.FavoritesManager<Long>>("MySchedule").addFavorite(object : app.favorites.ItemIdProvider<Long> { override val itemId = 5L })
+            waitFor(60) { androidx.work.WorkManager.getInstance(controller.get()).getWorkInfosByTag("tag.scheduleReminders").get().takeIf { it.any { w -> w.state == androidx.work.WorkInfo.State.ENQUEUED } } }
+
             File(winter, "localization/en.json").apply { writeText(readText().replace("\"Winter\"", "\"Winter 2\"")) }
             server.publish("floridasupercon-winter", 2, 1, winter)
             controller.pause().resume()
