@@ -72,6 +72,8 @@ class ProjectSwitchingTest {
     fun aProjectWithoutContentShowsAnErrorAndStaysOnTheCurrentOne() {
         CoreServer(8480).start().use {
             val list = openSwitcher()
+            // The screen takes its colours at once: its view keeps the touches on it.
+            waitFor(10) { org.robolectric.Shadows.shadowOf(list.parent as View).onTouchListener }
             list.getChildAt(1).performClick()
             continueButton(list).performClick()
             assertFalse(continueButton(list).isEnabled)
