@@ -5,7 +5,7 @@ import com.allevan.lorroren.rootview.RootViewStore
 
 /**
  * The main activity's back press, as DispatchCallback kind 0: the root's back dispatcher
- * (RootViewStore.activeHost, where the geo map's location sheet adds its callback) takes it while
+ * (RootViewStore.activeHost, where the geo map's location sheet and the tab bar add theirs) takes it while
  * one of its callbacks is enabled; otherwise the first navigation controller with back stack
  * entries pops one, and with none the task moves to the background.
  */

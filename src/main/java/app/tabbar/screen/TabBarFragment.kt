@@ -26,6 +26,7 @@ import com.allevan.lorroren.databinding.TabBarFragmentBinding
 import com.allevan.lorroren.tabBar.viewmodel.TabBarAction
 
 import app.dialogs.RouteNavigator
+import com.allevan.lorroren.rootview.RootViewStore
 import localization.LocalizationService
 
 /** The fragment of the tabbar */
@@ -92,7 +93,7 @@ class TabBarFragment() : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback)
+        RootViewStore.activeHost?.addCallback(viewLifecycleOwner, onBackPressedCallback)
         viewModel.actions.dispatch(TabBarAction.LoadInitialTabData(layoutData))
         viewLifecycleOwner.lifecycleScope.launch { TabBarStateCollector(this@TabBarFragment).collect() }
     }

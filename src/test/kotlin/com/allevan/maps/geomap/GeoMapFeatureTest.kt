@@ -5,6 +5,9 @@ import app.feature.initializer.FeatureInitializer
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import context.GlobalContextHolder
 import geomap.GeoMapFragment
+import app.tabbar.screen.TabBarFragment
+import app.tabbar.screen.TabSelectedHandler
+import com.allevan.lorroren.tabBar.viewmodel.TabBarAction.TabSelected
 import geomap.listenToLocation
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
@@ -73,9 +76,12 @@ class GeoMapFeatureTest {
         assertEquals(app.sync.Request(app.sync.Request.Priority.HIGH, 60_000L, 10_000L), asked)
     }
 
-    /** Back with the location sheet open hides the sheet (the map's callback on the root's back dispatcher); the map stays. */
+    /** Back with the location sheet open hides the sheet (the map's callback on the root's back dispatcher); the map stays, pushed or in its tab. */
     @Test
     fun backHidesTheLocationSheetBeforeLeavingTheMap() {
+        // A hidden sheet redraws its pin on another thread, where the markers' icons need Play services (absent here).
+        val crash = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread, e -> if ("IBitmapDescriptorFactory" !in e.message.orEmpty()) crash?.uncaughtException(thread, e) }
         val activity = startApp("map")
         val map = waitFor { activity.shown<GeoMapFragment>()?.takeIf { it.isResumed } }
         map.viewModel.selectFeature(map.layoutData.mapData.features[0])
@@ -83,5 +89,17 @@ class GeoMapFeatureTest {
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor { map.bottomSheetBehavior.state.takeIf { it == BottomSheetBehavior.STATE_HIDDEN } }
         assertTrue(map.isAdded)
+        // In the Map tab (reached from Home, so the tab bar's back goes to Home) as well.
+        activity.onBackPressedDispatcher.onBackPressed()
+        val tabBar = waitFor { activity.shown<TabBarFragment>()?.takeIf { it.isResumed } }
+        TabSelectedHandler(tabBar)(TabSelected(1))
+        val tab = waitFor { (tabBar.childFragmentManager.findFragmentById(tabBar.binding.fragmentContainer.id) as? GeoMapFragment)?.takeIf { it.isResumed } }
+        tab.viewModel.selectFeature(tab.layoutData.mapData.features[0])
+        waitFor { tab.bottomSheetBehavior.state.takeIf { it == BottomSheetBehavior.STATE_HALF_EXPANDED } }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { tab.bottomSheetBehavior.state.takeIf { it == BottomSheetBehavior.STATE_HIDDEN } }
+        assertEquals(1, tabBar.viewModel.store.state.value.selectedIndex)
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { tabBar.viewModel.store.state.value.selectedIndex.takeIf { it == 0 } }
     }
 }
