@@ -8,12 +8,14 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.ui.ViewModelFactory
 import com.allevan.pelvalia.elvetix.ElvetixData
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
 import app.resolve.resolve
 import context.GlobalContextHolder
 import state.StateMap
@@ -23,7 +25,12 @@ import state.StateMap
  * scanner is a device this build has no stand-in for), and the check-in, which
  * [ElvetixViewModel] sends at once or keeps for a later retry. Then it shows the success page.
  */
-class ElvetixLayout(val layoutData: ElvetixData?) : Fragment() {
+class ElvetixLayout(data: ElvetixData?) : Fragment() {
+
+    // Kept in the arguments, so the screen that Android recreates (empty constructor) still checks in.
+    val layoutData: ElvetixData? get() = arguments?.getString("layoutData")?.let { Json.decodeFromString(ElvetixData.serializer(), it) }
+
+    init { data?.let { arguments = bundleOf("layoutData" to it.encodeToString()) } }
 
     @Deprecated("Use the constructor that takes the layout data")
     constructor() : this(null)
