@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -15,12 +16,18 @@ import app.locator.serviceLocator
 import app.ui.ViewModelFactory
 import com.allevan.pelvalia.badges.initializer.BadgesLayoutData
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
 
 /**
  * The badges screen: the attendee's badges of [BadgesLayoutData.url], earned ones marked, the
  * cached list shown first and replaced by the server's.
  */
-internal class BadgesLayout(val layoutData: BadgesLayoutData?) : Fragment() {
+internal class BadgesLayout(data: BadgesLayoutData?) : Fragment() {
+
+    // Kept in the arguments, so the screen that Android recreates (empty constructor) still shows the badges.
+    val layoutData: BadgesLayoutData? get() = arguments?.getString("layoutData")?.let { Json.decodeFromString(BadgesLayoutData.serializer(), it) }
+
+    init { data?.let { arguments = bundleOf("layoutData" to it.encodeToString()) } }
 
     @Deprecated("Use the constructor that takes the layout data")
     constructor() : this(null)

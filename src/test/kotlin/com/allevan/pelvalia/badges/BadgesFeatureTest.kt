@@ -2,7 +2,7 @@ package com.allevan.pelvalia.badges
 
 import app.badges.BadgesLayout
 import com.allevan.pelvalia.account.awaitTrue
-import com.allevan.pelvalia.account.openFeature
+import com.allevan.pelvalia.account.openFeatureIn
 import com.allevan.pelvalia.account.registerAttendee
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,8 +20,10 @@ import servers.pelvalia.PelvaliaServer
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class BadgesFeatureTest {
-    private fun open(server: PelvaliaServer) =
-        openFeature("Pelvalia.Badges", """{"url":"${server.baseUrl}api/badges","analytics":{"screenName":"badges"}}""") as BadgesLayout
+    private fun openIn(server: PelvaliaServer) =
+        openFeatureIn("Pelvalia.Badges", """{"url":"${server.baseUrl}api/badges","analytics":{"screenName":"badges"}}""")
+
+    private fun open(server: PelvaliaServer) = openIn(server).second as BadgesLayout
 
     @Test
     fun theAttendeeSeesTheirBadgesAlsoWhenTheServerIsDown() {
@@ -32,6 +34,11 @@ class BadgesFeatureTest {
         assertTrue(awaitTrue { fragment.shown.isNotEmpty() })
         assertEquals("First visit", fragment.shown.single().name)
         assertTrue(fragment.shown.single().isEarned)
+        // Recreated by Android (a configuration change), the screen still shows them.
+        val (controller, _) = openIn(server)
+        controller.recreate()
+        val recreated = controller.get().supportFragmentManager.fragments.filterIsInstance<BadgesLayout>().single()
+        assertTrue(awaitTrue { recreated.shown.isNotEmpty() })
 
         server.close()
         val again = open(server)
