@@ -25,12 +25,15 @@ fun PelvaliaServer.configure() {
 }
 
 /** Opens the feature from its key, as the root or a link does, in a fresh activity. */
-fun openFeature(name: String, params: String = "{}"): Fragment {
+fun openFeature(name: String, params: String = "{}"): Fragment = openFeatureIn(name, params).second
+
+/** As [openFeature], with the activity's controller (to recreate it). */
+fun openFeatureIn(name: String, params: String): Pair<org.robolectric.android.controller.ActivityController<FragmentActivity>, Fragment> {
     val initializer = GlobalContextHolder.get().resolveOrNull<FeatureInitializer>(FeatureKey(name, 1))!!
     val fragment = initializer.createLayout(Json.parseToJsonElement(params))!!
-    val activity = Robolectric.buildActivity(FragmentActivity::class.java).also { it.get().setTheme(R.style.Theme_Kiba) }.setup().get()
-    activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-    return fragment
+    val controller = Robolectric.buildActivity(FragmentActivity::class.java).also { it.get().setTheme(R.style.Theme_Kiba) }.setup()
+    controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    return controller to fragment
 }
 
 /** Runs the main looper until [done] holds, for at most twenty seconds. */

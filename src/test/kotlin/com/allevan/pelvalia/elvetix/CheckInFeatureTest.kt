@@ -67,10 +67,7 @@ class CheckInFeatureTest {
     fun aRecreatedCheckInScreenStillChecksIn() {
         val server = PelvaliaServer(projectSecrets = setOf("project-secret")).start()
         preferencesOf(GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys).secret().set("project-secret")
-        val controller = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).also { it.get().setTheme(com.allevan.floridasupercon.R.style.Theme_Kiba) }.setup()
-        val params = kotlinx.serialization.json.Json.parseToJsonElement("""{"checkinUrl":"${server.baseUrl}api/checkins/","analytics":{"screenName":"check_in"}}""")
-        val fragment = GlobalContextHolder.resolve<app.feature.initializer.FeatureInitializer>(ElvetixFeature.featureKey).createLayout(params)!!
-        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val (controller, _) = com.allevan.pelvalia.account.openFeatureIn("Pelvalia.ElveTix", """{"checkinUrl":"${server.baseUrl}api/checkins/","analytics":{"screenName":"check_in"}}""")
         controller.recreate()
         val recreated = controller.get().supportFragmentManager.fragments.filterIsInstance<ElvetixLayout>().single()
         recreated.checkIn("hall-d")
