@@ -27,7 +27,8 @@ import localization.localize
 /**
  * The state of a list screen: the items of its provider (the ElementProvider bound under the
  * layout's screenDescription), kept by the filtering's computed predicate (filterByInterests),
- * sorted by rank then title, or the layout's empty page when none is left.
+ * sorted by rank then title, or the layout's empty page when none is left (in the favourites mode
+ * its favourites' empty page, where it has one).
  */
 class StateFlowSource(
     private val layoutData: ListLayoutData,
@@ -76,7 +77,7 @@ class StateFlowSource(
             emptyList()
         }
         val content: ListUiState = if (items.isEmpty()) {
-            val page = layoutData.emptyPage
+            val page = favorites?.let { layoutData.favoriteConfig?.emptyPage } ?: layoutData.emptyPage
             ListUiState.EmptyContent(
                 localizationService.localize(page.title),
                 localizationService.localize(page.subtitle),
