@@ -28,8 +28,7 @@ class NetworkMonitorTest {
     fun theStatusFollowsTheProbe() {
         val status = GlobalContextHolder.resolve<NetworkStatus>()
         // Its network callback needs ACCESS_NETWORK_STATE declared.
-        val app = RuntimeEnvironment.getApplication()
-        assertTrue(android.Manifest.permission.ACCESS_NETWORK_STATE in app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions!!)
+        assertTrue(android.Manifest.permission.ACCESS_NETWORK_STATE in testing.declaredPermissions())
         waitFor { !status.online.value }
         assertFalse(status.online.value)
 

@@ -84,3 +84,8 @@ fun startSchedule(): Pair<ActivityController<FragmentActivity>, com.allevan.even
     controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
     return controller to fragment
 }
+
+/** The permissions that the app's manifest declares. */
+fun declaredPermissions(): List<String> = org.robolectric.RuntimeEnvironment.getApplication().let {
+    it.packageManager.getPackageInfo(it.packageName, android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions!!.toList()
+}

@@ -36,7 +36,7 @@ class ScreenshotProtectionTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         assertEquals(WindowManager.LayoutParams.FLAG_SECURE, secure())
         // The capture and recording callbacks it registers need these declared (API 34, 35).
-        assertEquals(listOf(true, true), listOf("DETECT_SCREEN_CAPTURE", "DETECT_SCREEN_RECORDING").map { "android.permission.$it" in activity.packageManager.getPackageInfo(activity.packageName, android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions!! })
+        assertEquals(listOf(true, true), listOf("DETECT_SCREEN_CAPTURE", "DETECT_SCREEN_RECORDING").map { "android.permission.$it" in testing.declaredPermissions() })
 
         activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
         assertEquals(0, secure())
