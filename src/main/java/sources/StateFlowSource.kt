@@ -46,13 +46,16 @@ class StateFlowSource(
     private var elements: List<ElementProvider.Element> = emptyList()
 
     /**
-     * Loads the items once, then rebuilds the state on every filtering change until cancelled.
+     * Loads the items once, then rebuilds the state on every filtering change until cancelled; a
+     * changed filtering scrolls the list back to the top (as the first commit's ListReducer does
+     * on FilterChanged), the same one again (the screen's view made anew) keeps its scroll.
      */
     suspend fun load() {
         elements = provider.getElements()
         filteringHandler.computedPredicates().collect { computed ->
+            val changed = computed != mutableState.value.filteringPredicate
             mutableState.value = buildState(mutableState.value.copy(filteringPredicate = computed))
-            uiClient?.resetScroll?.invoke()
+            if (changed) uiClient?.resetScroll?.invoke()
             send(ListEvent.ItemsReloaded)
         }
     }

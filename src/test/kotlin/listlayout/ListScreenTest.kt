@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The bundled "locations" route (a ListScreenRoute, "Maps.LocationsList" version 2) from a deep
  * link: the locations by rank then title; the "Area" checkbox filter keeps the checked tags (OR),
- * unchecking all shows every item again; a tapped item opens its location.
+ * unchecking all shows every item again; a tapped item opens its location, and back from it the list is where it was scrolled to.
  */
 @RunWith(RobolectricTestRunner::class)
 class ListScreenTest {
@@ -41,8 +41,14 @@ class ListScreenTest {
         option(list, "Stages").performClick()
         waitFor { titles(list).takeIf { it.size == 3 && binding.emptyView.visibility == View.GONE } }
 
+        binding.recyclerView.scrollBy(0, 60)
+        val scrolled = waitFor { binding.recyclerView.computeVerticalScrollOffset().takeIf { it > 0 } }
         list.open(list.adapter.items.first { it.title == "Main Stage" })
         waitFor { activity.fragments().firstOrNull { it is LocationDetailFragment } }
+
+        // Back from the item, the list is where it was scrolled to.
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(scrolled, waitFor { list.takeIf { it.isResumed }?.getViewBinding()?.recyclerView?.computeVerticalScrollOffset() })
     }
 
     private fun titles(list: ListLayout) = list.adapter.items.map { it.title }
