@@ -82,5 +82,8 @@ class TabBarRootConfigurationTest {
 
         val back = reducer.reduce(selected, TabBarAction.NavigateBack).state as TabBarState
         assertEquals(0, back.selectedIndex)
+
+        val home = reducer.reduce(selected, loaded.itemStates[0].onClickAction).state as TabBarState
+        assertEquals(1, (reducer.reduce(home, TabBarAction.NavigateBack).state as TabBarState).selectedIndex)
     }
 }

@@ -54,7 +54,7 @@ class TabBarReducer(private val localizationService: LocalizationService) : Redu
                     val removeFirst = currentHistory.drop(1).filter { it != currentHistory.first() }
                     withSelection(
                         index = currentHistory.first(),
-                        tabHistory = removeFirst + listOf(currentHistory.first()) + currentHistory.first(),
+                        tabHistory = listOf(currentHistory.first()) + removeFirst + currentHistory.first(),
                     )
                 }
 
