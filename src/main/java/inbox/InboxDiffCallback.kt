@@ -26,7 +26,7 @@ class InboxDiffCallback : DiffUtil.ItemCallback<InboxListItem.ListItem>() {
         return if (oldItem is InboxListItem.ContentItem && newItem is InboxListItem.ContentItem) {
             // Headers carry only the title already matched in areItemsTheSame, so matched headers
             // never rebind.
-            oldItem.title == newItem.title && oldItem.body == newItem.body && oldItem.date == newItem.date && oldItem.read == newItem.read
+            oldItem.title == newItem.title && oldItem.body == newItem.body && oldItem.date == newItem.date && oldItem.read == newItem.read && oldItem.routeLink == newItem.routeLink && oldItem.tapItemId == newItem.tapItemId
         } else oldItem is InboxListItem.HeaderItem && newItem is InboxListItem.HeaderItem
     }
 }

@@ -42,6 +42,8 @@ class InboxFeatureTest {
         val first = open(params)
         val rows = waitFor { first.inboxAdapter.currentList.takeIf { it.size == 4 } }
         assertEquals(listOf("Saturday 2 May", "Autographs", "Friday 1 May", "Doors open"), rows.map { it.title() })
+        // A message whose route link changed (the stored copy, then the server's) is bound again, so its tap opens the new one.
+        org.junit.Assert.assertFalse(InboxDiffCallback().areContentsTheSame(rows[1], (rows[1] as InboxListItem.ContentItem).copy(routeLink = "schedule")))
 
         first.open(rows[1] as InboxListItem.ContentItem)
         waitFor { (first.inboxAdapter.currentList[1] as InboxListItem.ContentItem).takeIf { it.read } }
