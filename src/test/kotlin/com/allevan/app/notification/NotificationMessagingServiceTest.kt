@@ -48,6 +48,26 @@ class NotificationMessagingServiceTest {
     }
 
     @Test
+    fun aMessageLeavesAShownReminderItsOwnTap() {
+        // A reminder shown (the reminders' worker, as WorkManager runs it), then a message with a route.
+        val work = context.GlobalContextHolder.resolve<androidx.work.WorkManager>() as androidx.work.impl.WorkManagerImpl
+        com.allevan.event.reminders.notifications.NotificationWorker(RuntimeEnvironment.getApplication(), androidx.work.WorkerParameters(java.util.UUID.randomUUID(),
+            androidx.work.workDataOf("key.title" to "Panel soon", "key.scheduleItemId" to "5"), emptyList(), androidx.work.WorkerParameters.RuntimeExtras(), 0, 0,
+            work.configuration.executor, work.workTaskExecutor, work.configuration.workerFactory, androidx.work.impl.utils.WorkProgressUpdater(work.workDatabase, work.workTaskExecutor),
+            androidx.work.impl.utils.WorkForegroundUpdater(work.workDatabase, work.processor, work.workTaskExecutor))).doWork()
+        val message = Intent(FirebaseMessagingService.ACTION_MESSAGE).putExtras(Bundle().apply {
+            putString("gcm.notification.title", "Doors open")
+            putString("onTap", "schedule")
+        })
+        Robolectric.buildService(NotificationMessagingService::class.java, message).create().startCommand(0, 1)
+
+        // The two taps are two pending intents: the reminder's does not take the message's route.
+        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        val reminder = shadowOf(manager).allNotifications.single { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() == "Panel soon" }
+        assertEquals(null, shadowOf(reminder.contentIntent).savedIntent.getStringExtra("onTap"))
+    }
+
+    @Test
     fun aNewTokenIsRegisteredWithTheCoreServer() {
         CoreServer(8480).start().use { server ->
             val token = Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "token-7")

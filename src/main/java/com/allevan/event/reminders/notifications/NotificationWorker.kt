@@ -29,7 +29,7 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Worker(co
             .setSmallIcon(android.R.drawable.ic_popup_reminder)
             .setContentTitle(title)
             .setAutoCancel(true)
-            .setContentIntent(PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+            .setContentIntent(PendingIntent.getActivity(applicationContext, REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
             .build()
         // Without the notification permission nothing is shown.
         val notifications = GlobalContextHolder.resolve<NotificationFacade>()
@@ -41,5 +41,8 @@ class NotificationWorker(context: Context, params: WorkerParameters) : Worker(co
 
     private companion object {
         const val CHANNEL_ID = "schedule_reminders"
+        // Not the push messages' 0: their MainActivity intent equals this one, so with FLAG_UPDATE_CURRENT
+        // the two taps would share one PendingIntent and its extras (a message's onTap route).
+        const val REQUEST_CODE = 1
     }
 }
