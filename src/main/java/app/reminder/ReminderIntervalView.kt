@@ -33,7 +33,7 @@ class ReminderIntervalView(context: Context) :
         // RadioGroup tracks the checked button by id, so each option needs its own.
         this.id = View.generateViewId()
         setTextColor(ColorResolver.resolveColor(GlobalContextHolder.get(), schemeScope.path("text"), ColorScope.defaultColors().content.primary))
-        applyTextStyle(resolveTextStyle(schemeScope.path("option"), TextStyle.Preset.bodyL))
+        applyTextStyle(resolveTextStyle(schemeScope.path("option"), TextStyle.Preset.bodyXL))
         val params = RadioGroup.LayoutParams(context, null)
         // 12 dp converted to pixels and used as equal padding on all four sides.
         val dims = dpToPx(12)

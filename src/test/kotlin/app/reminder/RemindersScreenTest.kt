@@ -3,6 +3,7 @@ package app.reminder
 import testing.startApp
 import testing.waitFor
 import android.Manifest
+import android.util.TypedValue
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.fragment.app.Fragment
@@ -13,6 +14,7 @@ import app.favorites.FavoritesManager
 import app.favorites.ItemIdProvider
 import app.localstorage.ProjectLocalStorage
 import com.allevan.floridasupercon.R
+import com.allevan.lorroren.textstyle.subsystem.TextStyle
 import context.GlobalContextHolder
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -38,6 +40,7 @@ class RemindersScreenTest {
         val group = waitFor(60) { find(activity.supportFragmentManager) }
         val options = (0 until group.childCount).map { (group.getChildAt(it) as RadioButton).text.toString() }
         assertEquals(listOf("5 minutes before", "15 minutes before", "30 minutes before"), options)
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, TextStyle.Preset.bodyXL.typeface.size, application.resources.displayMetrics), (group.getChildAt(0) as RadioButton).textSize, 0.01f)
 
         (group.getChildAt(2) as RadioButton).performClick()
         waitFor(60) { GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys.toAppPreferences().leadMinutesSetting.get()?.takeIf { it == 30 } }
