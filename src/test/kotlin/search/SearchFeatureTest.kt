@@ -3,8 +3,12 @@ package search
 import testing.shown
 import testing.startApp
 import testing.waitFor
+import android.util.TypedValue
 import android.view.View
+import android.widget.TextView
 import app.locationdetail.ui.LocationDetailFragment
+import com.allevan.floridasupercon.R
+import com.allevan.lorroren.textstyle.subsystem.TextStyle
 import com.allevan.lorroren.search.logic.SearchEntry
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,6 +32,8 @@ class SearchFeatureTest {
         val adapter = list.adapter as search.adapter.SearchAdapter
 
         assertEquals(listOf("Exhibit Hall", "Food Court", "Main Stage"), waitFor { titles(adapter).takeIf { it.size == 3 } })
+        val name = waitFor { list.getChildAt(0)?.findViewById<TextView>(R.id.searchItemTitle) }
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, TextStyle.Preset.headlineM.typeface.size, activity.resources.displayMetrics), name.textSize, 0.01f)
 
         search.getViewBinding().searchField.setText("food cort")
         assertEquals(listOf("Food Court"), waitFor { titles(adapter).takeIf { it.size == 1 } })

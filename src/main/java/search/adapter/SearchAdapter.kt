@@ -88,7 +88,7 @@ class SearchAdapter(
                         ColorScope.defaultColors().content.primary,
                     )
                 )
-                applyTextStyle(resolveTextStyle(colors.keysFor("name"), TextStyle.Preset.titleS))
+                applyTextStyle(resolveTextStyle(colors.keysFor("name"), TextStyle.Preset.headlineM))
             }
             binding.searchItemSubtitle.run {
                 setTextColor(
