@@ -88,7 +88,7 @@ fun MainActionCardView(
                 Text(
                     text = LocalLocalizationService.current?.localize(skipText) ?: skipText,
                     color = colors.resolveColor("text") { ColorScope.defaultColors().content.primary },
-                    style = typography.style("skip", TextStyle.Preset.titleS),
+                    style = typography.style("skip", TextStyle.Preset.headlineL),
                 )
                 // Decorative only: with a null contentDescription, accessibility services announce
                 // just the text beside it.
