@@ -98,7 +98,7 @@ class SearchAdapter(
                         ColorScope.defaultColors().content.secondary,
                     )
                 )
-                applyTextStyle(resolveTextStyle(colors.keysFor("subtitle"), TextStyle.Preset.bodyM))
+                applyTextStyle(resolveTextStyle(colors.keysFor("subtitle"), TextStyle.Preset.headlineS))
             }
             binding.cardView.run {
                 strokeColor = ColorResolver.resolveColor(

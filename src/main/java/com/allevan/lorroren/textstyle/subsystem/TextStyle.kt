@@ -35,6 +35,7 @@ data class TextStyle(
         footnoteM(Typeface(null, 500, 11f)),
         footnoteS(Typeface(null, 400, 11f)),
         headlineM(Typeface(null, 600, 16f)),
+        headlineS(Typeface(null, 600, 14f)),
         bodyXL(Typeface(null, 400, 20f)),
     }
 }
