@@ -64,13 +64,13 @@ class OnboardingPagesFragment() : Fragment(), PageIdProvider.PageCallbacks {
     /**
      * A page that reports success is completed and the next layout shown; otherwise the page stays.
      * A flow presented over the root (in a [PlaceholderFragment]) with nothing left closes, as its
-     * back button does; the app's own onboarding is replaced by the root layout.
+     * back button does, and a pushed one goes back; the app's own onboarding is replaced by the root layout.
      */
     override fun onPageChanged(pageId: String, animateScroll: Boolean) {
         if (!animateScroll) return
         val next = (flow ?: return).completePage(pageId)
         if (next != null) show(next)
-        else if (parentFragment is PlaceholderFragment) NavigationUtils.navigateBack(this)
+        else if (parentFragment is PlaceholderFragment) NavigationUtils.navigateBack(this) else parentFragmentManager.popBackStack()
     }
 
     override fun getPageState(): PageState = PageState(flow?.let { PageState.Pages(it.pageIds()) })

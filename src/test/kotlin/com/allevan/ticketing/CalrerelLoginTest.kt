@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
  * "Ticketing.Calrerel.Login" from the start (the "ticket-login" deep link): an address the server
  * doesn't hold shows the sending error; a member's address gets a magic link, and opening that
  * link ("Ticketing.Calrerel.MagicLink") logs the member in and closes the login, the ticket list
- * then shows the member's tickets, and its logout opens the login again.
+ * then shows the member's tickets, and its logout opens the login again, where another member logs in.
  */
 @RunWith(RobolectricTestRunner::class)
 class CalrerelLoginTest {
@@ -59,7 +59,15 @@ class CalrerelLoginTest {
 
         // Logging out opens the login (the screen's feature link) again.
         tickets.binding().logoutButton.performClick()
-        waitFor { app.shown<CalrerelLoginFragment>()?.takeIf { it.view != null } }
+        val again = waitFor { app.shown<CalrerelLoginFragment>()?.takeIf { it.view != null } }
         assertEquals(null, storage.key.get())
+
+        // Another member logs in there: the login closes, back to the tickets screen with theirs.
+        server.addMember("bob@example.com", servers.ticketing.TicketingServer.Ticket("Day pass", "B1"), servers.ticketing.TicketingServer.Ticket("VIP", "B2"))
+        again.binding.tieEmail.setText("bob@example.com")
+        again.binding.btnSend.performClick()
+        app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(waitFor { server.outbox["bob@example.com"]?.singleOrNull() })))
+        waitFor { app.shown<DrareNoFragment>()?.takeIf { it.view != null && app.shown<CalrerelLoginFragment>() == null && it.listAdapter.itemCount == 2 } }
+        assertEquals(listOf("B1", "B2"), storage.tickets.get().map { it.code })
     }
 }
