@@ -98,6 +98,6 @@ class CountdownWidgetAdapter(json: Json, localization: LocalizationService) :
         /** "2d 03:04" for two days, three hours and four minutes left; null once nothing is left. */
         fun countdownText(left: Duration): String? =
             if (left.isNegative || left.isZero) null
-            else "%dd %02d:%02d".format(left.toDays(), left.toHoursPart(), left.toMinutesPart())
+            else "%dd %02d:%02d".format(left.toDays(), left.toHours() % 24, left.toMinutes() % 60)
     }
 }

@@ -23,6 +23,7 @@ import com.allevan.lorroren.widgets.ui.WidgetCollectionFragment
 import context.GlobalContextHolder
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,6 +90,10 @@ class WidgetTypesTest {
         // The banner button's tap is tracked as a widget tap, under its analytics name.
         assertTrue("$tracked", WidgetEventAnalytics(EventName("widget_collection/widget_tap"), mapOf(ItemKeys("category") to "banner_widget",
             ItemKeys("screen_name") to "home", ItemKeys("action") to "banner")) in tracked)
+        // The countdown's days, hours and minutes left, with no Duration method above the manifest's API 26 (toHoursPart and toMinutesPart came in API 31).
+        assertEquals("2d 03:04", injection.CountdownWidgetAdapter.countdownText(java.time.Duration.parse("P2DT3H4M30S")))
+        val countdown = String(injection.CountdownWidgetAdapter::class.java.getResourceAsStream("CountdownWidgetAdapter\$Companion.class")!!.readBytes(), Charsets.ISO_8859_1)
+        assertTrue(listOf("toHoursPart", "toMinutesPart").none { it in countdown })
     }
 
     private fun samples(home: Home) = home.activity.fragments().filter { it is LayoutWrapper }.toList()
