@@ -32,16 +32,16 @@ class ThemeColors {
         fun backgroundColor(): Int = color(levels + "background") { it.background }
     }
 
-    /** The filter selector's option rows ("filterOption"): the name's path and the checkbox tint ("tint"). */
+    /** The filter selector's option rows ("filterOption"): the name's path and the checkbox tint ("tint"), checked in the accent. */
     class FilterOptionColors(private val levels: List<String>) {
         fun colorKeys(name: String): List<String> = levels + name
 
-        val tint: StateColors = StateColors(levels + "tint")
+        val tint: StateColors = StateColors(levels + "tint") { it.buttonBackground }
     }
 
-    class StateColors(private val levels: List<String>) {
+    class StateColors(private val levels: List<String>, private val checked: (DefaultColors.DatePicker) -> Color = { it.checkedLabel }) {
         fun toColorStateList(): ColorStateList =
-            createStateColorList(color(levels + "unchecked") { it.label }, color(levels + "checked") { it.checkedLabel })
+            createStateColorList(color(levels + "unchecked") { it.label }, color(levels + "checked", checked))
     }
 
     companion object {

@@ -5,11 +5,14 @@ import testing.startApp
 import testing.waitFor
 import android.view.View
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.core.view.descendants
 import app.filterselector.FilterOptionView
+import com.allevan.floridasupercon.R
 import app.locationdetail.ui.LocationDetailFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +36,9 @@ class ListScreenTest {
         (binding.filteringBar.getChildAt(0) as Button).performClick()
         option(list, "Food").performClick()
         assertEquals(listOf("Food Court"), waitFor { titles(list).takeIf { it.size == 1 } })
+        // A checked box shows on the light row (the placeholder box is white, tinted by state).
+        val tint = option(list, "Food").findViewById<CheckBox>(R.id.filter_item_cb)!!.buttonTintList!!
+        assertNotEquals(android.graphics.Color.WHITE, tint.getColorForState(intArrayOf(android.R.attr.state_checked), 0))
         option(list, "Stages").performClick()
         assertEquals(listOf("Food Court", "Main Stage"), waitFor { titles(list).takeIf { it.size == 2 } })
         assertEquals("Area (2)", (binding.filteringBar.getChildAt(0) as Button).text.toString())
