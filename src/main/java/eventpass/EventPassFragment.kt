@@ -45,6 +45,7 @@ import app.ui.ViewModelFactory
 import app.ui.applyTextStyle
 import app.ui.resolveTextStyle
 import app.ui.setLocalizedText
+import app.ui.setShadowColor
 import app.ui.viewBinding
 import app.eventpass.EventPassViewModel
 import app.eventpass.EventPassViewModel.BarcodeViewData
@@ -152,7 +153,7 @@ internal class EventPassFragment : DataFragment<EventPassLayoutData> {
                 description.setLocalizedText("pelvalia.eventpass.description")
 
                 with(cardView) {
-                    outlineSpotShadowColor = (
+                    setShadowColor(
                         resolveColor(GlobalContextHolder.get(), card.colorsFor("shadow"), defaults.content.tertiary)
                     )
                     setStrokeColor(
