@@ -10,9 +10,11 @@ import app.ticketing.calrerelStorage
 import com.allevan.floridasupercon.R
 import context.GlobalContextHolder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import servers.ticketing.TicketingServer.Ticket
 
 /**
@@ -48,5 +50,18 @@ class DrareNoTest {
         val refused = startFrom("floridasupercon://tickets")
         val again = waitFor { refused.shown<DrareNoFragment>()?.takeIf { it.view != null && it !== screen } }
         assertEquals("Your tickets couldn't be loaded", waitFor { again.binding().messageView.text.toString().takeIf { it.contains("couldn't") } })
+    }
+
+    @Test
+    @Config(qualifiers = "night")
+    fun theErrorStaysReadableInDarkMode(): Unit = ticketingServer().use { server ->
+        server.addMember("ada@example.com").key = "another-key"
+        GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys.toScope().setEmailEntry(UserPropertyKey.CALREREL, "ada@example.com")
+        GlobalContextHolder.resolve<ProjectLocalStorage>().calrerelStorage().key.set("member-key")
+        val app = startFrom("floridasupercon://tickets")
+        val screen = waitFor { app.shown<DrareNoFragment>()?.takeIf { it.view != null } }
+        val message = waitFor { screen.binding().messageView.takeIf { it.text.contains("couldn't") } }
+        val background = waitFor { (screen.requireView().background as? android.graphics.drawable.ColorDrawable)?.color }
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(message.currentTextColor, background) > 3)
     }
 }
