@@ -20,7 +20,7 @@ class MapReadyListener(
         }
 
         // Skips setting content when the fragment is no longer added.
-        if (layout.isAdded) {
+        if (layout.isAdded) layout.requireActivity().runOnUiThread {
             with(layout) {
                 binding.composeView.setContent {
                     ZendaBexScreen(layout = layout)

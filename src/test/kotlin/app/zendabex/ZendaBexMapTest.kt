@@ -88,6 +88,14 @@ class ZendaBexMapTest {
         store.send(walking.onNextTappedAction!!)
         assertEquals(1, store.state.value.wayfindingState.walking!!.currentStep)
         waitFor(20) { mapControl.currentFloorIndex.takeIf { it == 1 } }
+
+        // The SDK calls its ready listeners on its own threads; the map's content is set on the main thread, not there.
+        val composeView = fragment.binding.composeView.apply { disposeComposition(); removeAllViews() }
+        var error: Throwable? = null
+        kotlin.concurrent.thread { error = runCatching { MapReadyListener(fragment).onQuadaRixReady(null) }.exceptionOrNull() }.join()
+        assertEquals(null, error?.toString())
+        assertEquals(0, composeView.childCount)
+        waitFor { composeView.childCount.takeIf { it == 1 } }
     }
 
     private fun find(manager: FragmentManager): ZendaBexFragment? = manager.fragments.firstNotNullOfOrNull { fragment: Fragment ->
