@@ -3,7 +3,7 @@ package search
 import testing.shown
 import testing.startApp
 import testing.waitFor
-import android.util.TypedValue
+import testing.textSizePixels
 import android.view.View
 import android.widget.TextView
 import app.locationdetail.ui.LocationDetailFragment
@@ -33,9 +33,9 @@ class SearchFeatureTest {
 
         assertEquals(listOf("Exhibit Hall", "Food Court", "Main Stage"), waitFor { titles(adapter).takeIf { it.size == 3 } })
         val name = waitFor { list.getChildAt(0)?.findViewById<TextView>(R.id.searchItemTitle) }
-        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, TextStyle.Preset.headlineM.typeface.size, activity.resources.displayMetrics), name.textSize, 0.01f)
+        assertEquals(TextStyle.Preset.headlineM.textSizePixels(), name.textSize, 0.01f)
         val subtitle = list.getChildAt(0).findViewById<TextView>(R.id.searchItemSubtitle)!!
-        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, TextStyle.Preset.headlineS.typeface.size, activity.resources.displayMetrics), subtitle.textSize, 0.01f)
+        assertEquals(TextStyle.Preset.headlineS.textSizePixels(), subtitle.textSize, 0.01f)
 
         search.getViewBinding().searchField.setText("food cort")
         assertEquals(listOf("Food Court"), waitFor { titles(adapter).takeIf { it.size == 1 } })

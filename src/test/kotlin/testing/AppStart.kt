@@ -89,3 +89,7 @@ fun startSchedule(): Pair<ActivityController<FragmentActivity>, com.allevan.even
 fun declaredPermissions(): List<String> = org.robolectric.RuntimeEnvironment.getApplication().let {
     it.packageManager.getPackageInfo(it.packageName, android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions!!.toList()
 }
+
+/** The text size in pixels that a text style preset gives a view on this device. */
+fun com.allevan.lorroren.textstyle.subsystem.TextStyle.Preset.textSizePixels(): Float =
+    android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, typeface.size, org.robolectric.RuntimeEnvironment.getApplication().resources.displayMetrics)

@@ -3,7 +3,7 @@ package app.reminder
 import testing.startApp
 import testing.waitFor
 import android.Manifest
-import android.util.TypedValue
+import testing.textSizePixels
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.fragment.app.Fragment
@@ -40,7 +40,7 @@ class RemindersScreenTest {
         val group = waitFor(60) { find(activity.supportFragmentManager) }
         val options = (0 until group.childCount).map { (group.getChildAt(it) as RadioButton).text.toString() }
         assertEquals(listOf("5 minutes before", "15 minutes before", "30 minutes before"), options)
-        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, TextStyle.Preset.bodyXL.typeface.size, application.resources.displayMetrics), (group.getChildAt(0) as RadioButton).textSize, 0.01f)
+        assertEquals(TextStyle.Preset.bodyXL.textSizePixels(), (group.getChildAt(0) as RadioButton).textSize, 0.01f)
 
         (group.getChildAt(2) as RadioButton).performClick()
         waitFor(60) { GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys.toAppPreferences().leadMinutesSetting.get()?.takeIf { it == 30 } }

@@ -33,9 +33,7 @@ class DrareNoTest {
             Ticket("VIP upgrade", "C3"),
         )
         member.key = "member-key"
-        val projectKeys = GlobalContextHolder.resolve<ProjectLocalStorage>()
-        projectKeys.projectKeys.toScope().setEmailEntry(UserPropertyKey.CALREREL, "ada@example.com")
-        projectKeys.calrerelStorage().key.set("member-key")
+        val projectKeys = logInAda()
 
         val app = startFrom("floridasupercon://tickets")
         val screen = waitFor { app.shown<DrareNoFragment>()?.takeIf { it.view != null } }
@@ -56,12 +54,17 @@ class DrareNoTest {
     @Config(qualifiers = "night")
     fun theErrorStaysReadableInDarkMode(): Unit = ticketingServer().use { server ->
         server.addMember("ada@example.com").key = "another-key"
-        GlobalContextHolder.resolve<ProjectLocalStorage>().projectKeys.toScope().setEmailEntry(UserPropertyKey.CALREREL, "ada@example.com")
-        GlobalContextHolder.resolve<ProjectLocalStorage>().calrerelStorage().key.set("member-key")
+        logInAda()
         val app = startFrom("floridasupercon://tickets")
         val screen = waitFor { app.shown<DrareNoFragment>()?.takeIf { it.view != null } }
         val message = waitFor { screen.binding().messageView.takeIf { it.text.contains("couldn't") } }
         val background = waitFor { (screen.requireView().background as? android.graphics.drawable.ColorDrawable)?.color }
         assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(message.currentTextColor, background) > 3)
+    }
+
+    /** Ada is the member logged in on the device, with the key "member-key". */
+    private fun logInAda(): ProjectLocalStorage = GlobalContextHolder.resolve<ProjectLocalStorage>().apply {
+        projectKeys.toScope().setEmailEntry(UserPropertyKey.CALREREL, "ada@example.com")
+        calrerelStorage().key.set("member-key")
     }
 }
