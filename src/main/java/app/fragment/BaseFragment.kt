@@ -24,11 +24,8 @@ import com.allevan.lorroren.color.ColorScope
 import com.allevan.lorroren.color.DefaultColors
 import com.allevan.lorroren.color.RootColorScope
 import com.allevan.lorroren.color.TopBarColorScope
-import content.manager.ContentDescriptor
 import androidx.fragment.app.Fragment
 import app.resolve.resolve
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import androidx.viewbinding.ViewBinding
 
@@ -116,11 +113,6 @@ abstract class BaseFragment : Fragment(0) {
     }
 
     private suspend fun setScreenColors(fragment: BaseFragment, contentView: View){
-        val contentDescriptor = GlobalContextHolder.get().resolve<ContentDescriptor>()
-
-        // Colors are applied once the content state is known: the current one is taken at once.
-        contentDescriptor.state().onStart { emit(contentDescriptor.name) }.first()
-
         // Replaced by getBackgroundColor() whenever insets are applied.
         contentView.setBackgroundColor(ColorScope.defaultColors().screen.background.toArgb())
         contentView.setOnTouchListener { _, _ -> true }
