@@ -56,7 +56,7 @@ class CheckInFeatureTest {
 
         server = PelvaliaServer(port, setOf(secret)).start()
         val back = tracked.size
-        assertTrue(awaitTrue { kept.value.isEmpty() } || awaitTrue { kept.value.isEmpty() } || awaitTrue { kept.value.isEmpty() })
+        assertTrue(awaitTrue(60000) { kept.value.isEmpty() })
         assertEquals(listOf("hall-b", "hall-c"), server.checkIns.map { it.substringBefore('/') })
         // One landing does not cut the other's request short (no failure once the server is back).
         assertEquals(listOf("elvetix_check_in_success", "elvetix_check_in_success"), tracked.drop(back).map { it.sent().first })
