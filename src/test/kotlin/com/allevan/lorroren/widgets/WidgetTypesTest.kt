@@ -23,6 +23,7 @@ import com.allevan.lorroren.widgets.ui.WidgetCollectionFragment
 import context.GlobalContextHolder
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.coroutines.flow.first
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -53,6 +54,9 @@ class WidgetTypesTest {
         runCatching { waitFor { home.texts().takeIf { it.containsAll(expected) } } }
         val texts = home.texts()
         expected.forEach { assertTrue("$it in $texts", it in texts) }
+        // The countdown's days are those left until the bundled event opens (its first schedule item's start).
+        val opening = kotlinx.coroutines.runBlocking { GlobalContextHolder.resolve<app.schedule.repository.ScheduleRepository>().let { r -> r.getSchedule(r.getScheduleItemsByFilter(null).first { it.isNotEmpty() }.map { it.itemId }).first() } }.mapNotNull { it.timeSlot.startDate }.min()
+        assertEquals(java.time.Duration.between(java.time.Instant.now(), opening.toInstant()).toDays().toString(), texts[texts.indexOf("Doors open in") + 1].substringBefore("d"))
 
         // Back from a pushed screen, Home shows its widgets where it was scrolled to.
         home.nodes().first { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }.config[SemanticsActions.ScrollBy].action!!(0f, 300f)
