@@ -9,7 +9,7 @@ import serialization.SerializableFormat
 
 /**
  * What the inbox screen shows: its top bar, where its messages come from, the empty-state image
- * and the time zone its days are grouped in (the device's when null).
+ * and the time zone its days are grouped in (the event's when null).
  */
 @Serializable
 data class InboxLayoutData(
