@@ -64,6 +64,7 @@ class GeoMapFeatureTest {
         assertEquals(28.42, camera.initial.center.latitude, 1e-9)
         assertTrue(camera.bounds!!.contains(camera.initial.center))
         assertNotNull(fragment.binding.mapview)
+        assertEquals("My location", fragment.binding.myCurrentLocationButton.contentDescription)
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, fragment.bottomSheetBehavior.state)
         val view = waitFor { synchronized(tracked) { tracked.filterIsInstance<ScreenDestination>().firstOrNull() } }
         assertEquals(Screen("maps/Park", "geo_map"), view.screen)
