@@ -87,7 +87,7 @@ fun PreStartContent(
             contentPadding = PaddingValues(16.dp, 10.dp, 16.dp, 10.dp),
             minHeight = 48.dp
         ) {
-            Icon(painterResource(R.drawable.ic_arrow_forward), contentDescription = null)
+            Icon(painterResource(R.drawable.ic_arrow_forward), contentDescription = localizedString(R.string.start))
         }
     }
 }

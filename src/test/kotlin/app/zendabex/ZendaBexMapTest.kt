@@ -79,6 +79,8 @@ class ZendaBexMapTest {
         assertEquals(420, app.maps2.ZendaBexClient(mapControl).prepareRoute("panel", "entrance"))
         // The panel's texts come from the bundled localization, not its keys.
         waitFor(120) { texts(fragment.requireView()).firstOrNull { it == "${preStart.distance} ft to go" } }
+        // The start button shows only an icon; it is named for what it does.
+        waitFor(120) { texts(fragment.requireView()).firstOrNull { it == "Start" } }
         store.send(preStart.onStartTappedAction)
         val walking = store.state.value.wayfindingState.walking!!
         assertTrue(walking.totalSteps > 1)
@@ -104,7 +106,7 @@ class ZendaBexMapTest {
 
     private fun texts(view: View): List<String> = when (view) {
         is ComposeView -> ((view.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = false).orEmpty())
-            .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+            .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
