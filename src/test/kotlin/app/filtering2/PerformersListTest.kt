@@ -34,6 +34,7 @@ class PerformersListTest {
 
         val list = waitFor { activity.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { it.adapter?.itemCount == 3 && it.childCount > 1 } }
         assertEquals(listOf("Ada Voss", "Milo Trent", "Rina Kato"), (list.adapter as PerformersListAdapter).currentList.map { (it as ListItem.Card).name })
+        assertEquals("Back", activity.findViewById<com.allevan.lorroren.ui.views.navigationcontrols.KibaToolbar>(R.id.toolbar)!!.backButton.contentDescription)
 
         ((list.getChildAt(1) as LinearLayout).getChildAt(1) as Button).performClick()
         assertTrue(GlobalContextHolder.resolve<FavoritesManager<String>>("ZalbeRo").isFavorite("p2"))

@@ -21,7 +21,7 @@ class KibaToolbar(context: Context, attrs: AttributeSet? = null) : LinearLayout(
     /** Where a trailing icon aligns. */
     enum class Alignment { LEFT, RIGHT }
 
-    val backButton = ImageButton(context).apply { visibility = View.GONE; setBackgroundColor(0) }
+    val backButton = ImageButton(context).apply { visibility = View.GONE; setBackgroundColor(0); contentDescription = context.getString(com.allevan.floridasupercon.R.string.back) }
     val titleView = TextView(context).apply { textSize = 20f; setPadding(32, 24, 32, 24) }
     val trailingButton = ImageButton(context).apply { visibility = View.GONE; setBackgroundColor(0) }
 
