@@ -1,12 +1,15 @@
 package com.allevan.pelvalia.logout
 
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import app.badges.data.Badge
 import app.badges.data.BadgeLocalDataSource
 import app.feature.initializer.FeatureInitializer
 import app.localstorage.ProjectLocalStorage
-import app.logout.LogoutEvent
 import app.logout.LogoutViewModel
 import app.resolve.resolveOrNull
 import app.storage.pelvaliaStorage
@@ -14,7 +17,6 @@ import app.ui.ViewModelFactory
 import com.allevan.floridasupercon.R
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import context.GlobalContextHolder
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -51,13 +53,12 @@ class LogoutFeatureTest {
         val activity = controller.setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
 
-        // The screen's own view model, as its logout button drives it.
+        // The screen's own view model, driven by its logout button.
         val viewModel = ViewModelProvider(fragment, ViewModelFactory())[LogoutViewModel::class.java]
-        runBlocking {
-            viewModel.eventHandler.handle(LogoutEvent.Begin)
-            viewModel.accountLogout.logout()
-            viewModel.dataCleaner.clear()
-        }
+        val button = ((fragment as app.screen.cards.LogoutFragment).binding.composeView.getChildAt(0) as ViewRootForTest)
+            .semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        button.config[SemanticsActions.OnClick].action!!()
+        testing.waitFor { viewModel.uiState.stateFlow.value.loggedOut.takeIf { it } }
 
         val after = GlobalContextHolder.resolve<ProjectLocalStorage>().pelvaliaStorage()
         assertEquals(false, after.isRegistered.get())
