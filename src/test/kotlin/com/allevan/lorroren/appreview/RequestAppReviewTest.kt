@@ -40,5 +40,8 @@ class RequestAppReviewTest {
                 ?: ShadowLog.getLogs().firstOrNull { it.msg.orEmpty().contains("in-app review request was refused") }?.let { false }
         }
         assertEquals(recorded, !condition.check(JsonObject(emptyMap())))
+        // A request recorded under this app version (the refused one records none) closes it.
+        requests.value = listOf(com.allevan.lorroren.appreview.localstorage.AppReviewRequest(GlobalContextHolder.resolve<app.config.AppConfigRepository>().libraryVersion(), java.time.Instant.now()))
+        assertEquals(false, condition.check(JsonObject(emptyMap())))
     }
 }
