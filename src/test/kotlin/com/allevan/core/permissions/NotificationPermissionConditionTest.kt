@@ -45,6 +45,7 @@ class NotificationPermissionConditionTest {
         application.grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         assertEquals(true, condition.check(granted))
         assertEquals(true, runBlocking { condition.checkFlow(granted).first() })
+        assertEquals(false, runBlocking { condition.checkFlow(Json.parseToJsonElement("""{"granted": false}""")).first() })
     }
 
     @Test
