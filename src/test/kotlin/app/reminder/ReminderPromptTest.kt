@@ -37,6 +37,9 @@ class ReminderPromptTest {
         prompt.promptOnce()
         repeat(20) { ShadowLooper.idleMainLooper() }
         assertEquals(1, find(activity.supportFragmentManager).size)
+        // One picker was pushed: back leaves none.
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { true.takeIf { find(activity.supportFragmentManager).isEmpty() } }
     }
 
     private fun find(manager: FragmentManager): List<RadioGroup> = manager.fragments.flatMap { fragment: Fragment ->
