@@ -60,11 +60,11 @@ class LocationRegionConditionTest {
         val storage = ProjectLocalStorage("project", InMemoryStorage())
         val regions = LocationSettings(CoreModule(storage.valueCache)).currentRegions
         val condition = LocationRegionCondition(storage)
-        val inside = params("""{"region": 4, "inside": true}""")
+        val inside = condition.checkFlow(params("""{"region": 4, "inside": true}"""))
 
         // Nothing stored yet: no region, so every inside check fails.
-        assertFalse(condition.checkFlow(inside).first())
+        assertFalse(inside.first())
         regions.set(listOf(4))
-        assertTrue(condition.checkFlow(inside).first())
+        assertTrue(inside.first())
     }
 }
