@@ -26,6 +26,7 @@ class QueryGrammarTest {
     fun evaluatesPathsComparisonsAndSelectorsAgainstADocument() {
         assertTrue(holds(" .user.age >= 18 && .user.tags # == 2 && (.items @ .n) $ == 5 && .items[1].n == 5.0"))
         assertFalse(holds(".user.age < 18"))
+        assertTrue(holds(".user.age >= 21"))
         assertTrue(holds("!.user.name && .user.age =@ 3"))
     }
 }
