@@ -84,5 +84,9 @@ class MapsTest {
         // A filter the locations do not know (favourites are applied by the favourites manager) keeps them all.
         assertEquals(listOf("exhibit-hall"), ids(Logic(Filter("favorites"), Operator.AND, Tag("hall"))))
         assertEquals(listOf("food-court", "main-stage", "exhibit-hall"), ids(Filter("favorites")))
+        // Among equal orders (here none at all) they go by name.
+        val store = GlobalContextHolder.resolve<com.allevan.maps.recipe.MapsConfigurationStore>()
+        store.config.value = store.config.value!!.let { it.copy(locations = it.locations!!.mapValues { (_, location) -> location.copy(order = null) }) }
+        assertEquals(listOf("exhibit-hall", "food-court", "main-stage"), ids(Filter("favorites")))
     }
 }
