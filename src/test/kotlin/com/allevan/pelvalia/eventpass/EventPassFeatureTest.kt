@@ -52,6 +52,8 @@ class EventPassFeatureTest {
         controller.get().setTheme(R.style.Theme_Kiba)
         val activity = controller.setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        // Screenshot protection secures the window.
+        org.junit.Assert.assertTrue(activity.window.attributes.flags and android.view.WindowManager.LayoutParams.FLAG_SECURE != 0)
 
         val root = fragment.requireView()
         val code = root.findViewById<View>(R.id.qrCodeTextValue) as TextView
