@@ -50,7 +50,7 @@ class ListScreenTest {
         binding.recyclerView.scrollBy(0, 60)
         val scrolled = waitFor { binding.recyclerView.computeVerticalScrollOffset().takeIf { it > 0 } }
         list.open(list.adapter.items.first { it.title == "Main Stage" })
-        waitFor { activity.fragments().firstOrNull { it is LocationDetailFragment } }
+        assertEquals("Main Stage", waitFor { activity.fragments().filterIsInstance<LocationDetailFragment>().firstOrNull()?.takeIf { it.view != null }?.binding?.header?.text?.toString()?.ifEmpty { null } })
 
         // Back from the item, the list is where it was scrolled to.
         activity.onBackPressedDispatcher.onBackPressed()

@@ -41,7 +41,7 @@ class ListItemCardTest {
         assertEquals(Unit, title.config.getOrNull(SemanticsProperties.Heading))
 
         card.config[SemanticsActions.OnClick].action!!()
-        waitFor { activity.fragments().firstOrNull { it is app.locationdetail.ui.LocationDetailFragment } }
+        assertEquals("Main Stage", waitFor { activity.fragments().filterIsInstance<app.locationdetail.ui.LocationDetailFragment>().firstOrNull()?.takeIf { it.view != null }?.binding?.header?.text?.toString()?.ifEmpty { null } })
     }
 
     private fun nodes(view: ComposeView): List<SemanticsNode> =
