@@ -26,6 +26,9 @@ class BluetoothServiceTest {
         val deadline = System.currentTimeMillis() + 20000
         while (!service.enabled.value && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertTrue(service.enabled.value)
+        // One of the two is not enough.
+        PermissionHandler.permissionState.value = setOf("android.permission.BLUETOOTH_CONNECT")
+        testing.waitFor { (!service.enabled.value).takeIf { it } }
         PermissionHandler.permissionState.value = emptySet()
 
         // Granted on the device, the app's resume reads them among the manifest's permissions.
