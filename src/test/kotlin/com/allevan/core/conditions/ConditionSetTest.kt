@@ -79,6 +79,7 @@ class ConditionSetTest {
 
         runBlocking {
             assertTrue(checker.checkFlow(set("yes AND NOT onIos")).first())
+            assertFalse(checker.checkFlow(set("yes AND no")).first())
             assertFalse(checker.checkFlow(set("NOT (yes OR no)")).first())
         }
     }
