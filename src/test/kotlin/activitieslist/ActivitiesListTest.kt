@@ -47,7 +47,7 @@ class ActivitiesListTest {
         assertEquals("activity?activityId=4", (search.last().viewData as SearchEntry.ViewData.TitleSubtitle).routeLink)
 
         // A tap on the row opens its activity.
-        waitFor { list.getChildAt(0)?.takeIf { list.childCount == 1 } }.performClick()
+        waitFor { list.getChildAt(0)?.takeIf { list.childCount == 1 && ((it as LinearLayout).getChildAt(1) as Button).text.toString() == "★" } }.performClick()
         assertEquals("Voice Acting Panel", waitFor { activity.findViewById<TextView>(R.id.detailTitle)?.text?.toString()?.takeIf { it.isNotEmpty() } })
     }
 
