@@ -9,8 +9,8 @@ class JsonParsersTest {
     @Test
     fun parsesInOrderAndFailsAtAMissingClosingBracket() {
         assertEquals(
-            Json.parseToJsonElement("""{"a":[1,"xA",-2.5e3,[true,null]]}"""),
-            parseString(""" { "a" : [1, "x\u0041", -2.5e3, [true, null]] }""", jsonValue)
+            Json.parseToJsonElement("""{"a":[1,"xA\"q",-2.5e3,[true,null]]}"""),
+            parseString(""" { "a" : [1, "x\u0041\"q", -2.5e3, [true, null]] }""", jsonValue)
         )
         val failure = assertThrows(ParseException::class.java) { parseString("[1, 2", jsonValue) }
         assertEquals(EndOfInput, failure.error)
