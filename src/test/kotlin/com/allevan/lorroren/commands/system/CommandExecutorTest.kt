@@ -13,6 +13,7 @@ import context.GlobalContextHolder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
@@ -33,9 +34,11 @@ import scope.Toolkit
 @Config(application = android.app.Application::class)
 class CommandExecutorTest {
 
-    private class EchoCommand : CommandParser<String>(0) {
+    private val executed = java.util.concurrent.CopyOnWriteArrayList<String>()
+
+    private inner class EchoCommand : CommandParser<String>(0) {
         override fun parseParams(element: JsonElement): String = element.jsonPrimitive.content
-        override fun execute(params: String, context: CommandContext?): Flow<Boolean> = flowOf(params == "yes")
+        override fun execute(params: String, context: CommandContext?): Flow<Boolean> = flowOf(params == "yes").onEach { executed += params }
     }
 
     private val echoKey = CommandInfo.Key("Test.Echo")
@@ -61,6 +64,9 @@ class CommandExecutorTest {
         // A parameterized command without params fails with the shared exception.
         val missing = runCatching { handler.matches(CommandInfo(echoKey), null) }.exceptionOrNull()
         assertTrue(missing is MissingParamsException)
+        // Executed, it runs in the background.
+        handler.executeAsync(CommandInfo(echoKey, JsonPrimitive("run")), null)
+        assertEquals("run", testing.waitFor { "run".takeIf { it in executed } })
     }
 
     @Test
