@@ -9,9 +9,10 @@ import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import com.allevan.lorroren.webview.WebViewTestHost
 import context.GlobalContextHolder
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +28,7 @@ import scope.Toolkit
 class FullScreenMediaFeatureTest {
 
     private val requested = mutableListOf<String?>()
+    private val image = android.graphics.drawable.ColorDrawable()
 
     @Test
     fun theFullScreenMediaFeatureLoadsItsImage() {
@@ -34,7 +36,7 @@ class FullScreenMediaFeatureTest {
             object : ImageRepository {
                 override fun load(source: String?, allowFallback: Boolean, showPlaceholder: Boolean, variant: Asset.Format.Variant?): Flow<ImageState> {
                     requested += source
-                    return emptyFlow()
+                    return flowOf(ImageState.DrawableLoaded(image))
                 }
                 override fun intrinsicRatio(source: String): Float? = null
             }
@@ -46,5 +48,6 @@ class FullScreenMediaFeatureTest {
         WebViewTestHost.show(fragment)
 
         assertEquals(listOf("venue_map.png"), requested)
+        assertSame(image, testing.waitFor { fragment.requireView().findViewById<android.widget.ImageView>(com.allevan.floridasupercon.R.id.imageFullScreen)?.drawable })
     }
 }
