@@ -34,11 +34,14 @@ class AnalyticsServiceTest {
         val provider = RecordingProvider()
         val registry = ScopeRegistry()
         registry.bind(RecordingProvider::class, BindingScope.SINGLETON, Unit) { provider }
+        val second = RecordingProvider()
+        registry.bind(RecordingProvider::class, BindingScope.SINGLETON, "second") { second }
         registry.registerAssembly(MetricsAssembly())
 
         registry.track(TabBarTapEvent(itemName = "Schedule"))
 
         assertTrue(provider.latch.await(5, TimeUnit.SECONDS))
+        assertTrue(second.latch.await(5, TimeUnit.SECONDS))
         assertEquals(listOf(EventName("tab_bar/tab_tap") to mapOf(ItemKeys.itemName to "Schedule")), provider.received)
     }
 }
