@@ -93,5 +93,9 @@ class ColorResolutionTest {
         // The root background falls back to the theme's default colours.
         assertEquals(0xFFFFFFFF.toInt(), schedule.backgroundColor())
         assertEquals(0xFFF0F0F0.toInt(), ColorScope.defaultColors().screen.background.light)
+
+        // In dark mode the override's dark value is used.
+        RuntimeEnvironment.setQualifiers("+night")
+        assertEquals(0xFF654321.toInt(), topBar.itemColor())
     }
 }
