@@ -17,6 +17,9 @@ class GeoMapBoundsTest {
         val east = computeDestinationPoint(LatLng(0.0, 10.0), 2 * Math.PI * 6.371009E6 / 360, 90.0)
         assertEquals(0.0, east.latitude, 1e-9)
         assertEquals(11.0, east.longitude, 1e-9)
+        // At 60°N the eastward great circle bends south: 1° of arc ends at 59.985°N, 1.9994°E.
+        val north = computeDestinationPoint(LatLng(60.0, 0.0), 2 * Math.PI * 6.371009E6 / 360, 90.0)
+        assertEquals(1.99939, north.longitude, 1e-4)
     }
 
     @Test
