@@ -36,7 +36,7 @@ class LocalizationServiceTest {
 
         val folder = Files.createTempDirectory("localization").toFile()
         folder.resolve("config.json").writeText("""{"defaultLocale": "fr", "locales": ["fr"]}""")
-        folder.resolve("fr.json").writeText("""{"common.ok": "D'accord", "common": {"cancel": "Annuler"}}""")
+        folder.resolve("fr.json").writeText("""{"common.ok": "D'accord", "common": {"cancel": "Annuler", "ok": "Oui"}}""")
         runBlocking { GlobalContextHolder.resolve<Recipe>("recipe").loadConfigurationFrom(folder) }
 
         val service = GlobalContextHolder.resolve<LocalizationService>()
