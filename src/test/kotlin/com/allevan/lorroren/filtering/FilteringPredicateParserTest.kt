@@ -15,8 +15,8 @@ class FilteringPredicateParserTest {
     @Test
     fun parsesOperatorsLeftToRightWithNotAndGroups() {
         assertEquals(
-            Logic(Logic(Filter("favorites"), Operator.OR, Not(Tag("2024"))), Operator.AND, Logic(Tag("music"), Operator.OR, Tag("film"))),
-            parseString("  FILTER favorites OR NOT TAG 2024 AND ( TAG music OR TAG film ) ", rootParser)
+            Logic(Logic(Filter("favorites2"), Operator.OR, Not(Tag("2024"))), Operator.AND, Logic(Tag("music"), Operator.OR, Tag("film"))),
+            parseString("  FILTER favorites2 OR NOT TAG 2024 AND ( TAG music OR TAG film ) ", rootParser)
         )
         // Trailing input that is not an operator and a term is rejected.
         assertThrows(ParseException::class.java) { parseString("TAG music film", rootParser) }
