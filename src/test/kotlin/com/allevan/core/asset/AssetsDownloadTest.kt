@@ -10,6 +10,7 @@ import java.io.File
 import java.nio.file.Files
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,6 +43,9 @@ class AssetsDownloadTest {
             val downloaded = waitFor(60) { downloadDirectory().resolve("stage_photo.png").takeIf { it.exists() } }
             assertEquals(File("src/main/res/drawable/misdk_default_marker.png").length(), downloaded.length())
             waitFor(60) { runBlocking { GlobalContextHolder.resolve<AssetsManager>().availableAssets() }.firstOrNull { it.name == "stage_photo.png" } }
+            // While the content names it, cleaning the unused assets keeps it.
+            runBlocking { GlobalContextHolder.resolve<AssetsManager>().cleanUnusedAssets() }
+            assertTrue(downloaded.exists())
 
             server.publish("floridasupercon", 3, 1, File("src/main/content/initial-content"))
             controller.pause().resume()
