@@ -57,6 +57,7 @@ class DeviceLinkingCommandTest {
         val storage = GlobalContextHolder.resolve<ProjectLocalStorage>().pelvaliaStorage()
         assertTrue(awaitTrue { storage.isRegistered.get() })
         assertEquals(account.attendeeId, storage.attendeeId.get())
+        assertEquals(account.authToken, storage.authToken.get())
         assertTrue(session in account.deviceSessions)
     }
 }
