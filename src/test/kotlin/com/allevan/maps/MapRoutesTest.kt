@@ -36,6 +36,7 @@ class MapRoutesTest {
         val activity = start("location")
         val detail = waitFor { activity.shown<LocationDetailFragment>()?.takeIf { it.view != null } }
         assertEquals("Main Stage", detail.binding.header.text.toString())
+        assertEquals("Hall A, Level 1", detail.binding.address.text.toString())
     }
 
     @Test
