@@ -39,6 +39,8 @@ class RegistrationFeatureTest {
         val fragment = openFeature("Pelvalia.Registration") as RegistrationFragment
         val webView = shadowOf(fragment.binding.webView)
         assertTrue(awaitTrue { webView.lastLoadedUrl?.startsWith("${server.baseUrl}registration?brandId=kiba&eventId=supercon") == true })
+        // The page shows once registration is ready, a second after the screen opens.
+        assertTrue(awaitTrue { org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); fragment.binding.webView.visibility == android.view.View.VISIBLE })
         val session = CookieManager.getInstance().getCookie(webView.lastLoadedUrl).substringAfter("device_session=").substringBefore(";")
 
         // What the page does: post the form, hand the answer to window.PelvaliaBridge.
