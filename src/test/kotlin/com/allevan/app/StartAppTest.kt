@@ -5,11 +5,12 @@ import testing.waitFor
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import app.tabbar.screen.TabBarFragment
 import com.allevan.lorroren.rootview.RootViewStore
-import com.allevan.lorroren.tabBar.viewmodel.TabBarAction
 import navigation.feature.FeatureFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,9 +38,10 @@ class StartAppTest {
         labels(tabBar.binding.tabBar, labels)
         assertEquals(EXPECTED_TABS, labels)
 
-        // The first tab's feature is embedded below the bar; selecting the second embeds its own
+        // The first tab's feature is embedded below the bar; a tap on the second embeds its own
         val first = waitFor { tabBar.childFragmentManager.findFragmentById(tabBar.binding.fragmentContainer.id) }
-        tabBar.viewModel.actions.dispatch(TabBarAction.TabSelected(1))
+        val label = (tabBar.binding.tabBar.getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).first { it.config.getOrNull(SemanticsProperties.Text)?.singleOrNull()?.text == EXPECTED_TABS[1] }
+        generateSequence(label) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!()
         val second = waitFor { tabBar.childFragmentManager.findFragmentById(tabBar.binding.fragmentContainer.id)?.takeIf { it !== first } }
         assertTrue(second.javaClass != first.javaClass)
     }
