@@ -67,7 +67,8 @@ class ScheduleRepositoryTest {
 
     @Test
     fun predicateFiltersItemsAndFlowRequeriesOnNewDatabase() = runBlocking {
-        databases.value = newDatabase(item(1, "Opening", "music"), item(2, "Film night", "film"), item(3, "Quiz", "games"))
+        // A tag matches a whole tag: "musical" is not "music".
+        databases.value = newDatabase(item(1, "Opening", "music"), item(2, "Film night", "film"), item(3, "Quiz", "games", "musical"))
         val repository = ScheduleRepositoryImpl(provider, Dispatchers.IO)
         val predicate = Logic(Tag("music"), OR, Tag("film"))
 
