@@ -69,6 +69,8 @@ class QuadaRixLoadTest {
             assertNull(load())
             assertEquals("Panel Room 1", indexed("panel")?.name)
             assertEquals(listOf("Main Stage"), search("stage"))
+            // A name that starts with the text comes before those that only contain it.
+            assertEquals("Restrooms", search("r").first())
             assertTrue(server.requests.any { it.startsWith("GET /sync/locations?solutionId=$key") })
         }
 
