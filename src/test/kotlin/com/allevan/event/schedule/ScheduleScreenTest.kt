@@ -100,6 +100,8 @@ class ScheduleScreenTest {
         GlobalContextHolder.resolve<FavoritesManager<Long>>("MySchedule").addFavorite(object : app.favorites.ItemIdProvider<Long> { override val itemId = 1L })
         val (controller, fragment) = testing.startSchedule()
         waitForNames(fragment, "Opening Ceremony", "Voice Acting Panel", "Sketch Jam")
+        // The item in My Schedule shows its box ticked.
+        assertTrue(rowCheckBox(fragment, 0).isChecked)
         fragment.myScheduleToggle.performClick()
         waitForNames(fragment, "Opening Ceremony")
 
