@@ -55,8 +55,11 @@ class ToggleDraftContentTest {
             waitFor(60) { drafts.passcode?.takeIf { it == "1234" } }
             assertEquals("1234", server.draftPasscodes["floridasupercon"])
 
+            val before = ShadowDialog.getLatestDialog()
             startController("draft-content")
             waitFor(60) { if (drafts.passcode == null) true else null }
+            // Leaving draft mode tells so.
+            waitFor(60) { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it !== before && it.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString() == "The app shows its published content again." } }
         }
     }
 
