@@ -70,9 +70,9 @@ class WidgetTypesTest {
         val sample = JsonObject(mapOf("text" to Json.parseToJsonElement("\"home.image\""), "imageName" to Json.parseToJsonElement("\"widget_image\"")))
         GlobalContextHolder.resolve<LinksConfigurationStorage>().config.value =
             LinksConfiguration(mapOf("sample" to Route.Push(FeatureInfo(FeatureKey("LorroRen.Sample", 1), sample))), emptyMap())
-        // Image (its own route), banner button, carousel image, card, grid image, ad, countdown: each tap pushes
+        // Image (its own route), banner button, carousel image, card, grid image, ad, countdown, links row: each tap pushes
         // one sample screen. The taps are taken first, as each push takes Home's view away.
-        val taps = listOf("The convention floor", "Open", "Guests", "Panels", "Cosplay", "Sponsor", "Doors open in").associateWith { label ->
+        val taps = listOf("The convention floor", "Open", "Guests", "Panels", "Cosplay", "Sponsor", "Doors open in", "Sample").associateWith { label ->
             val node = home.nodes().first { label in it.labels() }
             generateSequence(node) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
                 .config[SemanticsActions.OnClick].action!!
