@@ -59,6 +59,7 @@ class RegistrationFeatureTest {
         assertTrue(awaitTrue { storage.state.get().attendee.email == "ada@example.com" })
         val account = server.accounts.values.single()
         assertEquals(account.qrCode, storage.qrCode.get())
+        assertEquals(account.attendeeId, storage.attendeeId.get())
         assertEquals("Lovelace", storage.state.get().attendee.lastName)
         assertTrue(session in account.deviceSessions)
         assertTrue(registered.check(Json.parseToJsonElement("""{"isRegistered":true}""")))
