@@ -1,12 +1,11 @@
 package onboardingflow
 
+import testing.semanticsNodes
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.unit.sp
@@ -52,7 +51,7 @@ class OnboardingStartTest {
         val card = waitFor { activity.shown<MainActionCardFragment>()?.takeIf { it.isResumed } }
         assertEquals("Welcome to Florida Supercon", card.binding.onboardingMainCardTitleView.text.toString())
         // The skip label is in the headlineL style.
-        val skip = waitFor { (card.binding.onboardingMainCardPrimaryActionCompose.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = false)?.firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString { t -> t.text } == "Skip" } }
+        val skip = waitFor { card.binding.onboardingMainCardPrimaryActionCompose.semanticsNodes().firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString { t -> t.text } == "Skip" } }
         val layouts = mutableListOf<TextLayoutResult>().also { skip.config[SemanticsActions.GetTextLayoutResult].action!!(it) }
         assertEquals(TextStyle.Preset.headlineL.typeface.size.sp, layouts.single().layoutInput.style.fontSize)
         // The app's own first page is no pushed or presented screen: no back or close button.

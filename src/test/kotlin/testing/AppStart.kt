@@ -6,6 +6,9 @@ import app.localstorage.ProjectLocalStorage
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import app.registry.BindingScope
 import app.tabs.items.AnalyticsEvent
 import com.allevan.app.MainActivity
@@ -49,6 +52,18 @@ fun <T : Any> waitFor(seconds: Int = 20, find: () -> T?): T {
         Thread.sleep(50)
     }
     throw AssertionError("Not shown")
+}
+
+/** The unmerged semantics nodes of the Compose content that [this] (a ComposeView) holds; none before it is laid out. */
+fun android.view.ViewGroup.semanticsNodes(): List<androidx.compose.ui.semantics.SemanticsNode> =
+    (getChildAt(0) as? androidx.compose.ui.platform.ViewRootForTest)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = false).orEmpty()
+
+/** The texts (and, with [descriptions], the content descriptions) of every Compose node in [view] and its children. */
+fun composeTexts(view: android.view.View, descriptions: Boolean = false): List<String> = when (view) {
+    is androidx.compose.ui.platform.ComposeView -> view.semanticsNodes().flatMap { node ->
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + if (descriptions) node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() else emptyList() }
+    is android.view.ViewGroup -> (0 until view.childCount).flatMap { composeTexts(view.getChildAt(it), descriptions) }
+    else -> emptyList()
 }
 
 /** Binds an analytics tracker that keeps every event it is handed, and gives the events it kept. */

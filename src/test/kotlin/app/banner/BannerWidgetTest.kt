@@ -1,12 +1,11 @@
 package app.banner
 
+import testing.semanticsNodes
 import testing.fragments
 import testing.startApp
 import testing.waitFor
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.allevan.lorroren.widgets.ui.WidgetCollectionFragment
 import org.junit.Assert.assertEquals
@@ -27,8 +26,7 @@ class BannerWidgetTest {
         val activity = startApp()
         val nodes = waitFor {
             val home = activity.fragments().firstOrNull { it is WidgetCollectionFragment }
-            val root = (home?.view as? ComposeView)?.getChildAt(0) as? ViewRootForTest
-            root?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = false)?.takeIf { all -> all.any { it.text() == "Florida Supercon" } }
+            (home?.view as? ComposeView)?.semanticsNodes()?.takeIf { all -> all.any { it.text() == "Florida Supercon" } }
         }
         val title = nodes.first { it.text() == "Florida Supercon" }
         assertEquals(Unit, title.config.getOrNull(SemanticsProperties.Heading))

@@ -1,14 +1,12 @@
 package app.list
 
+import testing.semanticsNodes
 import testing.fragments
 import testing.startApp
 import testing.waitFor
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.GridLayoutManager
 import listlayout.ListLayout
@@ -34,7 +32,7 @@ class ListItemCardTest {
 
         val nodes = waitFor {
             (0 until recycler.childCount).map { (recycler.getChildAt(it) as ViewGroup).getChildAt(0) }.filterIsInstance<ComposeView>()
-                .flatMap { nodes(it) }.takeIf { all -> all.any { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Main Stage") } }
+                .flatMap { it.semanticsNodes() }.takeIf { all -> all.any { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Main Stage") } }
         }
         val card = nodes.first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("Main Stage") }
         val title = nodes.first { it.config.getOrNull(SemanticsProperties.Text)?.joinToString { t -> t.text } == "Main Stage" }
@@ -43,7 +41,4 @@ class ListItemCardTest {
         card.config[SemanticsActions.OnClick].action!!()
         assertEquals("Main Stage", waitFor { activity.fragments().filterIsInstance<app.locationdetail.ui.LocationDetailFragment>().firstOrNull()?.takeIf { it.view != null }?.binding?.header?.text?.toString()?.ifEmpty { null } })
     }
-
-    private fun nodes(view: ComposeView): List<SemanticsNode> =
-        ((view.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = false)).orEmpty()
 }

@@ -1,14 +1,11 @@
 package app.zendabex
 
+import testing.composeTexts
 import testing.startApp
 import testing.waitFor
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -78,13 +75,13 @@ class ZendaBexMapTest {
         assertEquals(420, preStart.distance)
         assertEquals(420, app.maps2.ZendaBexClient(mapControl).prepareRoute("panel", "entrance"))
         // The panel's texts come from the bundled localization, not its keys.
-        waitFor(120) { texts(fragment.requireView()).firstOrNull { it == "${preStart.distance} ft to go" } }
+        waitFor(120) { composeTexts(fragment.requireView(), descriptions = true).firstOrNull { it == "${preStart.distance} ft to go" } }
         // The start button shows only an icon; it is named for what it does.
-        waitFor(120) { texts(fragment.requireView()).firstOrNull { it == "Start" } }
+        waitFor(120) { composeTexts(fragment.requireView(), descriptions = true).firstOrNull { it == "Start" } }
         store.send(preStart.onStartTappedAction)
         val walking = store.state.value.wayfindingState.walking!!
         assertTrue(walking.totalSteps > 1)
-        waitFor(120) { texts(fragment.requireView()).firstOrNull { it == "Step 1 of ${walking.totalSteps}" } }
+        waitFor(120) { composeTexts(fragment.requireView(), descriptions = true).firstOrNull { it == "Step 1 of ${walking.totalSteps}" } }
         // The first step walks the ground floor to the elevator; the second, from the elevator, the upper floor.
         waitFor(20) { mapControl.currentFloorIndex.takeIf { it == 0 } }
         store.send(walking.onNextTappedAction!!)
@@ -104,12 +101,6 @@ class ZendaBexMapTest {
         fragment as? ZendaBexFragment ?: runCatching { find(fragment.childFragmentManager) }.getOrNull()
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is ComposeView -> ((view.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = false).orEmpty())
-            .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun mapView(view: View): MapView? = view as? MapView
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { mapView(group.getChildAt(it)) } }

@@ -1,5 +1,6 @@
 package com.allevan.app
 
+import testing.semanticsNodes
 import testing.startApp
 import testing.waitFor
 import androidx.compose.ui.platform.ComposeView
@@ -7,7 +8,6 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import app.tabbar.screen.TabBarFragment
 import com.allevan.lorroren.rootview.RootViewStore
@@ -40,7 +40,7 @@ class StartAppTest {
 
         // The first tab's feature is embedded below the bar; a tap on the second embeds its own
         val first = waitFor { tabBar.childFragmentManager.findFragmentById(tabBar.binding.fragmentContainer.id) }
-        val label = (tabBar.binding.tabBar.getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).first { it.config.getOrNull(SemanticsProperties.Text)?.singleOrNull()?.text == EXPECTED_TABS[1] }
+        val label = tabBar.binding.tabBar.semanticsNodes().first { it.config.getOrNull(SemanticsProperties.Text)?.singleOrNull()?.text == EXPECTED_TABS[1] }
         generateSequence(label) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!()
         val second = waitFor { tabBar.childFragmentManager.findFragmentById(tabBar.binding.fragmentContainer.id)?.takeIf { it !== first } }
         assertTrue(second.javaClass != first.javaClass)

@@ -1,12 +1,7 @@
 package com.allevan.maps
 
+import testing.composeTexts
 import testing.waitFor
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import app.feature.initializer.FeatureInitializer
@@ -28,12 +23,6 @@ import org.robolectric.RobolectricTestRunner
 class LocationDetailWidgetsTest {
 
 
-    private fun texts(view: View): List<String> = when (view) {
-        is ComposeView -> ((view.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = false).orEmpty())
-            .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun theLocationsBottomWidgetCollectionShowsItsWidgets() {
@@ -43,6 +32,6 @@ class LocationDetailWidgetsTest {
             .createLayout(params) as LocationDetailFragment
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        waitFor { texts(fragment.binding.widgetCollection).takeIf { "Tonight: the closing concert at 8 pm." in it } }
+        waitFor { composeTexts(fragment.binding.widgetCollection).takeIf { "Tonight: the closing concert at 8 pm." in it } }
     }
 }

@@ -1,5 +1,7 @@
 package com.allevan.lorroren.list
 
+import testing.composeTexts
+import testing.semanticsNodes
 import testing.shown
 import testing.trackedEvents
 import testing.startApp
@@ -7,9 +9,6 @@ import testing.waitFor
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.allevan.lorroren.rootview.RootViewStore
 import listlayout.ListLayout
@@ -44,14 +43,14 @@ class ListWidgetsTest {
         val rows = waitFor { list.adapter.currentList.takeIf { it.size > 1 } }
         assertTrue(rows[0] is ListItems.ListItem)
         assertTrue(rows[1] is ListLayout.ItemsAdapter.Cell)
-        waitFor { texts(list.getViewBinding().recyclerView).takeIf { "Tip: add the places you like to My Locations from their page." in it } }
+        waitFor { composeTexts(list.getViewBinding().recyclerView).takeIf { "Tip: add the places you like to My Locations from their page." in it } }
     }
 
     @Test
     fun anEmptyListShowsItsEmptyPagesWidgets() {
         val tracked = trackedEvents()
         val list = start("my-locations")
-        waitFor { texts(list.getViewBinding().emptyViewWidgets).takeIf { "Open a location and tap \"Add to my locations\" to keep it here." in it } }
+        waitFor { composeTexts(list.getViewBinding().emptyViewWidgets).takeIf { "Open a location and tap \"Add to my locations\" to keep it here." in it } }
         // Its screen view is tracked as showing the favourites only.
         assertTrue("$tracked", tracked.filterIsInstance<app.favorites.analytics.ScreenListEvent>().let { it.isNotEmpty() && it.all { e -> e.favoritesOnly } })
     }
@@ -69,7 +68,7 @@ class ListWidgetsTest {
         GlobalContextHolder.resolve<RouteNavigator>().openRoute(GlobalContextHolder.resolve<Json>().decodeFromString(Route.serializer(), locations), first)
         val list = waitFor { first.requireActivity().fragments().firstOrNull { it is ListLayout && it !== first && it.view != null } as ListLayout? }
         val tap = waitFor { composeViews(list.getViewBinding().recyclerView, false).flatMap { view ->
-            (view.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = false).orEmpty()
+            view.semanticsNodes()
         }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick)?.action } }
         tap()
         val event = WidgetEventAnalytics(EventName("widget_collection/widget_tap"), WidgetAnalyticsParams.buildParams("countdown_widget", "tip", "locations", null))
@@ -90,10 +89,4 @@ class ListWidgetsTest {
     }
 
 
-    private fun texts(view: View): List<String> = when (view) {
-        is ComposeView -> ((view.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = false).orEmpty())
-            .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }

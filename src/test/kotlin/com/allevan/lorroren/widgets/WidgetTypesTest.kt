@@ -1,16 +1,15 @@
 package com.allevan.lorroren.widgets
 
+import testing.semanticsNodes
 import testing.fragments
 import testing.trackedEvents
 import testing.startApp
 import app.dialogs.RouteNavigator
 import testing.waitFor
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import com.allevan.app.MainActivity
@@ -104,7 +103,7 @@ class WidgetTypesTest {
 
     private class Home(val activity: MainActivity, val fragment: WidgetCollectionFragment) {
         fun nodes(): List<SemanticsNode> =
-            ((fragment.view as? ComposeView)?.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = false).orEmpty()
+            (fragment.view as? ComposeView)?.semanticsNodes().orEmpty()
 
         fun texts(): List<String> = nodes().flatMap { it.labels() }
     }

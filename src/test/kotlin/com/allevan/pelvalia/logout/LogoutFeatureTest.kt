@@ -1,8 +1,7 @@
 package com.allevan.pelvalia.logout
 
-import androidx.compose.ui.platform.ViewRootForTest
+import testing.semanticsNodes
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -55,8 +54,8 @@ class LogoutFeatureTest {
 
         // The screen's own view model, driven by its logout button.
         val viewModel = ViewModelProvider(fragment, ViewModelFactory())[LogoutViewModel::class.java]
-        val button = ((fragment as app.screen.cards.LogoutFragment).binding.composeView.getChildAt(0) as ViewRootForTest)
-            .semanticsOwner.getAllSemanticsNodes(mergingEnabled = false).first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        val button = (fragment as app.screen.cards.LogoutFragment).binding.composeView
+            .semanticsNodes().first { it.config.getOrNull(SemanticsActions.OnClick) != null }
         button.config[SemanticsActions.OnClick].action!!()
         testing.waitFor { viewModel.uiState.stateFlow.value.loggedOut.takeIf { it } }
 
