@@ -23,7 +23,7 @@ import config.ConfigRecipeOverride
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.asCoroutineDispatcher
-// import notifications.NotificationProvider (not in the build yet)
+// import notifications.NotificationProvider (the notification command's binding, see below)
 import app.params.ParamsHolder
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
