@@ -29,9 +29,9 @@ import servers.core.CoreServer
  * Content over the air from the start: the run configuration points the app at the core-server
  * stand-in (port 8480), the Core recipe of the bundled content names the OTA project. The app shows
  * the bundled version 1; once the stand-in is handed version 2, a resume applies it and its texts
- * replace version 1's. A broken package afterwards keeps version 2. A draft passcode brings the
- * draft content that the stand-in holds for it with the draft banner, and clearing it goes back to
- * the published content.
+ * replace version 1's; a further resume does not download version 2 again. A broken package
+ * afterwards keeps version 2. A draft passcode brings the draft content that the stand-in holds for
+ * it with the draft banner, and clearing it goes back to the published content.
  */
 @RunWith(RobolectricTestRunner::class)
 class OtaContentTest {
@@ -50,6 +50,11 @@ class OtaContentTest {
             server.publish("floridasupercon", 2, 1, version2)
             controller.pause().resume()
             waitFor(60) { contentManager.latest()?.takeIf { it.version == 2 && strings.localize("tabBar.home") == "Start" } }
+            // A check that offers the version held: no second download of it (asserted at the end).
+            val checks = server.requests.size
+            controller.pause().resume()
+            waitFor(60) { server.requests.drop(checks).firstOrNull { it.startsWith("GET /ota/floridasupercon/content?") } }
+            repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
 
             server.publish("floridasupercon", 3, 1, File.createTempFile("broken", ".zip").apply { writeText("not a zip") })
             controller.pause().resume()
@@ -57,6 +62,7 @@ class OtaContentTest {
             repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(25) }
             assertEquals(2, contentManager.latest()?.version)
             assertEquals("Start", strings.localize("tabBar.home"))
+            assertEquals(1, server.requests.count { it.startsWith("GET /ota/floridasupercon/content/2") })
         }
     }
 
