@@ -9,6 +9,11 @@ import automation.BaseAutomation
 import com.allevan.core.automation.AutomationKey
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.flowOf
+import content.manager.ContentDescriptor
+import context.GlobalContextHolder
+import reload.projectBasedReloader
 import kotlinx.coroutines.launch
 
 /**
@@ -24,7 +29,8 @@ class AddToMyActivitiesIfOnlyScheduleItem(
 ) : BaseAutomation() {
 
     override fun onSetUp() {
-        scope.launch { AutomationSetupAction(this@AddToMyActivitiesIfOnlyScheduleItem).setup() }
+        // Set up again under each project switched to: the managers' flows are the storage's of the project current when collected.
+        scope.launch { flowOf(Unit).projectBasedReloader(GlobalContextHolder.resolve<ContentDescriptor>()).collectLatest { AutomationSetupAction(this@AddToMyActivitiesIfOnlyScheduleItem).setup() } }
     }
 
     suspend fun handle(scheduleItemId: Long) {

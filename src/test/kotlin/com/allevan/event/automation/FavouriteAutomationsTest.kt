@@ -63,6 +63,10 @@ class FavouriteAutomationsTest {
         registry.bind(Json::class, BindingScope.SINGLETON, Unit) { Json { ignoreUnknownKeys = true } }
         registry.bind(Logger2::class, BindingScope.SINGLETON, Unit) { Logger() }
         registry.bind(ProjectLocalStorage::class, BindingScope.SINGLETON, Unit) { ProjectLocalStorage("event", InMemoryStorage()) }
+        // The automations set up again on each project switch (none here).
+        registry.bind(content.manager.ContentDescriptor::class, BindingScope.SINGLETON, Unit) {
+            object : content.manager.ContentDescriptor { override fun state() = kotlinx.coroutines.flow.MutableSharedFlow<String?>(); override val name: String? = "event" }
+        }
         registry.add(EventBindings(), AutomationAssembly(), ScheduleAssembly())
         registry.bind(SchemaProvider::class, BindingScope.SINGLETON, Unit) {
             object : SchemaProvider { override fun databaseFlow(): Flow<EventDatabase> = flowOf(database) }

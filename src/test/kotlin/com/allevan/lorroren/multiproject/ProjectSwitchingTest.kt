@@ -59,6 +59,12 @@ class ProjectSwitchingTest {
             GlobalContextHolder.resolve<ui.ScheduleReminders>().setLeadMinutes(15)
             GlobalContextHolder.resolve<app.favorites.FavoritesManager<Long>>("MySchedule").addFavorite(object : app.favorites.ItemIdProvider<Long> { override val itemId = 5L })
             waitFor(60) { androidx.work.WorkManager.getInstance(controller.get()).getWorkInfosByTag("tag.scheduleReminders").get().takeIf { it.any { w -> w.state == androidx.work.WorkInfo.State.ENQUEUED } } }
+            // So do the automations, once listening to its My Activities: activity 4 joining it brings its only schedule item (3) into its My Schedule.
+            val myActivities = GlobalContextHolder.resolve<app.favorites.FavoritesManager<Long>>("MyActivities")
+            waitFor(60) { ((myActivities.favoritesFlow as kotlinx.coroutines.flow.MutableStateFlow<*>).subscriptionCount.value >= 2).takeIf { it } }
+            Thread.sleep(300) // a subscriber reads the set it starts from just after it is counted
+            myActivities.addFavorite(object : app.favorites.ItemIdProvider<Long> { override val itemId = 4L })
+            waitFor(60) { GlobalContextHolder.resolve<app.favorites.FavoritesManager<Long>>("MySchedule").favoriteIds.takeIf { 3L in it } }
 
             File(winter, "localization/en.json").apply { writeText(readText().replace("\"Winter\"", "\"Winter 2\"")) }
             server.publish("floridasupercon-winter", 2, 1, winter)

@@ -10,6 +10,11 @@ import automation.BaseAutomation
 import com.allevan.core.automation.AutomationKey
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.flowOf
+import content.manager.ContentDescriptor
+import context.GlobalContextHolder
+import reload.projectBasedReloader
 import kotlinx.coroutines.launch
 
 /**
@@ -25,7 +30,8 @@ class AddToMyScheduleIfOnlyOneScheduleItem(
 ) : BaseAutomation() {
 
     override fun onSetUp() {
-        scope.launch { AddToMyScheduleSetupAction(this@AddToMyScheduleIfOnlyOneScheduleItem).run() }
+        // Set up again under each project switched to: the managers' flows are the storage's of the project current when collected.
+        scope.launch { flowOf(Unit).projectBasedReloader(GlobalContextHolder.resolve<ContentDescriptor>()).collectLatest { AddToMyScheduleSetupAction(this@AddToMyScheduleIfOnlyOneScheduleItem).run() } }
     }
 
     suspend fun handle(activityId: Long) {
