@@ -10,11 +10,11 @@ import app.resolve.resolveOrNull
 
 class ServicesAssembly : Assembly {
     override fun register(registry: ScopeRegistry) {
-        // AttendeeService is bound as a singleton, so SessionViewModel and every other consumer
-        // share one AttendeeServiceImpl.
+        // AttendeeService is bound as a provider, so SessionViewModel and every other consumer
+        // get one on the current project's storage.
         registry.bind(
             createdType = AttendeeService::class,
-            scope = BindingScope.SINGLETON,
+            scope = BindingScope.PROVIDER,
             tag = Unit,
         ) {
             AttendeeServiceImpl(

@@ -10,7 +10,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import app.storage.pelvaliaStorage
 import com.allevan.floridasupercon.R
+import com.allevan.pelvalia.account.registerAttendee
 import content.manager.ContentManager
 import context.GlobalContextHolder
 import java.io.File
@@ -49,10 +51,15 @@ class ProjectSwitchingTest {
             assertEquals(listOf("Florida Supercon", "Florida Supercon Winter"), rows.map { it.text.toString() })
             assertTrue(rows[0].isChecked)
 
+            GlobalContextHolder.resolve<manager.RegistrationManager>() // the registration opened on this project
             rows[1].performClick()
             continueButton(list).performClick()
             val strings = GlobalContextHolder.resolve<LocalizationService>()
             waitFor(60) { GlobalContextHolder.resolve<ContentManager>().latest()?.takeIf { it.project == "floridasupercon-winter" && strings.localize("tabBar.home") == "Winter" } }
+
+            // A registration there is that project's: the attendee, fetched with its token, is kept in its storage.
+            servers.pelvalia.PelvaliaServer().start().use { it.registerAttendee("Ada", "Lovelace", "ada@example.com") }
+            assertEquals("Lovelace", GlobalContextHolder.resolve<app.localstorage.ProjectLocalStorage>().pelvaliaStorage().state.get().attendee?.lastName)
 
             // The reminders follow the project switched to: an item added to its My Schedule gets its reminder.
             org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)

@@ -53,7 +53,7 @@ class RegistrationAssembly : Assembly {
         registry.bind(RegistrationConfigurationStore::class, BindingScope.PROVIDER, "recipeOverride") { ContextBindingLambda(RegistrationRecipeContextFactory)(this, it) as RegistrationConfigurationStore }
 
         registry.bind(RegistrationRepository::class, BindingScope.PROVIDER, Unit) { RegistrationRepository(resolve()) }
-        registry.bind(RegistrationManager::class, BindingScope.SINGLETON, Unit) { RegistrationManager(resolve(), resolve(), resolve(), resolve()) }
+        registry.bind(RegistrationManager::class, BindingScope.PROVIDER, Unit) { RegistrationManager(resolve(), resolve(), resolve(), resolve()) }
 
         // feature
         val featureKey = RegistrationFeature.key
