@@ -23,6 +23,8 @@ import app.resolve.resolve
 import app.registry.bind
 import auth.AuthProvider
 import auth.StoredAuthProvider
+import app.localstorage.ProjectLocalStorage
+import app.resolve.Lookup
 import assembly.Assembly
 import app.params.ParamsHolder
 
@@ -62,7 +64,7 @@ class PelvaliaAssembly : Assembly{
             }
 
             // The attendee's token that the auth interceptor signs requests with.
-            bind<AuthProvider>(scope = BindingScope.SINGLETON) { StoredAuthProvider(resolve()) }
+            bind<AuthProvider>(scope = BindingScope.SINGLETON) { StoredAuthProvider(Lookup(ProjectLocalStorage::class, this, Unit)) }
 
             bind<PelvaliaApi>(
                 scope = BindingScope.SINGLETON

@@ -60,6 +60,9 @@ class ProjectSwitchingTest {
             // A registration there is that project's: the attendee, fetched with its token, is kept in its storage.
             servers.pelvalia.PelvaliaServer().start().use { it.registerAttendee("Ada", "Lovelace", "ada@example.com") }
             assertEquals("Lovelace", GlobalContextHolder.resolve<app.localstorage.ProjectLocalStorage>().pelvaliaStorage().state.get().attendee?.lastName)
+            // Its API calls are signed with that attendee's token.
+            val token = GlobalContextHolder.resolve<app.localstorage.ProjectLocalStorage>().pelvaliaStorage().authToken.get()
+            assertTrue(token != null && token == GlobalContextHolder.resolve<auth.AuthProvider>().authToken())
 
             // The reminders follow the project switched to: an item added to its My Schedule gets its reminder.
             org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
