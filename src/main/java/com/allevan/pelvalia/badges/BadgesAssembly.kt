@@ -30,9 +30,9 @@ class BadgesAssembly : Assembly {
         registry.bind(ViewModel::class, BindingScope.PROVIDER, BadgesViewModel::class.java) {
             BadgesViewModelProvider(BadgesViewModelBinding(BadgeViewModelFactory.FACTORY))(this, it) as ViewModel
         }
-        registry.bind(String::class, BindingScope.SINGLETON, "badges") { BadgesTitleBinding()(this, it) as String }
-        registry.bind(BadgeRemoteDataSource::class, BindingScope.SINGLETON, Unit) { BadgesListBinding()(this, it) as BadgeRemoteDataSource }
-        registry.bind(BadgeLocalDataSource::class, BindingScope.SINGLETON, Unit) { BadgesSummaryBinding()(this, it) as BadgeLocalDataSource }
-        registry.bind(BadgesRepository::class, BindingScope.SINGLETON, Unit) { BadgesRepositoryBinding()(this, it) as BadgesRepository }
+        registry.bind(String::class, BindingScope.PROVIDER, "badges") { BadgesTitleBinding()(this, it) as String }
+        registry.bind(BadgeRemoteDataSource::class, BindingScope.PROVIDER, Unit) { BadgesListBinding()(this, it) as BadgeRemoteDataSource }
+        registry.bind(BadgeLocalDataSource::class, BindingScope.PROVIDER, Unit) { BadgesSummaryBinding()(this, it) as BadgeLocalDataSource }
+        registry.bind(BadgesRepository::class, BindingScope.PROVIDER, Unit) { BadgesRepositoryBinding()(this, it) as BadgesRepository }
     }
 }

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.storage.pelvaliaStorage
+import kotlinx.coroutines.flow.first
 import com.allevan.floridasupercon.R
 import com.allevan.pelvalia.account.registerAttendee
 import content.manager.ContentManager
@@ -52,6 +53,9 @@ class ProjectSwitchingTest {
             assertTrue(rows[0].isChecked)
 
             GlobalContextHolder.resolve<manager.RegistrationManager>() // the registration opened on this project
+            // Its badges seen.
+            GlobalContextHolder.resolve<app.badges.data.BadgeLocalDataSource>().saveBadges(listOf(app.badges.data.Badge.fromJson(kotlinx.serialization.json.buildJsonObject { put("id", kotlinx.serialization.json.JsonPrimitive("b1")) })))
+            GlobalContextHolder.resolve<app.badges.data.BadgesRepository>()
             rows[1].performClick()
             continueButton(list).performClick()
             val strings = GlobalContextHolder.resolve<LocalizationService>()
@@ -63,6 +67,8 @@ class ProjectSwitchingTest {
             // Its API calls are signed with that attendee's token.
             val token = GlobalContextHolder.resolve<app.localstorage.ProjectLocalStorage>().pelvaliaStorage().authToken.get()
             assertTrue(token != null && token == GlobalContextHolder.resolve<auth.AuthProvider>().authToken())
+            // Its badges screen starts from its own cache (none, and the server is down), not the former project's.
+            assertEquals(null, runCatching { kotlinx.coroutines.runBlocking { GlobalContextHolder.resolve<app.badges.data.BadgesRepository>().getBadges("http://127.0.0.1:9/").first() } }.getOrNull())
 
             // The reminders follow the project switched to: an item added to its My Schedule gets its reminder.
             org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
