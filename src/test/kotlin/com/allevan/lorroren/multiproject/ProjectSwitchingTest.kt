@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.storage.pelvaliaStorage
+import app.ticketing.calrerelStorage
 import kotlinx.coroutines.flow.first
 import com.allevan.floridasupercon.R
 import com.allevan.pelvalia.account.registerAttendee
@@ -53,9 +54,12 @@ class ProjectSwitchingTest {
             assertTrue(rows[0].isChecked)
 
             GlobalContextHolder.resolve<manager.RegistrationManager>() // the registration opened on this project
-            // Its badges seen.
+            // Its badges seen, and its tickets opened while logged in.
             GlobalContextHolder.resolve<app.badges.data.BadgeLocalDataSource>().saveBadges(listOf(app.badges.data.Badge.fromJson(kotlinx.serialization.json.buildJsonObject { put("id", kotlinx.serialization.json.JsonPrimitive("b1")) })))
             GlobalContextHolder.resolve<app.badges.data.BadgesRepository>()
+            val tickets = com.allevan.ticketing.providers.ProviderInfo(com.allevan.ticketing.providers.ProviderInfo.Key("Ticketing.Calrerel"), com.allevan.ticketing.providers.ProviderInfo.Id("calrerel"), kotlinx.serialization.json.Json.parseToJsonElement("""{"apiUrl":"http://localhost:8791/api/"}"""))
+            GlobalContextHolder.resolve<app.ticketing.scan.DrareNoRepository>().create(tickets)
+            GlobalContextHolder.resolve<app.localstorage.ProjectLocalStorage>().calrerelStorage().key.set("k")
             rows[1].performClick()
             continueButton(list).performClick()
             val strings = GlobalContextHolder.resolve<LocalizationService>()
@@ -69,6 +73,9 @@ class ProjectSwitchingTest {
             assertTrue(token != null && token == GlobalContextHolder.resolve<auth.AuthProvider>().authToken())
             // Its badges screen starts from its own cache (none, and the server is down), not the former project's.
             assertEquals(null, runCatching { kotlinx.coroutines.runBlocking { GlobalContextHolder.resolve<app.badges.data.BadgesRepository>().getBadges("http://127.0.0.1:9/").first() } }.getOrNull())
+            // A ticket logout there logs out of its own tickets only.
+            GlobalContextHolder.resolve<app.ticketing.scan.DrareNoRepository>().create(tickets).logout()
+            assertEquals("k", GlobalContextHolder.resolve<app.localstorage.ProjectLocalStorage>().forProject("floridasupercon").calrerelStorage().key.get())
 
             // The reminders follow the project switched to: an item added to its My Schedule gets its reminder.
             org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)

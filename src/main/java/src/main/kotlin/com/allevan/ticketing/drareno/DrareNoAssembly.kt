@@ -20,7 +20,7 @@ class DrareNoAssembly : Assembly {
      */
     override fun register(registry: ScopeRegistry) {
         FeatureRegistrar.register(registry, DrareNoFeature.FEATURE_KEY) { DrareNoFeature(resolve()) }
-        registry.bind(DrareNoRepository::class, BindingScope.SINGLETON, Unit) { DrareNoRepository(this) }
+        registry.bind(DrareNoRepository::class, BindingScope.PROVIDER, Unit) { DrareNoRepository(this) }
         val binding: scope.Scope.(app.params.ParamsHolder) -> DrareNoViewModel = { params ->
             DrareNoViewModel(resolve<DrareNoRepository>().create(params.values[0] as ProviderInfo), Dispatchers.Default)
         }
