@@ -8,6 +8,11 @@ import app.resolve.Lookup
 import com.allevan.core.recipe.CoreConfigurationHolder as CoreRecipe
 import kotlinx.coroutines.flow.Flow as h_2
 import kotlinx.serialization.json.Json
+import content.manager.ContentDescriptor
+import context.GlobalContextHolder
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import reload.projectBasedReloader
 
 internal class ConcreteDraftContentManager(
     val configProvider: Lookup<ProjectLocalStorage>,
@@ -18,7 +23,8 @@ internal class ConcreteDraftContentManager(
 ) : DraftContentManager {
 
     override fun passcodeFlow(): h_2<String?> {
-        return localStorage.projectKeys.toScope().getOrCreate().flow
+        // The passcode of the project current when collected and of each one switched to: the session and the banner collect it once.
+        return flowOf(Unit).projectBasedReloader(GlobalContextHolder.resolve<ContentDescriptor>()).flatMapLatest { localStorage.projectKeys.toScope().getOrCreate().flow }
     }
 
     override val passcode: String?

@@ -54,6 +54,7 @@ class ProjectSwitchingTest {
             assertTrue(rows[0].isChecked)
 
             GlobalContextHolder.resolve<manager.RegistrationManager>() // the registration opened on this project
+            val passcodes = GlobalContextHolder.resolve<allevan.draftcontent.DraftContentManager>().passcodeFlow()!! // as the session and the draft banner take it
             // Its badges seen, and its tickets opened while logged in.
             GlobalContextHolder.resolve<app.badges.data.BadgeLocalDataSource>().saveBadges(listOf(app.badges.data.Badge.fromJson(kotlinx.serialization.json.buildJsonObject { put("id", kotlinx.serialization.json.JsonPrimitive("b1")) })))
             GlobalContextHolder.resolve<app.badges.data.BadgesRepository>()
@@ -94,6 +95,11 @@ class ProjectSwitchingTest {
             controller.pause().resume()
             val updated = waitFor(60) { GlobalContextHolder.resolve<ContentManager>().latest()?.takeIf { it.version == 2 && strings.localize("tabBar.home") == "Winter 2" } }
             assertEquals("floridasupercon-winter", updated.project)
+
+            // A draft passcode set there reaches what follows the passcode (the session, the draft banner).
+            server.publish("floridasupercon", 2, 1, winter, draftPasscode = "1234")
+            kotlinx.coroutines.runBlocking { GlobalContextHolder.resolve<allevan.draftcontent.DraftContentManager>().setPasscode("1234") }
+            assertEquals("1234", kotlinx.coroutines.runBlocking { passcodes.first() })
         }
     }
 
