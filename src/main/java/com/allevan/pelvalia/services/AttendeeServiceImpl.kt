@@ -3,6 +3,7 @@ package com.allevan.pelvalia.services
 import app.localstorage.ProjectLocalStorage
 import app.pelvalia.PelvaliaApi
 import app.repository.RegistrationRepository
+import app.resolve.Lookup
 import app.storage.pelvaliaStorage
 import attendee.AttendeeService
 import com.allevan.pelvalia.localstorage.PelvaliaState
@@ -21,12 +22,12 @@ class AttendeeServiceImpl(
     private val config: RegistrationRepository,
     private val meHandler: PelvaliaApi,
     private val connectivityStatusProvider: NetworkStatus?,
-    private val fileLoader: ProjectLocalStorage,
+    private val fileLoader: Lookup<ProjectLocalStorage>,
 ) : AttendeeService {
 
     override suspend fun refreshAttendee(): Boolean {
         if (connectivityStatusProvider?.online?.value == false) return false
-        val storage = fileLoader.pelvaliaStorage()
+        val storage = fileLoader.resolve().pelvaliaStorage()
         val token = storage.authToken.get() ?: return false
         val url = config.configuration()?.userStateUpdateUrl ?: return false
         val data = runCatching { meHandler.fetchAttendee(url, "Bearer $token").data as JsonObject }.getOrNull() ?: return false

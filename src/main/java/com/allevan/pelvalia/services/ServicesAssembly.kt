@@ -4,24 +4,26 @@ import assembly.Assembly
 import attendee.AttendeeService
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
+import app.localstorage.ProjectLocalStorage
+import app.resolve.Lookup
 import app.resolve.Resolver
 import app.resolve.resolve
 import app.resolve.resolveOrNull
 
 class ServicesAssembly : Assembly {
     override fun register(registry: ScopeRegistry) {
-        // AttendeeService is bound as a provider, so SessionViewModel and every other consumer
-        // get one on the current project's storage.
+        // AttendeeService is bound as a singleton, so SessionViewModel and every other consumer
+        // share one AttendeeServiceImpl.
         registry.bind(
             createdType = AttendeeService::class,
-            scope = BindingScope.PROVIDER,
+            scope = BindingScope.SINGLETON,
             tag = Unit,
         ) {
             AttendeeServiceImpl(
                 config = resolve(),
                 meHandler = resolve(),
                 connectivityStatusProvider = resolveOrNull(),
-                fileLoader = resolve(),
+                fileLoader = Lookup(ProjectLocalStorage::class, this, Unit),
             )
         }
     }
