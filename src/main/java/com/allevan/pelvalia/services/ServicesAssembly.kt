@@ -4,6 +4,8 @@ import assembly.Assembly
 import attendee.AttendeeService
 import app.registry.BindingScope
 import app.registry.ScopeRegistry
+import app.localstorage.ProjectLocalStorage
+import app.resolve.Lookup
 import app.resolve.Resolver
 import app.resolve.resolve
 import app.resolve.resolveOrNull
@@ -21,7 +23,7 @@ class ServicesAssembly : Assembly {
                 config = resolve(),
                 meHandler = resolve(),
                 connectivityStatusProvider = resolveOrNull(),
-                fileLoader = resolve(),
+                fileLoader = Lookup(ProjectLocalStorage::class, this, Unit),
             )
         }
     }

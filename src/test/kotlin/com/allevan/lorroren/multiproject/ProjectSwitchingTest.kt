@@ -10,7 +10,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import app.storage.pelvaliaStorage
+import app.ticketing.calrerelStorage
+import kotlinx.coroutines.flow.first
 import com.allevan.floridasupercon.R
+import com.allevan.pelvalia.account.registerAttendee
 import content.manager.ContentManager
 import context.GlobalContextHolder
 import java.io.File
@@ -49,10 +53,30 @@ class ProjectSwitchingTest {
             assertEquals(listOf("Florida Supercon", "Florida Supercon Winter"), rows.map { it.text.toString() })
             assertTrue(rows[0].isChecked)
 
+            GlobalContextHolder.resolve<manager.RegistrationManager>() // the registration opened on this project
+            val passcodes = GlobalContextHolder.resolve<allevan.draftcontent.DraftContentManager>().passcodeFlow()!! // as the session and the draft banner take it
+            // Its badges seen, and its tickets opened while logged in.
+            GlobalContextHolder.resolve<app.badges.data.BadgeLocalDataSource>().saveBadges(listOf(app.badges.data.Badge.fromJson(kotlinx.serialization.json.buildJsonObject { put("id", kotlinx.serialization.json.JsonPrimitive("b1")) })))
+            GlobalContextHolder.resolve<app.badges.data.BadgesRepository>()
+            val tickets = com.allevan.ticketing.providers.ProviderInfo(com.allevan.ticketing.providers.ProviderInfo.Key("Ticketing.Calrerel"), com.allevan.ticketing.providers.ProviderInfo.Id("calrerel"), kotlinx.serialization.json.Json.parseToJsonElement("""{"apiUrl":"http://localhost:8791/api/"}"""))
+            GlobalContextHolder.resolve<app.ticketing.scan.DrareNoRepository>().create(tickets)
+            GlobalContextHolder.resolve<app.localstorage.ProjectLocalStorage>().calrerelStorage().key.set("k")
             rows[1].performClick()
             continueButton(list).performClick()
             val strings = GlobalContextHolder.resolve<LocalizationService>()
             waitFor(60) { GlobalContextHolder.resolve<ContentManager>().latest()?.takeIf { it.project == "floridasupercon-winter" && strings.localize("tabBar.home") == "Winter" } }
+
+            // A registration there is that project's: the attendee, fetched with its token, is kept in its storage.
+            servers.pelvalia.PelvaliaServer().start().use { it.registerAttendee("Ada", "Lovelace", "ada@example.com") }
+            assertEquals("Lovelace", GlobalContextHolder.resolve<app.localstorage.ProjectLocalStorage>().pelvaliaStorage().state.get().attendee?.lastName)
+            // Its API calls are signed with that attendee's token.
+            val token = GlobalContextHolder.resolve<app.localstorage.ProjectLocalStorage>().pelvaliaStorage().authToken.get()
+            assertTrue(token != null && token == GlobalContextHolder.resolve<auth.AuthProvider>().authToken())
+            // Its badges screen starts from its own cache (none, and the server is down), not the former project's.
+            assertEquals(null, runCatching { kotlinx.coroutines.runBlocking { GlobalContextHolder.resolve<app.badges.data.BadgesRepository>().getBadges("http://127.0.0.1:9/").first() } }.getOrNull())
+            // A ticket logout there logs out of its own tickets only.
+            GlobalContextHolder.resolve<app.ticketing.scan.DrareNoRepository>().create(tickets).logout()
+            assertEquals("k", GlobalContextHolder.resolve<app.localstorage.ProjectLocalStorage>().forProject("floridasupercon").calrerelStorage().key.get())
 
             // The reminders follow the project switched to: an item added to its My Schedule gets its reminder.
             org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
@@ -71,6 +95,11 @@ class ProjectSwitchingTest {
             controller.pause().resume()
             val updated = waitFor(60) { GlobalContextHolder.resolve<ContentManager>().latest()?.takeIf { it.version == 2 && strings.localize("tabBar.home") == "Winter 2" } }
             assertEquals("floridasupercon-winter", updated.project)
+
+            // A draft passcode set there reaches what follows the passcode (the session, the draft banner).
+            server.publish("floridasupercon", 2, 1, winter, draftPasscode = "1234")
+            kotlinx.coroutines.runBlocking { GlobalContextHolder.resolve<allevan.draftcontent.DraftContentManager>().setPasscode("1234") }
+            assertEquals("1234", kotlinx.coroutines.runBlocking { passcodes.first() })
         }
     }
 
