@@ -1,8 +1,11 @@
 package reload
 
 import content.manager.ContentDescriptor
+import context.GlobalContextHolder
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onStart
 
 /**
@@ -18,3 +21,10 @@ fun <T> Flow<T>.dispatcherBasedReloader(dispatcher: ContentDescriptor): Flow<T> 
  */
 fun <T> Flow<T>.projectBasedReloader(dispatcher: ContentDescriptor): Flow<T> =
     combine(this, dispatcher.state().onStart { emit(dispatcher.name) }) { value, _ -> value }
+
+/**
+ * Runs [setUp] for the project current now and again on each content change (a project switch included), cancelling
+ * the run before: for a long-lived part that collects the stored flows of the project current when collected.
+ */
+suspend fun forEachProject(setUp: suspend () -> Unit) =
+    flowOf(Unit).projectBasedReloader(GlobalContextHolder.resolve<ContentDescriptor>()).collectLatest { setUp() }

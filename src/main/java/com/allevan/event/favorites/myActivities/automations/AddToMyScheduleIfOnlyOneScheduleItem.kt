@@ -10,11 +10,7 @@ import automation.BaseAutomation
 import com.allevan.core.automation.AutomationKey
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.flowOf
-import content.manager.ContentDescriptor
-import context.GlobalContextHolder
-import reload.projectBasedReloader
+import reload.forEachProject
 import kotlinx.coroutines.launch
 
 /**
@@ -30,8 +26,8 @@ class AddToMyScheduleIfOnlyOneScheduleItem(
 ) : BaseAutomation() {
 
     override fun onSetUp() {
-        // Set up again under each project switched to: the managers' flows are the storage's of the project current when collected.
-        scope.launch { flowOf(Unit).projectBasedReloader(GlobalContextHolder.resolve<ContentDescriptor>()).collectLatest { AddToMyScheduleSetupAction(this@AddToMyScheduleIfOnlyOneScheduleItem).run() } }
+        // Set up again under each project switched to (the favourites managers' flows are the current project's).
+        scope.launch { forEachProject { AddToMyScheduleSetupAction(this@AddToMyScheduleIfOnlyOneScheduleItem).run() } }
     }
 
     suspend fun handle(activityId: Long) {
