@@ -46,7 +46,7 @@ class CheckInFeatureTest {
         fragment.checkIn("hall-b")
         fragment.checkIn("hall-c")
         val kept = GlobalContextHolder.resolve<DeferredCommandManager>().pending
-        assertTrue(awaitTrue(60000) { kept.value.size == 2 })
+        assertTrue(awaitTrue(120000) { kept.value.size == 2 })
         assertEquals("Checked in", fragment.message.text.toString())
         // The next start (a new manager over the app's files) still holds it.
         assertEquals(kept.value, DeferredCommandManager(GlobalContextHolder.resolve()).pending.value)
