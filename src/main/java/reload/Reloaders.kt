@@ -26,5 +26,7 @@ fun <T> Flow<T>.projectBasedReloader(dispatcher: ContentDescriptor): Flow<T> =
  * Runs [setUp] for the project current now and again on each content change (a project switch included), cancelling
  * the run before: for a long-lived part that collects the stored flows of the project current when collected.
  */
-suspend fun forEachProject(setUp: suspend () -> Unit) =
-    flowOf(Unit).projectBasedReloader(GlobalContextHolder.resolve<ContentDescriptor>()).collectLatest { setUp() }
+suspend fun forEachProject(setUp: suspend () -> Unit) = projectChanges().collectLatest { setUp() }
+
+/** Emits once for the project current when collected, and again on each content change (a project switch included). */
+fun projectChanges(): Flow<Unit> = flowOf(Unit).projectBasedReloader(GlobalContextHolder.resolve<ContentDescriptor>())

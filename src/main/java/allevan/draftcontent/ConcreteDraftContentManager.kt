@@ -8,11 +8,8 @@ import app.resolve.Lookup
 import com.allevan.core.recipe.CoreConfigurationHolder as CoreRecipe
 import kotlinx.coroutines.flow.Flow as h_2
 import kotlinx.serialization.json.Json
-import content.manager.ContentDescriptor
-import context.GlobalContextHolder
 import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.flowOf
-import reload.projectBasedReloader
+import reload.projectChanges
 
 internal class ConcreteDraftContentManager(
     val configProvider: Lookup<ProjectLocalStorage>,
@@ -24,7 +21,7 @@ internal class ConcreteDraftContentManager(
 
     override fun passcodeFlow(): h_2<String?> {
         // The passcode of the project current when collected and of each one switched to: the session and the banner collect it once.
-        return flowOf(Unit).projectBasedReloader(GlobalContextHolder.resolve<ContentDescriptor>()).flatMapLatest { localStorage.projectKeys.toScope().getOrCreate().flow }
+        return projectChanges().flatMapLatest { localStorage.projectKeys.toScope().getOrCreate().flow }
     }
 
     override val passcode: String?
