@@ -95,6 +95,22 @@ class ScheduleScreenTest {
         }
     }
 
+    /** On a device whose language the content brings, the rows and the timeline name their items and stages in it, as the detail pages do. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "fr")
+    fun itsItemsAndStagesAreInTheDevicesLanguage() {
+        testing.startController()
+        waitFor { GlobalContextHolder.resolve<localization.LocalizationService>().getString("tabBar.home") }
+        val folder = java.nio.file.Files.createTempDirectory("localization").toFile()
+        java.io.File("src/main/content/initial-content/localization").copyRecursively(folder)
+        folder.resolve("config.json").writeText("""{"defaultLocale": "en", "locales": ["en", "fr"]}""")
+        folder.resolve("fr.json").writeText("""{"Voice Acting Panel": "Panel de doublage", "Panel Room 1": "Salle 1"}""")
+        runBlocking { GlobalContextHolder.resolve<com.allevan.core.localization.recipe.Recipe>("recipe").loadConfigurationFrom(folder) }
+        val (_, screen) = testing.startSchedule()
+        waitForNames(screen, "Opening Ceremony", "Panel de doublage", "Sketch Jam")
+        assertEquals("Salle 1", (screen.adapter.currentList[1] as com.allevan.event.schedule.viewmodel.ScheduleListItem.ScheduleItem).stageLabel)
+    }
+
     @Test
     fun aRecreatedScheduleShowsMyScheduleStillOn() {
         GlobalContextHolder.resolve<FavoritesManager<Long>>("MySchedule").addFavorite(object : app.favorites.ItemIdProvider<Long> { override val itemId = 1L })

@@ -7,6 +7,9 @@ import app.timezone.ZoneIdProvider
 import com.allevan.event.schedule.ScheduleLayoutData
 import com.allevan.event.schedule.ui.timeline.TimelineAdapter
 import com.allevan.lorroren.filtering.FilteringHandler
+import context.GlobalContextHolder
+import localization.LocalizationService
+import localization.localize
 import kotlinx.coroutines.flow.first
 import com.allevan.event.schedule.ui.ScheduleListFragment
 import kotlinx.coroutines.Dispatchers
@@ -66,6 +69,7 @@ class ScheduleReducer(
         val selected = (date ?: state.header.datePicker?.selectedDate)?.takeIf { it in dates } ?: dates.firstOrNull()
         val tags = filteringHandler.computedPredicates().first()?.tags
         val favorites = favoritesRepository.favoriteIds
+        val localization = GlobalContextHolder.resolve<LocalizationService>()
         val rows = state.items
             .filter { it.timeSlot.dayOfEvent.withZoneSameInstant(zone) == selected }
             .filter { tags?.test(it.scheduleItem.tags) ?: true }
@@ -73,7 +77,7 @@ class ScheduleReducer(
             .sortedBy { it.timeSlot.startDate?.toInstant() }
             .map {
                 ScheduleListItem.ScheduleItem(
-                    it.scheduleItem.itemId, it.scheduleItem.name, it.timeSlot, it.stage?.id, it.stage?.name, it.stage?.order,
+                    it.scheduleItem.itemId, localization.localize(it.scheduleItem.name), it.timeSlot, it.stage?.id, it.stage?.name?.let { name -> localization.localize(name) }, it.stage?.order,
                     it.scheduleItem.photos.firstOrNull(), it.scheduleItem.itemId in favorites, false,
                 )
             }
