@@ -4,6 +4,8 @@ import testing.shown
 import testing.fragments
 import testing.startApp
 import testing.waitFor
+import testing.trackedEvents
+import testing.sent
 import androidx.core.view.descendants
 import android.widget.Button
 import android.widget.CheckBox
@@ -56,9 +58,13 @@ class ScheduleScreenTest {
 
         val counter = GlobalContextHolder.resolve<CounterProvider>().resolve(Counter.Key("Event.MySchedule", 1), JsonObject(emptyMap()))!!
         val before = (runBlocking { counter.load() } as CounterFactory.Count).count
+        val tracked = trackedEvents()
         rowCheckBox(screen, 0).performClick()
         val mySchedule = GlobalContextHolder.resolve<FavoritesManager<Long>>("MySchedule")
         waitFor { mySchedule.favoriteIds.takeIf { it == setOf(5L) } }
+        // Tracked as the detail page's toggle tracks it.
+        assertEquals(listOf("my_schedule/add" to mapOf("item_id" to "5", "item_name" to "Cosplay Contest", "screen_name" to "schedule")),
+            tracked.map { it.sent() }.filter { it.first.startsWith("my_schedule") })
         // Home's My Schedule counter counts it.
         assertEquals(before + 1, (runBlocking { counter.load() } as CounterFactory.Count).count)
         filterOption(screen, "Shows")!!.performClick()

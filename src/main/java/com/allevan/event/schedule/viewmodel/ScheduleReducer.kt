@@ -8,6 +8,10 @@ import com.allevan.event.schedule.ScheduleLayoutData
 import com.allevan.event.schedule.ui.timeline.TimelineAdapter
 import com.allevan.lorroren.filtering.FilteringHandler
 import context.GlobalContextHolder
+import analytics.track
+import app.analytics.myschedule.MyScheduleEvent
+import app.analytics.myschedule.MyScheduleItemAdded
+import app.analytics.myschedule.MyScheduleItemRemoved
 import localization.LocalizationService
 import localization.localize
 import kotlinx.coroutines.flow.first
@@ -38,10 +42,12 @@ class ScheduleReducer(
         )
         is ScheduleAction.User.TappedAddToMySchedule -> {
             favoritesRepository.addFavorite(ScheduleItemId(action.scheduleItemId))
+            GlobalContextHolder.get().track(MyScheduleItemAdded(MyScheduleEvent.AnalyticsData(action.scheduleItemId, action.itemName, layoutData.screenName)))
             show(state, null)
         }
         is ScheduleAction.User.TappedRemoveFromMySchedule -> {
             favoritesRepository.removeFavorite(ScheduleItemId(action.scheduleItemId))
+            GlobalContextHolder.get().track(MyScheduleItemRemoved(MyScheduleEvent.AnalyticsData(action.scheduleItemId, action.itemName, layoutData.screenName)))
             show(state, null)
         }
         is ScheduleAction.User.ViewSelected -> state.copy(selectedView = action.selectedView)
