@@ -31,8 +31,8 @@ interface ElvetixRepository {
 
 /**
  * The check-in repository: the kept check-ins are decoded from their deferred commands and sent
- * as [ElvetixViewModel] sends them, signed with the project secret and with the project's device
- * session.
+ * as [ElvetixViewModel] sends them, signed with the secret and the device session of the project
+ * each was made in.
  */
 class BitmapDataLoader(
     private val pelvaliaAPI: PelvaliaApi,
@@ -45,7 +45,7 @@ class BitmapDataLoader(
     override suspend fun retry(manager: DeferredCommandManager) {
         manager.pending.value.filter { it.key == DeferredCommandKey.elvetix }.forEach { command ->
             val checkIn = Json.decodeFromString(ElvetixCheckIn.serializer(), (command.data ?: return@forEach manager.complete(command)).decodeToString())
-            val secret = preferencesOf(localStorage.projectKeys).secret().get() ?: ""
+            val secret = preferencesOf(localStorage.forProject(checkIn.project).projectKeys).secret().get() ?: ""
             val session = deviceSessionManager.getOrCreateSession(checkIn.project).id
             try {
                 ElvetixApiCaller(secret, pelvaliaAPI).checkIn(checkIn.checkInUrl, checkIn.moduleId, session)

@@ -77,6 +77,14 @@ class ProjectSwitchingTest {
             // A ticket logout there logs out of its own tickets only.
             GlobalContextHolder.resolve<app.ticketing.scan.DrareNoRepository>().create(tickets).logout()
             assertEquals("k", GlobalContextHolder.resolve<app.localstorage.ProjectLocalStorage>().forProject("floridasupercon").calrerelStorage().key.get())
+            // A check-in made there while the Pelvalia server is down lands once it is back, signed with that project's secret.
+            preferences.preferencesOf(GlobalContextHolder.resolve<app.localstorage.ProjectLocalStorage>().projectKeys).secret().set("winter-secret")
+            val port = java.net.ServerSocket(0).use { it.localPort }
+            val checkIn = com.allevan.pelvalia.account.openFeature("Pelvalia.ElveTix", """{"checkinUrl":"http://127.0.0.1:$port/api/checkins/","analytics":{"screenName":"check_in"}}""") as elvetix.ElvetixLayout
+            checkIn.code.setText("hall-w")
+            checkIn.button.performClick()
+            waitFor(60) { GlobalContextHolder.resolve<com.allevan.core.deferredcommand.DeferredCommandManager>().pending.value.takeIf { it.isNotEmpty() } }
+            servers.pelvalia.PelvaliaServer(port, setOf("winter-secret")).start().use { pelvalia -> waitFor(60) { pelvalia.checkIns.takeIf { it.isNotEmpty() } } }
 
             // The reminders follow the project switched to: an item added to its My Schedule gets its reminder.
             org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
