@@ -2,17 +2,12 @@ package com.allevan.pelvalia.account
 
 import account.registration.ui.RegistrationFragment
 import android.webkit.CookieManager
-import app.commands.CommandFilter
-import app.context.CommandContext
+import android.content.Intent
+import android.net.Uri
 import app.localstorage.ProjectLocalStorage
-import app.resolve.resolveOrNull
 import app.storage.pelvaliaStorage
-import com.allevan.lorroren.commands.system.CommandInfo
 import context.GlobalContextHolder
 import java.net.URL
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,10 +16,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import servers.pelvalia.PelvaliaServer
+import testing.shown
+import testing.startController
+import testing.waitFor
 
 /**
- * "Pelvalia.DeviceLinking" while the registration screen shows: the screen loads the linking page,
- * and the code typed there links this device to the account made on another device.
+ * The "device-linking" route link ("Pelvalia.DeviceLinking") while the registration screen shows:
+ * the screen loads the linking page, and the code typed there links this device to the account
+ * made on another device.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -36,18 +35,19 @@ class DeviceLinkingCommandTest {
     }
 
     @Test
-    fun theLinkingCodeLinksThisDeviceToTheAccount() = PelvaliaServer().start().use { server ->
+    fun theLinkingCodeLinksThisDeviceToTheAccount() = PelvaliaServer(8790).start().use { server ->
         server.configure()
         post("${server.baseUrl}api/register", """{"firstName":"Ada","email":"ada@example.com"}""")
         val account = server.accounts.values.single()
         val code = server.newLinkCode(account.attendeeId)
 
-        val fragment = openFeature("Pelvalia.Registration") as RegistrationFragment
+        // The device-linking link (the port that the bundled content names) while the registration screen shows.
+        val app = startController("registration")
+        val fragment = waitFor { app.get().shown<RegistrationFragment>()?.takeIf { it.view != null } }
         val webView = shadowOf(fragment.binding.webView)
         assertTrue(awaitTrue { webView.lastLoadedUrl?.contains("/registration?") == true })
-        val command = GlobalContextHolder.get().resolveOrNull<CommandFilter>(CommandInfo.Key("Pelvalia.DeviceLinking"))!!
-        assertTrue(runBlocking { command.matches(Json.parseToJsonElement("""{"url":"${server.baseUrl}link"}"""), CommandContext(fragment)).first() })
-        assertTrue(awaitTrue { webView.lastLoadedUrl?.startsWith("${server.baseUrl}link?") == true })
+        app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://device-linking")))
+        assertTrue(awaitTrue { webView.lastLoadedUrl?.startsWith("http://localhost:8790/link?") == true })
 
         val session = CookieManager.getInstance().getCookie(webView.lastLoadedUrl).substringAfter("device_session=").substringBefore(";")
         val answer = post("${server.baseUrl}api/link", """{"code":"$code","deviceSession":"$session"}""")
