@@ -10,7 +10,6 @@ import app.resolve.resolveOrNull
 import com.allevan.lorroren.accountprovider.AccountProviderSource
 import com.allevan.lorroren.widgets.initializer.AccountSummaryWidgetParameters
 import context.GlobalContextHolder
-import links.LinksRepositoryKey
 
 /**
  * The account summary widget's view: the account's initials (a user icon while no account is
@@ -30,11 +29,10 @@ class AccountSummaryWidgetLayout(
         WidgetAnalyticsParams.buildParams("account_summary_widget", parameters.button.onTap.analytics.itemName, screenName, null)
 
     /**
-     * Opens the route that [routeLink] names in the links recipe; nothing opens for an unknown link.
+     * Opens the route that [routeLink] names in the links recipe (its params as a query); nothing
+     * opens for an unknown link.
      */
     fun navigateTo(origin: Fragment, routeLink: String) {
-        val scope = GlobalContextHolder.get()
-        val route = scope.resolveOrNull<LinksRepositoryKey>()?.resolveRoute(routeLink, null) ?: return
-        scope.resolveOrNull<RouteNavigator>()?.openRoute(route, origin)
+        GlobalContextHolder.get().resolveOrNull<RouteNavigator>()?.openFeatureByName(origin, routeLink)
     }
 }

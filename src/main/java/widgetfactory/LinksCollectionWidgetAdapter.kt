@@ -21,7 +21,6 @@ import com.allevan.lorroren.widgets.initializer.LinksCollectionWidgetParameters
 import context.GlobalContextHolder
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
-import links.LinksRepositoryKey
 import localization.LocalizationService
 import localization.localize
 import localization.localizeOrNull
@@ -36,7 +35,6 @@ import widgettype.LinksCollectionWidget
 class LinksCollectionWidgetAdapter(
     private val json: Json,
     private val localization: LocalizationService,
-    private val links: LinksRepositoryKey,
 ) : ComposeOnlyWidgetFactory {
 
     override val key: WidgetCollectionConfiguration.Instance.WidgetKey = LinksCollectionWidget.key
@@ -72,10 +70,9 @@ class LinksCollectionWidgetAdapter(
     }
 
     /**
-     * A link that names no route of the links recipe opens nothing.
+     * A link that names no route of the links recipe opens nothing; its params may come as a query.
      */
     private fun open(link: LinksCollectionWidgetParameters.Link, origin: Fragment) {
-        val route = links.resolveRoute(link.onTap, null) ?: return
-        GlobalContextHolder.get().resolveOrNull<RouteNavigator>()?.openRoute(route, origin)
+        GlobalContextHolder.get().resolveOrNull<RouteNavigator>()?.openFeatureByName(origin, link.onTap)
     }
 }

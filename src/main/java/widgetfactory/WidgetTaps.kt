@@ -20,7 +20,6 @@ import context.GlobalContextHolder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOf
-import links.LinksRepositoryKey
 import metrics.PermissionsService
 import app.extensions.shuffleWithSeed
 import kotlin.random.Random
@@ -39,13 +38,13 @@ internal fun openWidgetRoute(route: Route?, origin: Fragment, widgetCategory: St
 }
 
 /**
- * As [openWidgetRoute], for the route that [routeLink] names in the links recipe.
+ * As [openWidgetRoute], for the route that [routeLink] names in the links recipe (its params as a
+ * query, "schedule-item?scheduleItemId=5", as the route navigator reads a link by name).
  */
-internal fun openWidgetRouteLink(routeLink: String, origin: Fragment, widgetCategory: String, itemName: String?, screenName: String) =
-    openWidgetRoute(
-        GlobalContextHolder.get().resolveOrNull<LinksRepositoryKey>()?.resolveRoute(routeLink, null),
-        origin, widgetCategory, itemName, screenName,
-    )
+internal fun openWidgetRouteLink(routeLink: String, origin: Fragment, widgetCategory: String, itemName: String?, screenName: String) {
+    openWidgetRoute(null, origin, widgetCategory, itemName, screenName)
+    GlobalContextHolder.get().resolveOrNull<RouteNavigator>()?.openFeatureByName(origin, routeLink)
+}
 
 /**
  * An image of the assets configuration, cropped to its box.

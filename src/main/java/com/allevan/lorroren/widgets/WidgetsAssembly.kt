@@ -180,7 +180,7 @@ class WidgetsAssembly : Assembly {
         ) { TextWidgetAdapter(resolve(), resolve()) }
         registry.registerWidget(
             LinksCollectionWidget.key,
-        ) { LinksCollectionWidgetAdapter(resolve(), resolve(), resolve()) }
+        ) { LinksCollectionWidgetAdapter(resolve(), resolve()) }
         // (not in the build yet: the widget type's key and factory)
         // registry.registerWidget(
         // LinkWidget.key,
