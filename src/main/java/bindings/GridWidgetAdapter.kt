@@ -23,6 +23,8 @@ import localization.localizeOrNull
 import widgetfactory.WidgetImage
 import widgetfactory.openWidgetRouteLink
 import widgetfactory.visibleItems
+import widgetfactory.metItems
+import androidx.compose.runtime.remember
 import widgetfactory.weightedOrder
 import widgets.indexed.IndexedWidget
 import widgettype.GridWidget
@@ -45,10 +47,11 @@ class GridWidgetAdapter(
 
     override fun createPresenter(checker: ConditionSetChecker, json: JsonElement, id: String, callback: Fragment): IndexedWidget {
         val params = parseConfig(json)
-        val shown = visibleItems(params.items.weightedOrder(params.randomize), checker)
+        val ordered = params.items.weightedOrder(params.randomize)
+        val shown = visibleItems(ordered, checker)
         val title = localization.localizeOrNull(params.title)
         return composePresenter {
-            val images = shown.collectAsState(initial = emptyList()).value
+            val images = shown.collectAsState(initial = remember { metItems(ordered, checker) }).value
             Column(Modifier.padding(8.dp)) {
                 title?.let { Text(it, Modifier.padding(8.dp)) }
                 images.chunked(2).forEach { row ->

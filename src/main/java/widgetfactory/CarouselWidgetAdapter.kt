@@ -6,6 +6,7 @@ import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
@@ -43,10 +44,11 @@ class CarouselWidgetAdapter(
 
     override fun createPresenter(checker: ConditionSetChecker, json: JsonElement, id: String, callback: Fragment): IndexedWidget {
         val params = parseConfig(json)
-        val shown = visibleItems(params.images.weightedOrder(params.randomize), checker)
+        val ordered = params.images.weightedOrder(params.randomize)
+        val shown = visibleItems(ordered, checker)
         val label = localization.localizeOrNull(params.accessibilityLabel)
         return composePresenter {
-            val images = shown.collectAsState(initial = emptyList()).value
+            val images = shown.collectAsState(initial = remember { metItems(ordered, checker) }).value
             val width = LocalConfiguration.current.screenWidthDp.dp
             Row(Modifier.horizontalScroll(rememberScrollState()).semantics { label?.let { contentDescription = it } }) {
                 images.forEach { image ->

@@ -44,10 +44,11 @@ class LinksCollectionWidgetAdapter(
 
     override fun createPresenter(checker: ConditionSetChecker, json: JsonElement, id: String, callback: Fragment): IndexedWidget {
         val params = parseConfig(json)
-        val shown = visibleItems(params.links.weightedOrder(params.randomize), checker)
+        val links = params.links.weightedOrder(params.randomize)
+        val shown = visibleItems(links, checker)
         val title = localization.localizeOrNull(params.title)
         return composePresenter {
-            val visible = shown.collectAsState(initial = emptyList()).value
+            val visible = shown.collectAsState(initial = remember { metItems(links, checker) }).value
             Column(Modifier.fillMaxWidth()) {
                 title?.let { Text(it, Modifier.padding(16.dp, 8.dp)) }
                 visible.forEach { link -> LinkRow(link, callback) }

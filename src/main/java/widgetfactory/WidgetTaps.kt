@@ -63,6 +63,13 @@ internal fun <T : ConditionSetProvider> visibleItems(items: List<T>, checker: Co
 }
 
 /**
+ * The items whose conditions are met now, which a widget draws until [visibleItems] emits: drawn
+ * empty first, a widget last in a RecyclerView widget collection (a list's cell) was never laid out.
+ */
+internal fun <T : ConditionSetProvider> metItems(items: List<T>, checker: ConditionSetChecker): List<T> =
+    items.filter { item -> item.conditionSet?.let { checker.isMet(it) } ?: true }
+
+/**
  * With randomize, a weighted random order (key -ln(u) / weight, ascending), fixed once drawn.
  */
 internal fun <T : Weighted> List<T>.weightedOrder(randomize: Boolean, random: Random = Random): List<T> =

@@ -29,6 +29,7 @@ import localization.localize
 import metrics.PermissionsService
 import widgetfactory.WidgetImage
 import widgetfactory.visibleItems
+import widgetfactory.metItems
 import widgetfactory.weightedOrder
 
 /**
@@ -47,8 +48,9 @@ fun CardCollectionWidget(
 ) {
     val localization = LocalLocalizationService.current
     val text = { key: String -> localization?.localize(key) ?: key }
-    val shown = remember(parameters) { visibleItems(parameters.items.weightedOrder(parameters.randomize), conditionChecker) }
-    val cards = shown.collectAsState(initial = emptyList()).value.map {
+    val ordered = remember(parameters) { parameters.items.weightedOrder(parameters.randomize) }
+    val shown = remember(parameters) { visibleItems(ordered, conditionChecker) }
+    val cards = shown.collectAsState(initial = remember(parameters) { metItems(ordered, conditionChecker) }).value.map {
         CardItem(it.onTap.orEmpty(), it.style, text(it.accessibilityLabel), it.label?.let(text), it.analytics)
     }
     CardCollectionList(CardCollectionState(ArrayList(cards), parameters.title?.let(text)), LinkTapHandler(routeController, origin, metrics, screenName), modifier)
