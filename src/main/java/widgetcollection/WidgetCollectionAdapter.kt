@@ -46,9 +46,12 @@ class WidgetCollectionAdapter(
 
     /**
      * A widget type drawn by Compose only (its factory has no View form) is hosted in a ComposeView.
+     * A widget View (match-parent both ways, as BaseWidgetView starts) takes its own height in the list.
      */
     private fun createView(key: WidgetCollectionConfiguration.Instance.WidgetKey, parent: ViewGroup): View = try {
-        widgetResolver.createWidget(key, parent.context)
+        widgetResolver.createWidget(key, parent.context).apply {
+            layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
     } catch (e: UnsupportedOperationException) {
         ComposeView(parent.context)
     }

@@ -59,16 +59,17 @@ class ListWidgetsTest {
     /**
      * A tap on a widget of a list's widget cell is tracked under the list's screen name, as the location detail's and the empty page's widgets are.
      * A widget's route link may carry its params as a query (a countdown's and a links row's open the location they name).
-     * A links widget last in the cell shows (its links drawn from the first frame).
+     * A links widget last in the cell shows (its links drawn from the first frame); the widgets after an unregistered account widget (a View) show.
      */
     @Test
     fun aWidgetCellsTapIsTrackedUnderTheListsScreenName() {
         val tracked = trackedEvents()
         val first = start("locations")
-        // The bundled "locations" route, its cell's text widget a countdown and a links row that open a location detail
+        // The bundled "locations" route, its cell's text widget an unregistered account widget, a countdown and a links row that open a location detail
         val locations = Json.parseToJsonElement(java.io.File("src/main/content/initial-content/links/config.json").readText())
             .jsonObject["routeLinks"]!!.jsonObject["locations"].toString().replace(
                 """{"key":{"name":"LorroRen.Text","version":1},"params":{"text":"list.locationsTip"}}""",
+                """{"key":{"name":"LorroRen.UnregisteredAccount","version":1},"params":{"description":"home.unregistered.description","button":{"title":"home.unregistered.button","onTap":{"routeLink":"registration","analytics":{"itemName":"register"}}}}},""" +
                 """{"key":{"name":"LorroRen.Countdown","version":1},"params":{"title":"list.locationsTip","date":"2030-05-01T09:00:00Z","endedText":"home.countdown.ended","onTapRouteLink":"locationDetail?locationId=main-stage","analytics":{"itemName":"tip"}}},""" +
                 """{"key":{"name":"LorroRen.LinksCollection","version":1},"params":{"randomize":false,"links":[{"icon":{"shouldColor":false,"light":"link"},"text":"links.locations","onTap":"locationDetail?locationId=food-court","weight":1,"analytics":{"itemName":"food"}}]}}""")
         GlobalContextHolder.resolve<RouteNavigator>().openRoute(GlobalContextHolder.resolve<Json>().decodeFromString(Route.serializer(), locations), first)
