@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.findFragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.viewbinding.ViewBinding
@@ -39,6 +40,8 @@ class UnregisteredAccountWidget(context: Context) : RouteView<UnregisteredAccoun
         val localization = GlobalContextHolder.get().resolve<LocalizationService>()
         binding.description.text = localization.localize(params.description)
         binding.button.text = localization.localize(params.button.title)
+        // Its button opens the route from the fragment that shows the widget (Home, a list's cell...).
+        binding.button.setOnClickListener { UnregisteredAccountClickHandler(this, params, pageName, it.findFragment())(it) }
     }
 
     override fun UnregisteredAccountWidgetParameters.getWidgetName(): String = button.onTap.analytics.itemName

@@ -13,6 +13,8 @@ import androidx.compose.ui.semantics.getOrNull
 import com.allevan.lorroren.rootview.RootViewStore
 import listlayout.ListLayout
 import app.locationdetail.ui.LocationDetailFragment
+import app.account.UnregisteredAccountWidget
+import account.registration.ui.RegistrationFragment
 import app.listing2.ListItems
 import org.junit.Assert.assertTrue
 import androidx.compose.ui.semantics.SemanticsActions
@@ -59,7 +61,7 @@ class ListWidgetsTest {
     /**
      * A tap on a widget of a list's widget cell is tracked under the list's screen name, as the location detail's and the empty page's widgets are.
      * A widget's route link may carry its params as a query (a countdown's and a links row's open the location they name).
-     * A links widget last in the cell shows (its links drawn from the first frame); the widgets after an unregistered account widget (a View) show.
+     * A links widget last in the cell shows (its links drawn from the first frame); the widgets after an unregistered account widget (a View) show, and its button opens its route.
      */
     @Test
     fun aWidgetCellsTapIsTrackedUnderTheListsScreenName() {
@@ -77,13 +79,20 @@ class ListWidgetsTest {
         val taps = waitFor { composeViews(list.getViewBinding().recyclerView, false).flatMap { view ->
             view.semanticsNodes()
         }.mapNotNull { it.config.getOrNull(SemanticsActions.OnClick)?.action }.takeIf { it.size == 2 } }
+        // The unregistered account widget's button (a View in the cell) opens the registration.
+        waitFor { list.getViewBinding().recyclerView.views().filterIsInstance<UnregisteredAccountWidget>().firstOrNull() }.binding.button.performClick()
+        waitFor { first.requireActivity().shown<RegistrationFragment>() }
         taps.zip(listOf("main-stage", "food-court")).forEach { (tap, location) ->
             tap()
             waitFor<Any> { first.requireActivity().fragments().firstOrNull { it is LocationDetailFragment && it.layoutData.locationId == location } }
         }
         val event = WidgetEventAnalytics(EventName("widget_collection/widget_tap"), WidgetAnalyticsParams.buildParams("countdown_widget", "tip", "locations", null))
         assertTrue("$tracked", event in tracked)
+        assertTrue("$tracked", WidgetEventAnalytics(EventName("widget_collection/widget_tap"), WidgetAnalyticsParams.buildParams("unregistered_account_widget", "register", "locations", null)) in tracked)
     }
+
+    private fun View.views(): Sequence<View> =
+        sequenceOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { group.getChildAt(it).views() } } ?: emptySequence())
 
     /** The compose views inside the list's widget cells. */
     private fun composeViews(view: View, inCell: Boolean): List<ComposeView> = when (view) {
