@@ -21,7 +21,6 @@ import com.allevan.lorroren.widgets.initializer.LinksCollectionWidgetParameters
 import context.GlobalContextHolder
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
-import links.LinksRepositoryKey
 import localization.LocalizationService
 import localization.localize
 import localization.localizeOrNull
@@ -36,7 +35,6 @@ import widgettype.LinksCollectionWidget
 class LinksCollectionWidgetAdapter(
     private val json: Json,
     private val localization: LocalizationService,
-    private val links: LinksRepositoryKey,
 ) : ComposeOnlyWidgetFactory {
 
     override val key: WidgetCollectionConfiguration.Instance.WidgetKey = LinksCollectionWidget.key
@@ -46,10 +44,11 @@ class LinksCollectionWidgetAdapter(
 
     override fun createPresenter(checker: ConditionSetChecker, json: JsonElement, id: String, callback: Fragment): IndexedWidget {
         val params = parseConfig(json)
-        val shown = visibleItems(params.links.weightedOrder(params.randomize), checker)
+        val links = params.links.weightedOrder(params.randomize)
+        val shown = visibleItems(links, checker)
         val title = localization.localizeOrNull(params.title)
         return composePresenter {
-            val visible = shown.collectAsState(initial = emptyList()).value
+            val visible = shown.collectAsState(initial = remember { metItems(links, checker) }).value
             Column(Modifier.fillMaxWidth()) {
                 title?.let { Text(it, Modifier.padding(16.dp, 8.dp)) }
                 visible.forEach { link -> LinkRow(link, callback) }
@@ -72,10 +71,9 @@ class LinksCollectionWidgetAdapter(
     }
 
     /**
-     * A link that names no route of the links recipe opens nothing.
+     * A link that names no route of the links recipe opens nothing; its params may come as a query.
      */
     private fun open(link: LinksCollectionWidgetParameters.Link, origin: Fragment) {
-        val route = links.resolveRoute(link.onTap, null) ?: return
-        GlobalContextHolder.get().resolveOrNull<RouteNavigator>()?.openRoute(route, origin)
+        GlobalContextHolder.get().resolveOrNull<RouteNavigator>()?.openFeatureByName(origin, link.onTap)
     }
 }

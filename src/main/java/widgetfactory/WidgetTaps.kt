@@ -20,7 +20,6 @@ import context.GlobalContextHolder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOf
-import links.LinksRepositoryKey
 import metrics.PermissionsService
 import app.extensions.shuffleWithSeed
 import kotlin.random.Random
@@ -39,13 +38,13 @@ internal fun openWidgetRoute(route: Route?, origin: Fragment, widgetCategory: St
 }
 
 /**
- * As [openWidgetRoute], for the route that [routeLink] names in the links recipe.
+ * As [openWidgetRoute], for the route that [routeLink] names in the links recipe (its params as a
+ * query, "schedule-item?scheduleItemId=5", as the route navigator reads a link by name).
  */
-internal fun openWidgetRouteLink(routeLink: String, origin: Fragment, widgetCategory: String, itemName: String?, screenName: String) =
-    openWidgetRoute(
-        GlobalContextHolder.get().resolveOrNull<LinksRepositoryKey>()?.resolveRoute(routeLink, null),
-        origin, widgetCategory, itemName, screenName,
-    )
+internal fun openWidgetRouteLink(routeLink: String, origin: Fragment, widgetCategory: String, itemName: String?, screenName: String) {
+    openWidgetRoute(null, origin, widgetCategory, itemName, screenName)
+    GlobalContextHolder.get().resolveOrNull<RouteNavigator>()?.openFeatureByName(origin, routeLink)
+}
 
 /**
  * An image of the assets configuration, cropped to its box.
@@ -62,6 +61,13 @@ internal fun <T : ConditionSetProvider> visibleItems(items: List<T>, checker: Co
     val flows = items.map { item -> item.conditionSet?.let { checker.checkFlow(it) } ?: flowOf(true) }
     return combine(flows) { met -> items.filterIndexed { i, _ -> met[i] } }
 }
+
+/**
+ * The items whose conditions are met now, which a widget draws until [visibleItems] emits: drawn
+ * empty first, a widget last in a RecyclerView widget collection (a list's cell) was never laid out.
+ */
+internal fun <T : ConditionSetProvider> metItems(items: List<T>, checker: ConditionSetChecker): List<T> =
+    items.filter { item -> item.conditionSet?.let { checker.isMet(it) } ?: true }
 
 /**
  * With randomize, a weighted random order (key -ln(u) / weight, ascending), fixed once drawn.
