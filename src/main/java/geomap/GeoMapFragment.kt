@@ -50,7 +50,9 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonObject
 import com.allevan.lorroren.navigation.feature.info.FeatureInfo
-import com.allevan.lorroren.navigation.route.Route
+import app.feature.initializer.FeatureResolver
+import app.ui.setShouldColorNavigationBar
+import com.allevan.floridasupercon.R
 import com.allevan.maps.locationdetail.LocationDetailFeature
 import viewmodel.GeoMapViewModel
 import app.navigation2.ScreenDestination
@@ -185,7 +187,6 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData> {
                     (marker.tag as? MapData.Feature)?.let { feature ->
                         analytics.value.track(ItemTapAnalyticsEvent(feature.properties.name, feature.properties.id, layoutData.analytics.pattern))
                         viewLifecycleOwner.lifecycleScope.launch { selectFeatureOnMap(feature) }
-                        openLocationDetail(feature)
                     }
                     // Returning true consumes the click, so the map does not run its default
                     // camera move or info window.
@@ -197,9 +198,10 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData> {
                     addFeatureMarker(feature)
                 }
             }
-            // Shows the bottom sheet while a feature is selected
+            // Shows the bottom sheet, holding the selected feature's location, while a feature is selected
             launch(Dispatchers.Main) {
                 viewModel.mapState.selectedFeature.collect { feature ->
+                    feature?.let { openLocationDetail(it) }
                     bottomSheetBehavior.state = if (feature == null) {
                         BottomSheetBehavior.STATE_HIDDEN
                     } else {
@@ -446,14 +448,17 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData> {
     }
 
     /**
-     * Opens the tapped pin's location ("Maps.LocationDetail" with the feature's id).
+     * Shows the tapped pin's location ("Maps.LocationDetail" with the feature's id) in the bottom
+     * sheet's holder, as the first commit's handlePinTap does.
      */
     private fun openLocationDetail(feature: MapData.Feature) {
         val params = buildJsonObject {
             put("locationId", feature.properties.id)
             putJsonObject("analytics") { put("screenName", "${layoutData.analytics.pattern}/point_tap") }
         }
-        dialogs.openRoute(Route.Present(FeatureInfo(LocationDetailFeature.locationDetailFeatureKey, params)), this)
+        val detail = GlobalContextHolder.resolve<FeatureResolver>().createLayout(FeatureInfo(LocationDetailFeature.locationDetailFeatureKey, params)) ?: return
+        detail.setShouldColorNavigationBar(false)
+        childFragmentManager.beginTransaction().replace(R.id.bottom_sheet_fragment_holder, detail).commit()
     }
 
     // Redraws the previously selected feature as unselected

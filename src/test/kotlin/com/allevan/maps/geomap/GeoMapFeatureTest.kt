@@ -77,7 +77,7 @@ class GeoMapFeatureTest {
         assertEquals(app.sync.Request(app.sync.Request.Priority.HIGH, 60_000L, 10_000L), asked)
     }
 
-    /** Back with the location sheet open hides the sheet (the map's callback on the root's back dispatcher); the map stays, pushed or in its tab. */
+    /** A selected location shows in the sheet; back with the location sheet open hides the sheet (the map's callback on the root's back dispatcher); the map stays, pushed or in its tab. */
     @Test
     fun backHidesTheLocationSheetBeforeLeavingTheMap() {
         // A hidden sheet redraws its pin on another thread, where the markers' icons need Play services (absent here).
@@ -87,6 +87,9 @@ class GeoMapFeatureTest {
         val map = waitFor { activity.shown<GeoMapFragment>()?.takeIf { it.isResumed } }
         map.viewModel.selectFeature(map.layoutData.mapData.features[0])
         waitFor { map.bottomSheetBehavior.state.takeIf { it == BottomSheetBehavior.STATE_HALF_EXPANDED } }
+        // The sheet holds the selected location's detail.
+        val detail = waitFor { map.childFragmentManager.findFragmentById(com.allevan.floridasupercon.R.id.bottom_sheet_fragment_holder) as? app.locationdetail.ui.LocationDetailFragment }
+        assertEquals("Main Stage", waitFor { detail.view?.let { detail.binding.header.text.toString() } })
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor { map.bottomSheetBehavior.state.takeIf { it == BottomSheetBehavior.STATE_HIDDEN } }
         assertTrue(map.isAdded)
