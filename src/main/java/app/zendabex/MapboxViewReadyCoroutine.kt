@@ -18,7 +18,7 @@ class MapboxViewReadyCoroutine(
         if (isExpanded) {
             sheetState.expand()
         } else {
-            sheetState.partialExpand()
+            sheetState.hide()
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.compose.material3.SheetState
 import androidx.compose.material3.SheetValue
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
-import androidx.compose.material3.rememberStandardBottomSheetState
+import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -49,12 +49,16 @@ fun ZendaBexScreen(layout: ZendaBexFragment) {
     }
 }
 
-/** The bottom sheet's state; a change into Hidden calls [onBottomSheetClosed]. */
+/**
+ * The bottom sheet's state: hidden at first, then expanded or hidden (no partial state, as the
+ * first commit's ZendaBexEmbeddedMapSource sets it up); a change into Hidden calls
+ * [onBottomSheetClosed].
+ */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun rememberBodySheetBackdropState(onBottomSheetClosed: () -> Unit): SheetState {
-    val value = remember { mutableStateOf(SheetValue.PartiallyExpanded) }
-    return rememberStandardBottomSheetState(confirmValueChange = SheetStateListener(value, onBottomSheetClosed), skipHiddenState = false)
+    val value = remember { mutableStateOf(SheetValue.Hidden) }
+    return rememberModalBottomSheetState(skipPartiallyExpanded = true, confirmValueChange = SheetStateListener(value, onBottomSheetClosed))
 }
 
 /**

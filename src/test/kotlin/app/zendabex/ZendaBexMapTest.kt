@@ -68,6 +68,8 @@ class ZendaBexMapTest {
         store.send(store.state.value.detailState!!.onSetStartLocationTappedAction)
         select("Panel", "Panel Room 1")
         store.send(store.state.value.detailState!!.onNavigateToTappedAction)
+        // The sheet hides once the destination is set, and the location's detail leaves with it.
+        waitFor(120) { store.state.value.takeIf { it.detailState == null } }
 
         val preStart = store.state.value.wayfindingState.preStart!!
         assertTrue(preStart.distance > 0)
