@@ -79,7 +79,8 @@ fun ZendaBexView(
         val mapOptions = remember(context) { MapInitOptions(context) }
         MapboxSheet(mapOptions, onMapReady, scaffoldState, Modifier.fillMaxSize())
         val wayfinding = state.wayfindingState
-        Surface(Modifier.align(Alignment.TopCenter).fillMaxWidth()) {
+        // Below the back and close buttons (NavigationButtons: a 16 dp margin and 48 dp buttons)
+        Surface(Modifier.align(Alignment.TopCenter).padding(top = 72.dp).fillMaxWidth()) {
             Column(Modifier.padding(8.dp)) {
                 Button(onClick = { ZendaBexOpenAction(onAction)() }) { Text("Search") }
                 if (wayfinding.start != null || wayfinding.destination != null) {

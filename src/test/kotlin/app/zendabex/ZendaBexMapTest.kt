@@ -1,6 +1,7 @@
 package app.zendabex
 
 import testing.composeTexts
+import testing.semanticsNodes
 import testing.startApp
 import testing.waitFor
 import android.view.Gravity
@@ -50,6 +51,12 @@ class ZendaBexMapTest {
         // The map view comes from MapViewFactory, which moves its compass to the bottom-start corner.
         assertEquals(Gravity.BOTTOM or Gravity.START, mapView(fragment.requireView())!!.compass.position)
 
+        // The search button lies clear of the pushed map's back button.
+        val nodes = waitFor(120) { fragment.binding.composeView.semanticsNodes().takeIf { nodes -> nodes.any { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.any { text -> text.text == "Search" } == true } } }
+        fun bounds(has: (androidx.compose.ui.semantics.SemanticsNode) -> Boolean) = nodes.first(has).boundsInRoot
+        val search = bounds { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.any { text -> text.text == "Search" } == true }
+        val back = bounds { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription)?.contains("Back") == true }
+        assertTrue("$search overlaps $back", !search.overlaps(back))
         // The venue under the camera hands its building's floors to the SDK's floor selector.
         val floorList = mapControl.floorSelector!!.view!!.findViewById<android.widget.AdapterView<*>>(com.quadarix.core.R.id.misdk_floor_selector_list)!!
         waitFor(120) { floorList.adapter?.count?.takeIf { it == 2 } }
