@@ -34,7 +34,7 @@ import app.tabs.items.EventName
 import app.tabs.items.ItemKeys
 
 /**
- * The start's Home widget collection shows one widget of each type of the bundled content, and
+ * The start's Home widget collection shows one widget of each type of the bundled content, on the screen background, and
  * each widget's tap opens its route (the sample screen), an ad's impression and tap tracked with its analytics id. Back from a pushed screen, Home keeps its scroll position.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +53,8 @@ class WidgetTypesTest {
         runCatching { waitFor { home.texts().takeIf { it.containsAll(expected) } } }
         val texts = home.texts()
         expected.forEach { assertTrue("$it in $texts", it in texts) }
+        // Home takes the colours recipe's screen background (not the theme's window colour).
+        assertEquals(0xFFF0F0F0.toInt(), (home.fragment.view!!.background as? android.graphics.drawable.ColorDrawable)?.color)
         // The countdown's days are those left until the bundled event opens (its first schedule item's start).
         val opening = kotlinx.coroutines.runBlocking { GlobalContextHolder.resolve<app.schedule.repository.ScheduleRepository>().let { r -> r.getSchedule(r.getScheduleItemsByFilter(null).first { it.isNotEmpty() }.map { it.itemId }).first() } }.mapNotNull { it.timeSlot.startDate }.min()
         assertEquals(java.time.Duration.between(java.time.Instant.now(), opening.toInstant()).toDays().toString(), texts[texts.indexOf("Doors open in") + 1].substringBefore("d"))

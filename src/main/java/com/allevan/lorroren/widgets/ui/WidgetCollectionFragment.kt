@@ -1,16 +1,15 @@
 package com.allevan.lorroren.widgets.ui
 
 import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
-import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBinding
+import app.fragment.BaseFragment
+import com.allevan.lorroren.color.RootColorScope
 import app.conditions2.ConditionSetChecker
 import app.logging.Logger2
 import app.widgets3.WidgetRegistry
@@ -36,7 +35,7 @@ import com.allevan.lorroren.widgets.ui.widgetcollection.integration.WidgetCollec
  * parsed by the first commit's [WidgetParsingFlow] (one cell). A widget that its factory cannot
  * build is logged and left out.
  */
-class WidgetCollectionFragment : Fragment() {
+class WidgetCollectionFragment : BaseFragment() {
 
     val layoutData: WidgetCollectionLayoutData by lazy {
         Json.decodeFromString(WidgetCollectionLayoutData.serializer(), requireArguments().getString(LAYOUT_DATA)!!)
@@ -46,7 +45,9 @@ class WidgetCollectionFragment : Fragment() {
     private var lastWidgets = emptyList<IndexedWidget>()
     private val scroll = ScrollState(0)
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun getColorScheme(): RootColorScope? = null
+
+    override fun getViewBinding(): ViewBinding {
         val registry = GlobalContextHolder.resolve<WidgetRegistry>()
         val checker = GlobalContextHolder.resolve<ConditionSetChecker>()
         val logger = GlobalContextHolder.resolve<Logger2>()
@@ -54,7 +55,7 @@ class WidgetCollectionFragment : Fragment() {
         val shown = visibleWidgets(layoutData.widgets, checker)
         val cell = WidgetCollectionCellLayoutData(0, WidgetCollectionConfiguration.Instance(layoutData.header, layoutData.widgets))
         val parsed = IndexedWidgetsMappingFlow(WidgetFlowCombiner(arrayOf(WidgetParsingFlow(shown, registry, screenName, this, checker, logger, cell)))) { cells -> cells.flatMap { it.widgets } }
-        return ComposeView(requireContext()).apply {
+        val view = ComposeView(requireContext()).apply {
             setContent {
                 @Suppress("UNCHECKED_CAST")
                 val widgets = parsed.collectAsState(initial = lastWidgets).value as List<IndexedWidget>
@@ -64,6 +65,7 @@ class WidgetCollectionFragment : Fragment() {
                 }
             }
         }
+        return ViewBinding { view }
     }
 
     companion object {
