@@ -12,6 +12,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
+import android.view.ViewGroup
+import androidx.core.view.descendants
+import com.allevan.lorroren.widgets.ui.header.WidgetCollectionHeaderView
 import com.allevan.app.MainActivity
 import com.allevan.lorroren.links.LinksConfiguration
 import com.allevan.lorroren.links.LinksConfigurationStorage
@@ -34,7 +37,7 @@ import app.tabs.items.EventName
 import app.tabs.items.ItemKeys
 
 /**
- * The start's Home widget collection shows one widget of each type of the bundled content, on the screen background, and
+ * The start's Home widget collection shows its header and one widget of each type of the bundled content, on the screen background, and
  * each widget's tap opens its route (the sample screen), an ad's impression and tap tracked with its analytics id. Back from a pushed screen, Home keeps its scroll position.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +58,10 @@ class WidgetTypesTest {
         expected.forEach { assertTrue("$it in $texts", it in texts) }
         // Home takes the colours recipe's screen background (not the theme's window colour).
         assertEquals(0xFFF0F0F0.toInt(), (home.fragment.view!!.background as? android.graphics.drawable.ColorDrawable)?.color)
+        // The collection's header: its image, at its ratio, with its label as the content description.
+        val header = waitFor { (home.fragment.view as ViewGroup).descendants.filterIsInstance<WidgetCollectionHeaderView>().firstOrNull { it.drawable != null && it.contentDescription != null } }
+        assertEquals("Florida Supercon logo", header.contentDescription)
+        assertEquals(3f, header.width / header.height.toFloat(), 0.05f)
         // The countdown's days are those left until the bundled event opens (its first schedule item's start).
         val opening = kotlinx.coroutines.runBlocking { GlobalContextHolder.resolve<app.schedule.repository.ScheduleRepository>().let { r -> r.getSchedule(r.getScheduleItemsByFilter(null).first { it.isNotEmpty() }.map { it.itemId }).first() } }.mapNotNull { it.timeSlot.startDate }.min()
         assertEquals(java.time.Duration.between(java.time.Instant.now(), opening.toInstant()).toDays().toString(), texts[texts.indexOf("Doors open in") + 1].substringBefore("d"))

@@ -5,6 +5,22 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
+import android.widget.ImageView
+import androidx.lifecycle.lifecycleScope
+import app.ui.setImageFrom
+import app.widgets4.HeaderContentDescriptionSemantics
+import com.allevan.lorroren.widgets.ui.header.WidgetCollectionHeaderView
+import localization.LocalizationService
+import localization.localizeOrNull
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.viewbinding.ViewBinding
@@ -61,11 +77,24 @@ class WidgetCollectionFragment : BaseFragment() {
                 val widgets = parsed.collectAsState(initial = lastWidgets).value as List<IndexedWidget>
                 lastWidgets = widgets
                 Column(Modifier.verticalScroll(scroll)) {
+                    layoutData.header?.let { Header(it) }
                     widgets.forEach { it.widget() }
                 }
             }
         }
         return ViewBinding { view }
+    }
+
+    /**
+     * The collection's header: its image at its ratio (rounded when it gives a corner radius), with its localized
+     * accessibility label as the header view's content description.
+     */
+    @Composable
+    private fun Header(info: WidgetCollectionConfiguration.Instance.HeaderInfo) {
+        val view = remember { WidgetCollectionHeaderView(requireContext()).apply { scaleType = ImageView.ScaleType.CENTER_CROP; hasCornerRadius = info.cornerRadius != null; setImageFrom(info.imageName, viewLifecycleOwner.lifecycleScope) } }
+        val label = GlobalContextHolder.resolve<LocalizationService>().localizeOrNull(info.accessibilityLabel)
+        AndroidView({ view }, Modifier.fillMaxWidth().aspectRatio(info.ratio).clip(RoundedCornerShape((info.cornerRadius ?: 0).dp))
+            .then(label?.let { Modifier.semantics(properties = HeaderContentDescriptionSemantics(view, it)) } ?: Modifier))
     }
 
     companion object {
