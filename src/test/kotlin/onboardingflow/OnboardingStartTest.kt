@@ -89,6 +89,9 @@ class OnboardingStartTest {
         // A location page's button asks for fine location with coarse, as Android 12 and later require.
         card.launchAction(MainActionCardDataActionButton.Action.LocationPermission)
         assertEquals(listOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"), waitFor { org.robolectric.Shadows.shadowOf(controller.get()).lastRequestedPermission }.requestedPermissions.toList())
+        // A page's command button runs its command from the page: the notification permission command asks for it.
+        card.launchAction(MainActionCardDataActionButton.Action.Execute(com.allevan.lorroren.commands.system.CommandInfo(com.allevan.lorroren.commands.system.CommandInfo.Key("LorroRen.RequestNotificationPermission"))))
+        assertEquals(listOf("android.permission.POST_NOTIFICATIONS"), waitFor { org.robolectric.Shadows.shadowOf(controller.get()).lastRequestedPermission?.requestedPermissions?.toList()?.takeIf { "android.permission.ACCESS_FINE_LOCATION" !in it } })
         card.launchAction(MainActionCardDataActionButton.Action.Complete)
         waitFor { controller.get().shown<InterestsLayout>()?.takeIf { it.isResumed } }
         controller.pause().stop().destroy()

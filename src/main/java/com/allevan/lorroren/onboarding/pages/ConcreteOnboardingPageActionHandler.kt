@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import app.dialogs.RouteNavigator
 import app.onboarding.pagehandling.OnboardingPageActionExecutor
 import app.commands.CommandHandler
+import app.context.CommandContext
 import kotlinx.coroutines.flow.first
 import permissions.PermissionHandler
 import ui.PermissionRequester
@@ -25,7 +26,7 @@ class ConcreteOnboardingPageActionHandler(
             routeNavigator.openFeatureWithState(page, action.feature)
             true
         }
-        is OnboardingPageAction.Execute -> commandHandler.matches(action.command, null).first()
+        is OnboardingPageAction.Execute -> commandHandler.matches(action.command, CommandContext(page)).first()
         OnboardingPageAction.LocationPermission -> request(page, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         OnboardingPageAction.NotificationPermission -> request(page, Manifest.permission.POST_NOTIFICATIONS)
         OnboardingPageAction.BluetoothPermission -> request(page, Manifest.permission.BLUETOOTH_SCAN)
