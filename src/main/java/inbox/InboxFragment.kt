@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.fragment.DataFragment
 import app.dialogs.RouteNavigator
 import app.inbox.InboxStorage
+import app.navigation2.ScreenDestination
 import app.resolve.resolve
 import app.ui.loadImageIfChanged
 import app.ui.viewBinding
@@ -32,11 +33,12 @@ import localization.LocalizationService
 import localization.localize
 import lorroren.inbox.InboxItemTapEvent
 import metrics.PermissionsService
+import screens.Screen
 
 /**
  * The inbox ("LorroRen.Inbox"): the notifications of [InboxLayoutData.inboxApiUrl] by day, newest
  * first; the stored (offline) copy shows until the fetch answers. Tapping one marks it read and
- * opens its route link.
+ * opens its route link. Each showing reports the screen view under the layout's screen name.
  */
 class InboxFragment : DataFragment<InboxLayoutData> {
 
@@ -88,6 +90,7 @@ class InboxFragment : DataFragment<InboxLayoutData> {
         binding.titleView.text = data!!.topBar?.title?.let { GlobalContextHolder.resolve<LocalizationService>().localize(it) }
         binding.listView.layoutManager = LinearLayoutManager(requireContext())
         binding.listView.adapter = inboxAdapter
+        GlobalContextHolder.resolve<PermissionsService>().track(ScreenDestination(Screen(data!!.analytics.screenName, "inbox"), emptyMap()))
         viewLifecycleOwner.lifecycleScope.launch { InboxUiStateCollector(this@InboxFragment).subscribeToUiState() }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.mutableState.emit(InboxViewModel.ViewState.Success)

@@ -71,6 +71,8 @@ class InboxFeatureTest {
         }
         // The tap reports the message's onTap analytics item id, and the inbox (the first commit's inboxId is the inbox's API URL)
         assertEquals(listOf(mapOf("inbox_id" to "http://localhost:8086/inbox/main", "item_id" to "contest-push")), tracked.filterIsInstance<lorroren.inbox.InboxItemTapEvent>().map { it.sent().second })
+        // The inbox reported its screen view under the route's screen name.
+        assertEquals(listOf(screens.Screen("inbox", "inbox")), tracked.filterIsInstance<app.navigation2.ScreenDestination>().map { it.screen }.filter { it.klass == "inbox" })
     }
 
     private fun open(params: kotlinx.serialization.json.JsonElement): InboxFragment {
