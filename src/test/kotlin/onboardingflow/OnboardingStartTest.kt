@@ -64,6 +64,9 @@ class OnboardingStartTest {
         val ad = waitFor { activity.shown<AdOnboardingFragment>()?.takeIf { it.isResumed } }
         ad.closeAdOnboarding()
         waitFor { activity.shown<TabBarFragment>() }
+        // Home, shown after the black ad page, takes the screen background (#F0F0F0) to the top of the screen, not the ad page's black.
+        waitFor { activity.shown<com.allevan.lorroren.widgets.ui.WidgetCollectionFragment>()?.view?.takeIf { it.isLaidOut } }
+        assertEquals(listOf(0xFFF0F0F0.toInt(), 0xFFF0F0F0.toInt()), listOf(activity.viewBinding.container, activity.viewBinding.topInsets).map { (it.background as android.graphics.drawable.ColorDrawable).color })
         // Each page reported its screen view.
         val pages = listOf(Screen("welcome", "main_action_card_onboarding_page"), Screen("interests_onboarding", "interests_picker"), Screen("Florida Supercon", "ad_onboarding_page"))
         assertEquals(pages, tracked.filterIsInstance<ScreenDestination>().map { it.screen }.filter { it in pages }.distinct())
