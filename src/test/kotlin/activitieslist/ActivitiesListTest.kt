@@ -35,6 +35,11 @@ class ActivitiesListTest {
 
         val list = waitFor { activity.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { it.adapter?.itemCount == 4 && it.childCount > 1 } }
         assertEquals(listOf("Opening Ceremony", "Voice Acting Panel", "Cosplay Contest", "Sketch Jam"), names(list))
+        // The top bar has the colours recipe's topBar background; its title and search icon its item colour (white).
+        val toolbar = activity.findViewById<com.allevan.lorroren.ui.views.navigationcontrols.KibaToolbar>(R.id.toolbar)!!
+        val white = android.graphics.Color.WHITE
+        assertEquals(listOf<Any?>(0xFF1A237E.toInt(), white, android.graphics.PorterDuffColorFilter(white, android.graphics.PorterDuff.Mode.SRC_ATOP)),
+            listOf((toolbar.background as? android.graphics.drawable.ColorDrawable)?.color, toolbar.titleView.currentTextColor, toolbar.trailingButton.colorFilter))
 
         ((list.getChildAt(1) as LinearLayout).getChildAt(1) as Button).performClick()
         assertTrue(GlobalContextHolder.resolve<FavoritesManager<Long>>("MyActivities").isFavorite(2L))

@@ -1,16 +1,19 @@
 package app.navigation
 
 import androidx.fragment.app.Fragment
+import app.di6.ColorResolver
 import app.ui.applyTextStyle
+import com.allevan.lorroren.color.ColorScope
 import com.allevan.floridasupercon.R
 import com.allevan.lorroren.color.TopBarColorScope
 import com.allevan.lorroren.textstyle.subsystem.TextStyle
 import com.allevan.lorroren.textstyle.subsystem.TextStyleSet
 import com.allevan.lorroren.ui.views.navigationcontrols.KibaToolbar
+import context.GlobalContextHolder
 
 /**
- * The top bar of a list screen: its title in the top bar's colours and, when the screen was
- * opened with one, the back button.
+ * The top bar of a list screen in the top bar's colours: its title, its search icon and, when the
+ * screen was opened with one, the back button.
  */
 class ListNavigationControls(
     private val fragment: Fragment,
@@ -20,6 +23,8 @@ class ListNavigationControls(
     private val title: String,
 ) : NavigationControls {
     override fun bindButtons() {
+        toolbar.setBackgroundColor(ColorResolver.resolveColor(GlobalContextHolder.get(), colorScope.path("background"), ColorScope.defaultColors().topBar.background))
+        toolbar.trailingButton.setColorFilter(colorScope.itemColor())
         toolbar.titleView.text = title
         toolbar.titleView.applyTextStyle(textStyleSet.style("topBar", TextStyle.Preset.titleS))
         toolbar.titleView.setTextColor(colorScope.itemColor())
