@@ -53,13 +53,19 @@ class ZendaBexMapTest {
 
         // The search button lies clear of the pushed map's back button.
         val nodes = waitFor(120) { fragment.binding.composeView.semanticsNodes().takeIf { nodes -> nodes.any { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.any { text -> text.text == "Search" } == true } } }
-        fun bounds(has: (androidx.compose.ui.semantics.SemanticsNode) -> Boolean) = nodes.first(has).boundsInRoot
+        fun bounds(has: (androidx.compose.ui.semantics.SemanticsNode) -> Boolean) = nodes.first(has).boundsInWindow
         val search = bounds { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.any { text -> text.text == "Search" } == true }
         val back = bounds { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription)?.contains("Back") == true }
         assertTrue("$search overlaps $back", !search.overlaps(back))
         // The venue under the camera hands its building's floors to the SDK's floor selector.
         val floorList = mapControl.floorSelector!!.view!!.findViewById<android.widget.AdapterView<*>>(com.quadarix.core.R.id.misdk_floor_selector_list)!!
         waitFor(120) { floorList.adapter?.count?.takeIf { it == 2 } }
+        // The selector's floor list lies clear of the back button and the Search button.
+        // A view that the map view gains is laid out by the Compose host's next layout pass (at its next draw).
+        waitFor(120) { floorList.takeIf { it.isShown && it.height > 0 } ?: null.also { (fragment.binding.composeView.getChildAt(0) as androidx.compose.ui.platform.ViewRootForTest).measureAndLayoutForTest() } }
+        val at = IntArray(2).also { floorList.getLocationInWindow(it) }
+        val floors = androidx.compose.ui.geometry.Rect(at[0].toFloat(), at[1].toFloat(), at[0] + floorList.width.toFloat(), at[1] + floorList.height.toFloat())
+        assertTrue("$floors overlaps $back or $search", !floors.overlaps(back) && !floors.overlaps(search))
         // A tap on the selector's top row (the upper floor), shown at the camera's zoom, changes the map's floor.
         floorList.performItemClick(null, 0, 1)
         waitFor(120) { mapControl.currentFloorIndex.takeIf { it == 1 } }
