@@ -23,6 +23,8 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import servers.respond
+import servers.serve
+import servers.shutDown
 
 class CoreServer(port: Int = 0) : AutoCloseable {
 
@@ -75,9 +77,9 @@ class CoreServer(port: Int = 0) : AutoCloseable {
         server.createContext("/") { exchange -> exchange.use { record(it); it.sendResponseHeaders(404, -1) } }
     }
 
-    fun start(): CoreServer = apply { server.start() }
+    fun start(): CoreServer = apply { server.serve() }
 
-    override fun close() = server.stop(0)
+    override fun close() = server.shutDown()
 
     /**
      * Hands the stand-in a content package for [otaId]: [content] is a folder (zipped here) or a

@@ -20,6 +20,8 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import servers.respond
+import servers.serve
+import servers.shutDown
 
 class InboxServer(private val secret: String, port: Int = 0) : AutoCloseable {
 
@@ -35,9 +37,9 @@ class InboxServer(private val secret: String, port: Int = 0) : AutoCloseable {
         server.createContext("/inbox/") { exchange -> exchange.use { inbox(it) } }
     }
 
-    fun start(): InboxServer = apply { server.start() }
+    fun start(): InboxServer = apply { server.serve() }
 
-    override fun close() = server.stop(0)
+    override fun close() = server.shutDown()
 
     /** Hands [message] ({id, title, message?, date, onTap?}) to [inboxId]. */
     fun post(inboxId: String, message: JsonObject) {

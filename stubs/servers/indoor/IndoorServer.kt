@@ -14,6 +14,8 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.concurrent.CopyOnWriteArrayList
 import servers.respond
+import servers.serve
+import servers.shutDown
 
 class IndoorServer(private val solutionId: String, private val venue: File, port: Int = 0) : AutoCloseable {
 
@@ -29,9 +31,9 @@ class IndoorServer(private val solutionId: String, private val venue: File, port
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
     }
 
-    fun start(): IndoorServer = apply { server.start() }
+    fun start(): IndoorServer = apply { server.serve() }
 
-    override fun close() = server.stop(0)
+    override fun close() = server.shutDown()
 
     private fun handle(exchange: HttpExchange) {
         requests.add("${exchange.requestMethod} ${exchange.requestURI}")

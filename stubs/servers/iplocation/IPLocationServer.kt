@@ -9,6 +9,8 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.atomic.AtomicInteger
 import servers.respond
+import servers.serve
+import servers.shutDown
 
 class IPLocationServer(
     port: Int = 0,
@@ -33,7 +35,7 @@ class IPLocationServer(
         }
     }
 
-    fun start(): IPLocationServer = apply { server.start() }
+    fun start(): IPLocationServer = apply { server.serve() }
 
-    override fun close() = server.stop(0)
+    override fun close() = server.shutDown()
 }

@@ -20,6 +20,8 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import servers.respond
+import servers.serve
+import servers.shutDown
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
@@ -60,9 +62,9 @@ class PelvaliaServer(port: Int = 0, private val projectSecrets: Set<String> = em
         server.createContext("/pages/") { it.use { ex -> attendeePage(ex) } }
     }
 
-    fun start(): PelvaliaServer = apply { server.start() }
+    fun start(): PelvaliaServer = apply { server.serve() }
 
-    override fun close() = server.stop(0)
+    override fun close() = server.shutDown()
 
     /** Makes a device-linking code for the account, as the account's web profile would. */
     fun newLinkCode(attendeeId: String): String = UUID.randomUUID().toString().take(8).also { linkCodes[it] = attendeeId }

@@ -25,6 +25,8 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import servers.respond
+import servers.serve
+import servers.shutDown
 
 class TicketingServer(private val secret: String, port: Int = 0) : AutoCloseable {
 
@@ -56,9 +58,9 @@ class TicketingServer(private val secret: String, port: Int = 0) : AutoCloseable
         server.createContext("/api/tickets") { exchange -> exchange.use { tickets(it) } }
     }
 
-    fun start(): TicketingServer = apply { server.start() }
+    fun start(): TicketingServer = apply { server.serve() }
 
-    override fun close() = server.stop(0)
+    override fun close() = server.shutDown()
 
     fun addMember(email: String, vararg tickets: Ticket): Member = Member(email, tickets.toList()).also { members[email] = it }
 

@@ -36,9 +36,9 @@ fun openFeatureIn(name: String, params: String): Pair<org.robolectric.android.co
     return controller to fragment
 }
 
-/** Runs the main looper until [done] holds, for at most [millis] (twenty seconds unless told). */
-fun awaitTrue(millis: Long = 20000, done: () -> Boolean): Boolean {
-    val deadline = System.currentTimeMillis() + millis
+/** Runs the main looper until [done] holds, for at most twenty seconds. */
+fun awaitTrue(done: () -> Boolean): Boolean {
+    val deadline = System.currentTimeMillis() + 20000
     while (!done() && System.currentTimeMillis() < deadline) {
         ShadowLooper.idleMainLooper()
         Thread.sleep(20)

@@ -46,7 +46,7 @@ class CheckInFeatureTest {
         fragment.checkIn("hall-b")
         fragment.checkIn("hall-c")
         val kept = GlobalContextHolder.resolve<DeferredCommandManager>().pending
-        assertTrue(awaitTrue(120000) { kept.value.size == 2 })
+        assertTrue(awaitTrue { kept.value.size == 2 })
         assertEquals("Checked in", fragment.message.text.toString())
         // The next start (a new manager over the app's files) still holds it.
         assertEquals(kept.value, DeferredCommandManager(GlobalContextHolder.resolve()).pending.value)
@@ -56,7 +56,7 @@ class CheckInFeatureTest {
 
         server = PelvaliaServer(port, setOf(secret)).start()
         val back = tracked.size
-        assertTrue(awaitTrue(60000) { kept.value.isEmpty() })
+        assertTrue(awaitTrue { kept.value.isEmpty() })
         assertEquals(listOf("hall-b", "hall-c"), server.checkIns.map { it.substringBefore('/') })
         // One landing does not cut the other's request short (no failure once the server is back).
         assertEquals(listOf("elvetix_check_in_success", "elvetix_check_in_success"), tracked.drop(back).map { it.sent().first })
