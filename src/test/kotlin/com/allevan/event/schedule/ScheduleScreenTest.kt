@@ -62,9 +62,9 @@ class ScheduleScreenTest {
         rowCheckBox(screen, 0).performClick()
         val mySchedule = GlobalContextHolder.resolve<FavoritesManager<Long>>("MySchedule")
         waitFor { mySchedule.favoriteIds.takeIf { it == setOf(5L) } }
-        // Tracked as the detail page's toggle tracks it.
+        // Tracked as the detail page's toggle tracks it (the reducer tracks it just after the add).
         assertEquals(listOf("my_schedule/add" to mapOf("item_id" to "5", "item_name" to "Cosplay Contest", "screen_name" to "schedule")),
-            tracked.map { it.sent() }.filter { it.first.startsWith("my_schedule") })
+            waitFor { tracked.map { it.sent() }.filter { it.first.startsWith("my_schedule") }.takeIf { it.isNotEmpty() } })
         // Home's My Schedule counter counts it.
         assertEquals(before + 1, (runBlocking { counter.load() } as CounterFactory.Count).count)
         filterOption(screen, "Shows")!!.performClick()
