@@ -9,7 +9,6 @@ package servers.core
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import java.net.BindException
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.io.File
@@ -28,22 +27,7 @@ import servers.shutDown
 
 class CoreServer(port: Int = 0) : AutoCloseable {
 
-    private val server: HttpServer = bind(port)
-
-    /**
-     * Test classes run two at a time and the run configuration names one port, so a port in use is
-     * waited for (up to three minutes) rather than refused.
-     */
-    private fun bind(port: Int): HttpServer {
-        repeat(720) {
-            try {
-                return HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-            } catch (e: BindException) {
-                Thread.sleep(250)
-            }
-        }
-        return HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-    }
+    private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
 
     /** Notification registrations by project: the JSON bodies received, newest last. */
     val registrations = ConcurrentHashMap<String, MutableList<JsonObject>>()

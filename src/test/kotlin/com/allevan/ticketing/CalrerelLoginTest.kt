@@ -41,20 +41,20 @@ class CalrerelLoginTest {
 
         login.binding.tieEmail.setText(" Ada@example.com")
         login.binding.btnSend.performClick()
-        val link = waitFor(60) { server.outbox["ada@example.com"]?.singleOrNull() }
-        waitFor(60) { login.binding.tvMessage.text.toString().takeIf { it.startsWith("Check your e-mail") } }
+        val link = waitFor { server.outbox["ada@example.com"]?.singleOrNull() }
+        waitFor { login.binding.tvMessage.text.toString().takeIf { it.startsWith("Check your e-mail") } }
         // A login screen opened anew while the address is stored says the link was sent.
         assertEquals(CalrerelLoginFragment.ViewState.EMAIL_RESENT, ViewModelFactory().create(CalrerelLoginViewModel::class.java).viewState.value)
 
         app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
         val storage = GlobalContextHolder.resolve<ProjectLocalStorage>().calrerelStorage()
-        assertEquals(member.id, waitFor(60) { storage.memberId.get() })
+        assertEquals(member.id, waitFor { storage.memberId.get() })
         assertEquals(member.key, storage.key.get())
         waitFor { Unit.takeIf { app.shown<CalrerelLoginFragment>() == null } }
 
         // The logged-in member's tickets, from the Home link's route.
         app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("floridasupercon://tickets")))
-        val tickets = waitFor(60) { app.shown<DrareNoFragment>()?.takeIf { it.view != null && it.listAdapter.itemCount == 1 } }
+        val tickets = waitFor { app.shown<DrareNoFragment>()?.takeIf { it.view != null && it.listAdapter.itemCount == 1 } }
         assertEquals(listOf("A1"), storage.tickets.get().map { it.code })
 
         // Logging out opens the login (the screen's feature link) again.
@@ -66,8 +66,8 @@ class CalrerelLoginTest {
         server.addMember("bob@example.com", servers.ticketing.TicketingServer.Ticket("Day pass", "B1"), servers.ticketing.TicketingServer.Ticket("VIP", "B2"))
         again.binding.tieEmail.setText("bob@example.com")
         again.binding.btnSend.performClick()
-        app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(waitFor(60) { server.outbox["bob@example.com"]?.singleOrNull() })))
-        waitFor(60) { app.shown<DrareNoFragment>()?.takeIf { it.view != null && app.shown<CalrerelLoginFragment>() == null && it.listAdapter.itemCount == 2 } }
+        app.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(waitFor { server.outbox["bob@example.com"]?.singleOrNull() })))
+        waitFor { app.shown<DrareNoFragment>()?.takeIf { it.view != null && app.shown<CalrerelLoginFragment>() == null && it.listAdapter.itemCount == 2 } }
         assertEquals(listOf("B1", "B2"), storage.tickets.get().map { it.code })
     }
 }
