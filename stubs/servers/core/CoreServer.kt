@@ -9,7 +9,6 @@ package servers.core
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import java.net.BindException
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.io.File
@@ -23,25 +22,12 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import servers.respond
+import servers.serve
+import servers.shutDown
 
 class CoreServer(port: Int = 0) : AutoCloseable {
 
-    private val server: HttpServer = bind(port)
-
-    /**
-     * Test classes run two at a time and the run configuration names one port, so a port in use is
-     * waited for (up to three minutes) rather than refused.
-     */
-    private fun bind(port: Int): HttpServer {
-        repeat(720) {
-            try {
-                return HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-            } catch (e: BindException) {
-                Thread.sleep(250)
-            }
-        }
-        return HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-    }
+    private val server: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
 
     /** Notification registrations by project: the JSON bodies received, newest last. */
     val registrations = ConcurrentHashMap<String, MutableList<JsonObject>>()
@@ -75,9 +61,9 @@ class CoreServer(port: Int = 0) : AutoCloseable {
         server.createContext("/") { exchange -> exchange.use { record(it); it.sendResponseHeaders(404, -1) } }
     }
 
-    fun start(): CoreServer = apply { server.start() }
+    fun start(): CoreServer = apply { server.serve() }
 
-    override fun close() = server.stop(0)
+    override fun close() = server.shutDown()
 
     /**
      * Hands the stand-in a content package for [otaId]: [content] is a folder (zipped here) or a
