@@ -44,6 +44,8 @@ class CheckInFeatureTest {
 
         server.close()
         fragment.checkIn("hall-b")
+        // The button takes the next tap once the check-in before it is sent or kept, as a user sees it.
+        assertTrue(awaitTrue { fragment.button.isEnabled })
         fragment.checkIn("hall-c")
         val kept = GlobalContextHolder.resolve<DeferredCommandManager>().pending
         assertTrue(awaitTrue { kept.value.size == 2 })
