@@ -9,6 +9,7 @@ import testing.waitFor
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
+import androidx.core.view.descendants
 import androidx.compose.ui.semantics.getOrNull
 import com.allevan.lorroren.rootview.RootViewStore
 import listlayout.ListLayout
@@ -80,7 +81,7 @@ class ListWidgetsTest {
             view.semanticsNodes()
         }.mapNotNull { it.config.getOrNull(SemanticsActions.OnClick)?.action }.takeIf { it.size == 2 } }
         // The unregistered account widget's button (a View in the cell) opens the registration.
-        waitFor { list.getViewBinding().recyclerView.views().filterIsInstance<UnregisteredAccountWidget>().firstOrNull() }.binding.button.performClick()
+        waitFor { list.getViewBinding().recyclerView.descendants.filterIsInstance<UnregisteredAccountWidget>().firstOrNull() }.binding.button.performClick()
         waitFor { first.requireActivity().shown<RegistrationFragment>() }
         taps.zip(listOf("main-stage", "food-court")).forEach { (tap, location) ->
             tap()
@@ -90,9 +91,6 @@ class ListWidgetsTest {
         assertTrue("$tracked", event in tracked)
         assertTrue("$tracked", WidgetEventAnalytics(EventName("widget_collection/widget_tap"), WidgetAnalyticsParams.buildParams("unregistered_account_widget", "register", "locations", null)) in tracked)
     }
-
-    private fun View.views(): Sequence<View> =
-        sequenceOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { group.getChildAt(it).views() } } ?: emptySequence())
 
     /** The compose views inside the list's widget cells. */
     private fun composeViews(view: View, inCell: Boolean): List<ComposeView> = when (view) {
