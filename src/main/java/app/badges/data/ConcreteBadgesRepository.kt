@@ -5,8 +5,10 @@ import app.logging.errorWithDefaults
 import android.graphics.drawable.Drawable
 import java.io.File
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
 
@@ -36,32 +38,42 @@ internal class ConcreteBadgesRepository(
                 // finishes.
                 val cachedBadges = localSource.getBadges()
                 if (cachedBadges.isNotEmpty()) {
-                    runCatching {
-                        emit(cachedBadges)
-                        remoteSource.processBadges(cachedBadges, false)
-                            .collect { emit(it) }
-                    }.onFailure {
-                        errorWithDefaults(serviceLocator().logger, "Failed retrieving cached badges and downloading their images", it)
-                    }
+                    emit(cachedBadges)
+                    remoteSource.processBadges(cachedBadges, false)
+                        .catch {
+                            errorWithDefaults(serviceLocator().logger, "Failed retrieving cached badges and downloading their images", it)
+                        }
+                        .collect { emit(it) }
                 }
                 // The remote fetch always runs, even after the cached badges were emitted.
-                runCatching {
+                val newBadges = runCatching {
                     // Fetch new badges from the remote service
-                    val newBadges = remoteSource.fetchBadges(eventId)
+                    val fetchedBadges = remoteSource.fetchBadges(eventId)
                     // Save the new badges in cache
-                    localSource.saveBadges(newBadges)
-                    // Emit the new badges
-                    emit(newBadges)
-                    remoteSource.processBadges(newBadges, true)
-                        .collect { emit(it) }
-                }.onFailure {
+                    localSource.saveBadges(fetchedBadges)
+                    fetchedBadges
+                }.getOrElse {
                     errorWithDefaults(serviceLocator().logger, "Failed retrieving new badges and downloading their images, may not throw", it)
                     // Throw if the cached badges were empty and the call threw, otherwise ignore
                     if (cachedBadges.isEmpty()) {
                         throw it
                     }
+                    null
                 }
-            }
+                if (newBadges != null) {
+                    // Emit the new badges
+                    emit(newBadges)
+                    remoteSource.processBadges(newBadges, true)
+                        .catch {
+                            errorWithDefaults(serviceLocator().logger, "Failed retrieving new badges and downloading their images, may not throw", it)
+                            // Throw if the cached badges were empty and the call threw, otherwise ignore
+                            if (cachedBadges.isEmpty()) {
+                                throw it
+                            }
+                        }
+                        .collect { emit(it) }
+                }
+            }.flowOn(this@ConcreteBadgesRepository.coroutineContext)
         }
     }
 }
