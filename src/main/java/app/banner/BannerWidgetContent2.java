@@ -35,7 +35,7 @@ public final class BannerWidgetContent2 implements Function2 {
             String title = bannerWidgetParameters.title;
             String subtitle = bannerWidgetParameters.subtitle;
             BannerWidgetParameters.Button button = bannerWidgetParameters.button;
-            BannerState.BannerButton bannerButton;
+            BannerState.Button bannerButton;
             // Each branch opens its own group with a distinct key, so remembered values stay
             // separate when a button appears or disappears.
             if (button == null) {
@@ -60,7 +60,7 @@ public final class BannerWidgetContent2 implements Function2 {
                     composer.C(remembered);
                 }
                 Function0 onTap = (Function0) remembered;
-                bannerButton = new BannerState.BannerButton(text, icon, onTap);
+                bannerButton = new BannerState.Button(text, icon, onTap);
                 composer.B();
             }
             // The banner always gets o1.i.a_2.a as its modifier and a fixed mask of 48, whatever
