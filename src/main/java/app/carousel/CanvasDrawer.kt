@@ -25,13 +25,13 @@ internal class CanvasDrawer(@JvmField val variant: Int) : (Any?) -> Any {
                 val canvas = arg1 as DrawScope
                 val color = Color.d
                 // The high and low 32 bits each hold one dimension's float bits, so a 100 by 60
-                // canvas gives radius 50.
+                // canvas gives radius 30.
                 val size = canvas.c()
-                // Radius is half of the larger absolute dimension of the canvas.
+                // Radius is half of the smaller absolute dimension of the canvas.
                 DrawScope.y0(
                     canvas,
                     color,
-                    maxOf(
+                    minOf(
                         Float.fromBits(((size shr 32) and 0x7fffffffL).toInt()),
                         Float.fromBits((size and 0x7fffffffL).toInt())
                     ) / 2,
