@@ -29,8 +29,8 @@ val ConfigBindings: Bindings = binding(
         // The names "MyActivities" and "MySchedule" must match the names the managers are bound
         // under.
         FavoritesAutomation(
-            activitiesManager = resolve<FavoritesManager>("MyActivities"),
-            scheduleManager = resolve<FavoritesManager>("MySchedule"),
+            activitiesManager = resolve("MyActivities"),
+            scheduleManager = resolve("MySchedule"),
             repository = resolve<ScheduleRepository>(),
             scope = CoroutineScope(Dispatchers.IO),
             logger = resolve<Logger2>(),
