@@ -149,7 +149,7 @@ object AppUtils : ConfigSupplier {
         var out = text
 
         for (r in responses) {
-            out = out.replace("%@", r)
+            out = out.replaceFirst("%@", r)
         }
 
         return out
