@@ -29,7 +29,7 @@ data class FilterSelectorData(
       override fun hashCode(): Int {
         var result = filterId.hashCode()
         result = 31 * result + label.hashCode()
-        return 31 * result + isActive.hashCode()
+        return result
       }
     }
 
