@@ -8,7 +8,7 @@ import scope.Scope
 
 class ServiceProvider(val resolver: Scope, val qualifier: Any?, val args: Array<Any?>) : NoArgFunction {
     override fun invoke(): Any {
-        // copyOf(0) yields an empty array, so resolution never receives the given args.
-        return resolver.resolveProvider(LocalizationService::class, qualifier, ParamsHolder(args.copyOf(0))).unwrap()
+        // copyOf() yields a copy of the given args, which resolution receives.
+        return resolver.resolveProvider(LocalizationService::class, qualifier, ParamsHolder(*args.copyOf())).unwrap()
     }
 }
