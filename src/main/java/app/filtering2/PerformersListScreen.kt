@@ -84,10 +84,10 @@ class PerformersListScreen : BaseListFragment<PerformersListLayoutData> {
         {
             val data = data!!
             val broadcastTitle = data.broadcast.title
-            // A broadcast title, when present, replaces the default title. Either value is passed
-            // through localize, so it is treated as a key.
+            // A broadcast title, when present, replaces the default title. It is passed through
+            // localize, so it is treated as a key; the default title is already localized.
             return DefaultNavigationControls(
-                this, binding.toolbar, colorPalette, textStyleSet, stringResolver.localize(broadcastTitle ?: title),
+                this, binding.toolbar, colorPalette, textStyleSet, broadcastTitle?.let { stringResolver.localize(it) } ?: title,
             )
         }
 
