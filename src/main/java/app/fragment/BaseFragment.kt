@@ -70,8 +70,22 @@ abstract class BaseFragment : Fragment(0) {
     }
 
 
+    private var insetsView: View? = null
+
     override fun onDestroyView() {
+        insetsView?.let {
+            if (insetsOwner === this) {
+                ViewCompat.setOnApplyWindowInsetsListener(it, null)
+                insetsOwner = null
+            }
+        }
+        insetsView = null
         super.onDestroyView()
+    }
+
+    private companion object {
+        // Fragment whose listener is currently installed on the activity content view.
+        var insetsOwner: BaseFragment? = null
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -88,6 +102,8 @@ abstract class BaseFragment : Fragment(0) {
         val mainActivity = activity as? MainActivityBase ?: return
         with(mainActivity) {
             val contentView = findViewById<View>(getLayoutResId()) as View
+            insetsView = contentView
+            insetsOwner = this@BaseFragment
             // A view keeps a single insets listener, so a later fragment's listener replaces this
             // one.
             ViewCompat.setOnApplyWindowInsetsListener(contentView) { _, wi ->
