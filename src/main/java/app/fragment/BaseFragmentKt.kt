@@ -20,8 +20,13 @@ suspend fun Fragment.findVisibleFragment(): Fragment {
     val callback = loadingCallback { _,_ ->
         trigger.complete(true)
     }
-    parentFragmentManager.addFragmentOnAttachListener(callback)
-    trigger.await()
+    val manager = parentFragmentManager
+    manager.addFragmentOnAttachListener(callback)
+    try {
+        trigger.await()
+    } finally {
+        manager.removeFragmentOnAttachListener(callback)
+    }
     // Recurses into the last child fragment and returns this fragment when there are no children.
     val child = childFragmentManager.fragments.lastOrNull()
     return child?.findVisibleFragment() ?: this
