@@ -15,6 +15,7 @@ import com.allevan.core.asset.recipe.AssetsRecipe
 import java.lang.ref.WeakReference
 import java.security.MessageDigest
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -95,6 +96,8 @@ class ConcreteImageService(
         try {
             assetsManager.downloadAsset(asset)
             true
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             logger.warn("Couldn't download asset ${asset.name}", e)
             false
