@@ -114,8 +114,8 @@ internal class GetImageDrawableCoroutine(
             }
             val activeConfig = circularProgressDrawable.config!!
             // Values beyond 1 act as the pause between sweeps. repeatDelay / animationDuration is
-            // Long division, so 1200 / 900 gives 1 and the range is 0 to 2 over 2100 ms.
-            val animator = ValueAnimator.ofFloat(0.0f, activeConfig.repeatDelay / activeConfig.animationDuration + 1.0f)
+            // float division, so 1200 / 900 gives about 1.33 and the range is 0 to about 2.33 over 2100 ms.
+            val animator = ValueAnimator.ofFloat(0.0f, activeConfig.repeatDelay.toFloat() / activeConfig.animationDuration + 1.0f)
             animator.setInterpolator(LinearInterpolator())
             animator.setRepeatMode(activeConfig.repeatMode)
             animator.setStartDelay(0L)
