@@ -34,7 +34,7 @@ internal class GetImageDrawableFromAssetCoroutine(
                 // both caches, and API 29 always decodes them as bitmaps.
                 if (fileExtension.equals("gif", ignoreCase = false) && service.deviceInfo.sdkVersion() != 29) {
                     val source = ImageDecoder.createSource(ByteBuffer.wrap(ByteArrayInputStream(bytes).readBytes()))
-                    ImageDecoder.decodeDrawable(source) as AnimatedImageDrawable
+                    ImageDecoder.decodeDrawable(source)
                 } else {
                     val hash = service.hashOf(bytes)
                     val cache = service.drawableCache
