@@ -45,10 +45,9 @@ class ViewModelStoreProvider(
                         }
                     }
                 }
-            val oldViewModel = store.put(key, newViewModel)
-            // The replaced model, possibly of another class under the same key, is cleared only
-            // after the new one is stored.
-            oldViewModel?.onCleared()
+            store.put(key, newViewModel)
+            // The replaced model, possibly of another class under the same key, is cleared by the
+            // store only after the new one is stored.
             return newViewModel as T
         }
     }
