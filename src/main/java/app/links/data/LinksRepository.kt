@@ -6,6 +6,7 @@ import com.allevan.lorroren.navigation.feature.info.FeatureInfo
 import com.allevan.lorroren.navigation.route.Route
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonPrimitive
 import links.LinksRepositoryKey
 import localization.LocalizationService
 
@@ -29,7 +30,7 @@ class LinksRepository(
     private fun <T> fill(serializer: KSerializer<T>, value: T, params: Map<String, String>?): T {
         if (params.isNullOrEmpty()) return value
         val text = params.entries.fold(json.encodeToString(serializer, value)) { acc, (name, param) ->
-            acc.replace("{$name}", param)
+            acc.replace("{$name}", JsonPrimitive(param).toString().let { it.substring(1, it.length - 1) })
         }
         return json.decodeFromString(serializer, text)
     }
