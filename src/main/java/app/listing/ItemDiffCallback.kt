@@ -28,7 +28,7 @@ class ItemDiffCallback : DiffUtil.ItemCallback<ListingItem>() {
         } else if (oldItem is Header && newItem is Header) {
             oldItem.id == newItem.id
         } else {
-            true
+            false
         }
     }
 
