@@ -76,9 +76,9 @@ class ZendaBexClient(val mapControl: MapControl) : RouteProvider {
             directionsRenderer.setRoute(route)
             directionsRenderer.selectLegIndex(i)
 
-            // totalSteps is the number of route legs. currentStepIndex stays 0 whatever leg i
-            // selects.
-            return RouteProvider.Steps(totalSteps = route.legs.size)
+            // totalSteps is the number of route legs. currentStepIndex is the leg i that was
+            // selected.
+            return RouteProvider.Steps(totalSteps = route.legs.size, currentStepIndex = i)
         }
 
         return null
