@@ -113,7 +113,7 @@ class CommandBinder(val kind: Int) : Function2<Any?, Any?, Any?> {
                 saved[1] = StateSavers.save(LineHeightSettings.Trim(trim), StateSavers.trimSaver, seed)
                 val mode = arguments.mode
                 saved[2] = StateSavers.save(LineHeightSettings.Mode(mode), StateSavers.modeSaver, seed)
-                return listOf(saved)
+                return saved.toList()
             }
         }
     }
