@@ -172,6 +172,7 @@ class MainActionCardFragment : DataFragment<MainActionCardLayoutData>, PageIdPro
                 // resultFlag is read only after the job has finished, so it holds the executor's
                 // result when the else branch reports it.
                 resultFlag.element = job.await()
+                loading.value = false
             }
 
             return
