@@ -56,6 +56,7 @@ fun MainActionCardView(
                     } else {
                         colors.resolveColor("background") { ColorScope.defaultColors().accent.normal }
                     },
+                    disabledContainerColor = Color(0xFFC2C2C2),
                 ),
                 modifier = Modifier.fillMaxWidth(),
                 enabled = !isLoading,
