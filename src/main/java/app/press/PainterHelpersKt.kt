@@ -34,9 +34,8 @@ fun rememberImagePainter(
   // The ratio is looked up only when both flags are false. Otherwise it stays null, and the
   // placeholder gets no ratio.
   val intrinsic = url?.takeIf { !allowCache && !treatAssetAsUrl }?.let(imageRepository::intrinsicRatio)
-  // This is keyed on url alone. With the same url, a change to allowCache or treatAssetAsUrl keeps
-  // the old flow.
-  val imageState = remember(url) {
+  // This is keyed on url and both flags. A change to any of them starts a new flow.
+  val imageState = remember(url, allowCache, treatAssetAsUrl) {
     imageRepository.load(
       url,
       allowCache,
@@ -52,7 +51,7 @@ fun rememberImagePainter(
 
 @Composable
 fun rememberDrawablePainter(drawable: Drawable?, intrinsicRatio: Float? = null): Painter =
-  remember(drawable) {
+  remember(drawable, intrinsicRatio) {
     if (drawable == null) RatioPainter(intrinsicRatio)
     else DrawablePainter(drawable.mutate())
   }
