@@ -22,8 +22,8 @@ public final class RecyclerScrollListener implements View.OnScrollChangeListener
     public final void onScrollChange(View view, int i, int i2, int i3, int i4) {
         KProperty<Object>[] kPropertyArr = DrareNoFragment.delegatedProperties;
         RecyclerView recyclerView = this.recyclerView;
-        // Half of x plus width: x=0, width=400 gives 200.
-        float centerX = (recyclerView.getX() + recyclerView.getWidth()) / 2;
+        // Half of width, in child coordinates: width=400 gives 200.
+        float centerX = recyclerView.getWidth() / 2f;
         // Find the topmost child lying under the horizontal center at the top edge
         int index = recyclerView.f.e() - 1;
         View child;
