@@ -85,12 +85,14 @@ object DownloadUtils : l0_2 {
 			// Removes the partial temp file, so a failed download never leaves half-written data
 			// under the temp name.
 			tempFile.delete()
+			backupFile?.delete()
 			throw IOException("Response body stream was closed while downloading $url", ex)
 		}
 		// The old target is deleted before renaming because File.renameTo may fail when the
 		// destination already exists.
 		if (targetFile.exists() && !targetFile.delete()) {
 			tempFile.delete()
+			backupFile?.delete()
 			throw IOException("Cannot overwrite destination file ${targetFile.absolutePath}")
 		}
 		if (!tempFile.renameTo(targetFile)) {
