@@ -53,8 +53,12 @@ class ScheduleTimelineCollector(
 
                             for (item in oldList) {
                                 // removeIf drops every entry with that id. The sets count as equal
-                                // only if each old id is still present in the new list.
-                                if (!searchList.removeIf { it.id == item.id }) {
+                                // only if each old id is still present in the new list with the
+                                // same start, end and stage.
+                                val match = searchList.firstOrNull { it.id == item.id }
+                                if (match == null || match.start != item.start || match.end != item.end ||
+                                    match.stage != item.stage || !searchList.removeIf { it.id == item.id }
+                                ) {
                                     allItemsFound = false
                                     break
                                 }
