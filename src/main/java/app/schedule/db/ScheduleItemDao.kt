@@ -2,6 +2,7 @@ package app.schedule.db
 
 import androidx.room.Dao
 import androidx.room.Query
+import androidx.room.RawQuery
 import androidx.room.Transaction
 import androidx.sqlite.db.SupportSQLiteQuery
 
@@ -34,13 +35,15 @@ interface ScheduleItemDao {
     )
     fun findByPerformerId(performerId: String): List<ScheduleItemTimeSlotStageJoined>
 
+    /**
+     * Runs the given query, expected in the form:
+     * SELECT ScheduleItemEntity.* FROM TimeSlotEntity
+     *     INNER JOIN ScheduleItemEntity ON TimeSlotEntity.scheduleitemid = ScheduleItemEntity.id
+     *     LEFT JOIN StageEntity ON ScheduleItemEntity.stageId = StageEntity.id
+     *     WHERE date LIKE ?
+     */
     @Transaction
-    @Query(
-        """SELECT ScheduleItemEntity.* FROM TimeSlotEntity 
-                        INNER JOIN ScheduleItemEntity ON TimeSlotEntity.scheduleitemid = ScheduleItemEntity.id
-                        LEFT JOIN StageEntity ON ScheduleItemEntity.stageId = StageEntity.id
-                        WHERE date LIKE :date""",
-    )
+    @RawQuery
     fun findByDate(date: SupportSQLiteQuery): List<ScheduleItemTimeSlotStageJoined>
 
     @Transaction
