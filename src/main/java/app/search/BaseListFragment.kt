@@ -255,7 +255,6 @@ abstract class BaseListFragment<T : ListScreenConfig<T>>(config: T?) : DataFragm
                                         onOtherPages = onOtherPages,
                                         buttonClickListener = ClickOrToggleHandler(this@BaseListFragment, 1),
                                         isFavoritesSelected = currentSaving.mode == FilteringHandler.Mode.MY_FAVORITES
-                                                || favConfig.favoritesByDefault
                                     )
 
                                 } else {
