@@ -55,14 +55,14 @@ public final class SwitchFunction implements OneArgFunction {
                 boolean trackingEnabled = dragState.trackingEnabled;
 
                 // Case 1 takes a drag delta and returns how much of it was consumed. scroll is the
-                // negated delta, so a positive delta moves backward.
+                // negated delta, so a positive delta moves forward.
                 float floatValue = delta.floatValue();
                 boolean forward = true;
                 float scroll = -floatValue;
                 boolean pendingLeft = false;
                 // A drag into an edge that can't move consumes nothing: scroll becomes 0 and the
                 // result is -0.0.
-                if ((scroll < 0.0f && !dragState.canScrollBackward()) || (scroll > 0.0f && !dragState.canScrollForward())) {
+                if ((scroll < 0.0f && !dragState.canScrollForward()) || (scroll > 0.0f && !dragState.canScrollBackward())) {
                     scroll = 0.0f;
                 } else {
                     // The negated <= also logs when the pending value is NaN.
