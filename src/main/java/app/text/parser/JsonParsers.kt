@@ -10,12 +10,12 @@ import kotlinx.serialization.json.JsonUnquotedLiteral
 private val notQuoteChar = { c: Char -> c != '"' }
 
 /**
- * The backslash-quote pair is tried first, so an escaped quote does not end the string. Escapes
- * are left raw for unescape.
+ * A backslash and the character after it are tried first as a pair, so an escaped quote does not
+ * end the string. Escapes are left raw for unescape.
  */
 private val quotedString: Parser<Char, String> = combine(
     charParser('\\'),
-    charParser('"'),
+    charsMatching { _: Char -> true },
     { backslash, quote -> "$backslash$quote" }
 ).or(charsMatching(
     notQuoteChar
