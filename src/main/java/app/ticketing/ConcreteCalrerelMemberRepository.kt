@@ -22,6 +22,7 @@ import com.allevan.ticketing.providers.calrerel.data.VerifyTokenData
 import java.security.InvalidKeyException
 import java.security.NoSuchAlgorithmException
 import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -89,8 +90,10 @@ class ConcreteCalrerelMemberRepository @Throws(InvalidKeyException::class, NoSuc
         authorization = clientKey,
         body = CalrerelRequest.MagicLinkBody(email = userEmail, link = baseLink)
       )
-      // Any failure is logged and reported as false instead of being thrown.
+      // Any failure other than cancellation is logged and reported as false instead of being thrown.
       true
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Throwable) {
       (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults("Error while sending Calrerel magic link $baseLink", e)
       false
