@@ -5,10 +5,10 @@ import androidx.sqlite.SQLiteStatement
 
 class TimeSlotInsertionAdapter(capacity: Int) : EntityInsertAdapter<TimeSlotEntity>() {
   /**
-   * With OR ABORT, an id that already exists fails the insert instead of replacing the row.
+   * With OR REPLACE, an id that already exists replaces the stored row.
    */
   public override fun createQuery(): String =
-      "INSERT OR ABORT INTO `TimeSlotEntity` (`id`,`scheduleItemId`,`dayOfEvent`,`startDate`,`endDate`) VALUES (?,?,?,?,?)"
+      "INSERT OR REPLACE INTO `TimeSlotEntity` (`id`,`scheduleItemId`,`dayOfEvent`,`startDate`,`endDate`) VALUES (?,?,?,?,?)"
 
   /**
    * Indexes start at 1 and follow createQuery's column list: id, scheduleItemId, dayOfEvent, startDate,
