@@ -10,4 +10,12 @@ class AdapterChangeObserver(val state: StickyHeaderDecoration) : RecyclerView.Ad
         // Reset the cached header immediately
         state.cachedHeader = null
     }
+
+    override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = onChanged()
+
+    override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = onChanged()
+
+    override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = onChanged()
+
+    override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) = onChanged()
 }
