@@ -54,7 +54,7 @@ open class DividerItemDecoration(
 			val drawable = drawable
 			// dividerHeightDp is the side inset, not the height. Example: 16 at density 2 gives
 			// 32px per side. Height is the drawable's intrinsic height.
-			val margin = dpToPx(dividerHeightDp!!)
+			val margin = dividerHeightDp?.let { dpToPx(it) } ?: 0
 			val dividerLeft = first + margin
 			val dividerRight = last - margin
 
