@@ -29,12 +29,14 @@ class CameraPermissionRequestCoroutine(val viewModel: WebViewViewModel, val reso
             null,
             Manifest.permission.CAMERA
         ).collect {
-            // Only a true result grants; any other result makes no call on the request.
+            // Only a true result grants; any other result denies the request.
             if (it == true) {
                 // Grants video capture alone, never audio, even if the page asked for both.
                 request.grant(
                     arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE)
                 )
+            } else {
+                request.deny()
             }
         }
     }
