@@ -17,8 +17,8 @@ class DependencyResolver(
      * Each call resolves again; nothing is cached.
      */
     override operator fun invoke(): Any? {
-        // Only an empty copy of the parameters is passed on
-        val parameterHolder = ParamsHolder(parameters.copyOf(0))
+        // A copy of the parameters is passed on
+        val parameterHolder = ParamsHolder(*parameters.copyOf())
         // The result of registry.get passes through ResolverUtils.unwrap before it is returned.
         return ResolverUtils.unwrap(registry.resolveProvider(IKViewBuilder::class, qualifier, parameterHolder))
     }
