@@ -167,16 +167,16 @@ class ZendaBexFragment : DataFragment<ZendaBexData>, ScreenLayout {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val mapboxToken = viewModel.recipe.config.value?.mapboxToken.orEmpty()
-        // The token is set here because onCreate runs before the view, and therefore before the
-        // map, is created.
-        MapboxOptions.accessToken = mapboxToken
         // Saved values are restored only on recreation. On a fresh start all three stay null.
         if (savedInstanceState != null) {
             mapsState = savedInstanceState.getString(KEY_SAVED_STATE)?.let { SerializableFormat.decodeLozLogErrors<ZendaBexState?>(it) }
             cameraState = savedInstanceState.getSerializableCompat(KEY_SAVED_CAMERA_STATE, CameraState::class.java)
-            levelIndex = savedInstanceState.getInt(KEY_LEVEL)
+            levelIndex = if (savedInstanceState.containsKey(KEY_LEVEL)) savedInstanceState.getInt(KEY_LEVEL) else null
         }
+        val mapboxToken = viewModel.recipe.config.value?.mapboxToken.orEmpty()
+        // The token is set here because onCreate runs before the view, and therefore before the
+        // map, is created.
+        MapboxOptions.accessToken = mapboxToken
     }
 
     public override fun onSaveInstanceState(outState: Bundle) {
