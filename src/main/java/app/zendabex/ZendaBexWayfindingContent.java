@@ -36,9 +36,9 @@ public final class ZendaBexWayfindingContent implements BindingFactory {
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composerHost = (Composer) composerArg;
         int changed = (Integer) changedArg;
-        // The body runs only when shouldExecute agrees; changed=2 passes false as its second
+        // The body runs only when shouldExecute agrees; changed=2 passes false as its first
         // argument. Otherwise the group is skipped whole.
-        if (composerHost.shouldExecute(changed & 1, (changed & 3) != 2)) {
+        if (composerHost.shouldExecute((changed & 3) != 2, changed & 1)) {
             // Padded box holding a column with the location header and the wayfinding body.
             float horizontalPadding = 8;
             UiModifier.Companion emptyModifier = UiModifier.Companion.INSTANCE;
