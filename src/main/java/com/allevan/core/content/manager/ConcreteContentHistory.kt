@@ -29,6 +29,11 @@ class ConcreteContentHistory(
                     File(fileStore.directory(), "history.json").readText()
                 )
             } catch (e: Exception) {
+                val file = File(fileStore.directory(), "history.json")
+                if (file.exists()) {
+                    (GlobalContextHolder.get() as ScopeResolver).logger
+                        .errorWithDefaults("Persisted data could not be loaded: ${e.message}")
+                }
                 PersistedData()
             }
         }
