@@ -32,12 +32,10 @@ class Content(
     }
 
     override fun hashCode(): Int {
-        var result = archive.hashCode()
-        result = 31 * result + version
+        var result = version
         result = 31 * result + schema
 
         result = 31 * result + project.hashCode()
-        result = 31 * result + stateHistory.hashCode()
 
         result = 31 * result + (type?.hashCode() ?: 0)
 
