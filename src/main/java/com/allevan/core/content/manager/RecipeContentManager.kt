@@ -114,7 +114,7 @@ class RecipeContentManager(
 
             logger.info("Applied content: $content")
             applyingFlow.tryEmit(false)
-            return content
+            return result
         } catch (e: Throwable) {
             // The flag is cleared before anything else so collectors are not left seeing true
             // after a failure.
