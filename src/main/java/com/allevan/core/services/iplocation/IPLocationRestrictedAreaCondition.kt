@@ -76,7 +76,7 @@ internal class IPLocationRestrictedAreaCondition internal constructor(
             json.decodeFromJsonElement(IPLocationRestrictedAreaConditionData.serializer(), conditionParameters)
         } catch (exception: SerializationException) {
             GlobalContextHolder.get().logger.errorWithDefaults(
-                "JsonElement decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${exception.message}",
+                "JsonElement decoding of ${IPLocationRestrictedAreaConditionData::class.java} went wrong: ${exception.message}",
             )
             // Rethrown after logging, so a malformed parameter fails parsing instead of yielding a
             // default.
