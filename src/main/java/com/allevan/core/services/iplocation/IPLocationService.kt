@@ -6,6 +6,8 @@ import context.GlobalContextHolder
 import java.time.Duration
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import app.localstorage.ProjectLocalStorage
 import app.location.IPLocationObserverJob
 import app.location.RestrictedAreaProvider
@@ -56,6 +58,7 @@ class IPLocationService internal constructor(
         return try {
             client.fetch(configuration.endpoint)
         } catch (throwable: Throwable) {
+            currentCoroutineContext().ensureActive()
             GlobalContextHolder.get().logger.error(
                 "Failed to fetch IPLocation from ${configuration.endpoint}.",
                 "IPLocationService",
