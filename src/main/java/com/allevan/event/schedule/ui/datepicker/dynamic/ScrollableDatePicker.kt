@@ -21,6 +21,7 @@ class ScrollableDatePicker @JvmOverloads constructor(
      * super.j0.
      */
     override fun smoothScrollToPosition(position: Int) {
+        if (position < DynamicDatePicker.ZERO) return
         val firstVisible = this.layoutManager.findFirstCompletelyVisibleItemPosition()
         val lastVisible = this.layoutManager.findLastCompletelyVisibleItemPosition()
         if (position <= firstVisible || lastVisible <= position) {
