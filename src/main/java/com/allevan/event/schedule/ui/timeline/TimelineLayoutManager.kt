@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.logging.warn
 import context.GlobalContextHolder
 import scope.ScopeResolver
+import java.util.WeakHashMap
 import kotlin.math.min
 
 /**
@@ -30,6 +31,12 @@ internal class TimelineLayoutManager(
 
     var pendingState: SavedState? = null
     private var laidOut = false
+
+    // Stage header tops in content coordinates, as first read before any pinning.
+    private val stageHeaderTops = WeakHashMap<TimelineAdapter.Cell, Int>()
+
+    private fun originalStageTop(key: Int): Int =
+        timelineData.stageHeaders.get(key).let { stageHeaderTops.getOrPut(it) { it.rect.top } }
 
     /**
      * Saved offsets are replayed as deltas from scrollOffset. Nothing happens before d0 stores a
@@ -266,7 +273,7 @@ internal class TimelineLayoutManager(
                         inset
                     }
 
-                    val currentStart = headers[position].rect.top
+                    val currentStart = originalStageTop(position)
                     val yPos = if (appliedOffsetTop <= min(
                             (nextStart - timelineData.stageHeaderHeight()),
                             inset
@@ -279,7 +286,7 @@ internal class TimelineLayoutManager(
                         ) {
                             stickyTop - (timelineData.stageHeaderHeight() - (nextStart - appliedOffsetTop))
                         } else {
-                            headers.get(position).rect.top - scrollOffset.y
+                            currentStart - scrollOffset.y
                         }
                     }
 
