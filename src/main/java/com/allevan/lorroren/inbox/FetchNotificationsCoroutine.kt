@@ -3,6 +3,7 @@ package com.allevan.lorroren.inbox
 import context.GlobalContextHolder
 import scope.ScopeResolver
 import app.inbox.InboxStorage
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import app.logging.errorWithDefaults
 
@@ -20,6 +21,8 @@ public class FetchNotificationsCoroutine(
             // Success is set only after the items are stored, so a failed save reports Error
             // rather than Success.
             viewModel.mutableState.emit(InboxViewModel.ViewState.Success)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
                 "Error when fetching notifications",
