@@ -153,13 +153,16 @@ public class ListReducer<Id>(
             }
 
             is TappedMyFavorites -> {
-                ReducerResults.next(
-                    state.copy(
-                        selectedList = if (action.selected) {
-                            selectedList + FavoriteFilterType.MyFavorites
-                        } else {
-                            selectedList - FavoriteFilterType.MyFavorites
-                        },
+                ReducerResults.nextWithEvents(
+                    arrayOf<ListEvent>(ItemsReloaded),
+                    buildState(
+                        state.copy(
+                            selectedList = if (action.selected) {
+                                selectedList + FavoriteFilterType.MyFavorites
+                            } else {
+                                selectedList - FavoriteFilterType.MyFavorites
+                            },
+                        ),
                     ),
                 )
             }
@@ -174,7 +177,10 @@ public class ListReducer<Id>(
                 // Condition variables are updated in the same step as the selection, so
                 // conditional widgets see the new value.
                 syncMyInterests(selected)
-                ReducerResults.next(state.copy(selectedList = newSelectedList))
+                ReducerResults.nextWithEvents(
+                    arrayOf<ListEvent>(ItemsReloaded),
+                    buildState(state.copy(selectedList = newSelectedList)),
+                )
             }
 
             is TappedAddToMyFavorites -> {
@@ -207,8 +213,8 @@ public class ListReducer<Id>(
 
             is FavoritesChanged -> {
                 // Without favorites editing, the list shows no favorite icons. A change then
-                // alters nothing on screen unless My Favorites filtering is applied elsewhere.
-                if (listData.favoritesEditing != null) {
+                // alters nothing on screen unless My Favorites is selected.
+                if (listData.favoritesEditing != null || selectedList.contains(FavoriteFilterType.MyFavorites)) {
                     ReducerResults.nextWithEvents(arrayOf<ListEvent>(ItemsReloaded), buildState(state))
                 } else {
                     ReducerResults.next(state)
