@@ -83,7 +83,7 @@ class WebTextView(
             val url = Uri.parse(
                 request?.url.toString()
                     .replace("file:///android_asset/", "")
-                    .replace("http:", "https:")
+                    .replaceFirst(Regex("^http:"), "https:")
             )
             try {
                 context.startActivity(Intent(Intent.ACTION_VIEW, url))
