@@ -11,6 +11,6 @@ class SafeWebView(context: Context, attrs: AttributeSet?) : WebView(context, att
 
     // Upgrades plain http URLs to https before loading
     override fun loadUrl(url: String) {
-        url.replace("http:", "https:").let { super.loadUrl(it) }
+        url.replaceFirst(Regex("^http:"), "https:").let { super.loadUrl(it) }
     }
 }
