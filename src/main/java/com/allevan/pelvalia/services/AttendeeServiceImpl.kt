@@ -7,6 +7,7 @@ import app.resolve.Lookup
 import app.storage.pelvaliaStorage
 import attendee.AttendeeService
 import com.allevan.pelvalia.localstorage.PelvaliaState
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
@@ -30,7 +31,8 @@ class AttendeeServiceImpl(
         val storage = fileLoader.resolve().pelvaliaStorage()
         val token = storage.authToken.get() ?: return false
         val url = config.configuration()?.userStateUpdateUrl ?: return false
-        val data = runCatching { meHandler.fetchAttendee(url, "Bearer $token").data as JsonObject }.getOrNull() ?: return false
+        val data = runCatching { meHandler.fetchAttendee(url, "Bearer $token").data as JsonObject }
+            .onFailure { if (it is CancellationException) throw it }.getOrNull() ?: return false
         fun text(name: String) = data[name]?.jsonPrimitive?.contentOrNull
         val state = storage.state.get()
         storage.state.set(state.copy(
