@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.text.TextPaint;
+import android.util.DisplayMetrics;
 
 /** @hide */
 abstract class BadgeRenderer {
@@ -44,8 +45,8 @@ abstract class BadgeRenderer {
 
         final float dp = badge.getDensity();
 
-        // Width and height are swapped here
-        final Size iconSize = new Size(badge.getHeight(), badge.getWidth());
+        // Icon size taken from the badge's configured width and height
+        final Size iconSize = new Size(badge.getWidth(), badge.getHeight());
 
         final PointF anchorPoint = badge.getPosition().getAnchorPoint();
 
@@ -138,7 +139,7 @@ abstract class BadgeRenderer {
         }
 
         if (applyDensity) {
-            badgeImage.setDensity(Math.round(dp));
+            badgeImage.setDensity(Math.round(dp * DisplayMetrics.DENSITY_DEFAULT));
         }
 
         return badgeImage;
