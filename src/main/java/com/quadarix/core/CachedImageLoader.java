@@ -72,7 +72,6 @@ class CachedImageLoader extends RemoteDataCache
         try
         {
             result = (Bitmap) readData(is);
-            is.close();
 
             // If bitmap is null, it means that it was invalid data. Delete invalid file.
             if (result == null)
@@ -81,6 +80,16 @@ class CachedImageLoader extends RemoteDataCache
             }
         } catch (IOException | IllegalArgumentException | JsonIOException | JsonSyntaxException ex)
         {
+        }
+        finally
+        {
+            try
+            {
+                is.close();
+            }
+            catch (IOException ignored)
+            {
+            }
         }
 
         // If reading or parsing throws, the error is dropped and null comes back, the same as a
@@ -314,8 +323,9 @@ class CachedImageLoader extends RemoteDataCache
         }
         catch (RuntimeException ex)
         {
-            // The listener is not called when parsing throws.
+            // The listener gets the default error when parsing throws.
             MPDebugLog.LogE(TAG, ex.getMessage());
+            deliver(null, new MIError(defaultErrorCode));
         }
     }
 }
