@@ -66,7 +66,7 @@ abstract class CameraMoves {
         if ( fitZoomToBounds ) {
             MPLatLngBounds newcamera = SphericalGeometry.fitBoundsToZoom(bounds, maxZoom, mapProvider.getCameraOperator().getMapViewHeight(), mapProvider.getCameraOperator().getMapViewWidth());
             if (animate) {
-                // The plain overload is used only when there is neither padding nor a listener.
+                // The overload without padding is used only when there is a listener and no padding.
                 if (padding != 0 || hasListener) {
                     if (padding == 0) {
                         mapProvider.getCameraOperator().animateCamera(newcamera, durationMs, listener);
@@ -74,10 +74,10 @@ abstract class CameraMoves {
                         mapProvider.getCameraOperator().animateCamera(newcamera, padding, durationMs, listener);
                     }
                 } else {
-                    mapProvider.getCameraOperator().animateCamera(newcamera, durationMs);
+                    mapProvider.getCameraOperator().animateCamera(newcamera, padding, durationMs, listener);
                 }
             } else {
-                mapProvider.getCameraOperator().moveCamera(newcamera, durationMs);
+                mapProvider.getCameraOperator().moveCamera(newcamera, padding);
                 if (hasListener) {
                     listener.onCameraEvent(MPCameraEvent.FINISHED);
                 }
