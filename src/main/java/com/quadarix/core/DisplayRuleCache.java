@@ -255,9 +255,10 @@ class DisplayRuleCache {
                 if (loc.getType() != null && !loc.getType().isEmpty()) {
                     MPDisplayRule typeRule = typeRules.get(loc.getType().toLowerCase(Locale.ROOT));
                     // Precondition: load() must already have registered this type. With assertions
-                    // disabled, a missing type gives the location a parent reference to null
-                    // instead of the main rule.
+                    // disabled, a missing type falls back to the main rule as parent, as in load().
                     assert typeRule != null;
+                    if (typeRule == null)
+                        typeRule = mainRule;
 
                     locationRules.put(loc.getLocationId().toLowerCase(Locale.ROOT), new MPDisplayRule(rule, new WeakReference<>(typeRule)));
                 } else {
