@@ -36,11 +36,11 @@ final class DistanceMatrixClient implements MPDistanceMatrixServiceInterface {
         uriParameters.put("graphId", venueId);
 
         if (originsAreCoordinates){
+            uriParameters.put("origins", buildCoordinateParam(origins, true));
+            uriParameters.put("destinations", buildCoordinateParam(destinations, true));
+        } else {
             uriParameters.put("origins", buildCoordinateParam(origins, false));
             uriParameters.put("destinations", buildCoordinateParam(destinations, false));
-        } else {
-            uriParameters.put("origins", buildCoordinateParam(destinations, false));
-            uriParameters.put("destinations", buildCoordinateParam(origins, false));
         }
 
         uriParameters.put("solutionId", QuadaRix.getAPIKey());
