@@ -171,7 +171,7 @@ public final class FloorSelectionController {
             }
         }else {
             //If we are in manual mode, pass through the this.floorIndex so it can set the floor selector appropriately
-            if (_building != null && stateCallbacks.getMapControl().getFloorSelectionMode() != MPSelectionMode.AUTOMATIC) {
+            if (_building != null && this.floorSelector != null && (stateCallbacks.getMapControl() == null || stateCallbacks.getMapControl().getFloorSelectionMode() != MPSelectionMode.AUTOMATIC)) {
                 this.floorSelector.setSelectedFloorByZIndex(this.floorIndex);
             }
         }
@@ -285,11 +285,11 @@ public final class FloorSelectionController {
         }
 
         // Iterate through the floors and find the one with the smallest difference in Z index
-        int smallestDifference = Integer.MAX_VALUE;
-        int difference;
+        long smallestDifference = Long.MAX_VALUE;
+        long difference;
         for (Map.Entry<Integer, MPFloor> floorEntry : _building.getFloorsByIndex().entrySet())
         {
-            difference = Math.abs(floorEntry.getKey() - _zIndex);
+            difference = Math.abs((long) floorEntry.getKey() - _zIndex);
             if (difference < smallestDifference) {
                 smallestDifference = difference;
                 nearestFloor = floorEntry.getValue();
