@@ -65,7 +65,27 @@ final class IconRepository
         // Calculate memory budget (use 1/8th of available memory in kilobytes), for this memory cache:
         final int cacheSize = (int)(Runtime.getRuntime().maxMemory() / 1000) / 8;
         memoryCache = new IconLruCache<>(cacheSize, IconRepository::bitmapSizeKb);
-        keyMap = new HashMap<>();
+        keyMap = new HashMap<Object, Object>() {
+            @Override
+            public synchronized Object get(Object k) {
+                return super.get(k);
+            }
+
+            @Override
+            public synchronized Object put(Object k, Object v) {
+                return super.put(k, v);
+            }
+
+            @Override
+            public synchronized boolean containsKey(Object k) {
+                return super.containsKey(k);
+            }
+
+            @Override
+            public synchronized void clear() {
+                super.clear();
+            }
+        };
 
         // Runs on a worker, so reads and writes made before it finishes see a null diskCache.
         // Reads then return null and writes are skipped.
@@ -88,11 +108,17 @@ final class IconRepository
     }
 
     private void loadDiskCache() {
-        synchronized (diskLock) {
-            try {
-                diskCache = DiskLruCache.open(AppContextInitializer.getCacheDir("bitmaps"), 1, 1, DISK_CACHE_SIZE);
-            } catch (IOException ioe) {
-                ioe.printStackTrace();
+        synchronized (IconRepository.class) {
+            // A repository dropped by reset() before this ran leaves the directory alone.
+            if (instance != this) {
+                return;
+            }
+            synchronized (diskLock) {
+                try {
+                    diskCache = DiskLruCache.open(AppContextInitializer.getCacheDir("bitmaps"), 1, 1, DISK_CACHE_SIZE);
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
             }
         }
     }
@@ -183,6 +209,8 @@ final class IconRepository
                         if (del == null) {
                             DiskLruCache.Editor edit = diskCache.edit(key);
                             writeBitmap(bitmap, edit);
+                        } else {
+                            del.close();
                         }
                     }
                 } catch (IOException ioe) {
@@ -373,7 +401,8 @@ final class IconRepository
 
     private void getIconAsyncDispatch (@NonNull String key, boolean main, @NonNull OnResultAndDataReadyListener rr) {
         IconLruCacheKey ak = (IconLruCacheKey) keyMap.get(key);
-        if (ak == null) {
+        Bitmap img = ak != null ? (Bitmap) memoryCache.get(ak) : null;
+        if (img == null) {
             // A caller on the main thread gets its result on the UI thread. Any other caller is
             // answered on the worker.
             if (main) {
@@ -384,7 +413,6 @@ final class IconRepository
             return;
         }
 
-        Bitmap img = (Bitmap) memoryCache.get(ak);
         if (main) {
             MPThreadManager.runOnUiThread(() -> deliverIcon(rr, img, key));
         } else {
@@ -526,7 +554,7 @@ final class IconRepository
     private void buildMapIcon(@NonNull String url, double min_min, double height, double bearing, @NonNull String key, @NonNull StringResultListener ls) {
         Bitmap bitmap = fetchMapBitmap(url, min_min, height, bearing);
 
-        // On a null bitmap the listener is not called.
+        // On a null bitmap the listener gets an error and the key is freed for a later call.
         if (bitmap != null) {
             iconSizes.put(key, new MPIconSize(bitmap.getWidth(), bitmap.getHeight()));
             if (!keyMap.containsKey(key)) {
@@ -539,6 +567,11 @@ final class IconRepository
             }
 
             notifyResult(key, bitmap, ls);
+        } else {
+            synchronized (pendingUrlKeys) {
+                pendingUrlKeys.remove(key);
+            }
+            notifyResult(key, null, ls);
         }
     }
 
@@ -574,7 +607,7 @@ final class IconRepository
         if (noWidth && noHeight) {
             bitmapHolder[0] = img;
         } else {
-            bitmapHolder[0] = Bitmap.createScaledBitmap(img, width, height, true);
+            bitmapHolder[0] = Bitmap.createScaledBitmap(img, width == 0 ? img.getWidth() : width, height == 0 ? img.getHeight() : height, true);
         }
 
         latch.countDown();
