@@ -81,10 +81,10 @@ class LanguageManager {
     // queued is cleared only when no error is reported.
     private void onLanguageReady(String language, MIError error) {
         if (error == null) {
-            if (!queued) {
-                setLanguage(language);
-            }
             queued = false;
+            if (requestedLanguage != null) {
+                setLanguage(requestedLanguage);
+            }
         }
     }
 
