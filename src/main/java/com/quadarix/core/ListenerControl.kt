@@ -161,6 +161,7 @@ class ListenerControl(
         externalInfoWindowClickListener = null
         externalInfoWindowCloseListener = null
         onBuildingFoundAtCameraTargetListener = null
+        onVenueFoundAtCameraTargetListener = null
 
         mapClickListener = null
         markerClickListener = null
