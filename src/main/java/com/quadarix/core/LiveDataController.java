@@ -242,11 +242,13 @@ class LiveDataController {
             for (MPLiveTopic topic : ((List<MPLiveTopic>) co2Topics)) {
                 liveDataManager.unsubscribeTopic(topic);
             }
+            co2Topics.clear();
         }
         if (humidityTopics != null) {
             for (MPLiveTopic topic : ((List<MPLiveTopic>) humidityTopics)) {
                 liveDataManager.unsubscribeTopic(topic);
             }
+            humidityTopics.clear();
         }
     }
 
@@ -259,10 +261,16 @@ class LiveDataController {
 
     /**
      * Setting a list to null is what marks a domain as unsubscribed for updateSubscriptions,
-     * isAllDomainsSubscribed and collectAllTopics. The listener is dropped too. An unknown domain
-     * string changes nothing, and allTopics is left as is.
+     * isAllDomainsSubscribed and collectAllTopics. The listener is dropped too. Any combined
+     * allTopics subscription is unsubscribed and reset, so the remaining domains sync on their own.
      */
     private void unsubscribeDomain(final String domainType) {
+        if (allTopics != null) {
+            for (MPLiveTopic topic : ((List<MPLiveTopic>) allTopics)) {
+                liveDataManager.unsubscribeTopic(topic);
+            }
+            allTopics = null;
+        }
 
         switch (domainType) {
             case "occupancy":
@@ -368,7 +376,7 @@ class LiveDataController {
      */
     private void updateSubscriptions(List<MPLocation> locations) {
         if (isAllDomainsSubscribed()) {
-            // Nothing in this class resets allTopics. It is built on the first all-domains pass
+            // Only unsubscribeDomain resets allTopics. It is built on the first all-domains pass
             // and reused after that.
             if (allTopics == null) {
                 allTopics = collectAllTopics();
@@ -728,7 +736,7 @@ class LiveDataController {
             LogEvent event = LogEvent.create(LogDomain.LiveData, Event.SubscriptionStarted).addParameter("domain_type", domain);
             Logger.getInstance().log(event);
         }
-        onCameraEvent(MPCameraEvent.MOVE_STARTED_API_ANIMATION);
+        onCameraEvent(MPCameraEvent.IDLE);
     }
 
     /**
