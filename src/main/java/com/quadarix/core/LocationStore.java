@@ -100,6 +100,7 @@ class LocationStore {
 	private final SparseArray<String> poiTypeNames = new SparseArray<>();
 
 	private MPLocationsObserver locationsObserver;
+	private MPLocationsObserver sourcesObserver;
 	private MPLocationSource defaultSource;
 
 	/**
@@ -165,10 +166,11 @@ class LocationStore {
 				locationIdByIndex.put(location.getPriority(), location.getLocationId());
 				final String extId;
 				if ((extId = location.getExternalId()) != null) {
-					// Every store call appends the location ID, so storing the same location again
-					// adds its ID again.
+					// The location ID is appended only if it is not listed yet, so storing the same
+					// location again adds nothing.
 					if (locationsByExternalId.containsKey(extId)) {
-						locationsByExternalId.get(extId).add(location.getLocationId());
+						if (!locationsByExternalId.get(extId).contains(location.getLocationId()))
+							locationsByExternalId.get(extId).add(location.getLocationId());
 					} else {
 						ArrayList<String> ids = new ArrayList<>(size);
 						ids.add(location.getLocationId());
@@ -228,7 +230,7 @@ class LocationStore {
 		language = QuadaRix.getLanguage();
         for (MPLocationSource source : sources) {
             if (source instanceof MPQuadaRixLocationSource)
-                ((MPQuadaRixLocationSource) source).selectVenue(language);
+                ((MPQuadaRixLocationSource) source).selectVenue(((MPQuadaRixLocationSource) source).getVenue());
         }
     }
 
@@ -866,10 +868,12 @@ class LocationStore {
 		if (!sources.isEmpty()) {
 			// sources can't be immutable, otherwise we'd be unable to do this ...
 			for (MPLocationSource source : sources) {
-				source.removeLocationsObserver(observer);
+				source.removeLocationsObserver(sourcesObserver);
+				source.removeLocationsObserver(internalObserver);
 			}
 			sources.clear();
 		}
+		sourcesObserver = observer;
 
 		if (sourcesList != null && sourcesList.size() > 0) {
 			for (MPLocationSource source : sourcesList) {
@@ -916,7 +920,7 @@ class LocationStore {
 			return;
         }
 
-		fetchSources(false, onResultReadyListener);
+		fetchSources(true, onResultReadyListener);
     }
 
 	/**
@@ -1159,9 +1163,11 @@ class LocationStore {
 			return;
 		}
 		for (String venueId : venueIds) {
-			invalidateLocations(venueId);
 			MPLocationSource source = sourcesById.remove(venueId);
 			if (source instanceof MPQuadaRixLocationSource) {
+				for (MPLocation location : source.getLocations()) {
+					location.cleanup();
+				}
 				((MPQuadaRixLocationSource) source).terminate();
 			}
 		}
@@ -1179,7 +1185,15 @@ class LocationStore {
 	 */
 	public void onApiKeyChanged() {
 		clearCaches();
+		for (MPLocationSource source : sourcesById.values()) {
+			source.terminate();
+			sources.remove(source);
+		}
 		sourcesById.clear();
+		if (defaultSource != null) {
+			defaultSource.terminate();
+			sources.remove(defaultSource);
+		}
 		defaultSource = null;
 	}
 
@@ -1279,6 +1293,9 @@ class LocationStore {
 
         for (MPVenue venue : venues) {
             MPMultiPolygonGeometry polyGeometry = venue.getGeometry();
+            if (polyGeometry == null) {
+                continue;
+            }
             for (double[][][] coords : polyGeometry.getCoordinates()) {
 				final MPPolygonGeometry polygon = new MPPolygonGeometry(coords);
 				// Only the part of the venue bounds inside the viewport is used. Cells are not
@@ -1351,7 +1368,9 @@ class LocationStore {
 			defaultSource.removeLocationsObserver(internalObserver);
 			defaultSource.removeLocationsObserver(locationsObserver);
 			internalObserver.onLocationsDeleted(defaultSource.getLocations(), defaultSource);
-			locationsObserver.onLocationsDeleted(defaultSource.getLocations(), defaultSource);
+			if(locationsObserver!=null){
+				locationsObserver.onLocationsDeleted(defaultSource.getLocations(), defaultSource);
+			}
 		}
 
 
