@@ -199,10 +199,10 @@ public final class Logger {
 
         // initialCount includes null entries, but the loop skips them without counting. So the
         // list is cleared only when it has no nulls and every package has a stored file.
-        int initialCount = pendingPackages.size();
         int searchCount = 0;
 
         synchronized (pendingPackages) {
+            int initialCount = pendingPackages.size();
             for (LogPackage logPackage : (List<LogPackage>) pendingPackages) {
                 if (logPackage == null) {
                     continue;
@@ -216,11 +216,9 @@ public final class Logger {
                     searchCount++;
                 }
             }
-        }
 
-        // If all of the sent packages have been stored, clear the list.
-        if (searchCount == initialCount) {
-            synchronized (pendingPackages) {
+            // If all of the sent packages have been stored, clear the list.
+            if (searchCount == initialCount) {
                 pendingPackages.clear();
             }
         }
