@@ -52,7 +52,7 @@ public class MPAppConfig {
      * type with no entry, returns null.
      */
     public ArrayList<MPMenuInfo> getMenuInfo(String type) {
-        if (type != null) {
+        if (type != null && menuInfo != null) {
             return menuInfo.get(type);
         }
         return null;
