@@ -120,7 +120,7 @@ public class MPBookingService {
                 parsedBooking = (
 
                         MPBooking
-                        ) MPJsonParser.parse(response, new TypeToken<MPBooking>() {}.getType());
+                        ) MPJsonParser.parse(normalizedResponse, new TypeToken<MPBooking>() {}.getType());
             } catch (JsonParseException e) {
                 error = new MIError(7001, normalizedResponse, responseCode);
                 resultCallback.onResult(null, error);
@@ -166,10 +166,14 @@ public class MPBookingService {
         switch (responseCode) {
             case 200: //- OK
             case 204: // No content (success)
-                booking = (
+                try {
+                    booking = (
 
-                        MPBooking
-                        ) MPJsonParser.parse(response, MPBooking.class);
+                            MPBooking
+                            ) MPJsonParser.parse(response, MPBooking.class);
+                } catch (JsonParseException e) {
+                    error = new MIError(7001, e.getMessage(), responseCode);
+                }
                 break;
             default:
                 error = new MIError(7000, responseCode);
