@@ -68,12 +68,12 @@ public class MPDataSetCache {
             UrlResourceGroup2 tileResourceGroup = urlResourceCollection.findResourceByType(MPUrlResourceGroupType.TYPE_TILES);
 
             if (tileResourceGroup != null) {
-                // Each path is the cache directory, then the tile folder, then the file name taken
-                // from the URL.
+                // Each path is the cache directory, then the tile folder, then the cache file name
+                // made from the URL.
                 String tileRoot = fileCache.getDirectory() + File.separator+ tileResourceGroup.getType().getFolderName();
 
                 for (String tilePath: tileResourceGroup.getUrls()) {
-                    cachedTiles.add(tileRoot + File.separator + FileCache.getFileNameFromUrl(tilePath));
+                    cachedTiles.add(tileRoot + File.separator + FileCache.getCacheFileName(tilePath));
                 }
             }
         }
