@@ -102,7 +102,7 @@ public class MPDataSetCacheItem {
         // With a collection loaded, only groups in the current scope are counted. Otherwise the
         // persisted syncSize is returned, and it covers all groups.
         if (urlResourceCollection != null) {
-            int size = 0;
+            long size = 0;
 
             for (UrlResourceGroup2 urlResourceGroup: urlResourceCollection.getResources()) {
                 if (scope.typeIsIncluded(urlResourceGroup.getType())) {
