@@ -233,10 +233,11 @@ public final class MPDataSetCacheManager {
         if (QuadaRix.isOnline2()){
 
             if (UrlClient.getGateway() == null) {
-                // The callback ignores its error and restarts the sync for every managed data set,
-                // not just this one.
+                // Once the gateway resolves, the sync is started again for this data set only.
                 UrlClient.resolveGateway(activeDataSet.getDataSetId(), error -> {
-                    onSyncError(error);
+                    if (error == null && UrlClient.getGateway() != null) {
+                        startSync(activeDataSet);
+                    }
                 });
             } else {
                 // Status 1 is sent before the resource download starts.
