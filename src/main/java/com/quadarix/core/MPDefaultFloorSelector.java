@@ -26,7 +26,7 @@ import java.util.List;
         public void onAnimationEnd(Animator animation) {
             // At the end of a fade the view is hidden only when the selector is not meant to be
             // shown; a fade that ends while shouldShow is true leaves visibility alone.
-            if (!isFloorSelectorShown() && (getVisibility() != View.VISIBLE)) {
+            if (!isFloorSelectorShown() && (getVisibility() == View.VISIBLE)) {
                 setVisibility(View.INVISIBLE);
             }
         }
