@@ -117,9 +117,11 @@ public final class MPDirectionsService implements MPDirectionsServiceInterface{
      */
     public static void setGraphData(GraphList routeGraphs) {
         // Every queued listener is called, with null on success or MIError(3006) when the data is
-        // null. The list is cleared by queryAfterGraphReady, not here.
+        // null. The list is cleared here before the listeners run.
         graphData = routeGraphs;
-        for (OnResultReadyListener listener : graphReadyListeners)
+        List<OnResultReadyListener> listeners = new ArrayList<>(graphReadyListeners);
+        graphReadyListeners.clear();
+        for (OnResultReadyListener listener : listeners)
         {
             if (graphData == null)
             {
@@ -148,7 +150,9 @@ public final class MPDirectionsService implements MPDirectionsServiceInterface{
     public static void setRouteData(NodeGroup routeDataSource) {
         routeData = routeDataSource;
 
-        for (OnResultReadyListener listener : routeDataReadyListeners)
+        List<OnResultReadyListener> listeners = new ArrayList<>(routeDataReadyListeners);
+        routeDataReadyListeners.clear();
+        for (OnResultReadyListener listener : listeners)
         {
             if (routeData == null)
             {
@@ -312,7 +316,12 @@ public final class MPDirectionsService implements MPDirectionsServiceInterface{
                 // waypoint. Either way the first waypoint follows. The start itself is not
                 // included in this case.
                 if (isDeparture == null || isDeparture) {
-                    for (EntryPoint entryPoint : (List<EntryPoint>) getEntryPoints(startLocationBuildingID, travelMode, startLocation, venueEntryPointLimit)) {
+                    List<EntryPoint> startEntryPoints = getEntryPoints(startLocationBuildingID, travelMode, startLocation, venueEntryPointLimit);
+                    if (startEntryPoints == null) {
+                        notifyRouteResult(null, new MIError(3011));
+                        return;
+                    }
+                    for (EntryPoint entryPoint : startEntryPoints) {
                         startLocations.add(entryPoint.point);
                     }
                 } else if (!isDeparture) {
@@ -363,7 +372,7 @@ public final class MPDirectionsService implements MPDirectionsServiceInterface{
                 // Both matrices use isStart false, so the chosen entry becomes originEntry and the
                 // indoor leg is routed from it to the end.
                 requestDistanceMatrix(startLocations, toEntryPoints(accessNodesList), startLocation, endLocation, null, false, waypoints, isDeparture);
-                requestDistanceMatrix(endLocations, toEntryPoints(accessNodesList), startLocation, endLocation, originGraphId, false, waypoints, isDeparture);
+                requestDistanceMatrix(toEntryPoints(accessNodesList), endLocations, startLocation, endLocation, originGraphId, false, waypoints, isDeparture);
 
                 logDirectionsRequest(startLocationBuildingID,endLocationBuildingID);
 
@@ -475,7 +484,7 @@ public final class MPDirectionsService implements MPDirectionsServiceInterface{
         }
         if (error == null) {
             // Any nonzero code reaches the listener as a result with neither a route nor an error.
-            if (handleMatrixResult(response, isVenueMatrix, startLocation, endLocation, isStart, waypoints, isDeparture) != 0) {
+            if (handleMatrixResultReleasingLock(response, isVenueMatrix, startLocation, endLocation, isStart, waypoints, isDeparture) != 0) {
                 notifyRouteResult(null, null);
             }
             return;
@@ -489,12 +498,23 @@ public final class MPDirectionsService implements MPDirectionsServiceInterface{
             error = new MIError(3008);
         }
         if (error == null) {
-            if (handleMatrixResult(response, isVenueMatrix, startLocation, endLocation, isStart, waypoints, isDeparture) != 0) {
+            if (handleMatrixResultReleasingLock(response, isVenueMatrix, startLocation, endLocation, isStart, waypoints, isDeparture) != 0) {
                 notifyRouteResult(null, null);
             }
             return;
         }
         notifyRouteResult(null, error);
+    }
+
+    // Runs handleMatrixResult and releases routeLock when it ends with an exception.
+    private int handleMatrixResultReleasingLock(MPDistanceMatrixResponse response, boolean isVenueMatrix, MPPoint startLocation,
+                                                MPPoint endLocation, boolean isStart, List waypoints, Boolean isDeparture) {
+        try {
+            return handleMatrixResult(response, isVenueMatrix, startLocation, endLocation, isStart, waypoints, isDeparture);
+        } catch (RuntimeException e) {
+            routeLock.unlock();
+            throw e;
+        }
     }
 
     // Stores the received matrix and, once all matrices are present, picks the best entry points and requests the route segments.
@@ -727,7 +747,8 @@ public final class MPDirectionsService implements MPDirectionsServiceInterface{
                         destinationDuration = secondDuration;
                     }
                 }
-                if ((bestOriginIndex < 0 || bestDestinationIndex < 0) && originDuration >= 0.0 && destinationDuration >= 0.0) {
+                if (originDuration >= 0.0 && destinationDuration >= 0.0) {
+                    externalDuration = -1.0;
                     if (externalRows.size() > originIndex) {
                         List<MPDistanceMatrixResponse.DistanceMatrixElement> externalElements = externalRows.get(originIndex).getElements();
                         if (externalElements != null && externalElements.size() > destinationIndex
@@ -736,7 +757,7 @@ public final class MPDirectionsService implements MPDirectionsServiceInterface{
                         }
                     }
                     double totalDuration = destinationDuration + externalDuration + originDuration;
-                    if (totalDuration < bestDuration) {
+                    if (externalDuration >= 0.0 && totalDuration < bestDuration) {
                         bestOriginIndex = originIndex;
                         bestDestinationIndex = destinationIndex;
                         bestDuration = totalDuration;
@@ -1365,7 +1386,7 @@ public final class MPDirectionsService implements MPDirectionsServiceInterface{
                     if (bSteps == null) {
                         // Add original leg into the new item...
                         itineraryStep.setTravelMode("WALKING");
-                        itineraryStep.setSteps(leg1.getSteps());
+                        itineraryStep.setSteps(leg2.getSteps());
 
                         step = itineraryStep;
                     } else {
