@@ -59,7 +59,7 @@ public class MPDisplayRule implements IDisplayRule {
      */
     private final static Object     LOCK = new Object();
     /**
-     * Numbers icon requests. loadIcon and getIconPath each take a new id, and onIconReady and
+     * Numbers icon requests. loadIcon takes a new id, and onIconReady and
      * onIconLoaded drop any result whose id is no longer the latest. This keeps a slow earlier
      * load from overwriting the path of a later one. For example, with ids 3 and 4 issued, a
      * result for 3 that arrives after 4 was taken is ignored.
@@ -148,9 +148,9 @@ public class MPDisplayRule implements IDisplayRule {
         if ( options != null ) applyOptions( options );
 
         // Creates a URL source only when the options supplied no source of their own. The check
-        // reads the default rule, but the URL passed on is the resolved one, which prefers a user
-        // URL from the options.
-        if ( iconSource == null && defaultRule.getIconUrl() != null ) {
+        // and the URL passed on both use the resolved value, which prefers a user URL from the
+        // options.
+        if ( iconSource == null && getIconUrl() != null ) {
             this.iconSource = new IconSource(getIconUrl());
             loadIcon();
         }
@@ -2429,7 +2429,7 @@ public class MPDisplayRule implements IDisplayRule {
         try {
             // isIconVisible() is evaluated only when neither a URL nor an icon source exists. Only
             // then can a null visibility throw.
-            assertCondition( this.getIconUrl() != null || this.iconSource != null || this.isIconVisible(), "Icon is visible but no icon has been set" );
+            assertCondition( this.getIconUrl() != null || this.iconSource != null || !this.isIconVisible(), "Icon is visible but no icon has been set" );
             return true;
         }
         catch ( NullPointerException e ) {
@@ -2887,6 +2887,9 @@ public class MPDisplayRule implements IDisplayRule {
         catch ( NullPointerException e ) {
             // Do nothing
         }
+        catch ( AssertionError e ) {
+            AssertionLogger.logAssertion( e, new StringBuilder( "validateModel2DModel: " ), TAG );
+        }
         // Always returns true, so the 2D model URI never makes validateModel2D fail. A null model
         // throws at isEmpty() and that is ignored.
         return true;
@@ -2894,7 +2897,7 @@ public class MPDisplayRule implements IDisplayRule {
 
     private boolean validateModel2DVisible() {
         try {
-            assertCondition( this.getModel2DModel() == null || this.isModel2DVisible(), "2D model is visible but no model has been set" );
+            assertCondition( this.getModel2DModel() != null || !this.isModel2DVisible(), "2D model is visible but no model has been set" );
             return true;
         }
         catch ( NullPointerException e ) {
@@ -2979,6 +2982,9 @@ public class MPDisplayRule implements IDisplayRule {
         }
         catch ( NullPointerException e ) {
             // Do nothing
+        }
+        catch ( AssertionError e ) {
+            AssertionLogger.logAssertion( e, new StringBuilder( "validateModel3DModelUri: " ), TAG );
         }
         // Always returns true, so the 3D model URI never makes validateModel3D fail.
         return true;
@@ -3162,15 +3168,15 @@ public class MPDisplayRule implements IDisplayRule {
     }
 
     /**
-     * Result of a loadIcon request. The id is checked before taking LOCK, so stale results never
+     * Result of a loadIcon request. The id is checked under LOCK, so stale results never
      * touch iconPath or the pending listener.
      */
     private void onIconReady( int requestId, String path, MIError error ) {
-        if ( requestId != this.requestCounter.get() ) {
-            return;
-        }
-
         synchronized( LOCK ) {
+            if ( requestId != this.requestCounter.get() ) {
+                return;
+            }
+
             if ( error == null ) {
                 this.iconPath = path;
             }
@@ -3181,11 +3187,18 @@ public class MPDisplayRule implements IDisplayRule {
             }
 
             // Replays the listener that arrived before any path existed. getIconAsync takes LOCK
-            // again on the same thread, which Java monitors allow. The field is cleared only after
-            // that call returns.
+            // again on the same thread, which Java monitors allow. The field is cleared before
+            // that call, so a listener it stores again stays pending. A failed load reports its
+            // error to the listener.
             if ( pendingIconListener != null ) {
-                this.getIconAsync( pendingIconListener );
+                OnResultAndDataReadyListener<Bitmap> waiting = pendingIconListener;
                 this.pendingIconListener = null;
+                if ( error == null ) {
+                    this.getIconAsync( waiting );
+                }
+                else {
+                    waiting.onResult( null, error );
+                }
             }
         }
     }
@@ -3384,12 +3397,18 @@ public class MPDisplayRule implements IDisplayRule {
      * @return The cached icon path
      */
     public String getIconPath() {
-        // Every call with a cached path starts a rescale with the current scale and size and takes
-        // a new request id. That makes any icon load still in flight on this rule stale. The path
+        // Every call with a cached path starts a rescale with the current scale and size under the
+        // current request id. Its result is dropped if a newer load has started or the cached path
+        // has changed meanwhile. The path
         // returned is the current one; the rescaled path arrives later through onIconLoaded.
         if ( hasIconPath() ) {
-            final int requestId = requestCounter.incrementAndGet();
-            StringResultListener listener =  ( path, error ) -> this.onIconLoaded( requestId, path, error );
+            final int requestId = requestCounter.get();
+            final String sourcePath = iconPath;
+            StringResultListener listener =  ( path, error ) -> {
+                synchronized ( LOCK ) {
+                    if ( Objects.equals( sourcePath, iconPath ) ) this.onIconLoaded( requestId, path, error );
+                }
+            };
             IconRepository.getInstance().rescaleIcon( iconPath, getIconScale(), getIconSize(), listener );
             return this.iconPath;
         }
