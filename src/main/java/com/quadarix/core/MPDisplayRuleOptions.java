@@ -367,7 +367,7 @@ public class MPDisplayRuleOptions {
     }
 
     public MPDisplayRuleOptions setModel3DRotationZ(@NonNull Float rotationZ) {
-        getModel3DBuilder().setRotationY(rotationZ);
+        getModel3DBuilder().setRotationZ(rotationZ);
         return this;
     }
 
