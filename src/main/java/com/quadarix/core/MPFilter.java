@@ -270,7 +270,7 @@ public class MPFilter
         {
             // -Float.MAX_VALUE is the lowest finite float, so this range admits any floor index.
             range = new MIFloatRange( -Float.MAX_VALUE, Float.MAX_VALUE );
-            this.floorRange = new FloatRangeHolder( -Float.MAX_VALUE, Float.MIN_VALUE );
+            this.floorRange = new FloatRangeHolder( -Float.MAX_VALUE, Float.MAX_VALUE );
         }
         return range;
     }
