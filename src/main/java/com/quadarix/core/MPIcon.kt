@@ -127,8 +127,10 @@ internal class MPIcon(layer: MarkerIcon)  {
 
     fun draw(): Bitmap {
         // id is set only when rendering, so it stays valid while the bitmap is cached.
-        return bitmap ?: renderBitmap().also {
-            id = IconCache.computeId(it)
+        return synchronized(bitmaps) {
+            bitmap ?: renderBitmap().also {
+                id = IconCache.computeId(it)
+            }
         }
     }
 
