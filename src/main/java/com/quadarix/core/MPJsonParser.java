@@ -92,8 +92,8 @@ public class MPJsonParser {
 	public static void registerTypeAdapter(Type type, Object typeAdapter) {
 		// put returns the adapter previously registered for this type, or null if there was none.
 		Object oldTypeAdapter = typeAdapters.put(type, typeAdapter);
-		if (oldTypeAdapter == null) {
-			//Rebuild the registered type adapter if new type adapter has been added
+		if (oldTypeAdapter != typeAdapter) {
+			//Rebuild the registered type adapter if a type adapter has been added or replaced
 			gson = buildGsonFromAdapters();
 		}
 	}
