@@ -256,7 +256,7 @@ public class MPLocation implements MPEntity
 
         // Identity is the location id alone, matching hashCode. Two locations with different
         // content but the same id are equal.
-        return locationId.equals(that.locationId);
+        return Objects.equals(locationId, that.locationId);
     }
 
     public IconResult buildIconResult()
@@ -1213,6 +1213,9 @@ public class MPLocation implements MPEntity
         // getPoint runs first, so the cached point is refreshed before the geometry is converted.
         // Unrecognised geometry types get a zero coordinate with zero bounds.
         MPPoint point = this.getPoint();
+        if (geometry == null) {
+            return zeroGeometry();
+        }
         switch (geometry.getType()) {
             case 0:
                 return new MIGeometry(point.toMICoordinate(), geometry.toMICoordinateBounds());
