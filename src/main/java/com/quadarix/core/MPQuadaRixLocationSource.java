@@ -9,6 +9,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -39,7 +40,7 @@ public class MPQuadaRixLocationSource implements MPLocationSource {
      */
     private final HashMap locationsByVenue = new HashMap<>(1);
 
-    private final List observers = new ArrayList<>(1);
+    private final List observers = new CopyOnWriteArrayList<>();
 
     public MPQuadaRixLocationSource(WeakReference<Context> context, String venue) {
         this(context, venue, null);
@@ -71,12 +72,16 @@ public class MPQuadaRixLocationSource implements MPLocationSource {
             );
         }
 
-        // A null collection marks the source UNAVAILABLE without calling the result listener. An
-        // error marks it UNAVAILABLE and reports the error to the listener without touching the
-        // cache.
+        // A null collection marks the source UNAVAILABLE and reports any error to the result
+        // listener. An error marks it UNAVAILABLE and reports the error to the listener without
+        // touching the cache.
         private void handleLocations(final LocationCollection wrapper, final MIError error) {
             if (wrapper == null) {
+                setError((error != null) ? new MIError(error) : null);
                 setStatus(MPLocationSourceStatus.UNAVAILABLE);
+                if (error != null && getResultListener() != null) {
+                    getResultListener().onResultReady(getError());
+                }
                 return;
             }
 
@@ -127,7 +132,12 @@ public class MPQuadaRixLocationSource implements MPLocationSource {
         }
 
         private void applyLocationUpdates(boolean isAdded, boolean isUpdated, boolean isDeleted, List added, List updated, List deleted, List polygons, List points, List infoOnly, MIError error) {
-            updateLocationStatus(added, updated, deleted, polygons, points, infoOnly, isAdded, isUpdated, isDeleted);
+            if (error != null) {
+                setError(new MIError(error));
+                setStatus(MPLocationSourceStatus.UNAVAILABLE);
+            } else {
+                updateLocationStatus(added, updated, deleted, polygons, points, infoOnly, isAdded, isUpdated, isDeleted);
+            }
 
             if (getResultListener() != null) {
                 MPDebugLog.LogI(TAG, "Invoking listener (1)");
@@ -399,12 +409,15 @@ public class MPQuadaRixLocationSource implements MPLocationSource {
         List locs;
         synchronized (locationsByVenue) {
             locs = (List) locationsByVenue.get(QuadaRix.resolveCurrentDataKey());
+            if (locs != null) {
+                locs = new ArrayList(locs);
+            }
         }
 
         if (locs != null) {
             // A copy is returned so callers cannot change the cache. Nothing cached for the
             // current data key gives an empty list.
-            return new ArrayList(locs);
+            return locs;
         } else {
             return new ArrayList(0);
         }
