@@ -152,6 +152,8 @@ public class MPVenue implements MPEntity {
         defaultFloor = other.defaultFloor;
         geometry = other.geometry;
         mapStyles = other.mapStyles;
+        aliases = other.aliases;
+        displayType = other.displayType;
         invalidate();
     }
 
