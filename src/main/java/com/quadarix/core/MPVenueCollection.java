@@ -59,6 +59,8 @@ public class MPVenueCollection {
      * it in that map. A null administrative ID throws here.
      */
     private void indexVenues() {
+        venuesById.clear();
+        venuesByName.clear();
         for (MPVenue venue : venues) {
             venue.initGeometry();
             venue.initBoundingBox();
@@ -192,6 +194,10 @@ public class MPVenueCollection {
 
         // Update venue hashmaps.
         indexVenues();
+
+        if (defaultVenue != null && !venues.contains(defaultVenue)) {
+            defaultVenue = null;
+        }
 
         setUpdating(false);
 
