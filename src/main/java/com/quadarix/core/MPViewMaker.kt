@@ -3,6 +3,7 @@ package com.quadarix.core
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Paint
+import java.util.regex.Matcher
 
 import kotlin.math.abs
 import kotlin.math.cos
@@ -495,10 +496,10 @@ open class MPViewMaker internal constructor(
      * @return x and y offset
      */
     fun getLabelOffset(): List<Double> {
-        // && binds tighter than ||, so this reads (placement && position && icon rendered) || icon
-        // opacity is not zero.
+        // Requires both placement and position, and then either the icon rendered or icon
+        // opacity not zero.
         return if (displayRule.iconPlacement != null && displayRule.labelStylePosition != null &&
-            displayRule.shouldIconBeRendered(zoom) || getIconOpacity() != 0.0f
+            (displayRule.shouldIconBeRendered(zoom) || getIconOpacity() != 0.0f)
         ) {
             calcLabelOffset(getImage(), labelTextSize.toDouble(), displayRule.iconPlacement!!, displayRule.labelStylePosition!!)
         } else listOf(0.0, 0.0)
@@ -623,7 +624,7 @@ open class MPViewMaker internal constructor(
                 .replaceAll(location.properties?.name?.let { it.replace("$", "\\$") } ?: "")
                 .let {
                     MPConstants.roomIdPlaceholderPattern.matcher(it)
-                        .replaceAll(location.getExternalId() ?: "")
+                        .replaceAll(Matcher.quoteReplacement(location.getExternalId() ?: ""))
                 }
         }
     }
