@@ -72,7 +72,7 @@ public class MapStateManager {
         this.locked = locked;
 
         if( mapControl.getPositionController() != null ) {
-            mapControl.getPositionController().updatePosition(null);
+            mapControl.getPositionController().updatePosition(positionResult);
         }
 
     }
