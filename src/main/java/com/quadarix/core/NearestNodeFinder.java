@@ -42,6 +42,8 @@ final class NearestNodeFinder
         if (cachedSearch == null || lastCount != maxSize || !cacheKey.equals(favorGraph))
         {
             cachedSearch = new RoutePathFinder(maxSize, favorGraph, favorNodes, favorEdges, favorConns);
+            lastCount = maxSize;
+            cacheKey = favorGraph;
         }
 
         return cachedSearch.traceRoute(useFloor);
