@@ -58,7 +58,7 @@ abstract class Preconditions {
    }
 
    public static boolean requireInitialized(String message) {
-      if (QuadaRix.instance == null && !QuadaRix.isSdkInitialized()) {
+      if (QuadaRix.instance == null || !QuadaRix.isSdkInitialized()) {
          if (MPDebugLog.isDeveloperMode()) {
             throw new QuadaRixException(MPDebugLog.sGeneralTag + message);
          } else {
