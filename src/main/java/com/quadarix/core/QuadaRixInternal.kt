@@ -264,6 +264,7 @@ internal class QuadaRixInternal {
             return
         }
 
+        updatePositioning(false)
         this.positionProvider = positionProvider
         if (positionProvider != null) {
             updatePositioning(true)
@@ -343,13 +344,8 @@ internal class QuadaRixInternal {
                     }
                 }
 
-                val service = locationService
-                // The state returns to READY here only while location processing is still
-                // incomplete. In the other case it stays in APPUSERROLES_SYNCHRONIZING at this
-                // point.
-                if (service != null && !service.isLocationProcessingComplete) {
-                    setState(QuadaRixState.READY, null, false)
-                }
+                // The state returns to READY here once the roles have been applied.
+                setState(QuadaRixState.READY, null, false)
             }
             return
         }
@@ -1294,6 +1290,7 @@ internal class QuadaRixInternal {
             return
         }
 
+        synchronized(this) { stateFlags.clearFlag(512) }
         applicationContextRef = WeakReference<Context>(applicationContext)
 
         // Make sure the logger instance exists
@@ -1342,6 +1339,7 @@ internal class QuadaRixInternal {
             return
         }
 
+        synchronized(this) { stateFlags.clearFlag(512) }
         applicationContextRef = WeakReference(applicationContext)
 
         // The venue set must be stored before continueLoad runs. initDataSetCache uses it to
@@ -1543,6 +1541,7 @@ internal class QuadaRixInternal {
                 .addMPDataSetCacheSyncListener(dataSetCacheSyncListener)
         }
 
+        memoryManager?.let { applicationContextRef?.get()?.unregisterComponentCallbacks(it) }
         val manager = MemoryManager()
         memoryManager = manager
         applicationContextRef?.get()?.registerComponentCallbacks(manager)
@@ -1646,7 +1645,7 @@ internal class QuadaRixInternal {
         // API keys are compared ignoring case and stored lowercased, so "ABC123" and "abc123"
         // count as the same key. For the same key, the only work is making sure a logging session
         // is running.
-        if (prevAPIKey != null && (prevAPIKey.isEmpty() || lowerApiKey.equals(prevAPIKey, ignoreCase = true))) {
+        if (prevAPIKey != null && lowerApiKey.equals(prevAPIKey, ignoreCase = true)) {
             if (prevAPIKey.isNotEmpty()) {
                 // Same API key: only make sure a logging session is running
                 CoroutineScope(Dispatchers.Default).launch {
@@ -1760,7 +1759,7 @@ internal class QuadaRixInternal {
     }
 
     /**
-     * Bit 512 marks termination. It is set in setAsTerminating and never cleared in this class.
+     * Bit 512 marks termination. It is set in setAsTerminating and cleared when load runs.
      */
     val isTerminating: Boolean
         @Synchronized
@@ -1849,7 +1848,9 @@ internal class QuadaRixInternal {
         destroying = true
         onApplicationTerminate()
         destroying = false
-        pendingAction?.run()
+        val action = pendingAction
+        pendingAction = null
+        action?.run()
     }
 
     fun disableEventLogging(disableLogging: Boolean) {
@@ -2072,6 +2073,7 @@ internal class QuadaRixInternal {
 
 
     private fun clearPositionListeners() {
+        updatePositioning(false)
         positionUpdateListeners.clear()
     }
 
