@@ -375,7 +375,7 @@ internal class QuadaRixLoader(private val quadaRix: QuadaRixInternal) {
                     )
                 })
 
-                else -> {}
+                else -> latch.countDown()
             }
         }
 
@@ -425,6 +425,16 @@ internal class QuadaRixLoader(private val quadaRix: QuadaRixInternal) {
         routeLayersLoader = null
         dataSetLoader?.cancel()
         dataSetLoader = null
+        userRolesLoader?.cancel()
+        userRolesLoader = null
+        locationLoader?.cancel()
+        locationLoader = null
+        extrusionsLoader?.cancel()
+        extrusionsLoader = null
+        floorplansLoader?.cancel()
+        floorplansLoader = null
+        wallsLoader?.cancel()
+        wallsLoader = null
         venueHandlers?.values?.forEach { it.cancel() }
 
         venueHandlers?.clear()
@@ -479,8 +489,8 @@ internal class QuadaRixLoader(private val quadaRix: QuadaRixInternal) {
     }
 
     private fun loadCurrentDataSet(listener: OnResultReadyListener) {
-        // The sync task runs first. loadCurrentDataSetIfSynced then decides whether to answer or
-        // to start the load again.
+        // The sync task runs first. loadCurrentDataSetIfSynced then answers the listener, with an
+        // error if the sync failed.
         val cache: MPDataSetCache? = quadaRix.currentDataSetCache
         if (cache != null) {
             val task: LocalFileDownloadTask = cache.createSyncTask()
@@ -1042,11 +1052,16 @@ internal class QuadaRixLoader(private val quadaRix: QuadaRixInternal) {
             loader: QuadaRixLoader,
             listener: OnResultReadyListener
         ) {
-            // While the cache reports an error this keeps issuing new sync tasks. The listener is
-            // answered only once a sync finishes without an error.
+            // When the cache reports an error the listener is answered with an error. Otherwise it
+            // is answered without one.
             if (cache.hasError()) {
-                // Load the current data set again while the cache reports an error.
-                loader.loadCurrentDataSet(listener)
+                // Report the failed sync so a waiting latch still counts down.
+                listener.onResultReady(
+                    MIError(
+                        MIErrorEnum.UNKNOWN_ERROR,
+                        "Current dataset sync failed"
+                    )
+                )
             } else {
                 listener.onResultReady(null)
             }
