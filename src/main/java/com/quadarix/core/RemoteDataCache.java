@@ -150,6 +150,12 @@ abstract class RemoteDataCache
             return obj;
         } catch (IOException | IllegalArgumentException | JsonIOException | JsonSyntaxException jsonIOException)
         {
+            try
+            {
+                in.close();
+            } catch (IOException ignored)
+            {
+            }
             // The file may still be being written.
             // Wait a moment and read it again if it has grown.
             lastKnownSize = AppContextInitializer.getFile(path, null).length();
@@ -199,8 +205,8 @@ abstract class RemoteDataCache
 
     public synchronized void cancel()
     {
-        this.cancelled = true;
         reset();
+        this.cancelled = true;
     }
 
     /**
@@ -350,6 +356,7 @@ abstract class RemoteDataCache
                             if (hasLocalValue)
                             {
                                 MPDebugLog.LogE(TAG, "Received error: " + responseCode + "\t\t fallback to cached data.");
+                                retryCount = 0;
                                 resolveData(url, hasRemoteValue, hasLocalValue);
                                 return; // exit
                             } else
@@ -385,7 +392,15 @@ abstract class RemoteDataCache
                 e.printStackTrace();
                 // Both flags are false, so a failing refetch reports an error instead of falling
                 // back to cached data.
-                fetchRemote(fullPath, false, false);
+                if (retryCount < 5)
+                {
+                    retryCount++;
+                    fetchRemote(fullPath, false, false);
+                } else
+                {
+                    retryCount = 0;
+                    deliver(null, new MIError(defaultErrorCode));
+                }
             }
         }
     }
