@@ -54,9 +54,11 @@ internal class RenderControl(
     val typeface: Typeface?
         get() = labelTypeface
 
+    private val ownRenderStarter = MPReadyListener { updateMapLocations() }
+
     init {
         // The newest render control redraws when display rules or the selection change.
-        renderStarter = MPReadyListener { updateMapLocations() }
+        renderStarter = ownRenderStarter
     }
 
     fun iGetState(): Int = state
@@ -273,6 +275,7 @@ internal class RenderControl(
 
     fun destroy() {
         state = RenderState.DESTROYED
+        if (renderStarter === ownRenderStarter) renderStarter = null
         QuadaRix.getInternal().removeLocationsUpdatedListener(locationsUpdatedListener)
         clearHighlight()
         mapView = null
