@@ -55,7 +55,7 @@ final class RouteGraphData {
     private BitSet immutableNodeSet;
     private int flagsIndex;
     private int boundaryIndex;
-    private boolean edgeDataParsed = false;
+    private volatile boolean edgeDataParsed = false;
     private final Object lock = new Object();
 
     {
@@ -65,7 +65,8 @@ final class RouteGraphData {
         floornameIndex = -1;
         contextIndex = -1;
         highwayIndex = -1;
-        floornameIndex = -1;
+        waittimeNodeIndex = -1;
+        waittimeEdgeIndex = -1;
         flagsIndex = -1;
         boundaryIndex = -1;
         barrierIndex = -1;
@@ -282,12 +283,12 @@ final class RouteGraphData {
 
     public String getContext(int edgeIx) {
         // The stored attribute is an index into the mapping's value list for that column.
-        return getContextValues()[edgeData[edgeIx][1][getContextIndex()]];
+        return getContextValues()[getEdgeData()[edgeIx][1][getContextIndex()]];
     }
 
     public float getDistance(int edgeIx) {
         // Distance is stored in integer thousandths: 1500 gives 1.5.
-        return edgeData[edgeIx][1][getDistanceIndex()] * 0.001f;
+        return getEdgeData()[edgeIx][1][getDistanceIndex()] * 0.001f;
     }
 
     private String[] getContextValues() {
@@ -295,7 +296,7 @@ final class RouteGraphData {
     }
 
     public String getHighway(int edgeIx) {
-        return getHighwayValues()[edgeData[edgeIx][1][getHighwayIndex()]];
+        return getHighwayValues()[getEdgeData()[edgeIx][1][getHighwayIndex()]];
     }
 
     public int[] getEdgeNodes(int edgeIx) {
@@ -308,7 +309,7 @@ final class RouteGraphData {
     }
 
     public int getEdgeWaittime(int edgeIx) {
-        return edgeData[edgeIx][1][getEdgeWaittimeIndex()];
+        return getEdgeData()[edgeIx][1][getEdgeWaittimeIndex()];
     }
 
     public String getFloorName(int nodeIx) {
