@@ -187,6 +187,7 @@ final class RoutePathFinder {
                 // toNode stores the current node's data, the predecessor, which traceRoute follows
                 // backwards.
                 if (!connectedNode.visited && connectedNode.cost > currentNode.cost + edgeCost) {
+                    queue.remove(connectedNode);
                     connectedNode.cost = currentNode.cost + edgeCost;
                     connectedNode.parentIndex = currentIndex;
                     connectedNode.toNode = getNodeData(nodes, sparseNodes, dataCount, currentIndex);
