@@ -44,8 +44,13 @@ public class SolutionDataLoader {
         this.loadAll(listener);
     }
 
-    public void setBuildingFilter(String query) {
-        // buildingsLoader exists only after loadBuildings has run.
+    public synchronized void setBuildingFilter(String query) {
+        // Creates buildingsLoader here if loadBuildings has not run yet.
+        if (buildingsLoader == null) {
+            buildingsLoader = new BuildingCollectionLoader(
+                    new WeakReference<>(QuadaRix.getApplicationContext2()),
+                    QuadaRix.getAPIKey(), QuadaRix.getLanguage(), solutionId);
+        }
         buildingsLoader.setVariant(query);
     }
 
@@ -112,10 +117,12 @@ public class SolutionDataLoader {
     public void loadBuildings(OnResultReadyListener listener) {
 
         // One loader per kind is reused across repeated calls.
+        synchronized (this) {
         if (buildingsLoader == null) { // Create loader only if we don't have one
             buildingsLoader = new BuildingCollectionLoader(
                     new WeakReference<>(QuadaRix.getApplicationContext2()),
                     QuadaRix.getAPIKey(), QuadaRix.getLanguage(), solutionId);
+        }
         }
 
         buildingsLoader.deliverTo((data, error) -> notifyBuildings(listener, (MPBuildingCollection)data, error));
