@@ -117,7 +117,7 @@ abstract class SphericalGeometry {
         final double equatorialWorldTileSize = 512 * worldTileWidthMultiplier;
         // Equatorial circumference in meters, equal to 2 * pi * 6378137.
         final double earthEquatorCircumference = 40075016.68557849;
-        final double degPerPixelEquator = (Math.cos(Math.toRadians(boundsCenter.getLng())) * earthEquatorCircumference) / equatorialWorldTileSize;
+        final double degPerPixelEquator = earthEquatorCircumference / equatorialWorldTileSize;
         final double degPerPixelHeight = (Math.cos(Math.toRadians(boundsCenter.getLat())) * earthEquatorCircumference) / equatorialWorldTileSize;
         final double heightAtEquatorMeters = degPerPixelEquator * mapWidthPixels;
         final double heightInMetersCentered = degPerPixelHeight * mapHeightPixels;
@@ -225,7 +225,7 @@ abstract class SphericalGeometry {
         final double centerLat = bounds.getCenter().getLat();
         final double worldDimension = 512;
         final double ry = (mapPxHeight*360/latitudeSpan) / worldDimension / Math.cos(Math.toRadians(centerLat));
-        final double rx = (mapPxWidth*360/(east - west)) / worldDimension / Math.cos(Math.toRadians(centerLon));
+        final double rx = (mapPxWidth*360/(east - west)) / worldDimension;
         final double maxZoomY = DistanceFormatter.zoomForScale(ry);
         final double maxZoomX = DistanceFormatter.zoomForScale(rx);
 
