@@ -19,7 +19,7 @@ class TileDownloadTask extends DownloadTask {
     private void downloadTiles(StartCallback startCallback, FinishedCallback finishedCallback) {
 
         // EXECUTING is reported, and startCallback runs, before the empty-list check. An empty
-        // list ends in FAILED without finishedCallback being called.
+        // list ends in FAILED, and finishedCallback is still called.
         notifyState(TaskStatus.EXECUTING);
         if (startCallback != null) startCallback.run();
 
@@ -31,6 +31,9 @@ class TileDownloadTask extends DownloadTask {
 
         if (tilePaths.isEmpty()) {
             notifyState(TaskStatus.FAILED);
+            if (finishedCallback != null) {
+                finishedCallback.run();
+            }
             return;
         }
 
