@@ -99,6 +99,7 @@ internal object UrlClient {
      * Change the network behaviour of Urlclient
      */
     @JvmStatic
+    @Synchronized
     fun setNetworkOptions(options: MPNetworkOptions) {
         networkOptions = options
         // Clearing the client makes the next getHttpClient call apply the new timeouts; calls
@@ -262,6 +263,7 @@ internal object UrlClient {
      * A new client is created on the next request.
      */
     @JvmStatic
+    @Synchronized
     fun shutdown() {
         httpClient?.apply {
             // Cancelled calls still reach onFailure with an IOException, so their callbacks
@@ -408,6 +410,7 @@ internal object UrlClient {
      * Returns the shared OkHttp client, creating it on first use.
      */
     @JvmStatic
+    @Synchronized
     fun getHttpClient(): OkHttpClient {
         // The client is built lazily, and rebuilt after setNetworkOptions or shutdown clears the
         // field.
@@ -472,12 +475,16 @@ internal object UrlClient {
 
                     )
                     var line: String?
+                    var first = true
                     while (reader.readLine().also { line = it } != null) {
+                        if (!first) sb.append('\n')
                         sb.append(line)
+                        first = false
                     }
                     input.close()
                     return sb.toString()
                 } catch (e: IOException) {
+                    runCatching { input.close() }
                     return null
                 }
             }
@@ -504,12 +511,18 @@ internal object UrlClient {
                 var contentStream: InputStream? =
                     response.body?.let { BufferedInputStream(it.source().inputStream()) }
                 if (encoding != null && encoding.lowercase(Locale.ROOT).contains("gzip")) {
-                    contentStream = GZIPInputStream(contentStream!!)
+                    contentStream = try {
+                        GZIPInputStream(contentStream!!)
+                    } catch (e: IOException) {
+                        response.close()
+                        throw e
+                    }
                 }
 
                 // The caller owns the returned stream and must close it.
                 return contentStream
             }
+            response.close()
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -543,6 +556,7 @@ internal object UrlClient {
             return byteBuff.toByteArray()
         } catch (ex: IOException) {
             ex.printStackTrace()
+            runCatching { stream.close() }
         }
         return null
     }
