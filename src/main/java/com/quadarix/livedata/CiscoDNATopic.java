@@ -26,7 +26,7 @@ public class CiscoDNATopic implements MPLiveTopic {
     public boolean matchesCriteria(MPLiveTopic other) {
         // Topics match only on an exact topic string, with no wildcards.
         MPLiveTopic cisco = other;
-        return cisco.topicString().equals(topicString());
+        return cisco.topicString() != null && cisco.topicString().equals(topicString());
     }
 
     @Override
