@@ -138,7 +138,7 @@ internal class LiveDataService {
                         )
                         var error: MIError? = null
                         // A 304 lands here because isSuccessful covers only 200–299. Any code
-                        // other than these three is logged, but the resolver is not called.
+                        // other than these three is logged and reported as a failed call.
                         when (code) {
                             403 -> error = MIError(100, code)
                             400 -> error =
@@ -146,6 +146,8 @@ internal class LiveDataService {
 
                             304 -> error =
                                 MIError(6004, "Live data not modified")
+
+                            else -> error = MIError(6005)
                         }
                         if (error != null) {
                             resolver.onResult(null, error)
@@ -208,6 +210,8 @@ internal class LiveDataService {
 
                             304 -> error =
                                 MIError(6004, "Live data not modified")
+
+                            else -> error = MIError(6005)
                         }
                         if (error != null) {
                             resolver.onResult(null, error)
@@ -244,7 +248,7 @@ internal class LiveDataService {
                     } else {
                         listener.onDataReceived(null)
                     }
-
+                    response.close()
                 }
             })
 
