@@ -41,12 +41,17 @@ public final class LiveTopicCriteria implements MPLiveTopic {
         if (other == null || other.topicString() == null) {
             return false;
         }
-        String mine = topicString();
-        if (isMultiLevelWildcard()) {
-            String prefix = mine.substring(0, mine.length() - 1);
-            return other.topicString().startsWith(prefix);
+        String[] mine = topicString().split("/", -1);
+        String[] theirs = other.topicString().split("/", -1);
+        for (int i = 0; i < mine.length; i++) {
+            if (isMultiLevelWildcard() && i == mine.length - 1) {
+                return theirs.length > i;
+            }
+            if (i >= theirs.length || !(mine[i].equals("+") || mine[i].equals(theirs[i]))) {
+                return false;
+            }
         }
-        return mine.equals(other.topicString());
+        return mine.length == theirs.length;
     }
 
     /** dataSet/venue/building/floor/location/domain, "+" for a missing middle part, "#" for the tail. */
