@@ -18,6 +18,7 @@ data class LogPackage (
     companion object {
         private val json = Json {
             prettyPrint = true
+            encodeDefaults = true
         }
     }
 
