@@ -38,11 +38,11 @@ class MPProjection(mMap: MapboxMap, mMapView: MapView) : MPIProjection {
     }
 
     private fun computeVisibleRegion(): MPVisibleRegion {
-        // Screen y grows downward, so the "near" corners use y = 0, the top edge of the view.
-        val nearLeft = fromScreenLocation(Point(0, 0))
-        val nearRight = fromScreenLocation(Point(mapView.width, 0))
-        val farLeft = fromScreenLocation(Point(0, mapView.height))
-        val farRight = fromScreenLocation(Point(mapView.width, mapView.height))
+        // Screen y grows downward, so the "near" corners use y = height, the bottom edge of the view.
+        val nearLeft = fromScreenLocation(Point(0, mapView.height))
+        val nearRight = fromScreenLocation(Point(mapView.width, mapView.height))
+        val farLeft = fromScreenLocation(Point(0, 0))
+        val farRight = fromScreenLocation(Point(mapView.width, 0))
         val bounds = boundsOf(nearLeft, nearRight, farLeft, farRight)
         return MPVisibleRegion(nearLeft, nearRight, farLeft, farRight, bounds)
     }
