@@ -1,6 +1,7 @@
 // Stand-in for the Mapbox SDK (com.mapbox.maps.plugin.animation): camera moves are applied at once.
 package com.mapbox.maps.plugin.animation
 
+import android.animation.Animator
 import android.animation.ValueAnimator
 import com.mapbox.common.Cancelable
 import com.mapbox.maps.CameraOptions
@@ -51,8 +52,11 @@ class CameraAnimationsPlugin(private val map: MapboxMap) {
 
 val MapView.camera: CameraAnimationsPlugin get() = getPlugin<CameraAnimationsPlugin>("MAPBOX_CAMERA_PLUGIN_ID")!!
 
-fun MapboxMap.flyTo(cameraOptions: CameraOptions, animationOptions: MapAnimationOptions? = null): Cancelable {
+fun MapboxMap.flyTo(
+  cameraOptions: CameraOptions, animationOptions: MapAnimationOptions? = null, animatorListener: Animator.AnimatorListener? = null,
+): Cancelable {
   setCamera(cameraOptions)
+  animatorListener?.onAnimationEnd(ValueAnimator())
   return Cancelable { }
 }
 

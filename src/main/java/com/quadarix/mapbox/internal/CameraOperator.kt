@@ -1,5 +1,7 @@
 package com.quadarix.mapbox.internal
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.graphics.Point
 import com.mapbox.maps.CameraOptions
 import com.mapbox.maps.EdgeInsets
@@ -48,8 +50,13 @@ internal class CameraOperator(
 
     private fun animate(options: CameraOptions, durationMs: Int?, listener: MPCameraEventListener?) {
         val animation = MapAnimationOptions.Builder().duration(durationMs?.toLong()).build()
-        mapboxMap.flyTo(options, animation)
-        listener?.onCameraEvent(MPCameraEvent.FINISHED)
+        mapboxMap.flyTo(options, animation, listener?.let { l ->
+            object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animator: Animator) {
+                    l.onCameraEvent(MPCameraEvent.FINISHED)
+                }
+            }
+        })
     }
 
     override fun moveCamera(position: MPCameraPosition) = mapboxMap.setCamera(options(position))
