@@ -237,8 +237,9 @@ public class MapProvider(
     override fun clear() {
         // If a later MapProvider has replaced the shared uuid, only this instance's own layer is
         // removed. Only the latest instance removes every layer and source in the style.
+        val map = mapboxMap
         CoroutineScope(mainDispatcher).launch {
-            getStyle()?.let { style ->
+            map?.getStyle()?.let { style ->
                 if (uuid.toString() != instanceUuid.toString()) {
                     if (style.styleLayerExists(instanceUuid.toString())) {
                         style.removeStyleLayer(instanceUuid.toString())
@@ -397,7 +398,7 @@ public class MapProvider(
 
             // featureQuery runs on the main dispatcher and fills the Ref holders that are read
             // after the latch opens.
-            withContext(mainDispatcher) {
+            val queryCancelable = withContext(mainDispatcher) {
                 // Convert click points to pixels on the map for use in querying features
                 featureQuery(
                     map,
@@ -410,11 +411,15 @@ public class MapProvider(
                     secondaryIcon,
                     tertiaryIcon
                 )
+                pendingCancelables.last()
             }
             withContext(ioDispatcher) {
                 // The wait happens on the IO dispatcher, so the main thread stays free to finish
                 // the queries that count the latch down.
                 mapFeatureLatch.await()
+            }
+            withContext(mainDispatcher) {
+                pendingCancelables.remove(queryCancelable)
             }
             when {
                 // Dispatch priority: a clicked marker wins, then secondaryIcon, then tertiaryIcon,
@@ -541,19 +546,19 @@ public class MapProvider(
             // Hidden extruded buildings switch the basemap buildings off and skip the zoom-based
             // restore.
             if (hiddenFeatureList.contains(MPFeatureType.EXTRUDED_BUILDINGS)) {
-                style.setStyleImportConfigProperty("basemap", "buildingOpacity", Value.valueOf("off"))
+                style.setStyleImportConfigProperty("basemap", "buildingsOpacity", Value.valueOf(0))
                 return@getStyle
             }
             // Restore the basemap buildings depending on the current zoom level
             val zoomLevel = mapboxMap?.cameraState?.zoom?.minus(1)
-            // Example with T = 17: zoom 16 gives 15 < 16, so "on". Zoom 17.5 gives 16.5 < 17, so
-            // "transparent". Zoom 18.2 sets nothing.
+            // Example with T = 17: zoom 16 gives 15 < 16, so opacity 1. Zoom 17.5 gives 16.5 < 17, so
+            // opacity 0.5. Zoom 18.2 sets nothing.
             if (zoomLevel != null && zoomLevel < quadaRixTransitionLevel - 1) {
-                style.setStyleImportConfigProperty("basemap", "buildingOpacity", Value.valueOf("on"))
+                style.setStyleImportConfigProperty("basemap", "buildingsOpacity", Value.valueOf(1))
                 return@getStyle
             }
             if (zoomLevel != null && zoomLevel < quadaRixTransitionLevel) {
-                style.setStyleImportConfigProperty("basemap", "buildingOpacity", Value.valueOf("transparent"))
+                style.setStyleImportConfigProperty("basemap", "buildingsOpacity", Value.valueOf(quadaRixTransitionLevel - zoomLevel))
             }
         }
     }
