@@ -52,6 +52,9 @@ internal class PositionPresenter(private val mapProvider: MapProvider) : MPIPosi
 
     private var markerOpacity: Double = 1.0
 
+    /** The last state passed to [setVisible]. */
+    private var shown: Boolean = true
+
     /**
      * Update the displayed Position on the map and location data like bearing and accuracy.
      *
@@ -127,6 +130,7 @@ internal class PositionPresenter(private val mapProvider: MapProvider) : MPIPosi
         center?.let {
             displayRule?.let { rule ->
                 applyDisplayRule(rule)
+                rule.getIconAsync { bitmap, _ -> updateIconAndRule(bitmap, rule) }
             }
             updateCircleSize(center)
             // Not set when the position has no point, so showPositioning runs again on the next
@@ -163,6 +167,7 @@ internal class PositionPresenter(private val mapProvider: MapProvider) : MPIPosi
     override fun setVisible(visible: Boolean) {
         // Hiding writes 0 to the layer but leaves markerOpacity untouched, so showing again
         // restores the stored value.
+        shown = visible
         val currentOpacity = if (visible) markerOpacity else 0.0
         applyMarkerOpacity(currentOpacity)
         // Only the circle layer's visibility is toggled; the icon layer is hidden through opacity
@@ -177,7 +182,7 @@ internal class PositionPresenter(private val mapProvider: MapProvider) : MPIPosi
      *
      * @return The flag for the layer visibility.
      */
-    override fun isVisible(): Boolean = markerOpacity > 0
+    override fun isVisible(): Boolean = shown && markerOpacity > 0
 
     /**
      * Update the position marker on the map.
