@@ -67,6 +67,9 @@ internal class RouteRenderer(
      */
     private var animator: ValueAnimator = ValueAnimator.ofFloat(0f, 1f)
     private var animationDuration: Long = 1000
+    private var backgroundWidth: Int = 0
+    private var frameSeq: Long = 0
+    private var drawnSeq: Long = 0
 
     override fun apply(
         points: List<MPPoint>,
@@ -86,6 +89,8 @@ internal class RouteRenderer(
         this.secondaryColor = secondaryColor
         this.animated = animated
         this.animationDuration = animationDuration
+        this.backgroundWidth = bgWidth
+        this.foregroundWidth = fgWidth
         // The sources and layers must exist before the static source is written. With no style
         // nothing is drawn.
         ensureRouteLayers()
@@ -98,8 +103,8 @@ internal class RouteRenderer(
         mapProvider.addRouteMarkers(startViewModel, endViewModel, stopIcons)
         if (this.animated) {
             this.foregroundWidth = fgWidth
-            // One sweep from 0 to 1 takes 6000 ms.
-            animator.duration = 6000
+            // One sweep from 0 to 1 takes animationDuration ms.
+            animator.duration = animationDuration
             animator.interpolator = AccelerateDecelerateInterpolator()
             // clear() removes this listener along with any others.
             animator.addUpdateListener(this)
@@ -107,6 +112,8 @@ internal class RouteRenderer(
                 animator.repeatMode = ValueAnimator.RESTART
                 // The sweep restarts from 0 without end until clear() cancels it.
                 animator.repeatCount = ValueAnimator.INFINITE
+            } else {
+                animator.repeatCount = 0
             }
             // ValueAnimator needs a Looper thread, so start it on the main dispatcher. Update
             // callbacks then arrive there.
@@ -120,6 +127,7 @@ internal class RouteRenderer(
         // Listeners are removed before cancelling so no further frames update the animated source.
         animator.removeAllUpdateListeners()
         animator.cancel()
+        drawnSeq = ++frameSeq
         // Both sources are emptied, and the animated layer is hidden until the next apply().
         mapProvider.getStyle()?.getSourceAs<GeoJsonSource>("ROUTE_ANIMATED_POLYLINE_GEOJSON_SOURCE")
             ?.data("")
@@ -203,8 +211,9 @@ internal class RouteRenderer(
     }
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
+        val seq = ++frameSeq
+        val percentage = animation.animatedValue as Float
         CoroutineScope(ioDispatcher).launch {
-            val percentage = animation.animatedValue as Float
             val pointsList = arrayListOf<Point>()
             var prevLoc: MPPoint? = null
             // Copy the list so this frame walks one fixed list even if apply() assigns a new one
@@ -252,6 +261,8 @@ internal class RouteRenderer(
             // The geometry is computed on ioDispatcher, but the style source is written on
             // mainDispatcher.
             withContext(mainDispatcher) {
+                if (seq <= drawnSeq) return@withContext
+                drawnSeq = seq
                 mapProvider.getStyle()?.getSourceAs<GeoJsonSource>("ROUTE_ANIMATED_POLYLINE_GEOJSON_SOURCE")
                     ?.feature(
                         Feature.fromGeometry(LineString.fromLngLats(pointsList)),
@@ -330,7 +341,7 @@ internal class RouteRenderer(
         // The zoom at which the latitude span fills the height. For example, 800 high, a span of
         // 0.01° and a centre latitude of 0 give log2(56250), about 15.8.
         val latZoom = log2(mapViewHeight * 360 / latDiff / tileSize / cos(Math.toRadians(centerLat)))
-        val lngZoom = log2(mapViewWidth * 360 / lngDiff / tileSize / cos(Math.toRadians(centerLng)))
+        val lngZoom = log2(mapViewWidth * 360 / lngDiff / tileSize)
         // The smaller zoom is taken so both spans fit.
         return min(latZoom, lngZoom)
     }
@@ -356,7 +367,7 @@ internal class RouteRenderer(
         // The scale factor for the zoom level. For example, 17 gives 131072.
         val zoom = 2.0.pow(maxZoom)
         val earthCircumference = 40075016.68557849
-        val mercatorX = earthCircumference * cos(Math.toRadians(center.longitude()))
+        val mercatorX = earthCircumference
         val mercatorY = earthCircumference * cos(Math.toRadians(center.latitude()))
         val normalizedX = mercatorX / (zoom * tileSize)
         val normalizedY = mercatorY / (zoom * tileSize)
@@ -382,7 +393,7 @@ internal class RouteRenderer(
                 LineLayer("staticRouteLayer",
                     "ROUTE_STATIC_POLYLINE_GEOJSON_SOURCE")
                     .lineColor(primaryColor)
-                    .lineWidth(8.0)
+                    .lineWidth(backgroundWidth.toDouble())
                     .lineCap(LineCap.ROUND)
                     .lineJoin(LineJoin.ROUND)
                     .also {
@@ -397,9 +408,10 @@ internal class RouteRenderer(
             } else {
                 (style.getLayer("staticRouteLayer") as LineLayer?)
                     ?.also {
-                        // An existing layer only gets its colour updated. Its width, cap and join
+                        // An existing layer gets its colour and width updated. Its cap and join
                         // stay as first created.
                         it.lineColor(primaryColor)
+                        it.lineWidth(backgroundWidth.toDouble())
                     }
             }
             if (style.getSource("ROUTE_ANIMATED_POLYLINE_GEOJSON_SOURCE") == null) {
@@ -413,7 +425,7 @@ internal class RouteRenderer(
                 LineLayer("animatedRouteLayer",
                     "ROUTE_ANIMATED_POLYLINE_GEOJSON_SOURCE")
                     .lineColor(secondaryColor)
-                    .lineWidth(5.0)
+                    .lineWidth(foregroundWidth.toDouble())
                     .lineCap(LineCap.ROUND)
                     .lineJoin(LineJoin.ROUND)
                     .also {
@@ -430,6 +442,7 @@ internal class RouteRenderer(
                 (style.getLayer("animatedRouteLayer") as LineLayer?)
                     ?.also {
                         it.lineColor(secondaryColor)
+                        it.lineWidth(foregroundWidth.toDouble())
                         // Made visible again because clear() hides this layer.
                         it.visibility(Visibility.VISIBLE)
                     }
