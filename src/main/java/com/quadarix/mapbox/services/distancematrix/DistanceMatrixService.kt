@@ -42,12 +42,14 @@ internal class DistanceMatrixService(private val mApiKey: String) : MPDistanceMa
         positions.addAll(destinations)
         placeholders["coordinates"] = buildCoordinates(positions)
 
-        // The sources parameter lists index 0 and max(1, origins.size - 1). For example, 3 origins
-        // give "&sources=0;2".
+        // The sources parameter lists every origin index and the destinations parameter every
+        // destination index. For example, 3 origins and 2 destinations give
+        // "&sources=0;1;2&destinations=3;4".
         val url = (template.generate(placeholders)
                 + "&sources="
-                + "0;"
-                + max(1, (origins.size - 1))
+                + (0 until origins.size).joinToString(";")
+                + "&destinations="
+                + (origins.size until positions.size).joinToString(";")
                 + "&access_token="
                 + mApiKey)
 
@@ -105,7 +107,12 @@ internal class DistanceMatrixService(private val mApiKey: String) : MPDistanceMa
         val handled = response?.use {
             MPDebugLog.LogI(TAG, "Response from: ${it.request.url} ResponseCode : ${it.code}")
 
-            listener.onResult(it.body?.string(), it.code)
+            val body = try {
+                it.body?.string()
+            } catch (e: IOException) {
+                return@use null
+            }
+            listener.onResult(body, it.code)
         }
 
         // No client or a failed call
