@@ -126,6 +126,7 @@ public class MILocationService implements MILocationsObserver {
          return false;
       }
       if (filter.geometry != null && !isZero(filter.geometry.bounds) && location.geometry != null
+            && location.geometry.bounds != null
             && !contains(location.geometry.bounds, filter.geometry.position)) {
          return false;
       }
