@@ -10,6 +10,7 @@ import context.GlobalContextHolder
 import com.allevan.core.deferredcommand.DeferredCommandManager as DeferredCommandScheduler
 import app.resolve.resolve as unwrap
 import errors.UnrecoverableException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.json.Json as EventPassDecoder
 import http.HttpLogger
 import links.LinksRepositoryKey
@@ -54,6 +55,8 @@ class ElvetixViewModel(
             api.checkIn(fanId, venueId, sessionToken)
             return
         } catch (e: UnrecoverableException) {
+            throw e
+        } catch (e: CancellationException) {
             throw e
         } catch (ignored: Exception) {
         }
