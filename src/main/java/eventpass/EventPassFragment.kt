@@ -176,9 +176,7 @@ internal class EventPassFragment : DataFragment<EventPassLayoutData> {
             }
             qrCodeView.contentDescription = localizer.localize("pelvalia.eventpass.qr_code.label")
 
-            navigateCloseButton.setOnClickListener {
-                navigationControls.bindButtons()
-            }
+            navigationControls.bindButtons()
 
             if (requireNotNull(data).screenshotProtectionEnabled) {
                 val warningConfig = ScreenshotAlertConfig(routeController = routeNavigator, localizationService = localizer)
