@@ -24,7 +24,7 @@ fun <T> SerializableFormat.Companion.fromJsonElement(deserializer: Deserializati
         json.decodeFromJsonElement(deserializer, element)
     } catch (exception: SerializationException) {
         (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
-            "JsonElement decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${exception.message}"
+            "JsonElement decoding of ${deserializer.descriptor.serialName} went wrong: ${exception.message}"
         )
         throw exception
     }
