@@ -410,8 +410,8 @@ class GeoMapFragment : BaseGeoMapFragment<GeoMapLayoutData> {
                 val baseline = ascent + pinOffset
                 // The stroke is drawn first so the black fill covers its inner half, leaving only
                 // a white outline.
-                canvas.drawText(name, 0f, baseline, strokePaint)
-                canvas.drawText(name, 0f, baseline, textPaint)
+                canvas.drawText(name, strokePaint.strokeWidth / 2, baseline, strokePaint)
+                canvas.drawText(name, strokePaint.strokeWidth / 2, baseline, textPaint)
                 MapPins.Label(feature, bitmap, pinOffset)
             }
         } ?: return
