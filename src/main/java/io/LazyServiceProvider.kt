@@ -18,7 +18,7 @@ class LazyServiceProvider(
         return provider.resolveProvider(
             type = LocalizationService::class,
             name = qualifier,
-            params = ParamsHolder(*args.copyOf(0))
+            params = ParamsHolder(*args.copyOf())
         ).let { ResolverUtils.unwrap(it) }
     }
 }
