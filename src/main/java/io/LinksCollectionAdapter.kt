@@ -100,6 +100,8 @@ internal class LinksCollectionAdapter(
                 // GONE rather than INVISIBLE, so a hidden label takes no layout space.
                 if (linkItem.hideLabel) {
                     visibility = View.GONE
+                } else {
+                    visibility = View.VISIBLE
                 }
             }
 
