@@ -33,7 +33,8 @@ class LinksLayoutChangeListener(
                     // With a width of 1000, paddingStart 20, itemWidth 200 and minimumMargin 32,
                     // the end space is 80. That gives 900 / 232 = 3 items and finalSpace (1000 -
                     // 600 - 80 - 20) / 3 = 100.
-                    val itemsCount = (width - minimumLastItemSpace - paddingStart) / (minimumMargin + itemWidth)
+                    val itemsCount = ((width - minimumLastItemSpace - paddingStart) / (minimumMargin + itemWidth))
+                        .coerceAtLeast(1)
                     val finalSpace = (width - itemWidth * itemsCount - minimumLastItemSpace - paddingStart) / itemsCount
 
                     addItemDecoration(SpacingItemDecoration2(finalSpace))
