@@ -178,7 +178,7 @@ interface NavigationFeature<in T : Fragment> : NavigationController<T> {
             val reenter = Slide(8388611)
             reenter.interpolator = DecelerateInterpolator()
             layout.exitTransition = reenter
-            transaction.replace(id, layout, null)
+            transaction.replace(id, layout, layout.describe())
             // This name is what trimBackStack resolves through F(entry.name).
             transaction.addToBackStack(layout.describe())
         }
