@@ -55,7 +55,7 @@ public final class WebSocketConnection extends BaseConnection {
     @Override
     public final void stop() throws IOException {
         // A close frame (opcode 8) is sent before the receiver and the socket are stopped.
-        WebSocketFrame close = new WebSocketFrame((byte) 8, "1000".getBytes());
+        WebSocketFrame close = new WebSocketFrame((byte) 8, new byte[] {(byte) 0x03, (byte) 0xE8});
         byte[] closePayload = close.encode();
         this.socket.getOutputStream().write(closePayload);
         this.socket.getOutputStream().flush();
