@@ -58,7 +58,7 @@ class NetworkMonitor(
             val onlineState = monitor.mutableOnline
             // A new socket for each probe, since a closed socket cannot connect again.
             val socket = Socket()
-            val address = monitor.probeAddress
+            val address = monitor.probeAddress.let { if (it.isUnresolved) InetSocketAddress(it.hostString, it.port) else it }
             try {
                 // The current thread id, narrowed to Int, tags this traffic. threadId() is used
                 // from API 36 on.
