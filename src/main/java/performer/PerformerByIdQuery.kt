@@ -14,7 +14,7 @@ class PerformerByIdQuery(
 ) : OneArgFunction {
     override fun invoke(p1: Any?): Any? {
         val _connection = p1 as SQLiteConnection
-        val _stmt: SQLiteStatement = _connection.prepare("SELECT * FROM PerformerEntity WHERE id LIKE ?")
+        val _stmt: SQLiteStatement = _connection.prepare("SELECT * FROM PerformerEntity WHERE id = ?")
         var _result: PerformerEntity? = null
         try {
             // Parameter positions start at 1. This fills the single placeholder in the WHERE
