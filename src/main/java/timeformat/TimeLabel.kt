@@ -13,6 +13,7 @@ import utils.formatLocalized
  */
 fun formatTimeLabel(timeSlot: TimeSlot, hideEndTime: Boolean): String {
     val zone = GlobalContextHolder.resolve<ZoneIdProvider>().getZoneId()
+    val start = timeSlot.startDate ?: return ""
     val end = timeSlot.endDate?.takeUnless { hideEndTime }
-    return listOfNotNull(timeSlot.startDate, end).joinToString(" – ") { it.formatLocalized(null, FormatStyle.SHORT, zone) }
+    return listOfNotNull(start, end).joinToString(" – ") { it.formatLocalized(null, FormatStyle.SHORT, zone) }
 }
