@@ -90,8 +90,8 @@ class BringIntoViewResponderNode : Modifier.Node(), BringIntoViewParent, LayoutA
                                 }
                                 if (intersection != existingBounds) {
                                     val cause = CancellationException("bringIntoView call interrupted by a newer, non-overlapping call")
-                                    for (i in requests.size - 1..index) {
-                                        requests.content[index]!!.continuation.cancel(cause)
+                                    for (i in requests.size - 1 downTo index) {
+                                        requests.content[i]!!.continuation.cancel(cause)
                                     }
                                 }
                             }
