@@ -76,9 +76,9 @@ public final class ContextMenuProvider implements OneArgFunction {
             items.add(new ActionMenuItem(ItemKind.Paste, string, android.R.attr.actionModePasteDrawable, pasteItem));
         }
 
-        // Shown unless the selection ends at the text end. With text length 10, a selection ending
-        // at 10 hides it, even if it starts at 3.
-        boolean canSelectAll = SelectionRange.end(textFieldState.currentValue().selection)
+        // Shown unless the whole text is already selected. With text length 10, only a selection
+        // of length 10 hides it.
+        boolean canSelectAll = SelectionRange.length(textFieldState.currentValue().selection)
                 != textFieldState.currentValue().annotatedText.text.length();
         SelectAllEnabled enabledFunction = new SelectAllEnabled(textFieldState);
         SelectAllAction selectAllAction = new SelectAllAction(textFieldState);
