@@ -14,7 +14,7 @@ import metrics.PermissionsService
 
 /**
  * Card ad body: unlike the image widget it rounds both top and bottom corners and tracks an ad
- * impression every time the content branch runs.
+ * impression when the content is first composed or its parameters or screen name change.
  */
 class CardAdWidgetContent(
 	@JvmField val parameters: CardAdWidgetLayoutParameters,
@@ -69,12 +69,19 @@ class CardAdWidgetContent(
 			val analytics: ItemNameIdAnalytics = parameters.analytics
 			// The impression is tagged "card_ad_widget" with the item name and id from
 			// parameters.analytics and the screen name.
-			metrics.track(
-				WidgetEventAnalytics(
-					EventName("ad_impression"),
-					WidgetAnalyticsParams.build("card_ad_widget", analytics.itemName, screenName, analytics.itemId),
+			composer.J(1445762191)
+			val impressionInvalid = composer.k(parameters) or composer.I(screenName)
+			val impressionSlot = composer.f()
+			if (impressionInvalid || impressionSlot === r_2.a_2.a) {
+				metrics.track(
+					WidgetEventAnalytics(
+						EventName("ad_impression"),
+						WidgetAnalyticsParams.build("card_ad_widget", analytics.itemName, screenName, analytics.itemId),
+					)
 				)
-			)
+				composer.C(Unit)
+			}
+			composer.B()
 		} else {
 			composer.s()
 		}
