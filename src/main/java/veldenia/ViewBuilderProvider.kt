@@ -16,8 +16,8 @@ class ViewBuilderProvider(
    */
   override fun invoke(): Any? {
       val type = IKViewBuilder::class
-      // copyOf(0) yields an empty array, so the given parameters never reach the lookup.
-      val holder = ParamsHolder(parameters.copyOf(0))
+      // copyOf() yields a full copy, so the given parameters reach the lookup.
+      val holder = ParamsHolder(parameters.copyOf())
       return ResolverUtils.unwrap(koin.resolveProvider(type, qualifier, holder))
   }
 }
