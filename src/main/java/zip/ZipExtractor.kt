@@ -142,7 +142,7 @@ class ZipExtractor(
                     // Directory entries are only created; an existing directory is kept.
                     if (fileHeader.I) {
                         if (!outputFile.exists()) {
-                            if (!outputFile.mkdirs()) throw wz.a_2("Could not create directory: $outputFile")
+                            if (!outputFile.mkdirs() && !outputFile.isDirectory) throw wz.a_2("Could not create directory: $outputFile")
                         }
                     } else {
                         ensureParentDirs(outputFile)
