@@ -31,8 +31,8 @@ val ViewModelBindings: Bindings = binding(
         // Takes the same named favorites managers as FavoritesAutomation and gets its own IO
         // scope.
         MyScheduleViewModel(
-            activitiesManager = resolve<FavoritesManager>("MyActivities"),
-            scheduleManager = resolve<FavoritesManager>("MySchedule"),
+            activitiesManager = resolve("MyActivities"),
+            scheduleManager = resolve("MySchedule"),
             repository = resolve<ScheduleRepository>(),
             scope = CoroutineScope(Dispatchers.IO),
             logger = resolve<Logger2>(),
