@@ -19,6 +19,6 @@ val NearbyMapViewModelFactory: Resolver.(ParamsHolder) -> Any = { params ->
  * Creates an [IsInMyScheduleCondition] backed by the "MySchedule" favorites.
  */
 val IsInMyScheduleConditionFactory: Resolver.(ParamsHolder) -> Any = {
-    val provider = resolve<FavoritesManager>("MySchedule")
+    val provider = resolve<FavoritesManager<Long>>("MySchedule")
     IsInMyScheduleCondition(provider)
 }
