@@ -78,7 +78,7 @@ class ScheduleBindings(private val kind: Int) : (Resolver, ParamsHolder) -> Any?
         val checker = d.resolve<ConditionSetChecker>(c) as ConditionSetChecker
         val cf = d.resolve<ConditionCheckerFactory>(c) as ConditionCheckerFactory
         // Favorites come from the "MySchedule" binding, the same qualifier ServiceBindings uses.
-        val favorites = d.resolve<FavoritesManager>("MySchedule") as FavoritesManager
+        val favorites = d.resolve<FavoritesManager<Long>>("MySchedule") as FavoritesManager<Long>
         val widgets = d.resolve<WidgetRegistry>(c) as WidgetRegistry
         val eventConfig = d.resolve<app.content.recipe.ConfigurationHolder>(c) as app.content.recipe.ConfigurationHolder
         val userConfig = d.resolve<InterestsConfigurationStore>(c) as InterestsConfigurationStore
