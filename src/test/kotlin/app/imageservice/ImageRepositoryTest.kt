@@ -55,4 +55,30 @@ class ImageRepositoryTest {
             server.stop(0)
         }
     }
+
+    @Test
+    fun aStillGifLoads() = runBlocking {
+        // A 1×1 GIF with a single frame
+        val gif = Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7")
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/dot.gif") { exchange ->
+            exchange.sendResponseHeaders(200, gif.size.toLong())
+            exchange.responseBody.use { it.write(gif) }
+        }
+        server.start()
+        try {
+            val url = "http://127.0.0.1:${server.address.port}/dot.gif"
+            val recipeFolder = File(RuntimeEnvironment.getApplication().cacheDir, "assets-recipe").apply { mkdirs() }
+            File(recipeFolder, "config.json").writeText(
+                """{"assets":[{"name":"dot.gif","fileName":"dot.gif","url":"$url","aspectRatio":1.0}]}"""
+            )
+            GlobalContextHolder.resolve<AssetsManagerImpl>("recipe").loadConfigurationFrom(recipeFolder)
+
+            val loaded = GlobalContextHolder.resolve<ImageRepository>().load("dot.gif", allowFallback = true, showPlaceholder = false, variant = null).last()
+            assertTrue(loaded is ImageState.PlaceholderLoaded)
+            assertNotNull(loaded.drawable)
+        } finally {
+            server.stop(0)
+        }
+    }
 }
