@@ -58,4 +58,20 @@ class ContentHistoryTest {
         assertEquals("project", restored.key)
         assertTrue(restored.all().single().stateHistory.getLatestState() is State.Applied)
     }
+
+    @Test
+    fun theSameContentPreparedAgainIsKeptOnce() {
+        val application = RuntimeEnvironment.getApplication()
+        val registry = ScopeRegistry()
+        registry.add(ToolkitAssembly(application))
+        GlobalContextHolder.toolkit = Toolkit(Logger(), registry, application)
+        registry.pending.forEach { it.callback.execute(registry) }
+        val storage = ConcreteStorageManager(application)
+        val archive = ContentArchive(File(storage.directory(), "initial.zip"), "secret")
+
+        val history = ConcreteContentHistory(storage, Json)
+        runBlocking { history.prepare(Content(archive, 1, 1, "project")) }
+        runBlocking { history.prepare(Content(archive, 1, 1, "project")) }
+        assertEquals(1, history.all().size)
+    }
 }
