@@ -32,6 +32,14 @@ class WebViewUrlPolicyTest {
     }
 
     @Test
+    fun safeWebViewKeepsAnAddressInTheQuery() {
+        val webView = SafeWebView(RuntimeEnvironment.getApplication(), null)
+
+        webView.loadUrl("https://example.org/login?next=http://example.org/home")
+        assertEquals("https://example.org/login?next=http://example.org/home", shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
     fun externalLinkClientHandsThePageToAnotherApp() {
         val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
         val webView = WebView(activity)
