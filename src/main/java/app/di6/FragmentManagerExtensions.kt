@@ -121,7 +121,7 @@ fun FragmentManager.replaceBackStackAware(
     fragment: Fragment
 ) {
     beginTransaction().apply {
-        replace(container, fragment, null as String?)
+        replace(container, fragment, fragment.describe())
         if (request != null) {
             addToBackStack(fragment.describe())
         }
