@@ -23,12 +23,12 @@ class ZipExtractor(
 
     /**
      * Serialized because entries are extracted concurrently and may share a parent directory;
-     * mkdirs failing here means a real failure.
+     * a directory entry may still create it meanwhile, so only a still-missing directory fails.
      */
     private fun ensureParentDirs(file: File) {
         synchronized(this) {
             val parentDir = file.parentFile
-            if (parentDir != null && !parentDir.exists() && !parentDir.mkdirs()) {
+            if (parentDir != null && !parentDir.exists() && !parentDir.mkdirs() && !parentDir.isDirectory) {
                 throw wz.a_2(
                     "Unable to create parent directories: $parentDir"
                 )
