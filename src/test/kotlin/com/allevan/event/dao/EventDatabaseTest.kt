@@ -4,6 +4,7 @@ import activities.ContentActivityEntity
 import androidx.room.Room
 import androidx.sqlite.db.SimpleSQLiteQuery
 import org.robolectric.RuntimeEnvironment
+import performer.PerformerEntity
 import app.schedule2.ScheduleItemEntity
 import app.timeslot.TimeSlotEntity
 import org.junit.After
@@ -56,5 +57,14 @@ class EventDatabaseTest {
         assertEquals(activity, database.activityDao.findById(3))
         assertEquals(listOf(activity), database.activityDao.getAllActivities())
         assertEquals("2026-05-01T10:00:00Z", database.timeSlotDao.getTimeSlotsForScheduleItem(7).single().startDateText)
+    }
+
+    @Test
+    fun performerIsFoundByItsExactId() {
+        val other = PerformerEntity("zr11", "ZalbeRo Eleven", null, null, 1, emptyList(), emptyList())
+        val performer = PerformerEntity("zr_1", "ZalbeRo", null, null, 2, emptyList(), emptyList())
+        database.performerRepository.insertPerformers(arrayListOf(other, performer))
+
+        assertEquals(performer, database.performerRepository.findPerformerById("zr_1"))
     }
 }
