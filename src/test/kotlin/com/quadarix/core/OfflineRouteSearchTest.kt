@@ -55,6 +55,31 @@ class OfflineRouteSearchTest {
     }
 
     @Test
+    fun aNodeWhoseCostDropsWhileQueuedIsStillTakenInCostOrder() {
+        // From node 0, node 3 is queued at 120 via 5 and then lowered to 70 via 4, so the route to
+        // node 1 is 0-4-3-1 (80), not 0-5-1 (120).
+        val graphs = Gson().fromJson("""
+            {"graphs":[{"graphId":"g2",
+              "edgeMapping":{"properties":["distance","waittime","highway","context"],
+                             "values":[[],[],["footway"],["indoor"]]},
+              "edgeData":[[[1,3],[10000,0,0,0]],[[0,4],[50000,0,0,0]],[[4,5],[50000,0,0,0]],
+                          [[2,5],[90000,0,0,0]],[[0,5],[30000,0,0,0]],[[3,5],[90000,0,0,0]],
+                          [[2,3],[90000,0,0,0]],[[3,4],[20000,0,0,0]],[[1,5],[90000,0,0,0]]],
+              "nodeMapping":{"properties":["floorname","waittime","barrier","boundary"],
+                             "values":[["0"],[],[""],[""]]},
+              "nodeData":[[550000000,120000000,0,0,0,0,0],[550010000,120010000,0,0,0,0,0],
+                          [550020000,120020000,0,0,0,0,0],[550010000,120000000,0,0,0,0,0],
+                          [550005000,120000000,0,0,0,0,0],[550000000,120010000,0,0,0,0,0]]}]}
+        """.trimIndent(), GraphList::class.java)
+        val finder = NearestNodeFinder().apply { setNodeGraph(graphs) }
+
+        @Suppress("UNCHECKED_CAST")
+        val nodes = finder.getCandidates(0, 1, "g2", emptyList<String>(), emptyList<String>(), emptyList<String>()) as List<MPNodeData>
+
+        assertEquals(listOf(0, 4, 3, 1), nodes.map { it.nodeId })
+    }
+
+    @Test
     fun aPointSnapsOntoTheNearestEdge() {
         val finder = finder()
         val point = MPPoint(55.0005, 12.00099, 0.0)
