@@ -3,7 +3,9 @@ package com.quadarix.mapbox
 import android.app.Application
 import android.os.Looper
 import com.mapbox.maps.MapView
+import com.mapbox.bindgen.Value
 import com.quadarix.core.MPDirectionsService
+import com.quadarix.core.MPFeatureType
 import com.quadarix.core.MPRoute
 import com.quadarix.core.MPSharedConfig
 import com.quadarix.core.MapControl
@@ -81,5 +83,25 @@ class MapLayerTest {
         await(routed)
         assertNotNull(route)
         assertTrue(route!!.legs.flatMap { it.steps }.isNotEmpty())
+    }
+
+    @Test
+    fun hidingExtrudedBuildingsHidesTheBasemapBuildings() {
+        val server = IndoorServer("conventioncenter", File("stubs/servers/indoor/venue")).start().also { this.server = it }
+        MPSharedConfig.pointAt(server.baseUrl)
+        val loaded = CountDownLatch(1)
+        QuadaRix.load(app, "conventioncenter") { loaded.countDown() }
+        await(loaded)
+
+        val mapView = MapView(app)
+        val ready = CountDownLatch(1)
+        var control: MapControl? = null
+        val config = MPMapConfig.Builder(app, mapView.mapboxMap, mapView, "token", true).build()
+        MapControl.create(config) { mapControl, _ -> control = mapControl; ready.countDown() }
+        await(ready)
+
+        control!!.setHiddenFeatures(listOf(MPFeatureType.EXTRUDED_BUILDINGS))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Value.valueOf(0L), mapView.mapboxMap.getStyle()!!.getStyleImportConfigProperty("basemap", "buildingsOpacity"))
     }
 }
