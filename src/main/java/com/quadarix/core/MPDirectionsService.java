@@ -344,7 +344,12 @@ public final class MPDirectionsService implements MPDirectionsServiceInterface{
                 }
 
                 if (isDeparture == null || isDeparture) {
-                    for (EntryPoint entryPoint : (List<EntryPoint>) getEntryPoints(endLocationBuildingID, travelMode, startLocation, venueEntryPointLimit)) {
+                    List<EntryPoint> endEntryPoints = getEntryPoints(endLocationBuildingID, travelMode, startLocation, venueEntryPointLimit);
+                    if (endEntryPoints == null) {
+                        notifyRouteResult(null, new MIError(3011));
+                        return;
+                    }
+                    for (EntryPoint entryPoint : endEntryPoints) {
                         endLocations.add(entryPoint.point);
                     }
                 } else if (!isDeparture)
