@@ -250,6 +250,12 @@ class LiveDataController {
             }
             humidityTopics.clear();
         }
+        if (allTopics != null) {
+            for (MPLiveTopic topic : ((List<MPLiveTopic>) allTopics)) {
+                liveDataManager.unsubscribeTopic(topic);
+            }
+            allTopics.clear();
+        }
     }
 
 
