@@ -6,6 +6,7 @@ import com.mapbox.maps.MapView
 import com.mapbox.bindgen.Value
 import com.quadarix.core.MPDirectionsService
 import com.quadarix.core.MPFeatureType
+import com.quadarix.core.MPPoint
 import com.quadarix.core.MPRoute
 import com.quadarix.core.MPSharedConfig
 import com.quadarix.core.MapControl
@@ -103,5 +104,18 @@ class MapLayerTest {
         control!!.setHiddenFeatures(listOf(MPFeatureType.EXTRUDED_BUILDINGS))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Value.valueOf(0L), mapView.mapboxMap.getStyle()!!.getStyleImportConfigProperty("basemap", "buildingsOpacity"))
+    }
+
+    @Test
+    fun aRouteAskedBeforeTheGraphArrivesIsAnsweredWhenTheGraphFails() {
+        MPDirectionsService.setGraphData(null)
+        val answered = CountDownLatch(1)
+        var error: MIError? = null
+        val directions = MPDirectionsService()
+        directions.setRouteResultListener { _, e -> error = e; answered.countDown() }
+        directions.query(MPPoint(57.0, 9.9), MPPoint(57.001, 9.901))
+        MPDirectionsService.setGraphData(null)
+        await(answered)
+        assertEquals(3006, error?.code)
     }
 }
