@@ -107,6 +107,8 @@ class ConcreteCalrerelMemberRepository @Throws(InvalidKeyException::class, NoSuc
         authorization = clientKey,
         body = CalrerelRequest.TokenBody(token = token)
       )
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Throwable) {
       (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults("Error while verifying token", e)
       // Null means the request failed; the error is logged, not thrown.
