@@ -61,9 +61,9 @@ class CommandBinder(val kind: Int) : Function2<Any?, Any?, Any?> {
                 // unless the host reports it can skip.
                 val screen = v1 as Composer
                 val interestsState = v2 as Int
-                // Passes bit 0 of the flags and whether the low two bits differ from 2. For
-                // example, flags 2 gives (0, false) and flags 3 gives (1, true).
-                if (screen.shouldExecute(interestsState and 1, interestsState and 3 != 2)) {
+                // Passes whether the low two bits differ from 2 and bit 0 of the flags. For
+                // example, flags 2 gives (false, 0) and flags 3 gives (true, 1).
+                if (screen.shouldExecute(interestsState and 3 != 2, interestsState and 1)) {
                     val uiState = ViewLaunch.painterResource(com.allevan.floridasupercon.R.drawable.ic_search, screen)
                     val localization = screen.consume(CompositionLocals.LocalLocalizationService) as LocalizationService
                     Icons.icon(uiState, localization.localize("common.search"), null, 0L, screen, 8, 12)
