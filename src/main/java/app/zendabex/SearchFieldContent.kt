@@ -40,9 +40,9 @@ class SearchFieldContent(
         // When bits 1 and 2 of flags are both unset, dirty takes 4 if innerTextField changed and 2
         // if not.
         val dirty = if ((flags and 6) == 0) flags or (if (c.changedInstance(innerTextField)) 4 else 2) else flags
-        // The second argument is false only when dirty masked with 0x13 equals 18. Otherwise the
+        // The first argument is false only when dirty masked with 0x13 equals 18. Otherwise the
         // group is skipped to its end.
-        if (c.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
+        if (c.shouldExecute((dirty and 0x13) != 18, dirty and 1)) {
             // Row: search icon, text field box, clear icon
             val container = androidx.compose.foundation.layout.b_2.c
             val rowPolicy = RowLayout.measurePolicy(Arrangements.start, Alignments.Defaults.centerVertically, c, 0)
