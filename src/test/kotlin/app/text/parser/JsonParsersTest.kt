@@ -15,4 +15,9 @@ class JsonParsersTest {
         val failure = assertThrows(ParseException::class.java) { parseString("[1, 2", jsonValue) }
         assertEquals(EndOfInput, failure.error)
     }
+
+    @Test
+    fun aStringEndingInAnEscapedBackslashEndsAtItsQuote() {
+        assertEquals(Json.parseToJsonElement("""["a\\",1]"""), parseString("""["a\\",1]""", jsonValue))
+    }
 }
