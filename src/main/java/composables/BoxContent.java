@@ -26,7 +26,7 @@ public final class BoxContent implements Function3 {
         }
         // Bits 0, 1 and 4 are masked by 0x13; only 18 (0x12), meaning no forced run and all inputs
         // the same, lets it skip.
-        if (composer.shouldExecute(changed & 0x1, (changed & 0x13) != 18)) {
+        if (composer.shouldExecute((changed & 0x13) != 18, changed & 0x1)) {
             // Modifiers apply in chain order: fill width first, then the b_2 wrappers, then start
             // alignment.
             BoxLayout.layout(BoxModifiers.align(androidx.compose.foundation.layout.b_2.c(PaddingModifier.fillWidth(UiModifier.Companion.INSTANCE, 0.0F, ImageState.CENTER, 1)

@@ -46,7 +46,7 @@ public final class FlaggedContent implements Function8 {
         }
         // Skips only if bit 0 is clear and every slot reports same: 0x92493 keeps bit 0 plus each
         // slot's low bit, and 599186 is 0x92492.
-        if (composer.shouldExecute(dirty & 0x1, (dirty & 0x92493) != 599186)) {
+        if (composer.shouldExecute((dirty & 0x92493) != 599186, dirty & 0x1)) {
             // The callee takes label, enabled, state, modifier, so >>3 moves those three slots
             // down one and <<9 moves modifier into the fourth; overlays keep their bits.
             ContentLayouts.flagged(label, enabled, state, modifier, checkedOverlay, uncheckedOverlay, composer, dirty >> 3 & 0x3FE | dirty << 9 & 0x1C00 | dirty & 0xE000 | dirty & 0x70000);

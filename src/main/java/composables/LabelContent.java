@@ -41,7 +41,7 @@ public final class LabelContent implements Function3 {
             changed |= composer.changed(state) ? 0x4 : 0x2;
         }
         // Skips only when the 0x13 bits equal 18: no forced run and the state reported unchanged.
-        if (composer.shouldExecute(changed & 0x1, (changed & 0x13) != 18)) {
+        if (composer.shouldExecute((changed & 0x13) != 18, changed & 0x1)) {
             Integer zero = 0;
             String str = (String) this.textSupplier.invoke(composer, zero);
             // A blank label is only logged; it is still passed on and rendered.

@@ -21,7 +21,7 @@ public final class StateHolderContent implements Function3 {
     {
         Composer composer = (Composer) o1;
         int changed = (Integer) o2;
-        if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
+        if (composer.shouldExecute((changed & 0x11) != 16, changed & 1)) {
             // The list is created once per call site and remembered, so later recompositions reuse
             // it.
             Object remembered = composer.rememberedValue();

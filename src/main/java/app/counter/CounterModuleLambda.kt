@@ -44,7 +44,7 @@ class CounterModuleLambda(@JvmField val variant: Int) : (Any?, Any?) -> Any? {
                 // The composer decides from bit 0 of changed, and from whether its low two bits
                 // differ from 2, whether the icon runs; otherwise the group's previous content is
                 // kept.
-                if (composer.shouldExecute(changed and 1, (changed and 3) != 2)) {
+                if (composer.shouldExecute((changed and 3) != 2, changed and 1)) {
                     IconViews.icon(
                         Painters.painterResource(R.drawable.ic_close, composer),
                         StringResources.stringResource(R.string.close, composer), null, 0L, composer, 8, 12

@@ -28,7 +28,7 @@ public final class PageSubscriber implements BindingFactory {
         final int n = (Integer) o2;
         // The low bits of the flags decide whether work is needed; if not, the whole group is
         // skipped.
-        if (!composerHost.shouldExecute(n & 0x1, (n & 0x3) != 0x2)) {
+        if (!composerHost.shouldExecute((n & 0x3) != 0x2, n & 0x1)) {
             composerHost.skipToGroupEnd();
         }
         else {
