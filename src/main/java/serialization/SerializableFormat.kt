@@ -85,7 +85,7 @@ public interface SerializableFormat<T : SerializableFormat<T>> {
             try {
                 GlobalContextHolder.resolve<Json>(Unit).decodeFromString<T>(data)
             } catch (e: SerializationException) {
-                GlobalContextHolder.get().logger.errorWithDefaults("String decoding of ${this.javaClass} went wrong: ${e.message}")
+                GlobalContextHolder.get().logger.errorWithDefaults("String decoding of ${T::class.java} went wrong: ${e.message}")
                 throw e
             }
 
@@ -97,7 +97,7 @@ public interface SerializableFormat<T : SerializableFormat<T>> {
             try {
                 GlobalContextHolder.resolve<Json>(Unit).decodeFromJsonElement<T>(element)
             } catch (e: SerializationException) {
-                GlobalContextHolder.get().logger.errorWithDefaults("JsonElement decoding of ${this.javaClass} went wrong: ${e.message}")
+                GlobalContextHolder.get().logger.errorWithDefaults("JsonElement decoding of ${T::class.java} went wrong: ${e.message}")
                 throw e
             }
     }

@@ -38,7 +38,7 @@ class WebViewLayoutFragment : WebViewFragment<WebViewLayoutData>, RedirectionHas
             decoder.decodeFromString(WebViewLayoutData.serializer(), encodedData)
         } catch (ex: SerializationException) {
             (GlobalContextHolder.get() as ScopeResolver).logger.error(
-                "String decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${ex.message}"
+                "String decoding of ${WebViewLayoutData::class.java} went wrong: ${ex.message}"
             )
             throw ex
         }

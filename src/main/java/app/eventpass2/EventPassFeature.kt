@@ -28,7 +28,7 @@ class EventPassFeature : AbstractFeatureInitializer() {
         val decoder = ResolverUtils.unwrap((GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder())) as Json
         // A decode failure is logged and then rethrown, so callers still receive the
         // SerializationException. The message names the format's class, not the input.
-        val decoded = try { decoder.decodeFromJsonElement(EventPassData.serializer(), input) } catch (e: SerializationException) { (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults("JsonElement decoding of ${format.javaClass} went wrong: ${e.message}"); throw e }
+        val decoded = try { decoder.decodeFromJsonElement(EventPassData.serializer(), input) } catch (e: SerializationException) { (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults("JsonElement decoding of ${EventPassData::class.java} went wrong: ${e.message}"); throw e }
         return decoded as EventPassData
     }
     /**

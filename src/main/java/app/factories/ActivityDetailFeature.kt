@@ -41,7 +41,7 @@ class ActivityDetailFeature : AbstractFeatureInitializer() {
             return eventPassDecoder.decodeFromJsonElement(ActivityDetailData.serializer(), params)
         } catch (exception: SerializationException) {
             (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
-                "JsonElement decoding of " + format.javaClass + " went wrong: " + exception.message
+                "JsonElement decoding of " + ActivityDetailData::class.java + " went wrong: " + exception.message
             )
             throw exception
         }

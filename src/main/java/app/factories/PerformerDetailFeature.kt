@@ -42,7 +42,7 @@ class PerformerDetailFeature : AbstractFeatureInitializer() {
             return eventPassDecoder.decodeFromJsonElement(PerformerDetailData.serializer(), params)
         } catch (exception: SerializationException) {
             (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
-                "JsonElement decoding of " + format.javaClass + " went wrong: " + exception.message
+                "JsonElement decoding of " + PerformerDetailData::class.java + " went wrong: " + exception.message
             )
             throw exception
         }

@@ -42,7 +42,7 @@ class ScheduleItemDetailFeature : AbstractFeatureInitializer() {
             return eventPassDecoder.decodeFromJsonElement(ScheduleItemDetailData.serializer(), params)
         } catch (exception: SerializationException) {
             (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
-                "JsonElement decoding of " + format.javaClass + " went wrong: " + exception.message
+                "JsonElement decoding of " + ScheduleItemDetailData::class.java + " went wrong: " + exception.message
             )
             throw exception
         }

@@ -152,7 +152,7 @@ class PerformersListScreen : BaseListFragment<PerformersListLayoutData> {
             json.decodeFromString(PerformersListLayoutData.serializer(), encodedData)
         } catch (e: SerializationException) {
             GlobalContextHolder.get().logger.errorWithDefaults(
-                "String decoding of ${SerializableFormat.javaClass} went wrong: ${e.message}"
+                "String decoding of ${PerformersListLayoutData::class.java} went wrong: ${e.message}"
             )
             throw e
         }

@@ -66,7 +66,7 @@ internal class FullScreenMediaFragment(
             json.decodeFromString(FullScreenMediaLayoutData.serializer(), encodedData)
         } catch (e: SerializationException) {
             (GlobalContextHolder.get() as ScopeResolver).logger
-                .error("String decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${e.message}")
+                .error("String decoding of ${FullScreenMediaLayoutData::class.java} went wrong: ${e.message}")
             // Rethrown after logging so callers still see the decoding failure.
             throw e
         }

@@ -34,7 +34,7 @@ class NotificationsReader(
                 // Logs, then rethrows, so corrupt stored text fails the read instead of falling
                 // back to an empty list.
                 (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
-                    "String decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${ex.message}",
+                    "String decoding of ${List::class.java} went wrong: ${ex.message}",
                     null,
                     *arrayOf<Any?>(),
                 )

@@ -117,7 +117,7 @@ class ProjectLocalStorage(
         return try {
             json.decodeFromString(deserializer, serialized)
         } catch (e: SerializationException) {
-            GlobalContextHolder.get().logger.error("String decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${e.message}")
+            GlobalContextHolder.get().logger.error("String decoding of ${deserializer.descriptor.serialName} went wrong: ${e.message}")
             throw e
         }
     }

@@ -25,7 +25,7 @@ internal class RemoteStateReader(private val container: LocalStorageContainer, p
                 decoder.decodeFromString(ListSerializer(RemoteStateEntry.serializer()), encoded)
             } catch (e: SerializationException) {
                 (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
-                        "String decoding of ${context.javaClass} went wrong: ${e.message}")
+                        "String decoding of ${List::class.java} went wrong: ${e.message}")
                 throw e
             }
             if (decoded != null) {

@@ -28,7 +28,7 @@ internal class SavedConfigurationsReader(private val container: LocalStorageCont
                         String.serializer().nullable), encoded)
             } catch (e: SerializationException) {
                 (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
-                        "String decoding of ${context.javaClass} went wrong: ${e.message}")
+                        "String decoding of ${Map::class.java} went wrong: ${e.message}")
                 throw e
             }
             if (decoded != null) {

@@ -25,7 +25,7 @@ internal class SavedStateReader(private val container: LocalStorageContainer, pr
                 decoder.decodeFromString(String.serializer().nullable, encoded)
             } catch (e: SerializationException) {
                 (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
-                        "String decoding of ${context.javaClass} went wrong: ${e.message}")
+                        "String decoding of ${String::class.java} went wrong: ${e.message}")
                 throw e
             }
             if (decoded != null) {

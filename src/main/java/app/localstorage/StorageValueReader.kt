@@ -26,7 +26,7 @@ class StorageValueReader(
                     .decodeFromString(serializer<String?>(), string)
             } catch (e: SerializationException) {
                 (GlobalContextHolder.get() as ScopeResolver).logger.error(
-                    "String decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${e.message}"
+                    "String decoding of ${String::class.java} went wrong: ${e.message}"
                 )
                 // Rethrown after logging, so a corrupt stored value reaches the caller instead of
                 // reading as absent.

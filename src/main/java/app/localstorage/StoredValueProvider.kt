@@ -34,7 +34,7 @@ class StoredValueProvider(
                         if (it is SerializationException) {
                             // Only serialization failures are logged, but every failure is
                             // rethrown, so callers never get a partial map.
-                            GlobalContextHolder.get().logger.error("String decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${it.message}")
+                            GlobalContextHolder.get().logger.error("String decoding of ${Map::class.java} went wrong: ${it.message}")
                         }
                         throw it
                     }

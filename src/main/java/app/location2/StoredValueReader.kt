@@ -32,7 +32,7 @@ class StoredValueReader(
             } catch (e: SerializationException) {
                 // Report the failed decoding, then let the caller handle it
                 (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
-                    "String decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${e.message}"
+                    "String decoding of ${List::class.java} went wrong: ${e.message}"
                 )
                 throw e
             }

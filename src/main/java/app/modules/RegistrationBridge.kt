@@ -27,7 +27,7 @@ class RegistrationBridge(val onRegistered: (RegistrationResponse) -> Unit) {
             decoder.decodeFromString(RegistrationResponse.serializer(), jsonDataObjAsStr)
         } catch (e: SerializationException) {
             (GlobalContextHolder.get() as ScopeResolver).logger
-                .log("String decoding of ${json.javaClass} went wrong: ${e.message}")
+                .log("String decoding of ${RegistrationResponse::class.java} went wrong: ${e.message}")
             throw e
         }
         onRegistered(data)

@@ -30,7 +30,7 @@ class PermissionsGetter(
                 json.decodeFromString(SetSerializer(String.serializer()), it)
             } catch (e: SerializationException) {
                 (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
-                    "String decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${e.message}"
+                    "String decoding of ${Set::class.java} went wrong: ${e.message}"
                 )
                 throw e
             }

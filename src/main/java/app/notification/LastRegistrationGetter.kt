@@ -34,7 +34,7 @@ class LastRegistrationGetter(
                 stringFormat.decodeFromString(Registration.Companion.serializer().nullable, loaded)
             } catch (throwable: SerializationException) {
                 (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
-                    "String decoding of " + companion.javaClass + " went wrong: " + throwable.message
+                    "String decoding of " + Registration::class.java + " went wrong: " + throwable.message
                 )
                 // Decoding errors are logged and rethrown, never turned into null.
                 throw throwable

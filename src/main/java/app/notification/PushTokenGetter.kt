@@ -35,7 +35,7 @@ class PushTokenGetter(
                 stringFormat.decodeFromString(String.serializer().nullable, loaded)
             } catch (throwable: SerializationException) {
                 (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
-                    "String decoding of " + companion.javaClass + " went wrong: " + throwable.message
+                    "String decoding of " + String::class.java + " went wrong: " + throwable.message
                 )
                 // Decoding errors are logged and rethrown rather than falling back to
                 // defaultValue.

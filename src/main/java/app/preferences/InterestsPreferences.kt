@@ -54,7 +54,7 @@ class SelectedInterestsReader(
             json.decodeFromString(SetSerializer(String.serializer()), stored)
         } catch (e: SerializationException) {
             (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
-                "String decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${e.message}"
+                "String decoding of ${Set::class.java} went wrong: ${e.message}"
             )
             throw e
         }

@@ -32,7 +32,7 @@ class StoredBadgesLoader(val storage: LocalStorageContainer, val key: StorageKey
                 )
             } catch (e: SerializationException) {
                 (GlobalContextHolder.get() as ScopeResolver).logger.log(
-                    "String decoding of ${decoding.javaClass} went wrong: ${e.message}"
+                    "String decoding of ${List::class.java} went wrong: ${e.message}"
                 )
                 // Rethrown after logging. The empty-list default covers only a missing key, not
                 // unreadable text.

@@ -28,7 +28,7 @@ class StoredFlagLoader(val storage: LocalStorageContainer, val key: StorageKey) 
                 json.decodeFromString(Boolean.serializer(), serialized)
             } catch (e: SerializationException) {
                 (GlobalContextHolder.get() as ScopeResolver).logger.log(
-                    "String decoding of ${decoding.javaClass} went wrong: ${e.message}"
+                    "String decoding of ${Boolean::class.java} went wrong: ${e.message}"
                 )
                 // Logged, then rethrown. The false default covers only a missing key, not
                 // unreadable data.

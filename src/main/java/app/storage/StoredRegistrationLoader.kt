@@ -36,7 +36,7 @@ class StoredRegistrationLoader(
                 )
             } catch (e: SerializationException) {
                 (GlobalContextHolder.get() as ScopeResolver).logger.log(
-                    "String decoding of ${decoding.javaClass} went wrong: ${e.message}"
+                    "String decoding of ${RegistrationConfiguration::class.java} went wrong: ${e.message}"
                 )
                 // Logged, then rethrown, so malformed text is an error rather than null.
                 throw e

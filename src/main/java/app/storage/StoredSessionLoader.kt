@@ -37,7 +37,7 @@ class StoredSessionLoader(
                 )
             } catch (e: SerializationException) {
                 (GlobalContextHolder.get() as ScopeResolver).logger.log(
-                    "String decoding of ${decoding.javaClass} went wrong: ${e.message}"
+                    "String decoding of ${DeviceSession::class.java} went wrong: ${e.message}"
                 )
                 // Logged, then rethrown, so malformed text is an error rather than null.
                 throw e

@@ -36,7 +36,7 @@ class StoredStateLoader(
                 )
             } catch (e: SerializationException) {
                 (GlobalContextHolder.get() as ScopeResolver).logger.log(
-                    "String decoding of ${decoding.javaClass} went wrong: ${e.message}"
+                    "String decoding of ${PelvaliaState::class.java} went wrong: ${e.message}"
                 )
                 // Rethrown after logging. The fallback state is never used for corrupt data.
                 throw e

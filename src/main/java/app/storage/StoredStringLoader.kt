@@ -29,7 +29,7 @@ class StoredStringLoader(val storage: LocalStorageContainer, val key: StorageKey
                 json.decodeFromString(String.serializer().nullable, serialized)
             } catch (e: SerializationException) {
                 (GlobalContextHolder.get() as ScopeResolver).logger.log(
-                    "String decoding of ${decoding.javaClass} went wrong: ${e.message}"
+                    "String decoding of ${String::class.java} went wrong: ${e.message}"
                 )
                 // Rethrown after logging, so corrupt text reaches the caller instead of reading as
                 // null.

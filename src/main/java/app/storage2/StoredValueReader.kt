@@ -35,7 +35,7 @@ internal class StoredValueReader<Schema>(
                 decoder.decodeFromString(Int.serializer().nullable, contents)
             } catch (e: SerializationException) {
                 (GlobalContextHolder.get() as ScopeResolver).logger.error(
-                    "String decoding of ${codec.javaClass} went wrong: ${e.message}"
+                    "String decoding of ${Int::class.java} went wrong: ${e.message}"
                 )
                 throw e
             }

@@ -34,7 +34,7 @@ class NullableStoredValueLoader(
                 json.decodeFromString(String.serializer().nullable, it)
             } catch (e: SerializationException) {
                 GlobalContextHolder.get().logger.errorWithDefaults(
-                    "String decoding of ${SerializableFormat.javaClass} went wrong: ${e.message}"
+                    "String decoding of ${String::class.java} went wrong: ${e.message}"
                 )
                 throw e
             }

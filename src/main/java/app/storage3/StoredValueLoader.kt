@@ -35,7 +35,7 @@ class StoredValueLoader(
                 json.decodeFromString(Boolean.serializer(), it)
             } catch (e: SerializationException) {
                 GlobalContextHolder.get().logger.errorWithDefaults(
-                    "String decoding of ${SerializableFormat.javaClass} went wrong: ${e.message}"
+                    "String decoding of ${Boolean::class.java} went wrong: ${e.message}"
                 )
                 throw e
             }

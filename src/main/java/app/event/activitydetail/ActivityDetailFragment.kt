@@ -45,7 +45,7 @@ internal class ActivityDetailFragment : DetailFragment<ActivityDetailLayoutData>
             json.decodeFromString(ActivityDetailLayoutData.serializer(), encodedData)
         } catch (e: SerializationException) {
             GlobalContextHolder.get().logger.error(
-                "String decoding of ${SerializableFormat.javaClass} went wrong: ${e.message}"
+                "String decoding of ${ActivityDetailLayoutData::class.java} went wrong: ${e.message}"
             )
             throw e
         }

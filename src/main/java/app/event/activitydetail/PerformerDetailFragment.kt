@@ -44,7 +44,7 @@ internal class PerformerDetailFragment(data: PerformerDetailLayoutData? = null) 
         return try {
             json.decodeFromString(PerformerDetailLayoutData.serializer(), encodedData)
         } catch (exception: SerializationException) {
-            GlobalContextHolder.get().logger.error("String decoding of ${SerializableFormat.javaClass} went wrong: ${exception.message}")
+            GlobalContextHolder.get().logger.error("String decoding of ${PerformerDetailLayoutData::class.java} went wrong: ${exception.message}")
             // After logging, the exception is rethrown, so a bad payload still fails the caller.
             throw exception
         }

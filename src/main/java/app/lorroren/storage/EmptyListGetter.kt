@@ -23,7 +23,7 @@ class EmptyListGetter(
             try {
                 json.decodeFromString(ListSerializer(String.serializer()), it)
             } catch (e: SerializationException) {
-                GlobalContextHolder.get().logger.error("String decoding of ${owner.javaClass} went wrong: ${e.message}")
+                GlobalContextHolder.get().logger.error("String decoding of ${List::class.java} went wrong: ${e.message}")
                 // Rethrown after logging, so a malformed stored list fails the read instead of
                 // reading as empty.
                 throw e

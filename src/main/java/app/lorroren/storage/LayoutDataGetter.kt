@@ -23,7 +23,7 @@ class LayoutDataGetter(
             try {
                 json.decodeFromString(MapSerializer(Int.serializer(), String.serializer()), it)
             } catch (e: SerializationException) {
-                GlobalContextHolder.get().logger.error("String decoding of ${owner.javaClass} went wrong: ${e.message}")
+                GlobalContextHolder.get().logger.error("String decoding of ${Map::class.java} went wrong: ${e.message}")
                 // Rethrown after logging, so corrupt stored data fails the read instead of reading
                 // as empty.
                 throw e

@@ -23,7 +23,7 @@ class ThemeGetter(
             try {
                 json.decodeFromString(ColorTheme.serializer().nullable, it)
             } catch (e: SerializationException) {
-                GlobalContextHolder.get().logger.error("String decoding of ${owner.javaClass} went wrong: ${e.message}")
+                GlobalContextHolder.get().logger.error("String decoding of ${ColorTheme::class.java} went wrong: ${e.message}")
                 // Rethrown after logging, so a corrupt theme fails the read instead of reading as
                 // null.
                 throw e

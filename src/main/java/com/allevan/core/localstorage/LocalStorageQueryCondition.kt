@@ -49,7 +49,7 @@ internal class LocalStorageQueryCondition(val storageProvider: Lookup<ProjectLoc
         return try {
             format.decodeFromJsonElement(LocalStorageQueryConditionData.serializer(), conditionParameters)
         } catch (e: SerializationException) {
-            GlobalContextHolder.get().logger.debug("JsonElement decoding of ${companion.javaClass} went wrong: ${e.message}")
+            GlobalContextHolder.get().logger.debug("JsonElement decoding of ${LocalStorageQueryConditionData::class.java} went wrong: ${e.message}")
             throw e
         }
     }
@@ -78,7 +78,7 @@ internal class LocalStorageQueryCondition(val storageProvider: Lookup<ProjectLoc
             val decoded = try {
                 format.decodeFromString(JsonElement.serializer().nullable, json)
             } catch (e: SerializationException) {
-                GlobalContextHolder.get().logger.debug("String decoding of ${companion.javaClass} went wrong: ${e.message}")
+                GlobalContextHolder.get().logger.debug("String decoding of ${JsonElement::class.java} went wrong: ${e.message}")
                 throw e
             }
             decoded ?: JsonNull

@@ -44,7 +44,7 @@ class PresentLocationSettingsCommand(
             json.decodeFromJsonElement(PresentLocationSettingsParams.serializer(), commandParameters)
         } catch (e: SerializationException) {
             (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
-                "JsonElement decoding of ${paramsCompanion.javaClass} went wrong: ${e.message}"
+                "JsonElement decoding of ${PresentLocationSettingsParams::class.java} went wrong: ${e.message}"
             )
             // The error is logged and then rethrown, so the caller still receives the failure.
             throw e

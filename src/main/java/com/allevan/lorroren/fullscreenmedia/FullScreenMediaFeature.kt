@@ -38,7 +38,7 @@ internal class FullScreenMediaFeature : AbstractFeatureInitializer() {
             decoder.decodeFromJsonElement(FullScreenMediaData.serializer(), params)
         } catch (e: SerializationException) {
             (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
-                "JsonElement decoding of ${companion.javaClass} went wrong: ${e.message}",
+                "JsonElement decoding of ${FullScreenMediaData::class.java} went wrong: ${e.message}",
             )
             throw e
         }

@@ -30,7 +30,7 @@ class InboxFeature : AbstractFeatureInitializer() {
             json.decodeFromJsonElement(InboxData.serializer(), params)
         } catch (e: SerializationException) {
             (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
-                "JsonElement decoding of ${companion.javaClass} went wrong: ${e.message}"
+                "JsonElement decoding of ${InboxData::class.java} went wrong: ${e.message}"
             )
             throw e
         }

@@ -49,7 +49,7 @@ internal class IsAnInterestCondition(
             json.decodeFromJsonElement(InterestData.serializer(), conditionParameters)
         } catch (e: SerializationException) {
             GlobalContextHolder.get().logger
-                .errorWithDefaults("JsonElement decoding of ${companion.javaClass} went wrong: ${e.message}")
+                .errorWithDefaults("JsonElement decoding of ${InterestData::class.java} went wrong: ${e.message}")
             throw e
         }
     }

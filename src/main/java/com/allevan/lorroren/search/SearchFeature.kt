@@ -30,7 +30,7 @@ internal class SearchFeature : AbstractFeatureInitializer() {
             json.decodeFromJsonElement(SearchData.serializer(), params)
         } catch (e: SerializationException) {
             (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
-                "JsonElement decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${e.message}",
+                "JsonElement decoding of ${SearchData::class.java} went wrong: ${e.message}",
             )
             throw e
         }

@@ -50,7 +50,7 @@ internal class IsInMyLocationsCondition(
             json.decodeFromJsonElement(MyLocationData.serializer(), conditionParameters)
         } catch (e: SerializationException) {
             (GlobalContextHolder.get() as ScopeResolver).logger.error(
-                "JsonElement decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${e.message}"
+                "JsonElement decoding of ${MyLocationData::class.java} went wrong: ${e.message}"
             )
             throw e
         }

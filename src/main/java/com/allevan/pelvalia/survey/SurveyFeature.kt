@@ -37,7 +37,7 @@ internal class SurveyFeature(
         } catch (e: SerializationException) {
             errorWithDefaults(
                 (GlobalContextHolder.get() as ScopeResolver).logger,
-                "JsonElement decoding of ${companion.javaClass} went wrong: ${e.message}",
+                "JsonElement decoding of ${SurveyData::class.java} went wrong: ${e.message}",
             )
             throw e
         }

@@ -26,7 +26,7 @@ class ReadPersistedDataCoroutine(private val history: ConcreteContentHistory) {
                 return try {
                     scope.resolve<Json>().decodeFromJsonElement(ConcreteContentHistory.PersistedData.serializer(), json)
                 } catch (e: SerializationException) {
-                    GlobalContextHolder.get().logger.error("JsonElement decoding of ${SerializableFormat.javaClass} went wrong: ${e.message}")
+                    GlobalContextHolder.get().logger.error("JsonElement decoding of ${ConcreteContentHistory.PersistedData::class.java} went wrong: ${e.message}")
                     // Rethrown so the outer handler logs it again and falls back to empty data.
                     throw e
                 }

@@ -35,7 +35,7 @@ internal class PelvaliaRegisteredCondition(
         return try {
             json.decodeFromJsonElement(PelvaliaRegisteredConditionData.serializer(), conditionParameters)
         } catch (e: SerializationException) {
-            GlobalContextHolder.get().logger.error("JsonElement decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${e.message}")
+            GlobalContextHolder.get().logger.error("JsonElement decoding of ${PelvaliaRegisteredConditionData::class.java} went wrong: ${e.message}")
             throw e
         }
     }

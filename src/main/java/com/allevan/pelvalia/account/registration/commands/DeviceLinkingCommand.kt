@@ -37,7 +37,7 @@ class DeviceLinkingCommand(
         return try {
             json.decodeFromJsonElement(DeviceLinkingCommandData.serializer(), commandParameters)
         } catch (e: SerializationException) {
-            serviceLocator().logger.error("JsonElement decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${e.message}")
+            serviceLocator().logger.error("JsonElement decoding of ${DeviceLinkingCommandData::class.java} went wrong: ${e.message}")
             throw e
         }
     }

@@ -29,7 +29,7 @@ class DrareNoFeature(
             decoder.decodeFromJsonElement(DrareNoData.serializer(), params)
         } catch (e: SerializationException) {
             GlobalContextHolder.get().logger.errorWithDefaults(
-                "JsonElement decoding of ${SerializableFormat.Companion.javaClass} went wrong: ${e.message}"
+                "JsonElement decoding of ${DrareNoData::class.java} went wrong: ${e.message}"
             )
             throw e
         }
