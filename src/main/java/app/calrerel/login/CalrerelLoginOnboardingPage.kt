@@ -4,7 +4,6 @@ import context.GlobalContextHolder
 import kotlinx.serialization.json.Json
 import app.logging.errorWithDefaults
 import app.onboarding.feature.BaseLayoutLoader
-import featuredata.FeatureData
 import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import scope.ScopeResolver
@@ -36,7 +35,7 @@ class CalrerelLoginOnboardingPage : BaseLayoutLoader<CalrerelLoginOnboardingData
             return decoder.decodeFromJsonElement(CalrerelLoginOnboardingData.serializer(), params)
         } catch (e: SerializationException) {
             (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
-                "JsonElement decoding of ${FeatureData.Companion.javaClass} went wrong: ${e.message}"
+                "JsonElement decoding of ${CalrerelLoginOnboardingData::class.java} went wrong: ${e.message}"
             )
             throw e
         }

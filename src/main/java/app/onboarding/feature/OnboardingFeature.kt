@@ -9,7 +9,6 @@ import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import com.allevan.lorroren.onboarding.OnboardingContext
 import com.allevan.lorroren.onboarding.initializers.OnboardingFeatureData
-import featuredata.FeatureData
 import context.GlobalContextHolder
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
@@ -35,7 +34,7 @@ class OnboardingFeature(private val resolver: Resolver) : AbstractFeatureInitial
             json.decodeFromJsonElement(OnboardingFeatureData.serializer(), params)
         } catch (e: SerializationException) {
             (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults(
-                "JsonElement decoding of ${FeatureData.Companion.javaClass} went wrong: ${e.message}"
+                "JsonElement decoding of ${OnboardingFeatureData::class.java} went wrong: ${e.message}"
             )
             // Rethrown after logging, so the caller still sees the decoding failure.
             throw e
