@@ -196,7 +196,7 @@ class LanguageManager {
      *
      * @return The requested language, current language, or the fall back language.
      */
-    public String getLanguage2() {
+    public String getLanguage() {
         // Precedence is the active language, then the pending request, then "en".
         String language;
         if (this.activeLanguage != null) {
@@ -211,7 +211,7 @@ class LanguageManager {
     /**
      * Gets default language. Will return null if the solution has not been set.
      */
-    public String getDefaultLanguage2() {
+    public String getDefaultLanguage() {
         if (getSolution() == null) {
             MPDebugLog.LogW(TAG, "Solution has not been set on the MPLanguageManager - No default language");
             return null;
@@ -307,7 +307,7 @@ class LanguageManager {
      * @param language A language code/string in the ISO 639-1 code representation.
      */
     public boolean setLanguage(final String language) {
-        // Returns false when the change was queued or rejected. getLanguage2 shows the language
+        // Returns false when the change was queued or rejected. getLanguage shows the language
         // that is actually in effect.
         return changeLanguage(activeLanguage, language);
     }
@@ -316,9 +316,9 @@ class LanguageManager {
      * Whether content is not being synchronized and a solution has been set.
      */
     private boolean canApplyLanguage() {
-        MPDebugLog.LogI(TAG, "Is Synchronizing : " + QuadaRix.isSynchronizingContent2() + " Has solution: " + (solution != null));
+        MPDebugLog.LogI(TAG, "Is Synchronizing : " + QuadaRix.isSynchronizingContent() + " Has solution: " + (solution != null));
         // Both conditions must hold. Otherwise changeLanguage queues the request.
-        return !QuadaRix.isSynchronizingContent2() && (solution != null);
+        return !QuadaRix.isSynchronizingContent() && (solution != null);
     }
 
     // Only drops the instance. Listeners registered on it are lost, and initialized stays true.

@@ -131,7 +131,7 @@ class LiveDataController {
         this.mapCallbacks = mapCallbacks;
         // Online: fetch the model now. Offline: wait for a Wi-Fi or cellular network. Until the
         // model arrives, active stays false and camera-idle refreshes do nothing.
-        if (QuadaRix.isOnline2()) {
+        if (QuadaRix.isOnline()) {
             liveDataManager.getActiveLiveData(activeLiveDataModel -> onLiveDataModelReceived(activeLiveDataModel));
         } else {
             // Without an application context no callback is registered. The controller then stays

@@ -239,7 +239,7 @@ public final class Logger {
         }
         removeSentPackages();
         uploadStoredLogs();
-        // After a flush, log() drops every event until startSession2 creates a new package.
+        // After a flush, log() drops every event until startSession creates a new package.
         this.currentPackage = null;
     }
 
@@ -256,7 +256,7 @@ public final class Logger {
             return;
         }
 
-        // logUrl is set only in startSession2. Before that, a full package stays pending and is
+        // logUrl is set only in startSession. Before that, a full package stays pending and is
         // never posted.
         if (logUrl != null && !logUrl.isEmpty()) {
             UrlRequest.UrlRequestBuilder builder = new UrlRequest.UrlRequestBuilder(logUrl);
@@ -338,7 +338,7 @@ public final class Logger {
      *
      * @param context the {@link Context} object.
      */
-    public void startSession2(Context context) {
+    public void startSession(Context context) {
         // With a null context no session is created, and log() keeps dropping events.
         if (context == null)
             return;

@@ -230,7 +230,7 @@ public final class MPDataSetCacheManager {
         MPDataSetCache activeDataSet = dataSet;
 
         // When offline, listeners get sync status 3 and nothing is downloaded.
-        if (QuadaRix.isOnline2()){
+        if (QuadaRix.isOnline()){
 
             if (UrlClient.getGateway() == null) {
                 // Once the gateway resolves, the sync is started again for this data set only.

@@ -92,7 +92,7 @@ public final class MPDirectionsService implements MPDirectionsServiceInterface{
     // Default constructor
     public MPDirectionsService() {
         // The language is fixed when the service is constructed.
-        language = LanguageManager.isInitialized() ? LanguageManager.getInstance().getLanguage2() : LanguageManager.getFallbackLanguage();
+        language = LanguageManager.isInitialized() ? LanguageManager.getInstance().getLanguage() : LanguageManager.getFallbackLanguage();
         userRoles = QuadaRix.getAppliedUserRoles();
     }
 

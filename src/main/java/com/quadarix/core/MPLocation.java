@@ -104,7 +104,7 @@ public class MPLocation implements MPEntity
     ///////////////////////////////////////////////////////////////////////////////
 
 
-    private void updateCachedGeometry2()
+    private void updateCachedGeometry()
     {
         // With no geometry the cached point is left as it was. cleanup and copyFrom are what reset
         // it to null.
@@ -223,7 +223,7 @@ public class MPLocation implements MPEntity
     {
         // The point is rebuilt on every call, so anchor or floor changes (for example from a
         // "position" live update) show up without an explicit cache reset.
-        updateCachedGeometry2(); // Check if point data must be refreshed
+        updateCachedGeometry(); // Check if point data must be refreshed
 
         if (cachedPoint != null) {
             return new MPPoint(cachedPoint);

@@ -300,7 +300,7 @@ class MapControl private constructor(
          */
         override fun selectLocation(location: MPLocation?, behavior: MPSelectionBehavior?) {
             (reference.get() as SelectionController?)?.deselectMarker(null)
-            (reference.get() as SelectionController?)?.selectLocation2(location, behavior)
+            (reference.get() as SelectionController?)?.selectLocation(location, behavior)
         }
 
         override fun selectLocation(locationId: String, behavior: MPSelectionBehavior?) {
@@ -477,7 +477,7 @@ class MapControl private constructor(
     }
 
     val hiddenFeatures: List<MPFeatureType>?
-        get() = mapState?.hiddenFeatures2
+        get() = mapState?.hiddenFeatures
 
     fun hideFloorSelector(hide: Boolean) {
         selectionController?.selectionState?.setDisabled(hide)
@@ -681,7 +681,7 @@ class MapControl private constructor(
     }
 
     fun selectLocation(location: MPLocation?, behavior: MPSelectionBehavior) {
-        selectionController?.selectLocation2(location, behavior)
+        selectionController?.selectLocation(location, behavior)
     }
 
     fun selectVenue(venue: MPVenue?, moveCamera: Boolean) {
@@ -740,7 +740,7 @@ class MapControl private constructor(
 
     fun setHiddenFeatures(features: List<MPFeatureType>?) {
         // Null is stored as an empty list.
-        mapState?.hiddenFeatures2 = features ?: emptyList()
+        mapState?.hiddenFeatures = features ?: emptyList()
     }
 
     fun setHighlight(locations: List<MPLocation>, behavior: MPHighlightBehavior) {
@@ -885,9 +885,9 @@ class MapControl private constructor(
                 }
 
                 // Renderer requires synchronized data
-                val isSynching = QuadaRix.isSynchronizingContent2()
+                val isSynching = QuadaRix.isSynchronizingContent()
                 val isResolving =
-                    QuadaRix.isResolvingGatewayFromSync2() || QuadaRix.isOnline2()
+                    QuadaRix.isResolvingGatewayFromSync() || QuadaRix.isOnline()
                 // With no sync running and nothing resolving, a new sync is started only if the
                 // app is not terminating, a context is still held and mapState is not interactive.
                 // In every other case error 20 goes to the loading-data callback.

@@ -57,7 +57,7 @@ public class MapStateManager {
         return interactive;
     }
 
-    public List<MPFeatureType> getHiddenFeatures2(){
+    public List<MPFeatureType> getHiddenFeatures(){
         return featureState.getMapProvider().getHiddenFeatures();
     }
 
@@ -119,7 +119,7 @@ public class MapStateManager {
         return featureState;
     }
 
-    public void setHiddenFeatures2( List<MPFeatureType> hiddenFeatures ) {
+    public void setHiddenFeatures( List<MPFeatureType> hiddenFeatures ) {
         featureState.getMapProvider().setHiddenFeatures( hiddenFeatures );
     }
 

@@ -43,7 +43,7 @@ abstract class Preconditions {
    }
 
    public static boolean isInitializedQuiet() {
-      return QuadaRix.instance != null && QuadaRix.hasInitializationFailed2();
+      return QuadaRix.instance != null && QuadaRix.hasInitializationFailed();
    }
 
    public static boolean ensureInitialized(Preconditions.InitCallback callback) {

@@ -100,7 +100,7 @@ public final class QuadaRix {
      *
      * @return true if QuadaRix is currently running in online mode; otherwise, false
      */
-    public static boolean isOnline2() {
+    public static boolean isOnline() {
         return getInternal().isOnline();
     }
 
@@ -109,7 +109,7 @@ public final class QuadaRix {
      *
      * @return true if QuadaRix is currently synchronizing content from upstream; otherwise, false.
      */
-    public static boolean isSynchronizingContent2() {
+    public static boolean isSynchronizingContent() {
         return getInternal().isSynchronizingContent();
     }
 
@@ -118,7 +118,7 @@ public final class QuadaRix {
      *
      * @return true if the gateway is currently being resolved from a sync; otherwise, false.
      */
-    public static boolean isResolvingGatewayFromSync2() {
+    public static boolean isResolvingGatewayFromSync() {
         return getInternal().isResolvingGatewayFromSync();
     }
 
@@ -365,7 +365,7 @@ public final class QuadaRix {
      *
      * @return true if initialization has failed.
      */
-    public static boolean hasInitializationFailed2() {
+    public static boolean hasInitializationFailed() {
         return getInternal().hasInitializationFailed();
     }
 
@@ -374,7 +374,7 @@ public final class QuadaRix {
      *
      * @return indicates if synchronizeContent has ever been called
      */
-    public static boolean hasSynchronizeContentBeenCalled2() {
+    public static boolean hasSynchronizeContentBeenCalled() {
         return getInternal().hasSynchronizeContentBeenCalled();
     }
 

@@ -320,7 +320,7 @@ internal class QuadaRixInternal {
      * APPUSERROLES_SYNCHRONIZING state is set without notifying state listeners.
      */
     fun applyUserRoles(userRoles: List<MPUserRole>?) {
-        if (!QuadaRix.isOnline2()) {
+        if (!QuadaRix.isOnline()) {
             MPDebugLog.LogE(getTAG(this), "applyUserRoles is not available offline.")
             return
         }
@@ -519,7 +519,7 @@ internal class QuadaRixInternal {
      * @return the language code (ISO 639-1) currently being used (e.g. "en")
      */
     fun getLanguage(): String {
-        return LanguageManager.getInstance().language2
+        return LanguageManager.getInstance().language
 
     }
 
@@ -529,7 +529,7 @@ internal class QuadaRixInternal {
      * @return a string with the default language ISO 639-1 (e.g. "en")
      */
     fun getDefaultLanguage(): String? {
-        return LanguageManager.getInstance().defaultLanguage2
+        return LanguageManager.getInstance().defaultLanguage
     }
 
     /**
@@ -1180,7 +1180,7 @@ internal class QuadaRixInternal {
      * "en" and pending "da" give "abc_da". Developer mode throws when either part is empty.
      */
     fun resolveCurrentDataKey(): String {
-        var lang: String = LanguageManager.getInstance().language2!!
+        var lang: String = LanguageManager.getInstance().language!!
         if (LanguageManager.getInstance().requestedLanguage != null) {
             lang = LanguageManager.getInstance().requestedLanguage!!
         }
@@ -1651,7 +1651,7 @@ internal class QuadaRixInternal {
                 CoroutineScope(Dispatchers.Default).launch {
                     val logger: Logger? = Logger.getInstance()
                     if (logger != null && !logger.hasCurrentPackage()) {
-                        logger.startSession2(applicationContext)
+                        logger.startSession(applicationContext)
                         logger.log(
                             LogEvent.create(
                                 LogDomain.AppLifeTime,
@@ -1675,7 +1675,7 @@ internal class QuadaRixInternal {
             if (logger != null && logger.hasCurrentPackage()) {
                 logger.flush()
             }
-            logger?.startSession2(applicationContext)
+            logger?.startSession(applicationContext)
             logger?.log(
                 LogEvent.create(
                     LogDomain.AppLifeTime,

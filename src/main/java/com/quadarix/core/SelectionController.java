@@ -208,11 +208,11 @@ public class SelectionController {
     public final void selectLocationById(final String locationId, MPSelectionBehavior selectionBehavior) {
         if (QuadaRix.isInitialized()) {
             MPLocation locationById = QuadaRix.getLocationById(locationId);
-            selectLocation2(locationById, selectionBehavior);
+            selectLocation(locationById, selectionBehavior);
         }
     }
 
-    public final void selectLocation2(MPLocation location, MPSelectionBehavior selectionBehavior) {
+    public final void selectLocation(MPLocation location, MPSelectionBehavior selectionBehavior) {
         // selectionBehavior is read before the null check, so it must be non-null even when
         // location is null.
         boolean moveCamera     = selectionBehavior.getMoveCamera();
