@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment
 import app.params.ParamsHolder
 import scope.ScopeResolver
 import kotlinx.serialization.SerializationException
-import serialization.SerializableFormat
 
 class EventPassFeature : AbstractFeatureInitializer() {
     companion object {
@@ -23,11 +22,10 @@ class EventPassFeature : AbstractFeatureInitializer() {
     }
     override val featureKey: FeatureKey get() = Companion.featureKey
     override fun parseParams(input: JsonElement): Any {
-        val format = SerializableFormat.Companion
         // The decoder is looked up from the global scope on every call, not cached.
         val decoder = ResolverUtils.unwrap((GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder())) as Json
         // A decode failure is logged and then rethrown, so callers still receive the
-        // SerializationException. The message names the format's class, not the input.
+        // SerializationException. The message names the decoded class, not the input.
         val decoded = try { decoder.decodeFromJsonElement(EventPassData.serializer(), input) } catch (e: SerializationException) { (GlobalContextHolder.get() as ScopeResolver).logger.errorWithDefaults("JsonElement decoding of ${EventPassData::class.java} went wrong: ${e.message}"); throw e }
         return decoded as EventPassData
     }

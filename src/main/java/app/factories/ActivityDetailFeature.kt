@@ -15,7 +15,6 @@ import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.JsonElement
-import serialization.SerializableFormat
 
 class ActivityDetailFeature : AbstractFeatureInitializer() {
 
@@ -30,7 +29,6 @@ class ActivityDetailFeature : AbstractFeatureInitializer() {
         get() = _featureKey
 
     public override fun parseParams(params: JsonElement): Any {
-        val format = SerializableFormat.Companion
         // The decoder is resolved from the global scope
         val eventPassDecoder = ResolverUtils.unwrap(
             (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*emptyArray<Any?>()))

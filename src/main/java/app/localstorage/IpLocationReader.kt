@@ -5,7 +5,6 @@ import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import context.GlobalContextHolder
 import scope.ScopeResolver
-import serialization.SerializableFormat
 import com.allevan.core.services.iplocation.IPLocation
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
@@ -16,7 +15,6 @@ internal class IpLocationReader(private val container: LocalStorageContainer, pr
     override fun invoke(): Any? {
         val encoded = container.load(key)
         if (encoded != null) {
-            val context = SerializableFormat.Companion
             val decoder = ResolverUtils.unwrap(
                     (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*arrayOf<Any?>().copyOf()))) as Json
             val decoded: Any? = try {

@@ -5,7 +5,6 @@ import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import context.GlobalContextHolder
 import scope.ScopeResolver
-import serialization.SerializableFormat
 import com.allevan.core.remotestate.RemoteStateEntry
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
@@ -16,7 +15,6 @@ internal class RemoteStateReader(private val container: LocalStorageContainer, p
     override fun invoke(): Any? {
         val encoded = container.load(key)
         if (encoded != null) {
-            val context = SerializableFormat.Companion
             val decoder = ResolverUtils.unwrap(
                     (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*arrayOf<Any?>().copyOf()))) as Json
             // Corrupt data is logged and rethrown rather than replaced by the empty default, so a

@@ -6,7 +6,6 @@ import context.GlobalContextHolder
 import app.logging.log
 import app.params.ParamsHolder
 import app.resolve.unwrap
-import serialization.SerializableFormat
 import com.allevan.pelvalia.account.registration.model.RegistrationResponse
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
@@ -18,7 +17,6 @@ class RegistrationBridge(val onRegistered: (RegistrationResponse) -> Unit) {
      */
     @JavascriptInterface
     fun postMessage(jsonDataObjAsStr: String) {
-        val json = SerializableFormat
         val resolver = GlobalContextHolder.get()
         val decoder: Json = (resolver as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder()).unwrap()
         // Malformed JSON is logged and rethrown, so onRegistered only ever receives a fully

@@ -11,7 +11,6 @@ import app.logging.errorWithDefaults
 import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import scope.ScopeResolver
-import serialization.SerializableFormat
 
 /**
  * Reads the stored string for key and decodes it as a nullable Registration.
@@ -23,7 +22,6 @@ class LastRegistrationGetter(
     override fun invoke(): Registration? {
         val loaded = container.load(key)
         if (loaded != null) {
-            val companion = SerializableFormat.Companion
             val resolver = GlobalContextHolder.get()
             // The format is resolved with Unit as qualifier, while LastRegistrationSetter resolves
             // it with "localStorage". Stored strings must decode with this one.

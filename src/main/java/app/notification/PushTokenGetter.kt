@@ -11,7 +11,6 @@ import app.logging.errorWithDefaults
 import app.params.ParamsHolder
 import app.resolve.ResolverUtils
 import scope.ScopeResolver
-import serialization.SerializableFormat
 
 class PushTokenGetter(
     val container: LocalStorageContainer,
@@ -24,7 +23,6 @@ class PushTokenGetter(
     override fun invoke(): String {
         val loaded = container.load(key)
         if (loaded != null) {
-            val companion = SerializableFormat.Companion
             val resolver = GlobalContextHolder.get()
             // The format is resolved with Unit as qualifier, while PushTokenSetter uses
             // "localStorage".

@@ -2,7 +2,6 @@ package app.storage
 
 import app.badges.data.Badge
 import context.GlobalContextHolder
-import serialization.SerializableFormat
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
@@ -19,7 +18,6 @@ import scope.ScopeResolver
 class StoredBadgesLoader(val storage: LocalStorageContainer, val key: StorageKey) : () -> Any? {
     override fun invoke(): Any {
         return storage.load(key)?.let { serialized ->
-            val decoding = SerializableFormat.Companion
             val json = ResolverUtils.unwrap(
                 (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
             ) as Json

@@ -1,7 +1,6 @@
 package app.storage
 
 import context.GlobalContextHolder
-import serialization.SerializableFormat
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
@@ -18,7 +17,6 @@ import scope.ScopeResolver
 class StoredFlagLoader(val storage: LocalStorageContainer, val key: StorageKey) : () -> Any? {
     override fun invoke(): Any {
         return storage.load(key)?.let { serialized ->
-            val decoding = SerializableFormat.Companion
             val json = ResolverUtils.unwrap(
                 (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
             ) as Json

@@ -1,7 +1,6 @@
 package app.storage
 
 import context.GlobalContextHolder
-import serialization.SerializableFormat
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -20,7 +19,6 @@ import scope.ScopeResolver
 class StoredKeyLoader(val storage: LocalStorageContainer, val key: StorageKey) : () -> Any? {
     override fun invoke(): Any? {
         return storage.load(key)?.let { serialized ->
-            val decoding = SerializableFormat.Companion
             val json = ResolverUtils.unwrap(
                 (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
             ) as Json

@@ -2,7 +2,6 @@ package app.storage
 
 import com.allevan.pelvalia.models.DeviceSession
 import context.GlobalContextHolder
-import serialization.SerializableFormat
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
@@ -24,7 +23,6 @@ class StoredSessionLoader(
     () -> Any? {
     override fun invoke(): Any? {
         return storage.load(key)?.let { serialized ->
-            val decoding = SerializableFormat.Companion
             val json = ResolverUtils.unwrap(
                 (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
             ) as Json

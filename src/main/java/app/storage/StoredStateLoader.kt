@@ -2,7 +2,6 @@ package app.storage
 
 import com.allevan.pelvalia.localstorage.PelvaliaState
 import context.GlobalContextHolder
-import serialization.SerializableFormat
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import app.localstorage.LocalStorageContainer
@@ -23,7 +22,6 @@ class StoredStateLoader(
     () -> Any? {
     override fun invoke(): Any {
         return storage.load(key)?.let { serialized ->
-            val decoding = SerializableFormat.Companion
             val json = ResolverUtils.unwrap(
                 (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))
             ) as Json

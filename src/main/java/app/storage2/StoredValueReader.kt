@@ -2,7 +2,6 @@ package app.storage2
 
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
-import serialization.SerializableFormat
 import context.GlobalContextHolder
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.SerializationException
@@ -24,7 +23,6 @@ internal class StoredValueReader<Schema>(
     override fun invoke(): Any? {
         val contents = store.load(key)
         if (contents != null) {
-            val codec = SerializableFormat.Companion
             // The Json instance is resolved with no qualifier on every read.
             val decoder = ResolverUtils.unwrap(
                 (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))

@@ -4,7 +4,6 @@ import context.GlobalContextHolder
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
 import app.logging.error
-import serialization.SerializableFormat
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
@@ -18,7 +17,6 @@ class EmptyListGetter(
     override fun invoke(): List<String> {
         // A missing entry reads as an empty list rather than null.
         return container.load(key)?.let {
-            val owner = SerializableFormat
             val json = GlobalContextHolder.resolve<Json>(Unit)
             try {
                 json.decodeFromString(ListSerializer(String.serializer()), it)

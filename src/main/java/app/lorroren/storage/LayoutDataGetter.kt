@@ -4,7 +4,6 @@ import context.GlobalContextHolder
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
 import app.logging.error
-import serialization.SerializableFormat
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
@@ -18,7 +17,6 @@ class LayoutDataGetter(
     override fun invoke(): Map<Int, String> {
         // A missing entry reads as an empty map rather than null.
         return container.load(key)?.let {
-            val owner = SerializableFormat
             val json = GlobalContextHolder.resolve<Json>(Unit)
             try {
                 json.decodeFromString(MapSerializer(Int.serializer(), String.serializer()), it)

@@ -4,7 +4,6 @@ import context.GlobalContextHolder
 import app.localstorage.LocalStorageContainer
 import app.localstorage.StorageKey
 import app.logging.error
-import serialization.SerializableFormat
 import com.allevan.lorroren.color.ColorTheme
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
@@ -18,7 +17,6 @@ class ThemeGetter(
     override fun invoke(): ColorTheme? {
         // Both a missing entry and a stored JSON null read as null.
         return container.load(key)?.let {
-            val owner = SerializableFormat
             val json = GlobalContextHolder.resolve<Json>(Unit)
             try {
                 json.decodeFromString(ColorTheme.serializer().nullable, it)

@@ -40,7 +40,6 @@ internal class LocalStorageQueryCondition(val storageProvider: Lookup<ProjectLoc
     }
 
     override fun parse(conditionParameters: JsonElement): LocalStorageQueryConditionData {
-        val companion = SerializableFormat.Companion
         val format = ResolverUtils.unwrap(
             GlobalContextHolder.get().resolveProvider(Json::class, Unit, ParamsHolder())
         ) as Json
@@ -69,7 +68,6 @@ internal class LocalStorageQueryCondition(val storageProvider: Lookup<ProjectLoc
         val json = storage.localStorageContainer.load(storageKey)
         // A missing or null stored value is queried as JSON null
         val element = if (json != null) {
-            val companion = SerializableFormat.Companion
             val format = ResolverUtils.unwrap(
                 GlobalContextHolder.get().resolveProvider(Json::class, Unit, ParamsHolder())
             ) as Json

@@ -35,7 +35,6 @@ class PresentLocationSettingsCommand(
 ) : CommandParser<PresentLocationSettingsCommand.PresentLocationSettingsParams>(0) {
 
     override fun parseParams(commandParameters: JsonElement): PresentLocationSettingsParams {
-        val paramsCompanion = SerializableFormat.Companion
         val resolver = GlobalContextHolder.get()
         val json = ResolverUtils.unwrap(
             (resolver as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))

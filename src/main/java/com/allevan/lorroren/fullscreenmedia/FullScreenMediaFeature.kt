@@ -1,7 +1,6 @@
 package com.allevan.lorroren.fullscreenmedia
 
 import app.resolve.ResolverUtils
-import serialization.SerializableFormat
 import com.allevan.lorroren.navigation.feature.info.FeatureKey
 import com.allevan.lorroren.navigation.layout.RedirectionHash
 import app.logging.errorWithDefaults
@@ -23,7 +22,6 @@ internal class FullScreenMediaFeature : AbstractFeatureInitializer() {
      * Throws SerializationException when params don't fit FullScreenMediaData, after logging it.
      */
     override fun parseParams(params: JsonElement): FullScreenMediaData {
-        val companion = SerializableFormat.Companion
         // The decoder is looked up from the global scope on every call.
         val decoder = ResolverUtils.unwrap(
             (GlobalContextHolder.get() as ScopeResolver).resolveProvider(

@@ -13,13 +13,11 @@ import inbox.InboxFragment
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
-import serialization.SerializableFormat
 
 class InboxFeature : AbstractFeatureInitializer() {
     override val featureKey = Companion.featureKey
 
     override fun parseParams(params: JsonElement): Any {
-        val companion = SerializableFormat.Companion
         // The Json instance is resolved from the global container on each call.
         val json = ResolverUtils.unwrap(
             (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*arrayOf<Any?>()))

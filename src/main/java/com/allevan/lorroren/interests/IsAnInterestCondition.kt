@@ -42,7 +42,6 @@ internal class IsAnInterestCondition(
      * InterestData is ever returned.
      */
     override fun parse(conditionParameters: JsonElement): InterestData {
-        val companion = SerializableFormat.Companion
         val json: Json = GlobalContextHolder.resolve<Json>()
         return try {
             // Expects an object with a string interestId, for example {"interestId": "music"}.

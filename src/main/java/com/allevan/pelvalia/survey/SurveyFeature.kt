@@ -15,7 +15,6 @@ import app.logging.errorWithDefaults
 import androidx.fragment.app.Fragment
 import app.params.ParamsHolder
 import app.resolve.ResolverUtils
-import serialization.SerializableFormat
 import app.localstorage.ProjectLocalStorage
 
 internal class SurveyFeature(
@@ -25,7 +24,6 @@ internal class SurveyFeature(
     override val featureKey: FeatureKey = Companion.featureKey
 
     override fun parseParams(params: JsonElement): SurveyData {
-        val companion = SerializableFormat.Companion
         // The shared Json instance comes from the global dependency context
         val json = ResolverUtils.unwrap(
             (GlobalContextHolder.get() as ScopeResolver).resolveProvider(Json::class, Unit, ParamsHolder(*arrayOf<Any>())),
