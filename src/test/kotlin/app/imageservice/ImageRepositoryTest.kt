@@ -30,20 +30,8 @@ class ImageRepositoryTest {
     fun aConfiguredImageLoadsAndAnUnknownNameFails() = runBlocking {
         // A 1×1 PNG
         val png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==")
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        server.createContext("/logo.png") { exchange ->
-            exchange.sendResponseHeaders(200, png.size.toLong())
-            exchange.responseBody.use { it.write(png) }
-        }
-        server.start()
+        val server = serveAsset("logo.png", png, 1.5)
         try {
-            val url = "http://127.0.0.1:${server.address.port}/logo.png"
-            val recipeFolder = File(RuntimeEnvironment.getApplication().cacheDir, "assets-recipe").apply { mkdirs() }
-            File(recipeFolder, "config.json").writeText(
-                """{"assets":[{"name":"logo.png","fileName":"logo.png","url":"$url","aspectRatio":1.5}]}"""
-            )
-            GlobalContextHolder.resolve<AssetsManagerImpl>("recipe").loadConfigurationFrom(recipeFolder)
-
             val images = GlobalContextHolder.resolve<ImageRepository>()
             val loaded = images.load("logo.png", allowFallback = true, showPlaceholder = false, variant = null).last()
             assertTrue(loaded is ImageState.PlaceholderLoaded)
@@ -60,25 +48,30 @@ class ImageRepositoryTest {
     fun aStillGifLoads() = runBlocking {
         // A 1×1 GIF with a single frame
         val gif = Base64.getDecoder().decode("R0lGODlhAQABAIAAAAAAAP///yH5BAEAAAAALAAAAAABAAEAAAIBRAA7")
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        server.createContext("/dot.gif") { exchange ->
-            exchange.sendResponseHeaders(200, gif.size.toLong())
-            exchange.responseBody.use { it.write(gif) }
-        }
-        server.start()
+        val server = serveAsset("dot.gif", gif, 1.0)
         try {
-            val url = "http://127.0.0.1:${server.address.port}/dot.gif"
-            val recipeFolder = File(RuntimeEnvironment.getApplication().cacheDir, "assets-recipe").apply { mkdirs() }
-            File(recipeFolder, "config.json").writeText(
-                """{"assets":[{"name":"dot.gif","fileName":"dot.gif","url":"$url","aspectRatio":1.0}]}"""
-            )
-            GlobalContextHolder.resolve<AssetsManagerImpl>("recipe").loadConfigurationFrom(recipeFolder)
-
             val loaded = GlobalContextHolder.resolve<ImageRepository>().load("dot.gif", allowFallback = true, showPlaceholder = false, variant = null).last()
             assertTrue(loaded is ImageState.PlaceholderLoaded)
             assertNotNull(loaded.drawable)
         } finally {
             server.stop(0)
         }
+    }
+
+    /** Serves [bytes] as [name] on loopback and loads an assets recipe that names it with [aspectRatio]. */
+    private suspend fun serveAsset(name: String, bytes: ByteArray, aspectRatio: Double): HttpServer {
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/$name") { exchange ->
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+        val url = "http://127.0.0.1:${server.address.port}/$name"
+        val recipeFolder = File(RuntimeEnvironment.getApplication().cacheDir, "assets-recipe").apply { mkdirs() }
+        File(recipeFolder, "config.json").writeText(
+            """{"assets":[{"name":"$name","fileName":"$name","url":"$url","aspectRatio":$aspectRatio}]}"""
+        )
+        GlobalContextHolder.resolve<AssetsManagerImpl>("recipe").loadConfigurationFrom(recipeFolder)
+        return server
     }
 }

@@ -37,11 +37,7 @@ class ContentHistoryTest {
     @Test
     fun historyIsSavedAndReadBackFromTheStorageDirectory() {
         val application = RuntimeEnvironment.getApplication()
-        val registry = ScopeRegistry()
-        registry.add(ToolkitAssembly(application))
-        GlobalContextHolder.toolkit = Toolkit(Logger(), registry, application)
-        registry.pending.forEach { it.callback.execute(registry) }
-        val storage = ConcreteStorageManager(application)
+        val storage = storageWithToolkit(application)
 
         val history = ConcreteContentHistory(storage, Json)
         assertNull(history.key)
@@ -61,17 +57,21 @@ class ContentHistoryTest {
 
     @Test
     fun theSameContentPreparedAgainIsKeptOnce() {
-        val application = RuntimeEnvironment.getApplication()
-        val registry = ScopeRegistry()
-        registry.add(ToolkitAssembly(application))
-        GlobalContextHolder.toolkit = Toolkit(Logger(), registry, application)
-        registry.pending.forEach { it.callback.execute(registry) }
-        val storage = ConcreteStorageManager(application)
+        val storage = storageWithToolkit(RuntimeEnvironment.getApplication())
         val archive = ContentArchive(File(storage.directory(), "initial.zip"), "secret")
 
         val history = ConcreteContentHistory(storage, Json)
         runBlocking { history.prepare(Content(archive, 1, 1, "project")) }
         runBlocking { history.prepare(Content(archive, 1, 1, "project")) }
         assertEquals(1, history.all().size)
+    }
+
+    /** Publishes a toolkit with the toolkit assembly, as the application does, and returns its storage. */
+    private fun storageWithToolkit(application: android.app.Application): ConcreteStorageManager {
+        val registry = ScopeRegistry()
+        registry.add(ToolkitAssembly(application))
+        GlobalContextHolder.toolkit = Toolkit(Logger(), registry, application)
+        registry.pending.forEach { it.callback.execute(registry) }
+        return ConcreteStorageManager(application)
     }
 }

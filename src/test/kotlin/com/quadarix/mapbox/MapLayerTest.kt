@@ -55,19 +55,9 @@ class MapLayerTest {
     @Test
     fun theMapControlGetsReadyChangesFloorAndRoutes() {
         // The server stays up while the SDK fetches the route graph after it is ready
-        val server = IndoorServer("conventioncenter", File("stubs/servers/indoor/venue")).start().also { this.server = it }
-        MPSharedConfig.pointAt(server.baseUrl)
-        val loaded = CountDownLatch(1)
-        QuadaRix.load(app, "conventioncenter") { loaded.countDown() }
-        await(loaded)
+        loadVenue()
 
-        val mapView = MapView(app)
-        val ready = CountDownLatch(1)
-        var control: MapControl? = null
-        var error: MIError? = MIError(0)
-        val config = MPMapConfig.Builder(app, mapView.mapboxMap, mapView, "token", true).build()
-        MapControl.create(config) { mapControl, e -> control = mapControl; error = e; ready.countDown() }
-        await(ready)
+        val (control, error) = createMapControl(MapView(app))
         assertNull(error)
         val mapControl = control!!
 
@@ -88,18 +78,10 @@ class MapLayerTest {
 
     @Test
     fun hidingExtrudedBuildingsHidesTheBasemapBuildings() {
-        val server = IndoorServer("conventioncenter", File("stubs/servers/indoor/venue")).start().also { this.server = it }
-        MPSharedConfig.pointAt(server.baseUrl)
-        val loaded = CountDownLatch(1)
-        QuadaRix.load(app, "conventioncenter") { loaded.countDown() }
-        await(loaded)
+        loadVenue()
 
         val mapView = MapView(app)
-        val ready = CountDownLatch(1)
-        var control: MapControl? = null
-        val config = MPMapConfig.Builder(app, mapView.mapboxMap, mapView, "token", true).build()
-        MapControl.create(config) { mapControl, _ -> control = mapControl; ready.countDown() }
-        await(ready)
+        val (control, _) = createMapControl(mapView)
 
         control!!.setHiddenFeatures(listOf(MPFeatureType.EXTRUDED_BUILDINGS))
         shadowOf(Looper.getMainLooper()).idle()
@@ -117,5 +99,25 @@ class MapLayerTest {
         MPDirectionsService.setGraphData(null)
         await(answered)
         assertEquals(3006, error?.code)
+    }
+
+    /** Loads the convention-center venue from the indoor server stand-in, which stays up for the test. */
+    private fun loadVenue() {
+        val server = IndoorServer("conventioncenter", File("stubs/servers/indoor/venue")).start().also { this.server = it }
+        MPSharedConfig.pointAt(server.baseUrl)
+        val loaded = CountDownLatch(1)
+        QuadaRix.load(app, "conventioncenter") { loaded.countDown() }
+        await(loaded)
+    }
+
+    /** Creates a map control on [mapView] and returns what its ready listener got. */
+    private fun createMapControl(mapView: MapView): Pair<MapControl?, MIError?> {
+        val ready = CountDownLatch(1)
+        var control: MapControl? = null
+        var error: MIError? = MIError(0)
+        val config = MPMapConfig.Builder(app, mapView.mapboxMap, mapView, "token", true).build()
+        MapControl.create(config) { mapControl, e -> control = mapControl; error = e; ready.countDown() }
+        await(ready)
+        return control to error
     }
 }
