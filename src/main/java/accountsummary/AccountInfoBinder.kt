@@ -30,7 +30,7 @@ class AccountInfoBinder(
                     with(widgetLayout.binding.usernameText) {
                         // Set again because the unavailable branch hides this view.
                         isVisible = true
-                        text = "$firstName $lastName"
+                        text = listOfNotNull(firstName, lastName).joinToString(" ")
                         colorScheme.colors("title").let { color ->
                             setTextColor(ColorResolver.resolveColor(GlobalContextHolder.get(), color,
                                     ColorScope.defaultColors().content.primary))
@@ -40,7 +40,7 @@ class AccountInfoBinder(
                     metadataText@ with(widgetLayout.binding.emailText) {
                         // Made visible again after the unavailable branch hid it.
                         isVisible = true
-                        text = accountInfo.info["email"].toString()
+                        text = accountInfo.info["email"]?.toString()
 
                         val color = colorScheme.colors("subtitle")
                         setTextColor(ColorResolver.resolveColor(GlobalContextHolder.get(), color,
@@ -55,8 +55,8 @@ class AccountInfoBinder(
                         this@with.setImageDrawable(null)
 
                         //First and last name could be null
-                        val initials = "${firstName?.first()?.toString()?.uppercase()}" +
-                                "${lastName?.first()?.toString()?.uppercase()}"
+                        val initials = "${firstName?.first()?.toString()?.uppercase().orEmpty()}" +
+                                "${lastName?.first()?.toString()?.uppercase().orEmpty()}"
                         widgetLayout.binding.initialsText.text = initials
                         widgetLayout.binding.initialsText.setTextColor(ColorResolver.resolveColor(GlobalContextHolder.get(),
                             colorScheme.colors("initials"),

@@ -15,6 +15,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Test
 import app.localstorage.ProjectLocalStorage
 import app.storage.pelvaliaStorage
+import com.allevan.pelvalia.localstorage.PelvaliaState
 import context.GlobalContextHolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,7 +23,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * From the start: Home's account summary widget shows the user icon while no account is signed in,
  * and its tap opens the button's route link (registration); so does the unregistered account
- * widget's button, shown only while no attendee is registered.
+ * widget's button, shown only while no attendee is registered. A signed-in attendee's missing
+ * names and email show nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountSummaryWidgetTest {
@@ -41,6 +43,12 @@ class AccountSummaryWidgetTest {
         waitFor { home.views().none { it is UnregisteredAccountWidget }.takeIf { it } }
         registered.set(false)
         val shownAgain = waitFor { home.views().filterIsInstance<UnregisteredAccountWidget>().firstOrNull() }
+
+        // An attendee with the first name alone (what a completed registration stores) shows just that name
+        val state = GlobalContextHolder.resolve<ProjectLocalStorage>().pelvaliaStorage().state
+        state.set(state.get().copy(attendee = PelvaliaState.Attendee(firstName = "Ada")))
+        val named = waitFor { home.views().filterIsInstance<AccountSummaryWidgetLayout>().firstOrNull()?.takeIf { it.binding.usernameText.text.isNotEmpty() } }
+        assertEquals(listOf("Ada", "", "A"), listOf(named.binding.usernameText, named.binding.emailText, named.binding.initialsText).map { it.text.toString() })
 
         // Each tap opens the button's route link: registration
         widget.performClick()
