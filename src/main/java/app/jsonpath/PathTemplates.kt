@@ -50,8 +50,8 @@ fun substitute(origin: JsonElement, substitutes: Map<String, JsonElement>): Json
 }
 
 fun substitutePrimitive(origin: JsonPrimitive, substitutes: Map<String, JsonElement>): JsonElement {
-	// Non-strings and strings not starting with "#/" pass through unchanged.
-	if (!origin.isString || !origin.content.startsWith("#/"))
+	// Non-strings and strings without a "{#/" template pass through unchanged.
+	if (!origin.isString || !origin.content.contains("{#/"))
 		return origin
 	var current = origin.content
 	var matched = Substitutes.find(current)

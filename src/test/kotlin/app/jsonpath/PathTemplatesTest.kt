@@ -22,6 +22,14 @@ class PathTemplatesTest {
     }
 
     @Test
+    fun aWholeStringTemplateYieldsTheValueItself() {
+        assertEquals(
+            Json.parseToJsonElement("""{"count":5,"who":"Ada","opt":null}"""),
+            substitute(Json.parseToJsonElement("""{"count":"{#/n}","who":"{#/name}","opt":"{#/none?}"}"""), values)
+        )
+    }
+
+    @Test
     fun aMissingRequiredKeyFails() {
         assertThrows(TemplateException.MissingSubstituteException::class.java) {
             substitutePrimitive(JsonPrimitive("#/{#/none}"), values)
