@@ -21,10 +21,10 @@ class FavoriteToggleListener(val holder: ItemHolder, val item: Entry) : (View) -
 
         // A null isFavorite fails this check and takes the else branch, just like false.
         if (item.isFavorite == true) {
-            favoritesManager.addFavorite(item)
+            favoritesManager.removeFavorite(item)
             GlobalContextHolder.get().track(RemoveFromMyLocationsAnalytics(model, item.id, item.name))
         } else {
-            favoritesManager.removeFavorite(item)
+            favoritesManager.addFavorite(item)
             GlobalContextHolder.get().track(AddToMyLocationsAnalytics(model, item.id, item.name))
         }
     }
