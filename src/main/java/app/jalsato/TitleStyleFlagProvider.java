@@ -4,6 +4,8 @@ import app.flow.e5_2;
 
 import app.textstyles.ScheduleTextStyles;
 
+import androidx.compose.runtime.SnapshotStateKt;
+
 import com.allevan.core.location.RegionsRemoteStateEntry;
 import com.allevan.event.schedule.ui.timeline.TimelineItemViewHolder;
 import com.allevan.lorroren.textstyle.subsystem.TextStyleScope;
@@ -42,8 +44,8 @@ public final class TitleStyleFlagProvider implements Function0 {
                 return new n0_2(i0_2.a);
             default:
                 e5_2 local = z1_2.a;
-                // Every index other than 0 and 1 yields Boolean.FALSE.
-                return Boolean.FALSE;
+                // Every index other than 0 and 1 yields a state holding false, under the fetched policy.
+                return SnapshotStateKt.mutableStateOf(Boolean.FALSE, local);
         }
     }
 }
