@@ -1,6 +1,7 @@
 package app.schedule.collectors
 
 import androidx.compose.ui.platform.b_2
+import com.allevan.event.schedule.ui.ScheduleListFragment
 import com.allevan.event.schedule.ui.timeline.TimelineAdapter
 import com.allevan.event.schedule.viewmodel.ScheduleAction
 
