@@ -16,8 +16,8 @@ import kotlin.jvm.functions.Function0;
 import java.lang.annotation.Annotation;
 
 /**
- * Laid out like ScheduleItemDetailProvider, except index 1 returns the primary background and
- * index 4 builds the NavigationMode value here.
+ * Laid out like ScheduleItemDetailProvider, except index 1 returns the primary background, index 3
+ * the login fragment's tracker, and index 4 builds the NavigationMode value here.
  */
 public final class ScheduleItemDetailLayoutProvider implements Function0 {
     public final int caseIndex;
