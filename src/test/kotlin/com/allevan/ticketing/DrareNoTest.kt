@@ -7,8 +7,17 @@ import app.localstorage.UserPropertyKey
 import app.localstorage.toScope
 import app.recycler.DrareNoFragment
 import app.ticketing.calrerelStorage
+import app.ticketing.CalrerelMemberRepository
+import com.allevan.ticketing.providers.calrerel.data.VerifyTokenData
+import com.allevan.ticketing.providers.calrerel.CalrerelProvider
 import com.allevan.floridasupercon.R
 import context.GlobalContextHolder
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -60,6 +69,25 @@ class DrareNoTest {
         val message = waitFor { screen.binding().messageView.takeIf { it.text.contains("couldn't") } }
         val background = waitFor { (screen.requireView().background as? android.graphics.drawable.ColorDrawable)?.color }
         assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(message.currentTextColor, background) > 3)
+    }
+
+    @Test
+    fun aFetchCancelledDuringTheCallIsCancelledNotAFailure(): Unit = runBlocking {
+        val calling = CompletableDeferred<Unit>()
+        val provider = CalrerelProvider(object : CalrerelMemberRepository {
+            override suspend fun fetchTickets(baseUrl: String): List<com.allevan.ticketing.models.Ticket> {
+                calling.complete(Unit)
+                awaitCancellation()
+            }
+            override suspend fun sendMagicLink(baseUrl: String, userEmail: String, baseLink: String) = false
+            override suspend fun verifyToken(baseUrl: String, token: String): VerifyTokenData? = null
+        }, GlobalContextHolder.resolve())
+        provider.data = CalrerelProvider.Data("http://localhost/")
+        var thrown: Throwable? = null
+        val fetch = launch { thrown = runCatching { provider.getTickets() }.exceptionOrNull() }
+        calling.await()
+        fetch.cancelAndJoin()
+        assertTrue("$thrown", thrown is CancellationException)
     }
 
     /** Ada is the member logged in on the device, with the key "member-key". */

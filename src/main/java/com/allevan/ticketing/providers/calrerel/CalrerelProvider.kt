@@ -3,6 +3,7 @@ package com.allevan.ticketing.providers.calrerel
 import com.allevan.ticketing.models.Ticket
 import com.allevan.ticketing.providers.ProviderInfo
 import retrofit2.HttpException
+import kotlinx.coroutines.CancellationException
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import app.localstorage.ProjectLocalStorage
@@ -37,6 +38,8 @@ internal class CalrerelProvider(
             storage.calrerelStorage().tickets.set(tickets)
 
             return tickets
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             // Only an HTTP 401 maps to Unauthorized; every other failure becomes a plain
             // ProviderException.
