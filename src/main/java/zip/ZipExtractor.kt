@@ -10,7 +10,6 @@ import java.io.IOException
 import java.nio.charset.Charset
 import java.nio.file.Files
 import java.nio.file.attribute.FileTime
-import java.util.concurrent.CancellationException
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
@@ -70,8 +69,8 @@ class ZipExtractor(
     }
 
     /**
-     * Entries are extracted concurrently, one coroutine each; returns once all finish or the wait
-     * is cancelled.
+     * Entries are extracted concurrently, one coroutine each; returns once all finish, and throws
+     * when the wait or an entry is cancelled.
      */
     suspend fun extract(): Unit {
         val queuedFiles = mutableListOf<Deferred<Unit>>()
@@ -188,8 +187,8 @@ class ZipExtractor(
         try {
             e2_2.b(queuedFiles)
         } catch (th: Throwable) {
-            // Cancellation ends the wait quietly; any other failure from an entry is rethrown.
-            if (th !is CancellationException) throw th
+            // Cancellation and any other failure from an entry are rethrown.
+            throw th
         }
     }
 }
