@@ -94,7 +94,7 @@ final class ModelCache
         String ssch   = u.getScheme();
         String uPath  = url.substring(url.indexOf("://") + 3);
 
-        switch (ssch)
+        switch (ssch != null ? ssch : "")
         {
             case "https":
             case "http":
@@ -249,7 +249,7 @@ final class ModelCache
         public boolean isRemote()
         {
             // Only http(s) URLs are downloaded.
-            return (scheme.equals("https") || scheme.equals("http"));
+            return ("https".equals(scheme) || "http".equals(scheme));
         }
     }
 }

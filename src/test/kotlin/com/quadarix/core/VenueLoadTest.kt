@@ -71,4 +71,13 @@ class VenueLoadTest {
             assertTrue(answer is com.quadarix.core.errors.MIError)
         }
     }
+
+    @Test
+    fun aModelGivenAsAPlainPathIsRegisteredAndThenAnsweredAtOnce() {
+        ModelCache.reset()
+        var answer: String? = null
+        ModelCache.getInstance().load("models/chair.glb") { cacheKey, _ -> answer = cacheKey }
+        ModelCache.getInstance().load("models/chair.glb") { cacheKey, _ -> answer = cacheKey }
+        assertEquals(ModelCache.cacheKeyFor("models/chair.glb"), answer)
+    }
 }
