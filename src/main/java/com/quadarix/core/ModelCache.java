@@ -161,11 +161,14 @@ final class ModelCache
             list.add(listener);
             pendingCallbacks.put(mUrl.getCacheKey(), list);
 
-            // A key that is downloading or already downloaded is answered at once, while the
-            // listener stays on the pending list.
+            // A key already downloaded is answered at once. A key that is still downloading
+            // answers the listener from the pending list when its download finishes.
             if (downloadingKeys.contains(mUrl.getCacheKey()))
             {
-                listener.onStringResult(mUrl.getCacheKey(), null);
+                if (loadedModels.containsKey(mUrl.getCacheKey()))
+                {
+                    listener.onStringResult(mUrl.getCacheKey(), null);
+                }
                 return;
             }
             else

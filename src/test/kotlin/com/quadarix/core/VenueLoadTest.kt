@@ -3,6 +3,7 @@ package com.quadarix.core
 import android.content.Context
 import java.io.File
 import java.lang.ref.WeakReference
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -69,6 +70,25 @@ class VenueLoadTest {
             MPSharedConfig.pointAt(server.baseUrl)
             val answer = fetch(VenueCache(WeakReference(context), "otherkey", "en"))
             assertTrue(answer is com.quadarix.core.errors.MIError)
+        }
+    }
+
+    @Test
+    fun aModelAskedAgainWhileItDownloadsIsAnsweredOnceItsFileIsThere() {
+        ModelCache.reset()
+        IndoorServer(key, File("stubs/servers/indoor/venue")).start().use { server ->
+            val url = "${server.baseUrl}/sync/venues?solutionId=$key"
+            val fileThere = CopyOnWriteArrayList<Boolean>()
+            val done = CountDownLatch(2)
+            repeat(2) {
+                ModelCache.getInstance().load(url) { cacheKey, _ ->
+                    fileThere.add(File(ModelCache.getInstance().modelFilePath(cacheKey)).isFile)
+                    done.countDown()
+                }
+            }
+            assertTrue(done.await(20, TimeUnit.SECONDS))
+            Thread.sleep(200)
+            assertEquals(listOf(true, true), fileThere)
         }
     }
 
