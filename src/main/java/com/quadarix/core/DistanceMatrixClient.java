@@ -29,7 +29,7 @@ final class DistanceMatrixClient implements MPDistanceMatrixServiceInterface {
 
         // Only the braced placeholders are filled from uriParameters. The avoid, exclude, role and
         // version parts are appended to the generated string afterwards.
-        MPUriTemplate uriTemplate = new MPUriTemplate(MPSharedConfig.getGatewayApi() + "/{solutionId}/api/distancematrix/,?graphId={graphId}&origins={origins}&destinations={destinations}");
+        MPUriTemplate uriTemplate = new MPUriTemplate(MPSharedConfig.getGatewayApi() + "/{solutionId}/api/distancematrix/?graphId={graphId}&origins={origins}&destinations={destinations}");
 
         HashMap<String, String> uriParameters = new HashMap<>(10);
         uriParameters.put("venue", venueId);

@@ -13,6 +13,7 @@ import com.quadarix.core.MapControl
 import com.quadarix.core.QuadaRix
 import com.quadarix.core.errors.MIError
 import java.io.File
+import java.net.URI
 import java.util.concurrent.CountDownLatch
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -99,6 +100,18 @@ class MapLayerTest {
         MPDirectionsService.setGraphData(null)
         await(answered)
         assertEquals(3006, error?.code)
+    }
+
+    @Test
+    fun aDistanceMatrixIsAskedAtTheGatewaysDistanceMatrixPath() {
+        loadVenue()
+
+        val answered = CountDownLatch(1)
+        val (from, to) = listOf(QuadaRix.getLocationById("entrance")!!.point) to listOf(QuadaRix.getLocationById("panel")!!.point)
+        MPDirectionsService().getMatrix(from, to, "g1") { _, _ -> answered.countDown() }
+        await(answered)
+        val request = server!!.requests.single { "distancematrix" in it }
+        assertEquals(listOf("conventioncenter", "api", "distancematrix"), URI(request.substringAfter(' ')).path.trim('/').split('/'))
     }
 
     /** Loads the convention-center venue from the indoor server stand-in, which stays up for the test. */
