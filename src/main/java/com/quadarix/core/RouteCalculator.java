@@ -138,7 +138,7 @@ final class RouteCalculator {
         // keys restrict the search.
         nodes = graph.getCandidates(
                 nodeA.nodeId, nodeB.nodeId, floorId,
-                avoidNodes, avoidEdges, roleKeys);
+                avoidWayTypes, excludeWayTypes, roleKeys);
 
         if (nodes == null) {
             listener.onResult(null, null);

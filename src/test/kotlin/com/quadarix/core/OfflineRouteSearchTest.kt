@@ -3,9 +3,12 @@ package com.quadarix.core
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * Offline routing on a small graph: the graph JSON is read into GraphList/RouteGraphData, then
@@ -77,6 +80,21 @@ class OfflineRouteSearchTest {
         val nodes = finder.getCandidates(0, 1, "g2", emptyList<String>(), emptyList<String>(), emptyList<String>()) as List<MPNodeData>
 
         assertEquals(listOf(0, 4, 3, 1), nodes.map { it.nodeId })
+    }
+
+    @Test
+    fun aRouteWithFootwaysExcludedTakesTheStairs() {
+        val calculator = RouteCalculator()
+        calculator.setFloorData(Gson().fromJson(graphJson, GraphList::class.java))
+        calculator.addExcludeWayType("footway")
+        val done = CountDownLatch(1)
+        var route: MPRoute? = null
+        calculator.setRouteListener { r, _ -> route = r; done.countDown() }
+
+        calculator.calculateRoute(MPPoint(55.0, 12.0, 0.0), MPPoint(55.001, 12.001, 0.0), "g1")
+
+        assertTrue(done.await(20, TimeUnit.SECONDS))
+        assertTrue("steps" in route!!.legs.flatMap { it.steps }.map { it.highway })
     }
 
     @Test
