@@ -116,6 +116,10 @@ public class MPDisplayRuleOptions {
             builder.setLabelStyleDisplayRule(labelStyleBuilder.buildRule());
         }
 
+        if (badgeBuilder != null) {
+            builder.setBadgeDisplayRule(badgeBuilder.build());
+        }
+
         // The same main builder is reused, so setters called after a build() also affect the next
         // build().
         return builder.build();
