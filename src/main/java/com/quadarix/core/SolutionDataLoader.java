@@ -52,6 +52,12 @@ public class SolutionDataLoader {
                     QuadaRix.getAPIKey(), QuadaRix.getLanguage(), solutionId);
         }
         buildingsLoader.setVariant(query);
+        if (floorsLoader != null) {
+            floorsLoader.setVariant(query);
+        }
+        if (venuesLoader != null) {
+            venuesLoader.setVariant(query);
+        }
     }
 
 

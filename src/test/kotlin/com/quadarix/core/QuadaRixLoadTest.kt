@@ -80,4 +80,20 @@ class QuadaRixLoadTest {
         assertEquals(1, indexed("panel")?.floorIndex)
         assertTrue(QuadaRix.isReady())
     }
+
+    @Test
+    fun aVenueHandlerGivenANewLanguageFetchesItsGraphInIt() {
+        IndoorServer(key, File("stubs/servers/indoor/venue")).start().use { server ->
+            MPSharedConfig.pointAt(server.baseUrl)
+            assertNull(load())
+            lateinit var handler: SolutionDataLoader
+            await({ done -> handler = SolutionDataLoader("v1") { done.countDown() } }) {}
+
+            // What QuadaRixLoader.updateDataProviderUrls tells each venue handler on a language change
+            handler.setBuildingFilter("da")
+            await({ done -> MPThreadManager.post { handler.loadAll { done.countDown() } } }) {}
+
+            assertTrue(server.requests.any { it.startsWith("GET /sync/graph?") && "lr=da" in it && "venueId=v1" in it })
+        }
+    }
 }
