@@ -10,11 +10,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Builds a directions URL from two points, the travel mode, stops, avoid and exclude lists and
  * user roles. The last successful result is kept and reused when a later request has the same
- * start and end.
+ * start, end, graph id, stops and optimize flag.
  */
 final class RouteRequest {
 
@@ -28,6 +29,8 @@ final class RouteRequest {
     private Date departureTime;
     private boolean isDeparture;
     private String graphId;
+    private List stops;
+    private Boolean optimize;
 
     /**
      * The role list reference is read once, when this request object is constructed.
@@ -78,9 +81,9 @@ final class RouteRequest {
             return;
         }
 
-        // A cached result is matched on start and end points only. Stops, optimize and graph id
-        // are not compared.
-        if (cachedResult != null && from.equals(cachedResult.getStart()) && to.equals(cachedResult.getEnd())) {
+        // A cached result is matched on start and end points, graph id, stops and optimize.
+        if (cachedResult != null && from.equals(cachedResult.getStart()) && to.equals(cachedResult.getEnd())
+                && Objects.equals(inGraphId, cachedResult.getToName()) && Objects.equals(stops, this.stops) && Objects.equals(optimize, this.optimize)) {
             final boolean toNameIsNull = cachedResult.getToName() == null;
             final boolean fromNameIsTransit = cachedResult.getFromName().equalsIgnoreCase("TRANSIT");
             // Cached transit results are only reused for one minute
@@ -93,6 +96,8 @@ final class RouteRequest {
         }
 
         this.graphId = inGraphId;
+        this.stops = stops != null ? new ArrayList(stops) : null;
+        this.optimize = optimize;
 
         MPUriTemplate urlTemplate = new MPUriTemplate(MPSharedConfig.getGatewayApi() + "/{solutionId}/api/directions/{graphId}?origin={fromLat},{fromLng},{fromLevel}&destination={toLat},{toLng},{toLevel}&mode={mode}&language={language}");
         // The parameter map and URL builder are shared by every call on this instance, so each

@@ -1,12 +1,15 @@
 package com.quadarix.core
 
 import com.google.gson.Gson
+import com.quadarix.core.errors.MIError
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import servers.indoor.IndoorServer
+import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -95,6 +98,28 @@ class OfflineRouteSearchTest {
 
         assertTrue(done.await(20, TimeUnit.SECONDS))
         assertTrue("steps" in route!!.legs.flatMap { it.steps }.map { it.highway })
+    }
+
+    @Test
+    fun aCachedDirectionsResultIsNotReusedForOtherStops() {
+        IndoorServer("conventioncenter", File("stubs/servers/indoor/venue")).start().use { server ->
+            MPSharedConfig.pointAt(server.baseUrl)
+            val from = MPPoint(55.0, 12.0, 0.0)
+            val to = MPPoint(55.001, 12.001, 0.0)
+            val request = RouteRequest("en", null)
+            val cached = MPRouteResult().apply { status = "OK"; routes = listOf(MPRoute()) }
+            request.setCachedResult(RouteResultEntry(cached, from, to, System.currentTimeMillis(), "WALKING", "g1"))
+            val done = CountDownLatch(1)
+            var error: MIError? = null
+            request.setListener { _, e -> error = e; done.countDown() }
+
+            request.requestRoute(from, to, "g1", listOf(MPPoint(55.0005, 12.0005, 0.0)), null)
+
+            // The stand-in serves no directions, so the request that is due gets a 404.
+            assertTrue(done.await(20, TimeUnit.SECONDS))
+            assertEquals(3001, error?.code)
+            assertTrue(server.requests.any { "/api/directions/g1?" in it && "stops=" in it })
+        }
     }
 
     @Test
