@@ -184,11 +184,6 @@ class ZipExtractor(
             }
         }
 
-        try {
-            e2_2.b(queuedFiles)
-        } catch (th: Throwable) {
-            // Cancellation and any other failure from an entry are rethrown.
-            throw th
-        }
+        e2_2.b(queuedFiles)
     }
 }
