@@ -18,6 +18,10 @@ import app.onboarding.AdOnboardingFragment
 import app.onboarding.maincard.MainActionCardFragment
 import app.tabbar.screen.TabBarFragment
 import layouts.InterestsLayout
+import com.allevan.lorroren.fullscreenmedia.FullScreenMediaFeature
+import app.fullscreenmedia.FullScreenMediaFragment
+import com.allevan.lorroren.navigation.feature.info.FeatureInfo
+import kotlinx.serialization.json.Json
 import com.allevan.app.MainActivity
 import com.allevan.lorroren.rootview.RootViewStore
 import com.allevan.lorroren.onboarding.maincard.MainActionCardDataActionButton
@@ -33,7 +37,8 @@ import screens.Screen
 /**
  * The first start shows the bundled content's onboarding (a main action card, the interests
  * picker, then an ad page) before the root tab bar; once they are done, the next start goes
- * straight to the root. A recreated onboarding shows its page again and goes on.
+ * straight to the root. A recreated onboarding shows its page again and goes on; a page's present
+ * button shows its feature over the root.
  */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingStartTest {
@@ -100,5 +105,17 @@ class OnboardingStartTest {
         controller.pause().stop().destroy()
     }
 
-
+    @Test
+    fun aPagesPresentButtonShowsItsFeatureOverTheRoot() {
+        RootViewStore().clearCurrentRoot()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val card = waitFor { controller.get().shown<MainActionCardFragment>()?.takeIf { it.isResumed && it.view!!.isAttachedToWindow } }
+        // Robolectric can't copy the fading page's Compose vectors into a bitmap: the page leaves without its fade.
+        controller.get().shown<OnboardingPagesFragment>()!!.exitTransition = null
+        card.launchAction(MainActionCardDataActionButton.Action.Present(FeatureInfo(FullScreenMediaFeature.featureKey, Json.parseToJsonElement("""{"name":"venue_map.png","analytics":{"screenName":"venue_map"}}"""))))
+        // A presented screen, with its close button, not one pushed onto the page's stack.
+        val presented = waitFor { controller.get().shown<FullScreenMediaFragment>()?.takeIf { it.isResumed } }
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(presented.getViewBinding().navigateBackButton.visibility, presented.getViewBinding().navigateCloseButton.visibility))
+        controller.pause().stop().destroy()
+    }
 }

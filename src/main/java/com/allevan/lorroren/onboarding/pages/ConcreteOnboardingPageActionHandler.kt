@@ -6,6 +6,7 @@ import app.dialogs.RouteNavigator
 import app.onboarding.pagehandling.OnboardingPageActionExecutor
 import app.commands.CommandHandler
 import app.context.CommandContext
+import com.allevan.lorroren.navigation.route.Route
 import kotlinx.coroutines.flow.first
 import permissions.PermissionHandler
 import ui.PermissionRequester
@@ -23,7 +24,7 @@ class ConcreteOnboardingPageActionHandler(
     override suspend fun executeAction(action: OnboardingPageAction, page: Fragment): Boolean = when (action) {
         OnboardingPageAction.Complete -> true
         is OnboardingPageAction.Present -> {
-            routeNavigator.openFeatureWithState(page, action.feature)
+            routeNavigator.openRoute(Route.Present(action.feature), page)
             true
         }
         is OnboardingPageAction.Execute -> commandHandler.matches(action.command, CommandContext(page)).first()
