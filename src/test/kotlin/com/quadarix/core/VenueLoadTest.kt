@@ -100,4 +100,14 @@ class VenueLoadTest {
         ModelCache.getInstance().load("models/chair.glb") { cacheKey, _ -> answer = cacheKey }
         assertEquals(ModelCache.cacheKeyFor("models/chair.glb"), answer)
     }
+
+    @Test
+    fun aFileDownloadedWithNoDirectoryLandsInTheSdkFiles() {
+        IndoorServer(key, File("stubs/servers/indoor/venue")).start().use { server ->
+            val done = CountDownLatch(1)
+            AppContextInitializer.downloadFile("${server.baseUrl}/sync/venues?solutionId=$key", "venues.json", null) { done.countDown() }
+            assertTrue(done.await(20, TimeUnit.SECONDS))
+            assertTrue(AppContextInitializer.isCached("venues.json", null))
+        }
+    }
 }
