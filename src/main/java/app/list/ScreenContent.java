@@ -26,7 +26,7 @@ public final class ScreenContent implements p_2 {
         // nothing is built. Low bits of 2 pass false, and 3 passes true.
         if (layoutContent.A(changed & 1, (changed & 3) != 2)) {
             ListFragment fragment = this.fragment;
-            fragment.getContentHost().wrapper.Content(i.b(-650656289, new ListModuleLambda(fragment, 0), layoutContent), layoutContent, 6);
+            fragment.getContentHost().wrapper.Content(i.b(-650656289, new ListModuleLambda(0, fragment), layoutContent), layoutContent, 6);
         } else {
             layoutContent.s();
         }
